@@ -1,0 +1,28 @@
+package app.award.binder
+
+import app.ui.click.adapter.BaseAdapter
+import app.ui.click.adapter.ItemViewHolder
+import app.ui.click.binding.userneed.list.UserNeedItemOfficalAwardBinding
+import app.ui.click.core.AppConfig
+import app.ui.click.core.image.load
+import com.galtelix.xmx.business.userNeed.R
+import com.galtelix.xmx.repository.entity.common.AwardBean
+
+class OfficialAwardItemBinder : BaseAdapter(R.layout.user_need_item_offical_award) {
+
+    override fun bind(holder: ItemViewHolder, item: Any) {
+        // Throws ClassCastException unless the item is an AwardBean.
+        item as AwardBean
+
+        // Nullable cast: a holder without a binding is skipped, leaving its views untouched.
+        val binding = holder.binding as UserNeedItemOfficalAwardBinding?
+
+        binding?.let {
+            it.initViews()
+            it.tvTitle.text = item.title
+            // 封面地址为图片域名加相对路径
+            it.ivCover.load(AppConfig.imageBaseUrl() + item.cover)
+        }
+
+    }
+}

@@ -1,0 +1,115 @@
+package app.base.media
+
+import android.view.View
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ItemAdapter
+import com.kingja.loadsir.callback.Callback
+import com.kingja.loadsir.core.LoadService
+import com.kingja.loadsir.core.LoadSir
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.common.base.activity.BaseActivity
+import com.galtelix.xmx.repository.entity.common.TimeAtBean
+import loadsir.callback.EmptyCallback
+import loadsir.callback.ErrorCallback
+import loadsir.callback.LoadingCallback
+import loadsir.callback.NoNetworkCallback
+import loadsir.callback.TimeoutCallback
+import refresh.listener.LoadMoreListener
+import refresh.listener.RefreshListener
+
+/**
+ * Base for refreshable list screens. items backs adapter, and loadService2 switches the bound view
+ * between loading, error, empty, timeout and no-network states.
+ */
+abstract class BaseListActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActivity<B, VM>(),
+    RefreshListener, LoadMoreListener {
+
+    abstract fun getRefreshLayout(): SmartRefreshLayout?
+
+    abstract fun getRecyclerView(): RecyclerView?
+
+    var loadService2: LoadService<*>? = null
+    /**
+     * Paging cursor. It stays empty until updateTimeParams gets a non-null TimeAtBean.
+     */
+    var pageParams: String = ""
+
+    var items = mutableListOf<Any>()
+    /**
+     * The adapter wraps this same items list, so change items in place. Reassigning items leaves
+     * the adapter on the old list.
+     */
+    var adapter: ItemAdapter = ItemAdapter(items)
+
+    override fun initData() {
+        getRefreshLayout()?.let {
+            // The activity itself is handed to the refresh layout; it implements both
+            // RefreshListener and LoadMoreListener.
+            it.OooooO0 = this
+            it.Oooo0OO(this)
+        }
+        // setupRecyclerView runs before the layout manager and adapter are attached.
+        setupRecyclerView()
+        getRecyclerView()?.let {
+            it.setOverScrollMode(View.OVER_SCROLL_NEVER)
+            it.setLayoutManager(createLayoutManager())
+            it.setAdapter(adapter)
+        }
+    }
+
+    open fun createLayoutManager(): RecyclerView.LayoutManager {
+        return LinearLayoutManager(this)
+    }
+
+    open fun showLoading() {
+        loadService2?.showCallback(LoadingCallback::class.java)
+    }
+
+    abstract fun setupRecyclerView()
+
+
+    fun bindLoadService(targetView: View) {
+        // Only these five callback classes are registered, and the show methods below use only
+        // them.
+        val service = LoadSir.Builder()
+            .addCallback(LoadingCallback())
+            .addCallback(ErrorCallback())
+            .addCallback(EmptyCallback())
+            .addCallback(TimeoutCallback())
+            .addCallback(NoNetworkCallback())
+            .build()
+            .register(targetView, object : Callback.OnReloadListener {
+                override fun onReload(v: View?) {
+                    // Tapping reload only calls showLoading. Subclasses can override showLoading
+                    // to add more.
+                    showLoading()
+                }
+            })
+        loadService2 = service
+        // A freshly bound view starts in the loading state until showSuccess or another state is
+        // shown.
+        loadService2?.showCallback(LoadingCallback::class.java)
+    }
+
+    open fun showSuccess() {
+        loadService2?.showSuccess()
+    }
+
+    open fun showError() {
+        loadService2?.showCallback(ErrorCallback::class.java)
+    }
+
+    open fun showNoNetwork() {
+        loadService2?.showCallback(NoNetworkCallback::class.java)
+    }
+
+    fun updateTimeParams(timeAt: TimeAtBean?) {
+        timeAt?.let {
+            // Example: sec 1700 and ord 3 give "1700,3". A null timeAt keeps the previous cursor.
+            pageParams = "${it.sec},${it.ord}"
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.circle.model
+
+import app.net.core.api.getTopicService
+import app.net.core.call.ApiCall
+import app.net.core.loader.ApiLoader
+import com.galtelix.xmx.repository.entity.common.TagBean
+
+internal class TagListLoader :
+    ApiLoader<List<TagBean>>() {
+    override fun createRequest(): ApiCall<List<TagBean>> =
+        getTopicService().getTagList()
+
+    // The list needs no further checks
+    override fun validateItems(item: List<TagBean>) {
+    }
+
+    /**
+     * Always true, so each load hits the network; loadCache supplies nothing to reuse.
+     */
+    override fun shouldFetch(data: List<TagBean>?): Boolean = true
+
+    override fun loadCache(): Any? = null
+}

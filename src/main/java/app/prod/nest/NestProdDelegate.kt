@@ -1,0 +1,51 @@
+package app.prod.nest
+
+import app.library.android.ext.dp
+import app.library.android.ext.navigate
+import app.main.modules.base.adapter.BaseAdapter
+import app.main.modules.base.adapter.ItemViewHolder
+import app.main.modules.base.util.ClickTracker
+import app.main.modules.common.AppConfig
+import app.main.modules.common.image.loadImage
+import app.main.modules.home.databinding.HomeItemNestProdBinding
+import app.main.core.home.bean.TopicCardBase
+
+import android.os.Bundle
+
+import com.galtelix.xmx.home.R
+import com.galtelix.xmx.repository.entity.common.ProdBean
+
+/**
+ * Nest相关产品的Adapter
+ * */
+class NestProdDelegate(
+    val parentItem: TopicCardBase
+) : BaseAdapter<ProdBean>(R.layout.home_item_nest_prod) {
+
+    /**
+     * BindingViewHolder element
+     * @param item Data
+     * @param holder ViewHolder
+     */
+    override fun convert(
+        holder: ItemViewHolder,
+        item: ProdBean) {
+        (holder.binding as HomeItemNestProdBinding?)?.run {
+            // Flush pending data-binding work now so the recycled views are up to date before they
+            // are filled below.
+            executePendingBindings()
+
+            ivCover.loadImage(AppConfig.getFileBaseUrl() + item.cover, 5.dp)
+            holder.itemView.setOnClickListener {
+                // The position is read when the click happens, not when the item is bound, so it
+                // stays right after the list shifts. It can be -1 if the item has already been
+                // removed.
+                ClickTracker.trackTypeUrlPositionUri(parentItem.type, parentItem.uri, holder.absoluteAdapterPosition, parentItem.source, item.title)
+                // The product id is passed to the product page under the key "id".
+                navigate(context, "/prod/activity/prod", Bundle().apply {
+                    putString("id", item.id)
+                })
+            }
+        }
+    }
+}

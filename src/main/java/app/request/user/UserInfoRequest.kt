@@ -1,0 +1,30 @@
+package app.request.user
+
+import app.ui.click.data.network.ApiServices
+import app.request.base.ApiCall
+import app.request.base.BaseRequest
+import com.galtelix.xmx.repository.entity.common.UserInfoBean
+import okhttp3.RequestBody
+
+class UserInfoRequest(
+    private val body: RequestBody
+) : BaseRequest<UserInfoBean>() {
+    override fun createCall(): ApiCall<UserInfoBean> {
+        return ApiServices.login.getUserInfo(body)
+    }
+
+    override fun getCacheKey(): Any? {
+        return null
+    }
+
+    override fun onItem(item: UserInfoBean) {
+
+    }
+
+    /**
+     * Every item, even null, is accepted as valid, and onItem does nothing with it.
+     */
+    override fun isItemValid(item: UserInfoBean?): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,183 @@
+package com.galtelix.xmx.business.treehole.popup
+
+import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import OooOO0.OooOOO.OooO0O0.OooO0Oo.OooOO0O_2
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import android.animation.ObjectAnimator
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.click.binding.treehole.edit.PopupTreeHoleDetailBinding
+import app.ui.click.config.AppConfig
+import app.ui.click.config.activity.ActivityHolder
+import app.ui.click.config.image.ImageLoader
+import app.ui.click.widget.adapter.NineGridImageAdapter
+import app.ui.click.widget.wrapper.LayoutHeightWrapper
+import app.util.view.ext.IconVisibilityHelper
+import com.blankj.utilcode.util.ToastUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.business.treehole.R
+import com.galtelix.xmx.business.treehole.TreeHoleViewModel
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.common.base.popup.core.XmxFullScreenPopup
+import com.galtelix.xmx.common.view.editor.popup.XmxCommentPopup
+import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.repository.entity.common.TopicBean
+import com.galtelix.xmx.repository.entity.event.treehole.TreeHolePublishCommentEvent
+import com.galtelix.xmx.repository.network.Resource
+
+/**
+ * 树洞详情-弹窗
+ */
+class TreeHoleDetailPopup(
+    activity: OooOOO_2,
+    private val topic: TopicBean?
+) : XmxFullScreenPopup(activity) {
+
+    // 评论弹窗，首次点击评论时创建
+    private var commentPopup: XmxCommentPopup? = null
+
+    override fun getLayoutId(): Int = R.layout.tree_hole_popup_detail
+
+    override fun initViews() {
+        val bindingValue = mBinding as PopupTreeHoleDetailBinding
+        bindingValue.ivClose.setOnClickListener(::onCloseClick)
+        bindingValue.btnComment.setOnClickListener(::onCommentClick)
+        bindingValue.btnHug.setOnClickListener(::onHugClick)
+    }
+
+    override fun initRefresh() {
+        OooO0o_3.OooO0oO = OooOO0O_2.ScaleAlphaFromCenter
+        // A null topic leaves every field unbound, but the height animation below still runs.
+        topic?.let { topicBean ->
+            (mBinding as PopupTreeHoleDetailBinding).apply {
+                tvUsername.text = topicBean.user.username
+                // A null or empty avatar falls back to the bundled image. Otherwise the stored
+                // value is a path appended to the avatar prefix.
+                if (topicBean.user.avatar.isNullOrEmpty()) {
+                    ImageLoader.loadRes(
+                        ivAvatar,
+                        R.mipmap.img_dog_avatar
+                    )
+                } else {
+                    ImageLoader.loadUrl(
+                        ivAvatar,
+                        "${AppConfig.avatarUrlPrefix()}${topicBean.user.avatar}"
+                    )
+                }
+                tvContent.text = topicBean.content
+                IconVisibilityHelper.setTimeText(
+                    tvTime,
+                    topicBean.createdAt
+                )
+                // With no images the grid gets no adapter and no data.
+                if (!topicBean.images.isNullOrEmpty()) {
+                    val imageAdapter = NineGridImageAdapter(AppConfig.imageUrlPrefix())
+                    nineGridImages.adapter = imageAdapter
+                    nineGridImages.setImagesData(topicBean.images)
+                }
+            }
+        }
+        (mBinding as PopupTreeHoleDetailBinding).llContainer.post {
+            animateLayoutHeight()
+        }
+    }
+
+    override fun OooO0OO(refreshLayout: OooOO0_2) {}
+
+    override fun OooOO0(refreshLayout: OooOO0_2) {}
+
+    override fun getRefreshLayout(): SmartRefreshLayout? = null
+
+    override fun initAdapter() {}
+
+    override fun getMainRecyclerview(): RecyclerView? = null
+
+    override fun initLoadState() {}
+
+    override fun newViewModel(): BaseViewModel = createViewModel(TreeHoleViewModel::class.java)
+
+    override fun initObservers() {
+        (mViewModel as TreeHoleViewModel).hugResult.observe(this) {
+            onHugResult(it)
+        }
+    }
+
+    /**
+     * 拥抱结果，显示拥抱弹窗
+     */
+    private fun onHugResult(resource: Resource?) {
+        // The resource is not inspected, so the hug popup appears for every emitted result, failed
+        // or not.
+        IconVisibilityHelper.showPopup(TreeHoleHugPopup(null))
+    }
+
+    private fun onCloseClick(view: View) {
+        OooOoOO()
+    }
+
+    private fun onCommentClick(view: View) {
+        topic?.let {
+            // This is built once, on the first click with a topic, then reused. setPhoto does
+            // nothing until then.
+            if (commentPopup == null) {
+                commentPopup = XmxCommentPopup(
+                    ActivityHolder.get().topActivity(),
+                    "treehole",
+                    it.id
+                ) { _: CommentBean ->
+                    ToastUtils.OooO0Oo("评论发布成功~")
+                    // A published comment is announced with TreeHolePublishCommentEvent before
+                    // OooOoOO() runs.
+                    LiveEventBus.get(TreeHolePublishCommentEvent::class.java)
+                        .post(TreeHolePublishCommentEvent())
+                    OooOoOO()
+                }
+            }
+            commentPopup?.let { popup ->
+                IconVisibilityHelper.showPopup(popup)
+            }
+        }
+    }
+
+    /**
+     * 拥抱点击
+     */
+    private fun onHugClick(view: View) {
+        // Without a topic no hug request is sent.
+        topic?.let {
+            (mViewModel as BaseContentViewModel).sendAuthorizedRequest(
+                "treehole",
+                it.id
+            )
+        }
+    }
+
+    /**
+     * 内容容器高度从 0 展开到测量高度的动画
+     */
+    private fun animateLayoutHeight() {
+        val targetHeight =
+            (mBinding as PopupTreeHoleDetailBinding).llContainer.measuredHeight
+        // ObjectAnimator sets "height" through the wrapper's matching setter. Example: a 600 px
+        // target with this interpolator gives 300 px at 750 ms of the 1500 ms.
+        ObjectAnimator.ofInt(
+            LayoutHeightWrapper(
+                (mBinding as PopupTreeHoleDetailBinding).llContainer
+            ),
+            "height",
+            0,
+            targetHeight
+        ).apply {
+            interpolator = AccelerateDecelerateInterpolator()
+            duration = 1500
+            start()
+        }
+    }
+
+    fun setPhoto(photoPath: String?) {
+        commentPopup?.setPhoto(photoPath)
+    }
+}

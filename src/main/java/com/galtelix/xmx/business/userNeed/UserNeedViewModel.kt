@@ -1,0 +1,69 @@
+package com.galtelix.xmx.business.userNeed
+
+import app.core.main.business.userneed.commentsRequest
+import app.core.main.business.userneed.myNeedsRequest
+import app.core.main.business.userneed.rewardRecordsForUser
+import app.core.main.business.userneed.rewardRecordsRequest
+import app.core.main.business.userneed.searchNeeds
+import app.core.main.business.userneed.state.LoadingState
+import app.core.main.repository.livedata.paging.ListLiveData
+import app.core.main.repository.livedata.paging.ResourceLiveData
+
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.repository.entity.AdBean
+import com.galtelix.xmx.repository.entity.UserNeedBarrageBean
+import com.galtelix.xmx.repository.entity.UserNeedBean
+import com.galtelix.xmx.repository.entity.common.AwardBean
+import com.galtelix.xmx.repository.entity.common.BulletinBean
+import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+
+class UserNeedViewModel : BaseContentViewModel() {
+    /**
+     * Every paged list and result below lives here, so the screens sharing this view model observe
+     * the same instances.
+     */
+    var loadingState: LoadingState = LoadingState()
+    var bulletins: ListLiveData<BulletinBean> = ListLiveData()
+    var ads: ListLiveData<AdBean> = ListLiveData()
+    var needs: ListLiveData<UserNeedBean> = ListLiveData()
+    var barrages: ListLiveData<UserNeedBarrageBean> = ListLiveData()
+    var comments: ListLiveData<CommentBean> = ListLiveData()
+    var myComments: ListLiveData<CommentBean> = ListLiveData()
+    var awards: ListLiveData<AwardBean> = ListLiveData()
+
+    // 发布评论/回复结果
+    var publishCommentResult: ResourceLiveData<CommentBean> = ResourceLiveData()
+    var deleteResult: ResourceLiveData<ReturnIdBean> = ResourceLiveData()
+    var rewardResult: ResourceLiveData<ReturnIdBean> = ResourceLiveData()
+    var submitResult: ResourceLiveData<ReturnIdBean> = ResourceLiveData()
+    var collectResult: ResourceLiveData<ReturnIdBean> = ResourceLiveData()
+
+    /**
+     * Each loader builds its request with this view model and runs it through fetchResource.
+     * pageSize defaults to 20.
+     */
+    fun loadCommentsById(id: String, refresh: Boolean, before: String, pageSize: Int = 20) {
+        fetchResource(commentsRequest(refresh, this, id, before, pageSize, null))
+    }
+
+    fun loadNeedList(searchText: String = "", before: String = "", pageSize: Int = 20) {
+        fetchResource(searchNeeds(this, searchText, before, pageSize, null))
+    }
+
+    fun loadMyNeedList(searchText: String = "", before: String = "", pageSize: Int = 20) {
+        fetchResource(myNeedsRequest(this, searchText, before, pageSize, null))
+    }
+
+
+    fun loadRewardRecords(refresh: Boolean, rewardState: String, before: String = "", pageSize: Int = 20) {
+        fetchResource(rewardRecordsRequest(this, refresh, rewardState, before, pageSize, null))
+    }
+
+    /**
+     * Unlike loadRewardRecords, the caller must always pass the before value here.
+     */
+    fun loadRewardRecordsForUser(refresh: Boolean, rewardState: String, before: String, pageSize: Int = 20) {
+        fetchResource(rewardRecordsForUser(this, refresh, rewardState, before, pageSize, null))
+    }
+}

@@ -1,0 +1,361 @@
+package com.galtelix.xmx.circle.ui
+
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.repository.db.AppDataBase
+import com.galtelix.xmx.repository.entity.CircleGroupBean
+import com.galtelix.xmx.repository.entity.ConfigsBean
+import com.galtelix.xmx.repository.entity.UnboxingApplyBestBean
+import com.galtelix.xmx.repository.entity.UnboxingAwardedBean
+import com.galtelix.xmx.repository.entity.common.AboutRecommendBean
+import com.galtelix.xmx.repository.entity.common.BoothBean
+import com.galtelix.xmx.repository.entity.common.BulletinBean
+import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+import com.galtelix.xmx.repository.entity.common.TagBean
+import com.galtelix.xmx.repository.entity.common.TagCatalogBean
+import com.galtelix.xmx.repository.entity.common.TagInfoBean
+import com.galtelix.xmx.repository.entity.common.TopicBean
+import com.galtelix.xmx.repository.entity.common.UnboxingBean
+import com.galtelix.xmx.repository.entity.common.UnboxingBeanRecoverBean
+import com.galtelix.xmx.repository.entity.common.UserBean
+import app.lib.core.circle.model.CircleGroupsLoader
+import app.lib.core.circle.model.CircleRepository
+import app.lib.core.circle.model.TagCatalogsLoader
+import com.galtelix.xmx.circle.ui.TagsListLoader
+import app.lib.core.circle.model.TopicListLoader
+import com.galtelix.xmx.circle.ui.TopicTagFollowUserLoader
+import com.galtelix.xmx.circle.ui.TopicTagInfoLoader
+import com.galtelix.xmx.circle.ui.TopicTagListLoader
+import com.galtelix.xmx.circle.ui.UnboxingTagInfoLoader
+import app.lib.core.circle.viewmodel.ActivityCommentLoader
+import app.circle.viewmodel.BoothCommentFetcher
+import app.lib.core.circle.viewmodel.BulletinsBeforeLoader
+import app.lib.core.circle.viewmodel.PostCommentLoader
+import app.lib.core.circle.viewmodel.TagCatalogTopicsLoader
+import app.lib.core.circle.viewmodel.TagCommentsLoader
+import app.lib.core.circle.viewmodel.TagTopicListLoader
+import app.lib.core.circle.viewmodel.TagTopicsSortedLoader
+import app.lib.core.circle.viewmodel.TopicsByTypeLoader
+import app.lib.core.circle.viewmodel.UnboxingTopicsLoader
+import app.lib.core.common.data.repository.BulletinCommentsLoader
+import app.ui.click.data.network.ApiServices
+import app.lib.core.net.api.data.ApiRequester
+import app.lib.core.net.api.data.ResultLiveData
+import app.lib.core.net.api.data.StateLiveData
+import OooOO0.OooO.OooO00o.OooOO0.o000OOo0
+import kotlinx.coroutines.async
+
+/**
+ * Holds one LiveData per request. Several fields look alike but differ, such as comment and
+ * bulletinComments, or tagCatalogs and tagCatalogTabs. A screen must observe the field the load
+ * method actually writes to, or it never receives data.
+ */
+class CircleViewModel: BaseContentViewModel() {
+    val repository2 = CircleRepository()
+    val bulletins = StateLiveData<BulletinBean>()
+    val groups = ResultLiveData<CircleGroupBean>()
+    val tags = StateLiveData<TagBean>()
+    val unboxingList = StateLiveData<UnboxingBean>()
+    val comments = StateLiveData<CommentBean>()
+    val aboutRecommend = StateLiveData<AboutRecommendBean>()
+    val bulletinComments = StateLiveData<CommentBean>()
+    val unboxingTagInfo = ResultLiveData<TagInfoBean>()
+    val unboxingPicks = StateLiveData<UnboxingBean>()
+    val followResult = ResultLiveData<ReturnIdBean>()
+    val likeResult = ResultLiveData<ReturnIdBean>()
+    val configs = ResultLiveData<ConfigsBean>()
+    val collectResult = ResultLiveData<ReturnIdBean>()
+    val topicComments = ResultLiveData<CommentBean>()
+    val applyBest = ResultLiveData<UnboxingApplyBestBean>()
+    val unboxingConfigs = ResultLiveData<ConfigsBean>()
+
+    val bulletinList = StateLiveData<BulletinBean>()
+    val tagList = StateLiveData<TagBean>()
+    val topicList = StateLiveData<TopicBean>()
+    val topicTagList = StateLiveData<TopicBean>()
+    val bulletinReplies = StateLiveData<CommentBean>()
+    val topicAboutRec = StateLiveData<AboutRecommendBean>()
+    val topicTagInfo = ResultLiveData<TagInfoBean>()
+    val topicTagFollowUsers = StateLiveData<TopicBean>()
+    val boothComments = StateLiveData<CommentBean>()
+    val bulletinTopList = StateLiveData<BulletinBean>()
+    val boothTypes = StateLiveData<String>()
+    val boothList = StateLiveData<BoothBean>()
+    val boothAboutRec = StateLiveData<AboutRecommendBean>()
+    val commentReplies = StateLiveData<CommentBean>()
+    val deleteResult = ResultLiveData<ReturnIdBean>()
+    val users = StateLiveData<UserBean>()
+    val reportResult = ResultLiveData<ReturnIdBean>()
+    val tagCatalogs = StateLiveData<TagCatalogBean>()
+    val tagsByType = StateLiveData<TagBean>()
+    val shareResult = ResultLiveData<ReturnIdBean>()
+    val hideResult = ResultLiveData<ReturnIdBean>()
+    val bulletinDetail = ResultLiveData<BulletinBean>()
+    val comment = StateLiveData<CommentBean>()
+    val topicDetail = StateLiveData<TopicBean>()
+    val unboxingRecover = StateLiveData<UnboxingBeanRecoverBean>()
+    val tagCatalogTabs = ResultLiveData<TagCatalogBean>()
+    val awardedList = StateLiveData<UnboxingAwardedBean>()
+    val configsTop = ResultLiveData<ConfigsBean>()
+    val unboxingTop = StateLiveData<UnboxingBean>()
+
+
+    init {
+        AppDataBase.getDatabase().extraDao()
+    }
+
+    fun postComment(id: String, before: String, limit: Int = 20, type: String = "", activityType: String = "") {
+        fetchResource(
+            PostCommentLoader(this, id, before, limit, type, activityType, null)
+        )
+    }
+
+    fun loadCommentsBefore(id: String, before: String, limit: Int = 20) {
+        fetchResource(BoothCommentFetcher(this, id, before, limit, null))
+    }
+
+    /**
+     * type has a default but comes before the required id. Callers that omit type must pass id by
+     * name.
+     */
+    fun loadTopicsByType(type: String = "topic", id: String) {
+        fetchResource(TopicsByTypeLoader(this, type, id, null))
+    }
+
+    /**
+     * This loader takes the view model after the query arguments. PostCommentLoader and similar
+     * take it first, so constructor order must be kept per loader.
+     */
+    fun loadTagCatalogTopics(
+        catalogId: String = "", type: String = "", before: String = "", limit: Int = 20,
+    ) {
+        fetchResource(TagCatalogTopicsLoader(catalogId, type, before, limit, this, null))
+    }
+
+    fun loadBoothAboutRec(id: String) {
+        fetchResource {
+            // The same endpoint serves booths and topics, selected by the type key. Booth results
+            // go to boothAboutRec so they never overwrite topicAboutRec.
+            val aboutRec = repository.getAboutRecommend("booth", id)
+            boothAboutRec.postValue(aboutRec)
+        }
+    }
+
+
+    fun loadTagComments(tag: String, before: String, limit: Int = 20) {
+        fetchResource(
+            TagCommentsLoader(this, tag, before, limit, null)
+        )
+    }
+
+    /**
+     * Posts to comment, not bulletinComments. The page size is fixed at 20, and the loader takes
+     * it between the id and the cursor.
+     */
+    fun loadBulletinComments(bulletinId: String, mBefore: String) {
+
+        fetchResource {
+            val bean1 = ApiRequester.request(BulletinCommentsLoader(bulletinId, 20, mBefore))
+            comment.postValue(bean1)
+        }
+    }
+
+    /**
+     * Posts to tagCatalogs. tagCatalogTabs is not written here.
+     */
+    fun loadTagCatalogs(type: String) {
+
+        fetchResource {
+            val bean2 = ApiRequester.request(TagCatalogsLoader(type))
+            tagCatalogs.postValue(bean2)
+        }
+    }
+
+    /**
+     * Same trailing-owner order as TagCatalogTopicsLoader. Empty before means no cursor is
+     * supplied.
+     */
+    fun loadBulletinsBefore(before: String = "", limit: Int = 20) {
+
+        fetchResource(BulletinsBeforeLoader(before, limit, this, null))
+    }
+
+    fun loadActivityComments(
+        id: String,
+        before: String,
+        limit: Int = 20,
+        type: String = "",
+        activityType: String = "",
+        page: Int = 0
+    ) {
+        fetchResource(
+            ActivityCommentLoader(this, id, before, limit, type, activityType, page, null)
+        )
+    }
+
+    /**
+     * page has no default although it follows defaulted parameters, so it must always be given, by
+     * name if limit or sortField are skipped.
+     */
+    fun loadTagTopicsSorted(
+        tag: String,
+        before: String,
+        limit: Int = 20,
+        sortField: String = "最新",
+        page: Int
+    ) {
+        fetchResource(TagTopicsSortedLoader(this, tag, before, limit, sortField, page, null))
+    }
+
+    /**
+     * id, tag and type accept null as well as the "" default, and both are passed through
+     * unchanged. The default page size here is 10, not the 20 used elsewhere.
+     */
+    fun loadTagTopics(
+        id: String? = "",
+        tag: String? = "",
+        type: String? = "",
+        before: String = "",
+        limit: Int = 10,
+        sortField: String = "",
+        page: Int = 0,
+        filter: Int = 0,
+        lastCreatedAt: String = "",
+        beforeUpdatedAt: String = ""
+    ) {
+        fetchResource(
+            TagTopicListLoader(
+                this, id, tag, type, before, limit, sortField, page, filter, lastCreatedAt, beforeUpdatedAt, null
+            )
+        )
+    }
+
+    /**
+     * filter is a Boolean here but an Int in loadTagTopics and loadTopicList. The two sort
+     * parameters are separate, and only sort has a default.
+     */
+    fun loadUnboxingTopics(
+        sortField: String,
+        category: Int,
+        status: Int,
+        mTag: String,
+        limit: Int = 20,
+        mBefore: String,
+        page: Int = 0,
+        filter: Boolean = false,
+        rewardState: String = "",
+        sort: String = "最新"
+    ) {
+        fetchResource(
+            UnboxingTopicsLoader(
+                this, sortField, category, status, mTag, limit, mBefore, page, filter, rewardState, sort, null
+            )
+        )
+    }
+
+    /**
+     * Posts to tagsByType, not tags or tagList.
+     */
+    fun loadTagsList(type: String, id: String) {
+        fetchResource {
+            val bean = ApiRequester.request(TagsListLoader(type, id))
+            tagsByType.postValue(bean)
+        }
+    }
+
+    fun loadTopicAboutRec(id: String) {
+        fetchResource {
+            // Same request as loadBoothAboutRec but with the "topic" key, posting to
+            // topicAboutRec.
+            val bean = repository.getAboutRecommend("topic", id)
+            topicAboutRec.postValue(bean)
+        }
+    }
+
+    fun loadTopicTagInfo(tag: String) {
+        fetchResource {
+            val bean = ApiRequester.request(TopicTagInfoLoader(tag))
+            topicTagInfo.postValue(bean)
+        }
+    }
+
+    fun loadTopicList(
+        category: Int,
+        sortField: String,
+        tag: String,
+        before: String,
+        page: Int,
+        filter: Int,
+        mode: Int,
+        tabType: String
+    ) {
+        fetchResource {
+            // The page size is fixed at 20 and sits between mode and tabType in the loader's
+            // arguments.
+            val bean = ApiRequester.request(
+                    TopicListLoader(
+                        category, sortField, tag, before, page, filter, mode, 20, tabType
+                    )
+                )
+            topicList.postValue(bean)
+        }
+    }
+
+    fun loadTopicTagFollowUsers(tagId: String, before: String) {
+        fetchResource {
+            // The page size is fixed at 20 and sits between the tag id and the cursor.
+            val bean = ApiRequester.request(TopicTagFollowUserLoader(tagId, 20, before))
+            topicTagFollowUsers.postValue(bean)
+        }
+    }
+
+    fun loadTopicTagList(
+        tag: String,
+        before: String,
+        category: Int,
+        page: Int,
+        filter: Int,
+        sort: String,
+        tagTab: String
+    ){
+        fetchResource {
+            // The page size is fixed at 20 and sits second, before the cursor.
+            val bean = ApiRequester.request(
+                TopicTagListLoader(tag, 20, before, category, page, filter, sort, tagTab)
+            )
+            topicTagList.postValue(bean)
+        }
+    }
+
+    fun loadUnboxingTagInfo(tag: String) {
+        fetchResource {
+            val bean = ApiRequester.request(UnboxingTagInfoLoader(tag))
+            unboxingTagInfo.postValue(bean)
+        }
+    }
+
+    /**
+     * Starts the three requests at once, then posts them in a fixed order. Bulletins post as soon
+     * as they arrive. The awarded list also waits for the bulletins, and groups wait for both, so
+     * the total time is set by the slowest request.
+     */
+    fun loadUnboxingTopInfo() {
+        fetchResource {
+            val deferred1 = async { repository.getBulletins(tab = "unboxing") }
+            val deferred = async {
+                // The first three arguments are empty strings and the page size is 20. Each result
+                // goes to its own field, so observers of bulletins, awardedList and groups each
+                // get one value from this call.
+                ApiServices.getUnboxingService().getAwardedList("", "", "", 20).o000OOo0()
+            }
+            val deferred2 = async { ApiRequester.request(CircleGroupsLoader()) }
+
+            bulletins.postValue(deferred1.await())
+            awardedList.postValue(deferred.await())
+            groups.postValue(deferred2.await())
+        }
+
+    }
+
+
+}

@@ -1,0 +1,147 @@
+package com.galtelix.xmx.circle.ui.popup
+
+import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import com.common.base.ext.handle
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.galtelix.xmx.core.AppConfig
+import com.galtelix.xmx.core.image.load
+import com.galtelix.xmx.circle.databinding.CircleDialogTopicTagFollowUserBinding
+import com.galtelix.xmx.circle.adapter.binder.TopicTagUserBinder
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ToastUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.circle.R
+import com.galtelix.xmx.circle.ui.CircleViewModel
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
+import com.galtelix.xmx.repository.entity.common.TopicBean
+import com.galtelix.xmx.repository.entity.common.UserBean
+
+/**
+ * Shows loadTopicTagFollowUsers results for tagId in a three-column grid, paged with the cursor
+ * mBefore.
+ */
+class TopicTagFlowUserPopup(mActivity: OooOOO_2, tagId: String, bean: UserBean?) :
+    XmxCenterPopup<CircleDialogTopicTagFollowUserBinding, CircleViewModel>(mActivity) {
+    /**
+     * 标签id
+     */
+    private var tagId: String = ""
+
+    /**
+     * 用户
+     */
+    private var user: UserBean? = null
+
+    init {
+        this.tagId = tagId
+        user = bean
+    }
+
+    override fun initAdapter() {}
+
+    /**
+     * 布局描述 xml文件
+     */
+    override val layoutId: Int
+        get() = R.layout.circle_dialog_topic_tag_follow_user
+
+    /**
+     * 刷新
+     */
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        // An empty cursor marks a fresh load; the success handler clears mDatas only in that case.
+        mBefore = ""
+        mViewModel.loadTopicTagFollowUsers(tagId, mBefore)
+    }
+
+    /**
+     * 加载更多
+     */
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        mViewModel.loadTopicTagFollowUsers(tagId, mBefore)
+    }
+
+    override fun initData() {
+        mViewModel.topicTagFollowUsers.observe(this) { res ->
+            res.handle(
+                error = {
+                    showErrorCallback()
+                },
+                success = {
+                    if (mBefore == "") {
+                        // Checked before setBefore moves the cursor, so only the first page of a
+                        // load replaces the list.
+                        mDatas.clear()
+                    }
+                    mAdapter.OooOO0(it)
+                    if (it.isNotEmpty()) {
+                        // The next request continues from the last item's createdAt; an empty page
+                        // leaves the cursor unchanged.
+                        setBefore(it.last().createdAt)
+                    }
+                    if (it.size < 20) {
+                        // Fewer than 20 items is taken as the last page; exactly 20 keeps
+                        // load-more on, even if nothing follows.
+                        mBinding.refreshLayout.OooOoo0()
+                    } else {
+                        mBinding.refreshLayout.OooOoO0()
+                        mBinding.refreshLayout.OooOo0o(true)
+                    }
+                })
+        }
+    }
+
+    /**
+     * 业务逻辑执行处
+     */
+    override fun initObserver() {
+        // The first request uses whatever cursor mBefore holds at this point.
+        mViewModel.loadTopicTagFollowUsers(tagId, mBefore)
+    }
+
+    /**
+     * 控件初始化
+     */
+    override fun initLoadService() {
+        // The early return only skips the header setup below; it does not stop the request in
+        // initObserver.
+        if (tagId == "") {
+            ToastUtils.OooO0Oo("出现错误！")
+            return
+        }
+        if (user != null) {
+            mBinding.ivHeadAvatar.load(AppConfig.imageBaseUrl + user!!.avatar)
+            mBinding.tvUsername.text = user!!.username
+        }
+    }
+
+
+    override fun initViewModel(): BaseViewModel {
+        return createViewModel(CircleViewModel::class.java)
+    }
+
+    override fun initRefreshLayout() {
+        // Registers TopicTagUserBinder for TopicBean items added to mAdapter.
+        mAdapter.OooO0Oo(TopicBean::class.java, TopicTagUserBinder())
+    }
+
+    /**
+     * 刷新控件
+     */
+    override val refreshLayout: SmartRefreshLayout
+        get() = mBinding.refreshLayout
+
+    /**
+     * 主列表控件
+     */
+    override val mainRecyclerview: RecyclerView
+        get() = mBinding.recyclerView
+
+    /**
+     * 布局管理器
+     */
+    override val layoutManager: RecyclerView.LayoutManager?
+        get() = GridLayoutManager(context, 3)
+}

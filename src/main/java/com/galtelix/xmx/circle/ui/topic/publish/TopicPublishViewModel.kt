@@ -1,0 +1,65 @@
+package com.galtelix.xmx.circle.ui.topic.publish
+
+import app.core.base.data.model.Vote
+import app.core.base.data.repository.PublishRepository
+import app.core.base.data.repository.PublishRequest
+import app.core.base.media.upload.helper.UploadHelper
+import app.core.base.network.fetch.result.RequestExecutor
+import app.core.base.network.fetch.result.ResultLiveData
+import app.core.base.network.fetch.result.TagResultLiveData
+import app.util.json.body.toRequestBody
+import com.alibaba.fastjson.JSONObject
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.repository.entity.common.TagBean
+import com.galtelix.xmx.repository.entity.common.TopicBean
+import com.galtelix.xmx.repository.entity.common.UserInfoBean
+
+class TopicPublishViewModel : BaseViewModel() {
+    val publishRepository = PublishRepository()
+    val uploadHelper = UploadHelper()
+    
+    val createTopicResult = ResultLiveData<TopicBean>()
+    val editedTopicResult = ResultLiveData<TopicBean>()
+    val tagsResult = TagResultLiveData<TagBean>()
+    val userInfoResult = ResultLiveData<UserInfoBean>()
+    
+    fun createTopic(
+        content: String,
+        images: List<String>,
+        tag: String,
+        rewardDogFoodWeight: Int,
+        mType: String,
+        luckApply: Boolean,
+        htmlContent: String,
+        vote: Vote?
+    ) {
+        fetchResource {
+            val jsonObject = JSONObject().apply {
+                put("content", content)
+                put("atContent", htmlContent)
+                // The images key is left out entirely when the list is empty, rather than sent as
+                // an empty array.
+                if (images.isNotEmpty()) {
+                    put("images", images)
+                }
+                put("tag", tag)
+                put("rewardDogFoodWeight", rewardDogFoodWeight)
+                put("type", mType)
+                
+                // The luckApplyState key is sent only when luckApply is true; otherwise it is
+                // absent.
+                if (luckApply) {
+                    put("luckApplyState", "applying")
+                }
+                
+                // 添加投票信息（如果有）
+                vote?.let {
+                    put("votes", arrayListOf(it))
+                }
+            }
+            // The whole object becomes the request body, and the executed result is posted from
+            // this block.
+            createTopicResult.postValue(RequestExecutor.execute(PublishRequest(jsonObject.toRequestBody())))
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.galtelix.xmx.circle.ui.unboxing
+
+import com.blankj.utilcode.util.ToastUtils
+import com.galtelix.xmx.repository.network.fetch.ApiErrorData
+
+/**
+ * Always shows the fixed text, even when the error carries a message.
+ */
+object OnFailureToast : (ApiErrorData?) -> Unit {
+    override fun invoke(error: ApiErrorData?) { ToastUtils.OooO0Oo("操作失败") }
+}

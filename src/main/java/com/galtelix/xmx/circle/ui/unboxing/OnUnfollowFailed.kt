@@ -1,0 +1,11 @@
+package com.galtelix.xmx.circle.ui.unboxing
+
+import com.blankj.utilcode.util.ToastUtils
+import com.galtelix.xmx.repository.network.fetch.ApiErrorData
+
+/**
+ * Shows the error's message, or the fixed text when the message or error is null.
+ */
+object OnUnfollowFailed : (ApiErrorData?) -> Unit {
+    override fun invoke(error: ApiErrorData?) { ToastUtils.OooO0Oo(error?.message ?: "取消关注失败") }
+}

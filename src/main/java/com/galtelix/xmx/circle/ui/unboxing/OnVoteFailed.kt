@@ -1,0 +1,11 @@
+package com.galtelix.xmx.circle.ui.unboxing
+
+import com.blankj.utilcode.util.ToastUtils
+import com.galtelix.xmx.repository.network.fetch.ApiErrorData
+
+/**
+ * Ignores the error and its message and always shows the same fixed text.
+ */
+object OnVoteFailed : (ApiErrorData?) -> Unit {
+    override fun invoke(error: ApiErrorData?) { ToastUtils.OooO0Oo("投票失败！") }
+}

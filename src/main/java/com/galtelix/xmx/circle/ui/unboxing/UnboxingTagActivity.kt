@@ -1,0 +1,466 @@
+package com.galtelix.xmx.circle.ui.unboxing
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import app.core.ktx.ext.gone
+import app.core.ktx.ext.handleListResult
+import app.core.ktx.ext.handleResult
+import app.core.ktx.ext.navigate
+import app.core.ktx.ext.showPopup
+import app.core.ktx.ext.toPx
+import app.core.ktx.ext.visible
+import app.module.base.circle.databinding.CircleActivityUnboxingTagBinding
+import app.module.base.circle.ui.item.binder.ExemptBillItemBinder
+import app.module.base.common.adapter.SpaceItemDecoration
+import app.module.base.common.binder.unboxing.UnboxingItemBinder
+import app.module.base.common.jump.JumpHelper
+import app.module.base.common.tab.indicator.DrawableIndicator
+import app.module.base.common.tab.indicator.ScaleTabText
+import app.base.media.BaseListActivity
+import app.module.base.common.util.LoginHelper
+import app.module.base.common.util.ShareHelper
+import app.module.base.common.util.UserViewHelper
+import app.module.base.config.AppConfig
+import app.module.base.config.image.loadImage
+import app.module.base.config.image.loadImageWithSize
+import app.module.base.config.image.loadRoundImage
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.ToastUtils
+import com.google.android.material.tabs.TabLayout
+import com.lxj.xpopup.enums.PopupAnimation
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.galtelix.xmx.basic.vm.AbsViewModel
+import com.galtelix.xmx.circle.R
+import com.galtelix.xmx.circle.ui.CircleViewModel
+import com.galtelix.xmx.circle.ui.popup.SealPopup
+import com.galtelix.xmx.repository.entity.common.TagInfoBean
+import com.galtelix.xmx.repository.entity.common.UnboxingBean
+
+@Route(path = "/circle/activity/unboxing/list/tag")
+class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, CircleViewModel>() {
+    /**
+     * This stays null until tag info loads. Until then, share and follow taps do nothing and
+     * publish opens without a tag.
+     */
+    var mTagInfo: TagInfoBean? = null
+    /**
+     * This is the second cursor sent with mLastTime. It is refreshed from the last item of each
+     * loaded page.
+     */
+    var mLastLikeCount = 0
+
+    @Autowired(name = "tag")
+    @JvmField
+    var mTag: String = ""
+    var mSort = "最新"
+    /**
+     * The order must match the tabs added in initView, because onTabSelected picks a sort by tab
+     * position.
+     */
+    var mSortTypes: List<String> = listOf("最新", "最热", "关注")
+
+    override fun initListener() {
+        mBinding.ivBack.setOnClickListener { finish() }
+        mBinding.ivShare.setOnClickListener {
+            val bean = mTagInfo
+            if (bean != null) {
+                ShareHelper.share(
+                    bean.content,
+                    AppConfig.shareTagUrl + bean.content,
+                    bean.intro,
+                    AppConfig.shareLogo
+                )
+            }
+        }
+        mBinding.tvFollow.setOnClickListener {
+            if (LoginHelper.checkLogin(this, true)) {
+                val bean = mTagInfo
+                if (bean != null) {
+                    // The dialog is dismissed in the follow and unfollow observers.
+                    showLoadingDialog(null)
+                    // isfollow picks the request. The observers flip it after a reply, so the next
+                    // tap sends the opposite request.
+                    if (bean.isfollow) {
+                        mViewModel.unfollowTag(bean.id)
+                    } else {
+                        mViewModel.followTag(bean.id)
+                    }
+                }
+            }
+        }
+        mBinding.btnPublish.setOnClickListener {
+            // The tag content is passed under "tag" only when tag info is loaded and its content
+            // is non-empty.
+            if (mTagInfo != null && !mTagInfo?.content.isNullOrEmpty()) {
+                val bundle = Bundle()
+                bundle.putString("tag", mTagInfo?.content.toString())
+                navigate("/circle/activity/unboxing/publish/default", bundle)
+            } else {
+                navigate("/circle/activity/unboxing/publish/default")
+            }
+        }
+    }
+
+    override fun initView() {
+        initToolbar(mBinding.toolbar)
+        initRefreshLayout(mBinding.refreshLayout)
+        // A missing tag closes the screen before tabs or list decoration are set up. The return
+        // skips the rest of initView.
+        if (mTag == "") {
+            ToastUtils.OooO0Oo("没有标签！")
+            finish()
+            return
+        }
+        mBinding.recyclerView.addItemDecoration(SpaceItemDecoration(10.toPx()))
+        mBinding.tvTitle.text = if (mTag.isNotEmpty()) mTag else ""
+        val latestTab = mBinding.tbLayout.newTab()
+        latestTab.setText("最新")
+        mBinding.tbLayout.addTab(latestTab)
+        val hottestTab = mBinding.tbLayout.newTab()
+        hottestTab.setText("最热")
+        mBinding.tbLayout.addTab(hottestTab)
+        val followTab = mBinding.tbLayout.newTab()
+        followTab.setText("关注")
+        mBinding.tbLayout.addTab(followTab)
+        // Reflection creation needs a public no-argument constructor on the class.
+        val indicator = DrawableIndicator::class.java.newInstance()
+        indicator.bindTabLayout(mBinding.tbLayout)
+        indicator.setIndicatorDrawable(R.drawable.bg_tab_round)
+        indicator.bind()
+        val tabText = ScaleTabText::class.java.newInstance()
+        tabText.bindTabLayout(mBinding.tbLayout)
+        // Normal and selected sizes and colours are equal, so only the indicator drawable marks
+        // the selected tab.
+        tabText.normalTextSize = 12f
+        tabText.selectedTextSize = 12f
+        tabText.normalTextColor = Color.parseColor("#222222")
+        tabText.selectedTextColor = Color.parseColor("#222222")
+        tabText.bind()
+        mBinding.tbLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                // The tab position indexes mSortTypes, so the tabs added in initView must stay in
+                // the same order as that list. A null tab falls back to the first sort.
+                mSort = mSortTypes[tab?.position ?: 0]
+                // Clearing the time cursor makes the list observer treat the reply as a first page
+                // and drop the old items. mLastLikeCount keeps its previous value.
+                resetLastTime("")
+                mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+            }
+        })
+    }
+
+    override fun getLayoutId(): Int = R.layout.circle_activity_unboxing_tag
+
+    override fun initParams(bundle: Bundle?) {
+    }
+
+    override fun createViewModel(): AbsViewModel = viewModels<CircleViewModel>().value
+
+    override fun initData() {
+        mViewModel.getTagInfo(mTag)
+        mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        // Refresh resets the cursor so the result replaces the list, and it reloads the header
+        // info as well.
+        resetLastTime("")
+        mViewModel.getTagInfo(mTag)
+        mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
+    }
+
+    /**
+     * This continues from the cursors set by the previous page.
+     */
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
+    }
+
+    override fun loadListData() {
+        super.loadListData()
+        mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
+    }
+
+    override fun getRecyclerView(): RecyclerView = mBinding.recyclerView
+
+    override fun getRefreshLayout(): SmartRefreshLayout = mBinding.refreshLayout
+
+    override fun initObserver() {
+        mViewModel.tagInfoLiveData.observe(this) { res ->
+            res.handleResult(onError = { showErrorView() }, onSuccess = { bean -> bindTagInfo(bean) })
+        }
+        mViewModel.tagUnboxingListLiveData.observe(this) { res ->
+            mBinding.refreshLayout.OooOoO0()
+            mBinding.refreshLayout.OooOo0o(true)
+            res.handleListResult(
+                { if (mDataList.isNullOrEmpty()) showListErrorView() },
+                { if (mDataList.isNullOrEmpty()) showListLoadingView() }
+            ) { list ->
+                // an empty cursor means the first page, so the old items are dropped
+                if (mLastTime == "") {
+                    mDataList.clear()
+                }
+                mAdapter.addData(list)
+                // The next page continues from the last item's createdAt and likeCount, so both
+                // cursors must come from the same item.
+                updateLastTime(list.last().createdAt)
+                mLastLikeCount = list.last().likeCount
+                // A page with fewer than 20 items is taken as the last one. For example, 13 items
+                // passes true and 20 items passes false, so 20 is the page size assumed here.
+                mBinding.refreshLayout.Oooo0O0(list.size < 20)
+                showListContentView()
+            }
+        }
+        mViewModel.unfollowTagLiveData.observe(this) { res ->
+            dismissLoadingDialog()
+            res.handleResult(onError = { ToastUtils.OooO0Oo("取消关注失败~") }, onSuccess = {
+                if (mTagInfo != null) {
+                    ToastUtils.OooO0Oo("取消关注成功~")
+                    mTagInfo!!.isfollow = false
+                    // The count is adjusted locally instead of being refetched. For example, 12
+                    // becomes 11.
+                    mTagInfo?.followCount = mTagInfo?.followCount!! - 1
+                    mBinding.tvFollow.setBackgroundResource(R.drawable.bg_eb_round5_all)
+                    mBinding.tvFollow.setTextColor(resources.getColor(R.color.white))
+                    mBinding.tvFollow.text = "关注话题"
+                    mBinding.tvFollowCount.text = "${mTagInfo?.followCount}人关注"
+                }
+            })
+        }
+        // The emitted value is not read here; every emission runs the followed-state update.
+        mViewModel.followTagLiveData.observe(this) {
+            dismissLoadingDialog()
+            if (mTagInfo != null) {
+                ToastUtils.OooO0Oo("关注成功~")
+                mTagInfo?.isfollow = true
+                // The count is adjusted locally. For example, 11 becomes 12.
+                mTagInfo?.followCount = mTagInfo?.followCount!! + 1
+                mBinding.tvFollow.setBackgroundResource(R.drawable.bg_e9_round4_all)
+                mBinding.tvFollow.setTextColor(resources.getColor(R.color.text_color_followed))
+                mBinding.tvFollow.text = "已关注"
+                mBinding.tvFollowCount.text = "${mTagInfo?.followCount}人关注"
+            }
+        }
+        mViewModel.collectLiveData.observe(this) { res ->
+            res.handleResult(
+                onError = { ToastUtils.OooO0Oo("收藏失败~") },
+                onSuccess = { ToastUtils.OooO0Oo("收藏成功~") }
+            )
+        }
+        mViewModel.cancelCollectLiveData.observe(this) { res ->
+            res.handleResult(
+                onError = { ToastUtils.OooO0Oo("取消收藏失败") },
+                onSuccess = { ToastUtils.OooO0Oo("已取消收藏") }
+            )
+        }
+        mViewModel.wishLiveData.observe(this) { res ->
+            res.handleResult(onError = { ToastUtils.OooO0Oo("想团失败") }, onSuccess = { bean ->
+                if (bean.position != -1) {
+                    // The position comes back with the result, and -1 means none. Items that are
+                    // not UnboxingBean are left untouched.
+                    val item = mAdapter.items[bean.position] as? UnboxingBean
+                    val wishDetails = item?.wishDetails
+                    if (wishDetails != null) {
+                        wishDetails.isWish = true
+                        // Only the local count changes, and the item is redrawn with itself as
+                        // payload.
+                        wishDetails.wishCount = wishDetails.wishCount + 1
+                        mAdapter.notifyItemChanged(bean.position, item)
+                    }
+                }
+            })
+        }
+        mViewModel.cancelWishLiveData.observe(this) { res ->
+            res.handleResult(onError = { ToastUtils.OooO0Oo("想团失败") }, onSuccess = { bean ->
+                if (bean.position != -1) {
+                    val item = mAdapter.items[bean.position] as? UnboxingBean
+                    val wishDetails = item?.wishDetails
+                    if (wishDetails != null) {
+                        wishDetails.isWish = false
+                        // This mirrors the wish branch, with the count lowered by one.
+                        wishDetails.wishCount = wishDetails.wishCount - 1
+                        mAdapter.notifyItemChanged(bean.position, item)
+                    }
+                }
+            })
+        }
+    }
+
+    private fun bindTagInfo(bean: TagInfoBean) {
+        mTagInfo = bean
+        // Share and publish become visible only once mTagInfo is set, so their listeners see
+        // loaded info.
+        mBinding.btnPublish.visibility = View.VISIBLE
+        mBinding.ivShare.visibility = View.VISIBLE
+        mBinding.tvAvatar.loadRoundImage(AppConfig.imageHost + bean.cover, 5.toPx())
+        UserViewHelper.bindUser(mBinding.userLayout, bean.user, false)
+        if (bean.intro.isNullOrEmpty()) {
+            mBinding.tvIntro.gone()
+        } else {
+            mBinding.tvIntro.visible()
+            mBinding.tvIntro.text = bean.intro.toString()
+        }
+        // The initiator falls back to the tag content when the user has no username.
+        mBinding.tvInitiator.text = "发起人：" +
+                if (bean.user?.username.isNullOrEmpty()) bean.content else bean.user?.username
+        mBinding.tvUnboxingSum.text = "${bean.unboxingSum}个晒单"
+        mBinding.tvViewCount.text = "${bean.viewCount}人阅读"
+        mBinding.tvFollowCount.text = "${bean.followCount}人关注"
+        mBinding.tvTagName.text = "#${bean.content}#"
+        if (bean.isfollow) {
+            mBinding.tvFollow.setBackgroundResource(R.drawable.bg_e9_round4_all)
+            mBinding.tvFollow.setTextColor(resources.getColor(R.color.text_color_followed))
+            mBinding.tvFollow.text = "已关注"
+        } else {
+            mBinding.tvFollow.setBackgroundResource(R.drawable.bg_eb_round5_all)
+            mBinding.tvFollow.setTextColor(resources.getColor(R.color.white))
+            mBinding.tvFollow.text = "关注话题"
+        }
+        // backgroundImage is preferred, then cover. With neither present, the header image is
+        // hidden.
+        if (bean.backgroundImage != null && bean.backgroundImage != "") {
+            mBinding.tagImageBG.visibility = View.VISIBLE
+            mBinding.tagImageBG.loadImage(AppConfig.imageHost + bean.backgroundImage, R.mipmap.img_default_pic)
+        } else if (bean.cover != null && bean.cover != "") {
+            mBinding.tagImageBG.visibility = View.VISIBLE
+            mBinding.tagImageBG.loadImage(AppConfig.imageHost + bean.cover, R.mipmap.img_default_pic)
+        } else {
+            mBinding.tagImageBG.visibility = View.GONE
+        }
+        mBinding.tvIntro.visibility = View.VISIBLE
+        mBinding.tvInitiator.visibility = View.VISIBLE
+        mBinding.tvAvatar.visibility = View.VISIBLE
+        val awardContent = bean.awardContent
+        // The award block shows if any of title, prefix image or suffix image is non-empty. Each
+        // part is then shown on its own.
+        if (awardContent != null && (awardContent.title != null && awardContent.title != ""
+                    || awardContent.prefixImage != null && awardContent.prefixImage != ""
+                    || awardContent.suffixImage != null && awardContent.suffixImage != "")
+        ) {
+            mBinding.awardLayout.visibility = View.VISIBLE
+            if (awardContent.title != null && awardContent.title != "") {
+                mBinding.tvAwardTitle.visibility = View.VISIBLE
+                mBinding.tvAwardTitle.text = awardContent.title
+            }
+            // An image is drawn only when it has a path and at least one non-zero dimension.
+            if (awardContent.prefixImage != null && awardContent.prefixImage != ""
+                && (awardContent.prefixImageWidth != 0 || awardContent.prefixImageHeight != 0)
+            ) {
+                // The width is scaled to a 30 high box. For example, a 200×50 image gives 30 × 4 =
+                // 120, and both values then pass through toPx.
+                mBinding.tvParticipate.visibility = View.VISIBLE
+                // keeps the image's aspect ratio at a height of 30
+                val width = (30 * (awardContent.prefixImageWidth.toFloat() / awardContent.prefixImageHeight)).toInt()
+                mBinding.tvParticipate.loadImageWithSize(
+                    AppConfig.imageHost + awardContent.prefixImage,
+                    width.toPx(),
+                    30.toPx()
+                )
+            }
+            if (awardContent.suffixImage != null && awardContent.suffixImage != ""
+                && (awardContent.suffixImageWidth != 0 || awardContent.suffixImageHeight != 0)
+            ) {
+                // This uses the same scaling as the prefix image. For example, 90×90 gives a 30×30
+                // box.
+                mBinding.awardCover.visibility = View.VISIBLE
+                // keeps the image's aspect ratio at a height of 30
+                val width = (30 * (awardContent.suffixImageWidth.toFloat() / awardContent.suffixImageHeight)).toInt()
+                mBinding.awardCover.loadImageWithSize(
+                    AppConfig.imageHost + awardContent.suffixImage,
+                    width.toPx(),
+                    30.toPx()
+                )
+            }
+            if (awardContent.jumpUrl != null && awardContent.jumpUrl != "") {
+                val jumpUrl = awardContent.jumpUrl
+                // The click target is set only when jumpUrl is non-empty, so otherwise the block
+                // has no click handler here.
+                mBinding.awardLayout.setOnClickListener { JumpHelper.jump(this, jumpUrl) }
+            }
+        } else {
+            mBinding.awardLayout.visibility = View.GONE
+        }
+        showContentView()
+    }
+
+    override fun onRetry() {
+        // Retry reloads only the tag info. The list is reloaded by the refresh and load-more
+        // paths.
+        showLoadingView()
+        mViewModel.getTagInfo(mTag)
+    }
+
+    override fun registerItemBinders() {
+        val unboxingBinder = UnboxingItemBinder(object : UnboxingItemBinder.Listener {
+            override fun onWish(id: String, position: Int) {
+                // Both binders send the same "unboxing" type to the view model.
+                mViewModel.wish("unboxing", id, position)
+            }
+
+            override fun onCancelWish(id: String, position: Int) {
+                mViewModel.cancelWish("unboxing", id, position)
+            }
+
+            override fun onSeal(item: UnboxingBean, position: Int) {
+                // The seal count and flag change locally when the popup's callback runs. The row
+                // is then redrawn at its position.
+                SealPopup(this@UnboxingTagActivity, item) {
+                    val sealDetails = item.sealDetails
+                    if (sealDetails != null) {
+                        sealDetails.sealCount = sealDetails.sealCount + 1
+                        sealDetails.isSeal = true
+                    }
+                    mAdapter.notifyItemChanged(position, item)
+                }.showPopup(popupAnimation = PopupAnimation.TranslateAlphaFromBottom)
+            }
+
+            override fun onCollect(id: String, position: Int) {
+                mViewModel.collect(id, position = position)
+            }
+
+            override fun onCancelCollect(id: String, position: Int) {
+                mViewModel.cancelCollect(id, position = position)
+            }
+        })
+
+        val exemptBillBinder = ExemptBillItemBinder(object : ExemptBillItemBinder.Listener {
+            override fun onWish(id: String, position: Int) {
+                mViewModel.wish("unboxing", id, position)
+            }
+
+            override fun onCancelWish(id: String, position: Int) {
+                mViewModel.cancelWish("unboxing", id, position)
+            }
+
+            override fun onSeal(item: UnboxingBean, position: Int) {
+                // This is the same local seal update as the common binder.
+                SealPopup(this@UnboxingTagActivity, item) {
+                    val sealDetails = item.sealDetails
+                    if (sealDetails != null) {
+                        sealDetails.sealCount = sealDetails.sealCount + 1
+                        sealDetails.isSeal = true
+                    }
+                    mAdapter.notifyItemChanged(position, item)
+                }.showPopup(popupAnimation = PopupAnimation.TranslateAlphaFromBottom)
+            }
+        })
+
+        // "exemptBill" items get their own layout, all others the common one
+        mAdapter.register(UnboxingBean::class.java)
+            .to(unboxingBinder, exemptBillBinder)
+            .withKotlinClassLinker { _, item ->
+                if (item.activityType == "exemptBill") exemptBillBinder::class else unboxingBinder::class
+            }
+    }
+}

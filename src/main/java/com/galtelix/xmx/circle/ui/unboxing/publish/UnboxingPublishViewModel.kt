@@ -1,0 +1,90 @@
+package com.galtelix.xmx.circle.ui.unboxing.publish
+
+import androidx.lifecycle.MutableLiveData
+import app.core.lib.common.support.request.RequestHelper
+import app.core.lib.network.http.result.ListLiveData
+import app.core.lib.network.http.result.RequestExecutor
+import app.core.lib.network.http.result.ResultLiveData
+import app.core.lib.repository.api.UnboxingApi
+import app.core.lib.repository.api.UnboxingUpdateRequest
+import app.utils.ext.common.hasText
+import app.utils.ext.common.toRequestBody
+import com.alibaba.fastjson.JSONObject
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.repository.entity.ConfigsBean
+import com.galtelix.xmx.repository.entity.UnboxingPublishConfig
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+import com.galtelix.xmx.repository.entity.common.TagBean
+import com.galtelix.xmx.repository.entity.common.VideoBean
+
+class UnboxingPublishViewModel : BaseViewModel() {
+
+    var unboxingApi = UnboxingApi()
+    var requestHelper = RequestHelper()
+
+    var publishSuccess = MutableLiveData<Boolean>()
+
+    var publishResult = ResultLiveData<ReturnIdBean>()
+    var unboxingResult = ResultLiveData<ReturnIdBean>()     // 开箱文章
+    var tagList = ListLiveData<TagBean>()
+
+    var configs = ResultLiveData<ConfigsBean>()
+    var publishConfig = ResultLiveData<UnboxingPublishConfig>()
+
+    /**
+     * Sends edits for the unboxing article with this id. The result goes to unboxingResult.
+     * addtoImages defaults to empty, so the supplementary fields are left out unless images are
+     * passed.
+     */
+    fun updateUnboxing(
+        id: String,
+        title: String,
+        content: String,
+        url: String,
+        tab: String,
+        tag: String,
+        htmlContent: String? = null,
+        images: List<String>?,
+        videos: List<VideoBean>?,
+        addtoImages: List<String> = arrayListOf(),
+        addtoContent: String? = null,
+        addtoTitle: String? = null,
+    ) {
+        // postValue below can be called from any thread, so the result reaches observers whichever
+        // thread this block runs on.
+        fetchResource {
+
+            val json = JSONObject()
+            json["title"] = title
+            json["content"] = content
+            json["images"] = images
+            json["url"] = url
+            json["tab"] = tab
+            json["tag"] = tag
+            // A null or blank htmlContent leaves the key out of the body instead of sending an
+            // empty value.
+            if (htmlContent.hasText()) json["htmlContent"] = htmlContent
+            json["videos"] = videos
+
+            // Supplementary content is sent only when it has both text and images
+            if (addtoContent.hasText() && addtoImages.isNotEmpty()) {
+                json["addtoContent"] = addtoContent
+                json["addtoImages"] = addtoImages
+                // addtoTitle is sent with the other two even when null. It is never sent by
+                // itself.
+                json["addtoTitle"] = addtoTitle
+            }
+
+            val requestBody = json.toRequestBody()
+
+            unboxingResult.postValue(
+                RequestExecutor.request(
+                    UnboxingUpdateRequest(
+                        id = id,
+                        body = requestBody
+                    )
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.galtelix.xmx.common.base
+
+import androidx.lifecycle.viewModelScope
+import app.request.user.UserNeedMainBinding
+import com.galtelix.xmx.basic.vm.AbsViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+abstract class BaseViewModel : AbsViewModel() {
+
+    init {
+
+        UserNeedMainBinding()
+    }
+
+
+
+    fun fetchResource(
+        block: suspend CoroutineScope.() -> Unit
+    ): Job {
+        // Tied to viewModelScope, so the block is cancelled when this ViewModel is cleared.
+        return viewModelScope.launch { block() }
+    }
+}

@@ -1,0 +1,124 @@
+package com.galtelix.xmx.common.base.popup
+
+import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import OooOO0.OooO0O0.OooO00o.OooO00o.OooO00o
+
+import android.view.View
+
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+
+import com.base.network.ext.handleResult
+import com.blankj.utilcode.util.ToastUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.galtelix.xmx.common.R
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.common.base.popup.core.XmxBottomPopup
+import com.galtelix.xmx.common.binder.PopupItemBinder
+import com.galtelix.xmx.common.databinding.CommonPopupDefaultBottomBinding
+import com.galtelix.xmx.common.model.PopupItem
+import com.galtelix.xmx.common.user.UserSession
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+import com.galtelix.xmx.repository.entity.event.UserBlockEvent
+import com.galtelix.xmx.repository.network.Resource
+
+/**
+ * Bottom popup offering to block one piece of content or its author. It runs blockCallback and
+ * posts a UserBlockEvent only after the request succeeds.
+ */
+class XmxBlockPopup(
+    activity: OooOOO_2,
+    private var type: String,
+    private var typeId: String,
+    private var userId: String,
+    private var blockCallback: () -> Unit = {},//屏蔽后的回调
+) : XmxBottomPopup(activity) {
+
+    private val blockItems = OooO00o.Ooooo0o<PopupItem>()
+
+    init {
+        blockItems.add(PopupItem("屏蔽此内容", "blockContent"))
+        // The user entry is offered only when an author id is known. Otherwise the list holds just
+        // the content entry.
+        if (userId.isNotEmpty())blockItems.add(PopupItem("屏蔽用户", "blockUser"))
+    }
+    override fun initData() {
+        mAdapter.setNewData(blockItems)
+    }
+
+    override val mainRecyclerview: RecyclerView
+        get() = (mBinding as CommonPopupDefaultBottomBinding).recyclerView
+
+    override fun initViewModel(): BaseViewModel =createViewModel(BaseContentViewModel::class.java)
+
+    override fun initLoadSir() { }
+    override fun initRefresh() {
+        (mBinding as CommonPopupDefaultBottomBinding).closeButton.setOnClickListener(CloseClickListener())
+    }
+
+    override fun OooO0OO(refreshLayout: RefreshLayout) {}
+
+    override fun OooOO0(refreshLayout: RefreshLayout) {}
+
+    override fun initListener() {
+        with(mViewModel as BaseContentViewModel) {
+            phoneUnbindResult.observe(this@XmxBlockPopup, BlockResultObserver())//this 就是mLifecycleOwner 只不过LifecycleOwner是接口方式 ，而我们不在activity里面
+        }
+    }
+
+    override val refreshLayout: SmartRefreshLayout?
+        get() = null
+
+    private var itemListener: PopupItemBinder.OnItemListener = object : PopupItemBinder.SimpleItemListener() {
+        override fun onItemClick(type: String) {
+            // This check covers both entries, so a user's own content cannot be blocked either.
+            if (userId == UserSession.getUserId()) {
+                ToastUtils.OooO0Oo("自己发布的内容不能屏蔽哦~")
+                return
+            }
+            // Blocking a user is sent as type "user" with userId. Any other key blocks the popup's
+            // own type and typeId.
+            if (type == "blockUser") {
+                (mViewModel as BaseContentViewModel).queryTypeInfo("user", userId)
+            } else (mViewModel as BaseContentViewModel).queryTypeInfo(this@XmxBlockPopup.type, typeId)
+        }
+
+        override fun dismiss() {
+            OooOO0o()
+        }
+    }
+
+    override fun refreshData() {
+        mAdapter.OooO0Oo(PopupItem::class.java, PopupItemBinder(itemListener))
+    }
+
+    override fun getLayoutId() = R.layout.common_popup_default_bottom
+
+
+    private inner class CloseClickListener: View.OnClickListener {
+
+        override fun onClick(v: View) {
+            OooOO0o()
+        }
+    }
+
+    private inner class BlockResultObserver : Observer<Resource> {
+        override fun onChanged(resource: Resource) {
+            // Dismissed before the result is read, so the popup closes on both failure and
+            // success.
+            OooOO0o()
+            resource.handleResult<ReturnIdBean>({
+                ToastUtils.OooO0Oo("屏蔽失败")
+            }) {
+                ToastUtils.OooO0Oo("屏蔽成功")
+                blockCallback.invoke()//屏蔽成功后的回调
+                // The event carries the popup's type and typeId even when the user entry was
+                // chosen, plus the id from the response.
+                LiveEventBus.get(UserBlockEvent::class.java).post(UserBlockEvent(type, typeId,it.id,))
+            }
+        }
+    }
+}

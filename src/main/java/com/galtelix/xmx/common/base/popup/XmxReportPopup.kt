@@ -1,0 +1,132 @@
+package com.galtelix.xmx.common.base.popup
+
+import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import OooOO0.OooO0O0.OooO00o.OooO00o.OooO00o
+
+import android.view.View
+
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+
+import com.alibaba.fastjson.JSONObject
+import com.base.network.ext.handleResult
+import com.blankj.utilcode.util.ToastUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.galtelix.xmx.common.R
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.common.base.ReportContentTask
+import com.galtelix.xmx.common.base.popup.core.XmxBottomPopup
+import com.galtelix.xmx.common.binder.PopupItemBinder
+import com.galtelix.xmx.common.databinding.CommonPopupDefaultBottomBinding
+import com.galtelix.xmx.common.model.PopupItem
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+import com.galtelix.xmx.repository.network.Resource
+import com.galtelix.xmx.repository.network.fetch.ApiErrorData
+
+/**
+ * Bottom popup listing report reasons. A submitted report goes out as a ReportContentTask, and a
+ * toast shows the outcome.
+ */
+class XmxReportPopup(
+    activity: OooOOO_2,
+    private var type: String,
+    private val typeId: String
+) : XmxBottomPopup(activity) {
+
+    private val reportItems = OooO00o.Ooooo0o<PopupItem>()
+
+    init {
+        // All four reasons share the key "reportItem", so they can't be told apart by key. The
+        // listener handles only onSubmit, which receives the content string.
+        reportItems.add(PopupItem("广告", "reportItem"))
+        reportItems.add(PopupItem("言语辱骂", "reportItem"))
+        reportItems.add(PopupItem("敏感色情", "reportItem"))
+        reportItems.add(PopupItem("其他", "reportItem"))
+    }
+    override fun initData() {
+        mAdapter.setNewData(reportItems)
+    }
+
+    override val mainRecyclerview: RecyclerView
+        get() = (mBinding as CommonPopupDefaultBottomBinding).recyclerView
+
+    override fun initViewModel(): BaseViewModel =createViewModel(BaseContentViewModel::class.java)
+
+    override fun initLoadSir() { }
+    override fun initRefresh() {
+        (mBinding as CommonPopupDefaultBottomBinding).closeButton.setOnClickListener(CloseClickListener())
+    }
+
+    override fun OooO0OO(refreshLayout: RefreshLayout) {}
+
+    override fun OooOO0(refreshLayout: RefreshLayout) {}
+
+    override fun initListener() {
+        with(mViewModel as BaseContentViewModel) {
+            // The report result is read from phoneBindResult, not phoneUnbindResult, which the
+            // block popup observes.
+            phoneBindResult.observe(this@XmxReportPopup, ReportResultObserver())//this 就是mLifecycleOwner 只不过LifecycleOwner是接口方式 ，而我们不在activity里面
+        }
+    }
+
+    override val refreshLayout: SmartRefreshLayout?
+        get() = null
+
+    private var itemListener: PopupItemBinder.OnItemListener = object : PopupItemBinder.SimpleItemListener() {
+        override fun onSubmit(content: String) {
+            val model = mViewModel as BaseContentViewModel
+            val json = JSONObject()
+            // The request body has three fields: routeName (type), routeId (typeId) and content
+            // (the submitted text).
+            json["routeName"] = type
+            json["routeId"] = typeId
+            json["content"] = content
+            model.launchRequest(ReportContentTask(json, model, null))
+        }
+
+        override fun dismiss() {
+            OooOO0o()
+        }
+    }
+
+    override fun refreshData() {
+        mAdapter.OooO0Oo(PopupItem::class.java, PopupItemBinder(itemListener))
+    }
+
+    override fun getLayoutId() = R.layout.common_popup_default_bottom
+
+
+    private inner class CloseClickListener: View.OnClickListener {
+
+        override fun onClick(v: View) {
+            OooOO0o()
+        }
+    }
+
+    private inner class ReportResultObserver : Observer<Resource> {
+        override fun onChanged(resource: Resource) {
+            // Dismissed first, so the popup closes whatever the outcome.
+            OooOO0o()
+            resource.handleResult(ReportFailureHandler, onSuccess = ReportSuccessHandler)
+        }
+    }
+    /**
+     * These handlers hold no state and no reference to a popup, so one instance serves every
+     * popup.
+     */
+    companion object{
+        object ReportFailureHandler: (ApiErrorData)->Unit{
+            override fun invoke(data: ApiErrorData) {
+                ToastUtils.OooO0Oo("举报失败")
+            }
+        }
+
+        object ReportSuccessHandler: (ReturnIdBean)->Unit{
+            override fun invoke(data: ReturnIdBean) {
+                ToastUtils.OooO0Oo("举报成功")
+            }
+        }
+    }
+}

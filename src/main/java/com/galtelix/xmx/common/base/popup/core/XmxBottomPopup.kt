@@ -1,0 +1,195 @@
+package com.galtelix.xmx.common.base.popup.core
+
+import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+
+import OooOO0.OooOOO.OooO0O0.OooO0OO.OooO_2
+import OooOO0.OooOOO.OooO0O0.OooO0Oo.OooOO0O_2
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0Oo.OooOOO0_2
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0Oo.OooOOOO_2
+
+import lib.shared.base.common.app.AppContextHolder
+import lib.shared.base.common.callback.ErrorCallback
+import lib.shared.base.common.callback.LoadingCallback
+import lib.shared.base.ui.adapter.ItemAdapter
+import lib.shared.base.ui.view.click.listener.OnViewClickListener
+
+import android.view.View
+
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.kingja.loadsir.core.LoadService
+import com.kingja.loadsir.core.LoadSir
+import com.lxj.xpopup.core.BottomPopupView
+import com.lxj.xpopup.impl.LoadingPopupView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.common.R
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.repository.entity.common.TimeAtBean
+
+/**
+ * Base for bottom popups with a data binding B and a view model VM. It adds a loading dialog,
+ * state-page helpers and an initRefresh hook.
+ */
+abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity: OooOOO_2) : BottomPopupView(activity),
+    OooOOOO_2, OooOOO0_2 {
+
+    var mActivity: OooOOO_2 = activity
+
+    fun setOnViewClickListener(
+        viewListener: OnViewClickListener
+    ) {
+
+    }
+
+    lateinit var mViewModel : VM
+
+    var mLoadService: LoadService<*>? = null
+
+    var mPopupLoading: LoadingPopupView? = null
+
+
+    var mBefore = ""
+
+    var mDatas: MutableList<Any> = ArrayList()
+
+    var mAdapter = ItemAdapter(mDatas)
+
+    override fun OooOo0() {
+    }
+
+    override fun OooOo0o() {
+    }
+
+    abstract fun refreshData()
+
+    abstract fun getRefreshLayout(): SmartRefreshLayout?
+
+    abstract fun getMainRecyclerview(): RecyclerView?
+
+    abstract fun initRefresh()
+
+    /**
+     * 获取LayoutID
+     */
+    abstract fun getLayoutId(): Int
+
+    abstract fun initViewModel(): VM
+
+    fun <T : ViewModel> createViewModel(modelClass: Class<T>): T {
+        /**
+         * 此处使用"全局"Application对象, 而不是Activity/Fragment自身.
+         */
+        return ViewModelProvider.AndroidViewModelFactory(AppContextHolder.getInstance()).create(modelClass)
+    }
+
+
+    fun dismissLoading() {
+        // Nothing happens when no loading dialog has been shown.
+        mPopupLoading?.OooOO0o()
+    }
+
+    open fun showError() {
+        mLoadService?.showCallback(LoadingCallback::class.java)
+    }
+
+    open fun showSuccess() {
+        mLoadService?.showSuccess()
+    }
+
+    open fun showEmpty() {
+        mLoadService?.showCallback(ErrorCallback::class.java)
+    }
+
+    /**
+     * This is the LoadSir reload listener's target. By default it only switches the state page
+     * through showError.
+     */
+    open fun reload() {
+        showError()
+    }
+
+    fun setLoadingDialogText(text: String) {
+        if (text.isEmpty()) return
+        mPopupLoading?.OooOooo(text)
+    }
+
+    fun showLoading(text: String?) {
+        // Each call builds a new dialog and replaces mPopupLoading. After that, dismissLoading
+        // reaches only the latest dialog. A null text falls back to the default loading text.
+        val popupInfo = OooO_2().apply {
+            Oooo0 = true
+        }
+        mPopupLoading= LoadingPopupView(mActivity, R.layout.common_popup_loading).apply {
+            OooOooo(text ?: "正在加载中...")
+            OooO0o_3 = popupInfo
+            OooOoO0()
+        }
+    }
+
+    fun setBefore(data: TimeAtBean?) {
+        if (data != null)
+            mBefore = "${data.sec},${data.ord}"
+    }
+
+    fun setLoadsir(view: View) {
+        mLoadService = LoadSir.getDefault().register(view) { v ->
+            reload()
+        }
+    }
+
+    lateinit var mBinding: B
+
+    /**
+     * The order matches XmxAttachPopup, except that initRefresh runs after the list is set up, and
+     * initData runs before initListener.
+     */
+    override fun OooOOoo() {
+        super.OooOOoo()
+        OooO0o_3.Oooo0 = true
+
+        OooO0o_3.OooOOo0 = false
+        OooO0o_3.OooO0oO = OooOO0O_2.TranslateFromBottom
+        // This throws when popupImplView carries no data binding.
+        mBinding = OooO0oo.OooOO0o.OooO_2.OooO00o(popupImplView) ?: throw NullPointerException("XmxBottomPopup mBinding is Null!")
+        mViewModel = initViewModel()
+        // 为ViewModel设置全局Application
+        mViewModel.application = AppContextHolder.getInstance()
+        // 让ViewModel拥有View的生命周期感应
+        lifecycle.addObserver(mViewModel)
+
+        initLoadSir()
+        if (getRefreshLayout() != null) {
+            // Both calls are skipped when the subclass has no refresh layout.
+            getRefreshLayout()?. OooooO0 = this
+            getRefreshLayout()?. Oooo0OO(this)
+        }
+        refreshData()
+        getMainRecyclerview()?. setOverScrollMode(OVER_SCROLL_NEVER)
+        getMainRecyclerview()?. layoutManager = getLayoutManager()
+        getMainRecyclerview()?. adapter = mAdapter
+        initRefresh()
+        initData()
+        initListener()
+    }
+
+    open fun getLayoutManager() : RecyclerView.LayoutManager {
+        return LinearLayoutManager(mActivity)
+    }
+
+    abstract fun initData()
+
+    abstract fun initListener()
+
+    abstract fun initLoadSir()
+
+    override fun getImplLayoutId() = getLayoutId()
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+}

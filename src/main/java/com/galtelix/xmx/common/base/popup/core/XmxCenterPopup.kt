@@ -1,0 +1,173 @@
+package com.galtelix.xmx.common.base.popup.core
+
+import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import OooO0oo.OooOO0o.OooO_2
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0Oo.OooOOO0_2
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0Oo.OooOOOO_2
+
+import android.view.View
+
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.kingja.loadsir.callback.Callback
+import com.kingja.loadsir.core.LoadService
+import com.kingja.loadsir.core.LoadSir
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.impl.LoadingPopupView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.common.R
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.core.app.AppContextHolder
+import com.galtelix.xmx.core.loadsir.LoadingCallback
+import com.galtelix.xmx.core.loadsir.NoNetworkCallback
+import com.galtelix.xmx.repository.entity.common.TimeAtBean
+import com.galtelix.xmx.ui.adapter.ItemAdapter
+import com.galtelix.xmx.ui.widget.view.listener.OnViewClickListener
+
+/**
+ * Setup hook: subclass hooks run only after binding, view model, refresh layout and list are
+ * wired, so they may use mBinding and mViewModel.
+ */
+abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity: OooOOO_2)
+    : CenterPopupView(activity), OooOOOO_2, OooOOO0_2 {
+    lateinit var mBinding: B
+    lateinit var mViewModel: VM
+    var mLoadService: LoadService<*>? = null
+    var mPopupLoading: LoadingPopupView? = null
+    var mActivity: OooOOO_2 = activity
+    var mBefore = ""
+
+
+    var mDatas: MutableList<Any> = mutableListOf()
+    var mAdapter: ItemAdapter = ItemAdapter(mDatas)
+    abstract val refreshLayout: SmartRefreshLayout?
+    abstract val mainRecyclerview: RecyclerView?
+
+    fun setOnViewClickListener(l: OnViewClickListener) {}
+
+    override fun OooOOoo() {
+        super.OooOOoo()
+        popupInfo.apply {
+            popupAnimation = PopupAnimation.ScaleAlphaFromCenter
+            Oooo0 = true
+        }
+        // A content view with no data binding fails here, not at the first use of mBinding.
+        val binding: ViewDataBinding = OooO_2.OooO00o(popupImplView)
+            ?: throw NullPointerException("XmxCenterPopup mBinding is Null!")
+        // Unchecked cast: a binding class other than B only fails where a subclass uses mBinding
+        // as B.
+        mBinding = binding as B
+        mViewModel = initViewModel()
+        mViewModel.application = AppContextHolder.instance
+        lifecycle.addObserver(mViewModel)
+        initLoadService()
+        if (refreshLayout != null) {
+            refreshLayout?.OooooO0 = this
+            refreshLayout?.Oooo0OO(this)
+        }
+        initRefreshLayout()
+        mainRecyclerview?.overScrollMode = View.OVER_SCROLL_NEVER
+        mainRecyclerview?.layoutManager = getLayoutManager()
+        mainRecyclerview?.adapter = mAdapter
+        // initData runs last, so observers exist before any data is requested.
+        initWidget()
+        initObserver()
+        initData()
+    }
+
+    abstract fun initData()
+    abstract fun initObserver()
+    abstract fun initWidget()
+
+    abstract fun initLoadService()
+    open fun showLoadingCallback() {
+        mLoadService?.showCallback(LoadingCallback::class.java)
+    }
+
+    open fun showEmptyCallback() {
+        mLoadService?.showCallback(NoNetworkCallback::class.java)
+    }
+
+    fun setLoadsir(view: View?) {
+        // Reload goes through showLoadingCallback, so subclass overrides also apply on reload.
+        mLoadService = LoadSir.getDefault().register(view, object : Callback.OnReloadListener {
+            override fun onReload(v: View?) {
+                showLoadingCallback()
+            }
+        })
+
+    }
+
+    abstract fun initViewModel(): VM
+    /**
+     * Calling the factory directly bypasses any ViewModelStore, so each call returns a new
+     * instance that is not retained.
+     */
+    fun <T : ViewModel> createViewModel(modelClass: Class<T>): T {
+        return ViewModelProvider.AndroidViewModelFactory(AppContextHolder.instance).create(modelClass)
+
+    }
+
+    abstract fun initRefreshLayout()
+
+  
+    abstract val layoutId: Int
+
+    override fun getImplLayoutId(): Int {
+        return layoutId
+    }
+
+    open fun getLayoutManager(): RecyclerView.LayoutManager {
+        return LinearLayoutManager(mActivity)
+    }
+
+    override fun OooOo0() {
+    }
+
+    override fun OooOo0o() {
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    fun showLoadingDialog(text: String?) {
+        val popupInfo = PopupInfo().apply {
+            Oooo0 = true
+        }
+        // Each call replaces mPopupLoading, so dismissLoading only reaches the most recent popup.
+        mPopupLoading = LoadingPopupView(mActivity, R.layout.common_popup_loading).apply {
+            OooOooo(text)
+            this.popupInfo = popupInfo
+            OooOoO0()
+        }
+
+    }
+
+    fun setBefore(before: TimeAtBean?) {
+        if (before != null) {
+            // Stored as "sec,ord", e.g. sec 1700 and ord 3 give "1700,3". A null argument keeps
+            // the previous value.
+            this.mBefore = "${before.sec},${before.ord}"
+        }
+    }
+
+    fun setLoadingDialogText(text: String) {
+        // Empty text keeps the current message. With no loading popup this is a no-op.
+        if (text.isEmpty())
+            return
+        mPopupLoading?.OooOooo(text)
+    }
+
+    fun dismissLoading() {
+        mPopupLoading?.OooOO0o()
+    }
+
+}

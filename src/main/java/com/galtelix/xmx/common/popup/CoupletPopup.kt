@@ -1,0 +1,85 @@
+package com.galtelix.xmx.common.popup
+
+import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import OooOO0.OooOOO.OooO0O0.OooO0Oo.OooOO0O_2
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import app.base.util.ext.gone
+import app.base.util.ext.visible
+import app.module.main.common.databinding.CommonPopupCoupletBinding
+import app.module.main.image.loader.ImageLoader
+import android.graphics.Typeface
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.common.R
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.common.base.popup.core.XmxFullScreenPopup
+import com.galtelix.xmx.repository.entity.CoupletBean
+
+/**
+ * 对联展示弹窗
+ */
+class CoupletPopup(
+    activity: OooOOO_2,
+    private val bean: CoupletBean? = null,
+    private val onConfirm: (() -> Unit)? = null
+) : XmxFullScreenPopup<BaseViewModel, CommonPopupCoupletBinding>(activity) {
+    override fun initRefresh() {
+        OooO0o_3.OooO0oO = OooOO0O_2.ScaleAlphaFromCenter
+        ImageLoader.load(mBinding.ivTopLantern, R.mipmap.img_new_year_lantern)
+        ImageLoader.load(mBinding.ivDog, R.mipmap.img_new_year_dog)
+
+        // With a null bean the three text views keep their layout defaults.
+        bean?.let {
+            mBinding.tvCenter.text = bean.center
+            mBinding.tvTop.text = bean.top
+            mBinding.tvBottom.text = bean.bottom
+        }
+        // A non-null onConfirm means sending mode, with a cancel button. Without it the popup only
+        // receives and has no cancel.
+        if (onConfirm != null) {
+            mBinding.tvConfirm.text = "送给Ta"
+            mBinding.bnCancel.visible()
+        } else {
+            mBinding.tvConfirm.text = "收下对联"
+            mBinding.bnCancel.gone()
+        }
+        // A missing or bad font asset makes createFromAsset throw. It is caught here so the popup
+        // still shows with the default typeface.
+        try {
+            val typeface = Typeface.createFromAsset(context.assets, "fonts/handwriting.ttf")
+            mBinding.tvCenter.typeface = typeface
+            mBinding.tvTop.typeface = typeface
+            mBinding.tvBottom.typeface = typeface
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun initViews() {
+        mBinding.tvConfirm.setOnClickListener(::onConfirmClick)
+    }
+
+    override fun initAdapter() = Unit
+
+    /**
+     * OooOO0o() runs on both paths. When there is a callback, it runs first.
+     */
+    private fun onConfirmClick(v: View) {
+        if (onConfirm == null) {
+            OooOO0o()
+        } else {
+            onConfirm.invoke()
+            OooOO0o()
+        }
+    }
+
+    override fun initLoadState() = Unit
+    override fun initObservers() = Unit
+    override fun newViewModel(): BaseViewModel = createViewModel(CoupletViewModel::class.java)
+    override fun OooO0OO(refreshLayout: OooOO0_2) = Unit
+    override fun OooOO0(refreshLayout: OooOO0_2) = Unit
+    override fun getRefreshLayout(): SmartRefreshLayout? = null
+    override fun getMainRecyclerview(): RecyclerView? = null
+    override fun getLayoutId(): Int = com.galtelix.xmx.common.R.layout.common_popup_couplet
+}

@@ -1,0 +1,76 @@
+package com.galtelix.xmx.common.popup
+
+import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
+import app.base.core.ext.navigate
+import app.ui.click.binding.common.CommonPopupPrivacyDenyBinding
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.common.R
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
+
+/**
+ * Uses the privacy-deny layout with its own texts. All text and listeners are set in
+ * `initLoadService`, and the other hooks stay empty.
+ */
+class UserBindPhonePopup(
+    activity: OooOOO_2,
+    var isBind: Boolean = true
+) :
+    XmxCenterPopup<BaseContentViewModel, CommonPopupPrivacyDenyBinding>(activity) {
+    override fun getLayoutId(): Int {
+        return R.layout.common_popup_privacy_deny
+    }
+
+    override fun getMainRecyclerview(): RecyclerView? {
+        return null
+    }
+
+    override fun getRefreshLayout(): SmartRefreshLayout? {
+        return null
+    }
+
+    override fun onRefresh(refreshLayout: OooOO0_2) {
+    }
+
+    override fun onLoadMore(refreshLayout: OooOO0_2) {
+    }
+
+    override fun initRefreshLayout() {
+    }
+
+    override fun initData() {
+    }
+
+    override fun initObserver() {
+    }
+
+    override fun initWidget() {
+    }
+
+    override fun initViewModel(): BaseContentViewModel {
+        return createViewModel(BaseContentViewModel::class.java)
+    }
+
+    override fun initLoadService() {
+        mBinding.tvTitle.text = "绑定手机号"
+        mBinding.tvContent.text = "应国家法规对于账号实名的要求，请您在进行下一步操\n作前，需要先完成手机绑定。"
+        mBinding.btnSkip.text = "暂不绑定"
+        mBinding.btnBind.text = "绑定手机号"
+
+        // Skipping only closes the popup, with no navigation.
+        mBinding.btnSkip.setOnClickListener {
+            dismiss()
+        }
+        mBinding.btnBind.setOnClickListener {
+            context.navigate("/mine/activity/change/phone", Bundle().apply {
+                // `isBind` is passed to the phone screen under the key "mIsBind".
+                putBoolean("mIsBind", isBind)
+            })
+            // Close the popup after starting navigation, so it is not left open.
+            dismiss()
+        }
+    }
+}

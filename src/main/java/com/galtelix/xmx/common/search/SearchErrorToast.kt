@@ -1,0 +1,13 @@
+package com.galtelix.xmx.common.search
+
+import com.blankj.utilcode.util.ToastUtils
+import com.galtelix.xmx.repository.network.fetch.ApiErrorData
+
+object SearchErrorToast : (ApiErrorData) -> Unit {
+    /**
+     * Ignores the error data and always shows the same fixed text.
+     */
+    override fun invoke(apiErrorData: ApiErrorData) {
+        ToastUtils.OooO0Oo("想团失败")
+    }
+}

@@ -1,0 +1,52 @@
+package com.galtelix.xmx.common.view.editor.core
+
+import app.core.util.helper.IconVisibilityHelper
+import app.ui.click.data.live.resource.ListResourceLiveData
+import app.ui.click.data.live.resource.ResourceLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.repository.entity.SearchResultBean
+import com.galtelix.xmx.repository.entity.common.UserInfoBean
+import com.galtelix.xmx.repository.network.Resource
+
+/**
+ * Turns raw search results into the user list the popup observes, and holds separate follow and
+ * unfollow user lists.
+ */
+class XmxEditorViewModel : BaseContentViewModel() {
+    //关注用户的结果
+    val followUserLiveData: ListResourceLiveData<UserInfoBean> = ListResourceLiveData()
+
+    val unfollowUserLiveData: ListResourceLiveData<UserInfoBean> = ListResourceLiveData()
+
+    /**
+     * 最原始的搜索结果数据
+     */
+    var searchResultData: ResourceLiveData<SearchResultBean> =
+        ResourceLiveData()
+
+    /**
+     * 最终对外的用户列表结果
+     */
+    val userListLiveData: LiveData<Resource<List<UserInfoBean>>> =
+        Transformations.switchMap(searchResultData) { mapSearchResult(it) }
+
+    /**
+     * 将原始的搜索结果转化成对外暴露的用户列表结果
+     */
+    private fun mapSearchResult(resource: Resource<SearchResultBean>): LiveData<Resource<List<UserInfoBean>>> {
+        // A new LiveData is built for each search emission. switchMap drops the previous one, so
+        // only the latest search reaches observers.
+        val result = ListResourceLiveData<UserInfoBean>()
+        IconVisibilityHelper.handleResource(
+            resource,
+            onLoading = { result.postValue(Resource.error(null, null)) },
+            onError = { message -> result.postValue(Resource.error(message, null)) },
+            onSuccess = { data ->
+                result.postValue(Resource.success(data.user?.hits))
+            }
+        )
+        return result
+    }
+}

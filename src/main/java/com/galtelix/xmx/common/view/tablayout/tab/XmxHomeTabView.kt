@@ -1,0 +1,41 @@
+package com.galtelix.xmx.common.view.tablayout.tab
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.annotation.ColorInt
+import com.galtelix.xmx.common.R
+
+/**
+ * Tab label view built from common_layout_home_tab. That layout must contain tvTab, and it is
+ * inflated straight into this FrameLayout.
+ */
+class XmxHomeTabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    FrameLayout(context, attrs, defStyleAttr) {
+    val textView:TextView
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.common_layout_home_tab, this, true)
+        val flContainer: FrameLayout = findViewById(R.id.flContainer)
+        textView  = findViewById(R.id.tvTab)
+    }
+
+    fun setText(str:String) {
+        textView.setText(str)
+    }
+
+    fun setTextBold(isBold:Boolean) {
+        // Fake bold thickens strokes on the Paint, so it works with fonts that have no bold face.
+        textView!!.paint?.isFakeBoldText = isBold
+    }
+
+    fun setTextColor(@ColorInt textColor: Int) {
+        textView!!.setTextColor(textColor)
+    }
+    fun setTextSize(textSizeSp:Float) {
+        // The TextView.textSize setter reads the value as sp.
+        textView!!.textSize = textSizeSp
+    }
+}

@@ -1,0 +1,19 @@
+package com.galtelix.xmx.common.web.page
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `GameWebActivity$$ARouter$$Autowired` : ISyringe {
+
+    @JvmField
+    var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as GameWebActivity
+        substitute.mUrl = substitute.intent.extras
+            ?.getString("url", substitute.mUrl) ?: substitute.mUrl
+    }
+
+}

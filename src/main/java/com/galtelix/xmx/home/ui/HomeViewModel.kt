@@ -1,0 +1,140 @@
+package com.galtelix.xmx.home.ui
+
+import app.core.network.ext.awaitResource
+import app.ui.click.common.cache.flow.FlowItemCache
+import app.ui.click.home.data.HomeRepository
+import app.ui.click.home.data.HomeTabsRequest
+import app.ui.click.home.data.PartRequest
+import app.ui.click.home.tasks.commentsRequest
+import app.ui.click.home.tasks.homeListRequest
+import app.ui.click.home.tasks.voteRequest
+import app.ui.click.data.network.ApiServices
+import app.ui.click.net.api.support.ResourceListLiveData
+import app.ui.click.net.api.support.ResourceLiveData
+import app.ui.click.net.api.support.loadData
+import com.alibaba.fastjson.JSONArray
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.repository.entity.ConfigsBean
+import com.galtelix.xmx.repository.entity.HomeListBean
+import com.galtelix.xmx.repository.entity.HomeTabBean
+import com.galtelix.xmx.repository.entity.SystemMessageBean
+import com.galtelix.xmx.repository.entity.UnReadMessageBean
+import com.galtelix.xmx.repository.entity.common.AwardBean
+import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+import com.galtelix.xmx.repository.entity.common.SearchRecommendBean
+import com.galtelix.xmx.repository.entity.common.UserInfoBean
+import com.galtelix.xmx.repository.entity.common.VotesBean
+import com.galtelix.xmx.repository.entity.flow.HomeFlowBean
+import com.galtelix.xmx.repository.entity.flow.HomeFlowItemBean
+
+/**
+ * Each request method posts its result into one matching LiveData field. The UI observes that
+ * field rather than taking a return value.
+ */
+class HomeViewModel : BaseContentViewModel() {
+    private val repository3 = HomeRepository()
+    val homeTabs = ResourceListLiveData<HomeTabBean>()
+    val homeList = ResourceListLiveData<HomeListBean>()
+    val partLiveData = ResourceLiveData<HomeListBean>()
+    val unReadMessage = ResourceLiveData<UnReadMessageBean>()
+    val systemMessages = ResourceListLiveData<SystemMessageBean>()
+    val configs = ResourceLiveData<ConfigsBean>()
+    val searchRecommend = ResourceListLiveData<SearchRecommendBean>()
+    val award = ResourceLiveData<AwardBean>()
+    val flowList = ResourceLiveData<HomeFlowBean>()
+    val votes = ResourceLiveData<VotesBean>()
+    val flowItem = ResourceListLiveData<HomeFlowItemBean>()
+    val voteResult2 = ResourceLiveData<ReturnIdBean>()
+    val actionResult = ResourceLiveData<ReturnIdBean>()
+    val commentList = ResourceListLiveData<CommentBean>()
+    val flowBatch = ResourceLiveData<HomeFlowBean>()
+    val commentReply = ResourceListLiveData<CommentBean>()
+    val commentDetail = ResourceListLiveData<CommentBean>()
+    val commentLatest = ResourceListLiveData<CommentBean>()
+    val returnIdResult = ResourceLiveData<ReturnIdBean>()
+    val userInfo2 = ResourceListLiveData<UserInfoBean>()
+
+
+
+    companion object {
+        // These take the view model as a parameter and are not instance methods. Results arrive
+        // through whatever LiveData the request task writes to on that model.
+        fun getHomeList(model: HomeViewModel, before: String = "", pageSize: Int = 20) {
+            model.fetchResource(homeListRequest(before, pageSize, model, null))
+        }
+        fun getComments(model: HomeViewModel, id: String, type: Int, timestamp: Int, pageSize: Int = 20) {
+            model.fetchResource(commentsRequest(model, id, type, timestamp, pageSize, null))
+        }
+    }
+
+    /**
+     * The chosen option ids are sent as a fastjson array in one request.
+     */
+    fun vote(voteId: String, optionIds: JSONArray) {
+        fetchResource(voteRequest(optionIds, voteId, this, null))
+    }
+
+    fun getHomeTabs() {
+        fetchResource {
+            // postValue is used throughout because it is safe to call from a background thread,
+            // unlike setValue.
+            homeTabs.postValue(loadData(HomeTabsRequest(repository3)))
+        }
+    }
+
+    fun getPart(id: String){
+        fetchResource {
+            partLiveData.postValue(loadData(PartRequest(id)))
+        }
+    }
+
+    fun getSystemMessages() {
+        fetchResource {
+            val body = awaitResource(ApiServices.getHomeService().systemMessages())
+            systemMessages.postValue(body)
+        }
+    }
+
+    fun getHomeActivityComments(detailId: String, before: String){
+        fetchResource {
+            val body = awaitResource(ApiServices.getHomeService().getActivityComments(detailId, before))
+            commentList.postValue(body)
+        }
+    }
+
+    fun getUnReadMessage(){
+        fetchResource {
+            val body = awaitResource(ApiServices.getUserService().unReadMessage())
+            unReadMessage.postValue(body)
+        }
+    }
+
+
+    fun getFlowIsHaveAward() {
+        fetchResource {
+            val body = awaitResource(ApiServices.getHomeService().flowIsHaveAward())
+            flowList.postValue(body)
+        }
+    }
+
+    fun getFlowList(onlyFriendsFlow: Boolean, entrypointId: Int, before: String) {
+        fetchResource {
+            // The last flag is always passed as false; callers cannot change it.
+            val body = awaitResource(ApiServices.getHomeService().getFlowList(onlyFriendsFlow, entrypointId, before, false))
+            // Items are cached before the list is posted, so they are already in FlowItemCache by
+            // the time observers get flowItem. Null or empty data skips the loop.
+            if (body.data != null && body.data!!.size > 0) {
+                body.data!!.forEach {
+                    // only flow items that carry content are cached
+                    if (!it.items.isNullOrEmpty()) {
+                        FlowItemCache.cacheFlowItem(it)
+                    }
+                }
+            }
+            // The response is posted even when data is null or empty, so observers always get a
+            // result for each call.
+            flowItem.postValue(body)
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.galtelix.xmx.home.ui.popup
+
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import androidx.recyclerview.widget.RecyclerView
+import com.app.core.framework.manager.AppManager
+import com.app.core.home.adapter.binder.BulletinItemBinder
+import com.app.core.home.databinding.HomePopupSlideBinding
+import com.app.core.home.entity.Bulletin
+import com.lib.router.ext.newList
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.common.base.popup.core.XmxFullScreenPopup
+import com.galtelix.xmx.home.R
+
+/**
+ * Full-screen popup that lists the bulletins it is given. It needs a current activity: the `!!`
+ * throws if AppManager has none.
+ */
+class SlidePopup(datas: List<Bulletin>) :
+    XmxFullScreenPopup(AppManager.instance.currentActivity()!!) {
+
+    override fun getLayoutId(): Int = R.layout.home_popup_slide
+    override fun newViewModel(): BaseViewModel = createViewModel(BaseContentViewModel::class.java)
+
+    var mBulletinData: List<Bulletin> = newList()
+
+    /**
+     * The list passed to the constructor replaces the empty default list.
+     */
+    init {
+        mBulletinData = datas
+    }
+
+    override fun initViews() {
+        val binding = mBinding as HomePopupSlideBinding
+        binding.ivClose.setOnClickListener { closePopup() }
+    }
+    override fun getMainRecyclerview(): RecyclerView = (mBinding as HomePopupSlideBinding).rvList
+    override fun getRefreshLayout(): SmartRefreshLayout? = null
+    override fun OooO0OO(refreshLayout: OooOO0_2) {}
+    override fun OooOO0(refreshLayout: OooOO0_2) {}
+    override fun initAdapter(){}
+
+    /**
+     * The bulletin binder is registered here because initAdapter is left empty.
+     */
+    override fun initLoadState() {
+        mAdapter.register(Bulletin::class.java, BulletinItemBinder())
+    }
+
+    /**
+     * There is no refresh layout, so the constructor's list is set once and never paged.
+     */
+    override fun initRefresh() {
+        mAdapter.setNewData(mBulletinData)
+    }
+
+    override fun initObservers() {}
+
+}

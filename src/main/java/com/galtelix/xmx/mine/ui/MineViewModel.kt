@@ -1,0 +1,58 @@
+package com.galtelix.xmx.mine.ui
+
+import com.app.core.data.network.livedata.MutableListResource
+import com.app.core.data.network.livedata.MutableResource
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.repository.entity.BlockBean
+import com.galtelix.xmx.repository.entity.ConfigsBean
+import com.galtelix.xmx.repository.entity.InteractMessageBean
+import com.galtelix.xmx.repository.entity.UnReadMessageBean
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+import com.galtelix.xmx.repository.entity.common.TagBean
+import com.galtelix.xmx.repository.entity.common.UserInfoBean
+
+class MineViewModel : BaseContentViewModel() {
+
+    var configs = MutableResource<ConfigsBean>()
+
+    var appConfigs2 = MutableResource<ConfigsBean>()
+
+    var unReadMessages = MutableResource<UnReadMessageBean>()
+
+    var userInfo3 = MutableListResource<UserInfoBean>()
+
+    var tags = MutableListResource<TagBean>()
+
+    var followResult = MutableResource<ReturnIdBean>()
+
+    var cancelFollowResult = MutableResource<ReturnIdBean>()
+
+    var interactMessages = MutableListResource<InteractMessageBean>()
+
+    var blockList = MutableListResource<BlockBean>()
+
+    var reportResult = MutableResource<ReturnIdBean>()
+
+    /**
+     * Page size defaults to 20. Type, before and limit pass unchanged to the request.
+     */
+    fun loadInteractMessages(type: String, before: String, limit: Int = 20) {
+        fetchResource { interactMessagesRequest(type, before, limit) }
+    }
+
+    /**
+     * Here limit comes before before, which is the reverse of loadInteractMessages, so positional
+     * callers must follow this order.
+     */
+    fun loadFollowList(userId: String, limit: Int = 20, before: String = "") {
+        fetchResource { followListRequest(userId, limit, before) }
+    }
+
+    /**
+     * Same defaults as loadFollowList. The empty before uses the default argument.
+     */
+    fun loadFanList(userId: String, limit: Int = 20, before: String = "") {
+        fetchResource { fanListRequest(userId, limit, before) }
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.galtelix.xmx.mine.ui.popup
+
+import OooO0oo.OooO0O0.OooO00o.OooOOO
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.click.mine.databinding.DialogChangePhoneBinding
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.common.base.popup.core.XmxBottomPopup
+import com.galtelix.xmx.mine.R
+import com.galtelix.xmx.mine.ui.user.UserViewModel
+
+/**
+ * 更改手机号弹窗
+ * @property callBack ChangePhoneCallback?
+ * @property phone String?
+ */
+class ChangePhonePopup(
+    mActivity: OooOOO,
+    phone: String,
+    callBack: ChangePhoneCallback
+) : XmxBottomPopup(mActivity) {
+    /**
+     * Each button handler calls the callback before dismissPopup(), so the callback runs while the
+     * popup is still showing.
+     */
+    var callBack: ChangePhoneCallback? = callBack
+    var phone: String? = phone
+
+    override fun getLayoutId(): Int = R.layout.mine_dialog_change_phone
+
+    override fun initViewModel(): BaseViewModel {
+        return createViewModel(UserViewModel::class.java)
+    }
+
+    override fun initRefresh() {
+        (mBinding as DialogChangePhoneBinding).btnConfirm.setOnClickListener { callBack?.onConfirm(); dismissPopup() }
+        (mBinding as DialogChangePhoneBinding).btnSubmit.setOnClickListener { callBack?.onSubmit(); dismissPopup() }
+        (mBinding as DialogChangePhoneBinding).btnCancel.setOnClickListener { callBack?.onSubmit(); dismissPopup() }
+    }
+
+    /**
+     * The phone is formatted into mine_change_phone_dialog once, when this runs; changing phone
+     * later does not update tvMessage.
+     */
+    override fun initLoadSir() {
+        (mBinding as DialogChangePhoneBinding).tvMessage.text = resources.getString(R.string.mine_change_phone_dialog, phone)
+    }
+
+
+    override fun OooOO0(refreshLayout: OooOO0) {
+
+    }
+
+    override fun OooO0OO(refreshLayout: OooOO0) {
+
+    }
+
+    override fun refreshData() {
+    }
+
+
+
+    /**
+     * No refresh layout or list: the popup has only a message and buttons, so the refresh and load
+     * hooks stay empty.
+     */
+    override fun getRefreshLayout(): SmartRefreshLayout? = null
+
+
+    override fun getMainRecyclerview(): RecyclerView? = null
+    override fun initData() {}
+    override fun initListener() {}
+
+
+    interface ChangePhoneCallback {
+        fun onConfirm()
+        fun onSubmit()
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.galtelix.xmx.mine.ui.popup
+
+import OooO0oo.OooO0O0.OooO00o.OooOOO
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0
+import androidx.recyclerview.widget.RecyclerView
+import app.base.util.ext.navigate
+import app.base.util.ext.visible
+import app.ui.click.mine.databinding.PopupLogoutBinding
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.common.base.popup.core.XmxBottomPopup
+import com.galtelix.xmx.mine.R
+import com.galtelix.xmx.mine.ui.user.UserViewModel
+
+class LoginOutPopup(
+    mActivity: OooOOO,
+    hasPassWord: Boolean,
+    callBack: LoginOutCallback
+) : XmxBottomPopup(mActivity) {
+    /**
+     * Read only in initLoadSir, so setting it after the view is built has no visible effect.
+     */
+    var hasPassWord: Boolean = hasPassWord
+    var callBack: LoginOutCallback? = callBack
+
+    override fun getLayoutId(): Int = R.layout.mine_popup_logout
+
+    override fun initViewModel(): BaseViewModel {
+        return createViewModel(UserViewModel::class.java)
+    }
+
+    /**
+     * Logout notifies the callback and then dismisses; close dismisses without calling the
+     * callback.
+     */
+    override fun initRefresh() {
+        (mBinding as PopupLogoutBinding).btnLogout.setOnClickListener {
+            callBack?.onLogout()
+            dismissPopup()
+        }
+        (mBinding as PopupLogoutBinding).btnClose.setOnClickListener {
+            dismissPopup()
+        }
+        (mBinding as PopupLogoutBinding).popItemSetPassword.setOnClickListener {
+            // Opens the password screen but leaves this popup open.
+            navigate(mActivity, "/mine/activity/update/password")
+        }
+    }
+
+    override fun initLoadSir() {
+        // The set-password item is only made visible here; when hasPassWord is false it keeps
+        // whatever visibility the layout gives it.
+        if (hasPassWord) {
+            (mBinding as PopupLogoutBinding).popItemSetPassword.visible()
+        }
+    }
+
+
+    override fun OooOO0(refreshLayout: OooOO0) {
+
+    }
+
+    override fun OooO0OO(refreshLayout: OooOO0) {
+
+    }
+
+    override fun refreshData() {
+    }
+
+
+
+    override fun getRefreshLayout(): SmartRefreshLayout? = null
+
+
+    override fun getMainRecyclerview(): RecyclerView? = null
+    override fun initData() {}
+    override fun initListener() {}
+
+
+    interface LoginOutCallback {
+        fun onLogout()
+    }
+
+}

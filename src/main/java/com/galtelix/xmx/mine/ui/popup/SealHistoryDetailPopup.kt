@@ -1,0 +1,58 @@
+package com.galtelix.xmx.mine.ui.popup
+
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.click.mine.databinding.PopupSealUsersBinding
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
+import com.galtelix.xmx.mine.R
+import com.galtelix.xmx.mine.ui.user.UserViewModel
+
+/**
+ * Passes null to XmxCenterPopup and leaves every lifecycle hook empty, so no data is loaded.
+ */
+class SealHistoryDetailPopup protected constructor() : XmxCenterPopup(null) {
+
+    override fun getLayoutId(): Int = R.layout.mine_popup_seal_users
+
+    override fun initViewModel(): BaseViewModel {
+        return createViewModel(UserViewModel::class.java)
+    }
+
+    override fun initWidget() {
+
+    }
+
+    override fun initLoadService() {
+
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun initObserver() {
+
+    }
+
+    override fun getMainRecyclerview(): RecyclerView? {
+        // It shares mine_popup_seal_users with SealHistoryUsersPopup, hence this binding cast; the
+        // cast fails if getLayoutId points to another layout.
+        return (mBinding as PopupSealUsersBinding).recyclerView
+    }
+
+
+    override fun initRefreshLayout() {}
+
+    override fun getRefreshLayout(): SmartRefreshLayout? {
+        return null
+    }
+
+    override fun OooO0OO(refreshLayout: OooOO0) {}
+
+    override fun OooOO0(refreshLayout: OooOO0) {
+    }
+
+
+}

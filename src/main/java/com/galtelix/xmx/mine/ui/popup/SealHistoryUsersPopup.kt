@@ -1,0 +1,94 @@
+package com.galtelix.xmx.mine.ui.popup
+
+import OooO0oo.OooO0O0.OooO00o.OooOOO
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0
+import androidx.recyclerview.widget.RecyclerView
+import app.base.util.ext.handleResource
+import app.ui.click.base.loadsir.ErrorCallback
+import app.ui.click.mine.databinding.PopupSealUsersBinding
+import app.ui.click.mine.ui.adapter.UserItemBinder
+import app.ui.click.mine.ui.user.SealUsersRequest
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
+import com.galtelix.xmx.mine.R
+import com.galtelix.xmx.mine.ui.user.UserViewModel
+import com.galtelix.xmx.repository.entity.common.UserBean
+
+/**
+ * Lists the users of one seal history record, selected by the pair sealId and historyId.
+ */
+class SealHistoryUsersPopup(
+    activity: OooOOO,
+    private val sealId: Long,
+    private val historyId: Long,
+) : XmxCenterPopup(activity) {
+    override fun getLayoutId(): Int = R.layout.mine_popup_seal_users
+
+    override fun initViewModel(): BaseViewModel {
+        return createViewModel(UserViewModel::class.java)
+    }
+
+    override fun initWidget() {
+        (mBinding as PopupSealUsersBinding).btnClose.setOnClickListener { dismissPopup() }
+    }
+
+    override fun initLoadService() {
+        // Load-state views wrap the recycler view, so the empty and error states take the list's
+        // place.
+        setLoadsir((mBinding as PopupSealUsersBinding).recyclerView)
+    }
+
+    override fun initData() {
+        val viewModel = mViewModel as UserViewModel
+        // Empty data shows the empty state and a failure shows ErrorCallback. On success the list
+        // goes to setNewData before showSuccess, so the rows are there when the list appears.
+        viewModel.userResult.observe(this) {
+            it.handleResource(
+                {
+                    showEmptyCallback()
+                },
+                {
+                    loadService?.showCallback(ErrorCallback::class.java)
+                },
+                {
+                    mAdapter.setNewData(it)
+                    loadService?.showSuccess()
+                })
+        }
+    }
+
+    override fun initObserver() {
+        val viewModel = mViewModel as UserViewModel
+        // The request is built from both ids and the view model, with null as its last argument.
+        viewModel.fetchResource(
+            SealUsersRequest(
+                sealId, historyId, viewModel, null
+            )
+        )
+    }
+
+
+    override fun getMainRecyclerview(): RecyclerView? {
+        return (mBinding as PopupSealUsersBinding).recyclerView
+    }
+
+
+    override fun initRefreshLayout() {
+        // The UserBean binder must be registered before setNewData supplies UserBean items, or the
+        // adapter cannot bind those rows.
+        mAdapter.register(UserBean::class.java, UserItemBinder())
+
+    }
+
+    override fun getRefreshLayout(): SmartRefreshLayout? {
+        return null
+    }
+
+    override fun OooO0OO(refreshLayout: OooOO0) {}
+
+    override fun OooOO0(refreshLayout: OooOO0) {
+    }
+
+
+}

@@ -1,0 +1,115 @@
+package com.galtelix.xmx.mine.ui.recommend
+
+import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import app.base.media.BaseListActivity
+import app.client.main.mine.databinding.MineActivityBusinessRecommendHistoryBinding
+import app.client.main.mine.ui.recommend.RecommendHistoryBinder
+import app.common.kit.ext.handleResult
+
+import android.os.Bundle
+
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.RecyclerView
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.galtelix.xmx.basic.vm.AbsViewModel
+import com.galtelix.xmx.mine.R
+import com.galtelix.xmx.repository.entity.RecommendHistoryBean
+
+@Route(path = "/mine/activity/businesses/recommend/history")
+class BusinessesRecommendHistoryActivity : BaseListActivity<BusinessesRecommendViewModel, MineActivityBusinessRecommendHistoryBinding>() {
+
+    /**
+     * An empty cursor requests the first page. The observer then replaces the list instead of
+     * appending to it.
+     */
+    private var cursor: String = ""
+
+    //下拉加载
+    override fun OooO0OO(refreshLayout: OooOO0_2) {
+        // Pull-to-refresh starts again from the first page.
+        cursor = ""
+        getViewModel<BusinessesRecommendViewModel>().getRecommendHistory(cursor)
+    }
+
+    //上滑加载
+    override fun OooOO0(refreshLayout: OooOO0_2) {
+        // Loading more sends the current cursor unchanged.
+        getViewModel<BusinessesRecommendViewModel>().getRecommendHistory(cursor)
+    }
+
+    override fun initParams(bundle: Bundle?) {
+
+    }
+
+    override fun initView() {
+        initDefaultListConfig(mBinding.refreshLayout)
+    }
+
+    override fun getLayoutId() = R.layout.mine_activity_business_recommend_history
+
+    override fun createViewModel(): AbsViewModel {
+        return viewModels<BusinessesRecommendViewModel>().value
+    }
+
+    override fun initListeners() {
+        mBinding.backButton.setOnClickListener {
+            finish()
+        }
+    }
+
+    override fun initData() {
+        getViewModel<BusinessesRecommendViewModel>().getRecommendHistory(cursor)
+    }
+
+    override fun observeData() {
+        getViewModel<BusinessesRecommendViewModel>().historyLiveData.observe(this) {
+            // An API error shows the error state. A stop without data shows the empty state.
+            it.handleResult<List<RecommendHistoryBean>>(apiErrorHandler = {
+                showErrorState()
+            }, loadingStopCallback = {
+                showEmptyState()
+            }) { list: List<RecommendHistoryBean> ->
+                showContent()
+                // A first-page response clears the old rows before adding the new ones.
+                if (cursor == "") {
+                    adapter.clear()
+                    mBinding.refreshLayout.Oooo0O0(false)
+                }
+                adapter.updateListChanged(list)
+                updateTimeParams(list.last().createdAt)
+                // Pages hold up to 20 rows. A shorter page, e.g. 12 rows, means there is nothing
+                // more to load.
+                if (list.size < 20) {
+                    //没有更多数据
+                    mBinding.refreshLayout.OooOoo0()
+                } else {
+                    mBinding.refreshLayout.OooOoO0()
+                    mBinding.refreshLayout.OooOo0o(true)
+                }
+            }
+        }
+    }
+
+    /**
+     * A retry shows the loading state and reloads from the first page.
+     */
+    override fun retryLoad() {
+        showLoadingState()
+        cursor = ""
+        getViewModel<BusinessesRecommendViewModel>().getRecommendHistory(cursor)
+    }
+
+    override fun getRecyclerView(): RecyclerView {
+        return mBinding.recyclerView
+    }
+
+    override fun getRefreshLayout(): SmartRefreshLayout {
+        return mBinding.refreshLayout
+    }
+
+    override fun setupRecyclerView() {
+        adapter.register(RecommendHistoryBean::class.java, RecommendHistoryBinder())
+    }
+}

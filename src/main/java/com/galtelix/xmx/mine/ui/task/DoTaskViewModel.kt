@@ -1,0 +1,20 @@
+package com.galtelix.xmx.mine.ui.task
+
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.repository.entity.SonTaskBean
+import com.app.core.repository.network.livedata.ResultLiveData
+import com.app.core.mine.data.TaskRepository
+import com.app.core.mine.data.TaskListRequest
+
+class DoTaskViewModel : BaseContentViewModel() {
+    private var repository = TaskRepository()
+    val taskListLiveData = ResultLiveData<SonTaskBean>()
+
+    fun loadTaskList(type: String) {
+            fetchResource {
+                // postValue is safe from any thread. Observers receive the result on the main
+                // thread, and only the latest of rapid posts.
+                taskListLiveData.postValue(repository.request(TaskListRequest(type)))
+        }
+    }
+}

@@ -1,0 +1,342 @@
+package com.galtelix.xmx.mine.ui.user
+
+import core.common.util.ext.awaitResource
+import core.common.util.ext.hasText
+import core.common.util.ext.toJsonBody
+import app.ui.click.data.network.ApiServices
+import core.data.source.remote.api.resource.ListResourceLiveData
+import core.data.source.remote.api.resource.ResourceLiveData
+import core.data.source.remote.api.resource.executeRequest
+import core.data.source.repository.message.MessageRepository
+import core.data.source.repository.message.UnReadMessageRequest
+import core.data.source.repository.user.request.pagedCategoryRequest
+import core.data.source.repository.user.request.pagedTypeRequest
+import core.data.source.repository.user.request.updateUserInfoRequest
+
+import cn.sharesdk.framework.PlatformDb
+
+import com.alibaba.fastjson.JSONObject
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.repository.entity.AdBean
+import com.galtelix.xmx.repository.entity.ConfigsBean
+import com.galtelix.xmx.repository.entity.ContinuousCheckBean
+import com.galtelix.xmx.repository.entity.CoupletInfoBean
+import com.galtelix.xmx.repository.entity.DogInfoBean
+import com.galtelix.xmx.repository.entity.InteractFeedbackMessageBean
+import com.galtelix.xmx.repository.entity.InteractHelpMessageBean
+import com.galtelix.xmx.repository.entity.InteractVoteMessageBean
+import com.galtelix.xmx.repository.entity.SealMessageBean
+import com.galtelix.xmx.repository.entity.SealOfWeekBean
+import com.galtelix.xmx.repository.entity.SystemMessageBean
+import com.galtelix.xmx.repository.entity.TaskBean
+import com.galtelix.xmx.repository.entity.UnReadMessageBean
+import com.galtelix.xmx.repository.entity.UserBoothBean
+import com.galtelix.xmx.repository.entity.UserTopicBean
+import com.galtelix.xmx.repository.entity.UserUnboxingBean
+import com.galtelix.xmx.repository.entity.ZeroApplyBean
+import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.repository.entity.common.LoginBean
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+import com.galtelix.xmx.repository.entity.common.ShopInfoBean
+import com.galtelix.xmx.repository.entity.common.UnboxingBean
+import com.galtelix.xmx.repository.entity.common.UserBean
+import com.galtelix.xmx.repository.entity.common.UserInfoBean
+import com.galtelix.xmx.repository.entity.liked.LikeHomeFlowBeam
+import com.galtelix.xmx.repository.entity.liked.LikedBoothBean
+import com.galtelix.xmx.repository.entity.liked.LikedProdBean
+import com.galtelix.xmx.repository.entity.liked.LikedProdRecommendBean
+import com.galtelix.xmx.repository.entity.liked.LikedTopicBean
+import com.galtelix.xmx.repository.entity.liked.LikedUnboxingBean
+import com.galtelix.xmx.repository.entity.liked.LikedUserNeedBean
+
+import java.util.ArrayList
+
+/**
+ * Each load method writes its result to one matching holder: refund to refundInfoResult, phone
+ * binding to bindPhoneResult, check state to continuousCheckState, and so on. Observers subscribe
+ * to the holder, not to the call.
+ */
+class UserViewModel : BaseContentViewModel() {
+
+    val messageRepository = MessageRepository()
+
+    val userUnboxing = ResourceLiveData<UserUnboxingBean>()
+
+    val userTopic = ResourceLiveData<UserTopicBean>()
+
+    val userBooth = ResourceLiveData<UserBoothBean>()
+
+    val likedProds = ListResourceLiveData<LikedProdBean>()
+
+    val likedProdRecommends = ListResourceLiveData<LikedProdRecommendBean>()
+
+    val likedUnboxings = ListResourceLiveData<LikedUnboxingBean>()
+
+    val likedTopics = ListResourceLiveData<LikedTopicBean>()
+
+    val likedBooths = ListResourceLiveData<LikedBoothBean>()
+
+    val likeHomeFlows = ListResourceLiveData<LikeHomeFlowBeam>()
+
+    val likedUserNeeds = ListResourceLiveData<LikedUserNeedBean>()
+
+    val ads = ListResourceLiveData<AdBean>()
+
+    val unReadMessage = ResourceLiveData<UnReadMessageBean>()
+
+    val jsonResult = ResourceLiveData<JSONObject>()
+
+    val firstComments = ListResourceLiveData<CommentBean>()
+
+    val secondComments = ListResourceLiveData<CommentBean>()
+
+    val thirdComments = ListResourceLiveData<CommentBean>()
+
+    val fourthComments = ListResourceLiveData<CommentBean>()
+
+    val fifthComments = ListResourceLiveData<CommentBean>()
+
+    val firstSystemMessages = ListResourceLiveData<SystemMessageBean>()
+
+    val secondSystemMessages = ListResourceLiveData<SystemMessageBean>()
+
+    val thirdSystemMessages = ListResourceLiveData<SystemMessageBean>()
+
+    val sixthComments = ListResourceLiveData<CommentBean>()
+
+    val fourthSystemMessages = ListResourceLiveData<SystemMessageBean>()
+
+    val interactHelpMessages = ListResourceLiveData<InteractHelpMessageBean>()
+
+    val interactVoteMessages = ListResourceLiveData<InteractVoteMessageBean>()
+
+    val interactFeedbackMessages = ListResourceLiveData<InteractFeedbackMessageBean>()
+
+    val firstReturnId = ResourceLiveData<ReturnIdBean>()
+
+    val shopInfo = ResourceLiveData<ShopInfoBean>()
+
+    val refundInfoResult = ResourceLiveData<ReturnIdBean>()
+
+    val firstUserInfo = ResourceLiveData<UserInfoBean>()
+
+    val firstLogin = ResourceLiveData<LoginBean>()
+
+    val secondReturnId = ResourceLiveData<ReturnIdBean>()
+
+    val secondLogin = ResourceLiveData<LoginBean>()
+
+    val currentUser = ResourceLiveData<UserInfoBean>()
+
+    init {
+        // Instance created but never stored.
+        ResourceLiveData<Any>()
+    }
+
+    val configs = ResourceLiveData<ConfigsBean>()
+
+    val thirdReturnId = ResourceLiveData<ReturnIdBean>()
+
+    val bindPhoneResult = ResourceLiveData<UserInfoBean>()
+
+    val secondUserInfo = ResourceLiveData<UserInfoBean>()
+
+    val thirdUserInfo = ResourceLiveData<UserInfoBean>()
+
+    val fourthReturnId = ResourceLiveData<ReturnIdBean>()
+
+    val fifthReturnId = ResourceLiveData<ReturnIdBean>()
+
+    val dogFoodResult = ResourceLiveData<ReturnIdBean>()
+
+    val continuousCheckState = ResourceLiveData<ContinuousCheckBean>()
+
+    val dogInfo = ResourceLiveData<DogInfoBean>()
+
+    val ranking = ResourceLiveData<DogInfoBean>()
+
+    val tasks = ListResourceLiveData<TaskBean>()
+
+    val sixthReturnId = ResourceLiveData<ReturnIdBean>()
+
+    val unboxings = ListResourceLiveData<UnboxingBean>()
+
+    val zeroApplies = ListResourceLiveData<ZeroApplyBean>()
+
+    val sealOfWeek = ResourceLiveData<SealOfWeekBean>()
+
+    val users = ListResourceLiveData<UserBean>()
+
+    val sealMessage = ResourceLiveData<SealMessageBean>()
+
+    val seventhReturnId = ResourceLiveData<ReturnIdBean>()
+
+    val coupletInfos = ListResourceLiveData<CoupletInfoBean>()
+
+    /**
+     * Pages by type, with before as the paging argument and size defaulting to 20. The two
+     * trailing arguments are this view model and null.
+     */
+    fun loadPagedByType(type: String, before: String, size: Int = 20) {
+        fetchResource(pagedTypeRequest(type, before, size, this, null))
+    }
+
+
+    /**
+     * Same as loadPagedByType, plus an optional category. A null category is passed through as
+     * null rather than omitted.
+     */
+    fun loadPagedByTypeAndCategory(
+        type: String,
+        before: String,
+        category: String? = null,
+        size: Int = 20
+    ) {
+        // Argument order differs from the declared one: size comes before category here.
+        fetchResource(pagedCategoryRequest(type, before, size, this, category, null))
+    }
+
+
+    fun updateUserInfo(
+        username: String? = null,
+        avatar: String? = null,
+        cover: String? = null,
+        summary: String? = null
+    ) {
+        val jsonObject = JSONObject()
+
+        // Only arguments that pass hasText become keys. Null or textless values are left out, so
+        // calling with no arguments sends an empty JSON object.
+        if (username.hasText()) jsonObject.put("username", username)
+        if (avatar.hasText()) jsonObject.put("avatar", avatar)
+        if (cover.hasText()) jsonObject.put("cover", cover)
+        if (summary.hasText()) jsonObject.put("summary", summary)
+
+        fetchResource(updateUserInfoRequest(jsonObject, this, null))
+    }
+
+
+    fun updateRefundInfo(
+        refundType: String,
+        orderidProid: String,
+        isUserReceived: Boolean,
+        refundProdCount: Int,
+        refundAmount: Double,
+        reason: String,
+        explain: String,
+        prooflmages: ArrayList<String>
+    ) {
+        // The whole body and the request run inside fetchResource, so the JSON is built each time
+        // the method is called.
+        fetchResource {
+            val json = JSONObject()
+            json["type"] = refundType
+            // -1 is a marker for "no count": the refundProdCount key is then left out of the body
+            // entirely. Any other value, including 0, is sent.
+            if(refundProdCount != -1)json["refundProdCount"] = refundProdCount
+            json["isUserReceived"] = isUserReceived
+            json["refundAmount"] = refundAmount
+            json["reason"] = reason
+            json["explain"] = explain
+            // proofImages is sent only when the list has entries. With an empty list the key is
+            // absent, not an empty array.
+            if(prooflmages.isNotEmpty() || prooflmages.size != 0)json["proofImages"] = prooflmages
+
+            // orderidProid is passed apart from the JSON body, so it is not one of the body keys.
+            val result = ApiServices.userService.updateRefundInfo(
+                orderidProid,
+                json.toJsonBody()
+            ).awaitResource()
+
+            refundInfoResult.postValue(result)
+        }
+    }
+
+
+    fun getCurrentUser() {
+        fetchResource {
+            val result = ApiServices.userService.getCurrentUser().awaitResource()
+            currentUser.postValue(result)
+        }
+    }
+
+    /**
+     * phoneNumber and verifyCode are always sent, while the other two fields depend on their
+     * arguments being non-null.
+     */
+    fun bindPhone(phoneNumber: String, verifyCode: String, destroyCode: String?, db: PlatformDb?) {
+        fetchResource {
+            val json = JSONObject()
+            json["phoneNumber"] = phoneNumber
+            json["verifyCode"] = verifyCode
+            // destroyCode is added only when non-null. An empty string is still sent.
+            if (destroyCode != null) json["destroyCode"] = destroyCode
+            // The weixin object is nested only when platform data is given. Its keys are
+            // access_token, openid and expires_in, filled from the PlatformDb token, userId and
+            // expiresIn.
+            if (db != null) {
+                val weixin = JSONObject()
+                weixin["access_token"] = db.token
+                weixin["openid"] = db.userId
+                weixin["expires_in"] = db.expiresIn
+                json["weixin"] = weixin
+            }
+
+            val result = ApiServices.userService.bindPhone(json.toJsonBody()).awaitResource()
+            bindPhoneResult.postValue(result)
+        }
+    }
+
+
+    fun getCountinuousCheckState() {
+        fetchResource {
+            val result = ApiServices.userService.getContinuousCheckState().awaitResource()
+            continuousCheckState.postValue(result)
+        }
+    }
+
+    fun getDogInfo() {
+        fetchResource {
+            val result = ApiServices.userService.getDogInfo().awaitResource()
+            dogInfo.postValue(result)
+        }
+    }
+
+    fun getTask() {
+        fetchResource {
+            val result = ApiServices.userService.getTask().awaitResource()
+            tasks.postValue(result)
+        }
+    }
+
+    fun getRanking() {
+        fetchResource {
+            val result = ApiServices.userService.getRanking().awaitResource()
+            ranking.postValue(result)
+        }
+    }
+
+    fun getUnReadMessage() {
+        // Unlike the other loaders, this goes through executeRequest with an UnReadMessageRequest
+        // instead of ApiServices.userService.
+        fetchResource {
+            (unReadMessage.postValue(executeRequest(UnReadMessageRequest())))
+        }
+    }
+
+    fun singInGetDogFood(
+        type: String
+    ) {
+        // The body holds only the type key.
+        fetchResource {
+            val json = JSONObject()
+            json["type"] = type
+
+            val result = ApiServices.userService.signInGetDogFood(
+                json.toJsonBody()
+            ).awaitResource()
+
+            dogFoodResult.postValue(result)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.galtelix.xmx.mine.ui.user.comment
+
+import core.app.base.data.live.result.ResultLiveData
+import core.app.base.mine.state.LoadState
+
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.repository.entity.common.UserCommentBean
+
+class UserCommentViewModel : BaseContentViewModel() {
+    var loadState = LoadState()
+    /**
+     * The fragment observes this to fill and clear its list.
+     */
+    var commentsLiveData = ResultLiveData<UserCommentBean>()
+}

@@ -1,0 +1,25 @@
+package com.galtelix.xmx.mine.ui.user.footmark
+
+import app.core.module.mine.state.PageState
+import app.core.module.repository.network.livedata.ResourceLiveData
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.repository.entity.common.FootMarkBean
+
+class UserFootMarkViewModel : BaseContentViewModel() {
+
+    val pageState = PageState()
+    val footMarkResult = ResourceLiveData<FootMarkBean>()
+    val deleteResult = ResourceLiveData<Any?>()
+
+    fun loadFootMarks(
+        type: String,
+        before: String,
+        pageSize: Int = 20
+    ) {
+        launchRequest {
+            // postValue lets the result be delivered from a background thread. The pageSize of 20
+            // matches the fragment's full-page check.
+            footMarkResult.postValue(pageState.getFootMarks(type, before, pageSize))
+        }
+    }
+}

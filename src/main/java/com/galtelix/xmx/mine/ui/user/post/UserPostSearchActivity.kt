@@ -1,0 +1,203 @@
+package com.galtelix.xmx.mine.ui.user.post
+
+import app.bundle.core.util.bundleWithString
+import app.client.core.common.adapter.TabPagerAdapter
+import app.client.core.common.session.UserSession
+import app.tabs.style.IndicatorConfig
+import app.client.core.common.tab.style.IndicatorStyle
+import app.tabs.style.TabTextStyler
+import app.client.core.common.tab.style.TextConfig
+import app.client.core.mine.databinding.MineActivityUserPostSearchBinding
+import app.client.core.mine.databinding.MineFragmentUserPostBinding
+import app.client.core.need.list.UserNeedListFragment
+import app.client.core.need.list.databinding.UserNeedListBinding
+import app.collection.util.toListNotNull
+import app.keyboard.core.util.showSoftKeyboard
+import app.router.core.ext.createFragment
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelLazy
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.ToastUtils
+import com.galtelix.xmx.basic.vm.AbsViewModel
+import com.galtelix.xmx.common.base.activity.BaseActivity
+import com.galtelix.xmx.mine.R
+import com.galtelix.xmx.mine.ui.user.UserViewModel
+
+/**
+ * @ClassName UserPostSearchActivity
+ * @Description 个人 帖子 搜索Activity
+ */
+@Route(path = "/mine/activity/user/post/search") // 个人帖子搜索页面路由路径，方便ARouter进行页面跳转
+class UserPostSearchActivity : BaseActivity() {
+
+
+    // Activity关联的ViewModel
+    override fun createViewModel(): AbsViewModel {
+        // Scoped to this activity's own viewModelStore, so this screen gets a UserViewModel
+        // instance separate from the one in UserPostActivity.
+        return ViewModelLazy(
+            UserViewModel::class,
+            { viewModelStore },
+            { defaultViewModelProviderFactory },
+            { defaultViewModelCreationExtras }
+        ).value
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.mine_activity_user_post_search
+    }
+
+    override fun onRestoreState(savedInstanceState: Bundle?) {
+
+    }
+
+    /**
+     * 初始化观察者（此处空实现）
+     */
+    override fun initObserver() {
+    }
+
+    /**
+     * 初始化数据（此处空实现）
+     */
+    override fun initData() {}
+
+    /**
+     * 初始化交互事件监听器（此处重点方法）
+     * 设置返回按钮和搜索按钮的点击事件
+     */
+    override fun initListener() {
+        binding<MineActivityUserPostSearchBinding>().apply {
+            backView.setOnClickListener(::onBackClick)
+            searchButton.setOnClickListener(::performSearch)
+        }
+    }
+
+    /**
+     * 初始化视图：ViewPager、TabLayout及Tab样式，并让搜索框获取焦点
+     */
+    override fun initView() {
+        binding<MineActivityUserPostSearchBinding>().apply {
+            // 1. 创建ViewPager适配器
+            vpAdapter = TabPagerAdapter(supportFragmentManager, fragments, titles)
+
+            // 2. 设置ViewPager
+            viewPager.offscreenPageLimit = fragments.size - 1
+
+            // The adapter is set before setupWithViewPager, which takes the tabs from it. The
+            // offscreen limit above keeps all three pages, so a search also reaches tabs not
+            // opened yet.
+            viewPager.adapter = vpAdapter
+
+            // 3. 关联TabLayout和ViewPager
+            binding<MineActivityUserPostSearchBinding>().tabLayout.setupWithViewPager(viewPager)
+
+            // 4. 自定义Tab样式
+            val indicator: IndicatorConfig = IndicatorStyle::class.java.newInstance()
+            indicator.attach(binding<MineActivityUserPostSearchBinding>().tabLayout)
+            (indicator as IndicatorStyle).apply {
+                setBackgroundRes(R.drawable.bg_tab_round)
+                update()
+            }
+            val text: TextConfig = TabTextStyler::class.java.newInstance()
+            text.attach(binding<MineActivityUserPostSearchBinding>().tabLayout)
+            (text as TabTextStyler).apply {
+                selectedTextSize = 12f
+
+                normalTextSize = 12f
+                // 选中的字体颜色
+                selectedTextColor = Color.parseColor("#222222")
+                // 未选中的字体颜色
+                normalTextColor = Color.parseColor("#222222")
+                update()
+            }
+
+            // Focus comes first, then the keyboard, so the keyboard opens on the search field.
+            searchInput.requestFocus()
+            showSoftKeyboard()
+        }
+
+
+
+
+    }
+
+    /**
+     * 点击搜索，把关键字交给各个列表页并刷新
+     * @param view 点击的视图对象
+     */
+
+    private fun performSearch(view: View) {
+        val query =
+            binding<MineActivityUserPostSearchBinding>().searchInput.text.toString().trim()
+
+        // The trimmed query only gates the search. Whitespace-only input shows a toast and leaves
+        // every list unchanged.
+        if (query.isEmpty()) {
+            ToastUtils.OooO0Oo("请输入搜索关键字")
+            return
+        }
+        // Only UserPostFragment and UserNeedListFragment pages take a keyword. Any other page is
+        // skipped.
+        fragments.forEach { fragment ->
+            if (fragment is UserPostFragment) {
+                // The keyword is the raw text, not the trimmed query, so surrounding spaces reach
+                // the list.
+                val text = binding<MineActivityUserPostSearchBinding>().searchInput.text.toString()
+                // The order for each page is reset(), then the keyword, then refresh() on that
+                // page's own refreshLayout. The reload therefore starts from the reset state with
+                // the new keyword.
+                fragment.reset()
+                fragment.keyword = text
+                val refreshLayout = fragment.binding<MineFragmentUserPostBinding>().refreshLayout
+                fragment.refresh(refreshLayout)
+            }
+            if (fragment is UserNeedListFragment) {
+                val text = binding<MineActivityUserPostSearchBinding>().searchInput.text.toString()
+                fragment.reset()
+                fragment.keyword = text
+                val refreshLayout = fragment.binding<UserNeedListBinding>().refreshLayout
+                fragment.refresh(refreshLayout)
+            }
+        }
+    }
+
+    /**
+     * 返回按钮点击事件处理方法
+     * @param view 点击的视图对象
+     */
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+
+    private lateinit var vpAdapter: TabPagerAdapter
+
+    val titles: List<String> = arrayOf("晒单", "唠嗑", "闲置").toListNotNull()
+
+    /**
+     * Built at construction with the user id current at that time. Every page starts with "search"
+     * set to false, and performSearch supplies the keyword later.
+     */
+    val fragments: List<Fragment> = arrayOf<Fragment>(
+        createFragment("/mine/fragment/user/post", bundleWithString("type", "unboxing").apply {
+            putString("userId", UserSession.currentUserId())
+            putBoolean("search", false)
+        }),
+        createFragment("/mine/fragment/user/post", bundleWithString("type", "topic").apply {
+            putString("userId", UserSession.currentUserId())
+            putBoolean("search", false)
+        }),
+        createFragment("/mine/fragment/user/post", bundleWithString("type", "booth").apply {
+            putString("userId", UserSession.currentUserId())
+            putBoolean("search", false)
+        })
+    ).toListNotNull()
+
+}

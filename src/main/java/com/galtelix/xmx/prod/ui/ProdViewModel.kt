@@ -1,0 +1,142 @@
+package com.galtelix.xmx.prod.ui
+
+import app.shared.core.common.data.result.DataLiveData
+import app.shared.core.common.data.result.EventLiveData
+import app.shared.core.common.data.result.RequestExecutor
+import app.shared.core.prod.repository.ProdCommentsRequest
+import app.shared.core.prod.repository.ProdListRequest
+import app.shared.core.prod.repository.ProdRecommendListRequest
+import app.shared.core.prod.repository.ProdRepository
+
+import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.repository.entity.ConfigsBean
+import com.galtelix.xmx.repository.entity.LotteryCodeBean
+import com.galtelix.xmx.repository.entity.common.AboutRecommendBean
+import com.galtelix.xmx.repository.entity.common.BulletinBean
+import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.repository.entity.common.ProdBean
+import com.galtelix.xmx.repository.entity.common.ProdRecommendBean
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+
+/**
+ * Each loader posts its result into one LiveData below; the list requests fix the page size at 20.
+ */
+class ProdViewModel : BaseContentViewModel() {
+
+    val repository7 = ProdRepository()
+
+    val prodLiveData = DataLiveData<ProdBean>()
+
+    val prodRecommendLiveData = DataLiveData<ProdRecommendBean>()
+
+    val commentsLiveData = DataLiveData<CommentBean>()
+
+    val bulletinLiveData = DataLiveData<BulletinBean>()
+
+    val tagsLiveData = EventLiveData<ConfigsBean>()
+    val aboutRecommendLiveData = DataLiveData<AboutRecommendBean>()
+
+    val aboutRecommendListLiveData = DataLiveData<AboutRecommendBean>()
+
+    val hotCommentsLiveData = DataLiveData<CommentBean>()
+
+    val commentListLiveData = EventLiveData<CommentBean>()
+
+    val returnIdLiveData = EventLiveData<ReturnIdBean>()
+
+    val lotteryCodeLiveData = EventLiveData<LotteryCodeBean>()
+
+    val voteCountLiveData = DataLiveData<Int>()
+
+    val countLiveData = EventLiveData<Int>()
+
+    val lotteryLiveData = DataLiveData<LotteryCodeBean>()
+
+    /**
+     * Unlike the other lists, the page size here is a parameter, defaulting to the same 20.
+     */
+    fun getCommentReplyList(id: String, before: String, size: Int = 20) {
+        fetchResource {
+            commentListLiveData.postValue(
+                repository7.getCommentReplyList(id, before, size)
+            )
+        }
+    }
+
+    fun getProdList(before: String, tag: String) {
+        fetchResource {
+            prodLiveData.postValue(
+                (RequestExecutor.execute(
+                    ProdListRequest(before, tag, 20)
+                ))
+            )
+        }
+    }
+
+    /**
+     * The "prod" key selects which bulletin list is fetched.
+     */
+    fun getProdBulletinList() {
+        fetchResource {
+            bulletinLiveData.postValue(
+                commonRepository.getBulletinList("prod")
+            )
+        }
+    }
+
+    fun getProdComments(
+        type: String,
+        id: String,
+        mSortField: String,
+        before: String,
+        mBeforeVoteupCount: String
+    ) {
+        fetchResource {
+            // The request receives mBeforeVoteupCount ahead of before, the reverse of this
+            // method's parameter order; keep that order when editing.
+            commentsLiveData.postValue(
+                (RequestExecutor.execute(
+                    ProdCommentsRequest(
+                        type,
+                        id,
+                        mSortField,
+                        mBeforeVoteupCount,
+                        before,
+                        20
+                    )
+                ))
+            )
+        }
+    }
+
+    /**
+     * Goes through the inherited refreshTypeData under the key "prodRecommend" instead of posting
+     * to prodRecommendLiveData.
+     */
+    fun getProdRecommend(id: String) {
+        refreshTypeData("prodRecommend", id)
+    }
+
+    fun getProdRecommendList(tag: String, before: String) {
+        fetchResource {
+            prodRecommendLiveData.postValue(
+                (RequestExecutor.execute(
+                    ProdRecommendListRequest(
+                        tag,
+                        before,
+                        20
+                    )
+                ))
+            )
+        }
+    }
+
+    /**
+     * Tags come from the shared configs under the key "prodTags" and are posted as an event.
+     */
+    fun getProdTags() {
+        fetchResource {
+            tagsLiveData.postValue(commonRepository.getConfigs("prodTags"))
+        }
+    }
+}

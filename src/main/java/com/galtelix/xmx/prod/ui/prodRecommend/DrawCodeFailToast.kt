@@ -1,0 +1,17 @@
+package com.galtelix.xmx.prod.ui.prodRecommend
+
+import com.blankj.utilcode.util.ToastUtils
+import com.galtelix.xmx.repository.network.fetch.ApiErrorData
+
+/**
+ * 抽取号码失败，请重新抽取
+ */
+object DrawCodeFailToast : (ApiErrorData?) -> Unit {
+	override fun invoke(toastBean: ApiErrorData?) {
+
+		// Ignores the error data and always shows the same fixed text.
+		ToastUtils.OooO0Oo("抽取号码失败，请重新抽取")
+	}
+
+
+}

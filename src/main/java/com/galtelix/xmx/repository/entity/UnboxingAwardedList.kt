@@ -1,0 +1,3 @@
+package com.galtelix.xmx.repository.entity
+
+data class UnboxingAwardedList(var datas: List<UnboxingAwardedBean>)

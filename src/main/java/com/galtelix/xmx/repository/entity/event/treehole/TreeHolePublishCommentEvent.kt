@@ -1,0 +1,8 @@
+package com.galtelix.xmx.repository.entity.event.treehole
+
+import com.jeremyliao.liveeventbus.core.LiveEvent
+
+/**
+ * Field-less LiveEventBus signal that a tree-hole comment was published.
+ */
+class TreeHolePublishCommentEvent : LiveEvent

@@ -1,0 +1,28 @@
+package com.galtelix.xmx.ui.home;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.galtelix.xmx.base.BaseView;
+import com.galtelix.xmx.ui.MainActivity;
+
+/**
+ * 描述:    首页的View
+ */
+
+public interface HomeView extends BaseView {
+
+    /**
+     * Supplies the pull-to-refresh layout whose listener reruns both home queries.
+     */
+    SmartRefreshLayout getRefreshLayout();
+
+    RecyclerView getRecyclerView();
+
+    /**
+     * Called once the section query returns, whether it succeeds or fails.
+     */
+    void hideLoading();
+
+    MainActivity getMainActivity();
+}

@@ -1,0 +1,21 @@
+package com.galtelix.xmx.ui.prod;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.galtelix.xmx.base.BaseView;
+import com.galtelix.xmx.ui.MainActivity;
+
+/**
+ * What the presenter needs from the product tab: the list, the header, the refresh layout and the
+ * host activity.
+ */
+public interface ProductView extends BaseView {
+    RecyclerView getRecyclerView();
+    View getHeader();
+    SmartRefreshLayout getRefreshLayout();
+    MainActivity getMainActivity();
+    void showLoading();
+    void hideLoading();
+}

@@ -1,0 +1,26 @@
+package fragment.viewmodel
+
+import support.lifecycle.viewmodel.delegate.owner.ViewModelOwners
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class FragmentCreationExtras(
+    extrasProducer: (() -> CreationExtras?)?,
+    val host: Lazy<ViewModelStoreOwner>,
+) : () -> CreationExtras {
+    // The passed producer is not kept; extras always come from the owner
+    val extrasProducer: (() -> CreationExtras?)? = null
+
+    override fun invoke(): CreationExtras {
+        // Takes the resolved owner's default extras when it offers them, else
+        // CreationExtras.Empty, so the result is never null.
+        return extrasProducer?.invoke() ?: ViewModelOwners.resolveOwner(host).let { cl ->
+            if (cl is HasDefaultViewModelProviderFactory) {
+                cl.defaultViewModelCreationExtras
+            } else
+                null
+        } ?: CreationExtras.Empty
+    }
+}
