@@ -28,6 +28,7 @@ public class AarRes {
     static final String AAPT_NS = "http://schemas.android.com/aapt";
 
     static Path base, target;
+    static String VERSION; // this step's own source: a change to it unpacks the AARs again
     static Set<String> frameworkAttrs;
     static Map<String, Integer> log = new TreeMap<>();
 
@@ -35,6 +36,7 @@ public class AarRes {
         base = Paths.get(args[0]).toAbsolutePath();
         Path frameworkRes = Paths.get(args[1]);
         target = base.resolve("target");
+        VERSION = Integer.toHexString(Files.readString(base.resolve("build/AarRes.java")).hashCode());
         frameworkAttrs = frameworkAttrs(frameworkRes);
         List<Path> aars = unpack(target.resolve("aar-files"), target.resolve("classes"));
         unpack(target.resolve("aar-test-files"), target.resolve("test-classes"));
@@ -44,10 +46,10 @@ public class AarRes {
             Path res = aar.resolve("res");
             if (!Files.isDirectory(res)) continue;
             Path out = aar.resolve("res-aapt1");
-            if (!Files.exists(aar.resolve(".res-done"))) {
+            if (!Files.exists(aar.resolve(".res-done")) || !Files.readString(aar.resolve(".res-done")).equals(VERSION)) {
                 deleteTree(out);
                 rewriteRes(res, out);
-                Files.writeString(aar.resolve(".res-done"), "");
+                Files.writeString(aar.resolve(".res-done"), VERSION);
             }
             resDirs.add(out);
         }
@@ -70,7 +72,7 @@ public class AarRes {
             Path to = target.resolve("aar").resolve(name);
             out.add(to);
             Path stamp = to.resolve(".done-" + classes.getFileName());
-            if (Files.exists(stamp)) continue;
+            if (Files.exists(stamp) && Files.readString(stamp).equals(VERSION)) continue;
             deleteTree(to);
             unzip(aarFile, to, null);
             List<Path> jars = new ArrayList<>();
@@ -78,7 +80,7 @@ public class AarRes {
             if (Files.isDirectory(to.resolve("libs")))
                 try (Stream<Path> s = Files.list(to.resolve("libs"))) { s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add); }
             for (Path jar : jars) unzip(jar, classes, "classes");
-            Files.writeString(stamp, "");
+            Files.writeString(stamp, VERSION);
         }
         return out;
     }
@@ -102,12 +104,22 @@ public class AarRes {
     static class Jetify {
         static final Map<String, String> MAP = new LinkedHashMap<>();
         static {
-            MAP.put("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment");
-            MAP.put("android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat");
-            MAP.put("android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat");
+            for (String c : new String[] {"Fragment", "FragmentActivity", "FragmentManager"})
+                MAP.put("android/support/v4/app/" + c, "androidx/fragment/app/" + c);
+            for (String c : new String[] {"ActivityCompat", "ActivityOptionsCompat"})
+                MAP.put("android/support/v4/app/" + c, "androidx/core/app/" + c);
+            for (String c : new String[] {"NestedScrollingChild", "NestedScrollingChildHelper", "NestedScrollingParent",
+                    "NestedScrollingParentHelper", "ScrollingView", "ViewCompat"})
+                MAP.put("android/support/v4/view/" + c, "androidx/core/view/" + c);
+            MAP.put("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager");
+            MAP.put("android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView");
+            MAP.put("android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat");
+            MAP.put("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView");
+            MAP.put("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout");
+            MAP.put("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout");
             MAP.put("android/support/annotation/", "androidx/annotation/");
         }
-        static final Pattern NAME = Pattern.compile("android[/.]support[/.](v4[/.]app[/.](Fragment|ActivityCompat|ActivityOptionsCompat)(?![A-Za-z0-9_])|annotation[/.])");
+        static final Pattern NAME = Pattern.compile("android[/.]support[/.](annotation[/.]|(v4[/.](app|view|widget|content)|v7[/.]widget|design[/.]widget)[/.][A-Za-z]+(?![A-Za-z0-9_]))");
 
         static byte[] classFile(byte[] b) throws IOException {
             if (!new String(b, StandardCharsets.ISO_8859_1).contains("android/support")) return b;
@@ -131,7 +143,7 @@ public class AarRes {
                         StringBuilder sb = new StringBuilder();
                         while (m.find()) {
                             String hit = m.group().replace('.', '/');
-                            String rep = MAP.get(hit);
+                            String rep = MAP.getOrDefault(hit, m.group());
                             if (m.group().indexOf('.') >= 0) rep = rep.replace('/', '.');
                             m.appendReplacement(sb, Matcher.quoteReplacement(rep));
                         }
