@@ -4,6 +4,8 @@ package com.avos.avoscloud;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,9 +27,25 @@ import java.util.UUID;
 /**
  * One object of a LeanCloud class. Saving writes it to a store kept in memory for the life of the
  * process (class name -> objectId -> fields, with objectId, createdAt and updatedAt among them);
- * AVQuery reads that store back.
+ * AVQuery reads that store back. It travels in a Parcel as the text of {@link #toString()}.
  */
-public class AVObject {
+public class AVObject implements Parcelable {
+    public static final Creator<AVObject> CREATOR = new Creator<AVObject>() {
+        @Override
+        public AVObject createFromParcel(Parcel source) {
+            try {
+                return parseAVObject(source.readString());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public AVObject[] newArray(int size) {
+            return new AVObject[size];
+        }
+    };
+
     static final Map<String, Map<String, Map<String, Object>>> STORE = new HashMap<>();
 
     private final String className;
@@ -214,6 +232,16 @@ public class AVObject {
             throw new IllegalStateException(e);
         }
         return json.toString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(toString());
     }
 
     void saveNow() throws AVException {
