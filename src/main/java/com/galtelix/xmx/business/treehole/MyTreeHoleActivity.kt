@@ -1,6 +1,6 @@
 package com.galtelix.xmx.business.treehole
 
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import app.common.ext.resource.handleResource
 import app.base.media.BaseListActivity
@@ -49,7 +49,7 @@ class MyTreeHoleActivity : BaseListActivity() {
     }
 
     // 下拉刷新，重置分页
-    override fun OooO0OO(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // An empty cursor makes the request start from the newest topics. It also makes the
         // success handler clear the list before adding.
         updatePageParams("")
@@ -57,7 +57,7 @@ class MyTreeHoleActivity : BaseListActivity() {
     }
 
     // 上拉加载更多
-    override fun OooOO0(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The cursor here is the createdAt of the last item from the previous successful load.
         treeHoleViewModel.loadMyTopicsBefore(pageParams)
     }
@@ -72,7 +72,7 @@ class MyTreeHoleActivity : BaseListActivity() {
 
     // 为 TopicBean 注册列表项代理
     override fun setupRecyclerView() {
-        adapter.OooO0Oo(
+        adapter.register(
             TopicBean::class.java,
             TreeHoleAdapterDelegate(
                 object : TreeHoleAdapterDelegate.OnItemActionListener {
@@ -103,15 +103,15 @@ class MyTreeHoleActivity : BaseListActivity() {
             {
                 // Both refresh and load-more indicators stop on failure. The error view shows only
                 // when nothing is listed, so a failed later page keeps the existing items.
-                contentBinding.refreshLayout.OooOoOO(false)
-                contentBinding.refreshLayout.OooOo0o(false)
-                if (adapter.OooO00o_4.isNullOrEmpty()) showErrorState()
+                contentBinding.refreshLayout.finishRefresh(false)
+                contentBinding.refreshLayout.finishLoadMore(false)
+                if (adapter.items.isNullOrEmpty()) showErrorState()
             },
             // 加载成功但数据为空
             {
-                contentBinding.refreshLayout.OooOoOO(false)
-                contentBinding.refreshLayout.OooOo0o(false)
-                if (adapter.OooO00o_4.isNullOrEmpty()) showEmptyState()
+                contentBinding.refreshLayout.finishRefresh(false)
+                contentBinding.refreshLayout.finishLoadMore(false)
+                if (adapter.items.isNullOrEmpty()) showEmptyState()
             },
             // 加载成功且有数据
             {
@@ -119,11 +119,11 @@ class MyTreeHoleActivity : BaseListActivity() {
                 // appended.
                 if (pageParams == "") adapter.OooOO0O()
                 adapter.OooOO0(it)
-                contentBinding.refreshLayout.OooOoO0()
-                contentBinding.refreshLayout.OooOo0o(true)
+                contentBinding.refreshLayout.finishRefresh()
+                contentBinding.refreshLayout.finishLoadMore(true)
                 // Fewer than 20 items means no further page. 20 matches the default pageSize of
                 // loadMyTopicsBefore.
-                contentBinding.refreshLayout.Oooo0O0(it.size < 20)
+                contentBinding.refreshLayout.setNoMoreData(it.size < 20)
                 // On an empty page the cursor is left unchanged, so the next load repeats the same
                 // request.
                 if (it.isNotEmpty())
@@ -137,11 +137,11 @@ class MyTreeHoleActivity : BaseListActivity() {
         it.handleResource(
             // 加载失败
             {
-                ToastUtils.OooO0Oo("拥抱失败~")
+                ToastUtils.showShort("拥抱失败~")
             },
             // 加载成功但数据为空
             {
-                ToastUtils.OooO0Oo("拥抱失败~")
+                ToastUtils.showShort("拥抱失败~")
             },
             // 加载成功且有数据
             {
@@ -158,11 +158,11 @@ class MyTreeHoleActivity : BaseListActivity() {
         it.handleResource(
             // 加载失败
             {
-                ToastUtils.OooO0Oo("拥抱失败~")
+                ToastUtils.showShort("拥抱失败~")
             },
             // 加载成功但数据为空
             {
-                ToastUtils.OooO0Oo("拥抱失败~")
+                ToastUtils.showShort("拥抱失败~")
             },
             // 加载成功且有数据
             {

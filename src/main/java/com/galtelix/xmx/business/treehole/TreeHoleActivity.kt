@@ -12,9 +12,8 @@ import com.galtelix.xmx.common.util.LoginHelper
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.library.image.loadImage
 
-import OooOO0O.o00o0O.OooOO0_2
 
-import OooOO0o.OooO00o.o000OO
+import kotlinx.coroutines.Dispatchers
 
 import android.animation.ObjectAnimator
 import android.content.Intent
@@ -185,16 +184,16 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
         }
         viewModel.topicsResult.observe(this) { resource ->
             resource.handle({
-                binding.refreshLayout.OooOoOO(false)
-                binding.refreshLayout.OooOo0o(false)
+                binding.refreshLayout.finishRefresh(false)
+                binding.refreshLayout.finishLoadMore(false)
                 // The error view is shown only when nothing is listed, so a failed load-more keeps
                 // the current items.
                 if (adapter.items.isNullOrEmpty()) {
                     showErrorState()
                 }
             }, {
-                binding.refreshLayout.OooOoOO(false)
-                binding.refreshLayout.OooOo0o(false)
+                binding.refreshLayout.finishRefresh(false)
+                binding.refreshLayout.finishLoadMore(false)
                 if (adapter.items.isNullOrEmpty()) {
                     showFailureState()
                 }
@@ -203,28 +202,28 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
                     adapter.clear()
                 }
                 adapter.addData(data)
-                binding.refreshLayout.OooOoO0()
-                binding.refreshLayout.OooOo0o(true)
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore(true)
                 // A page of fewer than 20 items is treated as the last page.
-                binding.refreshLayout.Oooo0O0(data.size < 20)// 没有更多数据
+                binding.refreshLayout.setNoMoreData(data.size < 20)// 没有更多数据
                 // The next page cursor comes from createdAt of an item in this page; an empty page
                 // keeps the previous cursor.
-                if (data.isNotEmpty()) updateTimeParams(OooOO0_2.OooOOOO(data).createdAt)
+                if (data.isNotEmpty()) updateTimeParams(data.last().createdAt)
                 showContent()
             }
         }
         viewModel.likeResult.observe(this) { result ->
             result.handle({
-                ToastUtils.OooO0Oo("拥抱失败~")
+                ToastUtils.showShort("拥抱失败~")
             }, {
-                ToastUtils.OooO0Oo("拥抱失败~")
+                ToastUtils.showShort("拥抱失败~")
             }) {}
         }
         viewModel.hugResult.observe(this) { result ->
             result.handle({
-                ToastUtils.OooO0Oo("拥抱失败~")
+                ToastUtils.showShort("拥抱失败~")
             }, {
-                ToastUtils.OooO0Oo("拥抱失败~")
+                ToastUtils.showShort("拥抱失败~")
             }) {}
         }
         viewModel.treeHoleDetail.observe(this) { result ->
@@ -232,10 +231,10 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
                 if (data?.code == "404"){
                     TreeHoleHintPopup(this).showPopup()
                 } else {
-                    ToastUtils.OooO0Oo("获取树洞失败")
+                    ToastUtils.showShort("获取树洞失败")
                 }
             }, {
-                ToastUtils.OooO0Oo("获取树洞失败")
+                ToastUtils.showShort("获取树洞失败")
             }) { bean ->
                 //展示树洞
                 binding.ivTreeHole.setImageResource(R.drawable.tree_hole_anim_pryer)
@@ -245,7 +244,7 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
                 animDrawable?.selectDrawable(0)
                 animDrawable?.start()
                 //动画结束后展示树洞详情
-                CoroutineScope(o000OO.OooO00o()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     // Waits 3 s so the pry animation can play before the detail popup opens.
                     delay(3000)
                     detailPopup = TreeHoleDetailPopup(this@TreeHoleActivity, bean)
@@ -302,7 +301,7 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
                 animDrawable?.selectDrawable(0)
                 animDrawable?.start()
                 //动画结束后刷新列表
-                CoroutineScope(o000OO.OooO00o()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     // Waits 3 s for the publish animation, then reloads from the newest items.
                     delay(3000)
                     onRefresh(binding.refreshLayout)
@@ -329,7 +328,7 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
                             detailPopup?.setPhoto(resultList[0].getAvailablePath())
                         }
                     } catch (_: Exception) {
-                        ToastUtils.OooO0Oo("选择图片发生错误，请稍后重试~")
+                        ToastUtils.showShort("选择图片发生错误，请稍后重试~")
                     }
                 }
 

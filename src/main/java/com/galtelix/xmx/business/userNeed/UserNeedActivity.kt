@@ -101,7 +101,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
             }
             llSeal.setOnClickListener {
                 if (topic == null){
-                    ToastUtils.OooO0Oo("未获取到信息！")
+                    ToastUtils.showShort("未获取到信息！")
                     return@setOnClickListener
                 }
                 // The topic is confirmed non-null just above. The callback switches the button to
@@ -115,7 +115,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
             }
             ivShare.setOnClickListener {
                 if (topic == null){
-                    ToastUtils.OooO0Oo("未获取到分享的信息！")
+                    ToastUtils.showShort("未获取到分享的信息！")
                     return@setOnClickListener
                 }
                 // The share link is built from the topic id, so a topic must already be loaded.
@@ -141,13 +141,13 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
                         // when deleteResult or rewardResult emits.
                         if (it.isVoteup) {
                             if (!LoginHelper.checkLogin(AppContextHolder.instance().getAppContext(), true)) {
-                                ToastUtils.OooO0Oo("请您先登录~")
+                                ToastUtils.showShort("请您先登录~")
                             } else {
                                 model.launchRequest(CancelVoteUpTask(topicId, -1, model, null))
                             }
                         } else {
                             if (!LoginHelper.checkLogin(AppContextHolder.instance().getAppContext(), true)) {
-                                ToastUtils.OooO0Oo("请您先登录~")
+                                ToastUtils.showShort("请您先登录~")
                             } else {
                                 model.launchRequest(VoteUpTask(topicId, -1, model, null))
                             }
@@ -162,7 +162,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
         // Only "topic" events trigger a refresh here. Other types are ignored.
         LiveEventBus.get(UpdateRefreshEvent::class.java).observe(this) { event ->
             if (event.type == "topic") {
-                binding.refreshLayout.OooOo0()
+                binding.refreshLayout.autoRefresh()
             }
         }
         with(viewModel){
@@ -219,7 +219,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
             override fun onVoteUp(id: String) {
                 val model = viewModel
                 if (!LoginHelper.checkLogin(AppContextHolder.instance().getAppContext(), true)) {
-                    ToastUtils.OooO0Oo("请您先登录~")
+                    ToastUtils.showShort("请您先登录~")
                 } else {
                     model.launchRequest(CommentVoteUpTask(id, model, null))
                 }
@@ -228,7 +228,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
             override fun onCancelVoteUp(id: String) {
                 val model = viewModel
                 if (!LoginHelper.checkLogin(AppContextHolder.instance().getAppContext(), true)) {
-                    ToastUtils.OooO0Oo("请您先登录~")
+                    ToastUtils.showShort("请您先登录~")
                 } else {
                     model.launchRequest(CommentCancelVoteUpTask(id, model, null))
                 }
@@ -317,7 +317,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
 
     private fun onCommentClick(){
         if (topic == null) {
-            ToastUtils.OooO0Oo("没有相关信息！")
+            ToastUtils.showShort("没有相关信息！")
             return
         }
         mCommentPopup = XmxCommentPopup(this@UserNeedActivity, "user_need", this@UserNeedActivity.id) { content ->
@@ -342,7 +342,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
                     if (result.isNullOrEmpty()) return
                     mCommentPopup.setPhotos(result)
                 } catch (e: Exception) {
-                    ToastUtils.OooO0Oo("选择图片发生错误，请稍后重试~")
+                    ToastUtils.showShort("选择图片发生错误，请稍后重试~")
                 }
             } else if (requestCode == 18) {
                 if (result.isNullOrEmpty()) return
@@ -358,26 +358,26 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
     private fun Resource<ReturnIdBean>.handleCollectResult(){
         handleResource(
             error = {
-                ToastUtils.OooO0Oo("收藏失败")
+                ToastUtils.showShort("收藏失败")
             },
             noEmpty = {
 
             },
             success = {
-                ToastUtils.OooO0Oo("已收藏")
+                ToastUtils.showShort("已收藏")
             }
         )
     }
     private fun Resource<ReturnIdBean>.handleCancelCollectResult(){
         handleResource(
             error = {
-                ToastUtils.OooO0Oo("取消收藏失败")
+                ToastUtils.showShort("取消收藏失败")
             },
             noEmpty = {
 
             },
             success = {
-                ToastUtils.OooO0Oo("已取消收藏")
+                ToastUtils.showShort("已取消收藏")
             }
         )
     }

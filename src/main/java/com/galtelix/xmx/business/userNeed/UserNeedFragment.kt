@@ -4,7 +4,7 @@ import core.ui.kit.ext.dispatch
 import core.app.main.base.list.fragment.BaseFragment
 import core.app.main.feature.need.binder.AwardBinder
 import core.app.main.feature.need.databinding.UserNeedListBinding
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import android.os.Bundle
 
@@ -48,13 +48,13 @@ class UserNeedFragment : BaseFragment<UserNeedViewModel, UserNeedListBinding>() 
     }
 
     override fun initRefreshLayout() {
-        OooO0OO(mBinding.refreshLayout)
+        onRefresh(mBinding.refreshLayout)
     }
 
     /**
      * Clears both cursors, so this load fetches the first page.
      */
-    override fun OooO0OO(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         setBeforeCursor("")
         beforeVoteupCount = ""
         loadData()
@@ -63,7 +63,7 @@ class UserNeedFragment : BaseFragment<UserNeedViewModel, UserNeedListBinding>() 
     /**
      * Keeps the cursors, so this load continues after the last item received.
      */
-    override fun OooOO0(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadData()
     }
 
@@ -75,8 +75,8 @@ class UserNeedFragment : BaseFragment<UserNeedViewModel, UserNeedListBinding>() 
         viewModel.needs.observe(this) { resource ->
             resource.dispatch(
                 onApiError = { apiError ->
-                    mBinding.refreshLayout.OooOoOO(false)
-                    mBinding.refreshLayout.OooOo0o(false)
+                    mBinding.refreshLayout.finishRefresh(false)
+                    mBinding.refreshLayout.finishLoadMore(false)
                     if (adapter.items.isNullOrEmpty()) {
                         // API errors show the error state only when nothing is listed yet, so
                         // items already loaded stay visible.
@@ -84,8 +84,8 @@ class UserNeedFragment : BaseFragment<UserNeedViewModel, UserNeedListBinding>() 
                     }
                 },
                 onError = {
-                    mBinding.refreshLayout.OooOoOO(false)
-                    mBinding.refreshLayout.OooOo0o(false)
+                    mBinding.refreshLayout.finishRefresh(false)
+                    mBinding.refreshLayout.finishLoadMore(false)
                     if (adapter.items.isNullOrEmpty()) {
                         // Other failures show the empty state under the same rule.
                         showEmpty()
@@ -96,9 +96,9 @@ class UserNeedFragment : BaseFragment<UserNeedViewModel, UserNeedListBinding>() 
                         adapter.clearItems()
                     }
                     adapter.setItems(success)
-                    mBinding.refreshLayout.OooOoO0()
-                    mBinding.refreshLayout.OooOo0o(true)
-                    mBinding.refreshLayout.Oooo0O0(success.size < 20)
+                    mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.finishLoadMore(true)
+                    mBinding.refreshLayout.setNoMoreData(success.size < 20)
                     if (success.isNotEmpty()) {
                         // The next request starts after the last item. For example, a last item
                         // with voteupCount 12 makes the hot cursor "12".
@@ -115,7 +115,7 @@ class UserNeedFragment : BaseFragment<UserNeedViewModel, UserNeedListBinding>() 
 
     override fun setupViews() {
         setupAdapter()
-        OooO0OO(mBinding.refreshLayout)
+        onRefresh(mBinding.refreshLayout)
     }
 
     override fun getRecyclerView(): RecyclerView {

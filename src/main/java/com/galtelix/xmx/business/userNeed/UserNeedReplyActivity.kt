@@ -5,7 +5,7 @@ import app.core.main.business.userneed.publishCommentRequest
 import app.base.media.PictureSelectActivity
 import app.core.main.config.AppConfig
 import app.data.resource.ext.observe
-import app.refresh.layout.api.listener.base.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.util.text.regex.RegexUtils
 
 import android.os.Bundle
@@ -84,7 +84,7 @@ class UserNeedReplyActivity : PictureSelectActivity<UserNeedViewModel, UserNeedA
         // and sends the untrimmed text.
         val content = mBinding.etContent.text.toString().trim { it <= ' ' }
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.OooO0Oo("请填写你要推荐的商品")
+            ToastUtils.showShort("请填写你要推荐的商品")
             return
         }
         val url = mBinding.etUrl.text.toString()
@@ -94,7 +94,7 @@ class UserNeedReplyActivity : PictureSelectActivity<UserNeedViewModel, UserNeedA
             val match = RegexUtils.getMatches("([a-zA-z]+:\\/*\\/*)[^\\u4e00-\\u9fa5-\\s]+", mBinding.etUrl.text.toString())
             val detect = match.isNullOrEmpty()
             if (detect) {
-                ToastUtils.OooO0Oo("未提取到商品信息，重新检查下您的商品链接吧~")
+                ToastUtils.showShort("未提取到商品信息，重新检查下您的商品链接吧~")
                 return
             }
         }
@@ -119,10 +119,10 @@ class UserNeedReplyActivity : PictureSelectActivity<UserNeedViewModel, UserNeedA
         dismissLoading()
         resource.observe({
             val message = "发布失败！"
-            ToastUtils.OooO0Oo(message)
+            ToastUtils.showShort(message)
         }, {
         }, { bean ->
-            ToastUtils.OooO0Oo("发布成功!")
+            ToastUtils.showShort("发布成功!")
             val event = UserNeedPublishCommentEvent(bean)
             // Posts the new comment so other screens can add it. Finishing afterwards closes this
             // screen only on success.
@@ -141,7 +141,7 @@ class UserNeedReplyActivity : PictureSelectActivity<UserNeedViewModel, UserNeedA
             updateLoadingText(text)
         } else if (it == 0) {
             dismissLoading()
-            ToastUtils.OooO0Oo("上传图片时发生错误")
+            ToastUtils.showShort("上传图片时发生错误")
             pictureHelper.uploadPhotoPaths.clear()
         } else {
             updateLoadingText("正在提交...")

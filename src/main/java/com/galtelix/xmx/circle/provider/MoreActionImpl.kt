@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.provider
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 
 import com.base.ui.popup.showPopup
 
@@ -20,14 +20,14 @@ class MoreActionImpl : MoreActionService {
     /**
      * Built on the passed OooOOO_2, not on AppHolder's context as the other providers are.
      */
-    override fun showUserActions(activity: OooOOO_2, userInfo: UserInfoBean) {
+    override fun showUserActions(activity: AppCompatActivity, userInfo: UserInfoBean) {
         MoreActionPopup(activity, userInfo).showPopup()
     }
 
     /**
      * The TopicBean argument selects a different MoreActionPopup constructor than showUserActions.
      */
-    override fun showTopicActions(activity: OooOOO_2, topic: TopicBean) {
+    override fun showTopicActions(activity: AppCompatActivity, topic: TopicBean) {
         MoreActionPopup(activity, topic).showPopup()
     }
 }

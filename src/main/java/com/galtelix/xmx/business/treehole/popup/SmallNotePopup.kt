@@ -1,7 +1,7 @@
 package com.galtelix.xmx.business.treehole.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import androidx.appcompat.app.AppCompatActivity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.binding.treehole.edit.PopupSmallNoteBinding
@@ -15,7 +15,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxFullScreenPopup
  * 树洞小纸片弹窗
  */
 class SmallNotePopup(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     private var clickCallback: (() -> Unit)?,
 ) : XmxFullScreenPopup(activity) {
 
@@ -35,7 +35,7 @@ class SmallNotePopup(
      * Only the close icon calls OooOO0o().
      */
     private fun onCloseClick(view: View) {
-        OooOO0o()
+        dismiss()
     }
 
     override fun initRefresh() {}
@@ -48,9 +48,9 @@ class SmallNotePopup(
 
     override fun initObservers() {}
 
-    override fun OooO0OO(refreshLayout: OooOO0_2) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-    override fun OooOO0(refreshLayout: OooOO0_2) {}
+    override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
     override fun getMainRecyclerview(): RecyclerView? = null
 

@@ -1,8 +1,8 @@
 package com.galtelix.xmx.business.treehole.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooOO0.OooOOO.OooO0O0.OooO0Oo.OooOO0O_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import androidx.appcompat.app.AppCompatActivity
+import com.lxj.xpopup.enums.PopupAnimation
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -32,7 +32,7 @@ import com.galtelix.xmx.repository.network.Resource
  * 树洞详情-弹窗
  */
 class TreeHoleDetailPopup(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     private val topic: TopicBean?
 ) : XmxFullScreenPopup(activity) {
 
@@ -49,7 +49,7 @@ class TreeHoleDetailPopup(
     }
 
     override fun initRefresh() {
-        OooO0o_3.OooO0oO = OooOO0O_2.ScaleAlphaFromCenter
+        popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
         // A null topic leaves every field unbound, but the height animation below still runs.
         topic?.let { topicBean ->
             (mBinding as PopupTreeHoleDetailBinding).apply {
@@ -85,9 +85,9 @@ class TreeHoleDetailPopup(
         }
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0_2) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-    override fun OooOO0(refreshLayout: OooOO0_2) {}
+    override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
     override fun getRefreshLayout(): SmartRefreshLayout? = null
 
@@ -115,7 +115,7 @@ class TreeHoleDetailPopup(
     }
 
     private fun onCloseClick(view: View) {
-        OooOoOO()
+        smartDismiss()
     }
 
     private fun onCommentClick(view: View) {
@@ -128,12 +128,12 @@ class TreeHoleDetailPopup(
                     "treehole",
                     it.id
                 ) { _: CommentBean ->
-                    ToastUtils.OooO0Oo("评论发布成功~")
+                    ToastUtils.showShort("评论发布成功~")
                     // A published comment is announced with TreeHolePublishCommentEvent before
                     // OooOoOO() runs.
                     LiveEventBus.get(TreeHolePublishCommentEvent::class.java)
                         .post(TreeHolePublishCommentEvent())
-                    OooOoOO()
+                    smartDismiss()
                 }
             }
             commentPopup?.let { popup ->

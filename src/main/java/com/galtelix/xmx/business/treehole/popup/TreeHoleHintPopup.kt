@@ -1,8 +1,8 @@
 package com.galtelix.xmx.business.treehole.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooOO0.OooOOO.OooO0O0.OooO0Oo.OooOO0O_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import androidx.appcompat.app.AppCompatActivity
+import com.lxj.xpopup.enums.PopupAnimation
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.binding.treehole.edit.PopupTreeHoleHintBinding
@@ -18,7 +18,7 @@ import com.galtelix.xmx.repository.entity.event.treehole.TreeHolePublishEvent
 /**
  * 树洞发布提示弹窗
  */
-class TreeHoleHintPopup(activity: OooOOO_2) : XmxFullScreenPopup(activity) {
+class TreeHoleHintPopup(activity: AppCompatActivity) : XmxFullScreenPopup(activity) {
 
     /**
      * This uses whatever activity is on top at construction, so an activity must exist at that
@@ -37,12 +37,12 @@ class TreeHoleHintPopup(activity: OooOOO_2) : XmxFullScreenPopup(activity) {
     }
 
     override fun initRefresh() {
-        OooO0o_3.OooO0oO = OooOO0O_2.ScaleAlphaFromCenter
+        popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0_2) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-    override fun OooOO0(refreshLayout: OooOO0_2) {}
+    override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
     override fun getRefreshLayout(): SmartRefreshLayout? = null
 
@@ -57,7 +57,7 @@ class TreeHoleHintPopup(activity: OooOOO_2) : XmxFullScreenPopup(activity) {
     override fun initObservers() {}
 
     private fun onCloseClick(view: View) {
-        OooOoOO()
+        smartDismiss()
     }
 
     /**
@@ -66,6 +66,6 @@ class TreeHoleHintPopup(activity: OooOOO_2) : XmxFullScreenPopup(activity) {
      */
     private fun onPublishClick(view: View) {
         LiveEventBus.get(TreeHolePublishEvent::class.java).post(TreeHolePublishEvent())
-        OooOO0o()
+        dismiss()
     }
 }

@@ -35,7 +35,7 @@ class TreeHoleHugPopup(private var endPoint: PointF?) :
 
     override fun initRefresh() {
         popupInfo.apply {
-            OooO0Oo = false
+            hasShadowBg = false
             popupAnimation = PopupAnimation.ScaleAlphaFromCenter
         }
 
@@ -57,7 +57,7 @@ class TreeHoleHugPopup(private var endPoint: PointF?) :
         val endPointF = endPoint
 
         if (endPointF == null) {
-            OooOO0o()
+            dismiss()
             return
         }
 
@@ -126,9 +126,9 @@ class TreeHoleHugPopup(private var endPoint: PointF?) :
         }
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {}
+    override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
     override fun initArgs() {}
 

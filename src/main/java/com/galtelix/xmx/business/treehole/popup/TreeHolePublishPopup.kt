@@ -1,6 +1,6 @@
 package com.galtelix.xmx.business.treehole.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -32,7 +32,7 @@ import lib.ext.network.resource.onSuccess
 import lib.media.cache.PictureCache
 
 class TreeHolePublishPopup(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     private val onCompleted: (() -> Unit)? = null
 ) : XmxCenterPopup(activity),
     PictureSelectCallback {
@@ -71,7 +71,7 @@ class TreeHolePublishPopup(
 
     override fun initLoadService() {
         popupInfo.apply {
-            Oooo0 = false
+            isDestroyOnDismiss = false
             popupAnimation = PopupAnimation.ScaleAlphaFromCenter
         }
         imageSelector.attach(mActivity, this)
@@ -110,8 +110,7 @@ class TreeHolePublishPopup(
                     override fun onAnimationEnd(animation: Animator) {
                         // onCompleted is wired up only when the collapse finishes; a cancelled
                         // animation never sets it.
-                        OooOo_3 = PublishDismissRunnable(this@TreeHolePublishPopup)
-                        OooOO0o()
+                        dismissWith(PublishDismissRunnable(this@TreeHolePublishPopup))
                     }
 
                     override fun onAnimationCancel(animation: Animator) {}
@@ -149,7 +148,7 @@ class TreeHolePublishPopup(
         resource.onSuccess(
             onError = PublishErrorHandler,
             onSuccess = {
-                ToastUtils.OooO0Oo("发布成功~")
+                ToastUtils.showShort("发布成功~")
                 dismissWithDelay()
             }
         )
@@ -159,12 +158,12 @@ class TreeHolePublishPopup(
         // Only an empty string is rejected; whitespace-only content passes.
         val length = editBinding.etContent.text.toString().length
         if (length == 0) {
-            ToastUtils.OooO0Oo("内容不能为空~")
+            ToastUtils.showShort("内容不能为空~")
             return
         }
         val anonym = editBinding.etName.text.toString()
         if (anonym.isEmpty()) {
-            ToastUtils.OooO0Oo("请填写匿名名称~")
+            ToastUtils.showShort("请填写匿名名称~")
             return
         }
 
@@ -194,7 +193,7 @@ class TreeHolePublishPopup(
         if (page == 0) {
             // 上传图片出错
             dismissLoading()
-            ToastUtils.OooO0Oo("上传图片时发生错误")
+            ToastUtils.showShort("上传图片时发生错误")
 
             // Clearing the uploaded list keeps images from a failed attempt out of the next
             // submit.
@@ -224,9 +223,9 @@ class TreeHolePublishPopup(
         imageSelector.resultCallback = null
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {}
+    override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
     override fun lazyLoad() {}
 
@@ -242,7 +241,7 @@ class TreeHolePublishPopup(
         override fun invoke(error: ApiErrorData?) {
             // The generic message is used when either the error or its message is null.
             val message = error?.message ?: "发布树洞失败"
-            ToastUtils.OooO0Oo(message)
+            ToastUtils.showShort(message)
         }
     }
 

@@ -235,7 +235,7 @@ class BulletinDetailActivity : BaseListActivity<CircleActivityBulletinDetailBind
                     if (selectList.isNullOrEmpty()) return
                     mCommentPopup.setPhoto(selectList[0].getItemRealPath())
                 } catch (e: Exception) {
-                    ToastUtils.OooO0Oo("选择图片发生错误，请稍后重试~")
+                    ToastUtils.showShort("选择图片发生错误，请稍后重试~")
                 }
             } else if (requestCode == 18) {
                 if (selectList.isNullOrEmpty()) return

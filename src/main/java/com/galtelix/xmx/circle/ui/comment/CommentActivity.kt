@@ -189,7 +189,7 @@ class CommentActivity : BaseListActivity<CommentViewModel, CircleActivityComment
 
     private fun onOriginClick(v: View) {
         if (null == commentBean) {
-            ToastUtils.OooO0Oo("未找到原内容！")
+            ToastUtils.showShort("未找到原内容！")
             return
         }
         when (type) {
@@ -221,7 +221,7 @@ class CommentActivity : BaseListActivity<CommentViewModel, CircleActivityComment
 
     private fun onSealClick(v: View) {
         if (null == commentBean) {
-            ToastUtils.OooO0Oo("未获取到评论信息！")
+            ToastUtils.showShort("未获取到评论信息！")
             return
         }
         // Home-activity comments carry their seal data in sealDetail, so it is copied into
@@ -245,7 +245,7 @@ class CommentActivity : BaseListActivity<CommentViewModel, CircleActivityComment
 
     private fun onReplyClick(v: View) {
         if (null == commentBean) {
-            ToastUtils.OooO0Oo("没有找到评论的信息！")
+            ToastUtils.showShort("没有找到评论的信息！")
             return
         }
         if (null != homeActivityId && type == "home_activity_comment") {
@@ -282,7 +282,7 @@ class CommentActivity : BaseListActivity<CommentViewModel, CircleActivityComment
                     // catch turns that into the error toast.
                     commentPopup.setPhoto(getRealPath(selectList[0]))
                 } catch (e: Exception) {
-                    ToastUtils.OooO0Oo("选择图片发生错误，请稍后重试~")
+                    ToastUtils.showShort("选择图片发生错误，请稍后重试~")
                 }
 
                 // 通过事件回传选择的图片
@@ -304,7 +304,7 @@ class CommentActivity : BaseListActivity<CommentViewModel, CircleActivityComment
     private fun handleCommentResult(resource: Resource<CommentBean>) {
         resource.handleResource(
             onError = {
-                ToastUtils.OooO0Oo("评论不存在！")
+                ToastUtils.showShort("评论不存在！")
                 finish()
                 showErrorState()
             },
@@ -442,9 +442,9 @@ class CommentActivity : BaseListActivity<CommentViewModel, CircleActivityComment
 
     private fun handleDeleteResult(resource: Resource<ReturnIdBean>) {
         resource.handleResource({ error ->
-            ToastUtils.OooO0Oo(error?.message ?: "失败，请重试!")
+            ToastUtils.showShort(error?.message ?: "失败，请重试!")
         }, onSuccess = {
-            ToastUtils.OooO0Oo("删除成功!")
+            ToastUtils.showShort("删除成功!")
         })
     }
 

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.app.main.base.app.context.AppContextHolder
@@ -17,7 +17,7 @@ import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxDrawerPopup
 import com.galtelix.xmx.repository.entity.common.ProdRecommendBean
 
-class CircleDrawerPopup(activity: OooOOO_2, list: List<ProdRecommendBean>?) :
+class CircleDrawerPopup(activity: AppCompatActivity, list: List<ProdRecommendBean>?) :
     XmxDrawerPopup(activity) {
 
     /**
@@ -34,11 +34,11 @@ class CircleDrawerPopup(activity: OooOOO_2, list: List<ProdRecommendBean>?) :
     override fun initViewModel(): BaseViewModel =
         ViewModelProvider.AndroidViewModelFactory(AppContextHolder.getApplication()).create(CircleViewModel::class.java)
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.main.circle.databinding.PopupEditTagBinding
@@ -12,7 +12,7 @@ import com.galtelix.xmx.circle.ui.CircleViewModel
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxBottomPopup
 
-class EditTagPopup(mActivity: OooOOO_2, callBack: (String?) -> Unit) : XmxBottomPopup(mActivity) {
+class EditTagPopup(mActivity: AppCompatActivity, callBack: (String?) -> Unit) : XmxBottomPopup(mActivity) {
 
     var callBack: ((String?) -> Unit)? = callBack
 
@@ -20,11 +20,11 @@ class EditTagPopup(mActivity: OooOOO_2, callBack: (String?) -> Unit) : XmxBottom
 
     override fun initViewModel(): BaseViewModel = createViewModel(CircleViewModel::class.java)
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 
@@ -46,7 +46,7 @@ class EditTagPopup(mActivity: OooOOO_2, callBack: (String?) -> Unit) : XmxBottom
     }
 
     override fun initLoadSir() {
-        popupInfo.OooOOo0 = true
+        popupInfo.isMoveUpToKeyboard = true
     }
 
     private fun onConfirmClick(view: View) {
@@ -54,7 +54,7 @@ class EditTagPopup(mActivity: OooOOO_2, callBack: (String?) -> Unit) : XmxBottom
             val tag = etTag.text.toString()
             // Only an empty string is rejected; whitespace-only input still reaches the callback.
             if (tag.isEmpty()) {
-                ToastUtils.OooO0Oo("请输入标签内容~")
+                ToastUtils.showShort("请输入标签内容~")
                 return
             }
             // The callback runs before dismiss, and only for non-empty text; on empty input the

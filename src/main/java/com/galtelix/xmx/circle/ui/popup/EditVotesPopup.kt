@@ -83,7 +83,7 @@ class EditVotesPopup(
             //保存单选多选设置信息
             var title = (mBinding as CirclePopupEditVotesBinding).etTitle.text.toString()
             if (title.isEmpty()) {
-                ToastUtils.OooO0Oo("请输入投票标题~")
+                ToastUtils.showShort("请输入投票标题~")
                 return@setOnClickListener
             }
             // Rows with empty content are dropped, so blank rows never count toward the two-option
@@ -95,7 +95,7 @@ class EditVotesPopup(
                 }
             }
             if (options.size < 2) {
-                ToastUtils.OooO0Oo("至少添加两个有效选项~")
+                ToastUtils.showShort("至少添加两个有效选项~")
                 return@setOnClickListener
             }
             // Keeps the limit within the filled options. For example, "at most 5" with only 3
@@ -104,7 +104,7 @@ class EditVotesPopup(
                 maxChoices = options.size
             }
             if (maxChoices == 0) {
-                ToastUtils.OooO0Oo("请选择最多可投票项~")
+                ToastUtils.showShort("请选择最多可投票项~")
                 return@setOnClickListener
             }
             pollData = PollData(
@@ -119,7 +119,7 @@ class EditVotesPopup(
         (mBinding as CirclePopupEditVotesBinding).btnAddOption.setOnClickListener {
             // The cap of 10 counts every row, blank ones included.
             if (mAdapter.data.size >= 10) {
-                ToastUtils.OooO0Oo("最多添加10个投票选项哦~")
+                ToastUtils.showShort("最多添加10个投票选项哦~")
                 return@setOnClickListener
             }
             val option = VotesBean.Option()
@@ -128,7 +128,7 @@ class EditVotesPopup(
         (mBinding as CirclePopupEditVotesBinding).btnMaxChoice.setOnClickListener {
             //弹出选择多选k选k下拉框
             if ((mBinding as CirclePopupEditVotesBinding).etTitle.text.toString().isEmpty()) {
-                ToastUtils.OooO0Oo("请输入投票标题~")
+                ToastUtils.showShort("请输入投票标题~")
                 return@setOnClickListener
             }
             var list = ArrayList<String>()
@@ -145,7 +145,7 @@ class EditVotesPopup(
             // Fewer than two labels means fewer than two filled options, so the picker is not
             // shown.
             if (list.size < 2) {
-                ToastUtils.OooO0Oo("至少添加两个有效选项~")
+                ToastUtils.showShort("至少添加两个有效选项~")
                 return@setOnClickListener
             }
             val listPopupView = BottomListPopupView(context, 0, 0)

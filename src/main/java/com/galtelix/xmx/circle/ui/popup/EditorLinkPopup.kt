@@ -48,14 +48,14 @@ class EditorLinkPopup(mActivity: FragmentActivity, callBack: ((LinkItem) -> Unit
         (mBinding as CirclePopupEditorAddLinkBinding).btnConfirm.setOnClickListener {
             val linkStr = (mBinding as CirclePopupEditorAddLinkBinding).etLink.text.toString()
             if (linkStr.isEmpty()) {
-                ToastUtils.OooO0Oo("请输入链接！")
+                ToastUtils.showShort("请输入链接！")
                 return@setOnClickListener
             }
             val patten = "([a-zA-z]+:\\/*\\/*)[^\\u4e00-\\u9fa5-\\s]+"
             val arr = RegexUtils.findAll(patten, (mBinding as CirclePopupEditorAddLinkBinding).etLink.text.toString())
             if (arr.isNullOrEmpty()) {
                 dismissLoading()
-                ToastUtils.OooO0Oo("请输入正确的链接！")
+                ToastUtils.showShort("请输入正确的链接！")
                 return@setOnClickListener
             }
             // Only the first match is kept, and any other text in the field is dropped.

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import app.text.core.regex.RegexUtils
 import app.module.main.feature.editor.model.link.ProdLink
 import app.module.main.databinding.popup.PopupEditorAddLinkBinding
@@ -16,7 +16,7 @@ import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 
 class EditorProdPopup(
-    mActivity: OooOOO_2,
+    mActivity: AppCompatActivity,
     callBack: (prodLink: ProdLink) -> Unit
 ) : XmxCenterPopup(mActivity) {
 
@@ -59,8 +59,8 @@ class EditorProdPopup(
     }
     
     override fun initLoadService() {
-        OooO0o_3.OooOOOO = true
-        OooO0o_3.OooOOo0 = true
+        popupInfo.autoOpenSoftInput = true
+        popupInfo.isMoveUpToKeyboard = true
         (mBinding as PopupEditorAddLinkBinding).titleText.text = "插入商品链接"
     }
     
@@ -79,11 +79,11 @@ class EditorProdPopup(
         if ((mBinding as PopupEditorAddLinkBinding).linkInput.text.toString().isEmpty()) {
             // The link is checked before the name, so an empty link is reported first.
             // Whitespace-only input passes both checks.
-            ToastUtils.OooO0Oo("请输入商品链接！")
+            ToastUtils.showShort("请输入商品链接！")
             return
         }
         if ((mBinding as PopupEditorAddLinkBinding).nameInput.text.toString().isEmpty()) {
-            ToastUtils.OooO0Oo("请输入商品名称！")
+            ToastUtils.showShort("请输入商品名称！")
             return
         }
         
@@ -104,7 +104,7 @@ class EditorProdPopup(
         } else {
             // On a failed match the popup stays open so the link can be corrected.
             dismissLoading()
-            ToastUtils.OooO0Oo("请输入正确的链接！")
+            ToastUtils.showShort("请输入正确的链接！")
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import app.ext.core.util.IconVisibilityHelper
 import app.module.main.databinding.popup.PopupExemptBillBadBinding
 
@@ -18,7 +18,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
  * 显示还差的金骨头数量，并可跳转到拆箱晒单发布页面
  */
 class ExemptBillBadPopup(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     private val missingBoneCount: Int
 ) : XmxCenterPopup(activity) {
 

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import app.ext.core.util.IconVisibilityHelper
 import app.module.main.image.loader.loadImage
 import app.module.main.feature.media.PhotoPicker
@@ -61,12 +61,12 @@ class ExemptBillCommentPopup : XmxCenterPopup {
     }
     
     // 构造函数：拆箱晒单的评论
-    constructor(activity: OooOOO_2, unboxing: UnboxingBean) : super(activity) {
+    constructor(activity: AppCompatActivity, unboxing: UnboxingBean) : super(activity) {
         this.unboxing = unboxing
     }
     
     // 构造函数：首页动态的评论
-    constructor(activity: OooOOO_2, homeFlow: HomeFlowBean) : super(activity) {
+    constructor(activity: AppCompatActivity, homeFlow: HomeFlowBean) : super(activity) {
         this.homeFlow = homeFlow
     }
     
@@ -89,7 +89,7 @@ class ExemptBillCommentPopup : XmxCenterPopup {
     }
     
     override fun initLoadService() {
-        OooO0o_3.Oooo0 = false
+        popupInfo.isDestroyOnDismiss = false
     }
     
     /**
@@ -123,7 +123,7 @@ class ExemptBillCommentPopup : XmxCenterPopup {
         
         // 验证申请理由
         if (content.isEmpty()) {
-            ToastUtils.OooO0Oo("申请理由不能为空")
+            ToastUtils.showShort("申请理由不能为空")
             return
         }
         
@@ -156,7 +156,7 @@ class ExemptBillCommentPopup : XmxCenterPopup {
             val error = { _: String ->
                 // 上传失败
                 dismissLoading()
-                ToastUtils.OooO0Oo("图片上传失败，请稍后重试")
+                ToastUtils.showShort("图片上传失败，请稍后重试")
             }
             
             // hasContent passed above, but a null or empty path still goes to the error path
@@ -202,11 +202,11 @@ class ExemptBillCommentPopup : XmxCenterPopup {
         IconVisibilityHelper.handle(
             resource,
             error = { data ->
-                ToastUtils.OooO0Oo(data?.message ?: "报名失败")
+                ToastUtils.showShort(data?.message ?: "报名失败")
             },
             success = {
                 dismissLoading()
-                ToastUtils.OooO0Oo("报名成功~")
+                ToastUtils.showShort("报名成功~")
                 
                 // 发送事件通知刷新列表
                 LiveEventBus.get(ExemptBillEvent::class.java)
@@ -225,7 +225,7 @@ class ExemptBillCommentPopup : XmxCenterPopup {
     private fun onHomeFlowSignUpResult(resource: Resource<*>) {
         // This runs for every emitted resource, without checking its status.
         dismissLoading()
-        ToastUtils.OooO0Oo("报名成功~")
+        ToastUtils.showShort("报名成功~")
         
         // 发送事件通知刷新列表
         LiveEventBus.get(ExemptBillEvent::class.java)

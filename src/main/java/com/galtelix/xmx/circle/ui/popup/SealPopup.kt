@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import com.util.kotlin.ext.handle
 import com.util.kotlin.ext.isNotNullOrEmpty
 import com.util.kotlin.ext.showPopup
@@ -60,7 +60,7 @@ class SealPopup : XmxFullScreenPopup {
 
     private var callBack: (() -> Unit)? = null
 
-    constructor(activity: OooOOO_2, entity: UnboxingBean, callBack: (() -> Unit)) : super(activity) {
+    constructor(activity: AppCompatActivity, entity: UnboxingBean, callBack: (() -> Unit)) : super(activity) {
         this.type = "unboxing"
         this.typeId = entity.id
         this.userId = entity.user.objectId
@@ -71,7 +71,7 @@ class SealPopup : XmxFullScreenPopup {
         this.callBack = callBack
     }
 
-    constructor(activity: OooOOO_2, entity: TopicBean, callBack: (() -> Unit)) : super(activity) {
+    constructor(activity: AppCompatActivity, entity: TopicBean, callBack: (() -> Unit)) : super(activity) {
         this.type = "topic"
         this.typeId = entity.id
         this.userId = entity.user.objectId
@@ -80,7 +80,7 @@ class SealPopup : XmxFullScreenPopup {
         this.callBack = callBack
     }
 
-    constructor(activity: OooOOO_2, type: String, entity: CommentBean, callBack: (() -> Unit)) : super(activity) {
+    constructor(activity: AppCompatActivity, type: String, entity: CommentBean, callBack: (() -> Unit)) : super(activity) {
         this.type = type
         this.typeId = entity.id
         // Falls back from objectId to _id, then to an empty string; an empty userId is still sent
@@ -91,7 +91,7 @@ class SealPopup : XmxFullScreenPopup {
         this.callBack = callBack
     }
 
-    constructor(activity: OooOOO_2, type: String, entity: CommentBean.CommentReplyBean, callBack: (() -> Unit)) : super(activity) {
+    constructor(activity: AppCompatActivity, type: String, entity: CommentBean.CommentReplyBean, callBack: (() -> Unit)) : super(activity) {
         this.type = type
         this.typeId = entity.id
         this.userId = entity.user?.objectId ?: (entity.user?._id ?: "")
@@ -100,7 +100,7 @@ class SealPopup : XmxFullScreenPopup {
         this.callBack = callBack
     }
 
-    constructor(activity: OooOOO_2, type: String, entity: UserNeedBean, callBack: (() -> Unit)) : super(activity) {
+    constructor(activity: AppCompatActivity, type: String, entity: UserNeedBean, callBack: (() -> Unit)) : super(activity) {
         this.type = type
         this.typeId = entity.id
         // When user is null, toString() gives the text "null", so userId is never empty from this
@@ -212,7 +212,7 @@ class SealPopup : XmxFullScreenPopup {
                     // Content already sealed by this user keeps the button greyed out and
                     // disabled, so no second request can be sent from it.
                     if (userNeed?.sealDetails?.isSealed == true) {
-                        ToastUtils.OooO0Oo("ta已经收到你的勋章啦~")
+                        ToastUtils.showShort("ta已经收到你的勋章啦~")
                         sealBinding.btnSeal.setBackgroundResource(R.drawable.bg_e7_round20_all)
                         sealBinding.btnSeal.isEnabled = false
                     }
@@ -226,7 +226,7 @@ class SealPopup : XmxFullScreenPopup {
                         sealBinding.tvSealTitle.text = Html.fromHtml("TA收到的勋章<font color = '#F5A623'>(包含扔扔认证)</font>")
                     } else sealBinding.tvSealTitle.text = "TA收到的勋章"
                     if (comment?.sealDetails?.isSealed == true) {
-                        ToastUtils.OooO0Oo("今天已经给ta盖过啦~")
+                        ToastUtils.showShort("今天已经给ta盖过啦~")
                         sealBinding.btnSeal.setBackgroundResource(R.drawable.bg_e7_round20_all)
                         sealBinding.btnSeal.isEnabled = false
                     }
@@ -245,7 +245,7 @@ class SealPopup : XmxFullScreenPopup {
                     sealBinding.tvSealTitle.text = Html.fromHtml("TA收到的勋章<font color = '#F5A623'>(包含扔扔认证)</font>")
                 } else sealBinding.tvSealTitle.text = "TA收到的勋章"
                 if (comment?.sealDetails?.isSealed == true) {
-                    ToastUtils.OooO0Oo("ta已经收到你的勋章啦~")
+                    ToastUtils.showShort("ta已经收到你的勋章啦~")
                     sealBinding.btnSeal.setBackgroundResource(R.drawable.bg_e7_round20_all)
                     sealBinding.btnSeal.isEnabled = false
                 }
@@ -261,7 +261,7 @@ class SealPopup : XmxFullScreenPopup {
                     sealBinding.tvSealTitle.text = Html.fromHtml("TA收到的勋章<font color = '#F5A623'>(包含扔扔认证)</font>")
                 } else sealBinding.tvSealTitle.text = "TA收到的勋章"
                 if (comment?.sealDetails?.isSealed == true) {
-                    ToastUtils.OooO0Oo("ta已经收到你的勋章啦~")
+                    ToastUtils.showShort("ta已经收到你的勋章啦~")
                     sealBinding.btnSeal.setBackgroundResource(R.drawable.bg_e7_round20_all)
                     sealBinding.btnSeal.isEnabled = false
                 }
@@ -277,7 +277,7 @@ class SealPopup : XmxFullScreenPopup {
                     sealBinding.tvSealTitle.text = Html.fromHtml("TA收到的勋章<font color = '#F5A623'>(包含扔扔认证)</font>")
                 } else sealBinding.tvSealTitle.text = "TA收到的勋章"
                 if (commentReply?.sealDetails?.isSealed == true) {
-                    ToastUtils.OooO0Oo("ta已经收到你的勋章啦~")
+                    ToastUtils.showShort("ta已经收到你的勋章啦~")
                     sealBinding.btnSeal.setBackgroundResource(R.drawable.bg_e7_round20_all)
                     sealBinding.btnSeal.isEnabled = false
                 }
@@ -293,7 +293,7 @@ class SealPopup : XmxFullScreenPopup {
                     sealBinding.tvSealTitle.text = Html.fromHtml("TA收到的勋章<font color = '#F5A623'>(包含扔扔认证)</font>")
                 } else sealBinding.tvSealTitle.text = "TA收到的勋章"
                 if (commentReply?.sealDetails?.isSealed == true) {
-                    ToastUtils.OooO0Oo("ta已经收到你的勋章啦~")
+                    ToastUtils.showShort("ta已经收到你的勋章啦~")
                     sealBinding.btnSeal.setBackgroundResource(R.drawable.bg_e7_round20_all)
                     sealBinding.btnSeal.isEnabled = false
                 }
@@ -315,11 +315,11 @@ class SealPopup : XmxFullScreenPopup {
      */
     override fun getRefreshLayout(): SmartRefreshLayout? = null
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 
@@ -347,7 +347,7 @@ class SealPopup : XmxFullScreenPopup {
     private fun handleSealInfo(resource: Resource<ReturnIdBean>?) {
         (resource.handle<ReturnIdBean>(
             errorCallback = {
-                ToastUtils.OooO0Oo("获取盖章信息失败")
+                ToastUtils.showShort("获取盖章信息失败")
                 dismiss()
             },
             dataCallback = { bean ->
@@ -358,7 +358,7 @@ class SealPopup : XmxFullScreenPopup {
                     // Only an exact match counts as used up; in that case the done layout is shown
                     // and the seal button is greyed out and disabled.
                     if (bean.count == bean.countOfEveryDay) {
-                        ToastUtils.OooO0Oo("今天的盖章机会用完啦~明天再来吧~")
+                        ToastUtils.showShort("今天的盖章机会用完啦~明天再来吧~")
                         sealBinding.layoutGetSeal.visibility = View.INVISIBLE
                         sealBinding.layoutSealDone.visibility = View.VISIBLE
                         sealBinding.btnSeal.setBackgroundResource(R.drawable.bg_e7_round20_all)
@@ -442,7 +442,7 @@ class SealPopup : XmxFullScreenPopup {
      */
     private fun handleReplyResult(resource: Resource<ReturnIdBean>?) {
         (resource.handle<ReturnIdBean>(
-            errorCallback = { ToastUtils.OooO0Oo(it?.message ?: "盖章失败") },
+            errorCallback = { ToastUtils.showShort(it?.message ?: "盖章失败") },
             dataCallback = { bean ->
                 showRewardPopup(bean.rewordWorth)
             }
@@ -451,7 +451,7 @@ class SealPopup : XmxFullScreenPopup {
 
     private fun handleUserNeedSealResult(resource: Resource<ReturnIdBean>?) {
         (resource.handle<ReturnIdBean>(
-            errorCallback = { ToastUtils.OooO0Oo(it?.message ?: "盖章失败") },
+            errorCallback = { ToastUtils.showShort(it?.message ?: "盖章失败") },
             dataCallback = { bean ->
                 showRewardPopup(bean.rewordWorth)
             }
@@ -460,7 +460,7 @@ class SealPopup : XmxFullScreenPopup {
 
     private fun handleHomeSealResult(resource: Resource<ReturnIdBean>?) {
         (resource.handle<ReturnIdBean>(
-            errorCallback = { ToastUtils.OooO0Oo(it?.message ?: "盖章失败") },
+            errorCallback = { ToastUtils.showShort(it?.message ?: "盖章失败") },
             dataCallback = { bean ->
                 showRewardPopup(bean.rewordWorth)
             }
@@ -469,7 +469,7 @@ class SealPopup : XmxFullScreenPopup {
 
     private fun handleUnsealResult(resource: Resource<ReturnIdBean>?) {
         (resource.handle<ReturnIdBean>(
-            errorCallback = { ToastUtils.OooO0Oo(it?.message ?: "盖章失败") },
+            errorCallback = { ToastUtils.showShort(it?.message ?: "盖章失败") },
             dataCallback = { bean ->
                 showRewardPopup(bean.rewordWorth)
             }
@@ -478,7 +478,7 @@ class SealPopup : XmxFullScreenPopup {
 
     private fun handleRewardResult(resource: Resource<ReturnIdBean>?) {
         (resource.handle<ReturnIdBean>(
-            errorCallback = { ToastUtils.OooO0Oo(it?.message ?: "盖章失败") },
+            errorCallback = { ToastUtils.showShort(it?.message ?: "盖章失败") },
             dataCallback = { bean ->
                 showRewardPopup(bean.rewordWorth)
             }
@@ -487,7 +487,7 @@ class SealPopup : XmxFullScreenPopup {
 
     private fun handleSealResult(resource: Resource<ReturnIdBean>?) {
         (resource.handle<ReturnIdBean>(
-            errorCallback = { ToastUtils.OooO0Oo(it?.message ?: "盖章失败") },
+            errorCallback = { ToastUtils.showShort(it?.message ?: "盖章失败") },
             dataCallback = { bean ->
                 showRewardPopup(bean.rewordWorth)
             }
@@ -496,7 +496,7 @@ class SealPopup : XmxFullScreenPopup {
 
     private fun handleTopicSealResult(resource: Resource<ReturnIdBean>?) {
         (resource.handle<ReturnIdBean>(
-            errorCallback = { ToastUtils.OooO0Oo(it?.message ?: "盖章失败") },
+            errorCallback = { ToastUtils.showShort(it?.message ?: "盖章失败") },
             dataCallback = { bean ->
                 showRewardPopup(bean.rewordWorth)
             }
@@ -505,7 +505,7 @@ class SealPopup : XmxFullScreenPopup {
 
     private fun handleCommentResult(resource: Resource<ReturnIdBean>?) {
         (resource.handle<ReturnIdBean>(
-            errorCallback = { ToastUtils.OooO0Oo(it?.message ?: "盖章失败") },
+            errorCallback = { ToastUtils.showShort(it?.message ?: "盖章失败") },
             dataCallback = { bean ->
                 showRewardPopup(bean.rewordWorth)
             }
@@ -534,7 +534,7 @@ class SealPopup : XmxFullScreenPopup {
         if (UserModelUtils.isLogin(mActivity, true)) {
             // Only type and typeId are required; an empty userId is still sent.
             if (type.isEmpty() || typeId.isEmpty()) {
-                ToastUtils.OooO0Oo("盖章失败，请稍后重试")
+                ToastUtils.showShort("盖章失败，请稍后重试")
                 return
             }
             (mViewModel as BaseContentViewModel).sendAuthorizedRequest(type, typeId, userId = userId)
@@ -544,7 +544,7 @@ class SealPopup : XmxFullScreenPopup {
     private fun onSealShowClick(view: View?) {
         // sealCount is fixed at construction; the seal info fetched later does not update it.
         if (sealCount == 0) {
-            ToastUtils.OooO0Oo("TA还没有收到奖章~")
+            ToastUtils.showShort("TA还没有收到奖章~")
             return
         }
         sealBinding.layoutSealList.visibility = View.VISIBLE

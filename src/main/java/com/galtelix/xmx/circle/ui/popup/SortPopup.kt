@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import com.common.base.ext.hide
 import com.common.base.ext.show
 import com.lxj.xpopup.enums.PopupAnimation
@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 /**
  * 排序
  */
-class SortPopup(activity: OooOOO_2, listener: SortListener, sortType: String) : XmxAttachPopup<CirclePopSortBinding>(
+class SortPopup(activity: AppCompatActivity, listener: SortListener, sortType: String) : XmxAttachPopup<CirclePopSortBinding>(
     activity
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.popup
 
-import OooO0oo.OooOoo0.OooOOO_2
+import com.blankj.utilcode.util.ScreenUtils
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.circle.databinding.CirclePopupTagsBinding
@@ -43,7 +43,7 @@ class TagsPopup(tags: MutableList<String>, selected: String, onSelect: ((String)
 
     override fun initLoadSir() {
         popupInfo.popupAnimation = PopupAnimation.ScrollAlphaFromTop
-        popupInfo.OooOO0o = OooOOO_2.Oooo0oO()
+        popupInfo.maxWidth = ScreenUtils.getScreenWidth()
         // 加载标签
         tags.forEachIndexed { index, s ->
             val tag = LabelView(

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import com.common.base.ext.handle
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.core.AppConfig
@@ -22,7 +22,7 @@ import com.galtelix.xmx.repository.entity.common.UserBean
  * Shows loadTopicTagFollowUsers results for tagId in a three-column grid, paged with the cursor
  * mBefore.
  */
-class TopicTagFlowUserPopup(mActivity: OooOOO_2, tagId: String, bean: UserBean?) :
+class TopicTagFlowUserPopup(mActivity: AppCompatActivity, tagId: String, bean: UserBean?) :
     XmxCenterPopup<CircleDialogTopicTagFollowUserBinding, CircleViewModel>(mActivity) {
     /**
      * 标签id
@@ -84,10 +84,10 @@ class TopicTagFlowUserPopup(mActivity: OooOOO_2, tagId: String, bean: UserBean?)
                     if (it.size < 20) {
                         // Fewer than 20 items is taken as the last page; exactly 20 keeps
                         // load-more on, even if nothing follows.
-                        mBinding.refreshLayout.OooOoo0()
+                        mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        mBinding.refreshLayout.OooOoO0()
-                        mBinding.refreshLayout.OooOo0o(true)
+                        mBinding.refreshLayout.finishRefresh()
+                        mBinding.refreshLayout.finishLoadMore(true)
                     }
                 })
         }
@@ -108,7 +108,7 @@ class TopicTagFlowUserPopup(mActivity: OooOOO_2, tagId: String, bean: UserBean?)
         // The early return only skips the header setup below; it does not stop the request in
         // initObserver.
         if (tagId == "") {
-            ToastUtils.OooO0Oo("出现错误！")
+            ToastUtils.showShort("出现错误！")
             return
         }
         if (user != null) {
@@ -124,7 +124,7 @@ class TopicTagFlowUserPopup(mActivity: OooOOO_2, tagId: String, bean: UserBean?)
 
     override fun initRefreshLayout() {
         // Registers TopicTagUserBinder for TopicBean items added to mAdapter.
-        mAdapter.OooO0Oo(TopicBean::class.java, TopicTagUserBinder())
+        mAdapter.register(TopicBean::class.java, TopicTagUserBinder())
     }
 
     /**

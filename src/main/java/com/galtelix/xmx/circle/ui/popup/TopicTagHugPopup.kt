@@ -99,7 +99,7 @@ class TopicTagHugPopup(activity: BaseActivity,mItemLocation:IntArray,topicBean: 
                 //发布评论
                 (obj.mViewModel as CircleViewModel).fetchResource(PostHugComment(obj.commentContent,(obj.mViewModel as CircleViewModel),id,null));
             }else{
-                ToastUtils.OooO0Oo("内容不能为空！")
+                ToastUtils.showShort("内容不能为空！")
             }
 
         }

@@ -112,7 +112,7 @@ class PublishTagsFragment : BaseRefreshListFragment<CircleFragmentPublishTagsBin
                 },
                 onSuccess = { list ->
                     mAdapter.setNewData(list)
-                    mBinding.refreshLayout.OooOoo0()
+                    mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                     showContent()
                 }
             )

@@ -109,14 +109,14 @@ class TagCatalogActivity : BaseListActivity<CircleViewModel, CircleActivityTagCa
                     // click: the list is scrolled to the top, then OooOo0() is called.
                     selectedTag = it[0]
                     mBinding.rvList.scrollToPosition(0)
-                    mBinding.refreshLayout.OooOo0()
+                    mBinding.refreshLayout.autoRefresh()
                     showContentState()
                 }
             }
         }
         mViewModel.unboxingList.observe(this@TagCatalogActivity) { res ->
-            mBinding.refreshLayout.OooOoO0()
-            mBinding.refreshLayout.OooOo0o(true)
+            mBinding.refreshLayout.finishRefresh()
+            mBinding.refreshLayout.finishLoadMore(true)
             handleResource(res, {
                 // Error and empty only change the page state while nothing is shown. A failed or
                 // empty later page keeps the rows already loaded.
@@ -138,14 +138,14 @@ class TagCatalogActivity : BaseListActivity<CircleViewModel, CircleActivityTagCa
                 updateCursor(it.last().createdAt)
                 // A page shorter than 20 items, for example 13, passes true. A full page of 20
                 // passes false.
-                mBinding.refreshLayout.Oooo0O0(it.size < 20)
+                mBinding.refreshLayout.setNoMoreData(it.size < 20)
                 showListContent()
             }
         }
         // Same handling as unboxingList, for the "topic" type.
         mViewModel.topicList.observe(this@TagCatalogActivity) { res ->
-            mBinding.refreshLayout.OooOoO0()
-            mBinding.refreshLayout.OooOo0o(true)
+            mBinding.refreshLayout.finishRefresh()
+            mBinding.refreshLayout.finishLoadMore(true)
             handleResource(res, {
                 if (adapter.items.isNullOrEmpty()) {
                     showNoNetwork()
@@ -160,7 +160,7 @@ class TagCatalogActivity : BaseListActivity<CircleViewModel, CircleActivityTagCa
                 }
                 adapter.addData(it)
                 updateCursor(it.last().createdAt)
-                mBinding.refreshLayout.Oooo0O0(it.size < 20)
+                mBinding.refreshLayout.setNoMoreData(it.size < 20)
                 showListContent()
             }
         }
@@ -253,8 +253,8 @@ class TagCatalogActivity : BaseListActivity<CircleViewModel, CircleActivityTagCa
             override fun onTagClick(tag: TagBean) {
                 selectedTag = tag
                 mBinding.rvList.scrollToPosition(0)
-                mBinding.refreshLayout.OooOoO0()
-                mBinding.refreshLayout.OooOo0()
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.autoRefresh()
             }
         }))
     }

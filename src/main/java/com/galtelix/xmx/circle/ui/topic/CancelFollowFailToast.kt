@@ -8,6 +8,6 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  */
 object CancelFollowFailToast : (ApiErrorData?) -> Unit {
     override fun invoke(error: ApiErrorData?) {
-        ToastUtils.OooO0Oo("取消关注失败")
+        ToastUtils.showShort("取消关注失败")
     }
 }

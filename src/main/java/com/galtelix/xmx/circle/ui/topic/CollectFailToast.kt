@@ -8,6 +8,6 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  */
 object CollectFailToast : (ApiErrorData?) -> Unit {
     override fun invoke(error: ApiErrorData?) {
-        ToastUtils.OooO0Oo("收藏失败")
+        ToastUtils.showShort("收藏失败")
     }
 }

@@ -8,6 +8,6 @@ import com.galtelix.xmx.repository.entity.common.ReturnIdBean
  */
 object DeleteSuccessToast : (ReturnIdBean) -> Unit {
     override fun invoke(result: ReturnIdBean) {
-        ToastUtils.OooO0Oo("删除成功!")
+        ToastUtils.showShort("删除成功!")
     }
 }

@@ -8,6 +8,6 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  */
 object FollowFailToast : (ApiErrorData?) -> Unit {
     override fun invoke(error: ApiErrorData?) {
-        ToastUtils.OooO0Oo("关注失败")
+        ToastUtils.showShort("关注失败")
     }
 }

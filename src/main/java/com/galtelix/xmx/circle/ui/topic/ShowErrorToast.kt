@@ -9,6 +9,6 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 object ShowErrorToast : (ApiErrorData?) -> Unit {
     override fun invoke(error: ApiErrorData?) {
         val msg = error?.message ?: "失败，请重试!"
-        ToastUtils.OooO0Oo(msg)
+        ToastUtils.showShort(msg)
     }
 }

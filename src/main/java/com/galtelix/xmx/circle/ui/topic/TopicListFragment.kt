@@ -84,9 +84,9 @@ class TopicListFragment : BaseListFragment<CircleFragmentTopicListBinding>() {
                     RecyclerView.SCROLL_STATE_SETTLING, RecyclerView.SCROLL_STATE_DRAGGING -> if (parentFragment != null && parentFragment is CircleFragment && !(parentFragment as CircleFragment).headerHidden) {
                         (parentFragment as CircleFragment?)!!.headerHidden = true
                         val animator = ViewCompat.animate((parentFragment as CircleFragment?)!!.binding.header)
-                        animator.OooO((parentFragment as CircleFragment?)!!.binding.header.width.toFloat())
-                        animator.OooO0Oo(300)
-                        animator.OooO0oo()
+                        animator.translationX((parentFragment as CircleFragment?)!!.binding.header.width.toFloat())
+                        animator.setDuration(300)
+                        animator.start()
                     }
 
                     // This restores the header once scrolling stops, and only if this fragment hid
@@ -94,9 +94,9 @@ class TopicListFragment : BaseListFragment<CircleFragmentTopicListBinding>() {
                     RecyclerView.SCROLL_STATE_IDLE -> if (parentFragment != null && parentFragment is CircleFragment && (parentFragment as CircleFragment).headerHidden) {
                         (parentFragment as CircleFragment?)!!.headerHidden = false
                         val animator = ViewCompat.animate((parentFragment as CircleFragment?)!!.binding.header)
-                        animator.OooO(0f)
-                        animator.OooO0Oo(300)
-                        animator.OooO0oo()
+                        animator.translationX(0f)
+                        animator.setDuration(300)
+                        animator.start()
                     }
                 }
             }
@@ -196,7 +196,7 @@ class TopicListFragment : BaseListFragment<CircleFragmentTopicListBinding>() {
         // Only publish events of type "topic" scroll this list back to the top.
         if (ev!!.type == "topic") {
             binding.rvContent.scrollToPosition(0)
-            binding.refreshLayout.OooOo0()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
@@ -235,8 +235,8 @@ class TopicListFragment : BaseListFragment<CircleFragmentTopicListBinding>() {
     }
 
     private fun handleListResource(listRes: Resource<List<TopicBean>>) {
-        binding.refreshLayout.OooOoO0()
-        binding.refreshLayout.OooOo0o(true)
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore(true)
         CommonExt.handleResource(
             listRes,
             { error: ApiErrorData? ->
@@ -272,7 +272,7 @@ class TopicListFragment : BaseListFragment<CircleFragmentTopicListBinding>() {
                 updateCursor(lastTime)
                 // The flag is true for a page shorter than 20 items, e.g. 12 items gives true and
                 // 20 gives false.
-                binding.refreshLayout.Oooo0O0(items.size < 20)
+                binding.refreshLayout.setNoMoreData(items.size < 20)
                 onListLoaded()
             })
     }
@@ -280,8 +280,8 @@ class TopicListFragment : BaseListFragment<CircleFragmentTopicListBinding>() {
     fun handleVoteResult(result: Resource<VotesBean>) {
         CommonExt.handleResource(
             result,
-            onError = { _: ApiErrorData? -> ToastUtils.OooO0Oo("投票失败！") },
-            onSuccess = { _: VotesBean -> ToastUtils.OooO0Oo("投票成功！") }
+            onError = { _: ApiErrorData? -> ToastUtils.showShort("投票失败！") },
+            onSuccess = { _: VotesBean -> ToastUtils.showShort("投票成功！") }
         )
     }
 

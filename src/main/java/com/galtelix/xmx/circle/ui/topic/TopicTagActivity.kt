@@ -95,13 +95,13 @@ class TopicTagActivity:
         // "#content#" form.
         binding.tvTitle.text = mTag
         val latestTab = binding.tbLayout.newTab()
-        latestTab.OooO0OO("最新")
+        latestTab.setText("最新")
         binding.tbLayout.addTab(latestTab)
         val hottestTab = binding.tbLayout.newTab()
-        hottestTab.OooO0OO("最热")
+        hottestTab.setText("最热")
         binding.tbLayout.addTab(hottestTab)
         val followTab = binding.tbLayout.newTab()
-        followTab.OooO0OO("关注")
+        followTab.setText("关注")
         binding.tbLayout.addTab(followTab)
         BottomTabStrategy::class.java.newInstance().apply {
             attach(binding.tbLayout)
@@ -134,13 +134,13 @@ class TopicTagActivity:
             voteOption = ""
             binding.tvAll.setTextColor(Color.BLACK)
             binding.tvAgree.setTextColor(Color.GRAY)
-            binding.refreshLayout.OooOo0()
+            binding.refreshLayout.autoRefresh()
         }
         binding.tvAgree.setOnClickListener {
             voteOption = "agree"
             binding.tvAll.setTextColor(Color.GRAY)
             binding.tvAgree.setTextColor(Color.BLACK)
-            binding.refreshLayout.OooOo0()
+            binding.refreshLayout.autoRefresh()
         }
         binding.tvPublish.setOnClickListener {
             val bean = tagInfo ?: return@setOnClickListener
@@ -165,7 +165,7 @@ class TopicTagActivity:
             // unfollowTagData observer on both success and error.
             if (LoginHelper.checkLogin(this, true)) {
                 if (tagInfo?.id.isNullOrEmpty()) {
-                    ToastUtils.OooO0Oo("不支持关注此类标签哦~")
+                    ToastUtils.showShort("不支持关注此类标签哦~")
                     return@setOnClickListener
                 }
                 val bean = tagInfo
@@ -272,8 +272,8 @@ class TopicTagActivity:
             }
         }
         viewModel.tagTopicsData.observe(this){ res ->
-            binding.refreshLayout.OooOoO0()
-            binding.refreshLayout.OooOo0o(true)
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore(true)
             // An error shows the error state only when nothing is loaded. Items already on screen
             // stay.
             res.parseResource({
@@ -321,25 +321,25 @@ class TopicTagActivity:
                 likeCount = list.last().likeCount
                 voteupCount = list.last().voteupCount
                 // Passes true when fewer than 20 items came back.
-                binding.refreshLayout.Oooo0O0(list.size < 20)
+                binding.refreshLayout.setNoMoreData(list.size < 20)
                 showListContent()
             }
         }
 
         viewModel.collectData.observe(this){ res ->
-            res.handleResource(onError = { ToastUtils.OooO0Oo("收藏失败！") },
-                onSuccess = { ToastUtils.OooO0Oo("收藏成功！") })
+            res.handleResource(onError = { ToastUtils.showShort("收藏失败！") },
+                onSuccess = { ToastUtils.showShort("收藏成功！") })
         }
         viewModel.cancelCollectData.observe(this){ res ->
-            res.handleResource(onError = { ToastUtils.OooO0Oo("取消收藏失败！") },
-                onSuccess = { ToastUtils.OooO0Oo("取消收藏成功！") })
+            res.handleResource(onError = { ToastUtils.showShort("取消收藏失败！") },
+                onSuccess = { ToastUtils.showShort("取消收藏成功！") })
         }
         viewModel.followTagData.observe(this){ res ->
             dismissLoading()
-            res.handleResource(onError = { ToastUtils.OooO0Oo("加入失败~") }, onSuccess = {
+            res.handleResource(onError = { ToastUtils.showShort("加入失败~") }, onSuccess = {
                 val bean = tagInfo
                 if (bean != null) {
-                    ToastUtils.OooO0Oo("加入成功~")
+                    ToastUtils.showShort("加入成功~")
                     // On success the tag is updated in place instead of refetching tag info.
                     // isfollow is set and followCount goes up by one, so "12人加入" becomes "13人加入".
                     bean.isfollow = true
@@ -353,10 +353,10 @@ class TopicTagActivity:
         }
         viewModel.unfollowTagData.observe(this){ res ->
             dismissLoading()
-            res.handleResource(onError = { ToastUtils.OooO0Oo("取消关注失败~") }, onSuccess = {
+            res.handleResource(onError = { ToastUtils.showShort("取消关注失败~") }, onSuccess = {
                 val bean = tagInfo
                 if (bean != null) {
-                    ToastUtils.OooO0Oo("已取消关注")
+                    ToastUtils.showShort("已取消关注")
                     // This mirrors the follow case: isfollow is cleared and followCount drops by
                     // one.
                     bean.isfollow = false
@@ -369,7 +369,7 @@ class TopicTagActivity:
             })
         }
         viewModel.absorbLuckData.observe(this){ res ->
-            res.handleResource(onError = { ToastUtils.OooO0Oo("吸取欧气失败~") }, onSuccess = { })
+            res.handleResource(onError = { ToastUtils.showShort("吸取欧气失败~") }, onSuccess = { })
         }
     }
 
@@ -390,11 +390,11 @@ class TopicTagActivity:
     /**
      * Uses the cursor set by nextPage, so this loads the page after the last one shown.
      */
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         viewModel.fetchTagTopics(mTag, pageParams, commentCount, likeCount, voteupCount, sortType, voteOption)
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resets the cursor before fetching, so this is a first-page load.
         resetPage("")
         viewModel.fetchTagTopics(mTag, pageParams, commentCount, likeCount, voteupCount, sortType, voteOption)

@@ -8,6 +8,6 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  */
 object VoteFailToast : (ApiErrorData?) -> Unit {
     override fun invoke(error: ApiErrorData?) {
-        ToastUtils.OooO0Oo("投票失败！")
+        ToastUtils.showShort("投票失败！")
     }
 }

@@ -7,5 +7,5 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  * Ignores the error and its message and always shows the same fixed text.
  */
 object OnCollectFailed : (ApiErrorData?) -> Unit {
-    override fun invoke(error: ApiErrorData?) { ToastUtils.OooO0Oo("收藏失败") }
+    override fun invoke(error: ApiErrorData?) { ToastUtils.showShort("收藏失败") }
 }

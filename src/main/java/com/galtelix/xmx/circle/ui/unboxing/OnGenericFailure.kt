@@ -7,5 +7,5 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  * Always shows the fixed text, even when the error carries a message.
  */
 object OnGenericFailure : (ApiErrorData?) -> Unit {
-    override fun invoke(error: ApiErrorData?) { ToastUtils.OooO0Oo("操作失败") }
+    override fun invoke(error: ApiErrorData?) { ToastUtils.showShort("操作失败") }
 }

@@ -7,5 +7,5 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  * Shows the error's message, or the fixed text when the message or error is null.
  */
 object OnUnfollowFailed : (ApiErrorData?) -> Unit {
-    override fun invoke(error: ApiErrorData?) { ToastUtils.OooO0Oo(error?.message ?: "取消关注失败") }
+    override fun invoke(error: ApiErrorData?) { ToastUtils.showShort(error?.message ?: "取消关注失败") }
 }

@@ -7,5 +7,5 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  * Ignores the error and its message and always shows the same fixed text.
  */
 object OnVoteFailed : (ApiErrorData?) -> Unit {
-    override fun invoke(error: ApiErrorData?) { ToastUtils.OooO0Oo("投票失败！") }
+    override fun invoke(error: ApiErrorData?) { ToastUtils.showShort("投票失败！") }
 }

@@ -205,7 +205,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
                             mCommentPopup.setPhoto(selectResult[0].compatPath())
                         }
                     } catch (e: java.lang.Exception) {
-                        ToastUtils.OooO0Oo("选择图片发生错误，请稍后重试~")
+                        ToastUtils.showShort("选择图片发生错误，请稍后重试~")
                     }
                 }
                 18 -> {
@@ -297,7 +297,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
     override fun initObserver() {
         LiveEventBus.get(UpdateRefreshEvent::class.java).observe(this) {
             if (it.type == "unboxing") {
-                mBinding.refreshLayout.OooOo0()
+                mBinding.refreshLayout.autoRefresh()
             }
         }
 
@@ -305,7 +305,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
             if (it.type == "show") {
                 showExemptBillPopup()
             } else if (it.type == "refresh_unboxing") {
-                mBinding.refreshLayout.OooOo0()
+                mBinding.refreshLayout.autoRefresh()
             }
         }
         viewModel.userInfoData.observe(this) { onUserInfoResult(it) }
@@ -351,7 +351,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
         // ends. onUserInfoResult stores it and, when mAutoShowExemptBill is set, clicks llComment
         // to come back here.
         if (userInfo == null) {
-            ToastUtils.OooO0Oo( "正在查询是否具备免费申测资格...")
+            ToastUtils.showShort( "正在查询是否具备免费申测资格...")
             viewModel.getUserInfo()
             return
         }
@@ -482,7 +482,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
         },{ bean: VotesBean ->
             if (voteCallback != null) {
                 voteCallback!!.onCallBack(Gson().toJson(bean))
-                ToastUtils.OooO0Oo( "投票成功")
+                ToastUtils.showShort( "投票成功")
                 // The callback answers once. Clearing it stops a later vote result from replying
                 // to an earlier page call.
                 voteCallback = null
@@ -508,7 +508,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
 
     private fun onFollowResult(resource: Resource<ReturnIdBean>) {
         resource.handleResourceLite(onError = {}, onSuccess = { bean: ReturnIdBean ->
-            ToastUtils.OooO0Oo( "已关注")
+            ToastUtils.showShort( "已关注")
             unboxingBean?.isFollow = true
             onBindFollowType(true)
         })
@@ -534,7 +534,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
 
     private fun onUnfollowResult(resource: Resource<ReturnIdBean>) {
         resource.handleResourceLite(onError = {}, onSuccess = { bean: ReturnIdBean ->
-            ToastUtils.OooO0Oo( "已取消关注")
+            ToastUtils.showShort( "已取消关注")
             unboxingBean?.isFollow = false
             onBindFollowType(false)
         })
@@ -542,7 +542,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
 
     private fun onUnlikeResult(resource: Resource<ReturnIdBean>) {
         resource.handleResourceLite(onError = {}, onSuccess = { bean: ReturnIdBean ->
-            ToastUtils.OooO0Oo( "已取消收藏")
+            ToastUtils.showShort( "已取消收藏")
             unboxingBean?.let {
                 it.isLike = false
                 // The like count and icon are adjusted locally instead of reloading the detail.
@@ -560,7 +560,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
 
     private fun onLikeResult(resource: Resource<ReturnIdBean>) {
         resource.handleResourceLite(onError = {}, onSuccess = { bean: ReturnIdBean ->
-            ToastUtils.OooO0Oo( "已收藏")
+            ToastUtils.showShort( "已收藏")
 
             unboxingBean?.let {
                 it.isLike = true
@@ -597,7 +597,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
             // A missing post, reported as code "404", closes the screen. Other errors only hide
             // the loading view.
             if(error?.code == "404"){
-                ToastUtils.OooO0Oo( "帖子不存在~")
+                ToastUtils.showShort( "帖子不存在~")
                 this.finish()
             }
         }, { hideLoading() }) { bean: UnboxingBean ->

@@ -114,7 +114,7 @@ class UnboxingApplyBestActivity : BaseListActivity<CircleActivityApplyBestBindin
         if (unboxingId != "") {
             (viewModel as CircleViewModel).loadUnboxingApplyBest(unboxingId)
         } else {
-            ToastUtils.OooO0Oo("未找到申请的晒单！")
+            ToastUtils.showShort("未找到申请的晒单！")
             finish()
         }
 

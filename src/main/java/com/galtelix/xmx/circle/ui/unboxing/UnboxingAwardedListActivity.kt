@@ -88,10 +88,10 @@ class UnboxingAwardedListActivity : BaseListActivity<CircleActivityUnboxingAward
     private fun onAwardedListResult(resource: Resource<List<UnboxingAwardedBean>>) {
         resource.handle(
             doOnError = {
-                if (adapter.items.isNullOrEmpty()) showErrorState() else binding.refreshLayout.OooOo0o(false)
+                if (adapter.items.isNullOrEmpty()) showErrorState() else binding.refreshLayout.finishLoadMore(false)
             },
             doOnEmpty = {
-                if (adapter.items.isNullOrEmpty()) showEmptyState() else binding.refreshLayout.OooOo()
+                if (adapter.items.isNullOrEmpty()) showEmptyState() else binding.refreshLayout.finishLoadMore()
             },
             doOnSuccess = {
                 // 首页时加载圈子推荐
@@ -104,7 +104,7 @@ class UnboxingAwardedListActivity : BaseListActivity<CircleActivityUnboxingAward
                     // The last item's awardedAt becomes the cursor for the next load-more request.
                     updateTimeParams(it.last().awardedAt)
                 }
-                binding.refreshLayout.Oooo0O0(it.size < 20)
+                binding.refreshLayout.setNoMoreData(it.size < 20)
                 showContent()
             }
         )

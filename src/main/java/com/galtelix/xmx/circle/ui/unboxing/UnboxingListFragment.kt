@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.unboxing
 
-import OooO0oo.OooO.OooOO0.o000000O
-import OooO0oo.OooOoo0.OooOOO_2
+import androidx.core.view.ViewCompat
+import com.blankj.utilcode.util.ScreenUtils
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -113,7 +113,7 @@ class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnb
             mTag = item.content
             mTab = ""
         }
-        mBinding.refreshLayout.OooOo0()
+        mBinding.refreshLayout.autoRefresh()
     }
 
     override fun initView() {
@@ -145,8 +145,8 @@ class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnb
             mBinding.hslContainer.gone()
         }
         // The video window spans dp2px(200) on either side of half of OooOOO_2.Oooo0o().
-        val topPoint = OooOOO_2.Oooo0o() / 2 - dp2px(200)
-        val bottomPoint = OooOOO_2.Oooo0o() / 2 + dp2px(200)
+        val topPoint = ScreenUtils.getScreenHeight() / 2 - dp2px(200)
+        val bottomPoint = ScreenUtils.getScreenHeight() / 2 + dp2px(200)
         scrollCalculatorHelper =
             ScrollCalculatorHelper(
                 R.id.video,
@@ -369,10 +369,10 @@ class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnb
                                     // show, not on every scroll state change.
                                     if(this.isFloatHidden){
                                         this.isFloatHidden = false
-                                        o000000O.OooO0O0(this.mBinding.floatButton).apply{
-                                            this.OooO(0f)
-                                            this.OooO0Oo(300)
-                                        }.OooO0oo()
+                                        ViewCompat.animate(this.mBinding.floatButton).apply{
+                                            this.translationX(0f)
+                                            this.setDuration(300)
+                                        }.start()
                                     }
                                 }
                             }
@@ -395,12 +395,12 @@ class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnb
                                 (parentFragment as CircleHomeFragment).run {
                                     if (!this.isFloatHidden) {
                                         this.isFloatHidden = true
-                                        o000000O.OooO0O0(this.mBinding.floatButton).apply {
-                                            this.OooO(
+                                        ViewCompat.animate(this.mBinding.floatButton).apply {
+                                            this.translationX(
                                                 this@run.mBinding.floatButton.width.toFloat()
                                             )
-                                            this.OooO0Oo(300)
-                                        }.OooO0oo()
+                                            this.setDuration(300)
+                                        }.start()
                                     }
                                 }
                             }
@@ -482,7 +482,7 @@ class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnb
     override fun initObserver() {
         LiveEventBus.get(PublishRefreshEvent::class.java).observe(this) {
             if (it.type == "unboxing") {
-                mBinding.refreshLayout.OooOo0()
+                mBinding.refreshLayout.autoRefresh()
             }
         }
         LiveEventBus.get(UserBlockEvent::class.java).observe(this) {
@@ -500,8 +500,8 @@ class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnb
             }
         }
         mViewModel.unboxingListData.observe(this) { res ->
-            mBinding.refreshLayout.OooOoO0()
-            mBinding.refreshLayout.OooOo0o(true)
+            mBinding.refreshLayout.finishRefresh()
+            mBinding.refreshLayout.finishLoadMore(true)
             res.handleResource({
                 if (mAdapter.items.isNullOrEmpty()) {
                     showError()
@@ -562,21 +562,21 @@ class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnb
                 }
                 // The flag is true when the page has fewer than 10 items. For example, 7 gives
                 // true and 10 gives false.
-                mBinding.refreshLayout.Oooo0O0(
+                mBinding.refreshLayout.setNoMoreData(
                     it.size < 10
                 )
                 showContent()
             }
         }
         mViewModel.collectData.observe(this) { res ->
-            res.handleResult({ ToastUtils.OooO0Oo("收藏失败") }) {
-                ToastUtils.OooO0Oo("已收藏")
+            res.handleResult({ ToastUtils.showShort("收藏失败") }) {
+                ToastUtils.showShort("已收藏")
             }
         }
 
         mViewModel.cancelCollectData.observe(this) { res ->
-            res.handleResult({ ToastUtils.OooO0Oo("取消收藏失败") }) {
-                ToastUtils.OooO0Oo("已取消收藏")
+            res.handleResult({ ToastUtils.showShort("取消收藏失败") }) {
+                ToastUtils.showShort("已取消收藏")
             }
         }
         mViewModel.recoverData.observe(this) { res ->
@@ -601,7 +601,7 @@ class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnb
             }
         }
         mViewModel.wishData.observe(this) { res ->
-            res.handleResult({ ToastUtils.OooO0Oo("想团失败") }) {
+            res.handleResult({ ToastUtils.showShort("想团失败") }) {
                 // A position of -1 means no row to update. Counts change only when wishDetails is
                 // present.
                 if (it.position != -1) {
@@ -622,7 +622,7 @@ class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnb
         }
 
         mViewModel.cancelWishData.observe(this) { res ->
-            res.handleResult({ ToastUtils.OooO0Oo("想团失败") }) {
+            res.handleResult({ ToastUtils.showShort("想团失败") }) {
                 if (it.position != -1) {
                     val item = mAdapter.items[it.position]
                     if (item is UnboxingBean) {
@@ -682,7 +682,7 @@ class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnb
      * The paging state is reset before the call, so the request goes out with offset 0 and empty
      * time cursors. maxFirstVisiblePosition is reset because the old rows are replaced.
      */
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         mCursor = ""
         maxFirstVisiblePosition = 0
         lastTimeAt = ""
@@ -705,7 +705,7 @@ class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnb
      * The next page continues from the accumulated offset and from the last page's lastCreatedAt
      * and updatedAt strings.
      */
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         mViewModel.loadUnboxingList(
             mTag,
             mTab,
@@ -728,11 +728,11 @@ class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnb
      */
     fun changeSort(sortField: String = "") {
         this.sortField = sortField
-        if (mBinding.refreshLayout.Oooo000()) {
+        if (mBinding.refreshLayout.isRefreshing()) {
             return
         }
         mBinding.rvContent.scrollToPosition(0)
-        mBinding.refreshLayout.OooOo0()
+        mBinding.refreshLayout.autoRefresh()
     }
 
     fun saveRecover(

@@ -53,7 +53,7 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
     override fun initRefresh() {
         showLoadingState()
         // Runs the same path as pull-to-refresh, which resets the keyword to "" before loading.
-        OooO0OO(binding.refreshLayout)
+        onRefresh(binding.refreshLayout)
     }
 
     override fun getRecyclerView(): RecyclerView = binding.rvList
@@ -111,8 +111,8 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
     }
 
     private fun handleListResult(result: Resource<List<UnboxingBean>>) {
-        binding.refreshLayout.OooOoO0()
-        binding.refreshLayout.OooOo0o(true)
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore(true)
         result.handleResource(
             onError = {
                 if (items.isNullOrEmpty()) showErrorState()
@@ -129,7 +129,7 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
                 adapter.addItems(data)
 
                 updateTimeParams(data.last().createdAt)
-                binding.refreshLayout.Oooo0O0(data.size < 20)
+                binding.refreshLayout.setNoMoreData(data.size < 20)
                 showContent()
             }
         )
@@ -137,7 +137,7 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
 
     private fun handleWishResult(result: Resource<ReturnIdBean>) {
         result.handleResult(
-            onError = { ToastUtils.OooO0Oo("想团失败") },
+            onError = { ToastUtils.showShort("想团失败") },
             onSuccess = { data ->
                 if (data.position != -1) {
                     // The as? cast yields null for rows of other types, so the null check below
@@ -158,7 +158,7 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
 
     private fun handleCancelWishResult(result: Resource<ReturnIdBean>) {
         result.handleResult(
-            onError = { ToastUtils.OooO0Oo("想团失败") },
+            onError = { ToastUtils.showShort("想团失败") },
             onSuccess = { data ->
                 if (data.position != -1) {
                     val item = adapter.items[data.position] as? UnboxingBean
@@ -180,7 +180,7 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
         binding.backButton.setOnClickListener { onBackClicked() }
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Clearing the keyword makes handleListResult clear the old items before adding the new
         // ones.
         updateKeyword("")
@@ -190,7 +190,7 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
     /**
      * Load-more keeps the current keyword, so the results are appended.
      */
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         viewModel.loadBulletinsBefore(keyword)
     }
 

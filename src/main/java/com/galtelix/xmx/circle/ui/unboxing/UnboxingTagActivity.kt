@@ -112,7 +112,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
         // A missing tag closes the screen before tabs or list decoration are set up. The return
         // skips the rest of initView.
         if (mTag == "") {
-            ToastUtils.OooO0Oo("没有标签！")
+            ToastUtils.showShort("没有标签！")
             finish()
             return
         }
@@ -201,8 +201,8 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
             res.handleResult(onError = { showErrorView() }, onSuccess = { bean -> bindTagInfo(bean) })
         }
         mViewModel.tagUnboxingListLiveData.observe(this) { res ->
-            mBinding.refreshLayout.OooOoO0()
-            mBinding.refreshLayout.OooOo0o(true)
+            mBinding.refreshLayout.finishRefresh()
+            mBinding.refreshLayout.finishLoadMore(true)
             res.handleListResult(
                 { if (mDataList.isNullOrEmpty()) showListErrorView() },
                 { if (mDataList.isNullOrEmpty()) showListLoadingView() }
@@ -218,15 +218,15 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
                 mLastLikeCount = list.last().likeCount
                 // A page with fewer than 20 items is taken as the last one. For example, 13 items
                 // passes true and 20 items passes false, so 20 is the page size assumed here.
-                mBinding.refreshLayout.Oooo0O0(list.size < 20)
+                mBinding.refreshLayout.setNoMoreData(list.size < 20)
                 showListContentView()
             }
         }
         mViewModel.unfollowTagLiveData.observe(this) { res ->
             dismissLoadingDialog()
-            res.handleResult(onError = { ToastUtils.OooO0Oo("取消关注失败~") }, onSuccess = {
+            res.handleResult(onError = { ToastUtils.showShort("取消关注失败~") }, onSuccess = {
                 if (mTagInfo != null) {
-                    ToastUtils.OooO0Oo("取消关注成功~")
+                    ToastUtils.showShort("取消关注成功~")
                     mTagInfo!!.isfollow = false
                     // The count is adjusted locally instead of being refetched. For example, 12
                     // becomes 11.
@@ -242,7 +242,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
         mViewModel.followTagLiveData.observe(this) {
             dismissLoadingDialog()
             if (mTagInfo != null) {
-                ToastUtils.OooO0Oo("关注成功~")
+                ToastUtils.showShort("关注成功~")
                 mTagInfo?.isfollow = true
                 // The count is adjusted locally. For example, 11 becomes 12.
                 mTagInfo?.followCount = mTagInfo?.followCount!! + 1
@@ -254,18 +254,18 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
         }
         mViewModel.collectLiveData.observe(this) { res ->
             res.handleResult(
-                onError = { ToastUtils.OooO0Oo("收藏失败~") },
-                onSuccess = { ToastUtils.OooO0Oo("收藏成功~") }
+                onError = { ToastUtils.showShort("收藏失败~") },
+                onSuccess = { ToastUtils.showShort("收藏成功~") }
             )
         }
         mViewModel.cancelCollectLiveData.observe(this) { res ->
             res.handleResult(
-                onError = { ToastUtils.OooO0Oo("取消收藏失败") },
-                onSuccess = { ToastUtils.OooO0Oo("已取消收藏") }
+                onError = { ToastUtils.showShort("取消收藏失败") },
+                onSuccess = { ToastUtils.showShort("已取消收藏") }
             )
         }
         mViewModel.wishLiveData.observe(this) { res ->
-            res.handleResult(onError = { ToastUtils.OooO0Oo("想团失败") }, onSuccess = { bean ->
+            res.handleResult(onError = { ToastUtils.showShort("想团失败") }, onSuccess = { bean ->
                 if (bean.position != -1) {
                     // The position comes back with the result, and -1 means none. Items that are
                     // not UnboxingBean are left untouched.
@@ -282,7 +282,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
             })
         }
         mViewModel.cancelWishLiveData.observe(this) { res ->
-            res.handleResult(onError = { ToastUtils.OooO0Oo("想团失败") }, onSuccess = { bean ->
+            res.handleResult(onError = { ToastUtils.showShort("想团失败") }, onSuccess = { bean ->
                 if (bean.position != -1) {
                     val item = mAdapter.items[bean.position] as? UnboxingBean
                     val wishDetails = item?.wishDetails

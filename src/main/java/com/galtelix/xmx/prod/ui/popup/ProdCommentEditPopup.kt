@@ -11,7 +11,7 @@ import shared.app.core.prod.databinding.ProdCommentEditBinding
 import shared.common.util.ext.handleListResult
 import shared.common.util.ext.handleResult
 import shared.common.util.ext.showPopup
-import shared.refresh.core.api.layout.base.PullRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import android.view.inputmethod.EditorInfo
 
@@ -53,9 +53,9 @@ class ProdCommentEditPopup(
             // leave it open.
             dismissLoading()
             resource.handleResult(
-                onError = { ToastUtils.OooO0Oo("发表评论失败") },
+                onError = { ToastUtils.showShort("发表评论失败") },
                 onSuccess = { bean ->
-                    ToastUtils.OooO0Oo("评论成功，请等待审核")
+                    ToastUtils.showShort("评论成功，请等待审核")
                     mAdapter.addItem(0, bean)
                     showSuccess()
                     mBinding.commentEdit.setText("")
@@ -66,9 +66,9 @@ class ProdCommentEditPopup(
         private fun ProdCommentEditPopup.onDeleteResult(resource: Resource<ReturnIdBean>) {
             dismissLoading()
             resource.handleResult(
-                onError = { ToastUtils.OooO0Oo("删除评论失败") },
+                onError = { ToastUtils.showShort("删除评论失败") },
                 onSuccess = { bean ->
-                    ToastUtils.OooO0Oo("删除成功")
+                    ToastUtils.showShort("删除成功")
                     mAdapter.removeItem(bean.position)
                     if (mAdapter.data.isEmpty()) {
                         showEmpty()
@@ -82,7 +82,7 @@ class ProdCommentEditPopup(
     override fun initViewModel(): BaseViewModel = createViewModel(ProdViewModel::class.java)
 
     override fun initWidget() {
-        OooO0o_3.OooOooO = true
+        popupInfo.enableDrag = true
         setLoadsir(mBinding.recyclerView)
         mBinding.commentEdit.setOnEditorActionListener { v, actionId, event ->
             if (
@@ -91,7 +91,7 @@ class ProdCommentEditPopup(
                 // whitespace-only input counts as empty. The action is consumed with a toast and
                 // nothing is posted.
                 if (mBinding.commentEdit.text.toString().trim { it <= ' ' }.isEmpty()) {
-                    ToastUtils.OooO0Oo("请您先输入评论！")
+                    ToastUtils.showShort("请您先输入评论！")
                     return@setOnEditorActionListener true
                 }
                 showLoadingDialog("正在发布中...")
@@ -132,9 +132,9 @@ class ProdCommentEditPopup(
         mViewModel.launch(MyCommentsCoroutine(mViewModel, commentType, targetId, null))
     }
 
-    override fun onRefresh(refreshLayout: PullRefreshLayout) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-    override fun onLoadMore(refreshLayout: PullRefreshLayout) {}
+    override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
     override fun initRefresh() {}
 
@@ -157,9 +157,9 @@ class ProdCommentEditPopup(
                                 null
                             )
                         )
-                        view.OooOO0o()
+                        view.dismiss()
                     }, { view ->
-                        view.OooOO0o()
+                        view.dismiss()
                     }).showPopup()
             }
         }))

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.prod.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import com.util.core.ext.dp
 import com.util.core.ext.handleResource
 import com.util.core.ext.observeResource
@@ -41,13 +41,13 @@ class ProdCommentPopup : XmxBottomPopup {
     /**
      * sortField comes from the bean. Vote-count paging only applies when it equals "voteupCount".
      */
-    constructor(activity: OooOOO_2, prod: ProdBean) : super(activity) {
+    constructor(activity: AppCompatActivity, prod: ProdBean) : super(activity) {
         sourceType = "prod"
         sourceId = prod.id.toString()
         sortField = prod.commentSortField.toString()
     }
 
-    constructor(activity: OooOOO_2, prodRecommend: ProdRecommendBean) : super(activity) {
+    constructor(activity: AppCompatActivity, prodRecommend: ProdRecommendBean) : super(activity) {
         sourceType = "prodRecommend"
         sourceId = prodRecommend.id
         sortField = prodRecommend.commentSortField.toString()
@@ -66,7 +66,7 @@ class ProdCommentPopup : XmxBottomPopup {
     /**
      * Height is 70% of Oooo0o(), truncated by toInt. For example, 2000 gives 1400.
      */
-    override fun getPopupHeight(): Int = (OooO0oo.OooOoo0.OooOOO_2.Oooo0o() * 0.7).toInt()
+    override fun getPopupHeight(): Int = (com.blankj.utilcode.util.ScreenUtils.getScreenHeight() * 0.7).toInt()
 
     override fun initViewModel(): BaseViewModel {
         return createViewModel(ProdViewModel::class.java)
@@ -164,12 +164,12 @@ class ProdCommentPopup : XmxBottomPopup {
                 if (mDatas.isNullOrEmpty()) {
                     loadService?.showCallback(NoNetworkCallback::class.java)
                 }
-                (mBinding as ProdCommentBinding).refreshLayout.OooOoO0()
-                (mBinding as ProdCommentBinding).refreshLayout.OooOo0o(false)
+                (mBinding as ProdCommentBinding).refreshLayout.finishRefresh()
+                (mBinding as ProdCommentBinding).refreshLayout.finishLoadMore(false)
             },
             onEmpty = {
                 if (mDatas.isNullOrEmpty()) showEmpty()
-                (mBinding as ProdCommentBinding).refreshLayout.OooOoo0()
+                (mBinding as ProdCommentBinding).refreshLayout.finishLoadMoreWithNoMoreData()
             },
             onSuccess = { data ->
                 mAdapter.addAll(data)
@@ -177,10 +177,10 @@ class ProdCommentPopup : XmxBottomPopup {
                 if (sortField == "voteupCount") sortValue = data.first().voteupCount.toString()
                 // Fewer than a full page of 20 means there is nothing more to load
                 if (data.size < 20) {
-                    (mBinding as ProdCommentBinding).refreshLayout.OooOoo0()
+                    (mBinding as ProdCommentBinding).refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    (mBinding as ProdCommentBinding).refreshLayout.OooOoO0()
-                    (mBinding as ProdCommentBinding).refreshLayout.OooOo0o(true)
+                    (mBinding as ProdCommentBinding).refreshLayout.finishRefresh()
+                    (mBinding as ProdCommentBinding).refreshLayout.finishLoadMore(true)
                 }
                 showSuccess()
             }
@@ -189,22 +189,22 @@ class ProdCommentPopup : XmxBottomPopup {
 
     private fun onLikeResult(result: Resource<ReturnIdBean?>) {
         result.observeResource(
-            onError = { ToastUtils.OooO0Oo("点赞失败") },
-            onSuccess = { ToastUtils.OooO0Oo("已点赞") }
+            onError = { ToastUtils.showShort("点赞失败") },
+            onSuccess = { ToastUtils.showShort("已点赞") }
         )
     }
 
     private fun onRecommendLikeResult(result: Resource<ReturnIdBean?>) {
         result.observeResource(
-            onError = { ToastUtils.OooO0Oo("点赞失败") },
-            onSuccess = { ToastUtils.OooO0Oo("已点赞") }
+            onError = { ToastUtils.showShort("点赞失败") },
+            onSuccess = { ToastUtils.showShort("已点赞") }
         )
     }
 
     private fun onRecommendCancelLikeResult(result: Resource<ReturnIdBean?>) {
         result.observeResource(
-            onError = { ToastUtils.OooO0Oo("取消点赞失败") },
-            onSuccess = { ToastUtils.OooO0Oo("已取消点赞") }
+            onError = { ToastUtils.showShort("取消点赞失败") },
+            onSuccess = { ToastUtils.showShort("已取消点赞") }
         )
     }
 
@@ -217,8 +217,8 @@ class ProdCommentPopup : XmxBottomPopup {
 
     private fun onCancelLikeResult(result: Resource<ReturnIdBean?>) {
         result.observeResource(
-            onError = { ToastUtils.OooO0Oo("取消点赞失败") },
-            onSuccess = { ToastUtils.OooO0Oo("已取消点赞") }
+            onError = { ToastUtils.showShort("取消点赞失败") },
+            onSuccess = { ToastUtils.showShort("已取消点赞") }
         )
     }
 

@@ -125,11 +125,11 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
     // ══════════════════════════════════════════════════════════════
 
     override fun getRefreshLayout(): SmartRefreshLayout = binding.refreshLayout.apply {
-        OooOO0o(false)
+        setEnableLoadMore(false)
     }
 
     override fun setupRecyclerView() {
-        adapter.OooO0Oo(AboutRecommendBean::class.java, LotteryCodeBinder())
+        adapter.register(AboutRecommendBean::class.java, LotteryCodeBinder())
     }
 
     // 下拉刷新：重新请求相关推荐与详情
@@ -222,7 +222,7 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
 
     private fun onProdDetailResult(resource: Resource<ProdBean>) {
         // This runs for every result, before dispatch, whatever the outcome.
-        binding.refreshLayout.OooOoO0()
+        binding.refreshLayout.finishRefresh()
 
         // Both non-success branches show the same error state.
         resource.dispatch({
@@ -300,10 +300,10 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
                                         "prod_remind_${data.id}",
                                         true
                                     )
-                                    ToastUtils.OooO0Oo("设置提醒成功~")
+                                    ToastUtils.showShort("设置提醒成功~")
                                 },
                                 {
-                                    ToastUtils.OooO0Oo("您没有开启使用日历使用权限哦~")
+                                    ToastUtils.showShort("您没有开启使用日历使用权限哦~")
                                 }
                             )
                         }
@@ -386,10 +386,10 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
     private fun onCollectResult(resource: Resource<ReturnIdBean>) {
 
         resource.dispatchResult({
-            ToastUtils.OooO0Oo("收藏失败")
+            ToastUtils.showShort("收藏失败")
         }) {
 
-            ToastUtils.OooO0Oo("已收藏")
+            ToastUtils.showShort("已收藏")
             // Local state changes only after the server confirms. The count goes up by one, for
             // example 4 to 5.
             prodBean?.isLike = true
@@ -404,10 +404,10 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
     private fun onCancelCollectResult(resource: Resource<ReturnIdBean>) {
 
         resource.dispatchResult({
-            ToastUtils.OooO0Oo("取消收藏失败")
+            ToastUtils.showShort("取消收藏失败")
         }) {
 
-            ToastUtils.OooO0Oo("已取消收藏")
+            ToastUtils.showShort("已取消收藏")
             prodBean?.isLike = false
             binding.ivLike.setLikeState(false)
             // The count goes down by one after confirmation. At 0 or below, the label reverts to
@@ -457,14 +457,14 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
     private fun onVoteResult(resource: Resource<VotesBean>) {
 
         resource.dispatch({
-            ToastUtils.OooO0Oo("投票失败！")
+            ToastUtils.showShort("投票失败！")
         }, {
 
         }, { data ->
 
             voteCallback?.let {
                 it.onResult(Gson().toJson(data))
-                ToastUtils.OooO0Oo("投票成功")
+                ToastUtils.showShort("投票成功")
                 voteCallback = null
             }
         })
@@ -479,7 +479,7 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
 
         // An expired link blocks purchase before any URL is checked.
         if (prod.isUrlExpired) {
-            ToastUtils.OooO0Oo("链接已过期，请关注近期文章")
+            ToastUtils.showShort("链接已过期，请关注近期文章")
             return
         }
 

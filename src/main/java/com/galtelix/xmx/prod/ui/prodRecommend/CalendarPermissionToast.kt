@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ToastUtils
 object CalendarPermissionToast	: () -> Unit {
 	override fun invoke() {
 		// Takes no argument, so it fits a callback that has no error data.
-		ToastUtils.OooO0Oo("您没有开启使用日历使用权限哦~")
+		ToastUtils.showShort("您没有开启使用日历使用权限哦~")
 	}
 
 

@@ -6,7 +6,7 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 object CancelCollectFailToast:(ApiErrorData?)->Unit{
 	override fun invoke(toastBean: ApiErrorData?) {
 		// Ignores the error data and always shows the same fixed text.
-		ToastUtils.OooO0Oo("取消收藏失败")
+		ToastUtils.showShort("取消收藏失败")
 	}
 
 

@@ -6,7 +6,7 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 object CollectFailToast	: (ApiErrorData?) -> Unit {
 	override fun invoke(toastBean: ApiErrorData?) {
 		// Ignores the error data and always shows the same fixed text.
-		ToastUtils.OooO0Oo("收藏失败")
+		ToastUtils.showShort("收藏失败")
 	}
 
 

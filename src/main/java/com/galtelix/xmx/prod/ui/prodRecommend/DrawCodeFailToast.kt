@@ -10,7 +10,7 @@ object DrawCodeFailToast : (ApiErrorData?) -> Unit {
 	override fun invoke(toastBean: ApiErrorData?) {
 
 		// Ignores the error data and always shows the same fixed text.
-		ToastUtils.OooO0Oo("抽取号码失败，请重新抽取")
+		ToastUtils.showShort("抽取号码失败，请重新抽取")
 	}
 
 

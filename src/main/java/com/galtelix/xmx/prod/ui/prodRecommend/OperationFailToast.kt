@@ -7,7 +7,7 @@ object OperationFailToast	: (ApiErrorData?) -> Unit {
 	override fun invoke(toastBean: ApiErrorData?) {
 
 		// Uses the error's message, or the fixed text when either is null.
-		ToastUtils.OooO0Oo(toastBean?.message ?: "操作失败")
+		ToastUtils.showShort(toastBean?.message ?: "操作失败")
 	}
 
 

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.prod.ui.prodRecommend
 
-import OooO0oo.OooO.OooOO0.o000000O
-import OooO0oo.OooOoo0.OooOOO_2
+import androidx.core.view.ViewCompat
+import com.blankj.utilcode.util.ColorUtils
 import android.Manifest
 import android.annotation.SuppressLint
 import android.graphics.Color
@@ -122,19 +122,19 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
             it.handleResource(onError = {}, onSuccess = {
                 recommendBean?.isSquat = true
                 binding.ivSquat.setImageResource(R.mipmap.prod_img_squated)
-                ToastUtils.OooO0Oo("蹲成功~")
+                ToastUtils.showShort("蹲成功~")
             })
         }
         viewModel.cancelSquatResult.observe(this) {
             it.handleResource(onError = {}, onSuccess = {
                 recommendBean?.isSquat = false
                 binding.ivSquat.setImageResource(R.mipmap.prod_img_squat)
-                ToastUtils.OooO0Oo("取消蹲成功~")
+                ToastUtils.showShort("取消蹲成功~")
             })
         }
         viewModel.recommendDetail.observe(this) { resource ->
-            binding.smartRefreshLayout.OooOoO0()
-            binding.smartRefreshLayout.OooOo0o(true)
+            binding.smartRefreshLayout.finishRefresh()
+            binding.smartRefreshLayout.finishLoadMore(true)
             resource.handleResult(onError = { showLoadFailed() }, onEmpty = { showLoadFailed() }, onSuccess = { recommendDetailBean ->
                 recommendBean = recommendDetailBean
                 binding.tvTitle.text = recommendDetailBean.title
@@ -186,7 +186,7 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
                 if (recommendDetailBean.openLottery) {
                     binding.llDefault.visibility = View.GONE
                     binding.llLottery.visibility = View.VISIBLE
-                    binding.smartRefreshLayout.OooOO0o(true)
+                    binding.smartRefreshLayout.setEnableLoadMore(true)
                     bindLoadService(binding.llLottery)
                     binding.tvDraw.setOnClickListener {
                         if (LoginHelper.checkLogin(this, true)) {
@@ -206,7 +206,7 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
                 } else {
                     binding.llDefault.visibility = View.VISIBLE
                     binding.llLottery.visibility = View.GONE
-                    binding.smartRefreshLayout.OooOO0o(false)
+                    binding.smartRefreshLayout.setEnableLoadMore(false)
                 }
                 recommendDetailBean.awards?.takeIf { it.isNotEmpty() }?.let {
                     binding.llAwards.visibility = View.VISIBLE
@@ -241,7 +241,7 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
         }
         viewModel.likeResult.observe(this) {
             it.handleResource(onError = {}, onSuccess = {
-                ToastUtils.OooO0Oo("已收藏")
+                ToastUtils.showShort("已收藏")
                 recommendBean?.isLike = true
                 binding.ivLike.setCollectState(true)
                 recommendBean?.let { recommendDetailBean ->
@@ -254,7 +254,7 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
         }
         viewModel.cancelLikeResult.observe(this) {
             it.handleResource(onError = {}, onSuccess = {
-                ToastUtils.OooO0Oo("已取消收藏")
+                ToastUtils.showShort("已取消收藏")
                 recommendBean?.isLike = false
                 binding.ivLike.setCollectState(false)
                 recommendBean?.let { recommendDetailBean ->
@@ -271,9 +271,9 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
                         gravity = Gravity.CENTER
                         text = it.toInt().toString()
                         textSize = 16f
-                        setTextColor(OooOOO_2.OooOo0O(R.color.white))
+                        setTextColor(ColorUtils.getColor(R.color.white))
                         setBackgroundResource(R.drawable.bg_primary_round50_all)
-                        o000000O.o00Oo0(this, 16.dp2px(), 8.dp2px(), 16.dp2px(), 8.dp2px())
+                        ViewCompat.setPaddingRelative(this, 16.dp2px(), 8.dp2px(), 16.dp2px(), 8.dp2px())
                         layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                             .apply {
                                 setMargins(0, 8.dp2px(), 8.dp2px(), 0)
@@ -286,10 +286,10 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
         }
         viewModel.lotteryInterval.observe(this) {
             it.handleResult(onError = {
-                ToastUtils.OooO0Oo("获取抽奖活动失败!")
+                ToastUtils.showShort("获取抽奖活动失败!")
                 hideLoadingDialog()
             }, onEmpty = {
-                ToastUtils.OooO0Oo("获取抽奖活动失败!")
+                ToastUtils.showShort("获取抽奖活动失败!")
                 hideLoadingDialog()
             }, onSuccess = { interval ->
                 val seconds = interval.toInt()
@@ -311,9 +311,9 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
                     gravity = Gravity.CENTER
                     text = lotteryCode.code.toString()
                     textSize = 16f
-                    setTextColor(OooOOO_2.OooOo0O(R.color.white))
+                    setTextColor(ColorUtils.getColor(R.color.white))
                     setBackgroundResource(R.drawable.bg_primary_round50_all)
-                    o000000O.o00Oo0(this, 16.dp2px(), 8.dp2px(), 16.dp2px(), 8.dp2px())
+                    ViewCompat.setPaddingRelative(this, 16.dp2px(), 8.dp2px(), 16.dp2px(), 8.dp2px())
                     layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                         .apply {
                             setMargins(0, 8.dp2px(), 8.dp2px(), 0)
@@ -327,15 +327,15 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
             })
         }
         viewModel.lotteryRecords.observe(this) {
-            binding.smartRefreshLayout.OooOoO0()
-            binding.smartRefreshLayout.OooOo0o(true)
+            binding.smartRefreshLayout.finishRefresh()
+            binding.smartRefreshLayout.finishLoadMore(true)
             it.handleResult(onError = { showError() }, onEmpty = { showError() }, onSuccess = { list ->
                 if (pageParams == "") {
                     adapter2.setNewData(list)
                 } else {
                     adapter2.addData(list)
                 }
-                binding.smartRefreshLayout.Oooo0O0(list.size < 20)
+                binding.smartRefreshLayout.setNoMoreData(list.size < 20)
                 if (list.isNotEmpty()) {
                     // The next page cursor is the createdAt of the last record. The cast requires
                     // every record to be a LotteryCodeBean.
@@ -348,7 +348,7 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
             it.handleResource(onError = {}, onSuccess = { votesBean ->
                 voteCallback?.let { callback ->
                     callback.onCallBack(Gson().toJson(votesBean))
-                    ToastUtils.OooO0Oo("投票成功")
+                    ToastUtils.showShort("投票成功")
                     voteCallback = null
                 }
             })
@@ -473,7 +473,7 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
         tabStyle.normalTextSize = 18f
         tabStyle.selectedTextSize = 18f
         tabStyle.normalTextColor = Color.parseColor("#666666")
-        tabStyle.selectedTextColor = OooOOO_2.OooOo0O(R.color.colorPrimary)
+        tabStyle.selectedTextColor = ColorUtils.getColor(R.color.colorPrimary)
         tabStyle.refresh()
     }
 
@@ -682,7 +682,7 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
                     binding.ivRemind.setImageResource(R.mipmap.img_remind_gray)
                     binding.ivRemind.isEnabled = false
                     SharedPreferencesUtils.put("prodRecommend_remind_" + data.id, true)
-                    ToastUtils.OooO0Oo("设置提醒成功~")
+                    ToastUtils.showShort("设置提醒成功~")
                 },
                 {})
     }
@@ -702,7 +702,7 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
             // Shows whole seconds; for example, 90000 ms reads as 90.
             text = "还需要等待${millis / 1000}秒"
             setBackgroundResource(R.drawable.bg_f2_round50_all)
-            setTextColor(OooOOO_2.OooOo0O(R.color.gray_attention))
+            setTextColor(ColorUtils.getColor(R.color.gray_attention))
         }
         countDownTimer?.start()
     }

@@ -118,14 +118,14 @@ class ProdRecommendFragment : BaseListFragment<ProdFragmentProdRecommendBinding,
 				// after a failed or pending reload.
 				showEmptyState()
 			}
-			mBinding.refreshLayout.OooOoO0()
-			mBinding.refreshLayout.OooOo0o(false)
+			mBinding.refreshLayout.finishRefresh()
+			mBinding.refreshLayout.finishLoadMore(false)
 
 		}, onLoading = {
 			if (adapter.items.isNullOrEmpty()) {
 				showEmptyState()
 			}
-			mBinding.refreshLayout.OooOoo0()
+			mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
 		}, onSuccess = {
 			val data  = (it as List<*>)
 
@@ -147,9 +147,9 @@ class ProdRecommendFragment : BaseListFragment<ProdFragmentProdRecommendBinding,
 
 			}
 
-			mBinding.refreshLayout.OooOoO0()
+			mBinding.refreshLayout.finishRefresh()
 
-			mBinding.refreshLayout.OooOo0o(true)
+			mBinding.refreshLayout.finishLoadMore(true)
 
 
 			showContent()

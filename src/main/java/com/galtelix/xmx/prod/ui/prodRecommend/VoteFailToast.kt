@@ -10,7 +10,7 @@ object VoteFailToast	: (ApiErrorData?) -> Unit {
 	override fun invoke(toastBean: ApiErrorData?) {
 
 		// Uses the error's message, or the fixed vote text when either is null.
-		ToastUtils.OooO0Oo(toastBean?.message ?: "投票失败！")
+		ToastUtils.showShort(toastBean?.message ?: "投票失败！")
 	}
 
 

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.booth.publish
 
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import android.os.Bundle
 import android.text.TextUtils
@@ -76,7 +76,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
         viewModel.tagsResult.observe(this) { resource ->
             resource.onComplete(
                 onError = {
-                    ToastUtils.OooO0Oo("标签获取失败")
+                    ToastUtils.showShort("标签获取失败")
                 },
                 BlockAction = { tags ->
                     if (tags.isNotEmpty()) {
@@ -118,7 +118,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
             // a progress of 0 reports a failed upload
             if (percent == 0) {
                 dismissLoading()
-                ToastUtils.OooO0Oo("上传图片时发生错误")
+                ToastUtils.showShort("上传图片时发生错误")
                 binding.tvPublish.isEnabled = true
                 imagePathList.clear()
             } else {
@@ -161,10 +161,10 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
             dismissLoading()
             resource.onComplete(
                 onError = { error ->
-                    ToastUtils.OooO0Oo(error?.message ?: "发布失败，请稍后重试...")
+                    ToastUtils.showShort(error?.message ?: "发布失败，请稍后重试...")
                 },
                 onFailed = {
-                    ToastUtils.OooO0Oo("发布失败，请稍后重试...")
+                    ToastUtils.showShort("发布失败，请稍后重试...")
                 },
                 BlockAction = { returnIdBean ->
                     clearDraft()
@@ -179,10 +179,10 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
             dismissLoading()
             resource.onComplete(
                 onError = { error ->
-                    ToastUtils.OooO0Oo(error?.message ?: "编辑失败，请稍后重试...")
+                    ToastUtils.showShort(error?.message ?: "编辑失败，请稍后重试...")
                 },
                 onFailed = {
-                    ToastUtils.OooO0Oo("编辑失败，请稍后重试...")
+                    ToastUtils.showShort("编辑失败，请稍后重试...")
                 },
                 BlockAction = {
                     clearDraft()
@@ -274,7 +274,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
         // Title, content and at least one image are required. Submitting happens only after the
         // uploads finish, so a post without images cannot be sent.
         if (TextUtils.isEmpty(binding.etTitle.text.toString()) || TextUtils.isEmpty(binding.etContent.text.toString())) {
-            ToastUtils.OooO0Oo("标题或内容不能为空~")
+            ToastUtils.showShort("标题或内容不能为空~")
         } else if (pictureHelper.selectedList.size > 0) {
             showLoading("正在处理闲置内容...")
             // Stays disabled until a publish or edit result arrives, or an upload fails, so the
@@ -287,7 +287,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
             updateLoadingText("正在上传第 1/${pictureHelper.selectedList.size} 张图片...")
             pictureHelper.startUpload(UploadConfig.current())
         } else {
-            ToastUtils.OooO0Oo("请至少上传一张商品描述~")
+            ToastUtils.showShort("请至少上传一张商品描述~")
         }
     }
 
@@ -315,7 +315,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
                 "保留", "不保留",
                 {
                     saveDraft()
-                    it.OooOO0o()
+                    it.dismiss()
                     // Calls super.finish() directly. Going back through finish() would show this
                     // prompt again, because saving a draft leaves draftSaved false.
                     finishActivity()
@@ -324,7 +324,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
                     // clearDraft sets draftSaved before the activity stops, so onStop does not
                     // write the discarded content back.
                     clearDraft()
-                    it.OooOO0o()
+                    it.dismiss()
                     finishActivity()
                 }
             ).showPopup()
@@ -362,9 +362,9 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
         super.onStop()
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0_2) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-    override fun OooOO0(refreshLayout: OooOO0_2) {}
+    override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
     override fun onPrepare(savedInstanceState: Bundle?) {}
 

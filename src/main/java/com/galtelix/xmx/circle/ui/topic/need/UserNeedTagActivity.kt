@@ -157,7 +157,7 @@ class UserNeedTagActivity : BaseActivity<ActivityUserNeedTagBinding>() {
              // This also catches tagInfo still being null before the first successful load. No
              // loading state is shown in that case.
              if (tagInfo?.id == null || tagInfo?.id == "") {
-                 ToastUtils.OooO0Oo("不支持关注此类标签哦！！！")
+                 ToastUtils.showShort("不支持关注此类标签哦！！！")
                  return
              }
              showLoading(null)
@@ -209,14 +209,14 @@ class UserNeedTagActivity : BaseActivity<ActivityUserNeedTagBinding>() {
     private fun onFollowResult(res: Resource<ReturnIdBean>) {
         res.handle(
             onError = {
-                ToastUtils.OooO0Oo("关注失败，请重试！")
+                ToastUtils.showShort("关注失败，请重试！")
             },
             onEmpty = {},
             onSuccess = {
                 dismissLoading()
 
                 tagInfo?.let {
-                    ToastUtils.OooO0Oo("关注成功~")
+                    ToastUtils.showShort("关注成功~")
                     it.run {
                         isfollow = true
                         // This is skipped when tagInfo is null, so no toast or button change
@@ -239,14 +239,14 @@ class UserNeedTagActivity : BaseActivity<ActivityUserNeedTagBinding>() {
     private fun onUnfollowResult(res: Resource<ReturnIdBean>) {
         res.handle(
             onError = {
-                ToastUtils.OooO0Oo("取消关注失败，请重试！")
+                ToastUtils.showShort("取消关注失败，请重试！")
             },
             onEmpty = {},
             onSuccess = {
                 dismissLoading()
 
                 tagInfo?.let {
-                    ToastUtils.OooO0Oo("取消关注成功~")
+                    ToastUtils.showShort("取消关注成功~")
                     it.run {
                         isfollow = false
                         followCount = followCount!! - 1

@@ -90,12 +90,12 @@ class UserNeedTagFragment : BaseListFragment<CircleFragmentTagUserNeedBinding, C
             resource,
             onError = {
                 if (dataList.isNullOrEmpty()) showErrorState()
-                mBinding.refreshLayout.OooOoO0()
-                mBinding.refreshLayout.OooOo0o(false)
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.finishLoadMore(false)
             },
             onEmpty = {
                 if (dataList.isNullOrEmpty()) showEmptyState()
-                mBinding.refreshLayout.OooOoo0()
+                mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
         ) {
             val list = it as List<TopicBean>
@@ -106,10 +106,10 @@ class UserNeedTagFragment : BaseListFragment<CircleFragmentTagUserNeedBinding, C
             setPageParams(list.last().createdAt)
             // a page shorter than 20 items is the last one
             if (list.size < 20) {
-                mBinding.refreshLayout.OooOoo0()
+                mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                mBinding.refreshLayout.OooOoO0()
-                mBinding.refreshLayout.OooOo0o(true)
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.finishLoadMore(true)
             }
             showContent()
         }
@@ -158,7 +158,7 @@ class UserNeedTagFragment : BaseListFragment<CircleFragmentTagUserNeedBinding, C
     /**
      * Resetting the cursor to "" makes handleResource clear the list before the new rows arrive.
      */
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         resetCursor("")
         loadData()
     }
@@ -166,7 +166,7 @@ class UserNeedTagFragment : BaseListFragment<CircleFragmentTagUserNeedBinding, C
     /**
      * Keeps the cursor, so the next page follows the last item loaded.
      */
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadData()
     }
 

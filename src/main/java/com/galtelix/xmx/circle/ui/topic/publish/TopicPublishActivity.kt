@@ -70,22 +70,22 @@ class TopicPublishActivity : PictureSelectActivity<TopicPublishViewModel, Circle
     var luckEnabled = false
 
     private object PublishFailedToast : (() -> Unit) {
-        override fun invoke() { ToastUtils.OooO0Oo("发布失败，请稍后重试...") }
+        override fun invoke() { ToastUtils.showShort("发布失败，请稍后重试...") }
     }
 
     private object PublishErrorToast : ((ApiErrorData?) -> Unit) {
         override fun invoke(err: ApiErrorData?) {
-            ToastUtils.OooO0Oo(err?.message ?: "发布失败，请稍后重试...")
+            ToastUtils.showShort(err?.message ?: "发布失败，请稍后重试...")
         }
     }
 
     private object EditFailedToast : (() -> Unit) {
-        override fun invoke() { ToastUtils.OooO0Oo("编辑失败，请稍后重试...") }
+        override fun invoke() { ToastUtils.showShort("编辑失败，请稍后重试...") }
     }
 
     private object EditErrorToast : ((ApiErrorData?) -> Unit) {
         override fun invoke(err: ApiErrorData?) {
-            ToastUtils.OooO0Oo(err?.message ?: "编辑失败，请稍后重试...")
+            ToastUtils.showShort(err?.message ?: "编辑失败，请稍后重试...")
         }
     }
 
@@ -137,7 +137,7 @@ class TopicPublishActivity : PictureSelectActivity<TopicPublishViewModel, Circle
                     // setText leaves the cursor at the start, so it is moved back to the end of
                     // the clamped value.
                     binding.etDogFood.setSelection(binding.etDogFood.length())
-                    ToastUtils.OooO0Oo("每天最多发布悬赏50g的哦！")
+                    ToastUtils.showShort("每天最多发布悬赏50g的哦！")
                 }
             }
         })
@@ -257,14 +257,14 @@ class TopicPublishActivity : PictureSelectActivity<TopicPublishViewModel, Circle
                     "不保留",
                     { popup ->
                         saveDraft()
-                        popup.OooOO0o()
+                        popup.dismiss()
                         // super.finish is called directly so this override, and its prompt, is not
                         // entered again.
                         super.finish()
                     },
                     { popup ->
                         clearDraftCache()
-                        popup.OooOO0o()
+                        popup.dismiss()
                         super.finish()
                     }
                 ).showPopup()
@@ -409,7 +409,7 @@ fun linkUserMentions() {
                 refreshVoteView()
             }.showPopup()
         } else {
-            ToastUtils.OooO0Oo("不可编辑投票！")
+            ToastUtils.showShort("不可编辑投票！")
         }
     }
 
@@ -421,7 +421,7 @@ fun linkUserMentions() {
     private fun onSubmitClick(v: View) {
         val rawText = binding.etContent.text
         if (rawText.isNullOrEmpty()) {
-            ToastUtils.OooO0Oo("内容不能为空~")
+            ToastUtils.showShort("内容不能为空~")
             return
         }
 
@@ -441,7 +441,7 @@ fun linkUserMentions() {
         // the check.
         if (needsDogFood && binding.etDogFood.text.toString() != "" &&
             Integer.parseInt(binding.etDogFood.text.toString()) > dogFoodBalance) {
-            ToastUtils.OooO0Oo("您的狗粮不够哦~")
+            ToastUtils.showShort("您的狗粮不够哦~")
             dismissLoading()
             return
         }
@@ -608,7 +608,7 @@ fun linkUserMentions() {
     private fun onUploadProgress(page: Int?) {
         if (page == 0) {
             dismissLoading()
-            ToastUtils.OooO0Oo("上传图片时发生错误")
+            ToastUtils.showShort("上传图片时发生错误")
             binding.submitButton.isEnabled = true
             pendingImages.clear()
         } else if (page == pictureHelper.selectedMedia.size) {
@@ -637,7 +637,7 @@ fun linkUserMentions() {
         binding.submitButton.isEnabled = true
         dismissLoading()
         res.doOnResult(EditErrorToast, EditFailedToast) { editedTopic ->
-            ToastUtils.OooO0Oo("编辑成功~")
+            ToastUtils.showShort("编辑成功~")
             clearDraftCache()
             // Tells other pages to refresh their topic data after an edit.
             LiveEventBus.get(UpdateRefreshEvent::class.java).post(UpdateRefreshEvent("topic"))
@@ -652,10 +652,10 @@ fun linkUserMentions() {
         skipDraft = true
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
     override fun initBundle(bundle: Bundle?) {

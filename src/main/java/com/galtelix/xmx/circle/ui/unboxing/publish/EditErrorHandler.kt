@@ -7,6 +7,6 @@ object EditErrorHandler : (ApiErrorData?) -> Unit {
     override fun invoke(errorData: ApiErrorData?) {
         // The fixed edit-failure text is used when errorData or its message is null.
         val message = errorData?.message ?: "编辑晒单失败"
-        ToastUtils.OooO0Oo(message)
+        ToastUtils.showShort(message)
     }
 }

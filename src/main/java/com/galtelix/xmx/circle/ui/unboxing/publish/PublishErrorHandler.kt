@@ -7,6 +7,6 @@ object PublishErrorHandler : (ApiErrorData?) -> Unit {
     override fun invoke(errorData: ApiErrorData?) {
         // The fixed publish-failure text is used when errorData or its message is null.
         val message = errorData?.message ?: "发布晒单失败"
-        ToastUtils.OooO0Oo(message)
+        ToastUtils.showShort(message)
     }
 }

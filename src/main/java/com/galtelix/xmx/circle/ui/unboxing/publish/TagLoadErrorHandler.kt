@@ -6,6 +6,6 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 object TagLoadErrorHandler : (ApiErrorData?) -> Unit {
     override fun invoke(errorData: ApiErrorData?) {
         // errorData is ignored; every error gives the same tag-load message.
-        ToastUtils.OooO0Oo("获取晒单标签失败")
+        ToastUtils.showShort("获取晒单标签失败")
     }
 }

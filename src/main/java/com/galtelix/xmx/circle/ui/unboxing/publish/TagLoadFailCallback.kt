@@ -5,6 +5,6 @@ import com.blankj.utilcode.util.ToastUtils
 object TagLoadFailCallback : () -> Unit {
     override fun invoke() {
         // No error data is passed in, so the text is always the same.
-        ToastUtils.OooO0Oo("获取晒单标签失败")
+        ToastUtils.showShort("获取晒单标签失败")
     }
 }

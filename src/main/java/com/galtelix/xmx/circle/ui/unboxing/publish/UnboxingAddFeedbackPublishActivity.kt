@@ -65,18 +65,18 @@ class UnboxingAddFeedbackPublishActivity :
 
         mBinding.submitButton.setOnClickListener {
             if (mBinding.titleEdit.text.isNullOrEmpty()) {
-                ToastUtils.OooO0Oo("标题不能为空~")
+                ToastUtils.showShort("标题不能为空~")
                 return@setOnClickListener
             }
             if (mBinding.contentEdit.text.isNullOrEmpty()) {
-                ToastUtils.OooO0Oo("内容不能为空~")
+                ToastUtils.showShort("内容不能为空~")
                 return@setOnClickListener
             }
 
             // At least one image is required. The title and content are checked first, so their
             // messages take priority.
             if (pictureHelper.selectedImages.size < 1) {
-                ToastUtils.OooO0Oo("请至少上传一张图片~")
+                ToastUtils.showShort("请至少上传一张图片~")
                 return@setOnClickListener
             }
 
@@ -133,9 +133,9 @@ class UnboxingAddFeedbackPublishActivity :
                 // upload error.
                 if (progress == -1) {
                     // 视频处理失败
-                    ToastUtils.OooO0Oo("视频处理失败，不支持此视频格式")
+                    ToastUtils.showShort("视频处理失败，不支持此视频格式")
                 } else {
-                    ToastUtils.OooO0Oo("上传图片/视频时发生错误")
+                    ToastUtils.showShort("上传图片/视频时发生错误")
                 }
                 mBinding.submitButton.isEnabled = true
                 // The list is cleared so a retry does not carry URLs from the failed attempt.
@@ -152,7 +152,7 @@ class UnboxingAddFeedbackPublishActivity :
             resource.handleIconVisibility(
                 onError = EditErrorHandler,
                 onSuccess = {
-                    ToastUtils.OooO0Oo("编辑成功")
+                    ToastUtils.showShort("编辑成功")
                     finish()
                     LiveEventBus.get<UpdateRefreshEvent>(UpdateRefreshEvent::class.java)
                         .post(UpdateRefreshEvent("unboxing"))

@@ -24,7 +24,7 @@ import com.app.core.ext.toImagePath
 import com.base.lib.util.ActivityHelper
 import com.base.lib.util.FileUtils
 import com.base.lib.util.JsonUtils
-import com.base.lib.util.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.checkbox.MaterialCheckBox
@@ -220,10 +220,10 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
     }
     override fun initSmartRefreshLayout()=null
     override fun initRecyclerView()=null
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 
@@ -259,7 +259,7 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
                     binding.etContent.insertImage(it.toImagePath())
                 }
             }catch (t:Exception){
-                ToastUtils.OooO0Oo("选择图片发生错误，请稍后重试~")
+                ToastUtils.showShort("选择图片发生错误，请稍后重试~")
             }
         }
     }
@@ -477,7 +477,7 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
                         result.exceptionOrNull()?.let {
                             it.printStackTrace()
                             // The index is shown 1-based, so the first image reads as "第1张".
-                            ToastUtils.OooO0Oo("第" + (index + 1) + "张图片加载失败!")
+                            ToastUtils.showShort("第" + (index + 1) + "张图片加载失败!")
                         }
                     }
                 }else{
@@ -500,16 +500,16 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
         // selectedTab, the radio group, is required. selectedTag, the label row, is optional.
         val title = binding.etTitle.text
         if (title.isNullOrEmpty()) {
-            ToastUtils.OooO0Oo("标题不能为空~")
+            ToastUtils.showShort("标题不能为空~")
             return
         }
         // The title must be at least 5 characters after trimming, so "  abc  " is rejected.
         if (binding.etTitle.text.toString().trim().toString().length < 5) {
-            ToastUtils.OooO0Oo("标题不能少于5个字~")
+            ToastUtils.showShort("标题不能少于5个字~")
             return
         }
         if (selectedTab.isEmpty()) {
-            ToastUtils.OooO0Oo("请选择必选标签~")
+            ToastUtils.showShort("请选择必选标签~")
             return
         }
         //正在处理
@@ -518,7 +518,7 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
         val images = binding.etContent.getImages()
         if (images.isEmpty()) {
             dismissLoading()
-            ToastUtils.OooO0Oo("请至少上传一张图片~")
+            ToastUtils.showShort("请至少上传一张图片~")
             return
         }
         updateLoadingText("正在上传第 1/${binding.etContent.getImages().size} 张图片...")
@@ -594,7 +594,7 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
         // The 9-image limit counts <img> tags in the text. The gallery is then allowed only the
         // remaining slots, for example 9 - 4 = 5.
         if (imgElements.size >= 9) {
-            ToastUtils.OooO0Oo("最多添加9张照片哦~")
+            ToastUtils.showShort("最多添加9张照片哦~")
             return
         }
         PictureSelectorUtils.openGallery(this,maxImageCount-imgElements.size, isGif = true)
@@ -602,7 +602,7 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
 
     private fun onAddVotesClick() {
         if (detail!=null){
-            ToastUtils.OooO0Oo("投票不能编辑哦~")
+            ToastUtils.showShort("投票不能编辑哦~")
             return
         }
         EditVotesPopup(this){
@@ -623,7 +623,7 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
     }
     private fun onEditVotesClick() {
         if (detail!=null){
-            ToastUtils.OooO0Oo("投票不能编辑哦~")
+            ToastUtils.showShort("投票不能编辑哦~")
             return
         }
         EditVotesPopup(this,selectedVotes) {
@@ -633,7 +633,7 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
     }
     private fun onRemoveVotesClick() {
         if (detail!=null){
-            ToastUtils.OooO0Oo("投票不能编辑哦~")
+            ToastUtils.showShort("投票不能编辑哦~")
             return
         }
         selectedVotes=null
@@ -734,7 +734,7 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
         // retry starts fresh.
         if (progress == 0) {
             dismissLoading()
-            ToastUtils.OooO0Oo("上传图片时发生错误")
+            ToastUtils.showShort("上传图片时发生错误")
             binding.tvPublish.isEnabled = true
             uploadedImages.clear()
             return
@@ -804,7 +804,7 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
         binding.tvPublish.isEnabled = true
         dismissLoading()
         res.handleResult({}) {
-            ToastUtils.OooO0Oo("编辑成功")
+            ToastUtils.showShort("编辑成功")
             // The draft is cleared before finish so that no keep-or-discard prompt appears.
             clearDraftCache()
             finish()
