@@ -2,11 +2,11 @@ package com.galtelix.xmx.base;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galtelix.xmx.R;
 
 /**
@@ -41,8 +41,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends Presenter<V>
         presenter.attachView((V) this);
         // Dark status bar text; the 0.2 alpha is used where dark text is not supported.
         mImmersionBar = ImmersionBar.with(this)
-                .statusBarDarkFont(true, 0.2f)
-                .fixMarginAtBottom(true);
+                .statusBarDarkFont(true, 0.2f);
         mImmersionBar.init();
     }
 
@@ -50,7 +49,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends Presenter<V>
     protected void onDestroy() {
         super.onDestroy();
         presenter.detachView();
-        mImmersionBar.destroy();
+        // ImmersionBar 3 releases itself with the activity (no destroy()).
     }
 
     private void initProgressDialog() {

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.comment;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.avos.avoscloud.AVException;

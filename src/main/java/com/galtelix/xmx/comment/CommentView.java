@@ -2,10 +2,10 @@ package com.galtelix.xmx.comment;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ImageButton;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galtelix.xmx.base.BaseView;
 
 /**

@@ -2,8 +2,8 @@ package com.galtelix.xmx.search;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.view.ViewCompat;
+import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;

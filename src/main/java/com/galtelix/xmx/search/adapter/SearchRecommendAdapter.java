@@ -1,7 +1,7 @@
 package com.galtelix.xmx.search.adapter;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

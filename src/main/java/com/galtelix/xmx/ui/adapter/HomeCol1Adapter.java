@@ -1,6 +1,6 @@
 package com.galtelix.xmx.ui.adapter;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -57,7 +57,7 @@ public class HomeCol1Adapter extends BaseQuickAdapter<Map<String, String>, BaseV
 
                 Glide.with(mContext)
                         .load(getBaseUrl(item.get("type"))+ object.get("cover").toString())
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .fitCenter()
                         .into((ImageView) helper.getView(R.id.image_content));
             }catch (Exception e){
@@ -80,7 +80,7 @@ public class HomeCol1Adapter extends BaseQuickAdapter<Map<String, String>, BaseV
 
                         Glide.with(mContext)
                                 .load(getBaseUrl(item.get("type"))+ object.get("cover").toString())
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .fitCenter()
                                 .into((ImageView) helper.getView(R.id.image_content));
 

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.ui.adapter;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.avos.avoscloud.AVException;
@@ -47,7 +47,7 @@ public class HomeCol2CommendAdapter extends BaseQuickAdapter<Map<String, String>
                     AVObject object = AVObjectCache.getInstance().get(item.get("typeId"));
                     Glide.with(mContext)
                             .load("https://media.example/upload/topic/"+ object.get("cover").toString())
-                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .fitCenter()
                             .into((ImageView) helper.getView(R.id.image_cover));
                     helper.setText(R.id.text_title,object.get("title").toString());
@@ -64,7 +64,7 @@ public class HomeCol2CommendAdapter extends BaseQuickAdapter<Map<String, String>
                     AVObject object = AVObjectCache.getInstance().get(item.get("typeId"));
                     Glide.with(mContext)
                             .load("https://media.example/upload/prodRecommend/"+ object.get("cover").toString())
-                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .fitCenter()
                             .into((ImageView) helper.getView(R.id.image_cover));
                     helper.setText(R.id.text_title,object.get("title").toString());
@@ -83,7 +83,7 @@ public class HomeCol2CommendAdapter extends BaseQuickAdapter<Map<String, String>
             AVObject object = AVObject.parseAVObject(obj);
             Glide.with(mContext)
                     .load("https://media.example/upload/prodRecommend/" + object.get("cover").toString())
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .fitCenter()
                     .into((ImageView) helper.getView(R.id.image_cover));
             helper.setText(R.id.text_title, object.get("title").toString());
@@ -107,7 +107,7 @@ public class HomeCol2CommendAdapter extends BaseQuickAdapter<Map<String, String>
                     FileCache.saveObject(mContext, object.toString(), item.get("typeId"));
                     Glide.with(mContext)
                             .load("https://media.example/upload/prodRecommend/"+ object.get("cover").toString())
-                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .fitCenter()
                             .into((ImageView) helper.getView(R.id.image_cover));
                     helper.setText(R.id.text_title,object.get("title").toString());
@@ -123,7 +123,7 @@ public class HomeCol2CommendAdapter extends BaseQuickAdapter<Map<String, String>
             AVObject object = AVObject.parseAVObject(obj);
             Glide.with(mContext)
                     .load("https://media.example/upload/topic/"+ object.get("cover").toString())
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .fitCenter()
                     .into((ImageView) helper.getView(R.id.image_cover));
             helper.setText(R.id.text_title,object.get("title").toString());
@@ -147,7 +147,7 @@ public class HomeCol2CommendAdapter extends BaseQuickAdapter<Map<String, String>
                     FileCache.saveObject(mContext, object.toString(), item.get("typeId"));
                     Glide.with(mContext)
                             .load("https://media.example/upload/topic/"+ object.get("cover").toString())
-                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .fitCenter()
                             .into((ImageView) helper.getView(R.id.image_cover));
                     helper.setText(R.id.text_title,object.get("title").toString());

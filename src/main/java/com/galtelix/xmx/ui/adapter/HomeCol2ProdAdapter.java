@@ -1,6 +1,6 @@
 package com.galtelix.xmx.ui.adapter;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.avos.avoscloud.AVException;
@@ -61,7 +61,7 @@ public class HomeCol2ProdAdapter extends BaseQuickAdapter<Map<String,String>, Ba
 
         Glide.with(mContext)
                 .load("https://media.example/upload/prod/" + object.get("cover").toString())
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .fitCenter()
                 .into((ImageView) helper.getView(R.id.image_cover));
         helper.setText(R.id.text_title, object.get("title").toString());

@@ -1,11 +1,11 @@
 package com.galtelix.xmx.ui.adapter;
 
 import android.content.Intent;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,7 +64,7 @@ public class HomeMultiItemAdapter extends BaseMultiItemQuickAdapter<HomeSectionB
 
             Glide.with(mContext)
                     .load("https://media.example/upload/home/" + item.getCover())
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .fitCenter()
                     .into((ImageView) helper.getView(R.id.image_cover));
 

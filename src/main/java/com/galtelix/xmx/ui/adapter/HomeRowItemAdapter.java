@@ -1,6 +1,6 @@
 package com.galtelix.xmx.ui.adapter;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.avos.avoscloud.AVException;
@@ -54,7 +54,7 @@ public class HomeRowItemAdapter extends BaseQuickAdapter<Map<String,String>, Bas
 
                                         Glide.with(mContext)
                                                 .load("https://media.example/upload/prod/" + object.get("cover").toString())
-                                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                                 .into((ImageView) helper.getView(R.id.image_cover));
                                         helper.setText(R.id.text_title, object.get("title").toString());
 
@@ -68,7 +68,7 @@ public class HomeRowItemAdapter extends BaseQuickAdapter<Map<String,String>, Bas
 
                     Glide.with(mContext)
                             .load("https://media.example/upload/prod/" + object.get("cover").toString())
-                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .into((ImageView) helper.getView(R.id.image_cover));
                     helper.setText(R.id.text_title, object.get("title").toString());
 
@@ -98,7 +98,7 @@ public class HomeRowItemAdapter extends BaseQuickAdapter<Map<String,String>, Bas
 
                     Glide.with(mContext)
                             .load("https://media.example/upload/prodRecommend/" + object.get("cover").toString())
-                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .into((ImageView) helper.getView(R.id.image_cover_recommend));
                     helper.setText(R.id.text_prod_recommend_title, object.get("title").toString());
 
@@ -126,7 +126,7 @@ public class HomeRowItemAdapter extends BaseQuickAdapter<Map<String,String>, Bas
 
                     Glide.with(mContext)
                             .load("https://media.example/upload/topic/" + object.get("cover").toString())
-                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .into((ImageView) helper.getView(R.id.image_cover_recommend));
                     helper.setText(R.id.text_prod_recommend_title, object.get("title").toString());
 
@@ -153,7 +153,7 @@ public class HomeRowItemAdapter extends BaseQuickAdapter<Map<String,String>, Bas
 
             Glide.with(mContext)
                     .load("https://media.example/upload/topic/" + object.get("cover").toString())
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into((ImageView) helper.getView(R.id.image_cover_recommend));
             helper.setText(R.id.text_prod_recommend_title, object.get("title").toString());
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class HomeRowItemAdapter extends BaseQuickAdapter<Map<String,String>, Bas
                             FileCache.saveObject(mContext,object.toString(),item.get("typeId"));
                             Glide.with(mContext)
                                     .load("https://media.example/upload/topic/" + object.get("cover").toString())
-                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .into((ImageView) helper.getView(R.id.image_cover_recommend));
                             helper.setText(R.id.text_prod_recommend_title, object.get("title").toString());
 
@@ -200,7 +200,7 @@ public class HomeRowItemAdapter extends BaseQuickAdapter<Map<String,String>, Bas
 
             Glide.with(mContext)
                     .load("https://media.example/upload/prodRecommend/" + object.get("cover").toString())
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into((ImageView) helper.getView(R.id.image_cover_recommend));
             helper.setText(R.id.text_prod_recommend_title, object.get("title").toString());
 
@@ -227,7 +227,7 @@ public class HomeRowItemAdapter extends BaseQuickAdapter<Map<String,String>, Bas
                             FileCache.saveObject(mContext,object.toString(),item.get("typeId"));
                             Glide.with(mContext)
                                     .load("https://media.example/upload/prodRecommend/" + object.get("cover").toString())
-                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .into((ImageView) helper.getView(R.id.image_cover_recommend));
                             helper.setText(R.id.text_prod_recommend_title, object.get("title").toString());
 

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.ui.adapter;
 
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.ui.adapter;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -27,6 +27,6 @@ public class TopicAdapter extends BaseQuickAdapter<TopicBean, TopicHolder> {
         holder.textSummary.setText(item.getSummary());
         // SOURCE caches the original download, so centerCrop is applied again from the cache when
         // the view size differs.
-        Glide.with(mContext).load("https://cdn.example/upload/topic/" + item.getCover()).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(holder.imageCover);
+        Glide.with(mContext).load("https://cdn.example/upload/topic/" + item.getCover()).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().into(holder.imageCover);
     }
 }

@@ -1,8 +1,8 @@
 package com.galtelix.xmx.ui.home;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galtelix.xmx.base.BaseView;
 import com.galtelix.xmx.ui.MainActivity;
 

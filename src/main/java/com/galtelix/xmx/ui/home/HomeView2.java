@@ -1,7 +1,7 @@
 package com.galtelix.xmx.ui.home;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galtelix.xmx.base.BaseView;
 import com.galtelix.xmx.ui.MainActivity;

@@ -1,9 +1,9 @@
 package com.galtelix.xmx.ui.prod;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galtelix.xmx.base.BaseView;
 import com.galtelix.xmx.ui.MainActivity;
 
