@@ -51,7 +51,7 @@ class MainApplication : UserNeedMainBinding() {
                 if (cursor.isNull(columnIndex)) return
                 when (cursor.getInt(columnIndex)) {
                     DownloadManager.STATUS_FAILED -> {
-                        ToastUtils.OooO0Oo("App更新失败！请尝试通过应用商店进行更新！")
+                        ToastUtils.showShort("App更新失败！请尝试通过应用商店进行更新！")
                     }
                     DownloadManager.STATUS_SUCCESSFUL -> {
                         showUpdatePopup()
@@ -64,7 +64,7 @@ class MainApplication : UserNeedMainBinding() {
 
     private fun showUpdatePopup() {
         val appConfig = UserSession.getAppConfig() ?: run {
-            ToastUtils.OooO0Oo("App更新失败！请尝试通过应用商店进行更新！")
+            ToastUtils.showShort("App更新失败！请尝试通过应用商店进行更新！")
             return
         }
         val manager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import OooOO0.OooO.OooO00o.OooOO0.OooO_2
 import android.view.View
 import android.widget.RelativeLayout
@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent
  * Centred popup showing a cover image. Tapping the cover reports a click event, navigates to the
  * popup's route and closes; tapping the close icon only closes.
  */
-class PagePopup(activity: OooOOO_2, data: PagePopupBean) :
+class PagePopup(activity: AppCompatActivity, data: PagePopupBean) :
     XmxCenterPopup<XmxDialogCenterPageBinding>(activity) {
 
     private var popupDao: PagePopupDao = AppDataBase.instance.pagePopupDao()
@@ -49,8 +49,8 @@ class PagePopup(activity: OooOOO_2, data: PagePopupBean) :
     override fun initLoadService() {
         popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
         val params = mBinding.ivCover.layoutParams as RelativeLayout.LayoutParams
-        // The cover is 0.8 of the value from Oooo0oO(). For example, 1080 gives 864.
-        params.width = (OooO0oo.OooOoo0.OooOOO_2.Oooo0oO() * 0.8).toInt()
+        // The cover is 0.8 of the value from getScreenWidth(). For example, 1080 gives 864.
+        params.width = (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.8).toInt()
         // keep the cover's aspect ratio when its size is known
         if (popupData.coverWidth > 0 && popupData.coverHeight > 0) {
             // The height follows the cover's ratio. For example, width 864 with an image of

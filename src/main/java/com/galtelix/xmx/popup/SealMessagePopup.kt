@@ -1,6 +1,6 @@
 package com.galtelix.xmx.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import OooOO0.OooO.OooO00o.OooOO0.OooO_2
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -26,7 +26,7 @@ import java.util.Locale
  * Full-screen message popup whose colours, text and link all come from SealMessageBean. It counts
  * down to the end of the current week.
  */
-class SealMessagePopup(activity: OooOOO_2, data: SealMessageBean) :
+class SealMessagePopup(activity: AppCompatActivity, data: SealMessageBean) :
     XmxFullScreenPopup<XmxDialogSealMessageBinding>(activity) {
 
     private var messageData: SealMessageBean? = data

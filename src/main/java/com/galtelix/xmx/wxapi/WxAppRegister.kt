@@ -1,6 +1,6 @@
 package com.galtelix.xmx.wxapi
 
-import annotation.Keep
+import androidx.annotation.Keep
 import common.app.core.context.holder.AppContextHolder
 import common.log.core.util.Logger
 import android.content.BroadcastReceiver
