@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.base
 
-import OooOO0O.Oooo0
+import kotlin.NotImplementedError
 import androidx.lifecycle.viewModelScope
 import app.base.util.ext.awaitResource
 import app.base.util.ext.requestBody
@@ -57,7 +57,7 @@ open class BaseContentViewModel : BaseViewModel() {
                     userBlockResult.postValue(resource)
                 }
                 else -> {
-                    throw Oooo0("($type) nonsupport! please check your code! ")
+                    throw NotImplementedError("($type) nonsupport! please check your code! ")
                 }
             }
         }

@@ -136,7 +136,7 @@ open class BaseContentViewModel : BaseViewModel() {
      */
     fun likeItem(type: String, id: String, position: Int = -1) {
         if (!LoginGuard.checkLogin(ActivityTracker.getInstance().getTopActivity(), isJump = true)) {
-            ToastUtils.OooO0Oo("请您先登录~")
+            ToastUtils.showShort("请您先登录~")
             return
         }
         fetchResource(request = LikeItemRequest(type, id, position, this))
@@ -144,7 +144,7 @@ open class BaseContentViewModel : BaseViewModel() {
 
     fun collectItem(type: String, id: String, position: Int = -1) {
         if (!LoginGuard.checkLogin(ActivityTracker.getInstance().getTopActivity(), isJump = true)) {
-            ToastUtils.OooO0Oo("请您先登录~")
+            ToastUtils.showShort("请您先登录~")
             return
         }
         fetchResource(request = CollectItemRequest(type, id, position, this))
@@ -156,7 +156,7 @@ open class BaseContentViewModel : BaseViewModel() {
      */
     fun deleteComment(unboxingId: String?, commentId: String? = null, position: Int = -1) {
         if (!LoginGuard.checkLogin(ActivityTracker.getInstance().getTopActivity(), isJump = true)) {
-            ToastUtils.OooO0Oo("请您先登录~")
+            ToastUtils.showShort("请您先登录~")
             return
         }
         val body = JSONObject()
@@ -212,7 +212,7 @@ open class BaseContentViewModel : BaseViewModel() {
      */
     fun reportItem(type: String, id: String) {
         if (!LoginGuard.checkLogin(ActivityTracker.getInstance().getTopActivity(), isJump = true)) {
-            ToastUtils.OooO0Oo("请您先登录~")
+            ToastUtils.showShort("请您先登录~")
             return
         }
         if (id.isEmpty()) return
@@ -221,7 +221,7 @@ open class BaseContentViewModel : BaseViewModel() {
 
     fun followItem(type: String, id: String, position: Int = -1) {
         if (!LoginGuard.checkLogin(ActivityTracker.getInstance().getTopActivity(), isJump = true)) {
-            ToastUtils.OooO0Oo("请您先登录~")
+            ToastUtils.showShort("请您先登录~")
             return
         }
         fetchResource(request = FollowItemRequest(type, id,position,  this))
@@ -243,7 +243,7 @@ open class BaseContentViewModel : BaseViewModel() {
 
     fun unblockItem(type: String, id: String) {
         if (!LoginGuard.checkLogin(ActivityTracker.getInstance().getTopActivity(), isJump = true)) {
-            ToastUtils.OooO0Oo("请您先登录~")
+            ToastUtils.showShort("请您先登录~")
             return
         }
         if (id.isEmpty()) return
@@ -252,7 +252,7 @@ open class BaseContentViewModel : BaseViewModel() {
 
     fun unfollowItem(type: String, id: String) {
         if (!LoginGuard.checkLogin(ActivityTracker.getInstance().getTopActivity(), isJump = true)) {
-            ToastUtils.OooO0Oo("请您先登录~")
+            ToastUtils.showShort("请您先登录~")
             return
         }
         if (id.isEmpty()) return
@@ -293,7 +293,7 @@ open class BaseContentViewModel : BaseViewModel() {
      */
     fun likeComment(id: String, commentId: String? = null, position: Int = -1) {
         if (!LoginGuard.checkLogin(ActivityTracker.getInstance().getTopActivity(), isJump = true)) {
-            ToastUtils.OooO0Oo("请您先登录~")
+            ToastUtils.showShort("请您先登录~")
             return
         }
         val body = JSONObject().apply {
@@ -357,7 +357,7 @@ open class BaseContentViewModel : BaseViewModel() {
     ) {
         val activity = ActivityTracker.getInstance().getTopActivity()
         if (!LoginGuard.checkLogin(activity, isJump = true)) {
-            ToastUtils.OooO0Oo("请您先登录~")
+            ToastUtils.showShort("请您先登录~")
             return
         }
         fetchResource(request = AuthorizedRequest(type, this, id, action, userId))
@@ -365,7 +365,7 @@ open class BaseContentViewModel : BaseViewModel() {
 
     fun removeTypeItem(type: String, id: String) {
         if (!(LoginGuard.checkLogin(ActivityTracker.getInstance().getTopActivity(), isJump = true))) {
-            ToastUtils.OooO0Oo("请您先登录~")
+            ToastUtils.showShort("请您先登录~")
             return
         }
         // This check comes after the login check. An empty id therefore returns silently only for

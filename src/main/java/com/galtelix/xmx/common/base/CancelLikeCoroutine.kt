@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.base
 
-import OooOO0O.Oooo0
+import kotlin.NotImplementedError
 import app.core.network.ext.await
 import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
@@ -48,7 +48,7 @@ class CancelLikeCoroutine(
                 setPosition(resource)
                 model.activityCommentDetailResult.postValue(resource)
             }
-            else -> throw Oooo0("($type) nonsupport! please check your code! ")
+            else -> throw NotImplementedError("($type) nonsupport! please check your code! ")
         }
     }
 

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.behavior
 
-import OooO0oo.OooOoo0.OooOOO_2
-import OooOO0O.Oooo0
+import com.blankj.utilcode.util.StringUtils
+import kotlin.NotImplementedError
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -75,22 +75,22 @@ open class XmxBaseNestedBehavior(context: Context, attrs: AttributeSet?) :
                 val child = parent.getChildAt(index)
                 if (child.tag != null) {
                     when (child.tag) {
-                        OooOOO_2.Oooo0oo(R.string.xmx_nest_detail_page_content_container) -> {
+                        StringUtils.getString(R.string.xmx_nest_detail_page_content_container) -> {
                             // A wrong view type fails here at first layout rather than later at
                             // use.
                             if (child !is NestedScrollView) {
-                                throw Oooo0("详情页内容部分不是 NestedScrollView!")
+                                throw NotImplementedError("详情页内容部分不是 NestedScrollView!")
                             }
                             nestedScrollView = child
                         }
 
-                        OooOOO_2.Oooo0oo(R.string.xmx_nest_detail_page_comment_container) -> {
+                        StringUtils.getString(R.string.xmx_nest_detail_page_comment_container) -> {
                             commentContainer = child
                         }
 
-                        OooOOO_2.Oooo0oo(R.string.xmx_nest_detail_page_comment_list) -> {
+                        StringUtils.getString(R.string.xmx_nest_detail_page_comment_list) -> {
                             if (child !is RecyclerView) {
-                                throw Oooo0("评论列表部分不是 RecyclerView!")
+                                throw NotImplementedError("评论列表部分不是 RecyclerView!")
                             }
                             commentList = child
                         }

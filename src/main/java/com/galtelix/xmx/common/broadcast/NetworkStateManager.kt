@@ -4,7 +4,7 @@ import android.content.IntentFilter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.ui.click.common.user.UserSession
-import lib.util.Utils
+import com.blankj.utilcode.util.Utils
 
 class NetworkStateManager : DefaultLifecycleObserver {
 

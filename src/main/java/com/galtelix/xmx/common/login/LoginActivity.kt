@@ -105,13 +105,13 @@ class LoginActivity : BaseActivity<LoginViewModel, CommonActivityLoginBinding>()
         binding.backButton.setOnClickListener { finish() }
         binding.sendCodeButton.setOnClickListener {
             if (!binding.agreementCheckBox.isChecked) {
-                ToastUtils.OooO0Oo("请您认真阅读并同意《用户协议》和《隐私政策》")
+                ToastUtils.showShort("请您认真阅读并同意《用户协议》和《隐私政策》")
                 return@setOnClickListener
             }
 
             val phone = binding.phoneInput.text
             if (phone.isNullOrEmpty()) {
-                ToastUtils.OooO0Oo("请输入手机号码")
+                ToastUtils.showShort("请输入手机号码")
                 return@setOnClickListener
             }
             val bundle = Bundle()
@@ -128,7 +128,7 @@ class LoginActivity : BaseActivity<LoginViewModel, CommonActivityLoginBinding>()
 
         binding.loginButton.setOnClickListener {
             if (!binding.agreementCheckBox.isChecked) {
-                ToastUtils.OooO0Oo("请您认真阅读并同意《用户协议》和《隐私政策》")
+                ToastUtils.showShort("请您认真阅读并同意《用户协议》和《隐私政策》")
                 return@setOnClickListener
             }
 
@@ -136,7 +136,7 @@ class LoginActivity : BaseActivity<LoginViewModel, CommonActivityLoginBinding>()
                 "DEFAULT" -> {
                     val phone = binding.phoneInput.text
                     if (phone.isNullOrEmpty()) {
-                        ToastUtils.OooO0Oo("请输入手机号码")
+                        ToastUtils.showShort("请输入手机号码")
                         return@setOnClickListener
                     }
 
@@ -150,13 +150,13 @@ class LoginActivity : BaseActivity<LoginViewModel, CommonActivityLoginBinding>()
                 "PASSWORD" -> {
                     val phone = binding.phoneInput.text
                     if (phone.isNullOrEmpty()) {
-                        ToastUtils.OooO0Oo("请输入手机号码")
+                        ToastUtils.showShort("请输入手机号码")
                         return@setOnClickListener
                     }
 
                     val password = binding.passwordInput.text
                     if (password.isNullOrEmpty()) {
-                        ToastUtils.OooO0Oo("请输入密码")
+                        ToastUtils.showShort("请输入密码")
                         return@setOnClickListener
                     }
                     viewModel.login(JSONObject().apply {
@@ -243,7 +243,7 @@ class LoginActivity : BaseActivity<LoginViewModel, CommonActivityLoginBinding>()
                         }.toRequestBody())
                     } else {
                         dismissLoading()
-                        ToastUtils.OooO0Oo(error?.message ?: "登录失败！")
+                        ToastUtils.showShort(error?.message ?: "登录失败！")
                     }
                 },
                 onSuccess = { userInfo ->
@@ -266,13 +266,13 @@ class LoginActivity : BaseActivity<LoginViewModel, CommonActivityLoginBinding>()
             dismissLoading()
             resource.handle(
                 { error ->
-                    ToastUtils.OooO0Oo(error?.message ?: "发送验证码失败")
+                    ToastUtils.showShort(error?.message ?: "发送验证码失败")
                 },
                 {
-                    ToastUtils.OooO0Oo("发送验证码失败")
+                    ToastUtils.showShort("发送验证码失败")
                 },
                 {
-                    ToastUtils.OooO0Oo("发送验证码成功")
+                    ToastUtils.showShort("发送验证码成功")
                     // 跳转到验证码页面
                     val bundle = Bundle().apply {
                         putString("phoneNumber", binding.phoneInput.text.toString())
@@ -314,7 +314,7 @@ class LoginActivity : BaseActivity<LoginViewModel, CommonActivityLoginBinding>()
             return
         }
 
-        ToastUtils.OooO0Oo(if (withPhone) "绑定手机号成功~" else "登录成功~")
+        ToastUtils.showShort(if (withPhone) "绑定手机号成功~" else "登录成功~")
         // 发送登录状态变化事件
         LiveEventBus.get<LoginStatusEvent>(LoginStatusEvent::class.java).post(
             LoginStatusEvent(true,userInfo))
@@ -335,7 +335,7 @@ class LoginActivity : BaseActivity<LoginViewModel, CommonActivityLoginBinding>()
             // Using applicationContext keeps this Glide request from being tied to the activity's
             // lifecycle.
             Glide.with(applicationContext)
-                .OooO0O0()
+                .asBitmap()
                 .load(imageUrl)
                 .into(WechatLoginCallback(this, userName))
         } else {

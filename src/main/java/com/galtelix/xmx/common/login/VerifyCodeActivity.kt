@@ -95,7 +95,7 @@ class VerifyCodeActivity : BaseActivity() {
         // Empty number means nothing to send or log in with, so the screen finishes after the
         // toast.
         if (mPhoneNumber.isNullOrEmpty()) {
-            ToastUtils.OooO0Oo("手机号码获取失败")
+            ToastUtils.showShort("手机号码获取失败")
             finish()
         }
     }
@@ -237,11 +237,11 @@ class VerifyCodeActivity : BaseActivity() {
         // On error the boxes are cleared and focus returned so the code can be typed again; the
         // server message is preferred over the default toast.
         resource.handleResult({ data: ApiErrorData? ->
-            ToastUtils.OooO0Oo(data?.message ?: "验证码有误，请重新输入")
+            ToastUtils.showShort(data?.message ?: "验证码有误，请重新输入")
             clearCodeBoxes()
             showSoftKeyboard()
         }, { }, { bean: UserInfoBean ->
-            ToastUtils.OooO0Oo("登录成功~")
+            ToastUtils.showShort("登录成功~")
             // Order on success: store the session, post the login event, release LoginHelper, then
             // close LoginActivity and this screen.
             UserSession.saveUserInfoBean(bean)
@@ -256,15 +256,15 @@ class VerifyCodeActivity : BaseActivity() {
         dismissLoading()
         // Both the error and the failure paths clear the entered code and hide the keyboard.
         resource.handleResult({ data: ApiErrorData? ->
-            ToastUtils.OooO0Oo(data?.message ?: "发送验证码失败")
+            ToastUtils.showShort(data?.message ?: "发送验证码失败")
             clearCodeBoxes()
             hideSoftKeyboard()
         }, {
-            ToastUtils.OooO0Oo("发送验证码失败")
+            ToastUtils.showShort("发送验证码失败")
             clearCodeBoxes()
             hideSoftKeyboard()
         }, { _: VerifyCodeBean ->
-            ToastUtils.OooO0Oo("发送成功~")
+            ToastUtils.showShort("发送成功~")
             // After a successful send, focus returns to the input for the new code.
             showSoftKeyboard()
         })

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooOO0.OooO0OO.OooO00o.OooO00o.OooOO0_2
+import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.KeyboardUtils
 import app.base.util.ext.handle
 import app.base.util.ext.showPopup
 import app.module.main.common.databinding.CommonPopupCoupletEditBinding
@@ -25,7 +25,7 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  * 对联创建弹窗
  */
 class CoupletEditPopup(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     private val userId: String,
     private val onSendSuccess: (() -> Unit)? = null
 ) : XmxBottomPopup<BaseViewModel, CommonPopupCoupletEditBinding>(activity), TextWatcher {
@@ -59,10 +59,10 @@ class CoupletEditPopup(
      */
     fun onSubmitClick() {
         if (mBinding.tvTop.text.isNullOrEmpty() || mBinding.tvBottom.text.isNullOrEmpty() || mBinding.tvCenter.text.isNullOrEmpty()) {
-            ToastUtils.OooO0Oo("请先填写完对联")
+            ToastUtils.showShort("请先填写完对联")
             return
         }
-        OooOO0_2.OooO0OO(mActivity)
+        KeyboardUtils.hideSoftInput(mActivity)
         showLoading(null)
         val couplet = CoupletBean(
             top = mBinding.tvTop.text.toString(),
@@ -85,9 +85,9 @@ class CoupletEditPopup(
     private fun onSendResult(res: Resource<ReturnIdBean>) {
         hideLoading()
         res.handle(SendFailureHandler) {
-            ToastUtils.OooO0Oo("赠送成功")
+            ToastUtils.showShort("赠送成功")
             onSendSuccess?.invoke()
-            OooOO0o()
+            dismiss()
         }
     }
 
@@ -96,7 +96,7 @@ class CoupletEditPopup(
      */
     private object SendFailureHandler : (ApiErrorData?) -> Unit {
         override fun invoke(data: ApiErrorData?) {
-            ToastUtils.OooO0Oo(data?.message ?: "赠送失败")
+            ToastUtils.showShort(data?.message ?: "赠送失败")
         }
     }
 
@@ -106,10 +106,10 @@ class CoupletEditPopup(
      */
     private fun onPreviewClick(v: View) {
         if (mBinding.tvTop.text.isNullOrEmpty() || mBinding.tvBottom.text.isNullOrEmpty() || mBinding.tvCenter.text.isNullOrEmpty()) {
-            ToastUtils.OooO0Oo("请先填写完对联")
+            ToastUtils.showShort("请先填写完对联")
             return
         }
-        OooOO0_2.OooO0OO(mActivity)
+        KeyboardUtils.hideSoftInput(mActivity)
         CoupletPopup(
             mActivity, CoupletBean(
                 top = mBinding.tvTop.text.toString(),
@@ -133,13 +133,13 @@ class CoupletEditPopup(
 
     private object FetchFailureToast : () -> Unit {
         override fun invoke() {
-            ToastUtils.OooO0Oo("获取对联失败")
+            ToastUtils.showShort("获取对联失败")
         }
     }
 
     private object FetchFailureHandler : (ApiErrorData?) -> Unit {
         override fun invoke(data: ApiErrorData?) {
-            ToastUtils.OooO0Oo(data?.message ?: "获取对联失败")
+            ToastUtils.showShort(data?.message ?: "获取对联失败")
         }
     }
 
@@ -194,8 +194,8 @@ class CoupletEditPopup(
 
     override fun afterTextChanged(s: Editable) = Unit
 
-    override fun OooO0OO(refreshLayout: OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2) = Unit
-    override fun OooOO0(refreshLayout: OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2) = Unit
+    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) = Unit
+    override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) = Unit
     override fun getRefreshLayout(): SmartRefreshLayout? = null
     override fun getMainRecyclerview(): RecyclerView? = null
     override fun refreshData() = Unit
@@ -207,8 +207,8 @@ class CoupletEditPopup(
     }
 
     override fun initLoadSir() {
-        val info = OooO0o_3
-        info.OooOOo0 = true
-        info.OooOOOO = true
+        val info = popupInfo
+        info.isMoveUpToKeyboard = true
+        info.autoOpenSoftInput = true
     }
 }

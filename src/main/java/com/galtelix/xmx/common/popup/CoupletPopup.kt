@@ -1,8 +1,8 @@
 package com.galtelix.xmx.common.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooOO0.OooOOO.OooO0O0.OooO0Oo.OooOO0O_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import androidx.appcompat.app.AppCompatActivity
+import com.lxj.xpopup.enums.PopupAnimation
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.base.util.ext.gone
 import app.base.util.ext.visible
 import app.module.main.common.databinding.CommonPopupCoupletBinding
@@ -20,12 +20,12 @@ import com.galtelix.xmx.repository.entity.CoupletBean
  * 对联展示弹窗
  */
 class CoupletPopup(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     private val bean: CoupletBean? = null,
     private val onConfirm: (() -> Unit)? = null
 ) : XmxFullScreenPopup<BaseViewModel, CommonPopupCoupletBinding>(activity) {
     override fun initRefresh() {
-        OooO0o_3.OooO0oO = OooOO0O_2.ScaleAlphaFromCenter
+        popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
         ImageLoader.load(mBinding.ivTopLantern, R.mipmap.img_new_year_lantern)
         ImageLoader.load(mBinding.ivDog, R.mipmap.img_new_year_dog)
 
@@ -67,18 +67,18 @@ class CoupletPopup(
      */
     private fun onConfirmClick(v: View) {
         if (onConfirm == null) {
-            OooOO0o()
+            dismiss()
         } else {
             onConfirm.invoke()
-            OooOO0o()
+            dismiss()
         }
     }
 
     override fun initLoadState() = Unit
     override fun initObservers() = Unit
     override fun newViewModel(): BaseViewModel = createViewModel(CoupletViewModel::class.java)
-    override fun OooO0OO(refreshLayout: OooOO0_2) = Unit
-    override fun OooOO0(refreshLayout: OooOO0_2) = Unit
+    override fun onRefresh(refreshLayout: RefreshLayout) = Unit
+    override fun onLoadMore(refreshLayout: RefreshLayout) = Unit
     override fun getRefreshLayout(): SmartRefreshLayout? = null
     override fun getMainRecyclerview(): RecyclerView? = null
     override fun getLayoutId(): Int = com.galtelix.xmx.common.R.layout.common_popup_couplet

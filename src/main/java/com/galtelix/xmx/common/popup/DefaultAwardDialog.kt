@@ -82,11 +82,11 @@ class DefaultAwardDialog(activity: BaseActivity, awardBean: AwardBean, showMore:
 
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 }

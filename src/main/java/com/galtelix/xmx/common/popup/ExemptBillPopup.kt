@@ -62,11 +62,11 @@ class ExemptBillPopup(activity: BaseActivity, awardBean: AwardBean) : XmxCenterP
 
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 }

@@ -74,7 +74,7 @@ class ImagePopup(activity: BaseActivity, mCover: String) : XmxCenterPopup(activi
 
     override fun initObserver() {}
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {}
+    override fun onLoadMore(refreshLayout: RefreshLayout) {}
 }

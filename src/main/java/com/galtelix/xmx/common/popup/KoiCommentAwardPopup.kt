@@ -58,11 +58,11 @@ class KoiCommentAwardPopup(activity: BaseActivity, awardBean: AwardBean) : XmxCe
 
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 }

@@ -57,11 +57,11 @@ class KoiFishPopup(activity: BaseActivity, awardBean: AwardBean) : XmxCenterPopu
 
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 }

@@ -6,7 +6,7 @@ import com.galtelix.xmx.common.R
 import core.ui.base.BaseActivity
 
 class PreviewImagePopup(activity: BaseActivity) : ImageViewerPopupView(activity) {
-    override fun OooOo00() {
+    override fun onDestroy() {
         val flContainer: FrameLayout = findViewById(R.id.flContainer)
 
     }

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import androidx.appcompat.app.AppCompatActivity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.ui.click.binding.common.web.CommonPopupRemunerationBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -15,7 +15,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
  * observers or data loading.
  */
 class RemunerationPopup constructor(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     title: String, content: String
 ) : XmxCenterPopup(activity) {
 
@@ -58,11 +58,11 @@ class RemunerationPopup constructor(
         return createViewModel(BaseContentViewModel::class.java)
     }
 
-    override fun onRefresh(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun onLoadMore(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import androidx.appcompat.app.AppCompatActivity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.ui.click.binding.common.web.CommonPopupSecretBinding
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * 1500 ms, then swaps in the content layout.
  */
 class SecretPopup constructor(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     mSecret: String,
     mPrice: String,
     mHint: String
@@ -79,10 +79,10 @@ class SecretPopup constructor(
 
     }
 
-    override fun onRefresh(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
-    override fun onLoadMore(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
     override fun initWidget() {
@@ -92,7 +92,7 @@ class SecretPopup constructor(
             // Copies the raw secret, without the quotes added for display.
             val mClipData = ClipData.newPlainText("Label", mSecret)
             (mClipboardService as ClipboardManager).setPrimaryClip(mClipData)
-            ToastUtils.OooO0Oo("已成功复制暗号到您的剪切板~")
+            ToastUtils.showShort("已成功复制暗号到您的剪切板~")
             dismiss()
         }
     }

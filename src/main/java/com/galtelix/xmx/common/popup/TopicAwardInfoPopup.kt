@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import androidx.appcompat.app.AppCompatActivity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent
  * `dismissOnClick`.
  */
 class TopicAwardInfoPopup(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     val awardId: String,
     val dismissOnClick: Boolean = false
 ) : XmxCenterPopup<CommonPopupViewModel, CommonPopupTopicAwardInfoBinding>(activity) {
@@ -47,10 +47,10 @@ class TopicAwardInfoPopup(
         return null
     }
 
-    override fun onRefresh(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
-    override fun onLoadMore(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
     override fun initRefreshLayout() {}

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import androidx.appcompat.app.AppCompatActivity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.base.core.ext.navigate
@@ -16,7 +16,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
  * `initLoadService`, and the other hooks stay empty.
  */
 class UserBindPhonePopup(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     var isBind: Boolean = true
 ) :
     XmxCenterPopup<BaseContentViewModel, CommonPopupPrivacyDenyBinding>(activity) {
@@ -32,10 +32,10 @@ class UserBindPhonePopup(
         return null
     }
 
-    override fun onRefresh(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
-    override fun onLoadMore(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
     override fun initRefreshLayout() {

@@ -8,6 +8,6 @@ object SearchErrorToast : (ApiErrorData) -> Unit {
      * Ignores the error data and always shows the same fixed text.
      */
     override fun invoke(apiErrorData: ApiErrorData) {
-        ToastUtils.OooO0Oo("想团失败")
+        ToastUtils.showShort("想团失败")
     }
 }

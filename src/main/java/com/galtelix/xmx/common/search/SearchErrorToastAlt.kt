@@ -8,6 +8,6 @@ object SearchErrorToastAlt : (ApiErrorData) -> Unit {
      * Ignores the error data and always shows the same fixed text as SearchErrorToast.
      */
     override fun invoke(apiErrorData: ApiErrorData) {
-        ToastUtils.OooO0Oo("想团失败")
+        ToastUtils.showShort("想团失败")
     }
 }

@@ -85,7 +85,7 @@ class SearchResultFragment : BaseListFragment<CommonFragmentSearchResultBinding,
      * Resets the offset before posting, so the reply reaches dataFunction with offset 0 and
      * replaces the list instead of appending.
      */
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageOffset = 0
         LiveEventBus.get(SearchEvent::class.java)
             .post(SearchEvent(typeNames[type].toString(), pageOffset))
@@ -94,7 +94,7 @@ class SearchResultFragment : BaseListFragment<CommonFragmentSearchResultBinding,
     /**
      * Posts with the current offset, so the reply is appended after the items already shown.
      */
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         LiveEventBus.get(SearchEvent::class.java)
             .post(SearchEvent(typeNames[type].toString(), pageOffset))
     }
@@ -113,11 +113,11 @@ class SearchResultFragment : BaseListFragment<CommonFragmentSearchResultBinding,
                 showEmpty()
             } else {
                 adapter.addAll(list)
-                binding.refreshLayout.OooOoO0()
-                binding.refreshLayout.OooOo0o(true)
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore(true)
                 // True when a page holds fewer than 20 items: a page of 12 passes true, a full
                 // page of 20 passes false.
-                binding.refreshLayout.Oooo0O0(list.size < 20)
+                binding.refreshLayout.setNoMoreData(list.size < 20)
                 // For example, pages of 20 and then 7 give offsets 20 and 27, and each becomes the
                 // offset of the next request.
                 pageOffset += list.size
@@ -130,9 +130,9 @@ class SearchResultFragment : BaseListFragment<CommonFragmentSearchResultBinding,
             "SEARCH_OVERALL" -> {
                 // The overall result is not paged: pageOffset stays 0 and every reply passes true.
                 viewModel.overallResult.observe(this) { res ->
-                    binding.refreshLayout.OooOoO0()
-                    binding.refreshLayout.OooOo0o(true)
-                    binding.refreshLayout.Oooo0O0(true)
+                    binding.refreshLayout.finishRefresh()
+                    binding.refreshLayout.finishLoadMore(true)
+                    binding.refreshLayout.setNoMoreData(true)
                     // A failure and an empty result both show the empty state.
                     res.handle(
                         {
@@ -399,7 +399,7 @@ class SearchResultFragment : BaseListFragment<CommonFragmentSearchResultBinding,
 
     override fun loadFirstPage() {
         // Uses the current offset without resetting it, which is 0 on the first load.
-        OooOO0(binding.refreshLayout)
+        onLoadMore(binding.refreshLayout)
     }
 
 }

@@ -1,9 +1,9 @@
 package com.galtelix.xmx.common.base.activity
 
-import OooO0oo.OooOoo0.OooOOO_2
-import OooOO0.OooOOo.OooO00o.OooOo00
+import com.blankj.utilcode.util.ScreenUtils
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import OooOO0.OooOo0.OooO0Oo.o00000O
-import OooOO0.OooO0o.OooO00o.OooOO0O_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 import app.ui.click.common.base.activity.ActivityCallback
 import app.ui.click.common.base.activity.EmptyObserver
@@ -93,12 +93,12 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
      * 隐藏Loading
      */
     open fun dismissLoading() {
-        loadingPopup?.OooOO0o()
+        loadingPopup?.dismiss()
     }
 
     fun setupRecyclerView(
         recyclerView: RecyclerView,
-        adapter: OooOO0O_2,
+        adapter: MultiTypeAdapter,
         layoutManager: RecyclerView.LayoutManager?=null
     ) {
         // 设置不允许过度滚动
@@ -114,13 +114,13 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
      * 显示Loading
      */
     open fun showLoading(message: String?) {
-        val popup = OooOO0.OooOOO.OooO0O0.OooO0OO.OooO_2().apply { Oooo0 = true }
+        val popup = com.lxj.xpopup.core.PopupInfo().apply { isDestroyOnDismiss = true }
         val msg = message ?: "正在加载中..."
 
         loadingPopup = LoadingPopupView(this, R.layout.common_popup_loading).apply {
-            OooOooo(msg)
-            OooO0o_3 = popup
-            OooOoO0()
+            setTitle(msg)
+            popupInfo = popup
+            show()
         }
     }
 
@@ -193,7 +193,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
         // Empty text is ignored and the current text stays. Nothing happens if no popup was
         // created.
         if (message.isEmpty()) return
-        loadingPopup?.OooOooo(message)
+        loadingPopup?.setTitle(message)
     }
 
 
@@ -246,7 +246,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
 
     override fun onBackPressed() {
         // A true result consumes the back press and skips super.
-        if (OooOo00.OooO0OO(this)) return
+        if (GSYVideoManager.backFromWindowFull(this)) return
         super.onBackPressed()
     }
 
@@ -332,7 +332,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
      */
     override fun onDestroy() {
         super.onDestroy()
-        OooOo00.OooO0oO()
+        GSYVideoManager.releaseAllVideos()
         lifecycle.removeObserver(NetworkStateManager.instance)
         OooOO0.OooOOOo.OooO00o.OooO_2.OooO0O0(this)
         o00000O.o0O0O00(this, null, 1)
@@ -342,7 +342,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
 
     fun showAnimatedView(
         view: View?,
-        width: Int = OooOOO_2.Oooo0oO() - 30.toPx(),
+        width: Int = ScreenUtils.getScreenWidth() - 30.toPx(),
         height: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
         bottom:Boolean =true,
         bottomMargin: Int = 50.toPx() // 设置底边距离
@@ -379,7 +379,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
     }
 
     override fun onPause() {
-        OooOo00.OooO0o0()
+        GSYVideoManager.onPause()
         super.onPause()
         // 计算停留时长
         val stayTime = System.currentTimeMillis() - pageStartTime
@@ -405,7 +405,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
 
     override fun onResume() {
         super.onResume()
-        OooOo00.OooO0o()
+        GSYVideoManager.onResume()
         // Reset on every resume, so each visit is measured on its own.
         pageStartTime = System.currentTimeMillis() // 记录进入页面时间
 

@@ -10,7 +10,7 @@ import com.galtelix.xmx.common.R
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxFullScreenPopup
 import com.galtelix.xmx.repository.entity.common.BulletinBean
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Full-screen popup that lists the given bulletins, attached to whichever activity AppManager
@@ -73,9 +73,9 @@ class BulletinPopup(datas: List<BulletinBean>) :
         return getViewModel(BaseContentViewModel::class.java)
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
-    override fun OooOO0(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 }

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.base.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import OooOO0.OooO0O0.OooO00o.OooO00o.OooO00o
 import androidx.recyclerview.widget.RecyclerView
 import com.app.core.ext.later
@@ -59,7 +59,7 @@ class DefaultBottomPopup : XmxBottomPopup {
         get() = mBinding as CommonPopupDefaultBottomBinding
 
     private constructor(
-        activity: OooOOO_2,
+        activity: AppCompatActivity,
         popupType: String,
         comment: CommentBean,
         type: String,
@@ -77,7 +77,7 @@ class DefaultBottomPopup : XmxBottomPopup {
     }
 
     private constructor(
-        activity: OooOOO_2,
+        activity: AppCompatActivity,
         popupType: String,
         comment: CommentBean,
         replyComment: CommentBean.CommentReplyBean,
@@ -142,7 +142,7 @@ class DefaultBottomPopup : XmxBottomPopup {
     override fun refreshData() {
         // If buildActions matched no type, actionCallback is still null here and the listed items
         // have no handler.
-        mAdapter.OooO0Oo(ActionItem::class.java, PopupActions(actionCallback))
+        mAdapter.register(ActionItem::class.java, PopupActions(actionCallback))
     }
 
     fun buildActions(type: String) {
@@ -354,10 +354,10 @@ class DefaultBottomPopup : XmxBottomPopup {
     override val mainRecyclerview: RecyclerView?
         get() = mXBinding.recyclerView
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
     override val refreshLayout: SmartRefreshLayout?
@@ -374,7 +374,7 @@ class DefaultBottomPopup : XmxBottomPopup {
          * A top-level comment: the actions depend on whether the session user wrote it.
          */
         fun newCommentPopup(
-            activity: OooOOO_2,
+            activity: AppCompatActivity,
             type: String,
             comment: CommentBean,
             callback: (CommentBean.CommentReplyBean) -> Unit,
@@ -392,7 +392,7 @@ class DefaultBottomPopup : XmxBottomPopup {
          * Builds the message-style menu, with reply aimed at replyComment.
          */
         fun newReplyPopup(
-            activity: OooOOO_2,
+            activity: AppCompatActivity,
             type: String,
             comment: CommentBean,
             replyComment: CommentBean.CommentReplyBean,
@@ -414,7 +414,7 @@ class DefaultBottomPopup : XmxBottomPopup {
          * falls back to the four-action message menu with no replyComment.
          */
         fun newAtUserPopup(
-            activity: OooOOO_2,
+            activity: AppCompatActivity,
             type: String,
             comment: CommentBean,
             callback: (CommentBean.CommentReplyBean) -> Unit,
@@ -449,40 +449,40 @@ class DefaultBottomPopup : XmxBottomPopup {
     private fun handleReportResult(it: Resource) = it.toResult<ReturnIdBean>(
         onFail = { apiException ->
             val message = apiException?.message ?: "失败，请重试!"
-            ToastUtils.OooO0Oo(message)
+            ToastUtils.showShort(message)
         },
         onSuccess = {
-            ToastUtils.OooO0Oo("删除成功!")
+            ToastUtils.showShort("删除成功!")
 
         },
     )
     private fun handleBlockResult(it: Resource) = it.toResult<ReturnIdBean>(
         onFail = { apiException ->
             val message = apiException?.message ?: "失败，请重试!"
-            ToastUtils.OooO0Oo(message)
+            ToastUtils.showShort(message)
         },
         onSuccess = {
-            ToastUtils.OooO0Oo("删除成功!")
+            ToastUtils.showShort("删除成功!")
 
         },
     )
     private fun handleCommentDeleteResult(it: Resource) = it.toResult<ReturnIdBean>(
         onFail = { apiException ->
             val message = apiException?.message ?: "失败，请重试!"
-            ToastUtils.OooO0Oo(message)
+            ToastUtils.showShort(message)
         },
         onSuccess = {
-            ToastUtils.OooO0Oo("删除成功!")
+            ToastUtils.showShort("删除成功!")
 
         },
     )
     private fun handleReplyDeleteResult(it: Resource) = it.toResult<ReturnIdBean>(
         onFail = { apiException ->
             val message = apiException?.message ?: "失败，请重试!"
-            ToastUtils.OooO0Oo(message)
+            ToastUtils.showShort(message)
         },
         onSuccess = {
-            ToastUtils.OooO0Oo("删除成功!")
+            ToastUtils.showShort("删除成功!")
 
         },
     )
@@ -490,20 +490,20 @@ class DefaultBottomPopup : XmxBottomPopup {
     private fun handleAtUserDeleteResult(it: Resource) = it.toResult<ReturnIdBean>(
         onFail = { apiException ->
             val message = apiException?.message ?: "失败，请重试!"
-            ToastUtils.OooO0Oo(message)
+            ToastUtils.showShort(message)
         },
         onSuccess = {
-            ToastUtils.OooO0Oo("删除成功!")
+            ToastUtils.showShort("删除成功!")
 
         },
     )
     private fun handleDetailDeleteResult(it: Resource) = it.toResult<ReturnIdBean>(
         onFail = { apiException ->
             val message = apiException?.message ?: "失败，请重试!"
-            ToastUtils.OooO0Oo(message)
+            ToastUtils.showShort(message)
         },
         onSuccess = {
-            ToastUtils.OooO0Oo("删除成功!")
+            ToastUtils.showShort("删除成功!")
 
         },
     )
@@ -533,7 +533,7 @@ class DefaultBottomPopup : XmxBottomPopup {
                 this.comment?.user?.objectId.toString()
             ).later()
         } else {
-            ToastUtils.OooO0Oo("不支持屏蔽！")
+            ToastUtils.showShort("不支持屏蔽！")
 
         }
     }
@@ -557,7 +557,7 @@ class DefaultBottomPopup : XmxBottomPopup {
                 this.comment?.routeId.toString()
             ).later()
         } else {
-            ToastUtils.OooO0Oo("不支持举报！")
+            ToastUtils.showShort("不支持举报！")
 
         }
     }

@@ -9,15 +9,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Confirm/cancel dialog. The callbacks default to no-op lambdas but may be passed as null; either
  * way a button click still dismisses the popup.
  */
 class DefaultPopup(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     private var title: String? = null,
     private var content: String? = null,
     private val confirmText: String = "确认",
@@ -75,13 +75,13 @@ class DefaultPopup(
     }
 
     override fun initLoadService() {
-        OooO0o_3.Oooo0 = false
+        popupInfo.isDestroyOnDismiss = false
 
         // Both flags are the inverse of cancelable, so the default cancelable = false sets both to
         // true.
-        OooO0o_3.OooO00o = !cancelable
-        OooO0o_3.OooO0O0 = !cancelable
-        OooO0o_3.OooO0oO = PopupAnimation.ScaleAlphaFromCenter
+        popupInfo.isDismissOnTouchOutside = !cancelable
+        popupInfo.isDismissOnBackPressed = !cancelable
+        popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
         // A null or empty title hides both the title and the divider line.
         title?.run {
             if (length == 0) {
@@ -138,10 +138,10 @@ class DefaultPopup(
     override fun initData() {
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
-    override fun OooOO0(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
     override fun getRefreshLayout(): SmartRefreshLayout? {

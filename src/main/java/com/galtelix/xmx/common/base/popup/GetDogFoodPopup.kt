@@ -9,12 +9,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import androidx.appcompat.app.AppCompatActivity
 import java.util.Random
 
 class GetDogFoodPopup @JvmOverloads constructor(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     private var title: String,
     private var dogFoodGrams: Int
 
@@ -50,8 +50,8 @@ class GetDogFoodPopup @JvmOverloads constructor(
     }
 
     override fun initLoadService() {
-        OooO0o_3.OooO0Oo = false
-        OooO0o_3.OooOooo = true
+        popupInfo.hasShadowBg = false
+        popupInfo.isClickThrough = true
 
         // nextInt(3) yields 0 to 2, one index per entry in dogImages.
         ImageLoader.loadImage(mBinding.ivGif, dogImages[Random().nextInt(3)]) // 加载狗狗图片
@@ -82,10 +82,10 @@ class GetDogFoodPopup @JvmOverloads constructor(
     override fun initData() {
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
-    override fun OooOO0(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
     override fun getRefreshLayout(): SmartRefreshLayout? {

@@ -5,17 +5,17 @@ import app.ui.click.common.adapter.ItemAdapter
 import app.ui.click.common.binder.text.TextItemBinder
 import com.lxj.xpopup.impl.AttachListPopupView
 import com.galtelix.xmx.common.R
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 
 class SearchSuggestPopup(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     callBack: (position: Int, item: String) -> Unit
 ) : AttachListPopupView(activity, 0, 0) {
     private var recyclerView: RecyclerView? = null
     private var adapter = ItemAdapter()
     private var itemCallback: ((position: Int, item: String) -> Unit)? = callBack
 
-    override fun OooOo00() {
+    override fun onDestroy() {
         adapter.register(String::class.java, TextItemBinder(object : TextItemBinder.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // The item text is read from the adapter at click time, so it matches the latest

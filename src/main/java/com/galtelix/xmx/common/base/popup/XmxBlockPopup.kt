@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.base.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import OooOO0.OooO0O0.OooO00o.OooO00o.OooO00o
 
 import android.view.View
@@ -30,7 +30,7 @@ import com.galtelix.xmx.repository.network.Resource
  * posts a UserBlockEvent only after the request succeeds.
  */
 class XmxBlockPopup(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     private var type: String,
     private var typeId: String,
     private var userId: String,
@@ -59,9 +59,9 @@ class XmxBlockPopup(
         (mBinding as CommonPopupDefaultBottomBinding).closeButton.setOnClickListener(CloseClickListener())
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {}
+    override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
     override fun initListener() {
         with(mViewModel as BaseContentViewModel) {
@@ -76,7 +76,7 @@ class XmxBlockPopup(
         override fun onItemClick(type: String) {
             // This check covers both entries, so a user's own content cannot be blocked either.
             if (userId == UserSession.getUserId()) {
-                ToastUtils.OooO0Oo("自己发布的内容不能屏蔽哦~")
+                ToastUtils.showShort("自己发布的内容不能屏蔽哦~")
                 return
             }
             // Blocking a user is sent as type "user" with userId. Any other key blocks the popup's
@@ -87,12 +87,12 @@ class XmxBlockPopup(
         }
 
         override fun dismiss() {
-            OooOO0o()
+            dismiss()
         }
     }
 
     override fun refreshData() {
-        mAdapter.OooO0Oo(PopupItem::class.java, PopupItemBinder(itemListener))
+        mAdapter.register(PopupItem::class.java, PopupItemBinder(itemListener))
     }
 
     override fun getLayoutId() = R.layout.common_popup_default_bottom
@@ -101,7 +101,7 @@ class XmxBlockPopup(
     private inner class CloseClickListener: View.OnClickListener {
 
         override fun onClick(v: View) {
-            OooOO0o()
+            dismiss()
         }
     }
 
@@ -109,11 +109,11 @@ class XmxBlockPopup(
         override fun onChanged(resource: Resource) {
             // Dismissed before the result is read, so the popup closes on both failure and
             // success.
-            OooOO0o()
+            dismiss()
             resource.handleResult<ReturnIdBean>({
-                ToastUtils.OooO0Oo("屏蔽失败")
+                ToastUtils.showShort("屏蔽失败")
             }) {
-                ToastUtils.OooO0Oo("屏蔽成功")
+                ToastUtils.showShort("屏蔽成功")
                 blockCallback.invoke()//屏蔽成功后的回调
                 // The event carries the popup's type and typeId even when the user entry was
                 // chosen, plus the id from the response.

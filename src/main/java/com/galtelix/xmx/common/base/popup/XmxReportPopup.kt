@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.base.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import OooOO0.OooO0O0.OooO00o.OooO00o.OooO00o
 
 import android.view.View
@@ -30,7 +30,7 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  * toast shows the outcome.
  */
 class XmxReportPopup(
-    activity: OooOOO_2,
+    activity: AppCompatActivity,
     private var type: String,
     private val typeId: String
 ) : XmxBottomPopup(activity) {
@@ -59,9 +59,9 @@ class XmxReportPopup(
         (mBinding as CommonPopupDefaultBottomBinding).closeButton.setOnClickListener(CloseClickListener())
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {}
+    override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
     override fun initListener() {
         with(mViewModel as BaseContentViewModel) {
@@ -87,12 +87,12 @@ class XmxReportPopup(
         }
 
         override fun dismiss() {
-            OooOO0o()
+            dismiss()
         }
     }
 
     override fun refreshData() {
-        mAdapter.OooO0Oo(PopupItem::class.java, PopupItemBinder(itemListener))
+        mAdapter.register(PopupItem::class.java, PopupItemBinder(itemListener))
     }
 
     override fun getLayoutId() = R.layout.common_popup_default_bottom
@@ -101,14 +101,14 @@ class XmxReportPopup(
     private inner class CloseClickListener: View.OnClickListener {
 
         override fun onClick(v: View) {
-            OooOO0o()
+            dismiss()
         }
     }
 
     private inner class ReportResultObserver : Observer<Resource> {
         override fun onChanged(resource: Resource) {
             // Dismissed first, so the popup closes whatever the outcome.
-            OooOO0o()
+            dismiss()
             resource.handleResult(ReportFailureHandler, onSuccess = ReportSuccessHandler)
         }
     }
@@ -119,13 +119,13 @@ class XmxReportPopup(
     companion object{
         object ReportFailureHandler: (ApiErrorData)->Unit{
             override fun invoke(data: ApiErrorData) {
-                ToastUtils.OooO0Oo("举报失败")
+                ToastUtils.showShort("举报失败")
             }
         }
 
         object ReportSuccessHandler: (ReturnIdBean)->Unit{
             override fun invoke(data: ReturnIdBean) {
-                ToastUtils.OooO0Oo("举报成功")
+                ToastUtils.showShort("举报成功")
             }
         }
     }

@@ -59,12 +59,12 @@ class PrivacyPolicyPopup(
             agree.invoke()
             // This runs only after agree has returned, and the disagree handler ends with the same
             // call.
-            OooOO0o()
+            dismiss()
         }
         (mBinding as CommonPopupPrivacyPolicyBinding).disagreeButton.setOnClickListener {
             // Declining records nothing, so the acceptance key stays unset and the user can still
             // agree later.
-            ToastUtils.OooO0Oo("您需要同意本隐私权政策才能继续使用示例App!")
+            ToastUtils.showShort("您需要同意本隐私权政策才能继续使用示例App!")
             // Of the two actions, only the second opens the exit confirmation. The first is empty.
             showPopup(
                 DefaultPopup(
@@ -77,7 +77,7 @@ class PrivacyPolicyPopup(
                     true
                 )
             )
-            OooOO0o()
+            dismiss()
         }
     }
 
@@ -88,9 +88,9 @@ class PrivacyPolicyPopup(
     }
 
     override fun initLoadService() {
-        OooO0o.Oooo0 = false
-        OooO0o.OooO0O0 = false
-        OooO0o.OooO00o = false
+        popupInfo.isDestroyOnDismiss = false
+        popupInfo.isDismissOnBackPressed = false
+        popupInfo.isDismissOnTouchOutside = false
 
         with(mBinding as CommonPopupPrivacyPolicyBinding) {
             // 处理 webView

@@ -57,7 +57,7 @@ class UserNeedRewardPopup constructor(
         // An empty type means the reward data could not be loaded, so the user is told and the
         // popup closes.
         if (type == "") {
-            ToastUtils.OooO0Oo("获取悬赏信息失败")
+            ToastUtils.showShort("获取悬赏信息失败")
             dismiss()
         }
 

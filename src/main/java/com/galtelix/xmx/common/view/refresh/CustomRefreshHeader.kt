@@ -1,11 +1,11 @@
 package com.galtelix.xmx.common.view.refresh
 
 import OooOO0.base.util.ext.IconVisibilityHelper
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooO0o
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooO_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0OO.OooO0O0
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0OO.OooO0OO
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.galtelix.xmx.common.R
 
-class CustomRefreshHeader(context: Context) : LinearLayout(context), OooO0o {
+class CustomRefreshHeader(context: Context) : LinearLayout(context), RefreshHeader {
     var ivHeader: ImageView
     var mRefreshAnim: AnimationDrawable
 
@@ -41,41 +41,41 @@ class CustomRefreshHeader(context: Context) : LinearLayout(context), OooO0o {
         return this
     }
 
-    override fun getSpinnerStyle(): OooO0OO {
-        return OooO0OO.OooO0Oo;
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate;
     }
 
     override fun setPrimaryColors(vararg colors: Int) {
     }
 
-    override fun OooOO0o(kernel: OooO_2, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
     }
 
-    override fun OooOO0O(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
     }
 
-    override fun OooO00o(refreshLayout: OooOO0_2, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
-    override fun OooOOO(refreshLayout: OooOO0_2, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun OooO0Oo(percentX: Float, offsetX: Int, offsetMax: Int) {
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
     }
 
-    override fun OooOO0(refreshLayout: OooOO0_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 500//延迟500毫秒之后再弹回
     }
 
-    override fun OooO0o(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun OooOOO0(
-        refreshLayout: OooOO0_2,
-        oldState: OooO0O0,
-        newState: OooO0O0
+    override fun onStateChanged(
+        refreshLayout: RefreshLayout,
+        oldState: RefreshState,
+        newState: RefreshState
     ) {
         // states are told apart by their position in the state enum
         when (newState.ordinal) {

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.view.refresh
 
-import OooO0oo.OooO.OooOO0.o000000O
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0oO.OooOo
+import androidx.core.view.ViewCompat
+import com.scwang.smart.refresh.layout.wrapper.RefreshContentWrapper
 import android.content.Context
 import android.util.AttributeSet
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -12,9 +12,9 @@ class ExSmartRefreshLayout : SmartRefreshLayout {
 
     override fun requestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
         // handle the request here only when the scrollable content allows it, otherwise hand it to the parent
-        val scrollableView = (o0Oo0oo as OooOo).OooO0oo
-        if (o000000O.Oooo0o0(scrollableView)) {
-            OooOo0 = disallowIntercept
+        val scrollableView = (mRefreshContent as RefreshContentWrapper).scrollableView
+        if (ViewCompat.isNestedScrollingEnabled(scrollableView)) {
+            mEnableDisallowIntercept = disallowIntercept
             super.requestDisallowInterceptTouchEvent(disallowIntercept)
         } else {
             parent?.requestDisallowInterceptTouchEvent(disallowIntercept)

@@ -4,5 +4,5 @@ import com.blankj.utilcode.util.ToastUtils
 import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 
 internal val BrowseRecordFailCallback: (ApiErrorData) -> Unit = {
-    ToastUtils.OooO0Oo("浏览记录失败")
+    ToastUtils.showShort("浏览记录失败")
 }

@@ -4,5 +4,5 @@ import com.blankj.utilcode.util.ToastUtils
 import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 
 internal val ChangeAvatarFailCallback: (ApiErrorData) -> Unit = {
-    ToastUtils.OooO0Oo("更换头像失败")
+    ToastUtils.showShort("更换头像失败")
 }

@@ -157,7 +157,7 @@ class CommonWebActivity : BaseActivity<WebViewBinding>() {
                         } catch (e: Exception) {
                             e.printStackTrace()
                             Log.e("跳转京东app失败", e.message.toString())
-                            ToastUtils.OooO0Oo("打开京东app失败")
+                            ToastUtils.showShort("打开京东app失败")
                         }
                         if (!isJD && openWebOnFail) {
                             val bundle = Bundle()
@@ -357,14 +357,14 @@ class CommonWebActivity : BaseActivity<WebViewBinding>() {
                                 1
                             )
                             UserSession.putBoolean("prodRecommend_remind_${bean.id}", true)
-                            ToastUtils.OooO0Oo("设置提醒成功~")
+                            ToastUtils.showShort("设置提醒成功~")
                             result.put("status", 200)
                             callback?.onResult(result.toString())
                         },
                         onDenied = {
                             result.put("status", 500)
                             callback?.onResult(result.toString())
-                            ToastUtils.OooO0Oo("您没有开启使用日历使用权限哦~")
+                            ToastUtils.showShort("您没有开启使用日历使用权限哦~")
                         }
                     )
                 } else {
@@ -374,12 +374,12 @@ class CommonWebActivity : BaseActivity<WebViewBinding>() {
             } catch (e: Exception) {
                 result.put("status", 500)
                 callback?.onResult(result.toString())
-                ToastUtils.OooO0Oo("设置失败~")
+                ToastUtils.showShort("设置失败~")
             }
         } else {
             result.put("status", 500)
             callback?.onResult(result.toString())
-            ToastUtils.OooO0Oo("设置失败~")
+            ToastUtils.showShort("设置失败~")
         }
     }
 

@@ -96,7 +96,7 @@ class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() 
         skinChanger.listener = object : SkinChanger.SkinCallback {
             override fun onFail(msg: String) {
                 hideLoading()
-                ToastUtils.OooO0OO(msg)
+                ToastUtils.showShort(msg)
                 skinCallback?.invoke(JSONObject().apply {
                     put("status", 500)
                     put("message", msg)
@@ -143,7 +143,7 @@ class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() 
                 }
                 val error: (String) -> Unit = {
                     hideLoading()
-                    ToastUtils.OooO0Oo("更换头像失败~")
+                    ToastUtils.showShort("更换头像失败~")
                 }
                 if (path.length == 0) {
                     error("路径错误，请重新选择")
@@ -152,7 +152,7 @@ class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() 
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtils.OooO0Oo("选择图片发生错误，请稍后重试~")
+                ToastUtils.showShort("选择图片发生错误，请稍后重试~")
             }
         }
     }
@@ -201,7 +201,7 @@ class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() 
                     userInfoCallback?.invoke(bean.id)
                     userInfoCallback = null
                     webView.refreshData()
-                    ToastUtils.OooO0Oo("更换成功~")
+                    ToastUtils.showShort("更换成功~")
                 }
             )
         }
@@ -488,25 +488,25 @@ class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() 
                             )
                             // 存入记录
                             SpUtils.put("prodRecommend_remind_${prodBean.id}", true)
-                            ToastUtils.OooO0Oo("设置提醒成功~")
+                            ToastUtils.showShort("设置提醒成功~")
                             callbackBody["status"] = 200
                             callback?.invoke(callbackBody.toString())
                         },
                         {
                             callbackBody["status"] = 500
                             callback?.invoke(callbackBody.toString())
-                            ToastUtils.OooO0Oo("您没有开启使用日历使用权限哦~")
+                            ToastUtils.showShort("您没有开启使用日历使用权限哦~")
                         }
                     )
                 } catch (e: Exception) {
                     callbackBody["status"] = 500
                     callback?.invoke(callbackBody.toString())
-                    ToastUtils.OooO0Oo("设置失败~")
+                    ToastUtils.showShort("设置失败~")
                 }
             } else {
                 callbackBody["status"] = 500
                 callback?.invoke(callbackBody.toString())
-                ToastUtils.OooO0Oo("设置失败~")
+                ToastUtils.showShort("设置失败~")
             }
         }
 

@@ -67,7 +67,7 @@ class ShopPayActivity : BaseWebActivity() {
             orderId = json.getString("orderId")
             payAmount = json.getString("price")
         } else {
-            ToastUtils.OooO0Oo("出现错误！")
+            ToastUtils.showShort("出现错误！")
             finish()
         }
     }
@@ -75,7 +75,7 @@ class ShopPayActivity : BaseWebActivity() {
     override fun initObserver() {
         (getViewModel() as WebViewModel).payResult.observe(this, Observer {
             it.handleResult({
-                ToastUtils.OooO0Oo("订单异常，请稍后重试~")
+                ToastUtils.showShort("订单异常，请稍后重试~")
             }) {
                 it.run {
                     wxPayService?.payWithWx(

@@ -287,7 +287,7 @@ class WebFragment : BaseWebFragment() {
                                 "prodRecommend_remind_${prodRecommendBean.id}",
                                 true
                             )
-                            ToastUtils.OooO0Oo("设置提醒成功~")
+                            ToastUtils.showShort("设置提醒成功~")
 
                             jsonObject.put("status", 200)
                             d?.onCallBack(jsonObject.toString())
@@ -295,18 +295,18 @@ class WebFragment : BaseWebFragment() {
                         {
                             jsonObject.put("status", 500)
                             d?.onCallBack(jsonObject.toString())
-                            ToastUtils.OooO0Oo("您没有开启使用日历使用权限哦~")
+                            ToastUtils.showShort("您没有开启使用日历使用权限哦~")
                         }
                     )
                 } catch (e: Exception) {
                     jsonObject.put("status", 500)
                     d?.onCallBack(jsonObject.toString())
-                    ToastUtils.OooO0Oo("设置失败~")
+                    ToastUtils.showShort("设置失败~")
                 }
             } else {
                 jsonObject.put("status", 500)
                 d?.onCallBack(jsonObject.toString())
-                ToastUtils.OooO0Oo("设置失败~")
+                ToastUtils.showShort("设置失败~")
             }
         }
         getWebView().registerHandler("getProdRecommendIsReminded") { p, d ->

@@ -187,7 +187,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
         // Returning here means the pooled web view is never obtained or attached for an activity
         // that has no id.
         if (detailId == "") {
-            ToastUtils.OooO0Oo("获取详情失败！")
+            ToastUtils.showShort("获取详情失败！")
             finish()
             return
         }
@@ -402,7 +402,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
             ) {
                 UserManager.getLoginUser()
                 if (TextUtils.isEmpty(authorUserId)) {
-                    ToastUtils.OooO0Oo("获取作者信息失败~")
+                    ToastUtils.showShort("获取作者信息失败~")
                     return@setOnClickListener
                 }
                 // The follow state comes from the loaded detail. If no detail has loaded yet, this
@@ -471,25 +471,25 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
                     // activities.
                     applyExemptBill()
                 } else if (event.type == "refresh_home_flow") {
-                    mBinding.refreshLayout.OooOo0()
+                    mBinding.refreshLayout.autoRefresh()
                 }
             }
         mViewModel.voteResult.observe(this) { res ->
             res.handleResult({ data ->
-                ToastUtils.OooO0Oo(data?.message ?: "砍价失败！")
+                ToastUtils.showShort(data?.message ?: "砍价失败！")
             }, {}) { bean ->
                 this.voteCallback?.let {
                     it.onCallBack(Gson().toJson(bean))
-                    ToastUtils.OooO0Oo("砍价成功")
+                    ToastUtils.showShort("砍价成功")
                     this.voteCallback = null
                 }
             }
         }
         mViewModel.unfollowResult.observe(this) { res ->
             res.handleResult({
-                ToastUtils.OooO0Oo("取消关注失败~")
+                ToastUtils.showShort("取消关注失败~")
             }, {}) {
-                ToastUtils.OooO0Oo("取消关注成功~")
+                ToastUtils.showShort("取消关注成功~")
                 mBinding.tvFollow.text = "关注"
                 mBinding.tvFollow.setTextColor(
                     resources.getColor(
@@ -502,9 +502,9 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
         }
         mViewModel.followResult.observe(this) { res ->
             res.handleResult({
-                ToastUtils.OooO0Oo("关注失败~")
+                ToastUtils.showShort("关注失败~")
             }, {}) {
-                ToastUtils.OooO0Oo("关注成功~")
+                ToastUtils.showShort("关注成功~")
                 mBinding.tvFollow.text = "已关注"
                 mBinding.tvFollow.setTextColor(
                     resources.getColor(
@@ -516,8 +516,8 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
             }
         }
         mViewModel.commentListResult.observe(this) { res ->
-            mBinding.refreshLayout.OooOoO0()
-            mBinding.refreshLayout.OooOo0o(true)
+            mBinding.refreshLayout.finishRefresh()
+            mBinding.refreshLayout.finishLoadMore(true)
             res.handleResult({
                 // Failure and empty results show the error page only when nothing is listed yet.
                 // Comments already shown are kept.
@@ -545,7 +545,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
         }
 
         mViewModel.detailResult.observe(this) { res ->
-            mBinding.refreshLayout.OooOoO0()
+            mBinding.refreshLayout.finishRefresh()
             res.handleResult({
                 showLoadFailed()
             }, {
@@ -725,7 +725,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
         // Without user info, this starts a fetch and returns. The user has to trigger the apply
         // flow again once the info arrives.
         if (userInfo == null) {
-            ToastUtils.OooO0Oo("正在查询是否具备免费申测资格...")
+            ToastUtils.showShort("正在查询是否具备免费申测资格...")
             mViewModel.fetchUserInfo()
             return
         }
@@ -797,7 +797,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
                         // Code 17 hands the image straight to the open popup.
                         commentPopup.setPhoto(selectList[0].filePath())
                     } catch (e: Exception) {
-                        ToastUtils.OooO0Oo("选择图片发生错误，请稍后重试~")
+                        ToastUtils.showShort("选择图片发生错误，请稍后重试~")
                     }
                     return
                 }

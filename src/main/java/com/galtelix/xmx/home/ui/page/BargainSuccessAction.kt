@@ -8,6 +8,6 @@ import com.galtelix.xmx.repository.entity.common.VotesBean
  */
 object BargainSuccessAction : (VotesBean) -> Unit {
     override fun invoke(bean: VotesBean) {
-        ToastUtils.OooO0Oo("砍价成功！")
+        ToastUtils.showShort("砍价成功！")
     }
 }

@@ -8,6 +8,6 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  */
 object CancelHugErrorAction : (ApiErrorData) -> Unit {
     override fun invoke(data: ApiErrorData) {
-        ToastUtils.OooO0Oo("取消拥抱失败~")
+        ToastUtils.showShort("取消拥抱失败~")
     }
 }

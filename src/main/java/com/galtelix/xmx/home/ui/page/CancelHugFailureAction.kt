@@ -7,6 +7,6 @@ import com.blankj.utilcode.util.ToastUtils
  */
 object CancelHugFailureAction : () -> Unit {
     override fun invoke() {
-        ToastUtils.OooO0Oo("取消拥抱失败~")
+        ToastUtils.showShort("取消拥抱失败~")
     }
 }

@@ -8,6 +8,6 @@ import com.galtelix.xmx.repository.entity.common.ReturnIdBean
  */
 object CancelSuccessAction : (ReturnIdBean) -> Unit {
     override fun invoke(bean: ReturnIdBean) {
-        ToastUtils.OooO0Oo("取消成功！")
+        ToastUtils.showShort("取消成功！")
     }
 }

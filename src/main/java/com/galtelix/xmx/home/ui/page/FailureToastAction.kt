@@ -8,6 +8,6 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  */
 object FailureToastAction : (ApiErrorData) -> Unit {
     override fun invoke(data: ApiErrorData) {
-        ToastUtils.OooO0Oo("失败")
+        ToastUtils.showShort("失败")
     }
 }

@@ -143,14 +143,14 @@ class HomeContentFragment : BaseFragment<HomeFragmentBinding, HomeViewModel>(), 
         }
         mViewModel.homeList.observe(this) { res ->
             res.fetchResource(onError = {
-                mBinding.refreshLayout.OooOoO0()
-                mBinding.refreshLayout.OooOo0o(true)
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.finishLoadMore(true)
                 if (dataList.isNullOrEmpty()) {
                     showEmpty()
                 }
             }, onEmpty = {
-                mBinding.refreshLayout.OooOoO0()
-                mBinding.refreshLayout.OooOo0o(true)
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.finishLoadMore(true)
                 if (dataList.isNullOrEmpty()) {
                     showEmptyView()
                 }
@@ -163,7 +163,7 @@ class HomeContentFragment : BaseFragment<HomeFragmentBinding, HomeViewModel>(), 
                     order = last.order
                     offset = last.offset
                 }
-                lifecycleScope.launch(Dispatchers.OooO00o()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     adapter.addItems(it)
                 }
             })
@@ -388,7 +388,7 @@ class HomeContentFragment : BaseFragment<HomeFragmentBinding, HomeViewModel>(), 
                                     notifyItemChanged(remindEvent.position)
                                 }
                             },
-                            { ToastUtils.OooO0Oo("您没有开启使用日历使用权限哦~") }
+                            { ToastUtils.showShort("您没有开启使用日历使用权限哦~") }
                         )
                     }
                 }

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.home.ui.page
 
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
-import OooOO0o.OooO00o.o000OO
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import kotlinx.coroutines.Dispatchers
 import core.app.shared.data.databinding.HomeActivityContentMoreBinding
 import app.main.core.home.bean.HomeContentItem
 import core.app.shared.data.model.LikeEvent
@@ -52,7 +52,7 @@ class HomeContentMoreActivity: BaseListActivity() {
     /**
      * Pull-to-refresh reloads the whole part for the same id; there is no paging.
      */
-    override fun onRefresh(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         (viewModel as HomeViewModel).getPart(id)
 
     }
@@ -61,7 +61,7 @@ class HomeContentMoreActivity: BaseListActivity() {
         return R.layout.home_activity_content_more
     }
 
-    override fun onLoadMore(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
     override fun onInitBundle(bundle: Bundle?) {
@@ -77,7 +77,7 @@ class HomeContentMoreActivity: BaseListActivity() {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Only the staggered grid gets this call; linear lists skip it.
                 if ((binding as HomeActivityContentMoreBinding).recyclerView.layoutManager is StaggeredGridLayoutManager) {
-                    ((binding as HomeActivityContentMoreBinding).recyclerView.layoutManager as StaggeredGridLayoutManager).OooOo()
+                    ((binding as HomeActivityContentMoreBinding).recyclerView.layoutManager as StaggeredGridLayoutManager).invalidateSpanAssignments()
                 }
             }
         })
@@ -201,7 +201,7 @@ class HomeContentMoreActivity: BaseListActivity() {
             )
             // Runs only when the calendar permissions are refused.
             val deniedAction = {
-                ToastUtils.OooO0Oo("您没有开启使用日历使用权限哦~")
+                ToastUtils.showShort("您没有开启使用日历使用权限哦~")
             }
             // The event is added and the flag saved only after both permissions are granted. The
             // key is the same one checked above, so later requests for this item are ignored.
@@ -232,9 +232,9 @@ class HomeContentMoreActivity: BaseListActivity() {
      */
     private fun handlePartData(resource: Resource<HomeListBean>) {
 
-        (binding as HomeActivityContentMoreBinding).refreshLayout.OooOoO0()
-        (binding as HomeActivityContentMoreBinding).refreshLayout.OooOo0o(true)
-        (binding as HomeActivityContentMoreBinding).refreshLayout.Oooo0O0(true)
+        (binding as HomeActivityContentMoreBinding).refreshLayout.finishRefresh()
+        (binding as HomeActivityContentMoreBinding).refreshLayout.finishLoadMore(true)
+        (binding as HomeActivityContentMoreBinding).refreshLayout.setNoMoreData(true)
 
         // The first handler shows the error state, the second the empty state, and the third
         // receives the loaded data.
@@ -248,13 +248,13 @@ class HomeContentMoreActivity: BaseListActivity() {
                 // gives a linear list. The layout manager is replaced on every successful load.
                 if (part.items?.gravity == "staggered"){
                     val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-                    layoutManager.Oooo000(0)
+                    layoutManager.setGapStrategy(0)
                     (binding as HomeActivityContentMoreBinding).recyclerView .layoutManager = layoutManager
                 }else{
                     (binding as HomeActivityContentMoreBinding).recyclerView .layoutManager = LinearLayoutManager(this)
                 }
                 // The coroutine is cancelled when the activity's lifecycle ends.
-                lifecycleScope.launch(o000OO.OooO00o()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     loadTimeParams(part)
                 }
             }

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.home.ui.page
 
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.device.screen.ScreenHelper
 import app.kit.base.ext.dp
 import app.kit.base.ext.handleResource
@@ -61,7 +61,7 @@ class HomeFlowFragment : BaseFragment<HomeViewModel, HomeFlowBinding>() {
     /**
      * A pull refresh resets paging to the first page with an empty cursor before fetching.
      */
-    override fun OooO0OO(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 0
         cursor=""
         loadOffset=0
@@ -71,7 +71,7 @@ class HomeFlowFragment : BaseFragment<HomeViewModel, HomeFlowBinding>() {
     /**
      * Loading more reuses the index and cursor left by the last non-empty page.
      */
-    override fun OooOO0(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         viewModel.fetchFlow(switchChecked, pageIndex,cursor)
     }
 
@@ -161,7 +161,7 @@ class HomeFlowFragment : BaseFragment<HomeViewModel, HomeFlowBinding>() {
                 // Stored before the refresh call so any fetch it starts reads the new switch
                 // value.
                 switchChecked = isChecked
-                mBinding.refreshLayout.OooOo0()
+                mBinding.refreshLayout.autoRefresh()
             }
         })
         mBinding.rvContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -244,7 +244,7 @@ class HomeFlowFragment : BaseFragment<HomeViewModel, HomeFlowBinding>() {
         }
         viewModel.votes.observe(this) { res ->
             handleResource(res, {}, {}) { bean ->
-                ToastUtils.OooO0Oo("砍价成功！")
+                ToastUtils.showShort("砍价成功！")
                 // Assumes the row at bean.position is a HomeFlowItemBean whose first typeObj's
                 // first item is an AllTypeObjBean; any other shape throws on the cast.
                 val item = ((flowList[bean.position] as HomeFlowItemBean).typeObjs[0] as HomeFlowTypeObjBean).items[0] as AllTypeObjBean
@@ -254,8 +254,8 @@ class HomeFlowFragment : BaseFragment<HomeViewModel, HomeFlowBinding>() {
             }
         }
         viewModel.flowData.observe(this) { res ->
-            mBinding.refreshLayout.OooOo0o(true)
-            mBinding.refreshLayout.OooOoO0()
+            mBinding.refreshLayout.finishLoadMore(true)
+            mBinding.refreshLayout.finishRefresh()
             handleResource(res, {
                 showErrorState()
             }, {
@@ -264,14 +264,14 @@ class HomeFlowFragment : BaseFragment<HomeViewModel, HomeFlowBinding>() {
                 if (flowList.isEmpty()) {
                     showEmptyState()
                 } else {
-                    mBinding.refreshLayout.Oooo0O0(true)
+                    mBinding.refreshLayout.setNoMoreData(true)
                 }
             }) { list ->
                 if (list.isEmpty()) {
                     // The empty toast shows on a refresh or when nothing is listed yet, never when
                     // a later page simply comes back empty.
                     if (flowList.isEmpty() || pageIndex == 0) {
-                        ToastUtils.OooO0Oo("没有任何内容~")
+                        ToastUtils.showShort("没有任何内容~")
                     }
                 } else {
                     // Page 0 is a refresh, so the old rows are dropped before the new page is
@@ -283,7 +283,7 @@ class HomeFlowFragment : BaseFragment<HomeViewModel, HomeFlowBinding>() {
                     // pageIndex only advances on a non-empty page, so an empty result leaves the
                     // same index and cursor for the next load.
                     pageIndex++
-                    mBinding.refreshLayout.Oooo0O0(list.size < 10)
+                    mBinding.refreshLayout.setNoMoreData(list.size < 10)
                     if (flowList.isNotEmpty()) {
                         //以最后一条内容的创建时间作为下一页游标
                         cursor = "${(flowList.last() as HomeFlowItemBean).createdAt.sec},${(flowList.last() as HomeFlowItemBean).createdAt.ord}"
@@ -353,7 +353,7 @@ class HomeFlowFragment : BaseFragment<HomeViewModel, HomeFlowBinding>() {
             }
         }
         // Each HomeFlowItemBean is bound by the binder picked from its itemType.
-        adapter.OooO0OO(HomeFlowItemBean::class).OooO0O0(
+        adapter.register(HomeFlowItemBean::class).to(
             FlowContentBinder(listener),
             FlowTopicBinder(listener),
             FlowAdBinder(),
@@ -364,7 +364,7 @@ class HomeFlowFragment : BaseFragment<HomeViewModel, HomeFlowBinding>() {
             FlowActivityBinder(),
             FlowConcernBinder(listener),
             FlowFooterBinder()
-        ).OooO00o { _, item -> item.itemType }
+        ).withLinker { _, item -> item.itemType }
     }
 
     override fun newViewModel(): AbsViewModel {

@@ -152,7 +152,7 @@ class HomeFlowFragment {
          * read.
          */
         override fun invoke(p1: ReturnIdBean) {
-            ToastUtils.OooO0Oo("收藏成功！")
+            ToastUtils.showShort("收藏成功！")
         }
     }
 
@@ -161,7 +161,7 @@ class HomeFlowFragment {
          * Passes fixed "favorite failed" text, whatever the error holds.
          */
         override fun invoke(p1: ApiErrorData) {
-            ToastUtils.OooO0Oo("收藏失败！")
+            ToastUtils.showShort("收藏失败！")
         }
     }
 
@@ -170,7 +170,7 @@ class HomeFlowFragment {
          * Passes fixed "cancel succeeded" text. The returned id is not read.
          */
         override fun invoke(p1: ReturnIdBean) {
-            ToastUtils.OooO0Oo("取消成功！")
+            ToastUtils.showShort("取消成功！")
         }
     }
 
@@ -179,7 +179,7 @@ class HomeFlowFragment {
          * Passes fixed "cancel failed" text. The error details are not used.
          */
         override fun invoke(p1: ApiErrorData) {
-            ToastUtils.OooO0Oo("取消失败！")
+            ToastUtils.showShort("取消失败！")
         }
     }
 
@@ -188,7 +188,7 @@ class HomeFlowFragment {
          * Same text as ReturnIdToastAction.
          */
         override fun invoke(p1: ReturnIdBean) {
-            ToastUtils.OooO0Oo("收藏成功！")
+            ToastUtils.showShort("收藏成功！")
         }
     }
 
@@ -197,7 +197,7 @@ class HomeFlowFragment {
          * Same text as ApiErrorToastAction.
          */
         override fun invoke(p1: ApiErrorData) {
-            ToastUtils.OooO0Oo("收藏失败！")
+            ToastUtils.showShort("收藏失败！")
         }
     }
 
@@ -206,7 +206,7 @@ class HomeFlowFragment {
          * Same text as ReturnIdToastAltAction.
          */
         override fun invoke(p1: ReturnIdBean) {
-            ToastUtils.OooO0Oo("取消成功！")
+            ToastUtils.showShort("取消成功！")
         }
     }
 
@@ -215,25 +215,25 @@ class HomeFlowFragment {
          * Same text as ApiErrorToastAltAction.
          */
         override fun invoke(p1: ApiErrorData) {
-            ToastUtils.OooO0Oo("取消失败！")
+            ToastUtils.showShort("取消失败！")
         }
     }
 
     object ReturnIdToastAlt4Action : (ReturnIdBean) -> Unit {
         override fun invoke(p1: ReturnIdBean) {
-            ToastUtils.OooO0Oo("收藏成功！")
+            ToastUtils.showShort("收藏成功！")
         }
     }
 
     object ApiErrorToastAlt4Action : (ApiErrorData) -> Unit {
         override fun invoke(p1: ApiErrorData) {
-            ToastUtils.OooO0Oo("收藏失败！")
+            ToastUtils.showShort("收藏失败！")
         }
     }
 
     object ApiErrorToastAlt5Action : (ApiErrorData) -> Unit {
         override fun invoke(p1: ApiErrorData) {
-            ToastUtils.OooO0Oo("取消失败！")
+            ToastUtils.showShort("取消失败！")
         }
     }
 

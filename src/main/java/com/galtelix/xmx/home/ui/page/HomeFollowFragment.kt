@@ -169,26 +169,26 @@ class HomeFollowFragment : BaseFlowListFragment<HomeFragmentFollowBinding, HomeV
         viewModel.hugLiveData.observe(this) { resource ->
             resource.parseState({
                 //错误信息提示
-                ToastUtils.OooO0Oo("拥抱失败~")
+                ToastUtils.showShort("拥抱失败~")
             }, {
                 //错误信息提示
-                ToastUtils.OooO0Oo("拥抱失败~")
+                ToastUtils.showShort("拥抱失败~")
             }) { }
         }
         //取消拥抱结果
         viewModel.cancelHugLiveData.observe(this) { resource ->
             resource.parseState({
                 //错误信息提示
-                ToastUtils.OooO0Oo("取消拥抱失败~")
+                ToastUtils.showShort("取消拥抱失败~")
             }, {
                 //错误信息提示
-                ToastUtils.OooO0Oo("取消拥抱失败~")
+                ToastUtils.showShort("取消拥抱失败~")
             }) { }
         }
         //关注列表结果
         viewModel.followListLiveData.observe(this) { resource ->
-            mBinding.refreshLayout.OooOo0o(true)
-            mBinding.refreshLayout.OooOoO0()
+            mBinding.refreshLayout.finishLoadMore(true)
+            mBinding.refreshLayout.finishRefresh()
             // An empty mLastTime marks a first-page load, so old items are cleared before any
             // branch runs. A failed first page therefore leaves mDataList empty and shows the
             // error state.
@@ -199,7 +199,7 @@ class HomeFollowFragment : BaseFlowListFragment<HomeFragmentFollowBinding, HomeV
                 if (mDataList.isEmpty()) {
                     showError()
                 }
-                mBinding.refreshLayout.Oooo0O0(true)
+                mBinding.refreshLayout.setNoMoreData(true)
             }, {
                 // With nothing shown, the title is revealed and the recommend list is fetched; its
                 // outcome is handled by recommendListLiveData.
@@ -207,7 +207,7 @@ class HomeFollowFragment : BaseFlowListFragment<HomeFragmentFollowBinding, HomeV
                     mBinding.tvTitle.visible()
                     viewModel.getRecommendList()
                 }
-                mBinding.refreshLayout.Oooo0O0(true)
+                mBinding.refreshLayout.setNoMoreData(true)
             }) { list: List<HomeFlowItemBean> ->
                 mBinding.tvTitle.gone()
                 // Follow content uses this background; recommend content switches it to white.
@@ -215,7 +215,7 @@ class HomeFollowFragment : BaseFlowListFragment<HomeFragmentFollowBinding, HomeV
                 mAdapter.addData(list)
                 // 20 is the page size: a page of 12 items passes true, a full page of 20 passes
                 // false.
-                mBinding.refreshLayout.Oooo0O0(list.size < 20)
+                mBinding.refreshLayout.setNoMoreData(list.size < 20)
                 // The next page is requested from the createdAt of the last item. An empty page
                 // leaves the cursor unchanged.
                 if (list.isNotEmpty()) {
@@ -229,36 +229,36 @@ class HomeFollowFragment : BaseFlowListFragment<HomeFragmentFollowBinding, HomeV
         viewModel.collectLiveData.observe(this) { resource ->
             resource.parseResult({
                 //错误信息提示
-                ToastUtils.OooO0Oo("收藏失败！")
+                ToastUtils.showShort("收藏失败！")
             }, {
-                ToastUtils.OooO0Oo("收藏成功！")
+                ToastUtils.showShort("收藏成功！")
             })
         }
         //取消收藏结果
         viewModel.cancelCollectLiveData.observe(this) { resource ->
             resource.parseResult({
                 //错误信息提示
-                ToastUtils.OooO0Oo("取消失败！")
+                ToastUtils.showShort("取消失败！")
             }, {
-                ToastUtils.OooO0Oo("取消成功！")
+                ToastUtils.showShort("取消成功！")
             })
         }
         //收藏结果
         viewModel.contentCollectLiveData.observe(this) { resource ->
             resource.parseResult({
                 //错误信息提示
-                ToastUtils.OooO0Oo("收藏失败！")
+                ToastUtils.showShort("收藏失败！")
             }, {
-                ToastUtils.OooO0Oo("收藏成功！")
+                ToastUtils.showShort("收藏成功！")
             })
         }
         //取消收藏结果
         viewModel.contentCancelCollectLiveData.observe(this) { resource ->
             resource.parseResult({
                 //错误信息提示
-                ToastUtils.OooO0Oo("取消失败！")
+                ToastUtils.showShort("取消失败！")
             }, {
-                ToastUtils.OooO0Oo("取消成功！")
+                ToastUtils.showShort("取消成功！")
             })
         }
         //关注列表为空时加载的推荐列表
@@ -279,14 +279,14 @@ class HomeFollowFragment : BaseFlowListFragment<HomeFragmentFollowBinding, HomeV
         viewModel.unfollowLiveData.observe(this) { resource ->
             resource.parseResult({
                 //错误信息提示
-                ToastUtils.OooO0Oo("取消关注失败！")
+                ToastUtils.showShort("取消关注失败！")
             })
         }
         //关注
         viewModel.followLiveData.observe(this) { resource ->
             resource.parseResult({
                 //错误信息提示
-                ToastUtils.OooO0Oo("关注失败！")
+                ToastUtils.showShort("关注失败！")
             })
         }
     }
@@ -470,7 +470,7 @@ class HomeFollowFragment : BaseFlowListFragment<HomeFragmentFollowBinding, HomeV
      * Resets the start time and loads from the first page, which clears the list in the follow
      * observer.
      */
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         //下拉刷新，从头加载数据
         setStartTime("")
         viewModel.getHomeList()
@@ -479,7 +479,7 @@ class HomeFollowFragment : BaseFlowListFragment<HomeFragmentFollowBinding, HomeV
     /**
      * Passes mLastTime as the cursor, so new items are appended instead of replacing.
      */
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         //上拉加载更多
         viewModel.getHomeList(mLastTime)
     }

@@ -8,6 +8,6 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  */
 object HugFailureAction : (ApiErrorData) -> Unit {
     override fun invoke(data: ApiErrorData) {
-        ToastUtils.OooO0Oo("拥抱失败~")
+        ToastUtils.showShort("拥抱失败~")
     }
 }

@@ -7,6 +7,6 @@ import com.blankj.utilcode.util.ToastUtils
  */
 object HugFailureNoArgAction : () -> Unit {
     override fun invoke() {
-        ToastUtils.OooO0Oo("拥抱失败~")
+        ToastUtils.showShort("拥抱失败~")
     }
 }

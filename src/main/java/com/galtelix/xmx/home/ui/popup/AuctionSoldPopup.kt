@@ -1,6 +1,6 @@
 package com.galtelix.xmx.home.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.click.common.AppConfig
 import app.ui.click.common.image.loadImage
 import app.ui.click.home.databinding.HomePopupAuctionSoldBinding
@@ -20,7 +20,7 @@ import com.galtelix.xmx.repository.entity.SystemMessageBean
  * @packageName: com.galtelix.xmx.home.ui.popup
  * @description: 拍卖售出弹窗
  */
-class AuctionSoldPopup(activity: OooOOO_2, data: SystemMessageBean) : XmxFullScreenPopup<HomePopupAuctionSoldBinding,HomePopupViewModel>(activity) {
+class AuctionSoldPopup(activity: AppCompatActivity, data: SystemMessageBean) : XmxFullScreenPopup<HomePopupAuctionSoldBinding,HomePopupViewModel>(activity) {
     private var systemMessage:SystemMessageBean? = data
 
     override fun newViewModel(): HomePopupViewModel = obtainViewModel(HomePopupViewModel::class.java)

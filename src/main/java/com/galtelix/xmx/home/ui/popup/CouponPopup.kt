@@ -1,6 +1,6 @@
 package com.galtelix.xmx.home.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.click.home.databinding.HomePopupCouponBinding
 import app.ui.click.navigation.web.WebLauncher
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
  * @description: 优惠券弹窗
  */
 class CouponPopup(
-    activity: OooOOO_2, private val title:String, private val summary:String,private val couponUrl:String
+    activity: AppCompatActivity, private val title:String, private val summary:String,private val couponUrl:String
 ) : XmxCenterPopup<HomePopupCouponBinding, HomeViewModel>(activity) {
 
     override fun getLayoutId() = R.layout.home_popup_coupon

@@ -138,7 +138,7 @@ class HomeFlowLotteryPopup(awardBean: AwardBean) :
         // A missing award or type shows a toast and closes before any view is touched. The `!!`
         // below relies on this check.
         if (mAward == null || mAward?.type == null) {
-            ToastUtils.OooO0Oo("没抽到奖品！")
+            ToastUtils.showShort("没抽到奖品！")
             dismiss()
             return
         }
@@ -279,10 +279,10 @@ class HomeFlowLotteryPopup(awardBean: AwardBean) :
         return null
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
     override fun newViewModel(): HomePopupViewModel? {

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.home.ui.popup
 
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.app.core.framework.manager.AppManager
 import com.app.core.home.adapter.binder.BulletinItemBinder
@@ -38,8 +38,8 @@ class SlidePopup(datas: List<Bulletin>) :
     }
     override fun getMainRecyclerview(): RecyclerView = (mBinding as HomePopupSlideBinding).rvList
     override fun getRefreshLayout(): SmartRefreshLayout? = null
-    override fun OooO0OO(refreshLayout: OooOO0_2) {}
-    override fun OooOO0(refreshLayout: OooOO0_2) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
+    override fun onLoadMore(refreshLayout: RefreshLayout) {}
     override fun initAdapter(){}
 
     /**

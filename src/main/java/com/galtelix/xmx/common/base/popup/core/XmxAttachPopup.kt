@@ -1,11 +1,11 @@
 package com.galtelix.xmx.common.base.popup.core
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooO0oo.OooOO0o.OooO_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
 
-import OooOO0.OooOOO.OooO0O0.OooO0Oo.OooOO0O_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0Oo.OooOOO0_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0Oo.OooOOOO_2
+import com.lxj.xpopup.enums.PopupAnimation
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import lib.shared.base.common.app.AppContextHolder
 import lib.shared.base.common.callback.LoadingCallback
@@ -32,11 +32,11 @@ import com.galtelix.xmx.repository.entity.common.TimeAtBean
  * Base for attach popups with a data binding B and a view model VM. OooOo0 and OooOo0o are left
  * empty, so subclasses only override them when they need those calls.
  */
-abstract class XmxAttachPopup<B : ViewDataBinding, VM : BaseViewModel>(activity: OooOOO_2) :
+abstract class XmxAttachPopup<B : ViewDataBinding, VM : BaseViewModel>(activity: AppCompatActivity) :
     AttachPopupView(activity),
-    OooOOOO_2, OooOOO0_2 {
+    OnRefreshListener, OnLoadMoreListener {
 
-    var mActivity: OooOOO_2 = activity
+    var mActivity: AppCompatActivity = activity
 
     fun setOnViewClickListener(
         viewListener: OnViewClickListener
@@ -60,10 +60,10 @@ abstract class XmxAttachPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
 
     var mAdapter = ItemAdapter(mDatas)
 
-    override fun OooOo0() {
+    override fun onShow() {
     }
 
-    override fun OooOo0o() {
+    override fun onDismiss() {
     }
 
     abstract fun refreshData()
@@ -102,7 +102,7 @@ abstract class XmxAttachPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
         // An empty text is ignored and the current text stays. Nothing happens while mPopupLoading
         // is null.
         if (text.isEmpty()) return
-        mPopupLoading?. OooOooo(text)
+        mPopupLoading?. setTitle(text)
     }
 
     fun setBefore(data: TimeAtBean?) {
@@ -125,14 +125,14 @@ abstract class XmxAttachPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
      * mBinding and mViewModel must be assigned before any subclass hook runs, because the hooks
      * may read them. refreshData runs before the list gets its layout manager and adapter.
      */
-    override fun OooOOoo() {
-        super.OooOOoo()
-        OooO0o_3.Oooo0 = true
+    override fun onCreate() {
+        super.onCreate()
+        popupInfo.isDestroyOnDismiss = true
 
-        OooO0o_3.OooOOo0 = false
-        OooO0o_3.OooO0oO = OooOO0O_2.TranslateFromBottom
+        popupInfo.isMoveUpToKeyboard = false
+        popupInfo.popupAnimation = PopupAnimation.TranslateFromBottom
         // This throws when popupImplView carries no data binding.
-        mBinding = OooO_2.OooO00o(popupImplView) ?: throw NullPointerException("XmxAttachPopup mBinding is Null!")
+        mBinding = DataBindingUtil.bind(popupImplView) ?: throw NullPointerException("XmxAttachPopup mBinding is Null!")
         mViewModel = initViewModel()
         // 为ViewModel设置全局Application
         mViewModel.application = AppContextHolder.getInstance()
@@ -142,8 +142,8 @@ abstract class XmxAttachPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
         initLoadSir()
         if (getRefreshLayout() != null) {
             // The popup is set as the refresh layout's listener, and only when a layout exists.
-            getRefreshLayout()?. OooooO0 = this
-            getRefreshLayout()?. Oooo0OO(this)
+            getRefreshLayout()?. setOnRefreshListener(this)
+            getRefreshLayout()?. setOnLoadMoreListener(this)
         }
         refreshData()
         getMainRecyclerview()?. setOverScrollMode(OVER_SCROLL_NEVER)

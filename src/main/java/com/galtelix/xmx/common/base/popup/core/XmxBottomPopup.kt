@@ -1,11 +1,11 @@
 package com.galtelix.xmx.common.base.popup.core
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 
-import OooOO0.OooOOO.OooO0O0.OooO0OO.OooO_2
-import OooOO0.OooOOO.OooO0O0.OooO0Oo.OooOO0O_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0Oo.OooOOO0_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0Oo.OooOOOO_2
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupAnimation
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import lib.shared.base.common.app.AppContextHolder
 import lib.shared.base.common.callback.ErrorCallback
@@ -34,10 +34,10 @@ import com.galtelix.xmx.repository.entity.common.TimeAtBean
  * Base for bottom popups with a data binding B and a view model VM. It adds a loading dialog,
  * state-page helpers and an initRefresh hook.
  */
-abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity: OooOOO_2) : BottomPopupView(activity),
-    OooOOOO_2, OooOOO0_2 {
+abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity: AppCompatActivity) : BottomPopupView(activity),
+    OnRefreshListener, OnLoadMoreListener {
 
-    var mActivity: OooOOO_2 = activity
+    var mActivity: AppCompatActivity = activity
 
     fun setOnViewClickListener(
         viewListener: OnViewClickListener
@@ -58,10 +58,10 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
 
     var mAdapter = ItemAdapter(mDatas)
 
-    override fun OooOo0() {
+    override fun onShow() {
     }
 
-    override fun OooOo0o() {
+    override fun onDismiss() {
     }
 
     abstract fun refreshData()
@@ -89,7 +89,7 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
 
     fun dismissLoading() {
         // Nothing happens when no loading dialog has been shown.
-        mPopupLoading?.OooOO0o()
+        mPopupLoading?.dismiss()
     }
 
     open fun showError() {
@@ -114,19 +114,19 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
 
     fun setLoadingDialogText(text: String) {
         if (text.isEmpty()) return
-        mPopupLoading?.OooOooo(text)
+        mPopupLoading?.setTitle(text)
     }
 
     fun showLoading(text: String?) {
         // Each call builds a new dialog and replaces mPopupLoading. After that, dismissLoading
         // reaches only the latest dialog. A null text falls back to the default loading text.
-        val popupInfo = OooO_2().apply {
-            Oooo0 = true
+        val popupInfo = PopupInfo().apply {
+            isDestroyOnDismiss = true
         }
         mPopupLoading= LoadingPopupView(mActivity, R.layout.common_popup_loading).apply {
-            OooOooo(text ?: "正在加载中...")
-            OooO0o_3 = popupInfo
-            OooOoO0()
+            setTitle(text ?: "正在加载中...")
+            this.popupInfo = popupInfo
+            show()
         }
     }
 
@@ -147,14 +147,14 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
      * The order matches XmxAttachPopup, except that initRefresh runs after the list is set up, and
      * initData runs before initListener.
      */
-    override fun OooOOoo() {
-        super.OooOOoo()
-        OooO0o_3.Oooo0 = true
+    override fun onCreate() {
+        super.onCreate()
+        popupInfo.isDestroyOnDismiss = true
 
-        OooO0o_3.OooOOo0 = false
-        OooO0o_3.OooO0oO = OooOO0O_2.TranslateFromBottom
+        popupInfo.isMoveUpToKeyboard = false
+        popupInfo.popupAnimation = PopupAnimation.TranslateFromBottom
         // This throws when popupImplView carries no data binding.
-        mBinding = OooO0oo.OooOO0o.OooO_2.OooO00o(popupImplView) ?: throw NullPointerException("XmxBottomPopup mBinding is Null!")
+        mBinding = DataBindingUtil.bind(popupImplView) ?: throw NullPointerException("XmxBottomPopup mBinding is Null!")
         mViewModel = initViewModel()
         // 为ViewModel设置全局Application
         mViewModel.application = AppContextHolder.getInstance()
@@ -164,8 +164,8 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
         initLoadSir()
         if (getRefreshLayout() != null) {
             // Both calls are skipped when the subclass has no refresh layout.
-            getRefreshLayout()?. OooooO0 = this
-            getRefreshLayout()?. Oooo0OO(this)
+            getRefreshLayout()?. setOnRefreshListener(this)
+            getRefreshLayout()?. setOnLoadMoreListener(this)
         }
         refreshData()
         getMainRecyclerview()?. setOverScrollMode(OVER_SCROLL_NEVER)

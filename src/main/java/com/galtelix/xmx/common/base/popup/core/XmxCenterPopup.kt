@@ -1,9 +1,9 @@
 package com.galtelix.xmx.common.base.popup.core
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooO0oo.OooOO0o.OooO_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0Oo.OooOOO0_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0Oo.OooOOOO_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import android.view.View
 
@@ -34,13 +34,13 @@ import com.galtelix.xmx.ui.widget.view.listener.OnViewClickListener
  * Setup hook: subclass hooks run only after binding, view model, refresh layout and list are
  * wired, so they may use mBinding and mViewModel.
  */
-abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity: OooOOO_2)
-    : CenterPopupView(activity), OooOOOO_2, OooOOO0_2 {
+abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity: AppCompatActivity)
+    : CenterPopupView(activity), OnRefreshListener, OnLoadMoreListener {
     lateinit var mBinding: B
     lateinit var mViewModel: VM
     var mLoadService: LoadService<*>? = null
     var mPopupLoading: LoadingPopupView? = null
-    var mActivity: OooOOO_2 = activity
+    var mActivity: AppCompatActivity = activity
     var mBefore = ""
 
 
@@ -51,14 +51,14 @@ abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
 
     fun setOnViewClickListener(l: OnViewClickListener) {}
 
-    override fun OooOOoo() {
-        super.OooOOoo()
+    override fun onCreate() {
+        super.onCreate()
         popupInfo.apply {
             popupAnimation = PopupAnimation.ScaleAlphaFromCenter
-            Oooo0 = true
+            isDestroyOnDismiss = true
         }
         // A content view with no data binding fails here, not at the first use of mBinding.
-        val binding: ViewDataBinding = OooO_2.OooO00o(popupImplView)
+        val binding: ViewDataBinding = DataBindingUtil.bind(popupImplView)
             ?: throw NullPointerException("XmxCenterPopup mBinding is Null!")
         // Unchecked cast: a binding class other than B only fails where a subclass uses mBinding
         // as B.
@@ -68,8 +68,8 @@ abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
         lifecycle.addObserver(mViewModel)
         initLoadService()
         if (refreshLayout != null) {
-            refreshLayout?.OooooO0 = this
-            refreshLayout?.Oooo0OO(this)
+            refreshLayout?.setOnRefreshListener(this)
+            refreshLayout?.setOnLoadMoreListener(this)
         }
         initRefreshLayout()
         mainRecyclerview?.overScrollMode = View.OVER_SCROLL_NEVER
@@ -127,10 +127,10 @@ abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
         return LinearLayoutManager(mActivity)
     }
 
-    override fun OooOo0() {
+    override fun onShow() {
     }
 
-    override fun OooOo0o() {
+    override fun onDismiss() {
 
     }
 
@@ -140,13 +140,13 @@ abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
 
     fun showLoadingDialog(text: String?) {
         val popupInfo = PopupInfo().apply {
-            Oooo0 = true
+            isDestroyOnDismiss = true
         }
         // Each call replaces mPopupLoading, so dismissLoading only reaches the most recent popup.
         mPopupLoading = LoadingPopupView(mActivity, R.layout.common_popup_loading).apply {
-            OooOooo(text)
+            setTitle(text)
             this.popupInfo = popupInfo
-            OooOoO0()
+            show()
         }
 
     }
@@ -163,11 +163,11 @@ abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
         // Empty text keeps the current message. With no loading popup this is a no-op.
         if (text.isEmpty())
             return
-        mPopupLoading?.OooOooo(text)
+        mPopupLoading?.setTitle(text)
     }
 
     fun dismissLoading() {
-        mPopupLoading?.OooOO0o()
+        mPopupLoading?.dismiss()
     }
 
 }

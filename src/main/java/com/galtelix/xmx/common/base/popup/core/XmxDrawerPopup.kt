@@ -1,10 +1,10 @@
 package com.galtelix.xmx.common.base.popup.core
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooO0oo.OooOO0o.OooO_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
 
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0Oo.OooOOO0_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0Oo.OooOOOO_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import android.view.View
 
@@ -29,13 +29,13 @@ import com.galtelix.xmx.ui.widget.view.listener.OnViewClickListener
  * Unlike the centered base, setup never creates a load service, so mLoadService stays null and
  * reload does nothing until a subclass calls setLoadsir.
  */
-abstract class XmxDrawerPopup <B : ViewDataBinding, VM : BaseViewModel>(activity: OooOOO_2)
-    : DrawerPopupView(activity), OooOOOO_2,  OooOOO0_2 {
+abstract class XmxDrawerPopup <B : ViewDataBinding, VM : BaseViewModel>(activity: AppCompatActivity)
+    : DrawerPopupView(activity), OnRefreshListener,  OnLoadMoreListener {
     var mPopupLoading: LoadingPopupView? = null
     lateinit var mBinding: B
     lateinit var mViewModel: VM
     var mLoadService: LoadService<*>? = null
-    var mActivity: OooOOO_2 = activity
+    var mActivity: AppCompatActivity = activity
     var mBefore = ""
 
     var mDatas: MutableList<Any> = mutableListOf()
@@ -47,14 +47,14 @@ abstract class XmxDrawerPopup <B : ViewDataBinding, VM : BaseViewModel>(activity
 
     }
 
-    override fun OooOOoo() {
-        super.OooOOoo()
+    override fun onCreate() {
+        super.onCreate()
         popupInfo.apply {
-            Oooo0 = true
+            isDestroyOnDismiss = true
         }
         // A content view with no data binding fails here. The cast to B is unchecked, so a wrong
         // binding class only fails at first typed use.
-        val binding: ViewDataBinding = OooO_2.OooO00o(popupImplView)
+        val binding: ViewDataBinding = DataBindingUtil.bind(popupImplView)
             ?: throw NullPointerException("XmxDrawerPopup mBinding is Null!")
         mBinding = binding as B
         mViewModel = initViewModel()
@@ -63,8 +63,8 @@ abstract class XmxDrawerPopup <B : ViewDataBinding, VM : BaseViewModel>(activity
 
 
         if (refreshLayout != null) {
-            refreshLayout?.OooooO0 = this
-            refreshLayout?.Oooo0OO(this)
+            refreshLayout?.setOnRefreshListener(this)
+            refreshLayout?.setOnLoadMoreListener(this)
         }
         initRefreshLayout()
         mainRecyclerview?.overScrollMode = View.OVER_SCROLL_NEVER
@@ -97,7 +97,7 @@ abstract class XmxDrawerPopup <B : ViewDataBinding, VM : BaseViewModel>(activity
         return LinearLayoutManager(mActivity)
     }
 
-    override fun OooOo0o() {
+    override fun onDismiss() {
 
     }
 
@@ -119,7 +119,7 @@ abstract class XmxDrawerPopup <B : ViewDataBinding, VM : BaseViewModel>(activity
         // Empty text keeps the current message. While mPopupLoading is null this is a no-op.
         if (text.isEmpty())
             return
-        mPopupLoading?.OooOooo(text)
+        mPopupLoading?.setTitle(text)
     }
 
 

@@ -1,10 +1,10 @@
 package com.galtelix.xmx.common.base.popup.core
 
 import support.app.core.HostActivity
-import support.binding.BindingUtil
+import androidx.databinding.DataBindingUtil
 
-import shared.refresh.core.layout.api.listener.OnLoadMoreListener
-import shared.refresh.core.layout.api.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import shared.app.main.base.application.AppContextHolder
 import shared.app.main.base.callback.LoadingCallback
 import shared.app.main.adapter.list.ItemAdapter
@@ -90,13 +90,13 @@ abstract class XmxFullScreenPopup<B : ViewDataBinding, VM : BaseViewModel> : Ful
      *
      * 3. 抽象方法初始化
      */
-    override fun OooOOoo() {
-        super.OooOOoo()
+    override fun onCreate() {
+        super.onCreate()
 
-        OooO0o_3.Oooo0 = true
+        popupInfo.isDestroyOnDismiss = true
 
         // 绑定UI
-        val binding: B?  =  BindingUtil.bind(popupImplView)
+        val binding: B?  =  DataBindingUtil.bind(popupImplView)
         // bind can return null. Throwing here stops setup early, before later steps and subclass
         // hooks read the lateinit mBinding.
         if (binding != null) {
@@ -115,8 +115,8 @@ abstract class XmxFullScreenPopup<B : ViewDataBinding, VM : BaseViewModel> : Ful
         // The refresh layout is optional; a null layout skips the listener wiring. initRefresh
         // runs first, so the subclass has prepared the layout before it is read here.
         if (getRefreshLayout() != null) {
-            getRefreshLayout()?.OooooO0 = this
-            getRefreshLayout()?.Oooo0OO(this)
+            getRefreshLayout()?.setOnRefreshListener(this)
+            getRefreshLayout()?.setOnLoadMoreListener(this)
         }
 
         // 加载动画初始化
@@ -184,7 +184,7 @@ abstract class XmxFullScreenPopup<B : ViewDataBinding, VM : BaseViewModel> : Ful
         if (text.isEmpty()) {
             return
         }
-        mPopupLoading?.OooOooo(text)
+        mPopupLoading?.setTitle(text)
     }
 
     /**
@@ -199,10 +199,10 @@ abstract class XmxFullScreenPopup<B : ViewDataBinding, VM : BaseViewModel> : Ful
         }
     }
 
-    override fun OooOo0() {
+    override fun onShow() {
     }
 
-    override fun OooOo0o() {
+    override fun onDismiss() {
     }
 
     /**

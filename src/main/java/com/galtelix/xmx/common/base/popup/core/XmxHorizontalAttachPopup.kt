@@ -1,10 +1,10 @@
 package com.galtelix.xmx.common.base.popup.core
 
 import support.app.core.HostActivity
-import support.binding.BindingUtil
+import androidx.databinding.DataBindingUtil
 
-import shared.refresh.core.layout.api.listener.OnLoadMoreListener
-import shared.refresh.core.layout.api.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import shared.app.main.base.application.AppContextHolder
 import shared.app.main.base.callback.LoadingCallback
 import shared.app.main.adapter.list.ItemAdapter
@@ -69,12 +69,12 @@ abstract class XmxHorizontalAttachPopup<B : ViewDataBinding, VM : BaseViewModel>
         this.mActivity = activity
     }
 
-    override fun OooOOoo() {
-        super.OooOOoo()
+    override fun onCreate() {
+        super.onCreate()
 
-        OooO0o_3.Oooo0 = true
+        popupInfo.isDestroyOnDismiss = true
 
-        val binding: B?  =  BindingUtil.bind(popupImplView)
+        val binding: B?  =  DataBindingUtil.bind(popupImplView)
         // bind can return null. Throwing here stops setup before the lateinit mBinding is read
         // below.
         if (binding != null) {
@@ -91,8 +91,8 @@ abstract class XmxHorizontalAttachPopup<B : ViewDataBinding, VM : BaseViewModel>
 
         // A null refresh layout skips the listener wiring.
         if (getRefreshLayout() != null) {
-            getRefreshLayout()?.OooooO0 = this
-            getRefreshLayout()?.Oooo0OO(this)
+            getRefreshLayout()?.setOnRefreshListener(this)
+            getRefreshLayout()?.setOnLoadMoreListener(this)
         }
 
         // 此基类只用于PublishPopup
@@ -105,7 +105,7 @@ abstract class XmxHorizontalAttachPopup<B : ViewDataBinding, VM : BaseViewModel>
         getMainRecyclerview()?.overScrollMode = View.OVER_SCROLL_NEVER
         getMainRecyclerview()?.layoutManager = getLayoutManager()
         getMainRecyclerview()?.adapter = mAdapter
-        pop.OooO0o_3.Oooo0 = false
+        pop.popupInfo.isDestroyOnDismiss = false
         pop.OooOooo = true
 
         // The count check keeps repeated setup from stacking extra 1 dp spacers on the list.
@@ -148,10 +148,10 @@ abstract class XmxHorizontalAttachPopup<B : ViewDataBinding, VM : BaseViewModel>
         }
     }
 
-    override fun OooOo0() {
+    override fun onShow() {
     }
 
-    override fun OooOo0o() {
+    override fun onDismiss() {
     }
 
     // 单击View的监听事件(空实现)

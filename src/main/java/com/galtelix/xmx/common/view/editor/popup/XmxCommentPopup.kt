@@ -1,8 +1,8 @@
 package com.galtelix.xmx.common.view.editor.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
-import OooOO0.OooOOO.OooO0O0.OooO0o.OooOO0_2
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2 as RefreshLayoutRef
+import androidx.appcompat.app.AppCompatActivity
+import com.lxj.xpopup.interfaces.SimpleCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -131,7 +131,7 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
     /**
      * 发表评论
      */
-    constructor(mActivity: OooOOO_2, type: String, typeId: String, callBack: (CommentBean) -> Unit) : super(
+    constructor(mActivity: AppCompatActivity, type: String, typeId: String, callBack: (CommentBean) -> Unit) : super(
         mActivity
     ) {
         this.commentType = type
@@ -143,7 +143,7 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
      * 发表评论，附带关联的评论
      */
     constructor(
-        mActivity: OooOOO_2,
+        mActivity: AppCompatActivity,
         type: String,
         typeId: String,
         comment: CommentBean?,
@@ -159,7 +159,7 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
      * 回复评论
      */
     constructor(
-        mActivity: OooOOO_2,
+        mActivity: AppCompatActivity,
         type: String,
         comment: CommentBean,
         position: Int,
@@ -178,7 +178,7 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
      * 回复评论下的某条回复
      */
     constructor(
-        mActivity: OooOOO_2,
+        mActivity: AppCompatActivity,
         type: String,
         comment: CommentBean,
         replyBean: CommentBean.CommentReplyBean,
@@ -241,7 +241,7 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
                 // Guards against restarting while the list is hidden or the animation is still
                 // running.
                 if (commentBinding.refreshLayout.visibility == View.VISIBLE && (heightAnimator == null || !heightAnimator!!.isRunning)) {
-                    commentBinding.refreshLayout.OooOO0o(true)
+                    commentBinding.refreshLayout.setEnableLoadMore(true)
 
                     // 将列表区域高度收起到 0
                     if (heightAnimator == null) {
@@ -293,13 +293,13 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
 
         commentBinding.ivClose.setOnClickListener {
             //关闭弹窗
-            OooOO0o()
+            dismiss()
         }
 
         commentBinding.tvSend.setOnClickListener {
             // Only a completely empty field is rejected, so whitespace-only text is still sent.
             if (commentBinding.etComment.text.toString().length == 0) {
-                ToastUtils.OooO0Oo("请输入评论内容~")
+                ToastUtils.showShort("请输入评论内容~")
             } else {
                 showLoading("发送中...")
 
@@ -355,7 +355,7 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
                         // 发表评论
                         sendComment(fileName)
                     }
-                    val onError: (String) -> Unit = { ToastUtils.OooO0Oo(it) }
+                    val onError: (String) -> Unit = { ToastUtils.showShort(it) }
                     if (path.isNullOrEmpty()) {
                         onError("路径错误，请重新选择")
                         return@setOnClickListener
@@ -397,13 +397,13 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
 
                 // Only the unboxing and topic comment results clear the photo and text on success.
                 // The other result handlers close without clearing.
-                it.handleResult({ ToastUtils.OooO0Oo("发布评论失败") }) { bean ->
+                it.handleResult({ ToastUtils.showShort("发布评论失败") }) { bean ->
                     //清空已填写的内容
                     clearPhoto()
                     GetDogFoodPopup("评论成功").showPopup(delayDismiss = 2500L)
                     //刷新或添加评论
                     commentCallback?.invoke(bean)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
@@ -412,57 +412,57 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
 
                 // Reply results report the server error message when one is present, falling back
                 // to a fixed text. position is the index given to the reply constructors.
-                it.handleResult({ error -> ToastUtils.OooO0Oo(error?.message ?: "回复评论失败") }) { bean ->
+                it.handleResult({ error -> ToastUtils.showShort(error?.message ?: "回复评论失败") }) { bean ->
                     GetDogFoodPopup("回复成功").showPopup(delayDismiss = 2500L)
                     //刷新评论
                     replyCallback?.invoke(position, bean)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
             topicCommentResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
-                it.handleResult({ ToastUtils.OooO0Oo("发布评论失败") }) { bean ->
+                it.handleResult({ ToastUtils.showShort("发布评论失败") }) { bean ->
                     //清空已填写的内容
                     clearPhoto()
                     GetDogFoodPopup("评论成功").showPopup(delayDismiss = 2500L)
                     //刷新或添加评论
                     commentCallback?.invoke(bean)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
             topicReplyResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
-                it.handleResult({ error -> ToastUtils.OooO0Oo(error?.message ?: "回复评论失败") }) { bean ->
+                it.handleResult({ error -> ToastUtils.showShort(error?.message ?: "回复评论失败") }) { bean ->
                     GetDogFoodPopup("回复成功").showPopup(delayDismiss = 2500L)
                     //刷新评论
                     replyCallback?.invoke(position, bean)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
             boothReplyResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
-                it.handleResult({ error -> ToastUtils.OooO0Oo(error?.message ?: "回复评论失败") }) { bean ->
+                it.handleResult({ error -> ToastUtils.showShort(error?.message ?: "回复评论失败") }) { bean ->
                     GetDogFoodPopup("回复成功").showPopup(delayDismiss = 2500L)
                     //刷新评论
                     replyCallback?.invoke(position, bean)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
             boothCommentResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
-                it.handleResult({ ToastUtils.OooO0Oo("发布评论失败") }) { bean ->
+                it.handleResult({ ToastUtils.showShort("发布评论失败") }) { bean ->
                     GetDogFoodPopup("评论成功").showPopup(delayDismiss = 2500L)
                     //刷新或添加评论
                     commentCallback?.invoke(bean)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
@@ -471,75 +471,75 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
             bulletinReplyResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
-                it.handleResult({ error -> ToastUtils.OooO0Oo(error?.message ?: "回复评论失败") }) {
+                it.handleResult({ error -> ToastUtils.showShort(error?.message ?: "回复评论失败") }) {
                     GetDogFoodPopup("回复成功").showPopup(delayDismiss = 2500L)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
             homeActivityCommentResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
-                it.handleResult({ ToastUtils.OooO0Oo("发布评论失败") }) { bean ->
+                it.handleResult({ ToastUtils.showShort("发布评论失败") }) { bean ->
                     GetDogFoodPopup("评论成功").showPopup(delayDismiss = 2500L)
                     //刷新或添加评论
                     commentCallback?.invoke(bean)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
             homeActivityReplyResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
-                it.handleResult({ error -> ToastUtils.OooO0Oo(error?.message ?: "回复评论失败") }) { bean ->
+                it.handleResult({ error -> ToastUtils.showShort(error?.message ?: "回复评论失败") }) { bean ->
                     GetDogFoodPopup("回复成功").showPopup(delayDismiss = 2500L)
                     //刷新评论
                     replyCallback?.invoke(position, bean)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
             homeFlowCommentResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
-                it.handleResult({ ToastUtils.OooO0Oo("发布评论失败") }) { bean ->
+                it.handleResult({ ToastUtils.showShort("发布评论失败") }) { bean ->
                     GetDogFoodPopup("评论成功").showPopup(delayDismiss = 2500L)
                     //刷新或添加评论
                     commentCallback?.invoke(bean)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
             homeFlowReplyResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
-                it.handleResult({ error -> ToastUtils.OooO0Oo(error?.message ?: "回复评论失败") }) { bean ->
+                it.handleResult({ error -> ToastUtils.showShort(error?.message ?: "回复评论失败") }) { bean ->
                     GetDogFoodPopup("回复成功").showPopup(delayDismiss = 2500L)
                     //刷新评论
                     replyCallback?.invoke(position, bean)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
             userNeedCommentResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
-                it.handleResult({ ToastUtils.OooO0Oo("发布评论失败") }) { bean ->
+                it.handleResult({ ToastUtils.showShort("发布评论失败") }) { bean ->
                     GetDogFoodPopup("评论成功").showPopup(delayDismiss = 2500L)
                     //刷新或添加评论
                     commentCallback?.invoke(bean)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
             userNeedReplyResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
-                it.handleResult({ error -> ToastUtils.OooO0Oo(error?.message ?: "回复评论失败") }) { bean ->
+                it.handleResult({ error -> ToastUtils.showShort(error?.message ?: "回复评论失败") }) { bean ->
                     GetDogFoodPopup("回复成功").showPopup(delayDismiss = 2500L)
                     //刷新评论
                     replyCallback?.invoke(position, bean)
-                    OooOO0o()
+                    dismiss()
                 }
             }
 
@@ -547,7 +547,7 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
             uploadProgress.observe(this@XmxCommentPopup) {
                 if (it == 0) {
                     dismissLoading()
-                    ToastUtils.OooO0Oo("上传图片时发生错误")
+                    ToastUtils.showShort("上传图片时发生错误")
 
                     // Cleared so a later send starts the upload from an empty list.
                     mSelectorHelper.pathList.clear()
@@ -571,10 +571,10 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
      * 配置弹窗，并按评论类型显示按钮和列表。
      */
     override fun initLoadSir() {
-        OooO0o_3.apply {
-            OooOOOO = true
-            OooOOo0 = true
-            OooOOOo = object : OooOO0_2() {}
+        popupInfo.apply {
+            autoOpenSoftInput = true
+            isMoveUpToKeyboard = true
+            xPopupCallback = object : SimpleCallback() {}
         }
 
         // The ask/squat chips appear only for unboxing. Elsewhere selectedMode stays null unless
@@ -604,7 +604,7 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
      * 绑定数据Adapter。
      */
     override fun refreshData() {
-        mAdapter.OooO0Oo(
+        mAdapter.register(
             UserInfoBean::class.java, AtUserItemBinder(object : AtUserItemBinder.OnAtUserListener {
                 override fun onAtUserListener(item: UserInfoBean) {
                     if (item.user != null) {
@@ -613,7 +613,7 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
                         // toast and a trailing space instead.
                         editText.insertMention(item.user!!, commentBinding.etComment.selectionStart)
                     } else {
-                        ToastUtils.OooO0Oo("选择用户时发生错误")
+                        ToastUtils.showShort("选择用户时发生错误")
 
                         commentBinding.etComment.append(" ")
                     }
@@ -659,7 +659,7 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
      * 不提供 SmartRefreshLayout。
      */
     override fun getRefreshLayout(): SmartRefreshLayout? {
-        commentBinding.refreshLayout.Oooo00O = false
+        commentBinding.refreshLayout.setEnableLoadMore(false)
         return null
     }
 
@@ -678,10 +678,10 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
         return 9
     }
 
-    override fun OooO0OO(refreshLayout: RefreshLayoutRef) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
-    override fun OooOO0(refreshLayout: RefreshLayoutRef) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
 
@@ -752,7 +752,7 @@ class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
 
             } else {
                 dismissLoading()
-                ToastUtils.OooO0Oo("回复评论失败")
+                ToastUtils.showShort("回复评论失败")
             }
         } else {
             //发表评论

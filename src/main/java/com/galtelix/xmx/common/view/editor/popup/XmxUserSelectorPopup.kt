@@ -64,21 +64,21 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
 
     override fun initObservers() {
         (mViewModel as XmxEditorViewModel).followUserLiveData.observe(this) { resource ->
-            (mBinding as CommonPopupUserSelectorBinding).refreshLayout.OooOoO0()
+            (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishRefresh()
             IconVisibilityHelper.handleResource(
                 resource,
                 onLoading = {
                     if (mAdapter.items.isNullOrEmpty()) {
                         loadService?.showCallback(ErrorCallback::class.java)
                     } else {
-                        (mBinding as CommonPopupUserSelectorBinding).refreshLayout.OooOo()
+                        (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore()
                     }
                 },
                 onError = { message ->
                     if (mAdapter.items.isNullOrEmpty()) {
                         loadService?.showCallback(NoNetworkCallback::class.java)
                     } else {
-                        (mBinding as CommonPopupUserSelectorBinding).refreshLayout.OooOo0o(false)
+                        (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore(false)
                     }
                 },
                 onSuccess = { data ->
@@ -90,9 +90,9 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
 
                     mAdapter.addItems(data)
                     setBefore(data.last().createdAt)
-                    (mBinding as CommonPopupUserSelectorBinding).refreshLayout.OooOo0o(true)
+                    (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore(true)
                     //若返回数据没有满页
-                    (mBinding as CommonPopupUserSelectorBinding).refreshLayout.Oooo0O0(data.size < 20)
+                    (mBinding as CommonPopupUserSelectorBinding).refreshLayout.setNoMoreData(data.size < 20)
                     loadService?.showSuccess()
                 }
             )
@@ -110,22 +110,22 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
 
         //用户列表数据的观察
         (mViewModel as XmxEditorViewModel).userListLiveData.observe(this) { resource ->
-            (mBinding as CommonPopupUserSelectorBinding).refreshLayout.OooOoO0()
-            (mBinding as CommonPopupUserSelectorBinding).refreshLayout.OooOo0o(true)
+            (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishRefresh()
+            (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore(true)
             IconVisibilityHelper.handleResource(
                 resource,
                 onLoading = {
                     if (mAdapter.items.isNullOrEmpty()) {
                         loadService?.showCallback(ErrorCallback::class.java)
                     } else {
-                        (mBinding as CommonPopupUserSelectorBinding).refreshLayout.OooOo()
+                        (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore()
                     }
                 },
                 onError = { message ->
                     if (mAdapter.items.isNullOrEmpty()) {
                         loadService?.showCallback(NoNetworkCallback::class.java)
                     } else {
-                        (mBinding as CommonPopupUserSelectorBinding).refreshLayout.OooOo0o(false)
+                        (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore(false)
                     }
                 },
                 onSuccess = { data ->
@@ -136,8 +136,8 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
                     }
                     mAdapter.addItems(data)
                     mBefore = ((mBefore.toIntOrNull() ?: 0) + data.size).toString()
-                    (mBinding as CommonPopupUserSelectorBinding).refreshLayout.OooOo0o(true)
-                    (mBinding as CommonPopupUserSelectorBinding).refreshLayout.Oooo0O0(data.size < 20)
+                    (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore(true)
+                    (mBinding as CommonPopupUserSelectorBinding).refreshLayout.setNoMoreData(data.size < 20)
                     loadService?.showSuccess()
                 }
             )
@@ -168,7 +168,7 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
                             userSelectedCallback?.invoke(item.user!!)
                         }
                     } catch (e: NullPointerException) {
-                        ToastUtils.OooO0Oo("选择用户时发生错误")
+                        ToastUtils.showShort("选择用户时发生错误")
                     }
                     //关闭弹窗
                     dismissPopup()
