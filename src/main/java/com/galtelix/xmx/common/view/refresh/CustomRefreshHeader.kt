@@ -72,6 +72,8 @@ class CustomRefreshHeader(context: Context) : LinearLayout(context), RefreshHead
         return false
     }
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
+
     override fun onStateChanged(
         refreshLayout: RefreshLayout,
         oldState: RefreshState,

@@ -2,7 +2,7 @@ package com.galtelix.xmx.common.view.video
 
 import lib.common.base.util.image.ImageLoader
 import lib.common.base.util.manager.AppManager
-import lib.player.core.VideoManager
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import lib.player.core.listener.SimpleVideoCallBack
 import lib.ui.base.ext.gone
 
@@ -71,7 +71,7 @@ class XmxVideoSimpleView : StandardGSYVideoPlayer {
         // Mute rule: muted on prepare and on inline resume, unmuted only on stop.
         this.setVideoAllCallBack(object : SimpleVideoCallBack {
             override fun onPrepared(url: String?, vararg objects: Any?) {
-                VideoManager.instance().setNeedMute(true)
+                GSYVideoManager.instance().setNeedMute(true)
             }
 
             override fun onClickStartIcon(url: String?, vararg objects: Any?) {
@@ -82,12 +82,12 @@ class XmxVideoSimpleView : StandardGSYVideoPlayer {
 
             override fun onClickResume(url: String?, vararg objects: Any?) {
                 if (!mIfCurrentIsFullscreen) {
-                    VideoManager.instance().setNeedMute(true)
+                    GSYVideoManager.instance().setNeedMute(true)
                 }
             }
 
             override fun onClickStop(url: String?, vararg objects: Any?) {
-                VideoManager.instance().setNeedMute(false)
+                GSYVideoManager.instance().setNeedMute(false)
             }
 
         })
