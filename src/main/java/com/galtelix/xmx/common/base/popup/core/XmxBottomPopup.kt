@@ -154,7 +154,7 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
         popupInfo.isMoveUpToKeyboard = false
         popupInfo.popupAnimation = PopupAnimation.TranslateFromBottom
         // This throws when popupImplView carries no data binding.
-        mBinding = DataBindingUtil.bind(popupImplView) ?: throw NullPointerException("XmxBottomPopup mBinding is Null!")
+        mBinding = androidx.databinding.DataBindingUtil.bind(popupImplView) ?: throw NullPointerException("XmxBottomPopup mBinding is Null!")
         mViewModel = initViewModel()
         // 为ViewModel设置全局Application
         mViewModel.application = AppContextHolder.getInstance()
