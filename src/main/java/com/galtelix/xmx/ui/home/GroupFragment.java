@@ -50,6 +50,7 @@ import com.galtelix.xmx.util.CheckApkExist;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
+import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.io.IOException;
@@ -249,17 +250,17 @@ public class GroupFragment extends Fragment {
             mTextNotice = (TextView) mHeader.findViewById(R.id.text_notice);
             //init banner
             mBanner = (Banner) mHeader.findViewById(R.id.banner_home);
-            mBanner.setBannerStyle(1);
-            mBanner.setImageLoader(new GlideImageLoader());
-            mBanner.setBannerAnimation(Transformer.Default);
-            mBanner.isAutoPlay(true);
+            mBanner.setIndicator(new CircleIndicator(getActivity()));
+            mBanner.setAdapter(new GlideImageLoader());
+            mBanner.setPageTransformer(Transformer.Default);
+            mBanner.isAutoLoop(true);
             // Each slide shows for 4000 ms.
-            mBanner.setDelayTime(4000);
-            mBanner.setIndicatorGravity(7);
+            mBanner.setLoopTime(4000);
+            mBanner.setIndicatorGravity(2);
 
             mBanner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void OnBannerClick(int position) {
+                public void OnBannerClick(Object data, int position) {
                     // position indexes mAdHomeBeanList, which is filled in the same order as the
                     // image list, so a click maps to the ad that was shown.
                     switch (mAdHomeBeanList.get(position).getType()) {
@@ -381,7 +382,7 @@ public class GroupFragment extends Fragment {
                             AdHomeBean adHomeBean = gson.fromJson(ad.toJSONObject().toString(), AdHomeBean.class);
                             mAdHomeBeanList.add(adHomeBean);
                         }
-                        mBanner.setImages(images);
+                        mBanner.setDatas(images);
                         mBanner.start();
                     } else {
                         mBanner.setVisibility(View.GONE);

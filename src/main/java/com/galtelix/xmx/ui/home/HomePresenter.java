@@ -33,6 +33,7 @@ import com.galtelix.xmx.util.InternetUtil;
 import com.galtelix.xmx.util.ToastUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
+import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                         sb.deleteCharAt(sb.length() - 1);
                         sb.append("]");
 
-                        mBanner.setImages(images);
+                        mBanner.setDatas(images);
                         mBanner.start();
 
                     } else {
@@ -223,21 +224,21 @@ public class HomePresenter extends BasePresenter<HomeView> {
         mTextNotice = (TextView) mHeader.findViewById(R.id.text_notice);
         mBanner = (Banner) mHeader.findViewById(R.id.banner_home);
         //设置banner样式
-        mBanner.setBannerStyle(1);
+        mBanner.setIndicator(new CircleIndicator(mContext));
         //设置图片加载器
-        mBanner.setImageLoader(new GlideImageLoader());
+        mBanner.setAdapter(new GlideImageLoader());
         //设置banner动画效果
-        mBanner.setBannerAnimation(Transformer.Default);
+        mBanner.setPageTransformer(Transformer.Default);
 //        设置自动轮播
-        mBanner.isAutoPlay(true);
+        mBanner.isAutoLoop(true);
 //设置轮播时间
-        mBanner.setDelayTime(4000);
+        mBanner.setLoopTime(4000);
 //设置指示器位置（当banner模式中有指示器时）
-        mBanner.setIndicatorGravity(7);
+        mBanner.setIndicatorGravity(2);
 
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int position) {
+            public void OnBannerClick(Object data, int position) {
 
                 String objectid;
                 Intent intent;

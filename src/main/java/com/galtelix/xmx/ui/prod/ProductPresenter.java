@@ -41,6 +41,7 @@ import com.galtelix.xmx.util.InternetUtil;
 import com.galtelix.xmx.util.ToastUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
+import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class ProductPresenter extends BasePresenter<ProductView> {
                     }
                     if (mAdHomeBeanList.size() > 0) {
                         mBanner.setVisibility(View.VISIBLE);
-                        mBanner.setImages(images);
+                        mBanner.setDatas(images);
                         mBanner.start();
                     } else {
                         mBanner.setVisibility(View.GONE);
@@ -369,16 +370,16 @@ public class ProductPresenter extends BasePresenter<ProductView> {
 
     private void initHeader() {
         mBanner = (Banner) header.findViewById(R.id.banner_prod_recommend);
-        mBanner.setBannerStyle(1);
-        mBanner.setImageLoader(new GlideImageLoader());
-        mBanner.setBannerAnimation(Transformer.Default);
-        mBanner.isAutoPlay(true);
+        mBanner.setIndicator(new CircleIndicator(mContext));
+        mBanner.setAdapter(new GlideImageLoader());
+        mBanner.setPageTransformer(Transformer.Default);
+        mBanner.isAutoLoop(true);
         // 3000 ms between automatic slides.
-        mBanner.setDelayTime(3000);
-        mBanner.setIndicatorGravity(7);
+        mBanner.setLoopTime(3000);
+        mBanner.setIndicatorGravity(2);
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int position) {
+            public void OnBannerClick(Object data, int position) {
                 // Ad types not listed here do nothing on click. "topic" opens without the slide
                 // animation the other types use.
                 switch (mAdHomeBeanList.get(position).getType()) {
