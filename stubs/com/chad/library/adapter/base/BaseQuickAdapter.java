@@ -26,12 +26,14 @@ import java.util.List;
 
 /**
  * RecyclerView adapter over a list of T: rows from one layout bound in convert(), an optional
- * header block, an empty view and a load-more footer that asks for the next page when shown.
+ * header block and footer block, an empty view and a load-more footer that asks for the next page
+ * when shown.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
+    public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
 
     private static final int STATUS_DEFAULT = 1;
@@ -45,6 +47,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
 
     private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private RecyclerView mRecyclerView;
 
@@ -167,6 +170,40 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
+    /** Replaces the first footer view (shown below the rows), or adds it when there is none. */
+    public int setFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        boolean inserted = mFooterLayout.getChildCount() == 0;
+        detach(footer);
+        if (!inserted) {
+            mFooterLayout.removeViewAt(0);
+        }
+        mFooterLayout.addView(footer, 0);
+        if (inserted && getEmptyViewCount() == 0) {
+            notifyItemInserted(getHeaderLayoutCount() + mData.size());
+        }
+        return 0;
+    }
+
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() == 0) {
+            return;
+        }
+        mFooterLayout.removeAllViews();
+        if (getEmptyViewCount() == 0) {
+            notifyItemRemoved(getHeaderLayoutCount() + mData.size());
+        }
+    }
+
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
     /** Shown instead of the rows while the data is empty. */
     public void setEmptyView(View emptyView) {
         boolean insert = false;
@@ -210,7 +247,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getLoadMoreViewPosition() {
-        return getHeaderLayoutCount() + mData.size();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     /** The page asked for has arrived; the footer may ask for the next one. */
@@ -312,7 +349,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getEmptyViewCount() == 1) {
             return 1;
         }
-        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
@@ -328,7 +365,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (adjPosition < mData.size()) {
             return getDefItemViewType(adjPosition);
         }
-        return LOADING_VIEW;
+        return adjPosition - mData.size() < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
     }
 
     protected int getDefItemViewType(int position) {
@@ -349,6 +386,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 detach(mEmptyLayout);
                 holder = new BaseViewHolder(mEmptyLayout);
+                break;
+            case FOOTER_VIEW:
+                detach(mFooterLayout);
+                holder = new BaseViewHolder(mFooterLayout);
                 break;
             case LOADING_VIEW:
                 holder = createLoadMoreHolder(parent);
@@ -442,6 +483,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         switch (holder.getItemViewType()) {
             case HEADER_VIEW:
             case EMPTY_VIEW:
+            case FOOTER_VIEW:
                 break;
             case LOADING_VIEW:
                 autoLoadMore();
@@ -464,7 +506,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    if (type == HEADER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW) {
+                    if (type == HEADER_VIEW || type == EMPTY_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW) {
                         return gridManager.getSpanCount();
                     }
                     return lookup.getSpanSize(position);
