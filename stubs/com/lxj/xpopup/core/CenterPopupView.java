@@ -1,0 +1,34 @@
+// Stand-in for XPopup (com.lxj:xpopup), which no registry here serves; written from the app's calls.
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.view.Gravity;
+
+import androidx.annotation.NonNull;
+
+import com.lxj.xpopup.enums.PopupAnimation;
+
+/** A popup centred in the window, at most 80% of the window width unless popupInfo.maxWidth says otherwise. */
+public class CenterPopupView extends BasePopupView {
+    public CenterPopupView(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getMaxWidth() {
+        return popupInfo.maxWidth != 0 ? popupInfo.maxWidth
+                : (int) (getResources().getDisplayMetrics().widthPixels * 0.8f);
+    }
+
+    @Override
+    void placeContent(LayoutParams lp) {
+        lp.width = LayoutParams.WRAP_CONTENT;
+        lp.height = LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
+    }
+
+    @Override
+    PopupAnimation defaultAnimation() {
+        return PopupAnimation.ScaleAlphaFromCenter;
+    }
+}
