@@ -34,12 +34,12 @@ public class LoadSir {
     }
 
     /** Wraps an Activity's content or a View; no reload listener. */
-    public LoadService register(@NonNull Object target) {
+    public LoadService register(Object target) {
         return register(target, null);
     }
 
     /** Wraps an Activity's content or a View; a click on a state page calls onReloadListener. */
-    public LoadService register(@NonNull Object target, Callback.OnReloadListener onReloadListener) {
+    public LoadService register(Object target, Callback.OnReloadListener onReloadListener) {
         return new LoadService(target, onReloadListener, builder.callbacks, builder.defaultCallback);
     }
 

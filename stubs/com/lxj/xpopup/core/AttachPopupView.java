@@ -5,8 +5,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.annotation.NonNull;
-
 import com.lxj.xpopup.enums.PopupAnimation;
 
 /**
@@ -14,7 +12,7 @@ import com.lxj.xpopup.enums.PopupAnimation;
  * its left edge (its right edge when there is no room to the right), moved down by popupInfo.offsetY.
  */
 public class AttachPopupView extends BasePopupView {
-    public AttachPopupView(@NonNull Context context) {
+    public AttachPopupView(Context context) {
         super(context);
     }
 

@@ -78,7 +78,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         }
     };
 
-    public BasePopupView(@NonNull Context context) {
+    public BasePopupView(Context context) {
         super(context);
         contentView = new SizedFrame(context);
         contentView.setClickable(true);
@@ -170,6 +170,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         }
         Activity host = findActivity(getContext());
         if (host == null) throw new IllegalArgumentException("A popup must be created with an Activity context.");
+        if (host.isFinishing() || host.isDestroyed()) return this;
         activity = host;
         ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
         removeFromWindow();

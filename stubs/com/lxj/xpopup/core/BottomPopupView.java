@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import androidx.annotation.NonNull;
-
 import com.lxj.xpopup.enums.PopupAnimation;
 
 /**
@@ -19,7 +17,7 @@ public class BottomPopupView extends BasePopupView {
     private float downY;
     private boolean dragging;
 
-    public BottomPopupView(@NonNull Context context) {
+    public BottomPopupView(Context context) {
         super(context);
     }
 

@@ -4,13 +4,11 @@ package com.lxj.xpopup.core;
 import android.content.Context;
 import android.view.Gravity;
 
-import androidx.annotation.NonNull;
-
 import com.lxj.xpopup.enums.PopupAnimation;
 
 /** A popup centred in the window, at most 80% of the window width unless popupInfo.maxWidth says otherwise. */
 public class CenterPopupView extends BasePopupView {
-    public CenterPopupView(@NonNull Context context) {
+    public CenterPopupView(Context context) {
         super(context);
     }
 

@@ -5,13 +5,11 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.annotation.NonNull;
-
 import com.lxj.xpopup.enums.PopupPosition;
 
 /** A full-height panel sliding in from the left, or from the right when popupInfo.popupPosition is Right. */
 public class DrawerPopupView extends BasePopupView {
-    public DrawerPopupView(@NonNull Context context) {
+    public DrawerPopupView(Context context) {
         super(context);
     }
 

@@ -4,8 +4,6 @@ package com.lxj.xpopup.core;
 import android.content.Context;
 import android.view.View;
 
-import androidx.annotation.NonNull;
-
 import com.lxj.xpopup.enums.PopupPosition;
 
 /**
@@ -13,7 +11,7 @@ import com.lxj.xpopup.enums.PopupPosition;
  * or when there is no room on the left), vertically centred on it and moved by popupInfo.offsetY.
  */
 public class HorizontalAttachPopupView extends AttachPopupView {
-    public HorizontalAttachPopupView(@NonNull Context context) {
+    public HorizontalAttachPopupView(Context context) {
         super(context);
     }
 

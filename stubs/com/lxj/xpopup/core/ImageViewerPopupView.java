@@ -5,13 +5,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 
-import androidx.annotation.NonNull;
-
 import com.lxj.xpopup.enums.PopupAnimation;
 
 /** A full-window popup on black for viewing images; its content comes from getImplLayoutId(). */
 public class ImageViewerPopupView extends BasePopupView {
-    public ImageViewerPopupView(@NonNull Context context) {
+    public ImageViewerPopupView(Context context) {
         super(context);
         getPopupContentView().setBackgroundColor(Color.BLACK);
     }

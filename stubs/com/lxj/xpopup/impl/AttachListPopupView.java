@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +18,7 @@ import com.lxj.xpopup.core.AttachPopupView;
 public class AttachListPopupView extends AttachPopupView {
     private final int bindLayoutId;
 
-    public AttachListPopupView(@NonNull Context context, int bindLayoutId, int bindItemLayoutId) {
+    public AttachListPopupView(Context context, int bindLayoutId, int bindItemLayoutId) {
         super(context);
         this.bindLayoutId = bindLayoutId;
     }

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
@@ -29,7 +27,7 @@ public class BottomListPopupView extends BottomPopupView {
     private int checkedPosition = -1;
     private OnSelectListener selectListener;
 
-    public BottomListPopupView(@NonNull Context context, int bindLayoutId, int bindItemLayoutId) {
+    public BottomListPopupView(Context context, int bindLayoutId, int bindItemLayoutId) {
         super(context);
         this.bindLayoutId = bindLayoutId;
     }

@@ -4,14 +4,12 @@ package com.lxj.xpopup.impl;
 import android.content.Context;
 import android.view.View;
 
-import androidx.annotation.NonNull;
-
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
 
 /** A popup filling the whole window. */
 public class FullScreenPopupView extends CenterPopupView {
-    public FullScreenPopupView(@NonNull Context context) {
+    public FullScreenPopupView(Context context) {
         super(context);
     }
 

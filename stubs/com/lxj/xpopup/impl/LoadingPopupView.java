@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
 import com.lxj.xpopup.core.CenterPopupView;
 
 /**
@@ -25,7 +23,7 @@ public class LoadingPopupView extends CenterPopupView {
     private CharSequence title;
     private TextView titleView;
 
-    public LoadingPopupView(@NonNull Context context, int bindLayoutId) {
+    public LoadingPopupView(Context context, int bindLayoutId) {
         super(context);
         this.bindLayoutId = bindLayoutId;
     }
