@@ -186,6 +186,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             onCreate();
             if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated(this);
             if (host instanceof LifecycleOwner) ((LifecycleOwner) host).getLifecycle().addObserver(hostObserver);
+            // onCreate() may already have dismissed it.
+            if (status != SHOWING) return this;
         }
         LayoutParams lp = (LayoutParams) contentView.getLayoutParams();
         placeContent(lp);
