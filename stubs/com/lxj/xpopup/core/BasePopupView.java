@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -92,6 +93,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             setPadding(0, 0, 0, popupInfo != null && popupInfo.isMoveUpToKeyboard ? ime : 0);
             return insets;
         });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return (popupInfo == null || !popupInfo.isClickThrough) && super.onTouchEvent(event);
     }
 
     /** Layout of the popup's content; 0 when the popup builds it in code. */

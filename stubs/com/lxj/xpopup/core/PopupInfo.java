@@ -14,6 +14,8 @@ public class PopupInfo {
     /** Destroy the popup (ON_DESTROY, onDestroy()) after it is dismissed; it cannot show again. */
     public boolean isDestroyOnDismiss = false;
     public boolean hasShadowBg = true;
+    /** Touches outside the content go on to the activity below. */
+    public boolean isClickThrough = false;
     /** null: the popup type's own animation. */
     public PopupAnimation popupAnimation = null;
     public PopupPosition popupPosition = null;
