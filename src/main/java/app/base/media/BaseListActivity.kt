@@ -17,15 +17,15 @@ import loadsir.callback.ErrorCallback
 import loadsir.callback.LoadingCallback
 import loadsir.callback.NoNetworkCallback
 import loadsir.callback.TimeoutCallback
-import refresh.listener.LoadMoreListener
-import refresh.listener.RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Base for refreshable list screens. items backs adapter, and loadService2 switches the bound view
  * between loading, error, empty, timeout and no-network states.
  */
 abstract class BaseListActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActivity<B, VM>(),
-    RefreshListener, LoadMoreListener {
+    OnRefreshListener, OnLoadMoreListener {
 
     abstract fun getRefreshLayout(): SmartRefreshLayout?
 
@@ -48,8 +48,8 @@ abstract class BaseListActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseA
         getRefreshLayout()?.let {
             // The activity itself is handed to the refresh layout; it implements both
             // RefreshListener and LoadMoreListener.
-            it.OooooO0 = this
-            it.Oooo0OO(this)
+            it.setOnRefreshListener(this)
+            it.setOnLoadMoreListener(this)
         }
         // setupRecyclerView runs before the layout manager and adapter are attached.
         setupRecyclerView()

@@ -44,7 +44,7 @@ abstract class PictureSelectActivity<B : ViewDataBinding, VM : BaseViewModel> : 
                 try {
                     onMediaSelected(selectList)
                 } catch (e: Exception) {
-                    ToastUtils.OooO0Oo("选择图片发生错误，请稍后重试~")
+                    ToastUtils.showShort("选择图片发生错误，请稍后重试~")
                 }
 
             }

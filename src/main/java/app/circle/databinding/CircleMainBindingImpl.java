@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.galtelix.xmx.circle.R;
 
@@ -34,14 +34,14 @@ public class CircleMainBindingImpl extends CircleMainBinding  {
     @NonNull
     public final LinearLayout mboundView0;
 
-    public CircleMainBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public CircleMainBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
     /**
      * Arguments follow the base constructor's name order, not slot order: abLayout is slot 1,
      * ivBack 2, llContainer 4. Changing a slot number means changing the cast that reads it.
      */
-    private CircleMainBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private CircleMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.appbar.AppBarLayout) bindings[1]
             , (android.widget.ImageView) bindings[2]

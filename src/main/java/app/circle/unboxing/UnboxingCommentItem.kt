@@ -34,7 +34,7 @@ class UnboxingCommentItem(
         if (viewBinding == null) {
             return
         }
-        viewBinding.OooO0Oo()
+        viewBinding.executePendingBindings()
 
         // The wish state is read when the click happens, and so is layoutPosition. The reported
         // position is therefore the row's current one, not the one at bind time.

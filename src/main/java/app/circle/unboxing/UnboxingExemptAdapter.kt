@@ -127,18 +127,18 @@ class UnboxingExemptAdapter(
         binding.sealArea.setOnClickListener {
             // 盖章前校验
             if (bean.sealDetails == null) {
-                ToastUtils.OooO0Oo( "获取勋章信息失败，请稍后重试")
+                ToastUtils.showShort( "获取勋章信息失败，请稍后重试")
                 return@setOnClickListener
             }
             if (bean.isOfficial) {
-                ToastUtils.OooO0Oo( "只能给用户盖章哦~")
+                ToastUtils.showShort( "只能给用户盖章哦~")
                 return@setOnClickListener
             }
             // A null sealed flag counts as not sealed. The checks run in order, and onSeal fires
             // only when all of them pass.
             val alreadySealed = bean.sealDetails?.isSealed ?: false
             if (alreadySealed) {
-                ToastUtils.OooO0Oo( "已经给TA盖过章了~")
+                ToastUtils.showShort( "已经给TA盖过章了~")
                 return@setOnClickListener
             }
             // 通过校验，回调执行盖章操作

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.galtelix.xmx.home.R;
 
@@ -24,14 +24,14 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding  {
     }
     public long mDirtyFlags = -1L;
 
-    public HomeFragmentBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public HomeFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
     /**
      * Casts are listed in field-name order: refreshLayout reads slot 2, rootLayout 0, rvContent 3
      * and tbLayout 1.
      */
-    private HomeFragmentBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private HomeFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[2]
             , (android.widget.RelativeLayout) bindings[0]

@@ -43,7 +43,7 @@ class UnboxingAdapter : BaseAdapter(R.layout.mine_item_apply_gold_bone) {
         if (item.url != null) {
             WebLauncher.open(context, item.url!!)
         } else {
-            ToastUtils.OooO0Oo("未找到链接！")
+            ToastUtils.showShort("未找到链接！")
         }
     }
 

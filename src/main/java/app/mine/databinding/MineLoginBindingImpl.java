@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.galtelix.xmx.mine.R;
 
@@ -30,14 +30,14 @@ public class MineLoginBindingImpl extends MineLoginBinding  {
     @NonNull
     public final LinearLayout mboundView0;
 
-    public MineLoginBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public MineLoginBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
     /**
      * buttonCommit reads slot 6 and buttonGetVerify reads slot 5. Parameters go in field-name
      * order, so each cast must keep its own slot.
      */
-    private MineLoginBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private MineLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[6]
             , (android.widget.Button) bindings[5]

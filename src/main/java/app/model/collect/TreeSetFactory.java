@@ -1,20 +1,20 @@
 package app.model.collect;
 
-import OooOO0.OooO0oo.OooO0OO.o00oO0O.OooOo;
-import OooOO0.OooO0oo.OooO0OO.o00oO0O.o0Oo0oo;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.util.TreeSet;
 
-public class TreeSetFactory implements o0Oo0oo
+public class TreeSetFactory implements ObjectConstructor
 {
-    public TreeSetFactory(OooOo owner) {
+    public TreeSetFactory(ConstructorConstructor owner) {
     }
 
     /**
      * Each call returns a new, empty set using natural ordering.
      */
     @Override
-    public Object OooO00o() {
+    public Object construct() {
         return new TreeSet<>();
     }
 }

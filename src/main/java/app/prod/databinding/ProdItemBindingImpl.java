@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.galtelix.xmx.prod.R;
 
@@ -31,7 +31,7 @@ public class ProdItemBindingImpl extends ProdItemBinding  {
     @NonNull
     public final LinearLayout mboundView0;
 
-    public ProdItemBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public ProdItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
     /**
@@ -39,7 +39,7 @@ public class ProdItemBindingImpl extends ProdItemBinding  {
      * tvPrice 6 and tvTitle 5. A swapped slot gives a view to the wrong field or fails the cast at
      * runtime.
      */
-    private ProdItemBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ProdItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.chip.ChipGroup) bindings[2]
             , (android.widget.ImageView) bindings[4]

@@ -39,7 +39,7 @@ class IconTabStyler : TabStyler() {
                 val tab = tabs.getTabAt(i) ?: continue
                 val context = tabs.getContext()
                 val tabView = XmxIconTabView(context).apply {
-                    setText("${tab.OooO0O0}")
+                    setText("${tab.text}")
                 }
                 if (tabs.getSelectedTabPosition() == i) {
                     tabView.setTextSize(styler.selectedTextSize)
@@ -63,15 +63,14 @@ class IconTabStyler : TabStyler() {
                 } else {
                     IconVisibilityHelper.hide(tabView.iconView)
                 }
-                // Stored on the tab as OooO0o0 so the listener can cast it back. Views of another
+                // Stored on the tab as its custom view so the listener can cast it back. Views of another
                 // type are ignored there.
-                tab.OooO0o0 = tabView
-                tab.OooO0Oo()
+                tab.setCustomView(tabView)
             }
 
-            tabs.addOnTabSelectedListener(object : TabLayout.OooO0o {
-                override fun OooO00o(tab: TabLayout.Tab?) {
-                    val tabView = tab?.OooO0o0 as? XmxIconTabView
+            tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
+                    val tabView = tab?.customView as? XmxIconTabView
                     if (tabView != null && tab != null) {
                         tabView.setTextSize(styler.selectedTextSize)
                         tabView.setTextBold(styler.selectedBold)
@@ -79,30 +78,30 @@ class IconTabStyler : TabStyler() {
                         // Selecting a tab hides its icon and marks its URL seen, so the icon stays
                         // hidden the next time tabs are styled.
                         IconVisibilityHelper.hide(tabView.iconView)
-                        // Looked up by tab.OooO0Oo here, while the build loop keys iconCache by
+                        // Looked up by tab.tag here, while the build loop keys iconCache by
                         // index i.
-                        if (styler.iconCache.containsKey(tab.OooO0Oo) && styler.iconCache[tab.OooO0Oo] != null) {
-                            cacheIconIfMissing(styler, styler.iconCache[tab.OooO0Oo] as String)
+                        if (styler.iconCache.containsKey(tab.tag) && styler.iconCache[tab.tag] != null) {
+                            cacheIconIfMissing(styler, styler.iconCache[tab.tag] as String)
                         }
                     }
                 }
 
-                override fun OooO0o(tab: TabLayout.Tab?) {
-                    val tabView = tab?.OooO0o0 as? XmxIconTabView
+                override fun onTabSelected(tab: TabLayout.Tab?) {
+                    val tabView = tab?.customView as? XmxIconTabView
                     if (tabView != null && tab != null) {
                         tabView.setTextSize(styler.selectedTextSize)
                         tabView.setTextBold(styler.selectedBold)
                         tabView.setTextColor(styler.selectedTextColor)
                         IconVisibilityHelper.hide(tabView.iconView)
-                        if (styler.iconCache.containsKey(tab.OooO0Oo) && styler.iconCache[tab.OooO0Oo] != null) {
-                            cacheIconIfMissing(styler, styler.iconCache[tab.OooO0Oo] as String)
+                        if (styler.iconCache.containsKey(tab.tag) && styler.iconCache[tab.tag] != null) {
+                            cacheIconIfMissing(styler, styler.iconCache[tab.tag] as String)
                         }
                     }
                 }
 
                 // Deselection restores only the text style. The icon stays hidden.
-                override fun OooOO0o(tab: TabLayout.Tab?) {
-                    val tabView = tab?.OooO0o0 as? XmxIconTabView
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
+                    val tabView = tab?.customView as? XmxIconTabView
                     if (tabView != null) {
                         tabView.setTextSize(styler.unselectedTextSize)
                         tabView.setTextBold(styler.unselectedBold)

@@ -35,7 +35,7 @@ class TabTextStyler : TabStyler() {
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         Gravity.CENTER
                     )
-                    text = tab.OooO0O0
+                    text = tab.text
                     gravity = Gravity.CENTER
                 }
                 if (tabs.getSelectedTabPosition() == i) {
@@ -52,15 +52,14 @@ class TabTextStyler : TabStyler() {
                     textView.setTextColor(Color.parseColor("#F5A623")) // 橙色
                 }
 
-                // The TextView is stored on the tab as OooO0o0. The listener reads it back by cast
+                // The TextView is stored on the tab as its custom view. The listener reads it back by cast
                 // and ignores tabs whose view is not a TextView.
-                tab.OooO0o0 = textView
-                tab.OooO0Oo()
+                tab.setCustomView(textView)
             }
 
-            tabs.addOnTabSelectedListener(object : TabLayout.OooO0o {
-                override fun OooO00o(tab: TabLayout.Tab?) {
-                    val textView = tab?.OooO0o0 as? TextView
+            tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
+                    val textView = tab?.customView as? TextView
                     textView?.let {
                         // With highlightLast on, selection changes never touch colours, so every
                         // tab keeps the colour set while building, including the highlight.
@@ -72,8 +71,8 @@ class TabTextStyler : TabStyler() {
                     }
                 }
 
-                override fun OooO0o(tab: TabLayout.Tab?) {
-                    val textView = tab?.OooO0o0 as? TextView
+                override fun onTabSelected(tab: TabLayout.Tab?) {
+                    val textView = tab?.customView as? TextView
                     textView?.let {
                         if (!styler.highlightLast) {
                             it.setTextColor(styler.selectedTextColor)
@@ -84,8 +83,8 @@ class TabTextStyler : TabStyler() {
                 }
 
                 // Deselection restores size and bold from the unselected settings.
-                override fun OooOO0o(tab: TabLayout.Tab?) {
-                    val textView = tab?.OooO0o0 as? TextView
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
+                    val textView = tab?.customView as? TextView
                     textView?.let {
                         if (!styler.highlightLast) {
                             it.setTextColor(styler.unselectedTextColor)

@@ -1,27 +1,27 @@
 package app.ui.calendar;
 
-import OooO0oo.OooO.OooOO0.OooO_2;
-import OooO0oo.OooO.OooOO0.o0000O0O.OooO0OO;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.MaterialCalendarGridView;
+import android.widget.GridView;
 
-public class GridAccessibilityDelegate extends OooO_2 {
+public class GridAccessibilityDelegate extends AccessibilityDelegateCompat {
 
   /**
    * @param materialCalendarGridView 指代Gv布局控件
    */
-  public GridAccessibilityDelegate(MaterialCalendarGridView materialCalendarGridView) {}
+  public GridAccessibilityDelegate(GridView materialCalendarGridView) {}
 
   @Override
-  public void OooO0Oo(
-      View host, OooO0OO info) {
+  public void onInitializeAccessibilityNodeInfo(
+      View host, AccessibilityNodeInfoCompat info) {
     // Default node info is filled in first, so clearing the field afterwards overrides what the
     // default set.
-    OooO00o_4.onInitializeAccessibilityNodeInfo(host, info.OooO00o);
+    super.onInitializeAccessibilityNodeInfo(host, info);
 
     // 将节点的该项信息置空
-    info.OooOOoo(null);
+    info.setCollectionInfo(null);
   }
 }

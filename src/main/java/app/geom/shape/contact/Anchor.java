@@ -1,6 +1,6 @@
 package app.geom.shape.contact;
 
-import app.geom.math.Vec2;
+import org.jbox2d.common.Vec2;
 
 /**
  * 锚点结构

@@ -8,9 +8,9 @@ import app.geom.body.shapes.Polygon;
 import app.geom.context.ShapeDef;
 import app.geom.context.impl.ShapeContext;
 import app.geom.math.Rot;
-import app.geom.math.Settings;
+import org.jbox2d.common.Settings;
 import app.geom.math.Sweep;
-import app.geom.math.Vec2;
+import org.jbox2d.common.Vec2;
 
 public class ContactSolver extends ContactBase {
     public ContactSolver(ShapeDef def) {

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.repository.entity
 
-import OooOO0.OooO0oo.OooO0OO.o00oO0o.OooO0OO
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any of them may be absent.
@@ -9,6 +9,6 @@ data class AdBean(
     val type: String?,
     val typeId: String?,
     val cover: String?,
-    @OooO0OO("_id")
+    @SerializedName("_id")
     val id: String?
 )

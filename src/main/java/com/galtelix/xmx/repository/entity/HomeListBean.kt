@@ -1,6 +1,6 @@
 package com.galtelix.xmx.repository.entity
 
-import OooOO0.OooO0oo.OooO0OO.o00oO0o.OooO0OO
+import com.google.gson.annotations.SerializedName
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import com.galtelix.xmx.repository.entity.common.UserBean
@@ -10,38 +10,38 @@ import com.galtelix.xmx.repository.entity.common.UserBean
  * have no defaults, so this class has no no-argument constructor, and each call must pass both.
  */
 data class HomeListBean(
-    @OooO0OO("_id") var id: String? = "",
-    @OooO0OO("groupId") var groupId: String? = "",
-    @OooO0OO("mode") var mode: String? = "",
-    @OooO0OO("subMode") var subMode: String? = "",
-    @OooO0OO("order") var order: Int,
-    @OooO0OO("offset") var offset: Int,
-    @OooO0OO("header") var header: Header? = null,
-    @OooO0OO("items") var items: Items? = null,
-    @OooO0OO("startTime") var startTime: TimeAtBean? = null,
-    @OooO0OO("endTime") var endTime: TimeAtBean? = null,
-    @OooO0OO("createdAt") var createdAt: TimeAtBean? = null,
-    @OooO0OO("updatedAt") var updatedAt: TimeAtBean? = null,
-    @OooO0OO("themeColor") var themeColor: String? = null,
+    @SerializedName("_id") var id: String? = "",
+    @SerializedName("groupId") var groupId: String? = "",
+    @SerializedName("mode") var mode: String? = "",
+    @SerializedName("subMode") var subMode: String? = "",
+    @SerializedName("order") var order: Int,
+    @SerializedName("offset") var offset: Int,
+    @SerializedName("header") var header: Header? = null,
+    @SerializedName("items") var items: Items? = null,
+    @SerializedName("startTime") var startTime: TimeAtBean? = null,
+    @SerializedName("endTime") var endTime: TimeAtBean? = null,
+    @SerializedName("createdAt") var createdAt: TimeAtBean? = null,
+    @SerializedName("updatedAt") var updatedAt: TimeAtBean? = null,
+    @SerializedName("themeColor") var themeColor: String? = null,
 
 ) {
     // 都是模块头部数据
     data class Header(
-        @OooO0OO("type") var type: String? = "",
-        @OooO0OO("typeId") var typeId: String? = "",
-        @OooO0OO("gravity") var gravity: String? = "",
-        @OooO0OO("hasMore") var hasMore: Boolean,
-        @OooO0OO("hasMoreText") var hasMoreText: String? = "",
-        @OooO0OO("mode") var mode: String? = "",
-        @OooO0OO("tabs") var tabs: List<String>,
-        @OooO0OO("title") var title: String? = "",
-        @OooO0OO("summary") var summary: String? = "",
-        @OooO0OO("cover") var cover: String? = "",
-        @OooO0OO("coverWidth") var coverWidth: Int,
-        @OooO0OO("coverHeight") var coverHeight: Int,
-        @OooO0OO("typeObj") var typeObj: JSONObject?,
-        @OooO0OO("stageConfig") var stageConfig: StageConfig?,
-        @OooO0OO("stages") var stages: List<Stage>?
+        @SerializedName("type") var type: String? = "",
+        @SerializedName("typeId") var typeId: String? = "",
+        @SerializedName("gravity") var gravity: String? = "",
+        @SerializedName("hasMore") var hasMore: Boolean,
+        @SerializedName("hasMoreText") var hasMoreText: String? = "",
+        @SerializedName("mode") var mode: String? = "",
+        @SerializedName("tabs") var tabs: List<String>,
+        @SerializedName("title") var title: String? = "",
+        @SerializedName("summary") var summary: String? = "",
+        @SerializedName("cover") var cover: String? = "",
+        @SerializedName("coverWidth") var coverWidth: Int,
+        @SerializedName("coverHeight") var coverHeight: Int,
+        @SerializedName("typeObj") var typeObj: JSONObject?,
+        @SerializedName("stageConfig") var stageConfig: StageConfig?,
+        @SerializedName("stages") var stages: List<Stage>?
     ) {
 
         /**
@@ -81,12 +81,12 @@ data class HomeListBean(
      * with no list behind it.
      */
     data class Items(
-        @OooO0OO("data") var data: List<Data>?,
-        @OooO0OO("scale") var scale: Float,
-        @OooO0OO("gravity") var gravity: String? = "",
-        @OooO0OO("showCount") var showCount: Int,
-        @OooO0OO("sealRankBackgroudImage") var sealRankBackgroudImage: String? = "",
-        @OooO0OO("awards") var awards: Awards? = null,
+        @SerializedName("data") var data: List<Data>?,
+        @SerializedName("scale") var scale: Float,
+        @SerializedName("gravity") var gravity: String? = "",
+        @SerializedName("showCount") var showCount: Int,
+        @SerializedName("sealRankBackgroudImage") var sealRankBackgroudImage: String? = "",
+        @SerializedName("awards") var awards: Awards? = null,
     ) {
         /**
          * Awards.data is non-null and has no default, so every Awards needs a list, even an empty
@@ -107,79 +107,79 @@ data class HomeListBean(
      * TimeAtBean.
      */
     data class Data(
-        @OooO0OO("_id") var id: String? = "",
-        @OooO0OO("hasMore") var hasMore: Boolean,
-        @OooO0OO("hasMoreText") var hasMoreText: String?,
-        @OooO0OO("cover") var cover: String? = "",
-        @OooO0OO("content") var content: String? = "",
-        @OooO0OO("coverWidth") var coverWidth: Int,
-        @OooO0OO("coverHeight") var coverHeight: Int,
-        @OooO0OO("mode") var mode: String? = "",
-        @OooO0OO("tab") var tab: String? = "",
-        @OooO0OO("summary") var summary: String? = "",  //返回的是摘要内容
-        @OooO0OO("title") var title: String? = "", //标题内容
-        @OooO0OO("tag") var tag: String? = "",
-        @OooO0OO("type") var type: String? = "",
-        @OooO0OO("typeId") var typeId: String? = "",
-        @OooO0OO("typeObj") var typeObj: JSONObject?,
-        @OooO0OO("user") var user: UserBean?,
-        @OooO0OO("htmlImage") var htmlImage: HtmlCoverBean?,
-        @OooO0OO("data") var data: List<Data>?,
-        @OooO0OO("name") var name: String? = "",
-        @OooO0OO("routeName") var routeName: String? = "",
-        @OooO0OO("routeParams") var routeParams: JSONObject?,
-        @OooO0OO("unreadCount") var unreadCount: Int,
+        @SerializedName("_id") var id: String? = "",
+        @SerializedName("hasMore") var hasMore: Boolean,
+        @SerializedName("hasMoreText") var hasMoreText: String?,
+        @SerializedName("cover") var cover: String? = "",
+        @SerializedName("content") var content: String? = "",
+        @SerializedName("coverWidth") var coverWidth: Int,
+        @SerializedName("coverHeight") var coverHeight: Int,
+        @SerializedName("mode") var mode: String? = "",
+        @SerializedName("tab") var tab: String? = "",
+        @SerializedName("summary") var summary: String? = "",  //返回的是摘要内容
+        @SerializedName("title") var title: String? = "", //标题内容
+        @SerializedName("tag") var tag: String? = "",
+        @SerializedName("type") var type: String? = "",
+        @SerializedName("typeId") var typeId: String? = "",
+        @SerializedName("typeObj") var typeObj: JSONObject?,
+        @SerializedName("user") var user: UserBean?,
+        @SerializedName("htmlImage") var htmlImage: HtmlCoverBean?,
+        @SerializedName("data") var data: List<Data>?,
+        @SerializedName("name") var name: String? = "",
+        @SerializedName("routeName") var routeName: String? = "",
+        @SerializedName("routeParams") var routeParams: JSONObject?,
+        @SerializedName("unreadCount") var unreadCount: Int,
 
-        @OooO0OO("endTime") var endTime: Long,
-        @OooO0OO("startTime") var startTime: Long,
-        @OooO0OO("countDown") var countDown: Boolean,
+        @SerializedName("endTime") var endTime: Long,
+        @SerializedName("startTime") var startTime: Long,
+        @SerializedName("countDown") var countDown: Boolean,
 
-        @OooO0OO("titlePrefixCover") var titlePrefixCover: String? = "",
-        @OooO0OO("titlePrefixCoverWidth") var titlePrefixCoverWidth: Int,
-        @OooO0OO("titlePrefixCoverHeight") var titlePrefixCoverHeight: Int,
+        @SerializedName("titlePrefixCover") var titlePrefixCover: String? = "",
+        @SerializedName("titlePrefixCoverWidth") var titlePrefixCoverWidth: Int,
+        @SerializedName("titlePrefixCoverHeight") var titlePrefixCoverHeight: Int,
 
-        @OooO0OO("summaryPrefixCover") var summaryPrefixCover: String? = "",
-        @OooO0OO("summaryPrefixCoverWidth") var summaryPrefixCoverWidth: Int,
-        @OooO0OO("summaryPrefixCoverHeight") var summaryPrefixCoverHeight: Int,
+        @SerializedName("summaryPrefixCover") var summaryPrefixCover: String? = "",
+        @SerializedName("summaryPrefixCoverWidth") var summaryPrefixCoverWidth: Int,
+        @SerializedName("summaryPrefixCoverHeight") var summaryPrefixCoverHeight: Int,
 
-        @OooO0OO("titleSuffixCover") var titleSuffixCover: String? = "",
-        @OooO0OO("titleSuffixCoverWidth") var titleSuffixCoverWidth: Int,
-        @OooO0OO("titleSuffixCoverHeight") var titleSuffixCoverHeight: Int,
+        @SerializedName("titleSuffixCover") var titleSuffixCover: String? = "",
+        @SerializedName("titleSuffixCoverWidth") var titleSuffixCoverWidth: Int,
+        @SerializedName("titleSuffixCoverHeight") var titleSuffixCoverHeight: Int,
 
-        @OooO0OO("summarySuffixCover") var summarySuffixCover: String? = "",
-        @OooO0OO("summarySuffixCoverWidth") var summarySuffixCoverWidth: Int,
-        @OooO0OO("summarySuffixCoverHeight") var summarySuffixCoverHeight: Int,
+        @SerializedName("summarySuffixCover") var summarySuffixCover: String? = "",
+        @SerializedName("summarySuffixCoverWidth") var summarySuffixCoverWidth: Int,
+        @SerializedName("summarySuffixCoverHeight") var summarySuffixCoverHeight: Int,
 
-        @OooO0OO("isEatingFood") var isEatingFood: Boolean,
-        @OooO0OO("commentCount") var commentCount: Int,
-        @OooO0OO("likeCount") var likeCount: Int,
-        @OooO0OO("isLike") var isLike: Boolean,
-        @OooO0OO("createdAt") var createdAt: TimeAtBean? = null,
+        @SerializedName("isEatingFood") var isEatingFood: Boolean,
+        @SerializedName("commentCount") var commentCount: Int,
+        @SerializedName("likeCount") var likeCount: Int,
+        @SerializedName("isLike") var isLike: Boolean,
+        @SerializedName("createdAt") var createdAt: TimeAtBean? = null,
 
-        @OooO0OO("titleSize") var titleSize: Int, //字体大小
-        @OooO0OO("titleColor") var titleColor: String? = null, //标题颜色
-        @OooO0OO("titleIsBold") var titleIsBold: Boolean, //标题是否加粗
+        @SerializedName("titleSize") var titleSize: Int, //字体大小
+        @SerializedName("titleColor") var titleColor: String? = null, //标题颜色
+        @SerializedName("titleIsBold") var titleIsBold: Boolean, //标题是否加粗
 
-        @OooO0OO("summarySize") var summarySize: Int,
-        @OooO0OO("summaryColor") var summaryColor: String? = null,
-        @OooO0OO("summaryIsBold") var summaryIsBold: Boolean, //摘要是否加粗
+        @SerializedName("summarySize") var summarySize: Int,
+        @SerializedName("summaryColor") var summaryColor: String? = null,
+        @SerializedName("summaryIsBold") var summaryIsBold: Boolean, //摘要是否加粗
 
-        @OooO0OO("couponPrice") var couponPrice: String? = null,
-        @OooO0OO("couponSummary") var couponSummary: String? = null,
-        @OooO0OO("dialogTitle") var dialogTitle: String? = null,
-        @OooO0OO("dialogSummary") var dialogSummary: String? = null,
-        @OooO0OO("couponUrl") var couponUrl: String? = null,
+        @SerializedName("couponPrice") var couponPrice: String? = null,
+        @SerializedName("couponSummary") var couponSummary: String? = null,
+        @SerializedName("dialogTitle") var dialogTitle: String? = null,
+        @SerializedName("dialogSummary") var dialogSummary: String? = null,
+        @SerializedName("couponUrl") var couponUrl: String? = null,
 
-        @OooO0OO("groupbuyAt") var groupbuyAt: TimeAtBean? = null,
-        @OooO0OO("onLineAt") var onLineAt: TimeAtBean? = null,
-        @OooO0OO("bgColor") var bgColor: String? = null,
-        @OooO0OO("beforeCount") var beforeCount: Int = 0,
-        @OooO0OO("dayCount") var dayCount: Int = 0,
-        @OooO0OO("headerTextColor") var headerTextColor: String? = null, //头部的颜色
-        @OooO0OO("contentTextColor") var contentTextColor: String? = null,
-        @OooO0OO("borderColor") var borderColor: String? = null,//边界的颜色
-        @OooO0OO("contentBgColor") var contentBgColor: String? = null, // 内容背景颜色
-        @OooO0OO("headerBgColor") var headerBgColor: String? = null//头部背景颜色
+        @SerializedName("groupbuyAt") var groupbuyAt: TimeAtBean? = null,
+        @SerializedName("onLineAt") var onLineAt: TimeAtBean? = null,
+        @SerializedName("bgColor") var bgColor: String? = null,
+        @SerializedName("beforeCount") var beforeCount: Int = 0,
+        @SerializedName("dayCount") var dayCount: Int = 0,
+        @SerializedName("headerTextColor") var headerTextColor: String? = null, //头部的颜色
+        @SerializedName("contentTextColor") var contentTextColor: String? = null,
+        @SerializedName("borderColor") var borderColor: String? = null,//边界的颜色
+        @SerializedName("contentBgColor") var contentBgColor: String? = null, // 内容背景颜色
+        @SerializedName("headerBgColor") var headerBgColor: String? = null//头部背景颜色
 
     )
 }

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.repository.entity
 
-import OooOO0.OooO0oo.OooO0OO.o00oO0o.OooO0OO
+import com.google.gson.annotations.SerializedName
 import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import com.galtelix.xmx.repository.entity.common.UserBean
@@ -12,47 +12,47 @@ import com.galtelix.xmx.repository.entity.common.UserBean
  * hash key loses it.
  */
 data class InteractMessageBean(
-    @OooO0OO("content")
+    @SerializedName("content")
     var content: String = "",
-    @OooO0OO("createdAt")
+    @SerializedName("createdAt")
     var createdAt: TimeAtBean = TimeAtBean(),
-    @OooO0OO("endTime")
+    @SerializedName("endTime")
     var endTime: TimeAtBean = TimeAtBean(),
-    @OooO0OO("_id")
+    @SerializedName("_id")
     var id: String = "",
-    @OooO0OO("maxSelectCount")
+    @SerializedName("maxSelectCount")
     var maxSelectCount: Int = 0,
-    @OooO0OO("messageType")
+    @SerializedName("messageType")
     var messageType: String = "",
-    @OooO0OO("officeRewardAwardIds")
+    @SerializedName("officeRewardAwardIds")
     var officeRewardAwardIds :List<String> = emptyList(),
-    @OooO0OO("price")
+    @SerializedName("price")
     var price: Int = 0,
-    @OooO0OO("rewardAwardStock")
+    @SerializedName("rewardAwardStock")
     var rewardAwardStock :Int =0,
-    @OooO0OO("rewardDogFoodWeight")
+    @SerializedName("rewardDogFoodWeight")
     var rewardDogFoodWeight : Int = 0,
-    @OooO0OO("rewardState")
+    @SerializedName("rewardState")
     var rewardState : String = "",
-    @OooO0OO("title")
+    @SerializedName("title")
     var title: String = "",
-    @OooO0OO("type")
+    @SerializedName("type")
     var type: String = "",
-    @OooO0OO("user")
+    @SerializedName("user")
     var user: UserBean?,
-    @OooO0OO("users")
+    @SerializedName("users")
     var users: MutableList<UserBean>,
-    @OooO0OO("userCount")
+    @SerializedName("userCount")
     var userCount: Int = 0,
-    @OooO0OO("officeAwards")
+    @SerializedName("officeAwards")
     var officeAwards :List<AwardBean> = emptyList(),
-    @OooO0OO("interactBody")
+    @SerializedName("interactBody")
     var interactBody : InteractBody?  = null,
-    @OooO0OO("noticeSource")
+    @SerializedName("noticeSource")
     var noticeSource : NoticeSource?  = null,
-    @OooO0OO("sourceName")
+    @SerializedName("sourceName")
     var sourceName:String = "",
-    @OooO0OO("sourceId")
+    @SerializedName("sourceId")
     var sourceId:String = "",
 
     ){
@@ -60,15 +60,15 @@ data class InteractMessageBean(
      * Every field has a default, so Kotlin also generates a no-argument constructor.
      */
     data class InteractBody(
-        @OooO0OO("_id")
+        @SerializedName("_id")
         var id :String ="",
-        @OooO0OO("title")
+        @SerializedName("title")
         var title : String =""
     )
     data class NoticeSource(
-        @OooO0OO("type")
+        @SerializedName("type")
         var type :String ="",
-        @OooO0OO("typeId")
+        @SerializedName("typeId")
         var typeId :String =""
     )
 

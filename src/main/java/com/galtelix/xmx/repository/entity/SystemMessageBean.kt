@@ -1,6 +1,6 @@
 package com.galtelix.xmx.repository.entity
 
-import OooOO0.OooO0oo.OooO0OO.o00oO0o.OooO0OO
+import com.google.gson.annotations.SerializedName
 import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import java.io.Serializable
@@ -12,71 +12,71 @@ import java.io.Serializable
  */
 data class SystemMessageBean(
     //消息标题
-    @OooO0OO("title")
+    @SerializedName("title")
     var title: String,
 
     //奖励内容
-    @OooO0OO("awardContent")
+    @SerializedName("awardContent")
     var awardContent: AwardBean,
 
     //消息内容
-    @OooO0OO("content")
+    @SerializedName("content")
     var content: String,
 
     //img封面地址
-    @OooO0OO("cover")
+    @SerializedName("cover")
     var cover: String,
 
     //时间
-    @OooO0OO("createdAt")
+    @SerializedName("createdAt")
     var createdAt: TimeAtBean,
 
     //消息id
-    @OooO0OO("_id")
+    @SerializedName("_id")
     var id: String,
 
     //弹窗效果
-    @OooO0OO("popupOn")
+    @SerializedName("popupOn")
     var popupOn: String,
 
     //路由id
-    @OooO0OO("routeId")
+    @SerializedName("routeId")
     var routeId: String,
 
     //路由名称
-    @OooO0OO("routeName")
+    @SerializedName("routeName")
     var routeName: String,
 
     //消息是否已读
-    @OooO0OO("statusRead")
+    @SerializedName("statusRead")
     var statusRead: Boolean,
 
     //消息类型
-    @OooO0OO("type")
+    @SerializedName("type")
     var type: String,
 
     //消息类型Id
-    @OooO0OO("typeId")
+    @SerializedName("typeId")
     var typeId: String,
 
-    @OooO0OO("summary")
+    @SerializedName("summary")
     var summary: String,
 
-    @OooO0OO("username")
+    @SerializedName("username")
     var username: String,
 
-    @OooO0OO("avatar")
+    @SerializedName("avatar")
     var avatar: String,
 
-    @OooO0OO("buttonTitle")
+    @SerializedName("buttonTitle")
     var buttonTitle: String,
 
-    @OooO0OO("images")
+    @SerializedName("images")
     var images: List<String>,
 
-    @OooO0OO("coverWidth")
+    @SerializedName("coverWidth")
     var coverWidth: Int,
 
-    @OooO0OO("coverHeight")
+    @SerializedName("coverHeight")
     var coverHeight: Int
 ) : Serializable

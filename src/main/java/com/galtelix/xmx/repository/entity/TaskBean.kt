@@ -1,26 +1,26 @@
 package com.galtelix.xmx.repository.entity
 
-import OooOO0.OooO0oo.OooO0OO.o00oO0o.OooO0OO
+import com.google.gson.annotations.SerializedName
 
 /**
  * The four counts default to 0 when omitted, while supType, title, buttonNormalTitle and types
  * have no default and must always be given.
  */
 data class TaskBean(
-    @OooO0OO("supType")
+    @SerializedName("supType")
     var supType: String,
-    @OooO0OO("title")
+    @SerializedName("title")
     var title: String,
-    @OooO0OO("toCompleteCount")
+    @SerializedName("toCompleteCount")
     var toCompleteCount: Int = 0,
-    @OooO0OO("toReceiveRewordWeight")
+    @SerializedName("toReceiveRewordWeight")
     var toReceiveRewordWeight: Int = 0,
-    @OooO0OO("rewardDogFoodWeightPerCount")
+    @SerializedName("rewardDogFoodWeightPerCount")
     var rewardDogFoodWeightPerCount: Int = 0,
-    @OooO0OO("buttonNormalTitle")
+    @SerializedName("buttonNormalTitle")
     var buttonNormalTitle: String,
-    @OooO0OO("types")
+    @SerializedName("types")
     var types: List<String>,
-    @OooO0OO("maxCountPerDay")
+    @SerializedName("maxCountPerDay")
     var maxCountPerDay: Int = 0
 )

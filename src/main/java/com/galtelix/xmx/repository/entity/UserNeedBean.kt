@@ -1,6 +1,6 @@
 package com.galtelix.xmx.repository.entity
 
-import OooOO0.OooO0oo.OooO0OO.o00oO0o.OooO0OO
+import com.google.gson.annotations.SerializedName
 import com.galtelix.xmx.repository.entity.common.SealDetails
 import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import com.galtelix.xmx.repository.entity.common.UserBean
@@ -12,35 +12,35 @@ import java.io.Serializable
  * before use.
  */
 data class UserNeedBean(
-    @OooO0OO("commentCount")
+    @SerializedName("commentCount")
     var commentCount: Int,
-    @OooO0OO("comments")
+    @SerializedName("comments")
     var comments: List<Comment>?,
-    @OooO0OO("content")
+    @SerializedName("content")
     var content: String,
-    @OooO0OO("createdAt")
+    @SerializedName("createdAt")
     var createdAt: TimeAtBean,
-    @OooO0OO("_id")
+    @SerializedName("_id")
     var id: String,
-    @OooO0OO("isVoteup")
+    @SerializedName("isVoteup")
     var isVoteup: Boolean,
-    @OooO0OO("images")
+    @SerializedName("images")
     var images: List<String?>,
-    @OooO0OO("rewardDogFoodWeight")
+    @SerializedName("rewardDogFoodWeight")
     var rewardDogFoodWeight: Int,
-    @OooO0OO("rewardState")
+    @SerializedName("rewardState")
     var rewardState: String,
-    @OooO0OO("updatedAt")
+    @SerializedName("updatedAt")
     var updatedAt: TimeAtBean,
-    @OooO0OO("user")
+    @SerializedName("user")
     var user: UserBean?,
-    @OooO0OO("officeRewardAwards")
+    @SerializedName("officeRewardAwards")
     var officeRewardAwards: List<OfficeRewardAward>?,
-    @OooO0OO("officeRewardState")
+    @SerializedName("officeRewardState")
     var officeRewardState: String,
-    @OooO0OO("voteupCount")
+    @SerializedName("voteupCount")
     var voteupCount: Int,  // 点赞数
-    @OooO0OO("sealDetails")
+    @SerializedName("sealDetails")
     var sealDetails: SealDetails,
 ) : Serializable {
     /**
@@ -48,34 +48,34 @@ data class UserNeedBean(
      * it are never null.
      */
     data class Comment(
-        @OooO0OO("content")
+        @SerializedName("content")
         var content: String,
-        @OooO0OO("createdAt")
+        @SerializedName("createdAt")
         var createdAt: TimeAtBean,
-        @OooO0OO("_id")
+        @SerializedName("_id")
         var id: String?,
-        @OooO0OO("images")
+        @SerializedName("images")
         var images: List<String>,
-        @OooO0OO("rewardState")
+        @SerializedName("rewardState")
         var rewardState: String,
-        @OooO0OO("url")
+        @SerializedName("url")
         var url: String?,
-        @OooO0OO("user")
+        @SerializedName("user")
         var user: UserBean?
     )
 
     data class OfficeRewardAward(
-        @OooO0OO("count")
+        @SerializedName("count")
         var count: Int,
-        @OooO0OO("cover")
+        @SerializedName("cover")
         var cover: String,
-        @OooO0OO("_id")
+        @SerializedName("_id")
         var id: String,
-        @OooO0OO("title")
+        @SerializedName("title")
         var title: String,
-        @OooO0OO("total")
+        @SerializedName("total")
         var total: Int,
-        @OooO0OO("type")
+        @SerializedName("type")
         var type: String
     ) : Serializable
 }

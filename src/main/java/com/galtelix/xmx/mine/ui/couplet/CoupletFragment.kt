@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.couplet
 
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -41,12 +41,12 @@ class CoupletFragment : BaseListFragment() {
         (mViewModel as UserViewModel).pageRequest(type, lastCreatedAt)
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         retryLoad("")
         (mViewModel as UserViewModel).pageRequest(type, lastCreatedAt)
     }
 
-    override fun OooOO0(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         (mViewModel as UserViewModel).pageRequest(type, lastCreatedAt)
     }
 
@@ -82,29 +82,29 @@ class CoupletFragment : BaseListFragment() {
             // items is passed to Oooo0O0 as true. For example, 20 items keep paging, while 7 items
             // mark the end.
             res.handleResult(onError = {
-                (mBinding as MineFragmentCoupletBinding).refreshLayout.OooOoOO(false)
-                (mBinding as MineFragmentCoupletBinding).refreshLayout.OooOo0o(false)
+                (mBinding as MineFragmentCoupletBinding).refreshLayout.finishRefresh(false)
+                (mBinding as MineFragmentCoupletBinding).refreshLayout.finishLoadMore(false)
                 if (mAdapter.items.isNullOrEmpty()) {
                     // The empty state shows only when nothing is on screen, so a failed later page
                     // keeps the items already loaded.
                     showEmptyState()
                 }
             }, onEmpty = {
-                (mBinding as MineFragmentCoupletBinding).refreshLayout.OooOoO0()
-                (mBinding as MineFragmentCoupletBinding).refreshLayout.OooOo0O(200, true, true)
+                (mBinding as MineFragmentCoupletBinding).refreshLayout.finishRefresh()
+                (mBinding as MineFragmentCoupletBinding).refreshLayout.finishLoadMore(200, true, true)
                 if (mAdapter.items.isNullOrEmpty()) {
                     showEmptyState()
                 }
             }, onSuccess = {
-                (mBinding as MineFragmentCoupletBinding).refreshLayout.OooOoO0()
-                (mBinding as MineFragmentCoupletBinding).refreshLayout.OooOo0o(true)
+                (mBinding as MineFragmentCoupletBinding).refreshLayout.finishRefresh()
+                (mBinding as MineFragmentCoupletBinding).refreshLayout.finishLoadMore(true)
                 if (it.isEmpty() && mAdapter.items.isNullOrEmpty()) {
                     showEmptyState()
                     // Returns before the cursor update, which reads the last element of the page.
                     return@handleResult
                 }
                 mAdapter.addData(it)
-                (mBinding as MineFragmentCoupletBinding).refreshLayout.Oooo0O0(it.size < 20)
+                (mBinding as MineFragmentCoupletBinding).refreshLayout.setNoMoreData(it.size < 20)
                 lastCreatedAt = (it.last() as CoupletInfoBean).createdAt
                 showContent()
             })

@@ -4,7 +4,7 @@ import app.base.network.ext.handleResource
 import app.fragment.provider.TagBinder
 import app.fragment.provider.UserBinder
 import app.mine.databinding.MineFragmentOwnFollowedBinding
-import app.refresh.layout.widget.api.core.RefreshView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.ui.base.BaseFragment
 import app.ui.click.common.account.UserSession
 import android.os.Bundle
@@ -85,8 +85,8 @@ class FollowCommonFragment : BaseFragment<MineFragmentOwnFollowedBinding, MineVi
 
     private fun handleUserResult(userInfoBean: Resource<List<UserInfoBean>>) {
         // These two calls come before handleResource, so they run on error and success alike.
-        binding.refreshLayout.OooOoO0()
-        binding.refreshLayout.OooOo0o(true)
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore(true)
         userInfoBean.handleResource(onError = {
             onLoadError()
         }, onComplete = {
@@ -97,14 +97,14 @@ class FollowCommonFragment : BaseFragment<MineFragmentOwnFollowedBinding, MineVi
             }
             adapter.addItems(it)
             updateBefore(it.first().createdAt)
-            binding.refreshLayout.Oooo0O0(it.size < 20)
+            binding.refreshLayout.setNoMoreData(it.size < 20)
             onLoadSuccess()
         })
     }
 
     private fun handleTagResult(tagList: Resource<List<TagBean>>) {
-        binding.refreshLayout.OooOoO0()
-        binding.refreshLayout.OooOo0o(true)
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore(true)
         tagList.handleResource(onError = {
             onLoadError()
 
@@ -116,7 +116,7 @@ class FollowCommonFragment : BaseFragment<MineFragmentOwnFollowedBinding, MineVi
             }
             adapter.addItems(it)
             updateBefore(it.first().createdAt)
-            binding.refreshLayout.Oooo0O0(it.size < 20)
+            binding.refreshLayout.setNoMoreData(it.size < 20)
             onLoadSuccess()
         })
 
@@ -124,13 +124,13 @@ class FollowCommonFragment : BaseFragment<MineFragmentOwnFollowedBinding, MineVi
 
     object CancelFollowFailure : (ApiErrorData) -> Unit {
         override fun invoke(it: ApiErrorData) {
-            ToastUtils.OooO0Oo("取消关注失败！")
+            ToastUtils.showShort("取消关注失败！")
         }
     }
 
     object FollowFailure : (ApiErrorData) -> Unit {
         override fun invoke(it: ApiErrorData) {
-            ToastUtils.OooO0Oo("关注失败！")
+            ToastUtils.showShort("关注失败！")
         }
     }
 
@@ -177,7 +177,7 @@ class FollowCommonFragment : BaseFragment<MineFragmentOwnFollowedBinding, MineVi
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshView) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Clearing the cursor first makes the next result count as the first page.
         resetList("")
         loadList()
@@ -186,7 +186,7 @@ class FollowCommonFragment : BaseFragment<MineFragmentOwnFollowedBinding, MineVi
     /**
      * The cursor is kept, so the request continues from the last stored position.
      */
-    override fun onLoadMore(refreshLayout: RefreshView) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadList()
     }
 }

@@ -150,7 +150,7 @@ class UserFansOrFollowActivity : BaseListActivity() {
             // items are cleared so the new list is not appended to them.
             if (pageParams == "") {
                 adapter.clear()
-                binding.refreshLayout.Oooo0O0(false)
+                binding.refreshLayout.setNoMoreData(false)
             }
             adapter.addData(list)
 
@@ -159,10 +159,10 @@ class UserFansOrFollowActivity : BaseListActivity() {
             // A page of fewer than 20 items counts as the last page. For example, 13 items take
             // the first branch, and exactly 20 items take the second.
             if (list.size < 20) {
-                binding.refreshLayout.OooOoo0()
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                binding.refreshLayout.OooOoO0()
-                binding.refreshLayout.OooOo0o(true)
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore(true)
             }
             showContent()
         }
@@ -170,20 +170,20 @@ class UserFansOrFollowActivity : BaseListActivity() {
 
     private fun handleFollowError(res: Resource<Any?>) {
         res.handleError {
-            ToastUtils.OooO0Oo("关注失败！")
+            ToastUtils.showShort("关注失败！")
         }
     }
 
     private fun handleUnfollowError(res: Resource<Any?>) {
         res.handleError {
-            ToastUtils.OooO0Oo("取消关注失败！")
+            ToastUtils.showShort("取消关注失败！")
         }
     }
 
     // ===================== RefreshLayout 回调 =====================
 
     // 下拉刷新：重置分页参数后重新加载
-    override fun OooO0OO(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // pageParams must be reset before loadData so that handleListResult treats the reply as a
         // first page and clears the adapter.
         pageParams = ""
@@ -191,7 +191,7 @@ class UserFansOrFollowActivity : BaseListActivity() {
     }
 
     // 上拉加载更多
-    override fun OooOO0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadData()
     }
 

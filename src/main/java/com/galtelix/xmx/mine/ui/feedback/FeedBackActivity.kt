@@ -39,7 +39,7 @@ class FeedBackActivity : PictureSelectActivity() {
             val etFeedback = (binding as MineActivityFeedbackBinding).etFeedback.text
             // Whitespace-only text is not empty, so it passes this check.
             if (etFeedback.isNullOrEmpty()) {
-                ToastUtils.OooO0Oo("反馈内容不能为空~")
+                ToastUtils.showShort("反馈内容不能为空~")
                 return@setOnClickListener
             }
             showLoading("正在处理反馈内容...")
@@ -71,7 +71,7 @@ class FeedBackActivity : PictureSelectActivity() {
             // starts empty.
             if (it == 0) {
                 dismissLoading()
-                ToastUtils.OooO0Oo("上传图片时发生错误")
+                ToastUtils.showShort("上传图片时发生错误")
                 pictureHelper.photos.clear()
                 return@observe
             }
@@ -93,11 +93,11 @@ class FeedBackActivity : PictureSelectActivity() {
         getViewModel<UserViewModel>().returnIdResult.observe(this) {
             it.handleResource(
                 onError = {
-                    ToastUtils.OooO0Oo("提交反馈失败,请重试~")
+                    ToastUtils.showShort("提交反馈失败,请重试~")
                 }
             ) { returnIdBean ->
                 dismissLoading()
-                ToastUtils.OooO0Oo("提交反馈成功！")
+                ToastUtils.showShort("提交反馈成功！")
                 finish()
             }
         }

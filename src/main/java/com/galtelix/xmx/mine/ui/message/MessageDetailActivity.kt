@@ -99,13 +99,13 @@ class MessageDetailActivity : BaseActivity() {
         getViewModel<UserViewModel>().deleteResult.observe(this) {
             it.handleResource(
                 onError = {
-                    ToastUtils.OooO0Oo(it?.message ?: "删除失败，请重试")
+                    ToastUtils.showShort(it?.message ?: "删除失败，请重试")
                 },
                 onSuccess = {}
             ) {
                 // On success a RemoveRefreshEvent with this position is posted before closing;
                 // failures only show a toast and keep the screen open.
-                ToastUtils.OooO0Oo("删除成功")
+                ToastUtils.showShort("删除成功")
                 //通知刷新
                 LiveEventBus.get(RemoveRefreshEvent::class.java)
                     .post(RemoveRefreshEvent(position))
@@ -118,7 +118,7 @@ class MessageDetailActivity : BaseActivity() {
     override fun initView() {
         // Every later messageBean!! depends on this early return.
         if (messageBean == null) {
-            ToastUtils.OooO0Oo("信息不存在~")
+            ToastUtils.showShort("信息不存在~")
             finish()
             return
         }

@@ -93,15 +93,15 @@ class MessageListActivity : BaseListActivity<MineActivityUserMessageListBinding,
                 adapter.clear()
             }
 
-            binding.refreshLayout.OooOoO0()
-            binding.refreshLayout.OooOo0o(true)
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore(true)
 
             //适配器无数据时显示空页面
             if (adapter.data.isNullOrEmpty()) {
                 showEmptyState()
             } else {
-                binding.refreshLayout.OooOoOO(false)
-                binding.refreshLayout.OooOo0o(false)
+                binding.refreshLayout.finishRefresh(false)
+                binding.refreshLayout.finishLoadMore(false)
             }
         }
 
@@ -117,11 +117,11 @@ class MessageListActivity : BaseListActivity<MineActivityUserMessageListBinding,
             } else {
                 adapter.addAll(it)
 
-                binding.refreshLayout.OooOoO0()
-                binding.refreshLayout.OooOo0o(true)
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore(true)
                 // True when the page held fewer than 20 items, e.g. 7 items gives true and 20
                 // gives false.
-                binding.refreshLayout.Oooo0O0(it.size < 20)
+                binding.refreshLayout.setNoMoreData(it.size < 20)
                 showContent()
             }
         }

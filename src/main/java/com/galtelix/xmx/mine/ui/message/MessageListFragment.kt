@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.message
 
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.graphics.Color
 import android.os.Bundle
 import androidx.fragment.app.viewModels
@@ -131,16 +131,16 @@ class MessageListFragment : BaseRefreshListFragment<UserViewModel, MineFragmentU
                 adapter.clear()
             }
 
-            mBinding.refreshLayout.OooOoO0()
-            mBinding.refreshLayout.OooOo0o(true)
+            mBinding.refreshLayout.finishRefresh()
+            mBinding.refreshLayout.finishLoadMore(true)
 
             if ((adapter.items.isNullOrEmpty())) {
                 showEmpty()
             } else {
                 // When rows are already loaded, a failed page leaves them on screen instead of
                 // showing the empty state.
-                mBinding.refreshLayout.OooOoOO(false)
-                mBinding.refreshLayout.OooOo0o(false)
+                mBinding.refreshLayout.finishRefresh(false)
+                mBinding.refreshLayout.finishLoadMore(false)
             }
         }
         // An empty first page shows the empty state. An empty later page with rows already loaded
@@ -155,10 +155,10 @@ class MessageListFragment : BaseRefreshListFragment<UserViewModel, MineFragmentU
                 showEmpty()
             } else {
                 adapter.addAll(list)
-                mBinding.refreshLayout.OooOoO0()
-                mBinding.refreshLayout.OooOo0o(true)
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.finishLoadMore(true)
                 // A page shorter than 20 items passes true: 19 items give true, 20 give false.
-                mBinding.refreshLayout.Oooo0O0(list.size < 20)
+                mBinding.refreshLayout.setNoMoreData(list.size < 20)
                 showContent()
             }
         }
@@ -388,8 +388,8 @@ class MessageListFragment : BaseRefreshListFragment<UserViewModel, MineFragmentU
     override fun initAdapter() {
 
         // 评论消息
-        adapter.OooO0O0(CommentBean::class.java)
-            .OooO0O0(
+        adapter.register(CommentBean::class.java)
+            .to(
                 CommentMessageBinder(type, object : CommentMessageBinder.OnItemClickListener {
                     override fun onClick(position: Int) {
                         //回复评论的3种模式参数打包
@@ -544,31 +544,31 @@ class MessageListFragment : BaseRefreshListFragment<UserViewModel, MineFragmentU
                     }
                 })
             )
-            .OooO00o { _, _ ->
+            .withKotlinClassLinker { _, _ ->
                 if (type == "MESSAEG_TYPE_FOLLOW") FollowUserBinder::class else CommentMessageBinder::class
             }
 
         // 系统消息
-        adapter.OooO0O0(SystemMessageBean::class.java)
-            .OooO0O0(
+        adapter.register(SystemMessageBean::class.java)
+            .to(
                 SystemMessageBinder(),
                 PushMessageBinder()
             )
-            .OooO00o { _, _ ->
+            .withKotlinClassLinker { _, _ ->
                 if (type == "MESSAEG_TYPE_PUSH") PushMessageBinder::class else SystemMessageBinder::class
             }
 
         // 互动-求助
-        adapter.OooO0Oo(InteractHelpMessageBean::class.java, InteractHelpBinder())
+        adapter.register(InteractHelpMessageBean::class.java, InteractHelpBinder())
 
         // 互动-测评
-        adapter.OooO0Oo(
+        adapter.register(
             InteractVoteMessageBean::class.java,
             InteractVoteBinder()
         )
 
         // 互动-反馈
-        adapter.OooO0Oo(
+        adapter.register(
             InteractFeedbackMessageBean::class.java,
             InteractFeedbackBinder(object : InteractFeedbackBinder.OnFeedbackListener {
                 override fun onHandle(id: String, position: Int) {
@@ -585,7 +585,7 @@ class MessageListFragment : BaseRefreshListFragment<UserViewModel, MineFragmentU
     /**
      * Resetting keyword makes the result replace the list.
      */
-    override fun OooO0OO(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         updateKeyword("")
         viewModel.loadMessageList(type, keyword, interactType = interactType)
     }
@@ -593,7 +593,7 @@ class MessageListFragment : BaseRefreshListFragment<UserViewModel, MineFragmentU
     /**
      * keyword is kept, so the result is appended to the existing rows.
      */
-    override fun OooOO0(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         viewModel.loadMessageList(type, keyword, interactType = interactType)
     }
 

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0
+import androidx.appcompat.app.AppCompatActivity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.mine.databinding.DialogChangePhoneBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -16,7 +16,7 @@ import com.galtelix.xmx.mine.ui.user.UserViewModel
  * @property phone String?
  */
 class ChangePhonePopup(
-    mActivity: OooOOO,
+    mActivity: AppCompatActivity,
     phone: String,
     callBack: ChangePhoneCallback
 ) : XmxBottomPopup(mActivity) {
@@ -48,11 +48,11 @@ class ChangePhonePopup(
     }
 
 
-    override fun OooOO0(refreshLayout: OooOO0) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 

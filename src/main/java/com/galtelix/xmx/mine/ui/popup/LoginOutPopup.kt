@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0
+import androidx.appcompat.app.AppCompatActivity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.base.util.ext.navigate
 import app.base.util.ext.visible
@@ -13,7 +13,7 @@ import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.mine.ui.user.UserViewModel
 
 class LoginOutPopup(
-    mActivity: OooOOO,
+    mActivity: AppCompatActivity,
     hasPassWord: Boolean,
     callBack: LoginOutCallback
 ) : XmxBottomPopup(mActivity) {
@@ -56,11 +56,11 @@ class LoginOutPopup(
     }
 
 
-    override fun OooOO0(refreshLayout: OooOO0) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 

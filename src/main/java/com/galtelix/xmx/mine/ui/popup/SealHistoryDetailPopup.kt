@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.popup
 
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.mine.databinding.PopupSealUsersBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -49,9 +49,9 @@ class SealHistoryDetailPopup protected constructor() : XmxCenterPopup(null) {
         return null
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-    override fun OooOO0(refreshLayout: OooOO0) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
 

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0
+import androidx.appcompat.app.AppCompatActivity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.base.util.ext.handleResource
 import app.ui.click.base.loadsir.ErrorCallback
@@ -19,7 +19,7 @@ import com.galtelix.xmx.repository.entity.common.UserBean
  * Lists the users of one seal history record, selected by the pair sealId and historyId.
  */
 class SealHistoryUsersPopup(
-    activity: OooOOO,
+    activity: AppCompatActivity,
     private val sealId: Long,
     private val historyId: Long,
 ) : XmxCenterPopup(activity) {
@@ -85,9 +85,9 @@ class SealHistoryUsersPopup(
         return null
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
-    override fun OooOO0(refreshLayout: OooOO0) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
 

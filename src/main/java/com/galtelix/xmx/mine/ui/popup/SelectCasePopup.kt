@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.popup
 
-import OooO0oo.OooOoo0.OooOOO
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0
+import com.blankj.utilcode.util.ScreenUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.base.manager.ActivityStack
 import app.ui.click.mine.databinding.DialogRefundCauseBinding
@@ -58,11 +58,11 @@ class SelectCasePopup(
     }
 
 
-    override fun OooOO0(refreshLayout: OooOO0) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun OooO0OO(refreshLayout: OooOO0) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
@@ -87,8 +87,8 @@ class SelectCasePopup(
     override fun initListener() {}
 
     override fun getPopupHeight(): Int {
-        // Height is 60% of OooOOO.Oooo0o(), truncated by toInt(); for 1999 it is 1199 (1199.4).
-        return (OooOOO.Oooo0o() * 0.6).toInt()
+        // Height is 60% of ScreenUtils.getScreenHeight(), truncated by toInt(); for 1999 it is 1199 (1199.4).
+        return (ScreenUtils.getScreenHeight() * 0.6).toInt()
     }
 
     override fun getPopupWidth(): Int {

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.app.shared.common.helper.PermissionHelper
 import com.app.shared.common.helper.ImageCropHelper
@@ -20,7 +20,7 @@ import com.galtelix.xmx.mine.ui.user.UserViewModel
  * Bottom popup offering crop (gallery) and camera entry points for replacing an image; the crop
  * box size is chosen from type.
  */
-class UserAvatarPopup(activity: OooOOO_2, type: String) : XmxBottomPopup(activity) {
+class UserAvatarPopup(activity: AppCompatActivity, type: String) : XmxBottomPopup(activity) {
 
     /**
      * Both stay 0 unless initLoadSir sees "avatar" or "cover"; any other type passes 0 x 0 to

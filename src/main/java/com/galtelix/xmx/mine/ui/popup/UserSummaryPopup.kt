@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.popup
 
-import OooO0oo.OooO0O0.OooO00o.OooOOO_2
+import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.base.util.ext.IconVisibilityHelper
 import com.app.shared.mine.databinding.MinePopupUserSummaryBinding
@@ -20,7 +20,7 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  * Popup for editing the profile summary; type is the current text to prefill, and callback
  * receives the updated LoginBean after a successful save.
  */
-class UserSummaryPopup(activity: OooOOO_2, type: String?, callback: (LoginBean) -> Unit) : XmxBottomPopup(activity) {
+class UserSummaryPopup(activity: AppCompatActivity, type: String?, callback: (LoginBean) -> Unit) : XmxBottomPopup(activity) {
 
     private var type = ""
 
@@ -45,13 +45,13 @@ class UserSummaryPopup(activity: OooOOO_2, type: String?, callback: (LoginBean) 
 
         (mBinding as MinePopupUserSummaryBinding).saveButton.setOnClickListener {
             if ((mBinding as MinePopupUserSummaryBinding).summaryInput.text.isNullOrEmpty()){
-                ToastUtils.OooO0Oo("个人简介不能为空哦~")
+                ToastUtils.showShort("个人简介不能为空哦~")
                 return@setOnClickListener
             }
             // Length counts UTF-16 units: 20 CJK characters pass, 21 are rejected, and an emoji
             // counts as two.
             if ((mBinding as MinePopupUserSummaryBinding).summaryInput.text.length>20){
-                ToastUtils.OooO0Oo("不能超过20个字符哦~")
+                ToastUtils.showShort("不能超过20个字符哦~")
                 return@setOnClickListener
             }
             (mViewModel as UserViewModel).updateUserInfo(summary = (mBinding as MinePopupUserSummaryBinding).summaryInput.text.toString())
@@ -70,7 +70,7 @@ class UserSummaryPopup(activity: OooOOO_2, type: String?, callback: (LoginBean) 
                 res,
                 UpdateErrorCallback
             ) { t ->
-                ToastUtils.OooO0Oo("修改成功~")
+                ToastUtils.showShort("修改成功~")
                 callback?.invoke(t)
                 dismissPopup()
             }
@@ -79,7 +79,7 @@ class UserSummaryPopup(activity: OooOOO_2, type: String?, callback: (LoginBean) 
 
     private object UpdateErrorCallback : Function1<ApiErrorData, Unit> {
         override fun invoke(errorData: ApiErrorData) {
-            ToastUtils.OooO0Oo("修改失败~")
+            ToastUtils.showShort("修改失败~")
         }
     }
 
@@ -88,8 +88,8 @@ class UserSummaryPopup(activity: OooOOO_2, type: String?, callback: (LoginBean) 
     }
 
     override fun initLoadSir() {
-        OooO0o_3.OooOOo0 = true
-        OooO0o_3.OooOOOO = true
+        popupInfo.autoOpenSoftInput = true
+        popupInfo.autoFocusEditText = true
         // Selecting all lets typing replace the prefilled summary instead of appending.
         if (IconVisibilityHelper.isNotEmpty(type)) {
             (mBinding as MinePopupUserSummaryBinding).summaryInput.setText(type)

@@ -57,29 +57,29 @@ class BusinessesRecommendActivity : BaseActivity<MineActivityBusinessesRecommend
         }
         mBinding.submitButton.setOnClickListener {
             if (imageUrl == "") {
-                ToastUtils.OooO0Oo("商品图片不能为空!")
+                ToastUtils.showShort("商品图片不能为空!")
                 return@setOnClickListener
             }
             // Each field is trimmed, so whitespace-only input counts as empty. The same trimmed
             // text is what gets submitted.
             if (TextUtils.isEmpty(mBinding.introEdit.text.toString().trim())) {
-                ToastUtils.OooO0Oo("商品介绍不能为空!")
+                ToastUtils.showShort("商品介绍不能为空!")
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(mBinding.urlEdit.text.toString().trim())) {
-                ToastUtils.OooO0Oo("商品链接不能为空!")
+                ToastUtils.showShort("商品链接不能为空!")
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(mBinding.discountEdit.text.toString().trim())) {
-                ToastUtils.OooO0Oo("优惠信息不能为空!")
+                ToastUtils.showShort("优惠信息不能为空!")
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(mBinding.noteEdit.text.toString().trim())) {
-                ToastUtils.OooO0Oo("备注信息不能为空!")
+                ToastUtils.showShort("备注信息不能为空!")
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(mBinding.phoneEdit.text.toString().trim())) {
-                ToastUtils.OooO0Oo("联系方式不能为空!")
+                ToastUtils.showShort("联系方式不能为空!")
                 return@setOnClickListener
             }
             showLoading(null)
@@ -103,7 +103,7 @@ class BusinessesRecommendActivity : BaseActivity<MineActivityBusinessesRecommend
             }
             // The failure message is ignored and a fixed toast is shown instead.
             val uploadError: (String) -> Unit = { _ ->
-                ToastUtils.OooO0Oo("上传商品图片失败，请重试~")
+                ToastUtils.showShort("上传商品图片失败，请重试~")
             }
             if (imageUrl.isEmpty()) {
                 uploadError("路径错误，请重新选择")
@@ -123,7 +123,7 @@ class BusinessesRecommendActivity : BaseActivity<MineActivityBusinessesRecommend
         // Any value from prodLiveData is treated as success: loading is dismissed and the screen
         // closes.
         getViewModel<BusinessesRecommendViewModel>().prodLiveData.observe(this) {
-            ToastUtils.OooO0Oo("提交成功，可在历史中查看进度!")
+            ToastUtils.showShort("提交成功，可在历史中查看进度!")
             dismissLoading()
             finish()
         }
@@ -145,7 +145,7 @@ class BusinessesRecommendActivity : BaseActivity<MineActivityBusinessesRecommend
                 imageUrl = selectList[0].imageUrl
                 mBinding.imageProd.load(imageUrl, crossfade = true)
             } catch (e: Exception) {
-                ToastUtils.OooO0Oo("选择图片发生错误，请稍后重试~")
+                ToastUtils.showShort("选择图片发生错误，请稍后重试~")
             }
         }
     }

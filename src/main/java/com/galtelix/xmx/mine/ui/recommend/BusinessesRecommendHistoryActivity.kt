@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.recommend
 
-import OooOO0.OooOOo0.OooO00o.OooO0O0.OooO0O0.OooO0O0.OooOO0_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.base.media.BaseListActivity
 import app.client.main.mine.databinding.MineActivityBusinessRecommendHistoryBinding
 import app.client.main.mine.ui.recommend.RecommendHistoryBinder
@@ -27,14 +27,14 @@ class BusinessesRecommendHistoryActivity : BaseListActivity<BusinessesRecommendV
     private var cursor: String = ""
 
     //下拉加载
-    override fun OooO0OO(refreshLayout: OooOO0_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Pull-to-refresh starts again from the first page.
         cursor = ""
         getViewModel<BusinessesRecommendViewModel>().getRecommendHistory(cursor)
     }
 
     //上滑加载
-    override fun OooOO0(refreshLayout: OooOO0_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Loading more sends the current cursor unchanged.
         getViewModel<BusinessesRecommendViewModel>().getRecommendHistory(cursor)
     }
@@ -75,7 +75,7 @@ class BusinessesRecommendHistoryActivity : BaseListActivity<BusinessesRecommendV
                 // A first-page response clears the old rows before adding the new ones.
                 if (cursor == "") {
                     adapter.clear()
-                    mBinding.refreshLayout.Oooo0O0(false)
+                    mBinding.refreshLayout.setNoMoreData(false)
                 }
                 adapter.updateListChanged(list)
                 updateTimeParams(list.last().createdAt)
@@ -83,10 +83,10 @@ class BusinessesRecommendHistoryActivity : BaseListActivity<BusinessesRecommendV
                 // more to load.
                 if (list.size < 20) {
                     //没有更多数据
-                    mBinding.refreshLayout.OooOoo0()
+                    mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    mBinding.refreshLayout.OooOoO0()
-                    mBinding.refreshLayout.OooOo0o(true)
+                    mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.finishLoadMore(true)
                 }
             }
         }

@@ -17,7 +17,7 @@ import app.base.media.PictureSelectActivity
 import app.core.common.ui.permission.OpenServiceCallback
 import app.core.common.ui.permission.PermissionChecker
 import app.core.common.ui.permission.PermissionRequester
-import app.refresh.core.layout.widget.api.RefreshTarget
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.util.common.ext.handleResource
 import app.util.common.ext.hide
 import app.util.common.ext.openRoute
@@ -158,32 +158,32 @@ class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBind
                 // text.
                 if (binding.tvCargoState.text == "请选择" || binding.tvCargoState.text.isEmpty()) {
                     if (this.type == "refund"){
-                        ToastUtils.OooO0Oo("请选择商品状态")
+                        ToastUtils.showShort("请选择商品状态")
                         return@setOnClickListener
                     }
                 }
             }
             if (binding.tvCargoWhy.text == "请选择" || binding.tvCargoWhy.text.isEmpty()) {
-                ToastUtils.OooO0Oo("请选择退款原因")
+                ToastUtils.showShort("请选择退款原因")
                 return@setOnClickListener
             }
             if (binding.inputSalary.text.trim().isEmpty()) {
-                ToastUtils.OooO0Oo("请输入退款金额")
+                ToastUtils.showShort("请输入退款金额")
                 return@setOnClickListener
             }
             // The amount may never exceed the paid amount, for either type.
             if (binding.inputSalary.text.trim().isNotEmpty() && binding.inputSalary.text.trim().toString().toDouble()>payAmount) {
-                ToastUtils.OooO0Oo("退款金额不能大于原价")
+                ToastUtils.showShort("退款金额不能大于原价")
                 return@setOnClickListener
             }
             // For returns, the amount is also capped at quantity × unitPrice, e.g. 2 × 30.0 = 60.0
             // even when payAmount is 90.0.
             if (this.type=="returnProdAndRefund"&& binding.inputSalary.text.trim().isNotEmpty() && binding.inputSalary.text.trim().toString().toDouble()> binding.tvShopNumber.text.toString().toInt()*unitPrice) {
-                ToastUtils.OooO0Oo("不能超出该数量的金额哦")
+                ToastUtils.showShort("不能超出该数量的金额哦")
                 return@setOnClickListener
             }
             if (binding.editFeedback.text.trim().isEmpty()) {
-                ToastUtils.OooO0Oo("请输入问题描述")
+                ToastUtils.showShort("请输入问题描述")
                 return@setOnClickListener
             }
             showLoading("正在处理闲置内容...")//开始上传,显示loading
@@ -215,7 +215,7 @@ class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBind
                 binding.linearApplyNumber.hide()
             }
             else -> {
-                ToastUtils.OooO0Oo("未知类型！")
+                ToastUtils.showShort("未知类型！")
                 finish()
             }
         }
@@ -223,7 +223,7 @@ class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBind
         if (shopInfo!=null){
             val jsonObject = JSON.parseObject(shopInfo)
             if (jsonObject==null){
-                ToastUtils.OooO0Oo("未获取到商品信息!")
+                ToastUtils.showShort("未获取到商品信息!")
                 finish()
                 return
             }
@@ -253,7 +253,7 @@ class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBind
                 // Without a refundId there is nothing to load, so the screen closes.
                 refundId = datas.getString("refundId")
                 if (refundId==null){
-                    ToastUtils.OooO0Oo("异常！")
+                    ToastUtils.showShort("异常！")
                     finish()
                     return
                 }
@@ -276,7 +276,7 @@ class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBind
             // so far, so the next image shown is it+1.
             if (it==0){
                 dismissLoading()
-                ToastUtils.OooO0Oo("上传图片时发生错误")
+                ToastUtils.showShort("上传图片时发生错误")
                 pictureHelper.uploadedImages.clear()
                 return@observe
             }else if(it==pictureHelper.pendingImages.size){
@@ -307,7 +307,7 @@ class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBind
         (viewModel as UserViewModel).refundResult.observe(this) {
             it.handleResource({
                 dismissLoading()
-                ToastUtils.OooO0Oo("操作失败！")
+                ToastUtils.showShort("操作失败！")
             }) {
                 // 处理退款结果
                 if (isFirst){
@@ -375,11 +375,11 @@ class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBind
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshTarget) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun onLoadMore(refreshLayout: RefreshTarget) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 

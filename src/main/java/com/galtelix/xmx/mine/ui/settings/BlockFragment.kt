@@ -117,10 +117,10 @@ class BlockFragment : BaseFragment<FragmentBlockBinding, MineViewModel, BlockBea
         /**
          * Kept in the companion so one toast lambda is shared by every instance.
          */
-        private val UnblockSuccessHandler = { _: ReturnIdBean -> ToastUtils.OooO0Oo("已解除屏蔽") }
+        private val UnblockSuccessHandler = { _: ReturnIdBean -> ToastUtils.showShort("已解除屏蔽") }
 
         private val UnblockFailureHandler = { _: ApiErrorData ->
-            ToastUtils.OooO0Oo("解除屏蔽失败")
+            ToastUtils.showShort("解除屏蔽失败")
         }
 
         @JvmStatic
@@ -135,8 +135,8 @@ class BlockFragment : BaseFragment<FragmentBlockBinding, MineViewModel, BlockBea
         fun BlockFragment.handleBlockResult(
             resource: Resource<List<BlockBean>>,
         ) {
-            binding.refreshLayout.OooOoO0()
-            binding.refreshLayout.OooOo0o(true)
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore(true)
             // On error or empty, rows from earlier pages are kept; the error or empty view appears
             // only when nothing is listed.
             resource.handleStateWithEmpty(
@@ -151,8 +151,8 @@ class BlockFragment : BaseFragment<FragmentBlockBinding, MineViewModel, BlockBea
                     } else {
                         // With rows already listed, the layout is updated here instead of
                         // replacing the list with the error view.
-                        binding.refreshLayout.OooOoOO(false)
-                        binding.refreshLayout.OooOo0o(false)
+                        binding.refreshLayout.finishRefresh(false)
+                        binding.refreshLayout.finishLoadMore(false)
                     }
                 },
                 emptyAction = {
@@ -162,8 +162,8 @@ class BlockFragment : BaseFragment<FragmentBlockBinding, MineViewModel, BlockBea
                     if (adapter.dataList.isNullOrEmpty()) {
                         showEmptyView() // 显示空视图
                     } else {
-                        binding.refreshLayout.OooOoOO(false)
-                        binding.refreshLayout.OooOo0o(false)
+                        binding.refreshLayout.finishRefresh(false)
+                        binding.refreshLayout.finishLoadMore(false)
                     }
                 },
                 successAction = { data ->
@@ -177,7 +177,7 @@ class BlockFragment : BaseFragment<FragmentBlockBinding, MineViewModel, BlockBea
                     }
                     adapter.addAll(data)
                     // 不足一页说明没有更多数据
-                    binding.refreshLayout.Oooo0O0(data.size < 20)
+                    binding.refreshLayout.setNoMoreData(data.size < 20)
                     hideLoading()
                 },
             )

@@ -92,13 +92,13 @@ class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
         // it reads "获取验证码". During the countdown it shows the remaining seconds instead.
         if ("获取验证码"==mBinding.buttonGetVerify.text.toString()){
             if (TextUtils.isEmpty(mBinding.editTextPhone.text.toString())) {
-                ToastUtils.OooO0Oo("手机号不能为空哦~")
+                ToastUtils.showShort("手机号不能为空哦~")
                 return
             }
             // Exactly 11 characters are required. Only the length is checked, not whether they are
             // digits.
             if (mBinding.editTextPhone.text.toString().length < 11|| mBinding.editTextPhone.text.toString().length > 11) {
-                ToastUtils.OooO0Oo("请输入正确的手机号码~")
+                ToastUtils.showShort("请输入正确的手机号码~")
                 return
             }
             // Disabled before the request so repeated taps cannot send twice. It is re-enabled
@@ -107,14 +107,14 @@ class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
             mBinding.buttonGetVerify.setTextColor(resources.getColor(R.color.muted))
             viewModel.sendSmsCode(mBinding.editTextPhone.text.toString())
         }else{
-            ToastUtils.OooO0Oo("获取验证码频繁，请稍后重试！")
+            ToastUtils.showShort("获取验证码频繁，请稍后重试！")
         }
     }
 
     private fun onSubmitClick(view: View) {
         // Only a blank code is rejected; its length is not checked.
         if (TextUtils.isEmpty(mBinding.editTextVerifyCode.text.toString().trim())){
-            ToastUtils.OooO0Oo("验证码不能为空")
+            ToastUtils.showShort("验证码不能为空")
             return
         }
         // isRegister takes precedence over mIsBind here, matching the title chosen in initView.
@@ -165,9 +165,9 @@ class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
         resource.handleResult({ data ->
             mBinding.buttonGetVerify.isEnabled = true
             mBinding.buttonGetVerify.setTextColor(resources.getColor(R.color.white))
-            ToastUtils.OooO0Oo(data?.message ?: "发送验证码失败，请稍后重试~")
+            ToastUtils.showShort(data?.message ?: "发送验证码失败，请稍后重试~")
         }) {
-            ToastUtils.OooO0Oo("发送验证码成功~请注意查收您的短信~")
+            ToastUtils.showShort("发送验证码成功~请注意查收您的短信~")
             startCountDown()
         }
 
@@ -177,7 +177,7 @@ class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
         dismissLoading()
         resource.handleResult({ data ->
             if (data?.destroyCode.isNullOrEmpty()) {
-                ToastUtils.OooO0Oo(data?.message ?: "绑定失败！")
+                ToastUtils.showShort(data?.message ?: "绑定失败！")
             }else data?.destroyCode?.let {
                 // 保存注销码到成员变量
                 destroyCode = it
@@ -191,7 +191,7 @@ class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
                 }.showPopup()
             }
         }) { bean ->
-            ToastUtils.OooO0Oo("绑定手机号成功~")
+            ToastUtils.showShort("绑定手机号成功~")
             navigateTo("/app/activity/main")
             UserSession.saveUserInfo(bean)  // 保存更新后的用户信息
             finish()
@@ -200,7 +200,7 @@ class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
 
     private fun onChangePhoneResult(resource: Resource<UserInfoBean>) {
         resource.handleResult(ResetPhoneErrorHandler) { bean ->
-            ToastUtils.OooO0Oo("换绑手机号成功~")
+            ToastUtils.showShort("换绑手机号成功~")
             UserSession.saveUserInfo(bean)  // 保存新的用户信息
             finish()
         }
@@ -222,7 +222,7 @@ class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
                     )
                 }.showPopup()
             } else {
-                ToastUtils.OooO0Oo("绑定成功！")
+                ToastUtils.showShort("绑定成功！")
                 navigateTo("/app/activity/main")
                 UserSession.saveUserInfo(bean)  // 保存更新后的用户信息
                 finish()
@@ -254,10 +254,10 @@ class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
         countDownTimer = null
     }
     private val ResetPhoneErrorHandler: (ApiErrorData?) -> Unit = {
-        ToastUtils.OooO0Oo(it?.message ?: "重置手机号码失败")
+        ToastUtils.showShort(it?.message ?: "重置手机号码失败")
     }
     private val GenericErrorHandler: (ApiErrorData?) -> Unit = {
-        ToastUtils.OooO0Oo(it?.message ?: "失败！")
+        ToastUtils.showShort(it?.message ?: "失败！")
     }
     private fun submitPhoneBinding() {
         val platform = ShareSDK.getPlatform(Wechat.NAME)
@@ -291,7 +291,7 @@ class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
                 showLoading(null)
             }
         } else {
-            ToastUtils.OooO0Oo("授权失败，请重新授权！")
+            ToastUtils.showShort("授权失败，请重新授权！")
         }
     }
 }

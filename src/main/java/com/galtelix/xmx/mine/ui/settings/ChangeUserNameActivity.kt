@@ -60,11 +60,11 @@ class ChangeUserNameActivity : BaseActivity<AbsViewModel, ActivityChangeUserName
         // Length counts the untrimmed text in UTF-16 units, so leading and trailing spaces count
         // toward the 15. Only the submitted value is trimmed.
         if (mBinding.editNickName.text.length > 15) {
-            ToastUtils.OooO0Oo("用户名最多不能超过15个字符")
+            ToastUtils.showShort("用户名最多不能超过15个字符")
             return
         }
         if (mBinding.editNickName.text.toString().isEmpty()) {
-            ToastUtils.OooO0Oo("请输入昵称")
+            ToastUtils.showShort("请输入昵称")
             return
         }
         // Paired with dismissLoading in handleUpdateResult, which runs for every emitted result,
@@ -103,7 +103,7 @@ class ChangeUserNameActivity : BaseActivity<AbsViewModel, ActivityChangeUserName
             error = ErrorToastHandler,
             success = {
                 loginBean: LoginBean ->
-                ToastUtils.OooO0Oo("修改成功~")
+                ToastUtils.showShort("修改成功~")
                 finish()
             }
         )

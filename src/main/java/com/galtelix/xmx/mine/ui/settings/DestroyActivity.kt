@@ -57,7 +57,7 @@ class DestroyActivity : BaseActivity<MineActivityDestroyBinding, UserViewModel>(
         }
         binding.sendCodeButton.setOnClickListener {
             if (phoneNumber == null) {
-                ToastUtils.OooO0Oo("未获取到手机号！")
+                ToastUtils.showShort("未获取到手机号！")
                 return@setOnClickListener
             }
             // Disabled before the request so repeated taps cannot send twice; only the countdown's
@@ -70,12 +70,12 @@ class DestroyActivity : BaseActivity<MineActivityDestroyBinding, UserViewModel>(
         binding.confirmButton.setOnClickListener {
             // The trimmed check also rejects whitespace-only input, such as "  ".
             if (binding.verifyCodeEdit.text.isEmpty() || binding.verifyCodeEdit.text.trim().isEmpty()) {
-                ToastUtils.OooO0Oo("请您输入正确的短信验证码~")
+                ToastUtils.showShort("请您输入正确的短信验证码~")
                 return@setOnClickListener
             }
 
             if (phoneNumber == null) {
-                ToastUtils.OooO0Oo("未获取到手机号~")
+                ToastUtils.showShort("未获取到手机号~")
                 return@setOnClickListener
             }
             // Ask for confirmation before the account is destroyed
@@ -87,11 +87,11 @@ class DestroyActivity : BaseActivity<MineActivityDestroyBinding, UserViewModel>(
                 confirmCallback = { basePopupView ->
                     viewModel.destroyAccount(phoneNumber!!,
                         binding.verifyCodeEdit.text.trim().toString(), mReason)
-                    basePopupView.OooOO0o()
+                    basePopupView.dismiss()
                     showLoading(null)
                 },
                 dismissCallback = { basePopupView ->
-                    basePopupView.OooOO0o()
+                    basePopupView.dismiss()
                     finish()
                 })
                 .showPopup()
@@ -113,7 +113,7 @@ class DestroyActivity : BaseActivity<MineActivityDestroyBinding, UserViewModel>(
         viewModel.smsCodeResult.observe(this) { resource ->
             dismissLoading()
             resource.handleResource(onError = SendCodeErrorHandler, onSuccess = { data ->
-                ToastUtils.OooO0Oo("发送成功~请注意查收您的短信~")
+                ToastUtils.showShort("发送成功~请注意查收您的短信~")
                 startCountDown()
             })
         }
@@ -123,7 +123,7 @@ class DestroyActivity : BaseActivity<MineActivityDestroyBinding, UserViewModel>(
             // On success the stored session values are blanked, the logged-out state is posted and
             // the default theme is restored before going to the main screen.
             resource.handleResource(onError = CancelAccountErrorHandler, onSuccess = {
-                ToastUtils.OooO0Oo("注销成功")
+                ToastUtils.showShort("注销成功")
                 // Clear the stored session before returning to the main screen
                 UserSession.putString("user.x-xmx-user-id", "")
                 UserSession.putString("user.x-xmx-user-token", "")
@@ -172,13 +172,13 @@ class DestroyActivity : BaseActivity<MineActivityDestroyBinding, UserViewModel>(
     private object SendCodeErrorHandler : (ApiErrorData?) -> Unit {
         override fun invoke(error: ApiErrorData?) {
             // Uses the default text when the error or its message is null.
-            ToastUtils.OooO0Oo("${error?.message ?: "发送验证码失败"}")
+            ToastUtils.showShort("${error?.message ?: "发送验证码失败"}")
         }
     }
 
     private object CancelAccountErrorHandler : (ApiErrorData?) -> Unit {
         override fun invoke(error: ApiErrorData?) {
-            ToastUtils.OooO0Oo("账号注销失败，请检查您的验证码或联系客服...")
+            ToastUtils.showShort("账号注销失败，请检查您的验证码或联系客服...")
         }
     }
 

@@ -100,7 +100,7 @@ class DestroyWebActivity : BaseActivity<MineActivityDestroyWebBinding, UserViewM
             // -1 means no reason is selected, so the agreement check is never reached until one is
             // picked.
             if (binding.reasonGroup.checkedRadioButtonId == -1) {
-                ToastUtils.OooO0Oo("请您先选择注销原因~")
+                ToastUtils.showShort("请您先选择注销原因~")
                 return@setOnClickListener
             }
             if (binding.agreementCheckBox.isChecked) {
@@ -111,7 +111,7 @@ class DestroyWebActivity : BaseActivity<MineActivityDestroyWebBinding, UserViewM
                     "/mine/activity/destroy", bundle
                 )
             } else {
-                ToastUtils.OooO0Oo("请您认真阅读并同意《账号注销协议》")
+                ToastUtils.showShort("请您认真阅读并同意《账号注销协议》")
             }
         }
     }
@@ -124,7 +124,7 @@ class DestroyWebActivity : BaseActivity<MineActivityDestroyWebBinding, UserViewM
         viewModel.configsResult.observe(this) { resource ->
             resource.handleResultAction(
                 onFailCallback = { errorData ->
-                    ToastUtils.OooO0Oo(errorData?.message)
+                    ToastUtils.showShort(errorData?.message)
                     showErrorState()
                 },
                 onSuccessCallback = { bean ->

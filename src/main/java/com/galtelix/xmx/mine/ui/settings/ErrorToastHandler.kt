@@ -10,6 +10,6 @@ object ErrorToastHandler: (ApiErrorData?) -> Unit {
     override fun invoke(data: ApiErrorData?) {
         // Falls back to the default text when data or its message is null.
         val msg = data?.message ?: "修改失败，请重试~"
-        ToastUtils.OooO0Oo(msg)
+        ToastUtils.showShort(msg)
     }
 }

@@ -182,7 +182,7 @@ class SettingsActivity : BaseActivity() {
         val newCacheSize = CacheUtils.getTotalCacheSize(this)
         (binding as ActivitySettingBinding).cacheSizeText.text = newCacheSize
 
-        ToastUtils.OooO0Oo("清除缓存成功")
+        ToastUtils.showShort("清除缓存成功")
     }
 
     private fun onUserInfoCollectClick() {
@@ -214,7 +214,7 @@ class SettingsActivity : BaseActivity() {
         // Only an exact empty string stops here; any other value, including null, goes on to the
         // destroy page.
         if (UserSession.getUserPhone() == "") {
-            ToastUtils.OooO0Oo("请您绑定手机号后再注销账号~")
+            ToastUtils.showShort("请您绑定手机号后再注销账号~")
             return
         }
         navigate(
@@ -312,7 +312,7 @@ class SettingsActivity : BaseActivity() {
         resource.handleResource(
             onFail =
                 {
-                    ToastUtils.OooO0Oo("检查失败，请尝试通过应用商店进行更新！")
+                    ToastUtils.showShort("检查失败，请尝试通过应用商店进行更新！")
                 }
         ) { data ->
             AppConfigUtils.applyAppConfigs(this, data, true)

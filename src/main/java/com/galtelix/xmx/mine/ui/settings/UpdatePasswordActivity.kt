@@ -65,7 +65,7 @@ class UpdatePasswordActivity : BaseActivity() {
         // Changing the password needs a bound phone for the SMS code. Without one, the user is
         // sent to the phone screen with "mIsBind" set and this screen closes.
         if (phone.isEmpty()) {
-            ToastUtils.OooO0Oo("请您先绑定手机号~")
+            ToastUtils.showShort("请您先绑定手机号~")
 
             val bundle = Bundle()
             // 设置绑定手机号标志
@@ -114,7 +114,7 @@ class UpdatePasswordActivity : BaseActivity() {
             error = SendCodeFailureHandler,
             success = {
                 // 短信发送成功
-                ToastUtils.OooO0Oo("发送成功~请注意查收您的短信~")
+                ToastUtils.showShort("发送成功~请注意查收您的短信~")
                 // 开始倒计时
                 startCountDown()
             }
@@ -141,7 +141,7 @@ class UpdatePasswordActivity : BaseActivity() {
             error = ResetPasswordFailureHandler,
             success = {
                 // 重置密码成功~退回登录界面
-                ToastUtils.OooO0Oo("重置密码成功~请您重新登录~")
+                ToastUtils.showShort("重置密码成功~请您重新登录~")
                 // 重置用户信息
                 UserSession.apply {
                     // Blanking these stored user keys clears the local session. It happens before
@@ -178,21 +178,21 @@ class UpdatePasswordActivity : BaseActivity() {
         val newPassAfter = (binding as ActivityUpdatePasswordBinding).confirmPasswordInput.text.toString()
         val code = (binding as ActivityUpdatePasswordBinding).verifyCodeInput.text.toString()
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.OooO0Oo("没有绑定手机号，请绑定手机号")
+            ToastUtils.showShort("没有绑定手机号，请绑定手机号")
             return
         }
         if (TextUtils.isEmpty(newPass)) {
-            ToastUtils.OooO0Oo("请输入密码")
+            ToastUtils.showShort("请输入密码")
             return
         }
         // 再次输入密码
         if (TextUtils.isEmpty((binding as ActivityUpdatePasswordBinding).confirmPasswordInput.text.toString())) {
-            ToastUtils.OooO0Oo("请再次输入密码")
+            ToastUtils.showShort("请再次输入密码")
             return
         }
         // 判断两次密码是否一致
         if (newPass != newPassAfter) {
-            ToastUtils.OooO0Oo("两次输入密码不一致,请重试")
+            ToastUtils.showShort("两次输入密码不一致,请重试")
             return
         }
         // 显示加载框
@@ -222,7 +222,7 @@ class UpdatePasswordActivity : BaseActivity() {
 
     object SendCodeFailureHandler : (ApiErrorData?) -> Unit {
         override fun invoke(error: ApiErrorData?) {
-            ToastUtils.OooO0Oo("短信发送失败~")
+            ToastUtils.showShort("短信发送失败~")
         }
     }
 
@@ -231,7 +231,7 @@ class UpdatePasswordActivity : BaseActivity() {
      */
     object ResetPasswordErrorHandler : (ApiErrorData?) -> Unit {
         override fun invoke(error: ApiErrorData?) {
-            ToastUtils.OooO0Oo(error?.message ?: "重置密码失败~请稍后重试~")
+            ToastUtils.showShort(error?.message ?: "重置密码失败~请稍后重试~")
         }
     }
 
@@ -240,7 +240,7 @@ class UpdatePasswordActivity : BaseActivity() {
      */
     object ResetPasswordFailureHandler : (ApiErrorData?) -> Unit {
         override fun invoke(error: ApiErrorData?) {
-            ToastUtils.OooO0Oo("重置密码失败~请稍后重试~")
+            ToastUtils.showShort("重置密码失败~请稍后重试~")
         }
     }
 }

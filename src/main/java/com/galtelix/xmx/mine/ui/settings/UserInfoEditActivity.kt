@@ -138,7 +138,7 @@ class UserInfoEditActivity : BaseActivity<UserViewModel, ActivityUserInfoBinding
         // dialog.
         val error: (String) -> Unit = {
             dismissLoading()
-            ToastUtils.OooO0Oo("更换头像失败~")
+            ToastUtils.showShort("更换头像失败~")
         }
         // An empty path never starts the upload task and goes straight to the error callback.
         if (path.isEmpty()) {
@@ -195,9 +195,9 @@ class UserInfoEditActivity : BaseActivity<UserViewModel, ActivityUserInfoBinding
         dismissLoading()
         // The failure handler comes first and the success handler second.
         res.handleResult({
-            ToastUtils.OooO0Oo("修改失败~")
+            ToastUtils.showShort("修改失败~")
         }) {
-            ToastUtils.OooO0Oo("修改成功~")
+            ToastUtils.showShort("修改成功~")
             // This reloads the user so the screen reflects the saved change.
             viewModel.getCurrentUser()
         }
@@ -275,7 +275,7 @@ class UserInfoEditActivity : BaseActivity<UserViewModel, ActivityUserInfoBinding
                     binding.imageAvatar.loadPicture(tempImagePath, circleCrop = true)
                     uploadImage()
                 } catch (e: Exception) {
-                    ToastUtils.OooO0Oo("选择图片发生错误，请稍后重试~")
+                    ToastUtils.showShort("选择图片发生错误，请稍后重试~")
                 }
 
             } else if (requestCode == PICK_IMAGE_REQUEST_CODE) {

@@ -16,7 +16,7 @@ import lib.common.core.ext.parseResource
 import lib.common.core.ext.routeTo
 import lib.common.core.ext.showPopup
 import lib.log.core.util.Logger
-import lib.refresh.core.api.base.layout.RefreshContainer
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
@@ -126,11 +126,11 @@ class IntegralActivity : BaseListActivity() {
     override val refreshLayout: SmartRefreshLayout?
         get() = null
 
-    override fun onRefresh(refreshLayout: RefreshContainer) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // 无刷新逻辑
     }
 
-    override fun onLoadMore(refreshLayout: RefreshContainer) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // 无加载更多逻辑
     }
 
@@ -312,7 +312,7 @@ class IntegralActivity : BaseListActivity() {
                 {
                     // Any failure is reported as already checked in. The button is re-enabled so
                     // the user can try again.
-                    ToastUtils.OooO0Oo("今天已经签到了")
+                    ToastUtils.showShort("今天已经签到了")
                     binding.checkinButton.isEnabled = true
                 },
                 {}
@@ -541,7 +541,7 @@ class IntegralActivity : BaseListActivity() {
         // claimed task and the totals update.
         userViewModel.operationResult
             .observe(this) {
-                ToastUtils.OooO0Oo("领取成功!")
+                ToastUtils.showShort("领取成功!")
                 refreshData()
             }
     }

@@ -31,15 +31,15 @@ class IntegralMorePopup(
     }
 
     override fun initAdapter() {
-        // Both entries navigate first and then call OooOO0o. Each path string must match the
+        // Both entries navigate first and then call dismiss(). Each path string must match the
         // target's @Route path.
         mBinding.messageView.setOnClickListener {
             mActivity.navigation("/mine/activity/user/message")
-            OooOO0o()
+            dismiss()
         }
         mBinding.homeView.setOnClickListener {
             mActivity.navigation("/app/activity/main")
-            OooOO0o()
+            dismiss()
         }
     }
 

@@ -37,7 +37,7 @@ class IntegralPopup(
 
     override fun initLoadService() {
         popupInfo.popupAnimation = PopupAnimation.ScrollAlphaFromLeftTop
-        popupInfo.OooOoO0 = (-20).dp
+        popupInfo.offsetY = (-20).dp
         mBinding.contentView.setTextColor(resources.getColor(R.color.black))
         // An empty title keeps whatever text the layout already shows.
         if (!TextUtils.isEmpty(title)) {
@@ -71,11 +71,11 @@ class IntegralPopup(
             mBinding.btnConfirm.text = ""
         }
         mBinding.closeView.setOnClickListener {
-            OooOO0o()
+            dismiss()
         }
         mBinding.btnConfirm.setOnClickListener {
             // Dismisses before reporting, so the popup is already closing when the callback runs.
-            OooOO0o()
+            dismiss()
             callBack?.onResult(3)
         }
     }

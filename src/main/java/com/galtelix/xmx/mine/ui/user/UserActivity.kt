@@ -107,7 +107,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
                         val tag = physics2DView.viewGroup.getChildAt(i).getTag(R.id.mine_physics_2d_body_tag)
                         if (tag != null) {
                             val body = tag as Body
-                            body.applyLinearImpulse(impulse, body.OooO0Oo.OooO0o, true)
+                            body.applyLinearImpulse(impulse, body.worldCenter)
                         }
                     }
                 }
@@ -179,20 +179,20 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
             // third restores the plain title from titles. Both lists are indexed by tab position,
             // so every tab needs an entry in each.
             tbLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                override fun OooO00o(tab: TabLayout.Tab) {
+                override fun onTabReselected(tab: TabLayout.Tab) {
                     val tabView = binding.tbLayout.getTabAt(tab.position)?.let { it.customView as TextView }
                     tabView?.text = titlesWithCount[tab.position]
                 }
 
-                override fun OooO0o(tab: TabLayout.Tab) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     val tabView = binding.tbLayout.getTabAt(tab.position)?.let { it.customView as TextView }
                     tabView?.text = titlesWithCount[tab.position]
                 }
 
-                override fun OooOO0o(tab: TabLayout.Tab) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
                     val tabView = binding.tbLayout.getTabAt(tab.position)?.let { it.customView as TextView }
                     tabView?.text = titles[tab.position]
-                    tab.OooO0OO(titles[tab.position])
+                    tab.setText(titles[tab.position])
                 }
             })
             tvFollow.setOnClickListener {
@@ -246,9 +246,9 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
         // official account.
         viewModel.saveResult.observe(this) { res ->
             res.handleResult(errorHandler = {
-                ToastUtils.OooO0Oo("解除屏蔽失败")
+                ToastUtils.showShort("解除屏蔽失败")
             }, successHandler = {
-                ToastUtils.OooO0Oo("已解除屏蔽")
+                ToastUtils.showShort("已解除屏蔽")
                 updateBlockedUi(false)
                 if (userInfo?.user?.objectId?.contains("official") == true) binding.ivMore.hide() else binding.ivMore.show()
             })
@@ -394,7 +394,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
         }
         viewModel.prodCommentReplyResult.observe(this) {
             userInfo?.isFollow = true
-            ToastUtils.OooO0Oo("关注成功~")
+            ToastUtils.showShort("关注成功~")
             // 关注成功
             binding.tvFollow.text = "已关注"
             binding.tvFollow.setTextColor(
@@ -410,7 +410,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
         // The follow bar is not shown again after unfollowing.
         viewModel.prodLikeResult.observe(this) {
             userInfo?.isFollow = false
-            ToastUtils.OooO0Oo("取消关注成功~")
+            ToastUtils.showShort("取消关注成功~")
             binding.tvFollow.text = "关注"
             binding.tvFollow.setTextColor(ContextCompat.getColor(this, R.color.white))
             binding.tvFollow.setBackgroundResource(R.drawable.bg_primary_round50_all)
@@ -567,7 +567,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
                 val baseTitle = titles[0] // "晒单"
                 val newTitle = "$baseTitle(${count}条)"
                 // 判断是否选中，用 selectedTabPosition
-                if (binding.tbLayout.selectedTabPosition == 0) tab.OooO0OO(newTitle)
+                if (binding.tbLayout.selectedTabPosition == 0) tab.setText(newTitle)
                 titlesWithCount = titlesWithCount.toMutableList().apply { this[0] = newTitle }
             }
 
@@ -575,7 +575,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
                 val tab = binding.tbLayout.getTabAt(1) ?: return
                 val baseTitle = titles[1] // "唠嗑"
                 val newTitle = "$baseTitle(${count}条)"
-                if (binding.tbLayout.selectedTabPosition == 1) tab.OooO0OO(newTitle)
+                if (binding.tbLayout.selectedTabPosition == 1) tab.setText(newTitle)
                 titlesWithCount = titlesWithCount.toMutableList().apply { this[1] = newTitle }
             }
 
@@ -583,7 +583,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
                 val tab = binding.tbLayout.getTabAt(2) ?: return
                 val baseTitle = titles[2] // "闲置"
                 val newTitle = "$baseTitle(${count}条)"
-                if (binding.tbLayout.selectedTabPosition == 2) tab.OooO0OO(newTitle)
+                if (binding.tbLayout.selectedTabPosition == 2) tab.setText(newTitle)
                 titlesWithCount = titlesWithCount.toMutableList().apply { this[2] = newTitle }
             }
         }

@@ -1,13 +1,13 @@
 package com.galtelix.xmx.repository.entity.common
 
-import OooOO0.OooO0oo.OooO0OO.o00oO0o.OooO0OO
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality compares all seven fields, with images compared element by element.
  */
 data class AboutRecommendBean(
 
-    @OooO0OO("_id")
+    @SerializedName("_id")
     var id : String,
 
     var title : String,

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.repository.entity.common
 
-import OooOO0.OooO0oo.OooO0OO.o00oO0o.OooO0OO
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -27,10 +27,10 @@ data class AwardBean(
     // 奖励库存数
     var rewardAwardStock: Int,
     // 弹框标题
-    @OooO0OO("dialogTitle")
+    @SerializedName("dialogTitle")
     var dialogTitle: String = "",
     // 弹框内容
-    @OooO0OO("dialogContent")
+    @SerializedName("dialogContent")
     var dialogContent: String = ""
 
 

@@ -1,13 +1,13 @@
 package com.galtelix.xmx.repository.entity.common
 
-import OooOO0.OooO0oo.OooO0OO.o00oO0o.OooO0OO
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields declared val are fixed once built; the var fields below, such as followCount and
  * isfollow, can be reassigned after construction.
  */
 data class TagInfoBean (
-    @OooO0OO("_id")
+    @SerializedName("_id")
     val id: String,
     val content: String,
     val cover: String,

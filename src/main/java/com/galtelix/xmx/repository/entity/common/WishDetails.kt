@@ -1,6 +1,6 @@
 package com.galtelix.xmx.repository.entity.common
 
-import OooOO0.OooO0oo.OooO0OO.o00oO0o.OooO0OO
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,12 +10,12 @@ data class WishDetails(
     /**
      * 是否关注了许愿
      */
-    @OooO0OO("isFollowWish")
+    @SerializedName("isFollowWish")
     var isFollowWish: Boolean = false,
     /**
      * 许愿总人数
      */
-    @OooO0OO("wishCount")
+    @SerializedName("wishCount")
     var wishCount: Int = 0,
     /**
      * 是否播放动画

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.repository.entity.converter
 
-import OooOO0.OooO0OO.OooO00o.OooO00o.OooO0o
-import OooOO0.OooO0oo.OooO0OO.o0ooOO0.OooO00o
+import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.reflect.TypeToken
 import androidx.room.TypeConverter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -37,14 +37,14 @@ class HomeListConverter {
 
     @TypeConverter
     fun converterHtmlCover(data: HtmlCoverBean): String {
-        return OooO0o.OooO0Oo(data)
+        return GsonUtils.toJson(data)
     }
     @TypeConverter
     fun revertHtmlCover(json: String): HtmlCoverBean? {
         return try {
             // Single beans need only the class literal. Only the list converter needs a generic
             // type holder.
-            OooO0o.OooO00o(json, HtmlCoverBean::class.java)
+            GsonUtils.fromJson(json, HtmlCoverBean::class.java)
         }catch (e: Exception) {
             e.printStackTrace()
             null
@@ -55,12 +55,12 @@ class HomeListConverter {
 
     @TypeConverter
     fun converterUserBean(data: UserBean): String {
-        return OooO0o.OooO0Oo(data)
+        return GsonUtils.toJson(data)
     }
     @TypeConverter
     fun revertUserBean(json: String): UserBean? {
         return try {
-            OooO0o.OooO00o(json, UserBean::class.java)
+            GsonUtils.fromJson(json, UserBean::class.java)
         }catch (e: Exception) {
             e.printStackTrace()
             null
@@ -71,12 +71,12 @@ class HomeListConverter {
 
     @TypeConverter
     fun converterItems(data: HomeListBean.Items): String {
-        return OooO0o.OooO0Oo(data)
+        return GsonUtils.toJson(data)
     }
     @TypeConverter
     fun revertItems(json: String): HomeListBean.Items? {
         return try {
-            OooO0o.OooO00o(json, HomeListBean.Items::class.java)
+            GsonUtils.fromJson(json, HomeListBean.Items::class.java)
         }catch (e: Exception) {
             e.printStackTrace()
             null
@@ -87,14 +87,14 @@ class HomeListConverter {
 
     @TypeConverter
     fun converterListData(list: List<HomeListBean.Data>): String {
-        return OooO0o.OooO0Oo(list)
+        return GsonUtils.toJson(list)
     }
     @TypeConverter
     fun revertListData(json: String): List<HomeListBean.Data>? {
         return try {
             // The anonymous subclass keeps the List<HomeListBean.Data> type argument, which
             // erasure would drop.
-            OooO0o.OooO0O0(json, object : OooO00o<List<HomeListBean.Data>>() {}.type)
+            GsonUtils.fromJson(json, object : TypeToken<List<HomeListBean.Data>>() {}.type)
         }catch (e: Exception) {
             e.printStackTrace()
             null
@@ -105,12 +105,12 @@ class HomeListConverter {
 
     @TypeConverter
     fun converterAwards(data: HomeListBean.Items.Awards): String {
-        return OooO0o.OooO0Oo(data)
+        return GsonUtils.toJson(data)
     }
     @TypeConverter
     fun revertAwards(json: String): HomeListBean.Items.Awards? {
         return try {
-            OooO0o.OooO00o(json, HomeListBean.Items.Awards::class.java)
+            GsonUtils.fromJson(json, HomeListBean.Items.Awards::class.java)
         }catch (e: Exception) {
             e.printStackTrace()
             null
@@ -121,12 +121,12 @@ class HomeListConverter {
 
     @TypeConverter
     fun converterHeader(data: HomeListBean.Header): String {
-        return OooO0o.OooO0Oo(data)
+        return GsonUtils.toJson(data)
     }
     @TypeConverter
     fun revertHeader(json: String): HomeListBean.Header? {
         return try {
-            OooO0o.OooO00o(json, HomeListBean.Header::class.java)
+            GsonUtils.fromJson(json, HomeListBean.Header::class.java)
         }catch (e: Exception) {
             e.printStackTrace()
             null

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.repository.entity.flow
 
-import OooOO0.OooO0oo.OooO0OO.o00oO0o.OooO0OO
+import com.google.gson.annotations.SerializedName
 import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.repository.entity.common.UnboxingBean
 import com.galtelix.xmx.repository.entity.common.UserBean
@@ -11,51 +11,51 @@ import com.galtelix.xmx.repository.entity.common.VotesBean
  * at construction.
  */
 data class HomeFlowBean(
-    @OooO0OO("createdAt")
+    @SerializedName("createdAt")
     var createdAt: CreatedAt,
-    @OooO0OO("htmlContent")
+    @SerializedName("htmlContent")
     var htmlContent: String,
-    @OooO0OO("_id")
+    @SerializedName("_id")
     var id: String,
-    @OooO0OO("images")
+    @SerializedName("images")
     var images: List<String>,
-    @OooO0OO("items")
+    @SerializedName("items")
     var items: List<Item>,
-    @OooO0OO("mode")
+    @SerializedName("mode")
     var mode: String,
-    @OooO0OO("onLineAt")
+    @SerializedName("onLineAt")
     var onLineAt: OnLineAt,
-    @OooO0OO("order")
+    @SerializedName("order")
     var order: Int,
-    @OooO0OO("summary")
+    @SerializedName("summary")
     var summary: String,
-    @OooO0OO("title")
+    @SerializedName("title")
     var title: String,
-    @OooO0OO("userId")
+    @SerializedName("userId")
     var userId: String,
-    @OooO0OO("voteResource")
+    @SerializedName("voteResource")
     var voteResource: String,
-    @OooO0OO("votes")
+    @SerializedName("votes")
     var votes: List<VotesBean>,
-    @OooO0OO("user")
+    @SerializedName("user")
     var user: UserBean,
-    @OooO0OO("allCommentCount")
+    @SerializedName("allCommentCount")
     var allCommentCount: Int,
-    @OooO0OO("commentCount")
+    @SerializedName("commentCount")
     var commentCount: Int,
-    @OooO0OO("isFollow")
+    @SerializedName("isFollow")
     var isFollow: Boolean,
-    @OooO0OO("isLike")
+    @SerializedName("isLike")
     var isLike: Boolean,
-    @OooO0OO("likeCount")
+    @SerializedName("likeCount")
     var likeCount: Int,
-    @OooO0OO("activityType")
+    @SerializedName("activityType")
     var activityType: String,
-    @OooO0OO("activityConfig")
+    @SerializedName("activityConfig")
     var activityConfig: UnboxingBean.ActivityConfig?,
-    @OooO0OO("needReadCount")
+    @SerializedName("needReadCount")
     var needReadCount: Int,
-    @OooO0OO("award")
+    @SerializedName("award")
     var award: AwardBean?
 
 ){
@@ -64,22 +64,22 @@ data class HomeFlowBean(
      * different ord are not equal.
      */
     data class CreatedAt(
-        @OooO0OO("ord")
+        @SerializedName("ord")
         var ord: Int,
-        @OooO0OO("sec")
+        @SerializedName("sec")
         var sec: Int,
-        @OooO0OO("_type")
+        @SerializedName("_type")
         var type: String
     )
 
     data class Item(
-        @OooO0OO("cover")
+        @SerializedName("cover")
         var cover: String,
-        @OooO0OO("coverHeight")
+        @SerializedName("coverHeight")
         var coverHeight: Int,
-        @OooO0OO("coverWidth")
+        @SerializedName("coverWidth")
         var coverWidth: Int,
-        @OooO0OO("type")
+        @SerializedName("type")
         var type: String
     )
 
@@ -88,11 +88,11 @@ data class HomeFlowBean(
      * data-class equality never holds between them.
      */
     data class OnLineAt(
-        @OooO0OO("ord")
+        @SerializedName("ord")
         var ord: Int,
-        @OooO0OO("sec")
+        @SerializedName("sec")
         var sec: Int,
-        @OooO0OO("_type")
+        @SerializedName("_type")
         var type: String
     )
 }

@@ -5,7 +5,7 @@ import core.app.base.mine.page.user.comment.CommentItemFactory
 import core.app.base.mine.page.user.comment.CommentPageRequest
 import core.app.base.ui.decoration.SpaceItemDecoration
 import core.app.base.ui.list.fragment.BaseListFragment
-import core.refresh.base.layout.api.listener.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import core.util.base.ext.dp2px
 import core.util.base.ext.handleResource
 

@@ -10,7 +10,7 @@ import app.core.module.mine.databinding.MineFragmentFootMarkBinding
 import app.core.module.mine.ui.user.footmark.UserFootMarkAdapter
 import app.ktx.android.ext.handle
 import app.ktx.android.ext.startActivity
-import app.refresh.layout.api.core.view.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
@@ -141,10 +141,10 @@ class UserFootMarkFragment : BaseFragment<MineFragmentFootMarkBinding, UserFootM
                     saveLastTime(list.last().createdAt)
                     // 不足一页时没有更多数据
                     if (list.size < 20) {
-                        mBinding.refreshLayout.OooOoo0()
+                        mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        mBinding.refreshLayout.OooOoO0()
-                        mBinding.refreshLayout.OooOo0o(true)
+                        mBinding.refreshLayout.finishRefresh()
+                        mBinding.refreshLayout.finishLoadMore(true)
                     }
 
                     hideLoading()
@@ -185,7 +185,7 @@ class UserFootMarkFragment : BaseFragment<MineFragmentFootMarkBinding, UserFootM
             LiveEventBus.get(DeleteFootSuccessEvent::class.java).post(DeleteFootSuccessEvent(true))
             adapter.isEditMode = false
             adapter.adapter.notifyDataSetChanged()
-            ToastUtils.OooO0Oo("删除成功！")
+            ToastUtils.showShort("删除成功！")
         }
     }
 

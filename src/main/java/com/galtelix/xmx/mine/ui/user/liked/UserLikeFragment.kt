@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.user.liked
 
-import OooOO0.OooO0o.OooO00o.OooOOO_2
+import com.drakeet.multitype.OneToManyBuilder
 import shared.basic.ext.resource.dpToPx
 import shared.basic.ext.resource.handleResource
 import shared.data.ext.content.changeWishCount
@@ -170,19 +170,19 @@ class UserLikeFragment : BaseFragment<MineFragmentUserLikeBinding, UserViewModel
         val topicCallback = TopicItemBinder(this)
         val commentCallback = TopicCommentBinder(this)
         val topicFlow = adapter.register(TopicBean::class.java)
-        val topicBuilder = topicFlow as OooOOO_2<TopicBean>
-        topicBuilder.OooO0O0(
+        val topicBuilder = topicFlow as OneToManyBuilder<TopicBean>
+        topicBuilder.to(
             TopicTextBinder(topicCallback), TopicImageBinder(topicCallback), TopicGridBinder(topicCallback),
             TopicReplyBinder(commentCallback), TopicQuoteBinder(commentCallback), TopicVideoBinder(topicCallback),
             TopicLinkBinder(TopicActionCallback(this))
         )
         // TopicDefault is handed to the same builder that received the seven binders above.
-        topicBuilder.OooO00o(TopicDefault)
+        topicBuilder.withKotlinClassLinker(TopicDefault)
         val flowCallback = HomeFlowBinder(this)
         // Uses the KClass overload, while the other types register with a Java Class.
         val homeFlow = adapter.register(HomeFlowItemBean::class)
-        val homeBuilder = homeFlow as OooOOO_2<HomeFlowItemBean>
-        homeBuilder.OooO0O0(
+        val homeBuilder = homeFlow as OneToManyBuilder<HomeFlowItemBean>
+        homeBuilder.to(
             FlowTextBinder(flowCallback), FlowImageBinder(flowCallback), FlowAdBinder(),
             FlowVideoBinder(flowCallback), FlowBannerBinder(), FlowGridBinder(flowCallback),
             FlowCardBinder(flowCallback), FlowDividerBinder(), FlowArticleBinder(flowCallback),
@@ -190,7 +190,7 @@ class UserLikeFragment : BaseFragment<MineFragmentUserLikeBinding, UserViewModel
         )
         // HomeDefault is handed to the builder after the ten flow binders, the same pattern as for
         // topics.
-        homeBuilder.OooO00o(HomeDefault)
+        homeBuilder.withKotlinClassLinker(HomeDefault)
         adapter.register(BoothBean::class.java, BoothItemBinder(object : BoothItemBinder.Listener {
             override fun onLike(id: String, position: Int) {
                 viewModel.likeItem("booth", id, position)
@@ -244,14 +244,14 @@ class UserLikeFragment : BaseFragment<MineFragmentUserLikeBinding, UserViewModel
                 // calls change.
                 this.adapter.clear()
             }
-            binding.refreshLayout.OooOoO0()
-            binding.refreshLayout.OooOo0o(true)
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore(true)
             val collection = this.adapter.items
             if (collection.isNullOrEmpty()) {
                 this.initAdapter()
             } else {
-                binding.refreshLayout.OooOoOO(false)
-                binding.refreshLayout.OooOo0o(false)
+                binding.refreshLayout.finishRefresh(false)
+                binding.refreshLayout.finishLoadMore(false)
             }
         }
         // Shared by every list type once the liked objects are extracted
@@ -265,13 +265,13 @@ class UserLikeFragment : BaseFragment<MineFragmentUserLikeBinding, UserViewModel
                 // still finishes the load. An empty first page with no rows falls through to
                 // initAdapter.
                 this.adapter.addAll(list)
-                binding.refreshLayout.OooOoO0()
-                binding.refreshLayout.OooOo0o(true)
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore(true)
                 // Compares the number of extracted liked objects, not the raw page size, with the
                 // page size of 20 used in loadList. With 20 beans of which 2 have a null likeObj,
                 // 18 is passed and the flag is true even though the page was full. With 13 items
                 // it is true, and with 20 it is false.
-                binding.refreshLayout.Oooo0O0(list.size < 20)
+                binding.refreshLayout.setNoMoreData(list.size < 20)
                 this.showContent()
             } else {
                 this.initAdapter()
@@ -381,7 +381,7 @@ class UserLikeFragment : BaseFragment<MineFragmentUserLikeBinding, UserViewModel
                 }
                 // Any emission shows the toast, whatever value it carries.
                 viewModel.homeFlowSuccessResult.observe(this) {
-                    ToastUtils.OooO0Oo("砍价成功！")
+                    ToastUtils.showShort("砍价成功！")
                 }
             }
 
@@ -534,37 +534,37 @@ class UserLikeFragment : BaseFragment<MineFragmentUserLikeBinding, UserViewModel
     companion object {
         private object ApiErrorToast : (ApiErrorData) -> Unit {
             override fun invoke(it: ApiErrorData) {
-                ToastUtils.OooO0Oo("收藏失败")
+                ToastUtils.showShort("收藏失败")
             }
         }
 
         private object UnlikeErrorToast : (ApiErrorData) -> Unit {
             override fun invoke(it: ApiErrorData) {
-                ToastUtils.OooO0Oo("取消收藏失败")
+                ToastUtils.showShort("取消收藏失败")
             }
         }
 
         private object LikeSuccessToast : (ReturnIdBean) -> Unit {
             override fun invoke(returnIdBean: ReturnIdBean) {
-                ToastUtils.OooO0Oo("已收藏")
+                ToastUtils.showShort("已收藏")
             }
         }
 
         private object CancelLikeErrorToast : (ApiErrorData) -> Unit {
             override fun invoke(it: ApiErrorData) {
-                ToastUtils.OooO0Oo("取消收藏失败")
+                ToastUtils.showShort("取消收藏失败")
             }
         }
 
         private object CancelHugErrorToast : () -> Unit {
             override fun invoke() {
-                ToastUtils.OooO0Oo("取消拥抱失败~")
+                ToastUtils.showShort("取消拥抱失败~")
             }
         }
 
         private object LikeErrorToast : (ApiErrorData) -> Unit {
             override fun invoke(it: ApiErrorData) {
-                ToastUtils.OooO0Oo("收藏失败")
+                ToastUtils.showShort("收藏失败")
             }
         }
 
@@ -578,37 +578,37 @@ class UserLikeFragment : BaseFragment<MineFragmentUserLikeBinding, UserViewModel
 
         private object UnlikeSuccessToast : (ReturnIdBean) -> Unit {
             override fun invoke(returnIdBean: ReturnIdBean) {
-                ToastUtils.OooO0Oo("已取消收藏")
+                ToastUtils.showShort("已取消收藏")
             }
         }
 
         private object HugErrorToast : (ApiErrorData) -> Unit {
             override fun invoke(it: ApiErrorData) {
-                ToastUtils.OooO0Oo("想团失败")
+                ToastUtils.showShort("想团失败")
             }
         }
 
         private object ReturnIdLikeToast : (ReturnIdBean) -> Unit {
             override fun invoke(returnIdBean: ReturnIdBean) {
-                ToastUtils.OooO0Oo("已收藏")
+                ToastUtils.showShort("已收藏")
             }
         }
 
         private object HugFailToast : (ApiErrorData) -> Unit {
             override fun invoke(it: ApiErrorData) {
-                ToastUtils.OooO0Oo("想团失败")
+                ToastUtils.showShort("想团失败")
             }
         }
 
         private object CancelHugFailToast : (ApiErrorData) -> Unit {
             override fun invoke(it: ApiErrorData) {
-                ToastUtils.OooO0Oo("取消拥抱失败~")
+                ToastUtils.showShort("取消拥抱失败~")
             }
         }
 
         private object ReturnIdUnlikeToast : (ReturnIdBean) -> Unit {
             override fun invoke(returnIdBean: ReturnIdBean) {
-                ToastUtils.OooO0Oo("已取消收藏")
+                ToastUtils.showShort("已取消收藏")
             }
         }
 
@@ -622,13 +622,13 @@ class UserLikeFragment : BaseFragment<MineFragmentUserLikeBinding, UserViewModel
 
         private object HugErrorHandler : (ApiErrorData) -> Unit {
             override fun invoke(it: ApiErrorData) {
-                ToastUtils.OooO0Oo("拥抱失败~")
+                ToastUtils.showShort("拥抱失败~")
             }
         }
 
         private object HugFailAction : () -> Unit {
             override fun invoke() {
-                ToastUtils.OooO0Oo("拥抱失败~")
+                ToastUtils.showShort("拥抱失败~")
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.user.liked
 
-import base.input.api.util.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import base.module.core.mine.databinding.ActivityUserLikeSearchBinding
 import base.module.core.view.pager.TabPagerAdapter
 import base.module.core.view.tab.style.TabIndicatorStyler
@@ -109,7 +109,7 @@ class UserLikeSearchActivity : BaseActivity<UserViewModel, ActivityUserLikeSearc
         // The text is trimmed, so whitespace-only input counts as empty: the toast shows and no
         // page is refreshed.
         if (searchText.isEmpty()) {
-            ToastUtils.OooO0Oo("请输入搜索关键字")
+            ToastUtils.showShort("请输入搜索关键字")
             return
         }
 

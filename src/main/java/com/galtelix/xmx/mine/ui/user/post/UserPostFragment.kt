@@ -147,13 +147,13 @@ class UserPostFragment : BaseFragment<MineFragmentUserPostBinding, UserViewModel
             if (beforeCursor == "") {
                 adapter.clearItems()
             }
-            binding.refreshLayout.OooOoO0()
-            binding.refreshLayout.OooOo0o(true)
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore(true)
             if (adapter.items.isNullOrEmpty()) {
                 showEmptyState()
             } else {
-                binding.refreshLayout.OooOoOO(false)
-                binding.refreshLayout.OooOo0o(false)
+                binding.refreshLayout.finishRefresh(false)
+                binding.refreshLayout.finishLoadMore(false)
             }
         }
 
@@ -168,11 +168,11 @@ class UserPostFragment : BaseFragment<MineFragmentUserPostBinding, UserViewModel
                 return@listSuccess
             }
             adapter.addItems(list)
-            binding.refreshLayout.OooOoO0()
-            binding.refreshLayout.OooOo0o(true)
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore(true)
             // The 20 must equal the page size passed in loadData. A full page of 20 passes false;
             // a page of 7 passes true.
-            binding.refreshLayout.Oooo0O0(list.size < 20)
+            binding.refreshLayout.setNoMoreData(list.size < 20)
             finishLoading()
         }
 
@@ -203,7 +203,7 @@ class UserPostFragment : BaseFragment<MineFragmentUserPostBinding, UserViewModel
                 viewModel.topicCollectResult.observe(this, ::handleUncollectResult)
                 viewModel.topicCommentReplyResult.observe(this) {
                     it.handleResult({
-                        ToastUtils.OooO0Oo("想团失败")
+                        ToastUtils.showShort("想团失败")
                     }) { result ->
                         val position = result.position
                         // A position of -1 means there is no row to update. The safe cast skips
@@ -221,7 +221,7 @@ class UserPostFragment : BaseFragment<MineFragmentUserPostBinding, UserViewModel
                 }
                 viewModel.topicCommentDeleteResult.observe(this) {
                     it.handleResult({
-                        ToastUtils.OooO0Oo("想团失败")
+                        ToastUtils.showShort("想团失败")
                     }) { result ->
                         val position = result.position
                         if (position != -1) {
@@ -354,7 +354,7 @@ class UserPostFragment : BaseFragment<MineFragmentUserPostBinding, UserViewModel
             TopicVoteBinder(topicClickCallback),
             TopicNoticeBinder(TopicNoticeCallback()),
             TopicGoodsBinder(TopicGoodsCallback(this))
-        ).OooO00o(TopicBinderLinker)
+        ).withKotlinClassLinker(TopicBinderLinker)
         adapter.register(
             BoothBean::class.java, BoothBinder(object : BoothBinder.Listener {
                 override fun onCollect(id: String, position: Int) {
@@ -416,19 +416,19 @@ class UserPostFragment : BaseFragment<MineFragmentUserPostBinding, UserViewModel
     }
 
     private val UncollectFailedHandler = { data: ApiErrorData ->
-        ToastUtils.OooO0Oo("取消收藏失败")
+        ToastUtils.showShort("取消收藏失败")
     }
 
     private val UncollectSuccessHandler = { it: ReturnIdBean ->
-        ToastUtils.OooO0Oo("已取消收藏")
+        ToastUtils.showShort("已取消收藏")
     }
 
     private val CollectFailedHandler = { data: ApiErrorData ->
-        ToastUtils.OooO0Oo("收藏失败")
+        ToastUtils.showShort("收藏失败")
     }
 
     private val CollectSuccessHandler = { it: ReturnIdBean ->
-        ToastUtils.OooO0Oo("已收藏")
+        ToastUtils.showShort("已收藏")
     }
 
     /**

@@ -140,7 +140,7 @@ class UserPostSearchActivity : BaseActivity() {
         // The trimmed query only gates the search. Whitespace-only input shows a toast and leaves
         // every list unchanged.
         if (query.isEmpty()) {
-            ToastUtils.OooO0Oo("请输入搜索关键字")
+            ToastUtils.showShort("请输入搜索关键字")
             return
         }
         // Only UserPostFragment and UserNeedListFragment pages take a keyword. Any other page is
