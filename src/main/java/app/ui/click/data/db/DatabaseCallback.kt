@@ -2,7 +2,6 @@ package app.ui.click.data.db
 
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
 import app.core.log.util.Logger
 
 class DatabaseCallback : RoomDatabase.Callback() {
@@ -11,13 +10,13 @@ class DatabaseCallback : RoomDatabase.Callback() {
      * Runs only when the database file is first created; onOpen below runs on every open.
      */
     override fun onCreate(db: SupportSQLiteDatabase) {
-        (db as FrameworkSQLiteDatabase).apply {
+        db.apply {
             Logger.log("xmx数据库version:${version}", "onCreate")
         }
     }
 
     override fun onOpen(db: SupportSQLiteDatabase) {
-        (db as FrameworkSQLiteDatabase).apply {
+        db.apply {
             Logger.log("xmx数据库version:${version}", "onOpen")
         }
     }
@@ -26,7 +25,7 @@ class DatabaseCallback : RoomDatabase.Callback() {
      * Called after Room drops and recreates all tables because no migration path matched.
      */
     override fun onDestructiveMigration(db: SupportSQLiteDatabase) {
-        (db as FrameworkSQLiteDatabase).apply {
+        db.apply {
             Logger.log("xmx数据库version:${version}", "onDestructiveMigration")
         }
     }

@@ -1,17 +1,17 @@
 package com.galtelix.xmx.repository.entity
 
-import vendor.json.mapping.annotation.JsonName
+import com.google.gson.annotations.SerializedName
 
-data class AuctionRemindSetBean(@JsonName("datas") var datas: MutableList<Data>, @JsonName("index") var index: Int, @JsonName("type") var type: String) {
+data class AuctionRemindSetBean(@SerializedName("datas") var datas: MutableList<Data>, @SerializedName("index") var index: Int, @SerializedName("type") var type: String) {
     /**
      * The JSON key "_id" is read into id; other property names match their keys exactly.
      */
-    data class Data(@JsonName("bidCount") var bidCount: Int, @JsonName("createdAt") var createdAt: CreatedAt, @JsonName("currencyType") var currencyType: String, @JsonName("currentPrice") var currentPrice: Int, @JsonName("endTime") var endTime: EndTime, @JsonName("enrollCount") var enrollCount: Int, @JsonName("_id") var id: String, @JsonName("images") var images: MutableList<String>, @JsonName("isReminded") var isReminded: Boolean, @JsonName("scalePrice") var scalePrice: Int, @JsonName("startTime") var startTime: StartTime, @JsonName("startingPrice") var startingPrice: Int, @JsonName("title") var title: String, @JsonName("viewCount") var viewCount: Int)
+    data class Data(@SerializedName("bidCount") var bidCount: Int, @SerializedName("createdAt") var createdAt: CreatedAt, @SerializedName("currencyType") var currencyType: String, @SerializedName("currentPrice") var currentPrice: Int, @SerializedName("endTime") var endTime: EndTime, @SerializedName("enrollCount") var enrollCount: Int, @SerializedName("_id") var id: String, @SerializedName("images") var images: MutableList<String>, @SerializedName("isReminded") var isReminded: Boolean, @SerializedName("scalePrice") var scalePrice: Int, @SerializedName("startTime") var startTime: StartTime, @SerializedName("startingPrice") var startingPrice: Int, @SerializedName("title") var title: String, @SerializedName("viewCount") var viewCount: Int)
     /**
      * StartTime, EndTime and CreatedAt share one shape but are distinct types, so one cannot be
      * assigned where another is expected.
      */
-    data class StartTime(@JsonName("ord") var ord: Int, @JsonName("sec") var sec: Int, @JsonName("_type") var type: String)
-    data class EndTime(@JsonName("ord") var ord: Int, @JsonName("sec") var sec: Int, @JsonName("_type") var type: String)
-    data class CreatedAt(@JsonName("ord") var ord: Int, @JsonName("sec") var sec: Int, @JsonName("_type") var type: String)
+    data class StartTime(@SerializedName("ord") var ord: Int, @SerializedName("sec") var sec: Int, @SerializedName("_type") var type: String)
+    data class EndTime(@SerializedName("ord") var ord: Int, @SerializedName("sec") var sec: Int, @SerializedName("_type") var type: String)
+    data class CreatedAt(@SerializedName("ord") var ord: Int, @SerializedName("sec") var sec: Int, @SerializedName("_type") var type: String)
 }

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.repository.entity
 
-import app.model.json.annotation.JsonField
+import com.google.gson.annotations.SerializedName
 import com.alibaba.fastjson.JSONObject
 import app.ui.click.config.AppConfig
 import com.galtelix.xmx.repository.entity.common.TimeAtBean
@@ -10,10 +10,10 @@ import com.galtelix.xmx.repository.entity.common.TimeAtBean
  * when item or a field is missing.
  */
 data class BlockBean(
-    @field:JsonField(value = "createdAt") var createdAt: TimeAtBean = TimeAtBean(),
-    @field:JsonField(value = "_id") var id: String = "",
-    @field:JsonField(value = "item") var item: JSONObject?,
-    @field:JsonField(value = "type") var type: String = ""
+    @field:SerializedName(value = "createdAt") var createdAt: TimeAtBean = TimeAtBean(),
+    @field:SerializedName(value = "_id") var id: String = "",
+    @field:SerializedName(value = "item") var item: JSONObject?,
+    @field:SerializedName(value = "type") var type: String = ""
 ) {
     fun getContent(): String{
         if (type == "user") {

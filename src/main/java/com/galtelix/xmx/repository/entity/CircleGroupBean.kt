@@ -1,6 +1,6 @@
 package com.galtelix.xmx.repository.entity
 
-import app.model.json.annotation.JsonField
+import com.google.gson.annotations.SerializedName
 import com.galtelix.xmx.repository.entity.common.TagCatalogBean
 
 /**
@@ -8,31 +8,31 @@ import com.galtelix.xmx.repository.entity.common.TagCatalogBean
  * lists.
  */
 data class CircleGroupBean(
-    @field:JsonField(value = "classify") var classify: String,
-    @field:JsonField(value = "datas") var datas: MutableList<Data>,
-    @field:JsonField(value = "tabs") var tabs: MutableList<Tab>,
-    @field:JsonField(value = "catalogs") var catalogs: MutableList<TagCatalogBean>,
-    @field:JsonField(value = "awardedNotice") var awardedNotice: String
+    @field:SerializedName(value = "classify") var classify: String,
+    @field:SerializedName(value = "datas") var datas: MutableList<Data>,
+    @field:SerializedName(value = "tabs") var tabs: MutableList<Tab>,
+    @field:SerializedName(value = "catalogs") var catalogs: MutableList<TagCatalogBean>,
+    @field:SerializedName(value = "awardedNotice") var awardedNotice: String
 ) {
     /**
      * Every field is required when constructing. iconWidth and iconHeight are kept as given, with
      * no scaling or range check.
      */
     data class Data(
-        @field:JsonField(value = "content") var content: String,
-        @field:JsonField(value = "cover") var cover: String,
-        @field:JsonField(value = "icon") var icon: String,
-        @field:JsonField(value = "iconHeight") var iconHeight: Int,
-        @field:JsonField(value = "iconWidth") var iconWidth: Int,
-        @field:JsonField(value = "_id") var id: String,
-        @field:JsonField(value = "intro") var intro: String,
-        @field:JsonField(value = "isfollow") var isfollow: Boolean,
-        @field:JsonField(value = "summary") var summary: String,
-        @field:JsonField(value = "type") var type: String,
-        @field:JsonField(value = "viewCount") var viewCount: Int
+        @field:SerializedName(value = "content") var content: String,
+        @field:SerializedName(value = "cover") var cover: String,
+        @field:SerializedName(value = "icon") var icon: String,
+        @field:SerializedName(value = "iconHeight") var iconHeight: Int,
+        @field:SerializedName(value = "iconWidth") var iconWidth: Int,
+        @field:SerializedName(value = "_id") var id: String,
+        @field:SerializedName(value = "intro") var intro: String,
+        @field:SerializedName(value = "isfollow") var isfollow: Boolean,
+        @field:SerializedName(value = "summary") var summary: String,
+        @field:SerializedName(value = "type") var type: String,
+        @field:SerializedName(value = "viewCount") var viewCount: Int
     )
 
     data class Tab(
-        @field:JsonField(value = "content") var content: String
+        @field:SerializedName(value = "content") var content: String
     )
 }

@@ -1,12 +1,12 @@
 package com.galtelix.xmx.repository.entity
 
-import app.model.json.annotation.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three text fields are required, with no defaults.
  */
 data class CoupletBean(
-    @field:JsonField(value = "top") var top: String,
-    @field:JsonField(value = "bottom") var bottom: String,
-    @field:JsonField(value = "center") var center: String
+    @field:SerializedName(value = "top") var top: String,
+    @field:SerializedName(value = "bottom") var bottom: String,
+    @field:SerializedName(value = "center") var center: String
 )

@@ -79,7 +79,7 @@ class CoupletFragment : BaseListFragment() {
                 mAdapter.clear()
             }
             // On success the cursor becomes the last item's createdAt. A page of fewer than 20
-            // items is passed to Oooo0O0 as true. For example, 20 items keep paging, while 7 items
+            // items is passed to setNoMoreData as true. For example, 20 items keep paging, while 7 items
             // mark the end.
             res.handleResult(onError = {
                 (mBinding as MineFragmentCoupletBinding).refreshLayout.finishRefresh(false)

@@ -1,6 +1,7 @@
 package com.galtelix.xmx.mine.ui.user.liked
 
-import com.drakeet.multitype.OneToManyBuilder
+import com.drakeet.multitype.OneToManyEndpoint
+import com.drakeet.multitype.OneToManyFlow
 import shared.basic.ext.resource.dpToPx
 import shared.basic.ext.resource.handleResource
 import shared.data.ext.content.changeWishCount
@@ -170,18 +171,18 @@ class UserLikeFragment : BaseFragment<MineFragmentUserLikeBinding, UserViewModel
         val topicCallback = TopicItemBinder(this)
         val commentCallback = TopicCommentBinder(this)
         val topicFlow = adapter.register(TopicBean::class.java)
-        val topicBuilder = topicFlow as OneToManyBuilder<TopicBean>
+        val topicBuilder = topicFlow as OneToManyFlow<TopicBean>
         topicBuilder.to(
             TopicTextBinder(topicCallback), TopicImageBinder(topicCallback), TopicGridBinder(topicCallback),
             TopicReplyBinder(commentCallback), TopicQuoteBinder(commentCallback), TopicVideoBinder(topicCallback),
             TopicLinkBinder(TopicActionCallback(this))
         )
         // TopicDefault is handed to the same builder that received the seven binders above.
-        topicBuilder.withKotlinClassLinker(TopicDefault)
+        (topicBuilder as OneToManyEndpoint<TopicBean>).withKotlinClassLinker(TopicDefault)
         val flowCallback = HomeFlowBinder(this)
         // Uses the KClass overload, while the other types register with a Java Class.
         val homeFlow = adapter.register(HomeFlowItemBean::class)
-        val homeBuilder = homeFlow as OneToManyBuilder<HomeFlowItemBean>
+        val homeBuilder = homeFlow as OneToManyFlow<HomeFlowItemBean>
         homeBuilder.to(
             FlowTextBinder(flowCallback), FlowImageBinder(flowCallback), FlowAdBinder(),
             FlowVideoBinder(flowCallback), FlowBannerBinder(), FlowGridBinder(flowCallback),
@@ -190,7 +191,7 @@ class UserLikeFragment : BaseFragment<MineFragmentUserLikeBinding, UserViewModel
         )
         // HomeDefault is handed to the builder after the ten flow binders, the same pattern as for
         // topics.
-        homeBuilder.withKotlinClassLinker(HomeDefault)
+        (homeBuilder as OneToManyEndpoint<HomeFlowItemBean>).withKotlinClassLinker(HomeDefault)
         adapter.register(BoothBean::class.java, BoothItemBinder(object : BoothItemBinder.Listener {
             override fun onLike(id: String, position: Int) {
                 viewModel.likeItem("booth", id, position)
