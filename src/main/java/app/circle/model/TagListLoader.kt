@@ -1,13 +1,13 @@
 package app.circle.model
 
 import app.net.core.api.getTopicService
-import app.net.core.call.ApiCall
+import retrofit2.Call
 import app.net.core.loader.ApiLoader
 import com.galtelix.xmx.repository.entity.common.TagBean
 
 internal class TagListLoader :
     ApiLoader<List<TagBean>>() {
-    override fun createRequest(): ApiCall<List<TagBean>> =
+    override fun createRequest(): Call<List<TagBean>> =
         getTopicService().getTagList()
 
     // The list needs no further checks

@@ -1,7 +1,7 @@
 package app.circle.model
 
 import app.net.core.api.getTopicService
-import app.net.core.call.ApiCall
+import retrofit2.Call
 import app.net.core.loader.ApiLoader
 import com.galtelix.xmx.repository.entity.common.TopicBean
 
@@ -20,7 +20,7 @@ internal class TopicListLoader(
     /**
      * Arguments are passed by position, so their order must match getTopicList's parameter order.
      */
-    override fun createRequest(): ApiCall<List<TopicBean>> =
+    override fun createRequest(): Call<List<TopicBean>> =
         getTopicService().getTopicList(type, title, content, tag, pageNum, pageSize, start, limit, boothId)
 
     // The list needs no further checks

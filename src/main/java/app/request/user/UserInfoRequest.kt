@@ -1,7 +1,7 @@
 package app.request.user
 
 import app.ui.click.data.network.ApiServices
-import app.request.base.ApiCall
+import retrofit2.Call
 import app.request.base.BaseRequest
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import okhttp3.RequestBody
@@ -9,7 +9,7 @@ import okhttp3.RequestBody
 class UserInfoRequest(
     private val body: RequestBody
 ) : BaseRequest<UserInfoBean>() {
-    override fun createCall(): ApiCall<UserInfoBean> {
+    override fun createCall(): Call<UserInfoBean> {
         return ApiServices.login.getUserInfo(body)
     }
 

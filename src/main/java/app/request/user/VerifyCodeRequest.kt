@@ -1,7 +1,7 @@
 package app.request.user
 
 import app.ui.click.data.network.ApiServices
-import app.request.base.ApiCall
+import retrofit2.Call
 import app.request.base.BaseRequest
 import com.galtelix.xmx.repository.entity.common.VerifyCodeBean
 import okhttp3.RequestBody
@@ -9,7 +9,7 @@ import okhttp3.RequestBody
 class VerifyCodeRequest(
     private val body: RequestBody
 ) : BaseRequest<VerifyCodeBean>() {
-    override fun createCall(): ApiCall<VerifyCodeBean> {
+    override fun createCall(): Call<VerifyCodeBean> {
         return ApiServices.login.sendVerifyCode(body)
     }
 

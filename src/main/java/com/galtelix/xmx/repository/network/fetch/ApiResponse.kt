@@ -1,7 +1,6 @@
 package com.galtelix.xmx.repository.network.fetch
 
 import base.common.util.core.JsonUtils
-import base.network.http.client.call.core.ApiCall
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -15,7 +14,7 @@ import retrofit2.Response
 sealed class ApiResponse<T> {
     companion object {
         //构造一个接口协调回调的 异步转同步
-        suspend fun <T> awaitResponse(call: ApiCall<T>): ApiResponse<T> {
+        suspend fun <T> awaitResponse(call: Call<T>): ApiResponse<T> {
             //suspendCoroutine挂起当前协程，取消当前协程使用的线程，拿出当前协程的COntiniuaation对象
             return suspendCoroutine { continuation ->
                 call.enqueue(ResponseCallback(continuation))
