@@ -1,6 +1,5 @@
 package fragment.viewmodel
 
-import support.lifecycle.viewmodel.delegate.owner.ViewModelOwners
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
@@ -16,7 +15,7 @@ class FragmentCreationExtras(
     override fun invoke(): CreationExtras {
         // Takes the resolved owner's default extras when it offers them, else
         // CreationExtras.Empty, so the result is never null.
-        return extrasProducer?.invoke() ?: ViewModelOwners.resolveOwner(host).let { cl ->
+        return extrasProducer?.invoke() ?: host.value.let { cl ->
             if (cl is HasDefaultViewModelProviderFactory) {
                 cl.defaultViewModelCreationExtras
             } else

@@ -1,6 +1,5 @@
 package fragment.viewmodel
 
-import support.lifecycle.viewmodel.delegate.owner.ViewModelOwners
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
@@ -16,7 +15,7 @@ class FragmentDefaultFactory(
      * fragment's own default factory.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        val cl = ViewModelOwners.resolveOwner(host)
+        val cl = host.value
         val defaultFactory: ViewModelProvider.Factory? =
             (cl as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
         return defaultFactory ?: fragment.defaultViewModelProviderFactory
