@@ -1,8 +1,8 @@
 package app.award.binder
 
 import app.award.databinding.CommentItemBinding
-import app.config.AppConfig
-import app.config.lifecycle.ActivityStack
+import com.galtelix.xmx.core.AppConfig
+import com.galtelix.xmx.common.util.ActivityStack
 import app.common.adapter.BaseAdapter
 import app.common.adapter.BaseViewHolder
 import app.common.adapter.NineGridImageLoader

@@ -3,7 +3,7 @@ package app.award.binder
 import app.ui.click.adapter.BaseAdapter
 import app.ui.click.adapter.ItemViewHolder
 import app.ui.click.binding.userneed.list.UserNeedItemOfficalAwardBinding
-import app.ui.click.core.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.ui.click.core.image.load
 import com.galtelix.xmx.business.userNeed.R
 import com.galtelix.xmx.repository.entity.common.AwardBean

@@ -1,13 +1,13 @@
 package app.circle.unboxing
 
 import app.ui.common.ext.IconVisibilityHelper
-import app.main.core.common.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.main.core.common.image.ImageLoader
-import app.main.core.common.activity.ActivityStackManager
+import com.galtelix.xmx.common.util.ActivityStackManager
 import app.main.core.base.adapter.ItemViewHolder
 import app.main.core.base.adapter.BaseAdapter
 import app.main.core.base.user.AvatarLoader
-import app.main.core.base.user.UserManager
+import com.galtelix.xmx.common.util.UserManager
 import app.main.core.circle.databinding.CircleItemUnboxingCommentBinding
 import com.galtelix.xmx.circle.R
 import com.galtelix.xmx.common.base.popup.DefaultBottomPopup
@@ -18,7 +18,7 @@ import com.galtelix.xmx.repository.entity.common.UnboxingBean
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import support.util.ColorResolver
+import com.galtelix.xmx.common.util.ColorResolver
 
 /**
  * Binds one comment row under an unboxing post. The post-level flags (koi floor, activity type,

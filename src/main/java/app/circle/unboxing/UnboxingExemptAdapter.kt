@@ -4,15 +4,15 @@ import app.circle.databinding.UnboxingItemBinding
 import app.client.modules.common.adapter.BaseAdapter
 import app.client.modules.common.adapter.ItemViewHolder
 import app.client.modules.common.helper.UserAvatarHelper
-import app.client.modules.common.helper.UserSession
-import app.client.modules.config.AppConfig
+import com.galtelix.xmx.common.util.UserSession
+import com.galtelix.xmx.core.AppConfig
 import app.client.modules.config.image.ImageLoader
 import app.core.ktx.view.hide
 import app.core.ktx.view.navigate
 import app.core.ktx.view.setLiked
 import app.core.ktx.view.setTime
 import app.core.ktx.view.show
-import common.util.ColorResolver
+import com.galtelix.xmx.common.util.ColorResolver
 
 import com.blankj.utilcode.util.ToastUtils
 import com.galtelix.xmx.circle.R

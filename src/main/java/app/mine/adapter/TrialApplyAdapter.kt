@@ -2,7 +2,7 @@ package app.mine.adapter
 
 import app.client.core.common.adapter.BaseAdapter
 import app.client.core.common.adapter.ItemViewHolder
-import app.client.core.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.client.core.config.image.loadImage
 import app.client.core.config.image.loadResource
 import app.mine.databinding.TrialApplyBinding

@@ -3,11 +3,11 @@ package app.mine.adapter
 import app.client.core.common.adapter.BaseAdapter
 import app.client.core.common.adapter.ItemViewHolder
 import app.client.core.common.adapter.NineGridImageAdapter
-import app.client.core.common.helper.EventTracker
+import com.galtelix.xmx.common.util.EventTracker
 import app.client.core.common.helper.UserAvatarHelper
-import app.client.core.common.helper.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import app.client.core.common.web.WebLauncher
-import app.client.core.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.mine.databinding.GoldBoneApplyBinding
 import app.ktx.core.view.hasText
 import app.ktx.core.view.hide

@@ -5,7 +5,7 @@ import app.library.android.ext.navigate
 import app.main.modules.base.adapter.BaseAdapter
 import app.main.modules.base.adapter.ItemViewHolder
 import app.main.modules.base.util.ClickTracker
-import app.main.modules.common.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.main.modules.common.image.loadImage
 import app.main.modules.home.databinding.HomeItemNestProdBinding
 import app.main.core.home.bean.TopicCardBase

@@ -1,6 +1,6 @@
 package app.tabs.style
 
-import app.storage.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import com.google.android.material.tabs.TabLayout
 import com.galtelix.xmx.common.view.tablayout.tab.XmxIconTabView
 import common.util.IconVisibilityHelper

@@ -15,14 +15,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppContextHolder
+import com.galtelix.xmx.core.app.AppContextHolder
 import app.track.PageState
 import app.track.PageTracker
 import app.ui.common.CommonProvider
 import app.ui.loadsir.ErrorCallback
 import app.ui.loadsir.LoadingCallback
 import app.ui.loadsir.NoNetworkCallback
-import app.util.ScreenUtils
+import com.galtelix.xmx.common.util.ScreenUtils
 import app.util.dp
 import app.util.dpF
 import app.util.observeData

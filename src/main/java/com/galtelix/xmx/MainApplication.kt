@@ -1,13 +1,13 @@
 package com.galtelix.xmx
 
-import lib.common.AppHelper
+import com.galtelix.xmx.core.app.AppHelper
 import com.ui.popup.ext.showPopup
 import com.galtelix.xmx.basic.application.IAppInitializer
-import com.galtelix.xmx.core.session.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.core.UserNeedMainBinding
 import com.galtelix.xmx.initializer.ChannelAppInitializer
 import com.galtelix.xmx.initializer.MainAppInitializer
-import com.logging.core.util.Logger
+import com.galtelix.xmx.common.util.Logger
 
 import android.app.DownloadManager
 import android.content.BroadcastReceiver

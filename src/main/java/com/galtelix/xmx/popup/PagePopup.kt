@@ -18,7 +18,7 @@ import com.galtelix.xmx.data.dao.PagePopupDao
 import com.galtelix.xmx.databinding.XmxDialogCenterPageBinding
 import com.galtelix.xmx.repository.db.AppDataBase
 import com.galtelix.xmx.repository.entity.PagePopupBean
-import com.galtelix.xmx.util.helper.EventTracker
+import com.galtelix.xmx.common.util.EventTracker
 import com.umeng.analytics.MobclickAgent
 
 /**

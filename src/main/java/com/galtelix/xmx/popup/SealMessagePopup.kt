@@ -17,7 +17,7 @@ import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxFullScreenPopup
 import com.galtelix.xmx.databinding.XmxDialogSealMessageBinding
 import com.galtelix.xmx.repository.entity.SealMessageBean
-import com.galtelix.xmx.util.helper.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.util.web.WebLauncher
 import java.util.Calendar
 import java.util.Locale

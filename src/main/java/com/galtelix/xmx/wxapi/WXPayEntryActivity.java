@@ -1,7 +1,7 @@
 package com.galtelix.xmx.wxapi;
 
 import app.base.core.util.IconVisibilityHelper;
-import app.ui.click.activity.stack.ActivityStack;
+import com.galtelix.xmx.common.util.ActivityStack;
 import app.ui.click.web.launcher.WebLauncher;
 import app.ui.click.pay.callback.PayCallbackHolder;
 

@@ -1,8 +1,8 @@
 package com.galtelix.xmx.wxapi
 
 import androidx.annotation.Keep
-import common.app.core.context.holder.AppContextHolder
-import common.log.core.util.Logger
+import com.galtelix.xmx.core.app.AppContextHolder
+import com.galtelix.xmx.common.util.Logger
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

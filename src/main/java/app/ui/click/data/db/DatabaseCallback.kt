@@ -2,7 +2,7 @@ package app.ui.click.data.db
 
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.core.log.util.Logger
+import com.galtelix.xmx.common.util.Logger
 
 class DatabaseCallback : RoomDatabase.Callback() {
 

@@ -1,8 +1,8 @@
 package app.ui.click.data.network
 
 import app.service.connection.LazyFactory
-import app.ui.click.common.AppConfig
-import app.ui.click.common.context.AppContextHolder
+import com.galtelix.xmx.core.AppConfig
+import com.galtelix.xmx.core.app.AppContextHolder
 import app.ui.click.data.api.ApiService
 import app.ui.click.data.api.BoothService
 import app.ui.click.data.api.FileService

@@ -15,12 +15,12 @@ import app.main.core.business.userneed.binder.CommentItemBinder
 import app.main.core.business.userneed.databinding.UserNeedActivityDetailBinding
 import app.main.core.common.adapter.MultiItemAdapter
 import app.main.core.common.adapter.NineGridImageAdapter
-import app.main.core.common.helper.LoginHelper
-import app.main.core.common.helper.ShareHelper
+import com.galtelix.xmx.common.util.LoginHelper
+import com.galtelix.xmx.common.util.ShareHelper
 import app.main.core.common.helper.UserAvatarHelper
 import app.base.media.BaseListActivity
-import app.main.core.config.AppConfig
-import app.main.core.config.context.AppContextHolder
+import com.galtelix.xmx.core.AppConfig
+import com.galtelix.xmx.core.app.AppContextHolder
 import app.main.core.config.loadsir.EmptyCallback
 import app.ui.kit.ext.dp
 import app.ui.kit.ext.finishRefreshState

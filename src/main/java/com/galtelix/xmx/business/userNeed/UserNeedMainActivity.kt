@@ -19,7 +19,7 @@ import com.galtelix.xmx.repository.network.Resource
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.transformer.ScaleInTransformer
 import com.lxj.xpopup.enums.PopupAnimation
-import base.util.ScreenUtils
+import com.galtelix.xmx.common.util.ScreenUtils
 import com.common.ktx.ext.dp
 import com.common.ktx.ext.handleResource
 import com.common.ktx.ext.hide

@@ -19,7 +19,7 @@ import app.module.main.basic.tabs.style.BaseTabText
 import app.module.main.basic.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
 import app.base.media.BaseListActivity
-import app.module.main.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.module.main.config.image.load
 import app.award.binder.OfficialAwardItemBinder
 import app.module.main.feature.userneed.databinding.UserNeedOfficialBinding

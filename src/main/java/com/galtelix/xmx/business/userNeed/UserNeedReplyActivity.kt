@@ -3,10 +3,10 @@ package com.galtelix.xmx.business.userNeed
 import app.core.main.business.userneed.databinding.UserNeedActivityReplyBinding
 import app.core.main.business.userneed.publishCommentRequest
 import app.base.media.PictureSelectActivity
-import app.core.main.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.data.resource.ext.observe
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import app.util.text.regex.RegexUtils
+import com.galtelix.xmx.common.util.RegexUtils
 
 import android.os.Bundle
 import android.text.TextUtils

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.provider
 
 import com.base.ui.popup.showPopup
-import com.core.app.global.holder.AppHolder
+import com.galtelix.xmx.common.util.AppHolder
 import com.lxj.xpopup.enums.PopupAnimation
 
 import android.content.Context

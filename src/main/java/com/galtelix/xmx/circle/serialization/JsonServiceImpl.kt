@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.serialization
 
-import lib.json.core.util.GsonHelper
+import com.galtelix.xmx.common.util.GsonHelper
 
 import android.content.Context
 

@@ -2,8 +2,8 @@ package com.galtelix.xmx.common.base
 
 import app.base.ktx.network.await
 import app.base.ktx.network.toRequestBody
-import app.core.lib.global.AppConfig
-import app.core.lib.global.lifecycle.ActivityTracker
+import com.galtelix.xmx.core.AppConfig
+import com.galtelix.xmx.common.util.ActivityTracker
 import app.core.lib.data.repository.request.ContentHelper
 import app.core.lib.data.repository.request.ContentRepository
 import app.core.lib.data.repository.request.AppConfigsRequest
@@ -11,8 +11,8 @@ import app.core.lib.data.repository.request.UserInfoRequest
 import app.request.user.VerifyCodeRequest
 import app.core.lib.data.repository.request.UserLogRequest
 import app.core.lib.data.repository.AuthorizedRequest
-import app.core.lib.data.account.LoginGuard
-import app.core.lib.data.account.UserSession
+import com.galtelix.xmx.common.util.LoginGuard
+import com.galtelix.xmx.common.util.UserSession
 import app.ui.click.data.network.ApiServices
 import app.core.lib.network.api.support.ApiRequest
 import app.core.lib.network.api.support.ResultLiveData

@@ -3,7 +3,7 @@ package com.galtelix.xmx.common.broadcast
 import android.content.IntentFilter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.ui.click.common.user.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import com.blankj.utilcode.util.Utils
 
 class NetworkStateManager : DefaultLifecycleObserver {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.MutableContextWrapper
-import app.base.log.util.Logger
+import com.galtelix.xmx.common.util.Logger
 import app.ui.click.common.web.WebViewPool
 import com.galtelix.xmx.common.web.XmxWebView
 

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.login
 
 import com.app.main.ui.binding.CommonActivityLoginBinding
-import com.app.main.ui.store.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import com.app.main.ui.target.WechatLoginCallback
 import com.base.ktx.ext.handle
 import com.base.ktx.ext.navigate

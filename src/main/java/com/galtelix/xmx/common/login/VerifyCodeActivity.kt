@@ -1,11 +1,11 @@
 package com.galtelix.xmx.common.login
 
-import app.module.common.login.auth.LoginHelper
+import com.galtelix.xmx.common.util.LoginHelper
 import app.module.common.ui.databinding.VerifyCodeBinding
-import app.module.common.ui.user.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import app.network.resource.ext.handleResult
 import app.network.resource.ext.toJsonBody
-import core.activity.ActivityStack
+import com.galtelix.xmx.common.util.ActivityStack
 
 import android.animation.ObjectAnimator
 import android.content.Context

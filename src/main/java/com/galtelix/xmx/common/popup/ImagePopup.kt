@@ -16,7 +16,7 @@ import com.galtelix.xmx.common.databinding.CommonPopupImageBinding
 import com.galtelix.xmx.common.util.ImageSaveUtil
 import com.galtelix.xmx.lib.image.loadImage
 import core.ui.base.BaseActivity
-import core.util.ScreenUtil
+import com.galtelix.xmx.common.util.ScreenUtil
 
 /**
  * @Description: Image弹窗，用于保存图片

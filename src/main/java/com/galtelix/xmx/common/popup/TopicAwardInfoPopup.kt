@@ -9,14 +9,14 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.core.ext.appContext
+import com.galtelix.xmx.common.ext.appContext
 import app.base.core.ext.handle
 import app.base.core.ext.hide
 import app.base.core.ext.navigate
 import app.base.core.ext.show
 import app.ui.click.binding.common.CommonPopupTopicAwardInfoBinding
 import app.ui.click.binding.request.awardInfoRequest
-import app.ui.click.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.ui.click.config.callback.LoadingCallback
 import app.ui.click.config.image.loadImage
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

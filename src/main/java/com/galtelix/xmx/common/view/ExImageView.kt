@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view
 
-import app.support.log.util.Logger
+import com.galtelix.xmx.common.util.Logger
 
 import android.content.Context
 import android.util.AttributeSet

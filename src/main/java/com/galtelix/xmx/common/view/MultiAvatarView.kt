@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import app.ui.click.base.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.ui.click.base.image.ImageLoader
 import app.util.view.size.IconVisibilityHelper
 import app.data.collection.factory.ListFactory

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.web
 
 import lib.app.module.core.thread.TaskExecutor
-import lib.app.module.feature.user.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import lib.app.module.feature.web.WebViewPool
 import lib.app.module.feature.web.client.XmxWebChromeClient
 import lib.app.module.feature.web.client.XmxWebViewClient

@@ -7,7 +7,7 @@ import app.ui.click.data.db.DatabaseCallback
 import app.base.core.db.dao.AdDao
 import app.base.core.db.dao.AuxDao
 import app.base.core.db.dao.ExtraDao
-import app.base.core.util.global.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 
 import com.galtelix.xmx.repository.entity.migration.Migration100To101
 import com.galtelix.xmx.repository.entity.migration.Migration101To102

@@ -2,7 +2,7 @@ package com.galtelix.xmx.repository.entity
 
 import com.google.gson.annotations.SerializedName
 import com.alibaba.fastjson.JSONObject
-import app.ui.click.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.repository.entity.common.TimeAtBean
 
 /**

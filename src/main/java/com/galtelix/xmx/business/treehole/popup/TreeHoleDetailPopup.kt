@@ -8,8 +8,8 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.binding.treehole.edit.PopupTreeHoleDetailBinding
-import app.ui.click.config.AppConfig
-import app.ui.click.config.activity.ActivityHolder
+import com.galtelix.xmx.core.AppConfig
+import com.galtelix.xmx.common.util.ActivityHolder
 import app.ui.click.config.image.ImageLoader
 import app.ui.click.widget.adapter.NineGridImageAdapter
 import app.ui.click.widget.wrapper.LayoutHeightWrapper

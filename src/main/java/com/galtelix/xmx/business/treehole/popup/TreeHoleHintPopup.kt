@@ -6,7 +6,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.binding.treehole.edit.PopupTreeHoleHintBinding
-import app.ui.click.config.activity.ActivityHolder
+import com.galtelix.xmx.common.util.ActivityHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.business.treehole.R

@@ -16,7 +16,7 @@ import com.galtelix.xmx.business.treehole.TreeHoleViewModel
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxFullScreenPopup
 
-import lib.app.core.common.activity.ActivityStack
+import com.galtelix.xmx.common.util.ActivityStack
 import lib.app.core.common.image.ImageLoader
 import lib.app.core.feature.treehole.anim.HugAnimatorListener
 import lib.app.core.feature.treehole.anim.HugSetListener

@@ -22,12 +22,12 @@ import com.galtelix.xmx.repository.entity.common.TopicBean
 import com.galtelix.xmx.repository.network.Resource
 import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 
-import lib.app.core.common.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.ui.click.binding.treehole.edit.TreeholeEditBinding
 import lib.app.core.util.animation.LayoutHeightWrapper
 import lib.app.core.util.picture.selector.PictureSelectCallback
 import lib.app.core.util.picture.selector.PictureSelectHelper
-import lib.app.core.util.storage.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import lib.ext.network.resource.onSuccess
 import lib.media.cache.PictureCache
 

@@ -14,11 +14,11 @@ import com.app.lib.base.text.link.movement.LinkMovementHelper
 import com.app.lib.base.text.link.span.LinkSpan
 import app.base.media.BaseListActivity
 import com.app.lib.base.user.UserAvatarHelper
-import com.app.lib.base.user.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import com.app.lib.circle.comment.binder.ReplyItemBinder
 import com.app.lib.circle.comment.reply.ReplyItemCallback
 import com.app.lib.circle.databinding.CircleActivityCommentBinding
-import com.app.lib.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import com.app.lib.config.callback.ErrorCallback
 import com.app.lib.config.image.loadImage
 import com.blankj.utilcode.util.ToastUtils

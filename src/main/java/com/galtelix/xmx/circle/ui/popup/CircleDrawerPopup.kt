@@ -3,7 +3,7 @@ package com.galtelix.xmx.circle.ui.popup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.app.main.base.app.context.AppContextHolder
+import com.galtelix.xmx.core.app.AppContextHolder
 import com.app.main.circle.databinding.PopupProdDrawerBinding
 import com.app.main.circle.ui.provider.ProdRecommendProvider
 import com.app.main.widget.decoration.SpaceItemDecoration

@@ -2,7 +2,7 @@ package com.galtelix.xmx.circle.ui.popup
 
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.base.util.regex.RegexUtils
+import com.galtelix.xmx.common.util.RegexUtils
 import app.xmx.module.circle.databinding.CirclePopupEditorAddLinkBinding
 import app.xmx.module.common.editor.span.link.LinkItem
 import com.blankj.utilcode.util.ToastUtils

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import app.text.core.regex.RegexUtils
+import com.galtelix.xmx.common.util.RegexUtils
 import app.module.main.feature.editor.model.link.ProdLink
 import app.module.main.databinding.popup.PopupEditorAddLinkBinding
 

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.util.kotlin.ext.handle
 import com.util.kotlin.ext.isNotNullOrEmpty
 import com.util.kotlin.ext.showPopup
-import com.app.shared.base.manager.ActivityStackManager
+import com.galtelix.xmx.common.util.ActivityStackManager
 import com.app.shared.circle.databinding.CirclePopupSealBinding
 import com.app.shared.circle.request.SealInfoRequest
 import com.app.shared.circle.request.SealUsersRequest

@@ -19,7 +19,7 @@ import com.app.core.feature.databinding.CircleActivityTopicTagBinding
 import com.app.core.feature.vm.UnfollowTagTask
 import com.app.core.feature.vm.lambda.HugPopupCallback
 import com.app.core.feature.vm.lambda.TagTabSelectedListener
-import com.app.core.ui.helper.LoginHelper
+import com.galtelix.xmx.common.util.LoginHelper
 import com.app.core.ui.helper.UserInfoHelper
 import com.app.core.ui.page.VoteTask
 import app.base.media.BaseListActivity

@@ -23,11 +23,11 @@ import com.galtelix.xmx.repository.network.Resource
 import shared.app.feature.circle.databinding.CircleActivityUnboxingCatalogBinding
 import shared.app.feature.circle.viewmodel.TagInfoFetch
 import shared.app.feature.common.adapter.TabPagerAdapter
-import shared.app.feature.common.router.EventTracker
+import com.galtelix.xmx.common.util.EventTracker
 import shared.app.feature.common.tab.style.SortIndicator
 import shared.app.feature.common.tab.style.TabIndicator
 import app.tabs.style.TabTextStyler
-import shared.app.feature.data.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import shared.app.feature.data.image.load
 import shared.app.feature.data.image.loadImage
 import shared.ktx.ui.ext.createFragment

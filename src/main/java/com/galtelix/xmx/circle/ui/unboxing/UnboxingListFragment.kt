@@ -39,7 +39,7 @@ import lib.content.app.common.base.list.BaseListFragment
 import lib.content.app.common.item.delegate.ReturnReadItemDelegate
 import lib.content.app.common.item.delegate.TopicItemDelegate
 import lib.content.app.common.item.delegate.UnboxingItemDelegate
-import lib.content.app.common.util.LoginHelper
+import com.galtelix.xmx.common.util.LoginHelper
 import lib.content.app.common.util.RecordHolder
 import lib.content.app.common.video.helper.ScrollCalculatorHelper
 import lib.ktx.core.ext.dp2px

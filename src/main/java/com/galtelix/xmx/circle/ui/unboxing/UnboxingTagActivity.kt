@@ -20,10 +20,10 @@ import app.module.base.common.jump.JumpHelper
 import app.module.base.common.tab.indicator.DrawableIndicator
 import app.module.base.common.tab.indicator.ScaleTabText
 import app.base.media.BaseListActivity
-import app.module.base.common.util.LoginHelper
-import app.module.base.common.util.ShareHelper
+import com.galtelix.xmx.common.util.LoginHelper
+import com.galtelix.xmx.common.util.ShareHelper
 import app.module.base.common.util.UserViewHelper
-import app.module.base.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.module.base.config.image.loadImage
 import app.module.base.config.image.loadImageWithSize
 import app.module.base.config.image.loadRoundImage

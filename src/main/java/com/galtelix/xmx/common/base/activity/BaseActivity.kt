@@ -16,8 +16,8 @@ import app.ui.click.core.activity.BaseBindingActivity
 import app.ui.click.core.callback.ErrorCallback
 import app.ui.click.core.callback.LoadingCallback
 import app.ui.click.core.callback.NoNetworkCallback
-import app.ui.click.core.config.AppContextHolder
-import app.util.kotlin.ext.getAppContext
+import com.galtelix.xmx.core.app.AppContextHolder
+import com.galtelix.xmx.common.ext.getAppContext
 import app.util.kotlin.ext.observeLiveData
 import app.util.kotlin.ext.toPx
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.common.binder.BulletinItemBinder
 import app.ui.click.common.databinding.CommonPopupBulletinListBinding
-import app.ui.click.lib.manager.AppManager
+import com.galtelix.xmx.common.util.AppManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.common.base.BaseContentViewModel

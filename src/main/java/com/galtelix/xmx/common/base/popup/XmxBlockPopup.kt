@@ -20,7 +20,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxBottomPopup
 import com.galtelix.xmx.common.binder.PopupItemBinder
 import com.galtelix.xmx.common.databinding.CommonPopupDefaultBottomBinding
 import com.galtelix.xmx.common.model.PopupItem
-import com.galtelix.xmx.common.user.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.entity.event.UserBlockEvent
 import com.galtelix.xmx.repository.network.Resource

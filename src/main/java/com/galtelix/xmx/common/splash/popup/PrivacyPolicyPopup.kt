@@ -4,7 +4,7 @@ import ui.base.host.HostActivity
 
 import app.core.ext.ui.showPopup
 import app.ui.click.feature.databinding.CommonPopupPrivacyPolicyBinding
-import app.ui.click.feature.session.UserSession
+import com.galtelix.xmx.common.util.UserSession
 
 import androidx.recyclerview.widget.RecyclerView
 

@@ -7,7 +7,7 @@ import android.text.style.DynamicDrawableSpan
 import android.text.style.ImageSpan
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.click.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.ui.click.widget.text.decorator.EmojiSpanDecorator
 import app.ui.click.widget.text.decorator.HtmlSpanDecorator
 import app.ui.click.widget.text.decorator.SpanDecorator

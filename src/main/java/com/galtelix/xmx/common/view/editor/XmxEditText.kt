@@ -23,7 +23,7 @@ import app.ui.click.widget.text.decorator.span.UserClickSpan
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.repository.entity.common.UserBean
 import org.jsoup.Jsoup
-import util.bitmap.BitmapUtils
+import com.galtelix.xmx.util.BitmapUtils
 
 /**
  * xmx富文本编辑框

@@ -1,8 +1,8 @@
 package com.galtelix.xmx.common.view.hotspot
 
-import com.app.core.common.tracker.EventTracker
-import com.app.core.utils.manager.ActivityStackManager
-import com.lib.kit.ext.appContext
+import com.galtelix.xmx.common.util.EventTracker
+import com.galtelix.xmx.common.util.ActivityStackManager
+import com.galtelix.xmx.common.ext.appContext
 import com.lib.kit.ext.showPopupWindow
 import android.content.Context
 import android.graphics.Canvas

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.ViewFlipper
 import app.core.base.ext.dp
-import app.ui.click.common.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.ui.click.common.image.ImageLoader
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.repository.entity.TextBannerData

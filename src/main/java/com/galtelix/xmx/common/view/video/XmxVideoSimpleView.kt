@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.view.video
 
 import lib.common.base.util.image.ImageLoader
-import lib.common.base.util.manager.AppManager
+import com.galtelix.xmx.common.util.AppManager
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import lib.player.core.listener.SimpleVideoCallBack
 import lib.ui.base.ext.gone

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.web.page
 
-import app.base.ktx.ext.appContext
+import com.galtelix.xmx.common.ext.appContext
 import app.base.ktx.ext.availablePath
 import app.base.ktx.ext.div
 import app.base.ktx.ext.isJson
@@ -11,22 +11,22 @@ import app.bridge.js.callback.JsCallback
 import app.ktx.bundle.core.bundleOfString
 import app.module.main.common.base.web.BaseWebActivity
 import app.module.main.common.databinding.ActivityGameWebBinding
-import app.module.main.common.helper.CalendarHelper
+import com.galtelix.xmx.common.util.CalendarHelper
 import app.module.main.common.helper.DogEatCountDownTimer
 import app.module.main.common.helper.DogEatTimer
 import app.module.main.common.helper.OssUploadTask
-import app.module.main.common.helper.PermissionHelper
+import com.galtelix.xmx.common.util.PermissionHelper
 import app.module.main.common.helper.PictureSelectorHelper
 import app.module.main.common.helper.RouteNavigator
-import app.module.main.common.helper.ShareHelper
+import com.galtelix.xmx.common.util.ShareHelper
 import app.module.main.common.helper.SkinChanger
-import app.module.main.common.helper.SpUtils
+import com.galtelix.xmx.common.util.SpUtils
 import app.module.main.common.helper.TaskHelper
 import app.module.main.common.web.CommonWebActivity
 import app.module.main.config.H5Pages
 import app.module.main.config.ShareDefaults
-import app.utils.core.common.JsonUtils
-import app.utils.core.common.Logger
+import com.galtelix.xmx.common.util.JsonUtils
+import com.galtelix.xmx.common.util.Logger
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color

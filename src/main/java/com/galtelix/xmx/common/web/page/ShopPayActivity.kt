@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.web.page
 
-import com.core.base.ext.getAppContext
+import com.galtelix.xmx.common.ext.getAppContext
 import com.core.base.ext.handleResult
 import com.core.base.ext.isJsonString
 import com.core.base.ext.routeTo
@@ -10,7 +10,7 @@ import com.galtelix.xmx.common.pay.wx.OrderPayRequest
 import com.galtelix.xmx.common.pay.wx.WxPayCancelListener
 import com.galtelix.xmx.common.pay.wx.WxPayFailListener
 import com.galtelix.xmx.common.pay.wx.WxPaySuccessListener
-import com.galtelix.xmx.common.user.LoginChecker
+import com.galtelix.xmx.common.util.LoginChecker
 import com.galtelix.xmx.common.web.base.BaseWebActivity
 
 import android.os.Bundle

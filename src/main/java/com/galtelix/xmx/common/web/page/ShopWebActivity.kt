@@ -12,7 +12,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 
-import app.ktx.core.ext.appContext
+import com.galtelix.xmx.common.ext.appContext
 import app.ktx.core.ext.handle
 import app.ktx.core.ext.hasText
 import app.ktx.core.ext.isJson
@@ -20,10 +20,10 @@ import app.ktx.core.ext.navigate
 import app.ktx.core.ext.navigateForResult
 import app.module.core.common.base.activity.BaseActivity
 import app.module.core.common.databinding.WebShopBinding
-import app.module.core.common.util.CalendarHelper
+import com.galtelix.xmx.common.util.CalendarHelper
 import app.module.core.common.util.CustomServiceAction
-import app.module.core.common.util.PermissionChecker
-import app.module.core.common.util.PermissionRequester
+import com.galtelix.xmx.common.util.PermissionChecker
+import com.galtelix.xmx.common.util.PermissionRequester
 import app.module.core.common.util.ShareLauncher
 import app.module.core.common.web.WebLauncher
 import app.module.core.common.web.task.DeleteAuctionReminds

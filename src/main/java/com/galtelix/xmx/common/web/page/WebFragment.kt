@@ -1,19 +1,19 @@
 package com.galtelix.xmx.common.web.page
 
-import app.base.lib.util.JsonUtils
-import app.base.lib.util.Logger
+import com.galtelix.xmx.common.util.JsonUtils
+import com.galtelix.xmx.common.util.Logger
 import app.base.lib.util.ThreadHelper
-import app.core.common.ext.getAppContext
+import com.galtelix.xmx.common.ext.getAppContext
 import app.core.common.ext.isJson
 import app.core.common.ext.navigation
 import app.module.main.common.base.web.BaseWebFragment
 import app.module.main.common.databinding.CommonFragmentWebBinding
-import app.module.main.common.helper.CalendarUtils
+import com.galtelix.xmx.common.util.CalendarUtils
 import app.module.main.common.helper.DogEatCountDownTimer
 import app.module.main.common.helper.DogTimerHolder
-import app.module.main.common.helper.PermissionHelper
+import com.galtelix.xmx.common.util.PermissionHelper
 import app.module.main.common.helper.RouteNavigator
-import app.module.main.common.helper.SpUtils
+import com.galtelix.xmx.common.util.SpUtils
 import app.module.main.common.helper.TaskHelper
 import app.module.main.common.router.WebRouter
 

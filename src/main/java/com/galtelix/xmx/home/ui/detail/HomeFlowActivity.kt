@@ -14,12 +14,12 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.app.core.base.callback.ErrorCallback
-import com.app.core.base.manager.ActivityStackManager
+import com.galtelix.xmx.common.util.ActivityStackManager
 import com.app.core.common.databinding.CommonLayoutSnackBarWebBlankBinding
 import com.app.core.common.ui.refresh.BaseRefreshActivity
 import com.app.core.common.util.AvatarLoader
-import com.app.core.common.util.LoginChecker
-import com.app.core.common.util.UserManager
+import com.galtelix.xmx.common.util.LoginChecker
+import com.galtelix.xmx.common.util.UserManager
 import com.app.core.common.web.WebViewPool
 import com.app.core.common.web.client.DefaultWebChromeClient
 import com.app.core.common.web.client.DefaultWebViewClient

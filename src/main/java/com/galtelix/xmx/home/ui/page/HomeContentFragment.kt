@@ -26,9 +26,9 @@ import com.galtelix.xmx.repository.entity.event.dog.DogEatEvent
 import com.galtelix.xmx.repository.entity.event.home.HomeTabRefreshEvent
 import com.app.core.binder.registerBinders
 import com.app.core.common.ui.fragment.BaseFragment
-import com.app.core.common.util.CalendarPermission
-import com.app.core.common.util.SpUtils
-import com.app.core.common.util.UserSession
+import com.galtelix.xmx.common.util.CalendarPermission
+import com.galtelix.xmx.common.util.SpUtils
+import com.galtelix.xmx.common.util.UserSession
 import com.app.core.common.widget.anim.BezierTypeEvaluator
 import app.home.databinding.HomeFragmentBinding
 import com.app.core.home.model.CollectEvent
@@ -38,7 +38,7 @@ import com.app.core.home.model.LatticeItem
 import com.app.core.home.model.RemindEvent
 import com.app.core.home.ui.FlyAnimatorListener
 import com.app.core.home.ui.HomeMainFragment
-import com.app.core.manager.lifecycle.PermissionHelper
+import com.galtelix.xmx.common.util.PermissionHelper
 import com.common.util.ext.dp2px
 import com.common.util.ext.fetchResource
 import com.common.util.ext.isNotNullOrEmpty

@@ -7,9 +7,9 @@ import app.main.core.home.bean.HomeContentItem
 import core.app.shared.data.model.LikeEvent
 import core.app.shared.data.model.RemindEvent
 import app.base.media.BaseListActivity
-import core.app.shared.ui.util.CalendarHelper
-import core.app.shared.ui.util.PermissionHelper
-import core.app.shared.ui.util.UserSession
+import com.galtelix.xmx.common.util.CalendarHelper
+import com.galtelix.xmx.common.util.PermissionHelper
+import com.galtelix.xmx.common.util.UserSession
 import core.app.shared.widget.ListAdapterHelper
 import core.network.ktx.resource.handle
 

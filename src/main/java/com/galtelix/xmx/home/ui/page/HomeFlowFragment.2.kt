@@ -16,8 +16,8 @@ import app.xmx.module.common.binder.flow.FlowTopicBinder
 import app.xmx.module.common.binder.flow.FlowTreeholeBinder
 import app.xmx.module.common.binder.flow.FlowUnboxingBinder
 import app.xmx.module.common.binder.flow.FlowVoteBinder
-import app.xmx.module.common.util.CheckLoginStatusCallback
-import app.xmx.module.common.util.UserSession
+import com.galtelix.xmx.common.util.CheckLoginStatusCallback
+import com.galtelix.xmx.common.util.UserSession
 import app.xmx.module.common.video.scroll.ScrollCalculator
 import app.xmx.module.home.databinding.HomeFlowBinding
 import app.xmx.module.home.page.HomePageFragment

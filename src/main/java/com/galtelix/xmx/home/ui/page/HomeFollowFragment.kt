@@ -1,6 +1,6 @@
 package com.galtelix.xmx.home.ui.page
 
-import com.app.main.common.account.LoginChecker
+import com.galtelix.xmx.common.util.LoginChecker
 import com.app.main.common.adapter.ItemAdapter
 import com.app.main.common.base.list.BaseFlowListFragment
 import com.app.main.common.flow.delegate.ActivityUnboxingItemDelegate
@@ -27,7 +27,7 @@ import com.core.ext.common.visible
 import com.drakeet.multitype.ItemViewDelegate
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.widget.seal.ext.updateSealCount
-import device.display.ScreenUtil
+import com.galtelix.xmx.common.util.ScreenUtil
 
 import android.graphics.Color
 import android.os.Bundle

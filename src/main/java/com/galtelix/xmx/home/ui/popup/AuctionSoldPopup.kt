@@ -1,11 +1,11 @@
 package com.galtelix.xmx.home.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import app.ui.click.common.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.ui.click.common.image.loadImage
 import app.ui.click.home.databinding.HomePopupAuctionSoldBinding
 import app.ui.click.home.ui.popup.UpdateReadStatusTask
-import app.ui.click.navigation.route.EventTracker
+import com.galtelix.xmx.common.util.EventTracker
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject

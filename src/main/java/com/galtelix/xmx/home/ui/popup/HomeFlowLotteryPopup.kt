@@ -8,10 +8,10 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.common.AppConfig
-import app.ui.click.common.AppUrls
+import com.galtelix.xmx.core.AppConfig
+import com.galtelix.xmx.core.AppUrls
 import app.ui.click.common.image.ImageLoader
-import app.ui.click.common.manager.AppActivityManager
+import com.galtelix.xmx.common.util.AppActivityManager
 import app.ui.click.home.databinding.HomePopupFlowLotteryBinding
 import app.ui.click.home.popup.callback.PermissionFallback
 import app.ui.click.home.popup.callback.SaveBitmapCallback

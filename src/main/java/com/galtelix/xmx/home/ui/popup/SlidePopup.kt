@@ -2,7 +2,7 @@ package com.galtelix.xmx.home.ui.popup
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.app.core.framework.manager.AppManager
+import com.galtelix.xmx.common.util.AppManager
 import com.app.core.home.adapter.binder.BulletinItemBinder
 import com.app.core.home.databinding.HomePopupSlideBinding
 import com.app.core.home.entity.Bulletin

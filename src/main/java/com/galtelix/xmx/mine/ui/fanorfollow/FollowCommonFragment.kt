@@ -6,7 +6,7 @@ import app.fragment.provider.UserBinder
 import app.mine.databinding.MineFragmentOwnFollowedBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.ui.base.BaseFragment
-import app.ui.click.common.account.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer

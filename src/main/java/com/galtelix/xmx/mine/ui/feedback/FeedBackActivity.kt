@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.feedback
 
 import com.kit.util.ext.handleResource
-import com.app.shared.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import com.app.shared.mine.databinding.MineActivityFeedbackBinding
 import app.base.media.PictureSelectActivity
 import com.alibaba.android.arouter.facade.annotation.Route

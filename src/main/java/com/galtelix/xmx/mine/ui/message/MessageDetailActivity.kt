@@ -5,8 +5,8 @@ import com.kit.util.ext.handleResource
 import com.kit.util.ext.setTimeText
 import com.kit.util.ext.showPopup
 import com.kit.util.ext.visible
-import com.app.shared.config.AppConfig
-import com.app.shared.common.router.EventTracker
+import com.galtelix.xmx.core.AppConfig
+import com.galtelix.xmx.common.util.EventTracker
 import com.app.shared.common.adapter.NineGridImageAdapter
 import com.app.shared.mine.databinding.MineActivityMessageDetailBinding
 import android.annotation.SuppressLint

@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.popup
 import com.blankj.utilcode.util.ScreenUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.base.manager.ActivityStack
+import com.galtelix.xmx.common.util.ActivityStack
 import app.ui.click.mine.databinding.DialogRefundCauseBinding
 import app.ui.click.mine.ui.binder.TextItemBinder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.app.shared.common.helper.PermissionHelper
+import com.galtelix.xmx.common.util.PermissionHelper
 import com.app.shared.common.helper.ImageCropHelper
 import com.app.shared.mine.databinding.MinePopupUserAvatarPicBinding
 

@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.recommend
 
 import app.client.main.base.util.PictureSelectHelper
 import app.client.main.base.util.UploadImageTask
-import app.client.main.base.util.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import app.client.main.image.loader.load
 import app.client.main.mine.databinding.MineActivityBusinessesRecommendBinding
 import app.common.kit.ext.gotoActivity

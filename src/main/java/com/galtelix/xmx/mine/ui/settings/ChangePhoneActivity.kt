@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.settings
 import app.base.common.ext.handleResult
 import app.base.common.ext.navigateTo
 import app.base.common.ext.showPopup
-import app.mine.data.session.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import app.mine.databinding.MineLoginBinding
 import androidx.activity.viewModels
 import android.os.Bundle

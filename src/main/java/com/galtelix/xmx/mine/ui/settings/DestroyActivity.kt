@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import app.base.common.ext.handleResource
 import app.base.common.ext.navigateTo
 import app.base.common.ext.showPopup
-import app.ui.click.common.cache.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import app.ui.click.mine.databinding.MineActivityDestroyBinding
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route

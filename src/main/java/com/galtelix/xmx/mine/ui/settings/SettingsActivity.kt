@@ -7,7 +7,7 @@ import app.module.core.ui.databinding.ActivitySettingBinding
 import app.module.core.util.common.AppConfigUtils
 import app.module.core.util.common.CacheUtils
 import app.module.core.util.common.LoginCheckHelper
-import app.module.core.util.common.UserSession
+import com.galtelix.xmx.common.util.UserSession
 
 import android.content.Intent
 import android.content.pm.PackageInfo

@@ -4,7 +4,7 @@ import app.common.util.extension.handleResource
 import app.common.util.extension.navigate
 import app.core.module.mine.binding.ActivityUpdatePasswordBinding
 import app.core.module.mine.ui.settings.SendCodeCountDownTimer
-import app.core.module.storage.user.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.TextUtils

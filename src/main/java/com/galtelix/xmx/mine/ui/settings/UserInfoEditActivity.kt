@@ -5,14 +5,14 @@ import app.base.core.ext.goActivity
 import app.base.core.ext.handleResult
 import app.base.core.ext.handleState
 import app.base.core.ext.showPopup
-import app.ui.click.common.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.ui.click.common.image.loadAvatar
 import app.ui.click.common.image.loadAvatarRes
 import app.ui.click.common.image.loadImage
 import app.ui.click.common.image.loadImageRes
 import app.ui.click.common.image.loadPicture
 import app.ui.click.data.user.UploadImageTask
-import app.ui.click.data.user.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import app.ui.click.mine.databinding.ActivityUserInfoBinding
 
 import android.content.Intent

@@ -1,8 +1,8 @@
 package com.galtelix.xmx.mine.ui.sign
 
 import app.base.media.BaseListActivity
-import lib.app.core.base.share.ShareHelper
-import lib.app.core.config.AppConfig
+import com.galtelix.xmx.common.util.ShareHelper
+import com.galtelix.xmx.core.AppConfig
 import lib.app.core.config.ShareConfig
 import lib.app.core.mine.databinding.ActivityIntegralBinding
 import lib.app.core.mine.ui.sign.CheckInFullPopupCallback
@@ -15,7 +15,7 @@ import lib.common.core.ext.openPage
 import lib.common.core.ext.parseResource
 import lib.common.core.ext.routeTo
 import lib.common.core.ext.showPopup
-import lib.log.core.util.Logger
+import com.galtelix.xmx.common.util.Logger
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route

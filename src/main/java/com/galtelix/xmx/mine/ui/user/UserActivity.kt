@@ -25,8 +25,8 @@ import app.core.common.ext.hide
 import app.core.common.ext.navigate
 import app.core.common.ext.show
 import app.core.common.ext.showWithAnim
-import app.ui.click.config.AppConfig
-import app.ui.click.config.UrlConfig
+import com.galtelix.xmx.core.AppConfig
+import com.galtelix.xmx.core.UrlConfig
 import app.ui.click.config.image.AppBarOffsetListener
 import app.ui.click.config.image.AppBarOffsetListener.OffsetState
 import app.ui.click.config.image.ImageLoader
@@ -36,9 +36,9 @@ import app.ui.click.feature.tabs.style.BaseTabIndicator
 import app.ui.click.feature.tabs.style.BaseTabTextStyler
 import app.ui.click.feature.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
-import app.ui.click.feature.user.LoginGuard
+import com.galtelix.xmx.common.util.LoginGuard
 import app.ui.click.feature.user.UserAvatarHelper
-import app.ui.click.feature.user.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import app.ui.click.feature.web.WebLauncher
 import app.ui.click.mine.databinding.UserBinding
 import app.ui.click.mine.databinding.UserSnackBarBinding

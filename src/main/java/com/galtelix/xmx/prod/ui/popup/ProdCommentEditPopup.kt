@@ -1,8 +1,8 @@
 package com.galtelix.xmx.prod.ui.popup
 
-import platform.display.ScreenUtil
+import com.galtelix.xmx.common.util.ScreenUtil
 import shared.app.core.base.callback.NoNetworkCallback
-import shared.app.core.base.manager.AppManager
+import com.galtelix.xmx.common.util.AppManager
 import app.prod.viewmodel.MyCommentsCoroutine
 import shared.app.core.prod.comment.DeleteCommentCoroutine
 import shared.app.core.prod.comment.PostCommentCoroutine

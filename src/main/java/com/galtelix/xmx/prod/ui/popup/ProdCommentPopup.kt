@@ -7,7 +7,7 @@ import com.util.core.ext.observeResource
 import com.util.core.ext.showPopup
 import com.app.base.loadsir.callback.NoNetworkCallback
 import com.app.base.helper.recycler.SpacingItemDecoration
-import com.app.base.helper.login.LoginChecker
+import com.galtelix.xmx.common.util.LoginChecker
 import com.app.base.prod.databinding.ProdCommentBinding
 import com.app.base.prod.comment.binder.CommentItemBinder
 import androidx.recyclerview.widget.RecyclerView

@@ -2,17 +2,17 @@ package com.galtelix.xmx.prod.ui.prod
 
 import app.base.media.BaseListActivity
 import core.app.module.common.databinding.CommonLayoutSnackBarWebBlankBinding
-import core.app.module.common.util.CalendarReminder
+import com.galtelix.xmx.common.util.CalendarReminder
 import core.app.module.common.util.KfStartTask
-import core.app.module.common.util.LoginGuard
-import core.app.module.common.util.PermissionRequester
-import core.app.module.common.util.ShareHelper
-import core.app.module.common.util.UserSession
+import com.galtelix.xmx.common.util.LoginGuard
+import com.galtelix.xmx.common.util.PermissionRequester
+import com.galtelix.xmx.common.util.ShareHelper
+import com.galtelix.xmx.common.util.UserSession
 import core.app.module.common.web.WebLauncher
 import core.app.module.common.web.WebRouter
 import core.app.module.common.web.client.XmxWebChromeClient
 import core.app.module.common.web.client.XmxWebViewClient
-import core.app.module.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import core.app.module.prod.databinding.ActivityProdDetailBinding
 import core.app.module.prod.ui.ProdDetailRequest
 import core.app.module.prod.ui.binder.LotteryCodeBinder
@@ -24,7 +24,7 @@ import core.ext.common.view.setLikeState
 import core.ext.common.view.setTimeText
 import core.ext.common.view.showPopup
 import app.service.connection.LazyFactory
-import support.res.ColorKit
+import com.galtelix.xmx.common.util.ColorKit
 
 import android.os.Bundle
 import android.view.View

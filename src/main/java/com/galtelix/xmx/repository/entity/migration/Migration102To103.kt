@@ -2,7 +2,7 @@ package com.galtelix.xmx.repository.entity.migration
 
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import base.common.util.core.Logger
+import com.galtelix.xmx.common.util.Logger
 
 /*
 * 无需处理

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.repository.network.fetch
 
-import base.common.util.core.JsonUtils
+import com.galtelix.xmx.common.util.JsonUtils
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

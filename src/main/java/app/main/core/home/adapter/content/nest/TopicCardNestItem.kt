@@ -1,11 +1,11 @@
 package app.main.core.home.adapter.content.nest
 
 import app.framework.core.util.IconVisibilityHelper
-import app.main.core.common.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.main.core.common.image.loadImage
 import app.main.core.base.list.BaseAdapter
 import app.main.core.base.list.ItemViewHolder
-import app.main.core.base.track.EventTracker
+import com.galtelix.xmx.common.util.EventTracker
 import app.main.core.home.bean.TopicCardSection.TopicCard
 import app.home.databinding.TopicCardHolderBinder
 

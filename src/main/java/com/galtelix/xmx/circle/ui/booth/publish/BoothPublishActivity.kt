@@ -32,7 +32,7 @@ import core.app.main.upload.UploadConfig
 import core.ext.main.util.hasText
 import core.ext.main.util.onComplete
 import core.ext.main.util.showPopup
-import core.json.main.helper.JsonUtils
+import com.galtelix.xmx.common.util.JsonUtils
 
 @Route(path = "/circle/activity/booth/publish")
 class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBinding, BoothPublishViewModel>() {

@@ -20,10 +20,10 @@ import xmx.base.common.ext.buildFragment
 import xmx.base.common.ext.dp2px
 import xmx.base.common.ext.handle
 import xmx.base.common.ext.navigation
-import xmx.app.module.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import xmx.app.module.config.image.loadImageUrl
 import xmx.app.module.common.user.UserAvatarHelper
-import xmx.app.module.common.user.LoginGuard
+import com.galtelix.xmx.common.util.LoginGuard
 import app.tabs.style.IndicatorConfig
 import xmx.app.module.common.tab.style.IndicatorStyle
 import xmx.app.module.common.tab.style.TabTextConfig

@@ -7,8 +7,8 @@ import com.kit.view.ktx.hasText
 import com.kit.view.ktx.showPopup
 import com.kit.view.ktx.startActivity
 import com.kit.view.ktx.visible
-import com.app.core.config.AppConfig
-import com.app.core.common.storage.UserSession
+import com.galtelix.xmx.core.AppConfig
+import com.galtelix.xmx.common.util.UserSession
 import app.base.media.PictureSelectActivity
 import com.app.core.common.editor.mention.watcher.MentionWatcher
 import com.app.core.circle.databinding.CirclePublishTopicBinding
@@ -18,7 +18,7 @@ import com.app.core.circle.ui.topic.publish.DogFoodCallback
 import com.app.core.circle.ui.topic.publish.EditTopicBlock
 import com.app.core.circle.ui.topic.publish.TagsFetchBlock
 import com.app.core.circle.ui.topic.publish.UserInfoFetchBlock
-import com.util.common.helper.GsonHelper
+import com.galtelix.xmx.common.util.GsonHelper
 import com.util.common.helper.Injector
 import com.galtelix.xmx.circle.R
 import com.galtelix.xmx.circle.ui.popup.EditTagPopup

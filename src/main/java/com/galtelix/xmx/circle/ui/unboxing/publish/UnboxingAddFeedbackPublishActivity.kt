@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.core.circle.databinding.UnboxingAddFeedbackBinding
-import com.app.core.config.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import app.base.media.PictureSelectActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.common.resource.ext.handleIconVisibility

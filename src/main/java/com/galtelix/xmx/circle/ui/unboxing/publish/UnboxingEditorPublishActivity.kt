@@ -23,7 +23,7 @@ import com.app.core.ext.showPopup
 import com.app.core.ext.toImagePath
 import com.base.lib.util.ActivityHelper
 import com.base.lib.util.FileUtils
-import com.base.lib.util.JsonUtils
+import com.galtelix.xmx.common.util.JsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -35,7 +35,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.thread.PictureThreadUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.galtelix.xmx.app.config.UrlConfig
+import com.galtelix.xmx.core.UrlConfig
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.circle.R
 import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingEditorPublishBinding
@@ -70,7 +70,7 @@ import com.galtelix.xmx.repository.network.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.image.BitmapUtils
+import com.galtelix.xmx.util.BitmapUtils
 import org.jsoup.Jsoup
 
 @Route(path = "/circle/activity/unboxing/publish/editor")

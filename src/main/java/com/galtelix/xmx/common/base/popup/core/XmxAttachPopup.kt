@@ -7,7 +7,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-import lib.shared.base.common.app.AppContextHolder
+import com.galtelix.xmx.core.app.AppContextHolder
 import lib.shared.base.common.callback.LoadingCallback
 import lib.shared.base.ui.adapter.ItemAdapter
 import lib.shared.base.ui.view.click.listener.OnViewClickListener

@@ -13,14 +13,14 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.core.base.AppConfig
+import com.galtelix.xmx.core.AppConfig
 import com.app.core.base.image.loadImage
 import com.app.core.common.databinding.CommonPopupPublishCommentBinding
 import com.app.core.common.editor.selector.PictureSelectCallback
 import com.app.core.common.editor.selector.PictureSelectHelper
 import com.app.core.common.util.PictureSelectorLauncher
 import com.app.core.common.util.UploadPhotoTask
-import com.app.core.common.util.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import com.app.core.common.widget.mention.binder.AtUserItemBinder
 import com.app.core.common.widget.mention.watcher.MentionTextWatcher
 import com.basic.ktx.ext.dp2px

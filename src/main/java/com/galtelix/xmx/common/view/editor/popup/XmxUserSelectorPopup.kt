@@ -9,7 +9,7 @@ import app.ui.click.binding.layout.CommonPopupUserSelectorBinding
 import app.ui.click.base.callback.ErrorCallback
 import app.ui.click.base.callback.LoadingCallback
 import app.ui.click.base.callback.NoNetworkCallback
-import app.ui.click.base.manager.AppActivityManager
+import com.galtelix.xmx.common.util.AppActivityManager
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.R

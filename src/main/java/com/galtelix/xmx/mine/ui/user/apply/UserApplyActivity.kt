@@ -16,7 +16,7 @@ import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.base.activity.BaseActivity
 import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.mine.ui.user.UserViewModel
-import toolkit.res.ColorHelper
+import com.galtelix.xmx.common.util.ColorHelper
 
 @Route(path = "/mine/activity/user/apply")
 class UserApplyActivity :

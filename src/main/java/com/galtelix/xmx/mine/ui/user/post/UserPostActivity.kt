@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.user.post
 
 import app.bundle.core.util.bundleWithString
 import app.client.core.common.adapter.TabPagerAdapter
-import app.client.core.common.session.UserSession
+import com.galtelix.xmx.common.util.UserSession
 import app.tabs.style.IndicatorConfig
 import app.client.core.common.tab.style.IndicatorStyle
 import app.tabs.style.TabTextStyler

@@ -1,0 +1,12 @@
+// Stands in for the old Java app's missing com.galtelix.xmx.util.DensityUtil: dp to pixels.
+package com.galtelix.xmx.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
