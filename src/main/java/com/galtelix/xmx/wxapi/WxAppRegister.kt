@@ -18,7 +18,7 @@ public class WxAppRegister : BroadcastReceiver() {
         Logger.log("WxAppRegister","initWexin","register success")
         // Uses the holder's app context instead of the nullable receiver context; createWXAPI and
         // registerApp get the same app id.
-        WXAPIFactory.createWXAPI(AppContextHolder.instance.getAppContext(), "YOUR_WECHAT_APP_ID", true)
+        WXAPIFactory.createWXAPI(AppContextHolder.instance().getAppContext(), "YOUR_WECHAT_APP_ID", true)
             .registerApp("YOUR_WECHAT_APP_ID")
     }
 

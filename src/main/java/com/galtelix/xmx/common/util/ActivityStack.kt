@@ -7,23 +7,29 @@ package com.galtelix.xmx.common.util
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 
 class ActivityStack private constructor() : Application.ActivityLifecycleCallbacks {
 
     private val activities = mutableListOf<Activity>()
-    private var resumed: Activity? = null
+    private var resumed: AppCompatActivity? = null
 
-    /** The most recently created activity still alive, or null when there is none. */
-    val topActivity: Activity?
-        @JvmName("topActivityOrNull") get() = synchronized(activities) { activities.lastOrNull() }
+    /**
+     * The most recently created AppCompatActivity still alive (the app's own screens, which the
+     * popups are built on), or null when there is none.
+     */
+    val topActivity: AppCompatActivity?
+        @JvmName("topActivityOrNull") get() = synchronized(activities) {
+            activities.lastOrNull { it is AppCompatActivity } as AppCompatActivity?
+        }
 
-    /** The top activity; throws when no activity is alive. */
-    fun topActivity(): Activity = topActivity ?: throw IllegalStateException("no activity is running")
+    /** The top activity; throws when none is alive. */
+    fun topActivity(): AppCompatActivity = topActivity ?: throw IllegalStateException("no activity is running")
 
-    fun getTopActivity(): Activity = topActivity()
+    fun getTopActivity(): AppCompatActivity = topActivity()
 
     /** The activity in front (the resumed one), else the top of the stack. */
-    fun currentActivity(): Activity = resumed ?: topActivity()
+    fun currentActivity(): AppCompatActivity = resumed ?: topActivity()
 
     /** The newest live instance of the given activity class, or null. */
     fun findActivity(cls: Class<*>): Activity? =
@@ -34,7 +40,7 @@ class ActivityStack private constructor() : Application.ActivityLifecycleCallbac
     }
 
     override fun onActivityResumed(activity: Activity) {
-        resumed = activity
+        if (activity is AppCompatActivity) resumed = activity
     }
 
     override fun onActivityPaused(activity: Activity) {

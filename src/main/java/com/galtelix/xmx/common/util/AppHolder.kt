@@ -1,9 +1,8 @@
-// Stands in for the app's missing AppHolder (com.core.app.global.holder.AppHolder): gives the app context
-// through AppContextHolder.
+// Stands in for the app's missing AppHolder (com.core.app.global.holder.AppHolder): its context is the
+// activity in front (popups are built on it), from ActivityStack.
 package com.galtelix.xmx.common.util
 
-import android.content.Context
-import com.galtelix.xmx.core.app.AppContextHolder
+import androidx.appcompat.app.AppCompatActivity
 
 object AppHolder {
 
@@ -11,6 +10,6 @@ object AppHolder {
     val instance: AppHolder
         get() = this
 
-    val context: Context
-        get() = AppContextHolder.getAppContext()
+    val context: AppCompatActivity
+        get() = ActivityStack.instance.currentActivity()
 }

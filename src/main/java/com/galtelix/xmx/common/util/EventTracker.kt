@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.umeng.analytics.MobclickAgent
+import com.galtelix.xmx.core.app.AppContextHolder
 
 object EventTracker {
 
@@ -22,20 +23,20 @@ object EventTracker {
     /** Records that an item of the given type was opened. */
     @JvmStatic
     fun track(context: Context?, type: String?, id: String?) {
-        MobclickAgent.onEvent(context ?: AppHolder.context, "xmx_click_$type", mapOf("id" to (id ?: "")))
+        MobclickAgent.onEvent(context ?: AppContextHolder.getAppContext(), "xmx_click_$type", mapOf("id" to (id ?: "")))
     }
 
     /** Records a tap on a link identified by its type and id. */
     @JvmStatic
     fun logWithIdentifier(context: Context?, type: String?, typeId: String?) {
-        MobclickAgent.onEvent(context ?: AppHolder.context, "xmx_click_link", mapOf("type" to (type ?: ""), "typeId" to (typeId ?: "")))
+        MobclickAgent.onEvent(context ?: AppContextHolder.getAppContext(), "xmx_click_link", mapOf("type" to (type ?: ""), "typeId" to (typeId ?: "")))
     }
 
     /** Records a tap on a home card with its extra data. */
     @JvmStatic
     fun handleCardClick(context: Context?, extraMapJson: Any?, cardId: Any?) {
         MobclickAgent.onEvent(
-            context ?: AppHolder.context, "xmx_click_card",
+            context ?: AppContextHolder.getAppContext(), "xmx_click_card",
             mapOf("cardId" to cardId.toString(), "extra" to (extraMapJson?.let { JsonUtils.toJson(it) } ?: ""))
         )
     }

@@ -7,6 +7,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import android.content.pm.PackageManager
 import com.blankj.utilcode.util.PermissionUtils
+import com.galtelix.xmx.core.app.AppContextHolder
 
 object PermissionHelper {
 
@@ -25,7 +26,7 @@ object PermissionHelper {
     @JvmStatic
     @JvmOverloads
     fun request(context: Context?, permissions: Array<String>, onGranted: () -> Unit, onDenied: () -> Unit = {}) {
-        val ctx = context ?: AppHolder.context
+        val ctx = context ?: AppContextHolder.getAppContext()
         if (isGranted(ctx, permissions)) {
             onGranted()
             return

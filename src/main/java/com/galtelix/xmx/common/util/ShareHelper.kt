@@ -3,6 +3,7 @@
 package com.galtelix.xmx.common.util
 
 import cn.sharesdk.onekeyshare.OnekeyShare
+import com.galtelix.xmx.core.app.AppContextHolder
 
 object ShareHelper {
 
@@ -28,7 +29,7 @@ object ShareHelper {
         share.setText(content)
         share.setImageUrl(imageUrl)
         share.setUrl(webpageUrl)
-        share.show(ActivityStack.instance.topActivity ?: AppHolder.context)
+        share.show(ActivityStack.instance.topActivity ?: AppContextHolder.getAppContext())
         onShared?.invoke()
     }
 }

@@ -87,11 +87,14 @@ object UserSession {
 
     // ---- the logged-in user ----
 
-    /** Keeps the user and the id/token the requests send; the user counts as logged in from now on. */
+    /**
+     * Keeps the user and the id/token the requests send; the user counts as logged in from now on.
+     * Fields the server left out are null here despite their types (Gson), hence orEmpty().
+     */
     @JvmStatic
     fun saveUserInfo(user: UserInfoBean) {
         sp.edit()
-            .putString(KEY_USER_ID, user.id.ifEmpty { user.user?.objectId ?: "" })
+            .putString(KEY_USER_ID, user.id.orEmpty().ifEmpty { user.user?.objectId.orEmpty() })
             .putString(KEY_USER_TOKEN, user.sessionToken)
             .putString(KEY_USER_INFO, JsonUtils.toJson(user))
             .putString(KEY_USER_NAME, user.username)
