@@ -6,16 +6,16 @@ import app.config.lifecycle.ActivityStack
 import app.common.adapter.BaseAdapter
 import app.common.adapter.BaseViewHolder
 import app.common.adapter.NineGridImageLoader
-import app.common.util.AvatarLoader
+import com.galtelix.xmx.common.util.AvatarLoader
 import app.common.util.WebNavigator
 import app.common.text.span.movement.LinkTouchMovementMethod
 import app.common.text.span.link.UrlTag
 import app.common.text.span.click.UrlClickSpan
 import app.ktx.formatShow
-import app.ktx.gone
-import app.ktx.hasText
+import com.galtelix.xmx.common.ext.gone
+import com.galtelix.xmx.common.ext.hasText
 import app.ktx.powerChecked
-import app.ktx.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import app.ktx.vis
 import core.ktx.toColorCompat
 

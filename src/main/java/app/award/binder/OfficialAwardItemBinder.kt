@@ -4,7 +4,7 @@ import app.ui.click.adapter.BaseAdapter
 import app.ui.click.adapter.ItemViewHolder
 import app.ui.click.binding.userneed.list.UserNeedItemOfficalAwardBinding
 import app.ui.click.core.AppConfig
-import app.ui.click.core.image.load
+import com.galtelix.xmx.common.ext.load
 import com.galtelix.xmx.business.userNeed.R
 import com.galtelix.xmx.repository.entity.common.AwardBean
 

@@ -1,12 +1,12 @@
 package app.circle.unboxing
 
-import app.ui.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import app.main.core.common.AppConfig
-import app.main.core.common.image.ImageLoader
+import com.galtelix.xmx.common.util.ImageLoader
 import app.main.core.common.activity.ActivityStackManager
 import app.main.core.base.adapter.ItemViewHolder
 import app.main.core.base.adapter.BaseAdapter
-import app.main.core.base.user.AvatarLoader
+import com.galtelix.xmx.common.util.AvatarLoader
 import app.main.core.base.user.UserManager
 import app.main.core.circle.databinding.CircleItemUnboxingCommentBinding
 import com.galtelix.xmx.circle.R

@@ -3,15 +3,15 @@ package app.circle.unboxing
 import app.circle.databinding.UnboxingItemBinding
 import app.client.modules.common.adapter.BaseAdapter
 import app.client.modules.common.adapter.ItemViewHolder
-import app.client.modules.common.helper.UserAvatarHelper
+import com.galtelix.xmx.common.util.UserAvatarHelper
 import app.client.modules.common.helper.UserSession
 import app.client.modules.config.AppConfig
-import app.client.modules.config.image.ImageLoader
-import app.core.ktx.view.hide
-import app.core.ktx.view.navigate
+import com.galtelix.xmx.common.util.ImageLoader
+import com.galtelix.xmx.common.ext.hide
+import com.galtelix.xmx.common.ext.navigate
 import app.core.ktx.view.setLiked
-import app.core.ktx.view.setTime
-import app.core.ktx.view.show
+import com.galtelix.xmx.common.ext.setTime
+import com.galtelix.xmx.common.ext.show
 import common.util.ColorResolver
 
 import com.blankj.utilcode.util.ToastUtils

@@ -3,13 +3,13 @@ package app.mine.adapter
 import app.client.core.common.adapter.BaseAdapter
 import app.client.core.common.adapter.ItemViewHolder
 import app.client.core.config.AppConfig
-import app.client.core.config.image.loadImage
+import com.galtelix.xmx.common.ext.loadImage
 import app.client.core.config.image.loadResource
 import app.mine.databinding.TrialApplyBinding
-import app.ktx.core.view.hide
-import app.ktx.core.view.navigate
-import app.ktx.core.view.setTimeText
-import app.ktx.core.view.show
+import com.galtelix.xmx.common.ext.hide
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.common.ext.setTimeText
+import com.galtelix.xmx.common.ext.show
 
 import android.os.Bundle
 import android.view.View

@@ -4,16 +4,16 @@ import app.client.core.common.adapter.BaseAdapter
 import app.client.core.common.adapter.ItemViewHolder
 import app.client.core.common.adapter.NineGridImageAdapter
 import app.client.core.common.helper.EventTracker
-import app.client.core.common.helper.UserAvatarHelper
+import com.galtelix.xmx.common.util.UserAvatarHelper
 import app.client.core.common.helper.UserSession
-import app.client.core.common.web.WebLauncher
+import com.galtelix.xmx.util.web.WebLauncher
 import app.client.core.config.AppConfig
 import app.mine.databinding.GoldBoneApplyBinding
-import app.ktx.core.view.hasText
-import app.ktx.core.view.hide
-import app.ktx.core.view.navigate
-import app.ktx.core.view.setTimeText
-import app.ktx.core.view.show
+import com.galtelix.xmx.common.ext.hasText
+import com.galtelix.xmx.common.ext.hide
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.common.ext.setTimeText
+import com.galtelix.xmx.common.ext.show
 import app.ktx.core.view.tagSpan
 
 import android.os.Bundle

@@ -3,7 +3,7 @@ package app.prod.lotterycode
 import app.library.android.ext.timeAgo
 import app.main.modules.base.adapter.BaseAdapter
 import app.main.modules.base.adapter.ItemViewHolder
-import app.main.modules.base.util.UserAvatarHelper
+import com.galtelix.xmx.common.util.UserAvatarHelper
 import app.main.modules.prod.databinding.ProdItemLotteryCodeBinding
 
 import com.galtelix.xmx.prod.R

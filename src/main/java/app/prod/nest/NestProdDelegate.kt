@@ -1,12 +1,12 @@
 package app.prod.nest
 
-import app.library.android.ext.dp
-import app.library.android.ext.navigate
+import com.galtelix.xmx.common.ext.dp
+import com.galtelix.xmx.common.ext.navigate
 import app.main.modules.base.adapter.BaseAdapter
 import app.main.modules.base.adapter.ItemViewHolder
 import app.main.modules.base.util.ClickTracker
 import app.main.modules.common.AppConfig
-import app.main.modules.common.image.loadImage
+import com.galtelix.xmx.common.ext.loadImage
 import app.main.modules.home.databinding.HomeItemNestProdBinding
 import app.main.core.home.bean.TopicCardBase
 

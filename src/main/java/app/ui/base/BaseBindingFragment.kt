@@ -23,7 +23,7 @@ import app.ui.loadsir.ErrorCallback
 import app.ui.loadsir.LoadingCallback
 import app.ui.loadsir.NoNetworkCallback
 import app.util.ScreenUtils
-import app.util.dp
+import com.galtelix.xmx.common.ext.dp
 import app.util.dpF
 import app.util.observeData
 import com.alibaba.android.arouter.launcher.ARouter

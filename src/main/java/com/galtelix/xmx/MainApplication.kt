@@ -1,7 +1,7 @@
 package com.galtelix.xmx
 
 import lib.common.AppHelper
-import com.ui.popup.ext.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.basic.application.IAppInitializer
 import com.galtelix.xmx.core.session.UserSession
 import com.galtelix.xmx.core.UserNeedMainBinding

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.annotation.LayoutRes
 import app.core.lib.common.databinding.WebBinding
-import app.utils.ext.common.createFragment
+import com.galtelix.xmx.common.ext.createFragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.basic.vm.AbsViewModel

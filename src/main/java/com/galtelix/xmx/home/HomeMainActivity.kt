@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.base.activity.BaseActivity
 import app.core.ext.ui.loadFragments
-import app.core.ext.ui.routeFragment
+import com.galtelix.xmx.common.ext.routeFragment
 import app.core.ext.ui.showFragment
 
 /**

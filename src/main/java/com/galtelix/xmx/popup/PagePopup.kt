@@ -13,7 +13,7 @@ import com.galtelix.xmx.R
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 import com.galtelix.xmx.core.AppConfig
-import com.galtelix.xmx.core.image.loadImage
+import com.galtelix.xmx.common.ext.loadImage
 import com.galtelix.xmx.data.dao.PagePopupDao
 import com.galtelix.xmx.databinding.XmxDialogCenterPageBinding
 import com.galtelix.xmx.repository.db.AppDataBase

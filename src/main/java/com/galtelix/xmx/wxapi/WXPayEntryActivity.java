@@ -2,7 +2,7 @@ package com.galtelix.xmx.wxapi;
 
 import app.base.core.util.IconVisibilityHelper;
 import app.ui.click.activity.stack.ActivityStack;
-import app.ui.click.web.launcher.WebLauncher;
+import com.galtelix.xmx.util.web.WebLauncher;
 import app.ui.click.pay.callback.PayCallbackHolder;
 
 import android.app.Activity;

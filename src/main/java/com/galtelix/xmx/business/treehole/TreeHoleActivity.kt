@@ -3,14 +3,14 @@ package com.galtelix.xmx.business.treehole
 import com.library.common.ext.dip2px
 import com.library.common.ext.getAvailablePath
 import com.library.common.ext.handle
-import com.library.common.ext.navigateTo
-import com.library.common.ext.showPopup
+import com.galtelix.xmx.common.ext.navigateTo
+import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.business.treehole.adapter.TreeHoleAdapterDelegate
 import com.galtelix.xmx.business.treehole.databinding.ActivityTreeHoleBinding
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.common.util.LoginHelper
 import com.galtelix.xmx.common.util.UserSession
-import com.galtelix.xmx.library.image.loadImage
+import com.galtelix.xmx.common.ext.loadImage
 
 
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.provider
 
-import com.base.ui.popup.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import com.core.app.global.holder.AppHolder
 
 import android.content.Context

@@ -2,7 +2,7 @@ package com.galtelix.xmx.circle.provider
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.base.ui.popup.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 
 import android.content.Context
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.MutableContextWrapper
 import app.base.log.util.Logger
-import app.ui.click.common.web.WebViewPool
+import com.galtelix.xmx.common.web.WebViewPool
 import com.galtelix.xmx.common.web.XmxWebView
 
 class WebViewInitializeBroadCast : BroadcastReceiver() {

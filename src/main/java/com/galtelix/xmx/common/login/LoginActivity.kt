@@ -4,7 +4,7 @@ import com.app.main.ui.binding.CommonActivityLoginBinding
 import com.app.main.ui.store.UserSession
 import com.app.main.ui.target.WechatLoginCallback
 import com.base.ktx.ext.handle
-import com.base.ktx.ext.navigate
+import com.galtelix.xmx.common.ext.navigate
 import com.base.ktx.ext.navigateWithExtras
 import com.base.ktx.ext.toRequestBody
 

@@ -3,7 +3,7 @@ package com.galtelix.xmx.common.popup
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.KeyboardUtils
 import app.base.util.ext.handle
-import app.base.util.ext.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import app.module.main.common.databinding.CommonPopupCoupletEditBinding
 import android.text.Editable
 import android.text.TextWatcher

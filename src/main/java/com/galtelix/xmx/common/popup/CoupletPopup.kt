@@ -3,10 +3,10 @@ package com.galtelix.xmx.common.popup
 import androidx.appcompat.app.AppCompatActivity
 import com.lxj.xpopup.enums.PopupAnimation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import app.base.util.ext.gone
-import app.base.util.ext.visible
+import com.galtelix.xmx.common.ext.gone
+import com.galtelix.xmx.common.ext.visible
 import app.module.main.common.databinding.CommonPopupCoupletBinding
-import app.module.main.image.loader.ImageLoader
+import com.galtelix.xmx.common.util.ImageLoader
 import android.graphics.Typeface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView

@@ -3,9 +3,9 @@ package com.galtelix.xmx.common.popup
 import android.annotation.SuppressLint
 import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
-import com.base.common.ext.gone
-import com.base.common.ext.navigate
-import com.base.common.ext.visible
+import com.galtelix.xmx.common.ext.gone
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.common.ext.visible
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.R

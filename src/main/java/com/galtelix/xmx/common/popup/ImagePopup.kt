@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.base.common.ext.dp2px
+import com.galtelix.xmx.common.ext.dp2px
 import com.lxj.xpopup.enums.PopupAnimation
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -14,7 +14,7 @@ import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 import com.galtelix.xmx.common.databinding.CommonPopupImageBinding
 import com.galtelix.xmx.common.util.ImageSaveUtil
-import com.galtelix.xmx.lib.image.loadImage
+import com.galtelix.xmx.common.ext.loadImage
 import core.ui.base.BaseActivity
 import core.util.ScreenUtil
 

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import app.base.core.ext.navigate
+import com.galtelix.xmx.common.ext.navigate
 import app.ui.click.binding.common.CommonPopupPrivacyDenyBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.R

@@ -1,10 +1,10 @@
 package com.galtelix.xmx.common.search
 
-import app.base.kit.ext.dp
+import com.galtelix.xmx.common.ext.dp
 import app.base.kit.ext.handle
 import app.data.entity.ext.changeWishCount
 import app.data.entity.ext.markWished
-import app.data.entity.ext.updateSeal
+import com.galtelix.xmx.common.ext.updateSeal
 import app.module.shared.common.binder.booth.BoothBinder
 import app.module.shared.common.binder.item.BannerBinder
 import app.module.shared.common.binder.item.HtmlCoverBinder
@@ -25,7 +25,7 @@ import app.module.shared.common.fragment.list.BaseListFragment
 import app.module.shared.common.topic.TopicItemListener
 import app.module.shared.common.topic.TopicLinker
 import app.module.shared.common.topic.TopicOptionListener
-import app.module.shared.common.widget.SpaceItemDecoration
+import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import app.module.shared.state.callback.EmptyCallback
 
 import android.os.Bundle

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.view
 
-import app.core.ext.ui.dpToPx
-import app.core.ext.ui.dpToPxInt
+import com.galtelix.xmx.common.ext.dpToPx
+import com.galtelix.xmx.common.ext.dpToPxInt
 
 import android.content.Context
 import android.graphics.Canvas

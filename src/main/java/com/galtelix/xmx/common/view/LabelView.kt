@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isVisible
 
-import app.ui.click.base.image.ImageLoader
+import com.galtelix.xmx.common.util.ImageLoader
 import com.galtelix.xmx.common.R
 
 class LabelView(

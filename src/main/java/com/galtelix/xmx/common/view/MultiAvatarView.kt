@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import app.ui.click.base.AppConfig
-import app.ui.click.base.image.ImageLoader
-import app.util.view.size.IconVisibilityHelper
+import com.galtelix.xmx.common.util.ImageLoader
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import app.data.collection.factory.ListFactory
 import lib.res.ResourceUtils
 

@@ -2,10 +2,10 @@ package com.galtelix.xmx.common.web
 
 import lib.app.module.core.thread.TaskExecutor
 import lib.app.module.feature.user.UserSession
-import lib.app.module.feature.web.WebViewPool
-import lib.app.module.feature.web.client.XmxWebChromeClient
-import lib.app.module.feature.web.client.XmxWebViewClient
-import lib.bridge.js.core.JsCallback
+import com.galtelix.xmx.common.web.WebViewPool
+import com.galtelix.xmx.common.web.client.XmxWebChromeClient
+import com.galtelix.xmx.common.web.client.XmxWebViewClient
+import com.galtelix.xmx.common.web.page.JsCallback
 import lib.common.base.utils.StorageUtils
 import lib.common.base.utils.logger
 import app.service.connection.LazyFactory

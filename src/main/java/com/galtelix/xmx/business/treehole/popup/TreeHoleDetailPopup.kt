@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.binding.treehole.edit.PopupTreeHoleDetailBinding
 import app.ui.click.config.AppConfig
 import app.ui.click.config.activity.ActivityHolder
-import app.ui.click.config.image.ImageLoader
+import com.galtelix.xmx.common.util.ImageLoader
 import app.ui.click.widget.adapter.NineGridImageAdapter
 import app.ui.click.widget.wrapper.LayoutHeightWrapper
-import app.util.view.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

@@ -17,7 +17,7 @@ import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxFullScreenPopup
 
 import lib.app.core.common.activity.ActivityStack
-import lib.app.core.common.image.ImageLoader
+import com.galtelix.xmx.common.util.ImageLoader
 import lib.app.core.feature.treehole.anim.HugAnimatorListener
 import lib.app.core.feature.treehole.anim.HugSetListener
 import lib.app.core.feature.treehole.databinding.TreeHoleHugBinding

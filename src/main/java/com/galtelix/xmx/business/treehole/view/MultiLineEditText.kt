@@ -1,7 +1,7 @@
 package com.galtelix.xmx.business.treehole.view
 
-import core.ui.kit.ext.dp
-import core.ui.kit.ext.dpToPx
+import com.galtelix.xmx.common.ext.dp
+import com.galtelix.xmx.common.ext.dpToPx
 
 import android.content.Context
 import android.graphics.Canvas

@@ -14,8 +14,8 @@ import com.core.base.ext.fetch
 import com.core.base.ext.fetchList
 import com.core.base.ext.finishRefreshOrLoadMore
 import com.core.base.ext.getItemRealPath
-import com.core.base.ext.hideView
-import com.core.base.ext.showPopup
+import com.galtelix.xmx.common.ext.hideView
+import com.galtelix.xmx.common.ext.showPopup
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia

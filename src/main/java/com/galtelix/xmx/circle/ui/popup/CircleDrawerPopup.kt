@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.main.base.app.context.AppContextHolder
 import com.app.main.circle.databinding.PopupProdDrawerBinding
 import com.app.main.circle.ui.provider.ProdRecommendProvider
-import com.app.main.widget.decoration.SpaceItemDecoration
-import com.kit.core.ext.dp2px
+import com.galtelix.xmx.base.widget.SpaceItemDecoration
+import com.galtelix.xmx.common.ext.dp2px
 import com.lxj.xpopup.enums.PopupPosition
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout

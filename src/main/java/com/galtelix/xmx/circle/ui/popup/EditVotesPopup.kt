@@ -2,7 +2,7 @@ package com.galtelix.xmx.circle.ui.popup
 
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ext.text.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import app.xmx.module.circle.adapter.binder.VotesOptionBinder
 import app.xmx.module.circle.databinding.CirclePopupEditVotesBinding
 import app.xmx.module.circle.model.PollData

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import app.ext.core.util.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import app.module.main.databinding.popup.PopupExemptBillBadBinding
 
 import androidx.recyclerview.widget.RecyclerView

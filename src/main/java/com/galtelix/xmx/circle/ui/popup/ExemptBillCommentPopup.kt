@@ -1,8 +1,8 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import app.ext.core.util.IconVisibilityHelper
-import app.module.main.image.loader.loadImage
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.loadImage
 import app.module.main.feature.media.PhotoPicker
 import app.module.main.feature.media.UploadTask
 

@@ -2,14 +2,14 @@ package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import com.util.kotlin.ext.handle
-import com.util.kotlin.ext.isNotNullOrEmpty
-import com.util.kotlin.ext.showPopup
+import com.galtelix.xmx.common.ext.isNotNullOrEmpty
+import com.galtelix.xmx.common.ext.showPopup
 import com.app.shared.base.manager.ActivityStackManager
 import com.app.shared.circle.databinding.CirclePopupSealBinding
 import com.app.shared.circle.request.SealInfoRequest
 import com.app.shared.circle.request.SealUsersRequest
 import com.app.shared.circle.request.binder.SealUserItemBinder
-import com.app.shared.common.user.UserAvatarHelper
+import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.app.shared.common.user.UserModelUtils
 
 import android.animation.ObjectAnimator

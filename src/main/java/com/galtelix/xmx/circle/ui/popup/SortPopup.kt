@@ -1,8 +1,8 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import com.common.base.ext.hide
-import com.common.base.ext.show
+import com.galtelix.xmx.common.ext.hide
+import com.galtelix.xmx.common.ext.show
 import com.lxj.xpopup.enums.PopupAnimation
 import com.galtelix.xmx.circle.databinding.CirclePopSortBinding
 import androidx.recyclerview.widget.RecyclerView

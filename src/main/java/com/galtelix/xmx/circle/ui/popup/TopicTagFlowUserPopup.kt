@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.common.base.ext.handle
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.core.AppConfig
-import com.galtelix.xmx.core.image.load
+import com.galtelix.xmx.common.ext.load
 import com.galtelix.xmx.circle.databinding.CircleDialogTopicTagFollowUserBinding
 import com.galtelix.xmx.circle.adapter.binder.TopicTagUserBinder
 import androidx.recyclerview.widget.GridLayoutManager

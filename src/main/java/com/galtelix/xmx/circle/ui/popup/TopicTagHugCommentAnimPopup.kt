@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import base.ui.activity.BaseActivity
-import app.feature.core.util.image.ImageLoader
+import com.galtelix.xmx.common.util.ImageLoader
 import app.feature.core.circle.logic.popup.HugAnimationListener
 import app.feature.core.circle.databinding.CirclePopupHugCommentAnimBinding
 import android.view.View

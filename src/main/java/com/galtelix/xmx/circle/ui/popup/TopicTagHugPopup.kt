@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import base.ui.activity.BaseActivity
-import app.network.core.resource.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import app.common.core.util.ListUtils
 import app.feature.core.circle.databinding.CirclePopupTopicTagHugBinding
 import app.feature.core.circle.logic.LoadHugWords

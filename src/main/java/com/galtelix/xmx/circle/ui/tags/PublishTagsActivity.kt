@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.library.base.ext.handleResult
-import com.library.base.ext.routeFragment
+import com.galtelix.xmx.common.ext.routeFragment
 import com.module.app.circle.databinding.CircleActivityPublishTagsBinding
 import com.module.app.common.adapter.TabPagerAdapter
 import com.galtelix.xmx.basic.vm.AbsViewModel

@@ -1,15 +1,15 @@
 package com.galtelix.xmx.circle.ui.tags
 
-import com.base.util.ext.dp
+import com.galtelix.xmx.common.ext.dp
 import com.base.util.ext.handleResource
-import com.base.util.ext.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import com.core.app.circle.databinding.CircleActivityTagCatalogBinding
 import com.core.app.circle.tags.adapter.TagAdapter
 import com.core.app.circle.tags.adapter.TagCatalogAdapter
 import com.core.app.circle.tags.binder.TagBinder
 import com.core.app.circle.tags.binder.TagCatalogBinder
 import com.core.app.circle.tags.binder.unboxing.UnboxingItemBinder
-import com.core.app.common.adapter.SpaceItemDecoration
+import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.core.app.common.binder.topic.MultiVoteItemBinder
 import com.core.app.common.binder.topic.RecTrendItemBinder
 import com.core.app.common.binder.topic.TopicItemBinder

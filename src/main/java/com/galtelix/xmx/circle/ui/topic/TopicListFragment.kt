@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONArray
-import com.app.core.common.adapter.SpaceItemDecoration
+import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.app.core.common.base.list.BaseListFragment
 import com.app.core.common.binder.topic.MultiVoteItemBinder
 import com.app.core.common.binder.topic.RecTrendItemBinder

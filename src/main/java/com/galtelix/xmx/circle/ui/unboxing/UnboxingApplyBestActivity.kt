@@ -3,7 +3,7 @@ package com.galtelix.xmx.circle.ui.unboxing
 import app.core.network.ext.handle
 import app.base.media.BaseListActivity
 import app.feature.main.circle.databinding.CircleActivityApplyBestBinding
-import app.feature.main.common.image.ImageLoader
+import com.galtelix.xmx.common.util.ImageLoader
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View

@@ -28,15 +28,15 @@ import shared.app.feature.common.tab.style.SortIndicator
 import shared.app.feature.common.tab.style.TabIndicator
 import app.tabs.style.TabTextStyler
 import shared.app.feature.data.AppConfig
-import shared.app.feature.data.image.load
-import shared.app.feature.data.image.loadImage
-import shared.ktx.ui.ext.createFragment
-import shared.ktx.ui.ext.dp
-import shared.ktx.ui.ext.gone
+import com.galtelix.xmx.common.ext.load
+import com.galtelix.xmx.common.ext.loadImage
+import com.galtelix.xmx.common.ext.createFragment
+import com.galtelix.xmx.common.ext.dp
+import com.galtelix.xmx.common.ext.gone
 import shared.ktx.ui.ext.handleListResource
 import shared.ktx.ui.ext.handleResource
-import shared.ktx.ui.ext.navigateTo
-import shared.ktx.ui.ext.show
+import com.galtelix.xmx.common.ext.navigateTo
+import com.galtelix.xmx.common.ext.show
 import shared.util.json.convert.JsonUtil.uuToJson
 import kotlin.math.max
 

@@ -34,7 +34,7 @@ import lib.content.app.circle.ui.QueryRecoverTask
 import lib.content.app.circle.ui.RecoverUnboxingTask
 import lib.content.app.circle.ui.exempt.delegate.ExemptBillItemDelegate
 import lib.content.app.circle.ui.home.CircleHomeFragment
-import lib.content.app.common.adapter.SpaceItemDecoration
+import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import lib.content.app.common.base.list.BaseListFragment
 import lib.content.app.common.item.delegate.ReturnReadItemDelegate
 import lib.content.app.common.item.delegate.TopicItemDelegate
@@ -42,13 +42,13 @@ import lib.content.app.common.item.delegate.UnboxingItemDelegate
 import lib.content.app.common.util.LoginHelper
 import lib.content.app.common.util.RecordHolder
 import lib.content.app.common.video.helper.ScrollCalculatorHelper
-import lib.ktx.core.ext.dp2px
-import lib.ktx.core.ext.gone
+import com.galtelix.xmx.common.ext.dp2px
+import com.galtelix.xmx.common.ext.gone
 import lib.ktx.core.ext.handleResource
 import lib.ktx.core.ext.handleResult
 import lib.ktx.core.ext.isNotNull
-import lib.ktx.core.ext.showPopup
-import lib.ktx.core.ext.visible
+import com.galtelix.xmx.common.ext.showPopup
+import com.galtelix.xmx.common.ext.visible
 import lib.tools.common.util.JsonUtil
 import lib.tools.common.util.MessageUtil
 

@@ -2,13 +2,13 @@ package com.galtelix.xmx.circle.ui.unboxing
 
 import com.app.base.circle.databinding.CircleActivityUnboxingListGroupBuyInteractionBinding
 import app.base.media.BaseListActivity
-import com.app.base.ui.adapter.SpaceItemDecoration
+import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.app.base.ui.binder.unboxing.UnboxingActionHelper
 import com.helper.content.state.InteractionHelper
-import com.kit.core.ext.dp
+import com.galtelix.xmx.common.ext.dp
 import com.kit.core.ext.handleResource
 import com.kit.core.ext.handleResult
-import com.kit.core.ext.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 
 import android.os.Bundle
 

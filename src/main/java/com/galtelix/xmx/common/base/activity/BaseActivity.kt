@@ -19,7 +19,7 @@ import app.ui.click.core.callback.NoNetworkCallback
 import app.ui.click.core.config.AppContextHolder
 import app.util.kotlin.ext.getAppContext
 import app.util.kotlin.ext.observeLiveData
-import app.util.kotlin.ext.toPx
+import com.galtelix.xmx.common.ext.toPx
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator

@@ -3,7 +3,7 @@ package com.galtelix.xmx.common.base.popup
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.common.databinding.CommonPopupGetDogFoodBinding
-import app.ui.click.lib.image.ImageLoader
+import com.galtelix.xmx.common.util.ImageLoader
 import app.ui.click.lib.manager.AppManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.R

@@ -2,7 +2,7 @@ package com.galtelix.xmx.common.splash.popup
 
 import ui.base.host.HostActivity
 
-import app.core.ext.ui.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import app.ui.click.feature.databinding.CommonPopupPrivacyPolicyBinding
 import app.ui.click.feature.session.UserSession
 

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.calendar
 
-import app.ui.common.util.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import app.base.util.date.DateUtils
 import app.feature.groupbuy.calendar.data.model.DayEvents
 import android.content.Context

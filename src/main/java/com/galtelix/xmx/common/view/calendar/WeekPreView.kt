@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.view.calendar
 
-import app.base.util.ext.dpToPx
-import app.base.util.ext.dpToPxInt
+import com.galtelix.xmx.common.ext.dpToPx
+import com.galtelix.xmx.common.ext.dpToPxInt
 import app.base.util.ext.spToPx
 import app.ui.click.group.calendar.bean.DayEvents
 

@@ -10,7 +10,7 @@ import android.os.CountDownTimer
 import android.util.AttributeSet
 import android.view.View
 import app.ui.click.countdown.view.style.CountDownStyle
-import app.core.utils.view.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import com.galtelix.xmx.common.R
 import kotlin.math.max
 

@@ -1,8 +1,8 @@
 package com.galtelix.xmx.common.view.hotspot
 
-import core.ui.base.util.DP
+import com.galtelix.xmx.common.ext.DP
 import core.ui.base.util.SP
-import core.app.base.image.ext.loadImage
+import com.galtelix.xmx.common.ext.loadImage
 
 import android.content.Context
 import android.graphics.Color

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.popup
 
-import com.app.core.utils.image.loadImage
+import com.galtelix.xmx.common.ext.loadImage
 import com.app.core.common.databinding.UserNeedMainBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.refresh
 
-import OooOO0.base.util.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshKernel

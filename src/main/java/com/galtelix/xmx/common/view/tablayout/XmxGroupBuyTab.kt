@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.tablayout
 
-import OooOO0.base.util.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas

@@ -12,9 +12,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.ViewFlipper
-import app.core.base.ext.dp
+import com.galtelix.xmx.common.ext.dp
 import app.ui.click.common.AppConfig
-import app.ui.click.common.image.ImageLoader
+import com.galtelix.xmx.common.util.ImageLoader
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.repository.entity.TextBannerData
 

@@ -1,10 +1,10 @@
 package com.galtelix.xmx.common.view.video
 
-import lib.common.base.util.image.ImageLoader
+import com.galtelix.xmx.common.util.ImageLoader
 import lib.common.base.util.manager.AppManager
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import lib.player.core.listener.SimpleVideoCallBack
-import lib.ui.base.ext.gone
+import com.galtelix.xmx.common.ext.gone
 
 import android.content.Context
 import android.graphics.Color

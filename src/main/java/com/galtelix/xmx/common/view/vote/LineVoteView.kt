@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.vote
 
-import lib.ui.base.ext.dp2px
+import com.galtelix.xmx.common.ext.dp2px
 import lib.ui.base.ext.sp2px
 
 import android.content.Context

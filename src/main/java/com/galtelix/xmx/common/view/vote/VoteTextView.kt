@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.vote
 
-import app.util.ui.display.DisplayUtils
+import com.galtelix.xmx.common.view.vote.DisplayUtils
 
 import android.annotation.SuppressLint
 import android.content.Context

@@ -5,9 +5,9 @@ import app.jd.sdk.open.api.JdOpener
 import app.jsbridge.core.callback.BridgeCallback
 import app.ktx.core.ext.appContext
 import app.ktx.core.ext.handleResource
-import app.ktx.core.ext.isJson
-import app.ktx.core.ext.navigate
-import app.ktx.core.ext.routeTo
+import com.galtelix.xmx.common.ext.isJson
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.common.ext.routeTo
 import app.module.core.common.base.activity.BaseActivity
 import app.ui.click.binding.common.web.WebViewBinding
 import app.module.core.common.helper.CalendarHelper
@@ -16,8 +16,8 @@ import app.module.core.common.helper.PddLauncher
 import app.module.core.common.helper.PermissionHelper
 import app.module.core.common.helper.ShareHelper
 import app.module.core.common.helper.UserSession
-import app.module.core.common.web.WebLauncher
-import app.module.core.common.web.client.XmxWebViewClient
+import com.galtelix.xmx.util.web.WebLauncher
+import com.galtelix.xmx.common.web.client.XmxWebViewClient
 import app.module.core.manager.activity.ActivityManager
 import app.router.core.util.ParamUtils
 import app.toolkit.android.util.ActivityStack
@@ -454,5 +454,10 @@ class CommonWebActivity : BaseActivity<WebViewBinding>() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    companion object {
+        /** Opens [url] in this page. */
+        fun start(context: android.content.Context, url: String?) = WebLauncher.open(context, url)
     }
 }

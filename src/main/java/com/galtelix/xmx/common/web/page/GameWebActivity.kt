@@ -3,11 +3,11 @@ package com.galtelix.xmx.common.web.page
 import app.base.ktx.ext.appContext
 import app.base.ktx.ext.availablePath
 import app.base.ktx.ext.div
-import app.base.ktx.ext.isJson
-import app.base.ktx.ext.navigate
+import com.galtelix.xmx.common.ext.isJson
+import com.galtelix.xmx.common.ext.navigate
 import app.base.ktx.ext.receive
-import app.base.ktx.ext.visible
-import app.bridge.js.callback.JsCallback
+import com.galtelix.xmx.common.ext.visible
+import com.galtelix.xmx.common.web.page.JsCallback
 import app.ktx.bundle.core.bundleOfString
 import app.module.main.common.base.web.BaseWebActivity
 import app.module.main.common.databinding.ActivityGameWebBinding
@@ -22,7 +22,7 @@ import app.module.main.common.helper.ShareHelper
 import app.module.main.common.helper.SkinChanger
 import app.module.main.common.helper.SpUtils
 import app.module.main.common.helper.TaskHelper
-import app.module.main.common.web.CommonWebActivity
+import com.galtelix.xmx.common.web.page.CommonWebActivity
 import app.module.main.config.H5Pages
 import app.module.main.config.ShareDefaults
 import app.utils.core.common.JsonUtils

@@ -3,7 +3,7 @@ package com.galtelix.xmx.common.web.page
 import com.core.base.ext.getAppContext
 import com.core.base.ext.handleResult
 import com.core.base.ext.isJsonString
-import com.core.base.ext.routeTo
+import com.galtelix.xmx.common.ext.routeTo
 import com.common.util.bundle.BundleHelper
 import com.galtelix.xmx.common.databinding.CommonActivityWebShopBinding
 import com.galtelix.xmx.common.pay.wx.OrderPayRequest

@@ -14,9 +14,9 @@ import androidx.work.workDataOf
 
 import app.ktx.core.ext.appContext
 import app.ktx.core.ext.handle
-import app.ktx.core.ext.hasText
-import app.ktx.core.ext.isJson
-import app.ktx.core.ext.navigate
+import com.galtelix.xmx.common.ext.hasText
+import com.galtelix.xmx.common.ext.isJson
+import com.galtelix.xmx.common.ext.navigate
 import app.ktx.core.ext.navigateForResult
 import app.module.core.common.base.activity.BaseActivity
 import app.module.core.common.databinding.WebShopBinding
@@ -25,7 +25,7 @@ import app.module.core.common.util.CustomServiceAction
 import app.module.core.common.util.PermissionChecker
 import app.module.core.common.util.PermissionRequester
 import app.module.core.common.util.ShareLauncher
-import app.module.core.common.web.WebLauncher
+import com.galtelix.xmx.util.web.WebLauncher
 import app.module.core.common.web.task.DeleteAuctionReminds
 import app.module.core.common.web.task.LoadAuctionRemind
 import app.module.core.common.web.task.RefreshAuctions

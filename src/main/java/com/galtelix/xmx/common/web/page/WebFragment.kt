@@ -4,8 +4,8 @@ import app.base.lib.util.JsonUtils
 import app.base.lib.util.Logger
 import app.base.lib.util.ThreadHelper
 import app.core.common.ext.getAppContext
-import app.core.common.ext.isJson
-import app.core.common.ext.navigation
+import com.galtelix.xmx.common.ext.isJson
+import com.galtelix.xmx.common.ext.navigation
 import app.module.main.common.base.web.BaseWebFragment
 import app.module.main.common.databinding.CommonFragmentWebBinding
 import app.module.main.common.helper.CalendarUtils

@@ -3,7 +3,7 @@ package com.galtelix.xmx.home.ui.layoutmanager
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ext.ui.dp
+import com.galtelix.xmx.common.ext.dp
 
 /**
  * 导航栏分页网格布局管理

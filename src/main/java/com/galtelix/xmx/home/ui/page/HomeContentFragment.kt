@@ -39,9 +39,9 @@ import com.app.core.home.model.RemindEvent
 import com.app.core.home.ui.FlyAnimatorListener
 import com.app.core.home.ui.HomeMainFragment
 import com.app.core.manager.lifecycle.PermissionHelper
-import com.common.util.ext.dp2px
+import com.galtelix.xmx.common.ext.dp2px
 import com.common.util.ext.fetchResource
-import com.common.util.ext.isNotNullOrEmpty
+import com.galtelix.xmx.common.ext.isNotNullOrEmpty
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -2,9 +2,9 @@ package com.galtelix.xmx.home.ui.page
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.device.screen.ScreenHelper
-import app.kit.base.ext.dp
+import com.galtelix.xmx.common.ext.dp
 import app.kit.base.ext.handleResource
-import app.kit.base.ext.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import app.xmx.module.common.base.fragment.BaseFragment
 import app.xmx.module.common.binder.flow.FlowActivityBinder
 import app.xmx.module.common.binder.flow.FlowAdBinder

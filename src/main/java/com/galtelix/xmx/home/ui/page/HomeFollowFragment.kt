@@ -19,11 +19,11 @@ import com.app.main.common.loadsir.NotLoginCallback
 import com.app.main.common.video.helper.ScrollCalculatorHelper
 import com.app.main.home.databinding.HomeFragmentFollowBinding
 import com.app.main.home.page.HomeMainFragment
-import com.core.ext.common.dp2px
-import com.core.ext.common.gone
+import com.galtelix.xmx.common.ext.dp2px
+import com.galtelix.xmx.common.ext.gone
 import com.core.ext.common.parseResult
 import com.core.ext.common.parseState
-import com.core.ext.common.visible
+import com.galtelix.xmx.common.ext.visible
 import com.drakeet.multitype.ItemViewDelegate
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.widget.seal.ext.updateSealCount

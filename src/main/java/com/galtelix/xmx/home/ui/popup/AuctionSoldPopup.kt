@@ -2,7 +2,7 @@ package com.galtelix.xmx.home.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.click.common.AppConfig
-import app.ui.click.common.image.loadImage
+import com.galtelix.xmx.common.ext.loadImage
 import app.ui.click.home.databinding.HomePopupAuctionSoldBinding
 import app.ui.click.home.ui.popup.UpdateReadStatusTask
 import app.ui.click.navigation.route.EventTracker

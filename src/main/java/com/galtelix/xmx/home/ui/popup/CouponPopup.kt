@@ -2,7 +2,7 @@ package com.galtelix.xmx.home.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.click.home.databinding.HomePopupCouponBinding
-import app.ui.click.navigation.web.WebLauncher
+import com.galtelix.xmx.util.web.WebLauncher
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.common.AppConfig
 import app.ui.click.common.AppUrls
-import app.ui.click.common.image.ImageLoader
+import com.galtelix.xmx.common.util.ImageLoader
 import app.ui.click.common.manager.AppActivityManager
 import app.ui.click.home.databinding.HomePopupFlowLotteryBinding
 import app.ui.click.home.popup.callback.PermissionFallback
 import app.ui.click.home.popup.callback.SaveBitmapCallback
 import app.ui.click.utils.permission.PermissionUtils
-import app.ui.click.utils.web.WebLauncher
+import com.galtelix.xmx.util.web.WebLauncher
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout

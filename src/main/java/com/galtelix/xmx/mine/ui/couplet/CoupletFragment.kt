@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.core.common.base.fragment.BaseListFragment
-import com.app.core.common.widget.SpaceItemDecoration
+import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.app.core.mine.databinding.MineFragmentCoupletBinding
 import com.app.core.mine.ui.binder.CoupletItemBinder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.tools.common.ext.dp2px
+import com.galtelix.xmx.common.ext.dp2px
 import com.tools.common.ext.handleResult
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.mine.R

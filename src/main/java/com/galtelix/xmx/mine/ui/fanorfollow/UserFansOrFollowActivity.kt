@@ -9,7 +9,7 @@ import app.client.module.mine.databinding.MineActivityFanFollowBinding
 import app.client.module.mine.ui.FollowTask
 import app.client.module.mine.ui.UnfollowTask
 import app.client.module.mine.ui.provider.FanProvider
-import app.util.kit.ext.dp
+import com.galtelix.xmx.common.ext.dp
 import app.util.kit.ext.handleError
 import app.util.kit.ext.parseList
 import com.alibaba.android.arouter.facade.annotation.Autowired

@@ -1,10 +1,10 @@
 package com.galtelix.xmx.mine.ui.message
 
-import com.kit.util.ext.gone
+import com.galtelix.xmx.common.ext.gone
 import com.kit.util.ext.handleResource
-import com.kit.util.ext.setTimeText
-import com.kit.util.ext.showPopup
-import com.kit.util.ext.visible
+import com.galtelix.xmx.common.ext.setTimeText
+import com.galtelix.xmx.common.ext.showPopup
+import com.galtelix.xmx.common.ext.visible
 import com.app.shared.config.AppConfig
 import com.app.shared.common.router.EventTracker
 import com.app.shared.common.adapter.NineGridImageAdapter

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.base.media.BaseListActivity
 import com.app.core.common.item.user.UserItem
-import com.app.core.common.web.WebLauncher
+import com.galtelix.xmx.util.web.WebLauncher
 import com.app.core.mine.databinding.MineActivityUserMessageListBinding
 import com.app.core.mine.ui.binder.CommentItem
 import com.app.core.mine.ui.binder.PushMessageItem
@@ -18,9 +18,9 @@ import com.app.core.mine.ui.binder.SystemMessageItem
 import com.base.core.ext.handle
 import com.base.core.ext.handleResult
 import com.base.core.ext.mediaPath
-import com.base.core.ext.navigate
-import com.base.core.ext.showPopup
-import com.base.core.ext.visible
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.common.ext.showPopup
+import com.galtelix.xmx.common.ext.visible
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.luck.picture.lib.PictureSelector
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

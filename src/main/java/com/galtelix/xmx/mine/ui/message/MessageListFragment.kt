@@ -21,10 +21,10 @@ import com.app.core.mine.ui.binder.PushMessageBinder
 import com.app.core.mine.ui.binder.SystemMessageBinder
 import com.base.core.ext.handleResult
 import com.base.core.ext.handleSuccess
-import com.base.core.ext.isNotEmptyText
-import com.base.core.ext.navigate
-import com.base.core.ext.showPopup
-import com.base.core.ext.visible
+import com.galtelix.xmx.common.ext.isNotEmptyText
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.common.ext.showPopup
+import com.galtelix.xmx.common.ext.visible
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.popup.DefaultBottomPopup

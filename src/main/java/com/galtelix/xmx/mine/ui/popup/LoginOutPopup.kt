@@ -3,8 +3,8 @@ package com.galtelix.xmx.mine.ui.popup
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.base.util.ext.navigate
-import app.base.util.ext.visible
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.common.ext.visible
 import app.ui.click.mine.databinding.PopupLogoutBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.BaseViewModel

@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.recommend
 import app.client.main.base.util.PictureSelectHelper
 import app.client.main.base.util.UploadImageTask
 import app.client.main.base.util.UserSession
-import app.client.main.image.loader.load
+import com.galtelix.xmx.common.ext.load
 import app.client.main.mine.databinding.MineActivityBusinessesRecommendBinding
 import app.common.kit.ext.gotoActivity
 import app.common.kit.ext.imageUrl

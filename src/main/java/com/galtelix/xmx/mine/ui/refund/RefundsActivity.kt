@@ -19,10 +19,10 @@ import app.core.common.ui.permission.PermissionChecker
 import app.core.common.ui.permission.PermissionRequester
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.util.common.ext.handleResource
-import app.util.common.ext.hide
+import com.galtelix.xmx.common.ext.hide
 import app.util.common.ext.openRoute
-import app.util.common.ext.show
-import app.util.common.ext.showPopup
+import com.galtelix.xmx.common.ext.show
+import com.galtelix.xmx.common.ext.showPopup
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSON

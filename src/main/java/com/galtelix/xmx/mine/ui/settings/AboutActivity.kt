@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.router.core.ext.navigate
+import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.base.activity.BaseActivity
 import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.mine.databinding.MineActivityAboutBinding

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.pages.router.fragment.createFragment
+import com.galtelix.xmx.common.ext.createFragment
 import com.galtelix.xmx.common.adapter.TabPagerAdapter
 import com.galtelix.xmx.common.base.activity.BaseActivity
 import com.galtelix.xmx.common.tab.style.DrawableIndicator

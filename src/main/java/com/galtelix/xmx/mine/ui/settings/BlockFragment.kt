@@ -1,11 +1,11 @@
 package com.galtelix.xmx.mine.ui.settings
 
 import com.app.main.base.ui.fragment.BaseFragment
-import com.app.main.base.widget.SpaceItemDecoration
+import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.app.main.mine.databinding.FragmentBlockBinding
 import com.app.main.mine.ui.UnblockUserRequest
 import com.app.main.mine.ui.delegate.BlockItemDelegate
-import com.common.core.ext.dpToPx
+import com.galtelix.xmx.common.ext.dpToPx
 import com.common.core.ext.handleState
 import com.common.core.ext.handleStateWithEmpty
 

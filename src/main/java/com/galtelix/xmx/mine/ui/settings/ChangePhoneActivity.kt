@@ -1,8 +1,8 @@
 package com.galtelix.xmx.mine.ui.settings
 
 import app.base.common.ext.handleResult
-import app.base.common.ext.navigateTo
-import app.base.common.ext.showPopup
+import com.galtelix.xmx.common.ext.navigateTo
+import com.galtelix.xmx.common.ext.showPopup
 import app.mine.data.session.UserSession
 import app.mine.databinding.MineLoginBinding
 import androidx.activity.viewModels

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import androidx.activity.viewModels
 import app.base.common.ext.handleResource
-import app.base.common.ext.navigateTo
-import app.base.common.ext.showPopup
+import com.galtelix.xmx.common.ext.navigateTo
+import com.galtelix.xmx.common.ext.showPopup
 import app.ui.click.common.cache.UserSession
 import app.ui.click.mine.databinding.MineActivityDestroyBinding
 import com.alibaba.android.arouter.facade.annotation.Autowired

@@ -1,12 +1,12 @@
 package com.galtelix.xmx.mine.ui.settings
 
 import app.core.ext.common.handleResultAction
-import app.core.ext.common.navigation
+import com.galtelix.xmx.common.ext.navigation
 import app.service.connection.LazyFactory
 import app.ui.click.mine.databinding.MineActivityDestroyWebBinding
-import app.ui.click.web.view.WebViewPool
-import app.ui.click.web.view.client.DefaultWebChromeClient
-import app.ui.click.web.view.client.DefaultWebViewClient
+import com.galtelix.xmx.common.web.WebViewPool
+import com.galtelix.xmx.common.web.client.DefaultWebChromeClient
+import com.galtelix.xmx.common.web.client.DefaultWebViewClient
 import app.util.android.os.bundleOf
 
 import android.os.Bundle

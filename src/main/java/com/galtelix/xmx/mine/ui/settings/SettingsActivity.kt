@@ -1,8 +1,8 @@
 package com.galtelix.xmx.mine.ui.settings
 
 import app.base.common.ext.handleResource
-import app.base.common.ext.navigate
-import app.base.common.ext.showPopup
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.common.ext.showPopup
 import app.module.core.ui.databinding.ActivitySettingBinding
 import app.module.core.util.common.AppConfigUtils
 import app.module.core.util.common.CacheUtils

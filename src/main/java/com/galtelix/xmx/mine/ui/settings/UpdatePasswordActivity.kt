@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.settings
 
 import app.common.util.extension.handleResource
-import app.common.util.extension.navigate
+import com.galtelix.xmx.common.ext.navigate
 import app.core.module.mine.binding.ActivityUpdatePasswordBinding
 import app.core.module.mine.ui.settings.SendCodeCountDownTimer
 import app.core.module.storage.user.UserSession

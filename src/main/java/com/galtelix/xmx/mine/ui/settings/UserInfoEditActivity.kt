@@ -4,11 +4,11 @@ import app.base.core.ext.getPath
 import app.base.core.ext.goActivity
 import app.base.core.ext.handleResult
 import app.base.core.ext.handleState
-import app.base.core.ext.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import app.ui.click.common.AppConfig
-import app.ui.click.common.image.loadAvatar
-import app.ui.click.common.image.loadAvatarRes
-import app.ui.click.common.image.loadImage
+import com.galtelix.xmx.common.ext.loadAvatar
+import com.galtelix.xmx.common.ext.loadAvatarRes
+import com.galtelix.xmx.common.ext.loadImage
 import app.ui.click.common.image.loadImageRes
 import app.ui.click.common.image.loadPicture
 import app.ui.click.data.user.UploadImageTask

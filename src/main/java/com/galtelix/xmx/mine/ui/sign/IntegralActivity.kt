@@ -9,12 +9,12 @@ import lib.app.core.mine.ui.sign.CheckInFullPopupCallback
 import lib.app.core.mine.ui.sign.CheckInPopupCallback
 import lib.app.core.mine.ui.sign.TaskItemBinder
 import lib.app.core.mine.ui.user.ReceiveTaskReward
-import lib.common.core.ext.dp2px
+import com.galtelix.xmx.common.ext.dp2px
 import lib.common.core.ext.jumpTo
-import lib.common.core.ext.openPage
+import com.galtelix.xmx.common.ext.openPage
 import lib.common.core.ext.parseResource
-import lib.common.core.ext.routeTo
-import lib.common.core.ext.showPopup
+import com.galtelix.xmx.common.ext.routeTo
+import com.galtelix.xmx.common.ext.showPopup
 import lib.log.core.util.Logger
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.alibaba.android.arouter.facade.annotation.Autowired

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.app.core.mine.databinding.MineDialogNormalSinginBinding
-import com.base.common.ext.dp
+import com.galtelix.xmx.common.ext.dp
 import com.lxj.xpopup.enums.PopupAnimation
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout

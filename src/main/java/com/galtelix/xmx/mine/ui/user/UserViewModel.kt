@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.user
 
 import core.common.util.ext.awaitResource
-import core.common.util.ext.hasText
+import com.galtelix.xmx.common.ext.hasText
 import core.common.util.ext.toJsonBody
 import app.ui.click.data.network.ApiServices
 import core.data.source.remote.api.resource.ListResourceLiveData

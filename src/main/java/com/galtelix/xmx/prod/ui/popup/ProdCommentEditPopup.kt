@@ -10,7 +10,7 @@ import shared.app.core.prod.comment.delegate.CommentDelegate
 import shared.app.core.prod.databinding.ProdCommentEditBinding
 import shared.common.util.ext.handleListResult
 import shared.common.util.ext.handleResult
-import shared.common.util.ext.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import android.view.inputmethod.EditorInfo

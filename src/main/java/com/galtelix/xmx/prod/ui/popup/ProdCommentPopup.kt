@@ -1,10 +1,10 @@
 package com.galtelix.xmx.prod.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import com.util.core.ext.dp
+import com.galtelix.xmx.common.ext.dp
 import com.util.core.ext.handleResource
 import com.util.core.ext.observeResource
-import com.util.core.ext.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import com.app.base.loadsir.callback.NoNetworkCallback
 import com.app.base.helper.recycler.SpacingItemDecoration
 import com.app.base.helper.login.LoginChecker

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.prod.ui.prodRecommend
 
-import com.common.util.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.base.ui.list.BaseListFragment

@@ -1,8 +1,8 @@
 package app.main.core.home.adapter.content.nest
 
-import app.framework.core.util.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import app.main.core.common.AppConfig
-import app.main.core.common.image.loadImage
+import com.galtelix.xmx.common.ext.loadImage
 import app.main.core.base.list.BaseAdapter
 import app.main.core.base.list.ItemViewHolder
 import app.main.core.base.track.EventTracker

@@ -29,9 +29,9 @@ import core.app.main.circle.model.draft.BoothDraft
 import core.app.main.common.base.activity.BasePictureActivity
 import core.app.main.common.util.SpCache
 import core.app.main.upload.UploadConfig
-import core.ext.main.util.hasText
+import com.galtelix.xmx.common.ext.hasText
 import core.ext.main.util.onComplete
-import core.ext.main.util.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import core.json.main.helper.JsonUtils
 
 @Route(path = "/circle/activity/booth/publish")

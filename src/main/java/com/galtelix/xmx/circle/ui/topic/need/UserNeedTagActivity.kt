@@ -16,13 +16,13 @@ import com.galtelix.xmx.common.view.tablayout.XmxTabLayout
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.entity.common.TagInfoBean
 import com.galtelix.xmx.repository.network.Resource
-import xmx.base.common.ext.buildFragment
-import xmx.base.common.ext.dp2px
+import com.galtelix.xmx.common.ext.buildFragment
+import com.galtelix.xmx.common.ext.dp2px
 import xmx.base.common.ext.handle
-import xmx.base.common.ext.navigation
+import com.galtelix.xmx.common.ext.navigation
 import xmx.app.module.config.AppConfig
 import xmx.app.module.config.image.loadImageUrl
-import xmx.app.module.common.user.UserAvatarHelper
+import com.galtelix.xmx.common.util.UserAvatarHelper
 import xmx.app.module.common.user.LoginGuard
 import app.tabs.style.IndicatorConfig
 import xmx.app.module.common.tab.style.IndicatorStyle

@@ -18,7 +18,7 @@ import com.app.core.circle.databinding.CircleFragmentTagUserNeedBinding
 import com.app.core.base.ui.fragment.BaseListFragment
 import com.app.core.circle.adapter.topic.binder.TopicItemActions
 import com.common.util.ext.dispatchResource
-import com.common.util.ext.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import com.shared.data.ext.updateSealCount
 
 /**

@@ -2,11 +2,11 @@ package com.galtelix.xmx.circle.ui.topic.publish
 
 import com.kit.view.ktx.doOnResult
 import com.kit.view.ktx.doOnSuccess
-import com.kit.view.ktx.gone
-import com.kit.view.ktx.hasText
-import com.kit.view.ktx.showPopup
-import com.kit.view.ktx.startActivity
-import com.kit.view.ktx.visible
+import com.galtelix.xmx.common.ext.gone
+import com.galtelix.xmx.common.ext.hasText
+import com.galtelix.xmx.common.ext.showPopup
+import com.galtelix.xmx.common.ext.startActivity
+import com.galtelix.xmx.common.ext.visible
 import com.app.core.config.AppConfig
 import com.app.core.common.storage.UserSession
 import app.base.media.PictureSelectActivity

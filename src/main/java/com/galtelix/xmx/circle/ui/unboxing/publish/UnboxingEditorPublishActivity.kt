@@ -12,14 +12,14 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.core.ext.dp2px
+import com.galtelix.xmx.common.ext.dp2px
 import com.app.core.ext.handleResult
 import com.app.core.ext.handleState
 import com.app.core.ext.hideNewBadge
-import com.app.core.ext.isJson
+import com.galtelix.xmx.common.ext.isJson
 import com.app.core.ext.isValidText
 import com.app.core.ext.showNewBadge
-import com.app.core.ext.showPopup
+import com.galtelix.xmx.common.ext.showPopup
 import com.app.core.ext.toImagePath
 import com.base.lib.util.ActivityHelper
 import com.base.lib.util.FileUtils

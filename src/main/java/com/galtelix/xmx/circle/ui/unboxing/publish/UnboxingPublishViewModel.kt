@@ -7,7 +7,7 @@ import app.core.lib.network.http.result.RequestExecutor
 import app.core.lib.network.http.result.ResultLiveData
 import app.core.lib.repository.api.UnboxingApi
 import app.core.lib.repository.api.UnboxingUpdateRequest
-import app.utils.ext.common.hasText
+import com.galtelix.xmx.common.ext.hasText
 import app.utils.ext.common.toRequestBody
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.common.base.BaseViewModel

@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import shared.app.main.base.application.AppContextHolder
 import shared.app.main.base.callback.LoadingCallback
 import shared.app.main.adapter.list.ItemAdapter
-import shared.app.main.adapter.list.SpaceItemDecoration
+import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import shared.app.main.adapter.holder.click.listener.OnViewClickListener
 import shared.app.main.circle.databinding.PopupPublishBinding
 import shared.app.main.circle.model.UserNeedMainBinding

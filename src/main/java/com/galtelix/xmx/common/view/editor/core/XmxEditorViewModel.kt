@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.editor.core
 
-import app.core.util.helper.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import app.ui.click.data.live.resource.ListResourceLiveData
 import app.ui.click.data.live.resource.ResourceLiveData
 import androidx.lifecycle.LiveData

@@ -14,7 +14,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.app.core.base.AppConfig
-import com.app.core.base.image.loadImage
+import com.galtelix.xmx.common.ext.loadImage
 import com.app.core.common.databinding.CommonPopupPublishCommentBinding
 import com.app.core.common.editor.selector.PictureSelectCallback
 import com.app.core.common.editor.selector.PictureSelectHelper
@@ -23,12 +23,12 @@ import com.app.core.common.util.UploadPhotoTask
 import com.app.core.common.util.UserSession
 import com.app.core.common.widget.mention.binder.AtUserItemBinder
 import com.app.core.common.widget.mention.watcher.MentionTextWatcher
-import com.basic.ktx.ext.dp2px
-import com.basic.ktx.ext.gone
+import com.galtelix.xmx.common.ext.dp2px
+import com.galtelix.xmx.common.ext.gone
 import com.basic.ktx.ext.handleResult
-import com.basic.ktx.ext.isNotNullOrEmpty
-import com.basic.ktx.ext.showPopup
-import com.basic.ktx.ext.visible
+import com.galtelix.xmx.common.ext.isNotNullOrEmpty
+import com.galtelix.xmx.common.ext.showPopup
+import com.galtelix.xmx.common.ext.visible
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.log.core.util.LogUtil

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.editor.popup
 
-import app.core.util.helper.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import android.view.KeyEvent
 import app.ui.click.binding.editor.user.request.UserSearchRequest
 import app.ui.click.binding.editor.user.provider.StringItemProvider

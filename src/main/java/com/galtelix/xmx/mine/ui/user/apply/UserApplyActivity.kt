@@ -9,8 +9,8 @@ import app.shared.core.common.view.tab.LineIndicator
 import app.tabs.style.TabTextStyler
 import app.shared.core.common.view.tab.TextConfig
 import app.shared.core.mine.databinding.MineActivityApplyBinding
-import app.util.ext.common.dp
-import app.util.ext.common.routeFragment
+import com.galtelix.xmx.common.ext.dp
+import com.galtelix.xmx.common.ext.routeFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.base.activity.BaseActivity

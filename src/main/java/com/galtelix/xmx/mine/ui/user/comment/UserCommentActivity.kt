@@ -10,7 +10,7 @@ import app.tabs.style.IndicatorConfig
 import app.tabs.style.TabTextStyler
 import app.shared.core.common.view.tab.TextConfig
 import app.shared.core.mine.databinding.MineActivityUserCommentBinding
-import app.util.ext.common.routeFragment
+import com.galtelix.xmx.common.ext.routeFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.base.activity.BaseActivity

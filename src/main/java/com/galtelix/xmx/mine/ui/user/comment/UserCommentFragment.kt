@@ -3,10 +3,10 @@ package com.galtelix.xmx.mine.ui.user.comment
 import core.app.base.mine.databinding.MineFragmentUserCommentBinding
 import core.app.base.mine.page.user.comment.CommentItemFactory
 import core.app.base.mine.page.user.comment.CommentPageRequest
-import core.app.base.ui.decoration.SpaceItemDecoration
+import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import core.app.base.ui.list.fragment.BaseListFragment
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import core.util.base.ext.dp2px
+import com.galtelix.xmx.common.ext.dp2px
 import core.util.base.ext.handleResource
 
 import android.os.Bundle

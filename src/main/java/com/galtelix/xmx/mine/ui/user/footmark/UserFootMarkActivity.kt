@@ -1,13 +1,13 @@
 package com.galtelix.xmx.mine.ui.user.footmark
 
-import app.base.utils.ext.dp
+import com.galtelix.xmx.common.ext.dp
 import app.core.feature.common.adapter.TabPagerAdapter
 import app.core.feature.common.tab.style.LineIndicator
 import app.tabs.style.TabTextStyler
 import app.core.feature.common.tab.style.changeIndicator
 import app.core.feature.common.tab.style.textStyle
 import app.core.feature.mine.databinding.MineActivityUserFootmarkBinding
-import app.router.navigation.ext.routeFragment
+import com.galtelix.xmx.common.ext.routeFragment
 import lib.resources.resColor
 
 import android.os.Bundle

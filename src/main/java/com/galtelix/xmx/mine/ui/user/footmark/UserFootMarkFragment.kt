@@ -9,7 +9,7 @@ import app.core.module.common.ui.fragment.BaseFragment
 import app.core.module.mine.databinding.MineFragmentFootMarkBinding
 import app.core.module.mine.ui.user.footmark.UserFootMarkAdapter
 import app.ktx.android.ext.handle
-import app.ktx.android.ext.startActivity
+import com.galtelix.xmx.common.ext.startActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route

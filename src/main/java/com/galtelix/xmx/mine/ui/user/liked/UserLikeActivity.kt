@@ -4,8 +4,8 @@ import base.module.core.mine.databinding.ActivityUserLikeBinding
 import base.module.core.view.pager.TabPagerAdapter
 import base.module.core.view.tab.style.TabIndicatorStyler
 import app.tabs.style.TabTextStyler
-import base.navigation.api.ext.navigateTo
-import base.router.api.util.createFragment
+import com.galtelix.xmx.common.ext.navigateTo
+import com.galtelix.xmx.common.ext.createFragment
 
 import android.graphics.Color
 import android.os.Bundle

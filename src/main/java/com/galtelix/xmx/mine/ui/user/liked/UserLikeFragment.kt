@@ -2,11 +2,11 @@ package com.galtelix.xmx.mine.ui.user.liked
 
 import com.drakeet.multitype.OneToManyEndpoint
 import com.drakeet.multitype.OneToManyFlow
-import shared.basic.ext.resource.dpToPx
+import com.galtelix.xmx.common.ext.dpToPx
 import shared.basic.ext.resource.handleResource
 import shared.data.ext.content.changeWishCount
 import shared.data.ext.content.markWished
-import shared.data.ext.content.updateSeal
+import com.galtelix.xmx.common.ext.updateSeal
 import shared.module.app.common.adapter.ItemSpacing
 import shared.module.app.common.base.fragment.BaseFragment
 import shared.module.app.common.binder.booth.BoothItemBinder

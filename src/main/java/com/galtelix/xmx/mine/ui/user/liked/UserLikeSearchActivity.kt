@@ -5,7 +5,7 @@ import base.module.core.mine.databinding.ActivityUserLikeSearchBinding
 import base.module.core.view.pager.TabPagerAdapter
 import base.module.core.view.tab.style.TabIndicatorStyler
 import app.tabs.style.TabTextStyler
-import base.router.api.util.createFragment
+import com.galtelix.xmx.common.ext.createFragment
 
 import android.graphics.Color
 import android.os.Bundle

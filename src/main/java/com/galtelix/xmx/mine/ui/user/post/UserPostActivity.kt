@@ -9,8 +9,8 @@ import app.tabs.style.TabTextStyler
 import app.client.core.common.tab.style.TextConfig
 import app.client.core.mine.databinding.MineActivityUserPostBinding
 import app.collection.util.toListNotNull
-import app.router.core.ext.createFragment
-import app.router.core.ext.navigate
+import com.galtelix.xmx.common.ext.createFragment
+import com.galtelix.xmx.common.ext.navigate
 
 import android.graphics.Color
 import android.os.Bundle

@@ -1,15 +1,15 @@
 package com.galtelix.xmx.mine.ui.user.post
 
-import com.core.ktx.ext.dp
-import com.core.ktx.ext.gone
+import com.galtelix.xmx.common.ext.dp
+import com.galtelix.xmx.common.ext.gone
 import com.core.ktx.ext.handleResult
 import com.core.ktx.ext.handleStatus
-import com.core.ktx.ext.navigate
-import com.core.ktx.ext.visible
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.common.ext.visible
 import com.model.ktx.ext.addWishCount
 import com.model.ktx.ext.markWish
-import com.model.ktx.ext.updateSeal
-import com.galtelix.xmx.common.adapter.SpaceItemDecoration
+import com.galtelix.xmx.common.ext.updateSeal
+import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.common.binder.booth.BoothBinder
 import com.galtelix.xmx.common.binder.topic.TopicGoodsBinder
 import com.galtelix.xmx.common.binder.topic.TopicImageBinder

@@ -13,7 +13,7 @@ import app.client.core.need.list.UserNeedListFragment
 import app.client.core.need.list.databinding.UserNeedListBinding
 import app.collection.util.toListNotNull
 import app.keyboard.core.util.showSoftKeyboard
-import app.router.core.ext.createFragment
+import com.galtelix.xmx.common.ext.createFragment
 
 import android.graphics.Color
 import android.os.Bundle

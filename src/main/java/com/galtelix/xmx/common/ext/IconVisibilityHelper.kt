@@ -1,0 +1,57 @@
+// Stands in for the app's missing IconVisibilityHelper: the static-style face of the view, size, text, popup and
+// route extensions of this package, for callers that call them as IconVisibilityHelper.x(...).
+package com.galtelix.xmx.common.ext
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.galtelix.xmx.repository.entity.common.TimeAtBean
+import com.lxj.xpopup.core.BasePopupView
+
+object IconVisibilityHelper {
+
+    fun visible(view: View) = view.visible()
+
+    fun gone(view: View) = view.gone()
+
+    fun invisible(view: View) = view.invisible()
+
+    fun show(view: View) = view.show()
+
+    fun hide(view: View) = view.hide()
+
+    fun setSelectedState(view: View, selected: Boolean) {
+        view.isSelected = selected
+    }
+
+    fun dp2px(value: Float): Float = value.dp2px()
+
+    fun dp2px(value: Int): Int = value.dp2px()
+
+    fun dp2pxInt(value: Int): Int = value.dp2px()
+
+    fun dpToPx(value: Int): Int = value.dpToPx()
+
+    fun sp2px(value: Float): Float = com.galtelix.xmx.common.ext.sp2px(value)
+
+    fun spToPx(value: Float): Float = com.galtelix.xmx.common.ext.sp2px(value)
+
+    fun isNotEmpty(text: String?): Boolean = !text.isNullOrEmpty()
+
+    fun hasContent(text: String?): Boolean = text.hasText()
+
+    fun setTimeText(view: TextView, time: TimeAtBean?) = view.setTimeText(time)
+
+    /** Shows the image at [url] in [view]. */
+    fun setImagePreview(view: ImageView, url: String?) = view.loadImage(url)
+
+    fun showPopup(popup: BasePopupView): BasePopupView = popup.showPopup()
+
+    fun navigate(context: Context?, path: String, bundle: Bundle? = null): Any? =
+        com.galtelix.xmx.common.ext.navigate(context, path, bundle)
+
+    fun navigateTo(context: Context?, path: String, bundle: Bundle? = null): Any? =
+        com.galtelix.xmx.common.ext.navigate(context, path, bundle)
+}
