@@ -6,7 +6,7 @@ import com.galtelix.xmx.repository.entity.common.CommentBean
 import lib.data.source.remote.flow.FlowNet
 import lib.data.source.repository.content.detail.ContentRepository
 import lib.utils.core.ext.awaitResult
-import lib.utils.core.ext.hasContent
+import com.galtelix.xmx.common.ext.hasContent
 import lib.utils.core.ext.toJsonBody
 
 abstract class BaseContentViewModel : BaseViewModel() {

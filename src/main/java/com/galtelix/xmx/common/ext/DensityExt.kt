@@ -47,3 +47,6 @@ fun Float.toPx(): Float = dpToPx(this)
 fun sp2px(value: Float): Float = dpToPx(value, TypedValue.COMPLEX_UNIT_SP)
 
 fun spToPx(value: Float): Float = sp2px(value)
+
+@JvmName("floatSp2px")
+fun Float.sp2px(): Float = sp2px(this)

@@ -34,7 +34,11 @@ object IconVisibilityHelper {
 
     fun dpToPx(value: Int): Int = value.dpToPx()
 
+    fun dpToPx(value: Float): Float = value.dpToPx()
+
     fun sp2px(value: Float): Float = com.galtelix.xmx.common.ext.sp2px(value)
+
+    fun sp2px(value: Int): Float = com.galtelix.xmx.common.ext.sp2px(value.toFloat())
 
     fun spToPx(value: Float): Float = com.galtelix.xmx.common.ext.sp2px(value)
 

@@ -1,4 +1,4 @@
-// Stands in for the app's missing text helpers: hasText, isNotNullOrEmpty, isNotEmptyText, isJson.
+// Stands in for the app's missing text helpers: hasText, hasContent, isNotNullOrEmpty, isNotEmptyText, isJson.
 package com.galtelix.xmx.common.ext
 
 import com.alibaba.fastjson.JSON
@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSON
 fun String?.hasText(): Boolean = !this.isNullOrBlank()
 
 fun hasText(text: String?): Boolean = text.hasText()
+
+fun String?.hasContent(): Boolean = hasText()
 
 fun CharSequence?.isNotNullOrEmpty(): Boolean = !this.isNullOrEmpty()
 
@@ -24,4 +26,5 @@ fun String?.isJson(): Boolean {
     }
 }
 
-fun isJson(text: String?): Boolean = text.isJson()
+/** For a value of any type: its text form is tested. */
+fun isJson(value: Any?): Boolean = value?.toString().isJson()

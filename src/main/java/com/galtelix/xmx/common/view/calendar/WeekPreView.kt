@@ -2,7 +2,7 @@ package com.galtelix.xmx.common.view.calendar
 
 import com.galtelix.xmx.common.ext.dpToPx
 import com.galtelix.xmx.common.ext.dpToPxInt
-import app.base.util.ext.spToPx
+import com.galtelix.xmx.common.ext.spToPx
 import app.ui.click.group.calendar.bean.DayEvents
 
 import android.content.Context

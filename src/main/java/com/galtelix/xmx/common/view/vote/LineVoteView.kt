@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.view.vote
 
 import com.galtelix.xmx.common.ext.dp2px
-import lib.ui.base.ext.sp2px
+import com.galtelix.xmx.common.ext.sp2px
 
 import android.content.Context
 import android.graphics.Canvas

@@ -463,7 +463,7 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
         }, { data ->
 
             voteCallback?.let {
-                it.onResult(Gson().toJson(data))
+                it.onCallBack(Gson().toJson(data))
                 ToastUtils.showShort("投票成功")
                 voteCallback = null
             }
@@ -578,6 +578,6 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
         val result = JSONObject()
         // The page always receives {"version":1}. The incoming data is ignored.
         result["version"] = 1
-        callback?.onResult(result.toJSONString())
+        callback?.onCallBack(result.toJSONString())
     }
 }
