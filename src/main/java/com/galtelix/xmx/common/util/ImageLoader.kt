@@ -21,7 +21,8 @@ object ImageLoader {
         view.loadImage(url, width = width, height = height)
 
     /** A round avatar inside a ring of [borderWidth] px in [borderColor] (the view's padding and background). */
-    fun loadWithPlaceholder(view: ImageView, url: String?, borderWidth: Int, borderColor: Int, placeholder: Int) {
+    fun loadWithPlaceholder(view: ImageView?, url: String?, borderWidth: Int, borderColor: Int, placeholder: Int) {
+        if (view == null) return
         view.setPadding(borderWidth, borderWidth, borderWidth, borderWidth)
         view.background = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
