@@ -1,8 +1,8 @@
 package com.galtelix.xmx.common.view.calendar
 
-import app.base.util.ext.dpToPx
-import app.base.util.ext.dpToPxInt
-import app.base.util.ext.spToPx
+import com.galtelix.xmx.common.ext.dpToPx
+import com.galtelix.xmx.common.ext.dpToPxInt
+import com.galtelix.xmx.common.ext.spToPx
 import app.ui.click.group.calendar.bean.DayEvents
 
 import android.content.Context

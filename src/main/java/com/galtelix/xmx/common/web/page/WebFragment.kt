@@ -4,8 +4,8 @@ import com.galtelix.xmx.common.util.JsonUtils
 import com.galtelix.xmx.common.util.Logger
 import app.base.lib.util.ThreadHelper
 import com.galtelix.xmx.common.ext.getAppContext
-import app.core.common.ext.isJson
-import app.core.common.ext.navigation
+import com.galtelix.xmx.common.ext.isJson
+import com.galtelix.xmx.common.ext.navigation
 import app.module.main.common.base.web.BaseWebFragment
 import app.module.main.common.databinding.CommonFragmentWebBinding
 import com.galtelix.xmx.common.util.CalendarUtils

@@ -8,21 +8,21 @@ import com.galtelix.xmx.common.util.LoginGuard
 import com.galtelix.xmx.common.util.PermissionRequester
 import com.galtelix.xmx.common.util.ShareHelper
 import com.galtelix.xmx.common.util.UserSession
-import core.app.module.common.web.WebLauncher
+import com.galtelix.xmx.util.web.WebLauncher
 import core.app.module.common.web.WebRouter
-import core.app.module.common.web.client.XmxWebChromeClient
-import core.app.module.common.web.client.XmxWebViewClient
+import com.galtelix.xmx.common.web.client.XmxWebChromeClient
+import com.galtelix.xmx.common.web.client.XmxWebViewClient
 import com.galtelix.xmx.core.AppConfig
 import core.app.module.prod.databinding.ActivityProdDetailBinding
 import core.app.module.prod.ui.ProdDetailRequest
 import core.app.module.prod.ui.binder.LotteryCodeBinder
-import core.bridge.js.api.JsCallback
+import com.galtelix.xmx.common.web.page.JsCallback
 import core.ext.common.view.dispatch
 import core.ext.common.view.dispatchResult
 import core.ext.common.view.isNotBlankText
-import core.ext.common.view.setLikeState
-import core.ext.common.view.setTimeText
-import core.ext.common.view.showPopup
+import com.galtelix.xmx.common.ext.setLikeState
+import com.galtelix.xmx.common.ext.setTimeText
+import com.galtelix.xmx.common.ext.showPopup
 import app.service.connection.LazyFactory
 import com.galtelix.xmx.common.util.ColorKit
 
@@ -463,7 +463,7 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
         }, { data ->
 
             voteCallback?.let {
-                it.onResult(Gson().toJson(data))
+                it.onCallBack(Gson().toJson(data))
                 ToastUtils.showShort("投票成功")
                 voteCallback = null
             }
@@ -578,6 +578,6 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
         val result = JSONObject()
         // The page always receives {"version":1}. The incoming data is ignored.
         result["version"] = 1
-        callback?.onResult(result.toJSONString())
+        callback?.onCallBack(result.toJSONString())
     }
 }
