@@ -3,8 +3,8 @@ package app.award.binder
 import app.award.databinding.CommentItemBinding
 import app.config.AppConfig
 import app.config.lifecycle.ActivityStack
-import app.common.adapter.BaseAdapter
-import app.common.adapter.BaseViewHolder
+import com.galtelix.xmx.common.base.BaseAdapter
+import com.galtelix.xmx.common.base.ItemViewHolder
 import app.common.adapter.NineGridImageLoader
 import app.common.util.AvatarLoader
 import app.common.util.WebNavigator

@@ -1,7 +1,7 @@
 package app.award.binder
 
-import app.ui.click.adapter.BaseAdapter
-import app.ui.click.adapter.ItemViewHolder
+import com.galtelix.xmx.common.base.BaseAdapter
+import com.galtelix.xmx.common.base.ItemViewHolder
 import app.ui.click.binding.userneed.list.UserNeedItemOfficalAwardBinding
 import app.ui.click.core.AppConfig
 import app.ui.click.core.image.load

@@ -12,7 +12,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.galtelix.xmx.common.base.BaseViewModel
-import common.util.IconVisibilityHelper
+import app.base.media.IconVisibilityHelper
 import media.cache.MediaSelectCache
 
 /**

@@ -4,8 +4,8 @@ import app.ui.common.ext.IconVisibilityHelper
 import app.main.core.common.AppConfig
 import app.main.core.common.image.ImageLoader
 import app.main.core.common.activity.ActivityStackManager
-import app.main.core.base.adapter.ItemViewHolder
-import app.main.core.base.adapter.BaseAdapter
+import com.galtelix.xmx.common.base.ItemViewHolder
+import com.galtelix.xmx.common.base.BaseAdapter
 import app.main.core.base.user.AvatarLoader
 import app.main.core.base.user.UserManager
 import app.main.core.circle.databinding.CircleItemUnboxingCommentBinding

@@ -1,8 +1,8 @@
 package app.circle.unboxing
 
 import app.circle.databinding.UnboxingItemBinding
-import app.client.modules.common.adapter.BaseAdapter
-import app.client.modules.common.adapter.ItemViewHolder
+import com.galtelix.xmx.common.base.BaseAdapter
+import com.galtelix.xmx.common.base.ItemViewHolder
 import app.client.modules.common.helper.UserAvatarHelper
 import app.client.modules.common.helper.UserSession
 import app.client.modules.config.AppConfig

@@ -1,7 +1,7 @@
 package app.mine.adapter
 
-import app.client.core.common.adapter.BaseAdapter
-import app.client.core.common.adapter.ItemViewHolder
+import com.galtelix.xmx.common.base.BaseAdapter
+import com.galtelix.xmx.common.base.ItemViewHolder
 import app.client.core.config.AppConfig
 import app.client.core.config.image.loadImage
 import app.client.core.config.image.loadResource

@@ -1,8 +1,8 @@
 package app.prod.lotterycode
 
 import app.library.android.ext.timeAgo
-import app.main.modules.base.adapter.BaseAdapter
-import app.main.modules.base.adapter.ItemViewHolder
+import com.galtelix.xmx.common.base.BaseAdapter
+import com.galtelix.xmx.common.base.ItemViewHolder
 import app.main.modules.base.util.UserAvatarHelper
 import app.main.modules.prod.databinding.ProdItemLotteryCodeBinding
 

@@ -2,8 +2,8 @@ package app.prod.nest
 
 import app.library.android.ext.dp
 import app.library.android.ext.navigate
-import app.main.modules.base.adapter.BaseAdapter
-import app.main.modules.base.adapter.ItemViewHolder
+import com.galtelix.xmx.common.base.BaseAdapter
+import com.galtelix.xmx.common.base.ItemViewHolder
 import app.main.modules.base.util.ClickTracker
 import app.main.modules.common.AppConfig
 import app.main.modules.common.image.loadImage

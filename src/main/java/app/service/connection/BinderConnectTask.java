@@ -1,6 +1,6 @@
 package app.service.connection;
 
-import app.support.util.helper.IconVisibilityHelper;
+import app.service.connection.IconVisibilityHelper;
 
 import android.os.IBinder;
 

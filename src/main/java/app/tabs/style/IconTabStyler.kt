@@ -3,7 +3,7 @@ package app.tabs.style
 import app.storage.UserSession
 import com.google.android.material.tabs.TabLayout
 import com.galtelix.xmx.common.view.tablayout.tab.XmxIconTabView
-import common.util.IconVisibilityHelper
+import app.base.media.IconVisibilityHelper
 
 /**
  * Tabs become XmxIconTabView. An icon is shown only while its iconCache URL is not marked seen in

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.wxapi;
 
-import app.base.core.util.IconVisibilityHelper;
+import com.galtelix.xmx.wxapi.IconVisibilityHelper;
 import app.ui.click.activity.stack.ActivityStack;
 import app.ui.click.web.launcher.WebLauncher;
 import app.ui.click.pay.callback.PayCallbackHolder;

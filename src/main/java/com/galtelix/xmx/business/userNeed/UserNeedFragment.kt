@@ -1,9 +1,9 @@
 package com.galtelix.xmx.business.userNeed
 
 import core.ui.kit.ext.dispatch
-import core.app.main.base.list.fragment.BaseFragment
+import com.galtelix.xmx.common.base.fragment.BaseFragment
 import core.app.main.feature.need.binder.AwardBinder
-import core.app.main.feature.need.databinding.UserNeedListBinding
+import app.ui.click.binding.userneed.list.UserNeedListBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import android.os.Bundle

@@ -28,9 +28,9 @@ import com.common.ktx.ext.show
 import com.common.ktx.ext.showPopup
 import com.router.fragment.ext.createFragment
 import com.galtelix.xmx.business.userNeed.databinding.ActivityUserNeedMainBinding
-import com.galtelix.xmx.business.userNeed.databinding.UserNeedListBinding
+import app.ui.click.binding.userneed.list.UserNeedListBinding
 import com.galtelix.xmx.common.adapter.BannerAdapter
-import com.galtelix.xmx.common.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.widget.tab.TabIndicatorStyler
 import app.tabs.style.TabTextStyler
 

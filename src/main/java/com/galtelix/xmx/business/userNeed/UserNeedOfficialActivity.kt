@@ -12,7 +12,7 @@ import app.common.ext.view.dp
 import app.common.ext.view.handle
 import app.common.ext.view.hide
 import app.common.ext.view.show
-import app.module.main.basic.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.module.main.basic.avatar.UserAvatarHelper
 import app.module.main.basic.tabs.style.BaseTabIndicator
 import app.module.main.basic.tabs.style.BaseTabText

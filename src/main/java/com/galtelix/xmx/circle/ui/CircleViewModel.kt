@@ -22,7 +22,7 @@ import app.lib.core.circle.model.CircleGroupsLoader
 import app.lib.core.circle.model.CircleRepository
 import app.lib.core.circle.model.TagCatalogsLoader
 import com.galtelix.xmx.circle.ui.TagsListLoader
-import app.lib.core.circle.model.TopicListLoader
+import app.circle.model.TopicListLoader
 import com.galtelix.xmx.circle.ui.TopicTagFollowUserLoader
 import com.galtelix.xmx.circle.ui.TopicTagInfoLoader
 import com.galtelix.xmx.circle.ui.TopicTagListLoader

@@ -7,7 +7,7 @@ import app.core.lib.global.lifecycle.ActivityTracker
 import app.core.lib.data.repository.request.ContentHelper
 import app.core.lib.data.repository.request.ContentRepository
 import app.core.lib.data.repository.request.AppConfigsRequest
-import app.core.lib.data.repository.request.UserInfoRequest
+import app.request.user.UserInfoRequest
 import app.request.user.VerifyCodeRequest
 import app.core.lib.data.repository.request.UserLogRequest
 import app.core.lib.data.repository.AuthorizedRequest

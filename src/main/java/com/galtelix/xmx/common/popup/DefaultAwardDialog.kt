@@ -14,7 +14,7 @@ import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 import com.galtelix.xmx.common.databinding.CommonDialogExemptBillCommentBinding
 import com.galtelix.xmx.repository.entity.common.AwardBean
-import core.ui.base.BaseActivity
+import com.galtelix.xmx.common.base.activity.BaseActivity
 
 /**
  * Created only from code with an activity and award, so lint's inflation-constructor check is

@@ -15,7 +15,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 import com.galtelix.xmx.common.databinding.CommonPopupImageBinding
 import com.galtelix.xmx.common.util.ImageSaveUtil
 import com.galtelix.xmx.lib.image.loadImage
-import core.ui.base.BaseActivity
+import com.galtelix.xmx.common.base.activity.BaseActivity
 import core.util.ScreenUtil
 
 /**

@@ -10,7 +10,7 @@ import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 import com.galtelix.xmx.common.databinding.CommonPopupTopicCommentBinding
 import com.galtelix.xmx.repository.entity.common.AwardBean
-import core.ui.base.BaseActivity
+import com.galtelix.xmx.common.base.activity.BaseActivity
 
 @SuppressLint("ViewConstructor")
 class KoiFishPopup(activity: BaseActivity, awardBean: AwardBean) : XmxCenterPopup(activity) {

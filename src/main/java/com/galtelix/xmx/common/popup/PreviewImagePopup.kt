@@ -3,7 +3,7 @@ package com.galtelix.xmx.common.popup
 import android.widget.FrameLayout
 import com.lxj.xpopup.core.ImageViewerPopupView
 import com.galtelix.xmx.common.R
-import core.ui.base.BaseActivity
+import com.galtelix.xmx.common.base.activity.BaseActivity
 
 class PreviewImagePopup(activity: BaseActivity) : ImageViewerPopupView(activity) {
     override fun onDestroy() {

@@ -21,7 +21,7 @@ import app.module.shared.common.binder.topic.TopicVideoBinder
 import app.module.shared.common.binder.topic.TopicVoteBinder
 import app.module.shared.common.binder.unboxing.UnboxingBinder
 import app.module.shared.common.databinding.CommonFragmentSearchResultBinding
-import app.module.shared.common.fragment.list.BaseListFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import app.module.shared.common.topic.TopicItemListener
 import app.module.shared.common.topic.TopicLinker
 import app.module.shared.common.topic.TopicOptionListener

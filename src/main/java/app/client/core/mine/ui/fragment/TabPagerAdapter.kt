@@ -1,5 +1,6 @@
 package app.client.core.mine.ui.fragment
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -22,6 +23,14 @@ class TabPagerAdapter(fm: FragmentManager, var fragmentList: List<Fragment>, var
      */
     override fun getPageTitle(position: Int): CharSequence? {
         return tabList[position]
+    }
+
+    /** The page the pager shows now; null until the pager has set its primary item. */
+    var currentFragment: Fragment? = null
+
+    override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
+        currentFragment = `object` as Fragment
+        super.setPrimaryItem(container, position, `object`)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.popup
 
-import base.ui.activity.BaseActivity
+import com.galtelix.xmx.common.base.activity.BaseActivity
 import app.feature.core.util.image.ImageLoader
 import app.feature.core.circle.logic.popup.HugAnimationListener
 import app.feature.core.circle.databinding.CirclePopupHugCommentAnimBinding

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.popup
 
-import base.ui.activity.BaseActivity
+import com.galtelix.xmx.common.base.activity.BaseActivity
 import app.network.core.resource.IconVisibilityHelper
 import app.common.core.util.ListUtils
 import app.feature.core.circle.databinding.CirclePopupTopicTagHugBinding

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.library.base.ext.handleResult
 import com.library.base.ext.routeFragment
 import com.module.app.circle.databinding.CircleActivityPublishTagsBinding
-import com.module.app.common.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.circle.R
 import com.galtelix.xmx.circle.ui.CircleViewModel

@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.main.basic.adapter.TitlePagerAdapter
 import com.app.main.basic.helper.LoginChecker
 import com.app.main.basic.helper.PermissionHelper
-import com.app.main.basic.ui.fragment.BaseListFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.app.main.basic.web.WebLauncher
 import com.app.main.basic.widget.tab.IndicatorStyler
 import app.tabs.style.TabTextStyler

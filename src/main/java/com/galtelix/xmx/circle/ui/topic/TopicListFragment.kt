@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONArray
 import com.app.core.common.adapter.SpaceItemDecoration
-import com.app.core.common.base.list.BaseListFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.app.core.common.binder.topic.MultiVoteItemBinder
 import com.app.core.common.binder.topic.RecTrendItemBinder
 import com.app.core.common.binder.topic.TopicItemBinder

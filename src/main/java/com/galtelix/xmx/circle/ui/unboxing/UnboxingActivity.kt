@@ -34,7 +34,7 @@ import app.xmx.module.circle.databinding.CircleActivityUnboxingDetailBinding
 import app.xmx.module.circle.ui.binder.AboutRecommendBinder
 import app.xmx.module.circle.ui.binder.SealUserBinder
 import app.xmx.module.circle.ui.binder.comment.UnboxingCommentBinder
-import app.xmx.module.common.adapter.ItemAdapter
+import com.galtelix.xmx.ui.adapter.ItemAdapter
 import app.xmx.module.common.adapter.LinearDividerDecoration
 import app.base.media.BaseListActivity
 import app.xmx.module.common.databinding.CommonLayoutSnackBarWebBlankBinding

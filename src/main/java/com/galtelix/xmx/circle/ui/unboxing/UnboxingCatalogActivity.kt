@@ -22,7 +22,7 @@ import com.galtelix.xmx.repository.entity.common.TagCatalogBean
 import com.galtelix.xmx.repository.network.Resource
 import shared.app.feature.circle.databinding.CircleActivityUnboxingCatalogBinding
 import shared.app.feature.circle.viewmodel.TagInfoFetch
-import shared.app.feature.common.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import shared.app.feature.common.router.EventTracker
 import shared.app.feature.common.tab.style.SortIndicator
 import shared.app.feature.common.tab.style.TabIndicator

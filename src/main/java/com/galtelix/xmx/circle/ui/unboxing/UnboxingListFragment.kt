@@ -35,7 +35,7 @@ import lib.content.app.circle.ui.RecoverUnboxingTask
 import lib.content.app.circle.ui.exempt.delegate.ExemptBillItemDelegate
 import lib.content.app.circle.ui.home.CircleHomeFragment
 import lib.content.app.common.adapter.SpaceItemDecoration
-import lib.content.app.common.base.list.BaseListFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import lib.content.app.common.item.delegate.ReturnReadItemDelegate
 import lib.content.app.common.item.delegate.TopicItemDelegate
 import lib.content.app.common.item.delegate.UnboxingItemDelegate

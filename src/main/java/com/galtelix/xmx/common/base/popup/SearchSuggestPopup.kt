@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.base.popup
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.common.adapter.ItemAdapter
+import com.galtelix.xmx.ui.adapter.ItemAdapter
 import app.ui.click.common.binder.text.TextItemBinder
 import com.lxj.xpopup.impl.AttachListPopupView
 import com.galtelix.xmx.common.R

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.splash.popup
 
-import ui.base.host.HostActivity
+import com.galtelix.xmx.common.HostActivity
 
 import app.core.ext.ui.showPopup
 import app.ui.click.feature.databinding.CommonPopupPrivacyPolicyBinding

@@ -8,7 +8,7 @@ import app.ktx.core.ext.handleResource
 import app.ktx.core.ext.isJson
 import app.ktx.core.ext.navigate
 import app.ktx.core.ext.routeTo
-import app.module.core.common.base.activity.BaseActivity
+import com.galtelix.xmx.common.base.activity.BaseActivity
 import app.ui.click.binding.common.web.WebViewBinding
 import app.module.core.common.helper.CalendarHelper
 import app.module.core.common.helper.JdSettings

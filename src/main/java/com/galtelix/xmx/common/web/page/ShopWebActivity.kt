@@ -18,7 +18,7 @@ import app.ktx.core.ext.hasText
 import app.ktx.core.ext.isJson
 import app.ktx.core.ext.navigate
 import app.ktx.core.ext.navigateForResult
-import app.module.core.common.base.activity.BaseActivity
+import com.galtelix.xmx.common.base.activity.BaseActivity
 import app.module.core.common.databinding.WebShopBinding
 import app.module.core.common.util.CalendarHelper
 import app.module.core.common.util.CustomServiceAction

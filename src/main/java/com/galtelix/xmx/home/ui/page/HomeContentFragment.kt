@@ -25,7 +25,7 @@ import com.galtelix.xmx.home.ui.HomeViewModel
 import com.galtelix.xmx.repository.entity.event.dog.DogEatEvent
 import com.galtelix.xmx.repository.entity.event.home.HomeTabRefreshEvent
 import com.app.core.binder.registerBinders
-import com.app.core.common.ui.fragment.BaseFragment
+import com.galtelix.xmx.common.base.fragment.BaseFragment
 import com.app.core.common.util.CalendarPermission
 import com.app.core.common.util.SpUtils
 import com.app.core.common.util.UserSession

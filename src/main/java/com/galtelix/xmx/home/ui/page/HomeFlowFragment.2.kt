@@ -5,7 +5,7 @@ import app.device.screen.ScreenHelper
 import app.kit.base.ext.dp
 import app.kit.base.ext.handleResource
 import app.kit.base.ext.showPopup
-import app.xmx.module.common.base.fragment.BaseFragment
+import com.galtelix.xmx.common.base.fragment.BaseFragment
 import app.xmx.module.common.binder.flow.FlowActivityBinder
 import app.xmx.module.common.binder.flow.FlowAdBinder
 import app.xmx.module.common.binder.flow.FlowConcernBinder

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.home.ui.page
 
 import com.app.main.common.account.LoginChecker
-import com.app.main.common.adapter.ItemAdapter
+import com.galtelix.xmx.ui.adapter.ItemAdapter
 import com.app.main.common.base.list.BaseFlowListFragment
 import com.app.main.common.flow.delegate.ActivityUnboxingItemDelegate
 import com.app.main.common.flow.delegate.ActivityVoteItemDelegate

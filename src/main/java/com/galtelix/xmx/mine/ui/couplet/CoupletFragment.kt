@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.core.common.base.fragment.BaseListFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.app.core.common.widget.SpaceItemDecoration
 import com.app.core.mine.databinding.MineFragmentCoupletBinding
 import com.app.core.mine.ui.binder.CoupletItemBinder

@@ -5,7 +5,7 @@ import app.fragment.provider.TagBinder
 import app.fragment.provider.UserBinder
 import app.mine.databinding.MineFragmentOwnFollowedBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import app.ui.base.BaseFragment
+import com.galtelix.xmx.common.base.fragment.BaseFragment
 import app.ui.click.common.account.UserSession
 import android.os.Bundle
 import androidx.fragment.app.viewModels

@@ -10,7 +10,7 @@ import app.client.module.common.tabs.style.DrawableTabIndicator
 import app.client.module.common.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
 import app.client.module.mine.databinding.MineActivityOwnFollowedBinding
-import app.client.module.mine.ui.provider.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.util.kit.ext.newFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.basic.vm.AbsViewModel

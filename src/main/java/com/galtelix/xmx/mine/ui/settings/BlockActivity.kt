@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.pages.router.fragment.createFragment
-import com.galtelix.xmx.common.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.base.activity.BaseActivity
 import com.galtelix.xmx.common.tab.style.DrawableIndicator
 import app.tabs.style.TabTextStyler

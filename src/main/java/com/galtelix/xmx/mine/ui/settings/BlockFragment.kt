@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.settings
 
-import com.app.main.base.ui.fragment.BaseFragment
+import com.galtelix.xmx.common.base.fragment.BaseFragment
 import com.app.main.base.widget.SpaceItemDecoration
 import com.app.main.mine.databinding.FragmentBlockBinding
 import com.app.main.mine.ui.UnblockUserRequest

@@ -30,7 +30,7 @@ import app.ui.click.config.UrlConfig
 import app.ui.click.config.image.AppBarOffsetListener
 import app.ui.click.config.image.AppBarOffsetListener.OffsetState
 import app.ui.click.config.image.ImageLoader
-import app.ui.click.feature.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.ui.click.feature.fetch.UserInfoFetch
 import app.ui.click.feature.tabs.style.BaseTabIndicator
 import app.ui.click.feature.tabs.style.BaseTabTextStyler

@@ -3,8 +3,8 @@ package app.main.core.home.adapter.content.nest
 import app.framework.core.util.IconVisibilityHelper
 import app.main.core.common.AppConfig
 import app.main.core.common.image.loadImage
-import app.main.core.base.list.BaseAdapter
-import app.main.core.base.list.ItemViewHolder
+import com.galtelix.xmx.common.base.BaseAdapter
+import com.galtelix.xmx.common.base.ItemViewHolder
 import app.main.core.base.track.EventTracker
 import app.main.core.home.bean.TopicCardSection.TopicCard
 import app.home.databinding.TopicCardHolderBinder

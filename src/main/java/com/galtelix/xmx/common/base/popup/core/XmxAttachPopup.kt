@@ -9,8 +9,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import lib.shared.base.common.app.AppContextHolder
 import lib.shared.base.common.callback.LoadingCallback
-import lib.shared.base.ui.adapter.ItemAdapter
-import lib.shared.base.ui.view.click.listener.OnViewClickListener
+import com.galtelix.xmx.ui.adapter.ItemAdapter
+import com.galtelix.xmx.ui.widget.view.listener.OnViewClickListener
 
 import android.view.View
 

@@ -1,14 +1,14 @@
 package com.galtelix.xmx.common.base.popup.core
 
-import support.app.core.HostActivity
+import com.galtelix.xmx.common.HostActivity
 import androidx.databinding.DataBindingUtil
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import shared.app.main.base.application.AppContextHolder
 import shared.app.main.base.callback.LoadingCallback
-import shared.app.main.adapter.list.ItemAdapter
-import shared.app.main.adapter.holder.click.listener.OnViewClickListener
+import com.galtelix.xmx.ui.adapter.ItemAdapter
+import com.galtelix.xmx.ui.widget.view.listener.OnViewClickListener
 
 import android.view.View
 

@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.user.apply
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import app.shared.core.common.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.tabs.style.IndicatorConfig
 import app.shared.core.common.view.tab.LineIndicator
 import app.tabs.style.TabTextStyler

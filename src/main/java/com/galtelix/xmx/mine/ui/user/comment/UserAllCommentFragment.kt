@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.graphics.toColorInt
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.shared.core.common.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.ui.base.BaseBindingFragment
 import app.shared.core.common.view.tab.DrawableIndicator
 import app.tabs.style.IndicatorConfig

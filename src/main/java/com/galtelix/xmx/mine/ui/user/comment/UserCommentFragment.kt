@@ -4,7 +4,7 @@ import core.app.base.mine.databinding.MineFragmentUserCommentBinding
 import core.app.base.mine.page.user.comment.CommentItemFactory
 import core.app.base.mine.page.user.comment.CommentPageRequest
 import core.app.base.ui.decoration.SpaceItemDecoration
-import core.app.base.ui.list.fragment.BaseListFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import core.util.base.ext.dp2px
 import core.util.base.ext.handleResource

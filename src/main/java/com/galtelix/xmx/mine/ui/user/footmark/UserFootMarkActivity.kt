@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.user.footmark
 
 import app.base.utils.ext.dp
-import app.core.feature.common.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.core.feature.common.tab.style.LineIndicator
 import app.tabs.style.TabTextStyler
 import app.core.feature.common.tab.style.changeIndicator

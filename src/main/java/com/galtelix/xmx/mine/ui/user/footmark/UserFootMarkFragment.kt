@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.module.common.ui.fragment.BaseFragment
+import com.galtelix.xmx.common.base.fragment.BaseFragment
 import app.core.module.mine.databinding.MineFragmentFootMarkBinding
 import app.core.module.mine.ui.user.footmark.UserFootMarkAdapter
 import app.ktx.android.ext.handle

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.user.liked
 
 import base.module.core.mine.databinding.ActivityUserLikeBinding
-import base.module.core.view.pager.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import base.module.core.view.tab.style.TabIndicatorStyler
 import app.tabs.style.TabTextStyler
 import base.navigation.api.ext.navigateTo

@@ -8,7 +8,7 @@ import shared.data.ext.content.changeWishCount
 import shared.data.ext.content.markWished
 import shared.data.ext.content.updateSeal
 import shared.module.app.common.adapter.ItemSpacing
-import shared.module.app.common.base.fragment.BaseFragment
+import com.galtelix.xmx.common.base.fragment.BaseFragment
 import shared.module.app.common.binder.booth.BoothItemBinder
 import shared.module.app.common.binder.flow.FlowAdBinder
 import shared.module.app.common.binder.flow.FlowArticleBinder

@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.user.liked
 
 import com.blankj.utilcode.util.KeyboardUtils
 import base.module.core.mine.databinding.ActivityUserLikeSearchBinding
-import base.module.core.view.pager.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import base.module.core.view.tab.style.TabIndicatorStyler
 import app.tabs.style.TabTextStyler
 import base.router.api.util.createFragment

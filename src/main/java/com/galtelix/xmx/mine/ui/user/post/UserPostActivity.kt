@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.user.post
 
 import app.bundle.core.util.bundleWithString
-import app.client.core.common.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.client.core.common.session.UserSession
 import app.tabs.style.IndicatorConfig
 import app.client.core.common.tab.style.IndicatorStyle

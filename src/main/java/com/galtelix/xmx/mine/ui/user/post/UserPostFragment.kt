@@ -20,7 +20,7 @@ import com.galtelix.xmx.common.binder.topic.TopicTextBinder
 import com.galtelix.xmx.common.binder.topic.TopicVideoBinder
 import com.galtelix.xmx.common.binder.topic.TopicVoteBinder
 import com.galtelix.xmx.common.binder.unboxing.UnboxingBinder
-import com.galtelix.xmx.common.ui.list.BaseFragment
+import com.galtelix.xmx.common.base.fragment.BaseFragment
 import com.galtelix.xmx.mine.databinding.MineFragmentUserPostBinding
 import com.galtelix.xmx.mine.ui.user.LoadUserBoothsTask
 import com.galtelix.xmx.mine.ui.user.LoadUserTopicsTask

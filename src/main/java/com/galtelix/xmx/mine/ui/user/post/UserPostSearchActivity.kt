@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.user.post
 
 import app.bundle.core.util.bundleWithString
-import app.client.core.common.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.client.core.common.session.UserSession
 import app.tabs.style.IndicatorConfig
 import app.client.core.common.tab.style.IndicatorStyle
@@ -10,7 +10,7 @@ import app.client.core.common.tab.style.TextConfig
 import app.client.core.mine.databinding.MineActivityUserPostSearchBinding
 import app.client.core.mine.databinding.MineFragmentUserPostBinding
 import app.client.core.need.list.UserNeedListFragment
-import app.client.core.need.list.databinding.UserNeedListBinding
+import app.ui.click.binding.userneed.list.UserNeedListBinding
 import app.collection.util.toListNotNull
 import app.keyboard.core.util.showSoftKeyboard
 import app.router.core.ext.createFragment
