@@ -30,4 +30,38 @@ open class ItemAdapter(items: MutableList<Any> = ArrayList()) : MultiTypeAdapter
         data.clear()
         notifyDataSetChanged()
     }
+
+    /** Appends one item. */
+    fun add(item: Any) {
+        data.add(item)
+        notifyItemInserted(data.size - 1)
+    }
+
+    /** Puts [item] at [position], e.g. 0 for a new comment on top. */
+    fun addItem(position: Int, item: Any) {
+        data.add(position, item)
+        notifyItemInserted(position)
+    }
+
+    /** Takes out the item at [position]; a position outside the list is ignored. */
+    fun removeItem(position: Int) {
+        if (position !in data.indices) return
+        data.removeAt(position)
+        notifyItemRemoved(position)
+    }
+
+    /** Names some callers use for the same edits. */
+    fun setData(list: List<Any>) = setNewData(list)
+
+    fun addAll(list: List<Any>) = addData(list)
+
+    fun addItems(list: List<Any>) = addData(list)
+
+    fun insertItem(position: Int, item: Any) = addItem(position, item)
+
+    fun clear() = clearData()
+
+    fun clearItems() = clearData()
+
+    fun reset() = clearData()
 }
