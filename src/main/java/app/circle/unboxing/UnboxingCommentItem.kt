@@ -4,8 +4,8 @@ import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.ImageLoader
 import com.galtelix.xmx.common.util.ActivityStackManager
-import app.main.core.base.adapter.ItemViewHolder
-import app.main.core.base.adapter.BaseAdapter
+import com.galtelix.xmx.common.base.ItemViewHolder
+import com.galtelix.xmx.common.base.BaseAdapter
 import com.galtelix.xmx.common.util.AvatarLoader
 import com.galtelix.xmx.common.util.UserManager
 import app.main.core.circle.databinding.CircleItemUnboxingCommentBinding

@@ -1,7 +1,7 @@
 package app.mine.adapter
 
-import app.client.core.common.adapter.BaseAdapter
-import app.client.core.common.adapter.ItemViewHolder
+import com.galtelix.xmx.common.base.BaseAdapter
+import com.galtelix.xmx.common.base.ItemViewHolder
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
 import app.client.core.config.image.loadResource

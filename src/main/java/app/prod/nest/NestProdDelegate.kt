@@ -2,8 +2,8 @@ package app.prod.nest
 
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.common.ext.navigate
-import app.main.modules.base.adapter.BaseAdapter
-import app.main.modules.base.adapter.ItemViewHolder
+import com.galtelix.xmx.common.base.BaseAdapter
+import com.galtelix.xmx.common.base.ItemViewHolder
 import app.main.modules.base.util.ClickTracker
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.wxapi;
 
-import app.base.core.util.IconVisibilityHelper;
+import com.galtelix.xmx.wxapi.IconVisibilityHelper;
 import com.galtelix.xmx.common.util.ActivityStack;
 import com.galtelix.xmx.util.web.WebLauncher;
 import app.ui.click.pay.callback.PayCallbackHolder;

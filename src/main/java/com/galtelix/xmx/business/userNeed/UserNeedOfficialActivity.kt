@@ -12,7 +12,7 @@ import com.galtelix.xmx.common.ext.dp
 import app.common.ext.view.handle
 import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.show
-import app.module.main.basic.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.util.UserAvatarHelper
 import app.module.main.basic.tabs.style.BaseTabIndicator
 import app.module.main.basic.tabs.style.BaseTabText

@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.main.basic.adapter.TitlePagerAdapter
 import com.galtelix.xmx.common.util.LoginChecker
 import com.galtelix.xmx.common.util.PermissionHelper
-import com.app.main.basic.ui.fragment.BaseListFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.util.web.WebLauncher
 import com.app.main.basic.widget.tab.IndicatorStyler
 import app.tabs.style.TabTextStyler

@@ -8,7 +8,7 @@ import app.ktx.core.ext.handleResource
 import com.galtelix.xmx.common.ext.isJson
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.routeTo
-import app.module.core.common.base.activity.BaseActivity
+import com.galtelix.xmx.common.base.activity.BaseActivity
 import app.ui.click.binding.common.web.WebViewBinding
 import com.galtelix.xmx.common.util.CalendarHelper
 import app.module.core.common.helper.JdSettings

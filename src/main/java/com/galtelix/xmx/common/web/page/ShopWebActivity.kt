@@ -18,7 +18,7 @@ import com.galtelix.xmx.common.ext.hasText
 import com.galtelix.xmx.common.ext.isJson
 import com.galtelix.xmx.common.ext.navigate
 import app.ktx.core.ext.navigateForResult
-import app.module.core.common.base.activity.BaseActivity
+import com.galtelix.xmx.common.base.activity.BaseActivity
 import app.module.core.common.databinding.WebShopBinding
 import com.galtelix.xmx.common.util.CalendarHelper
 import app.module.core.common.util.CustomServiceAction

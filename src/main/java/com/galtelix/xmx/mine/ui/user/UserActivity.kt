@@ -30,7 +30,7 @@ import com.galtelix.xmx.core.UrlConfig
 import app.ui.click.config.image.AppBarOffsetListener
 import app.ui.click.config.image.AppBarOffsetListener.OffsetState
 import com.galtelix.xmx.common.util.ImageLoader
-import app.ui.click.feature.adapter.TabPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.ui.click.feature.fetch.UserInfoFetch
 import app.ui.click.feature.tabs.style.BaseTabIndicator
 import app.ui.click.feature.tabs.style.BaseTabTextStyler

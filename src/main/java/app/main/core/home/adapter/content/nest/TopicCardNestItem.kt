@@ -3,8 +3,8 @@ package app.main.core.home.adapter.content.nest
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
-import app.main.core.base.list.BaseAdapter
-import app.main.core.base.list.ItemViewHolder
+import com.galtelix.xmx.common.base.BaseAdapter
+import com.galtelix.xmx.common.base.ItemViewHolder
 import com.galtelix.xmx.common.util.EventTracker
 import app.main.core.home.bean.TopicCardSection.TopicCard
 import app.home.databinding.TopicCardHolderBinder

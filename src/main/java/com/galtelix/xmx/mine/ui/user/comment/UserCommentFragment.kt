@@ -4,7 +4,7 @@ import core.app.base.mine.databinding.MineFragmentUserCommentBinding
 import core.app.base.mine.page.user.comment.CommentItemFactory
 import core.app.base.mine.page.user.comment.CommentPageRequest
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
-import core.app.base.ui.list.fragment.BaseListFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.ext.dp2px
 import core.util.base.ext.handleResource

@@ -1,0 +1,67 @@
+package com.galtelix.xmx.ui.adapter
+
+// Stands in for the project's missing ItemAdapter: a MultiTypeAdapter over one mutable list, with
+// the list edits its users make (replace, append, clear), each followed by the matching notify.
+
+import com.drakeet.multitype.MultiTypeAdapter
+
+open class ItemAdapter(items: MutableList<Any> = ArrayList()) : MultiTypeAdapter(items) {
+
+    /** The current list; items set from outside must be mutable too. */
+    @Suppress("UNCHECKED_CAST")
+    val data get() = items as MutableList<Any>
+
+    /** Replaces the list with [list] and redraws it. */
+    fun setNewData(list: List<Any>) {
+        data.clear()
+        data.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    /** Appends [list] after the current items. */
+    fun addData(list: List<Any>) {
+        val start = data.size
+        data.addAll(list)
+        notifyItemRangeInserted(start, list.size)
+    }
+
+    /** Removes every item. */
+    fun clearData() {
+        data.clear()
+        notifyDataSetChanged()
+    }
+
+    /** Appends one item. */
+    fun add(item: Any) {
+        data.add(item)
+        notifyItemInserted(data.size - 1)
+    }
+
+    /** Puts [item] at [position], e.g. 0 for a new comment on top. */
+    fun addItem(position: Int, item: Any) {
+        data.add(position, item)
+        notifyItemInserted(position)
+    }
+
+    /** Takes out the item at [position]; a position outside the list is ignored. */
+    fun removeItem(position: Int) {
+        if (position !in data.indices) return
+        data.removeAt(position)
+        notifyItemRemoved(position)
+    }
+
+    /** Names some callers use for the same edits. */
+    fun setData(list: List<Any>) = setNewData(list)
+
+    fun addAll(list: List<Any>) = addData(list)
+
+    fun addItems(list: List<Any>) = addData(list)
+
+    fun insertItem(position: Int, item: Any) = addItem(position, item)
+
+    fun clear() = clearData()
+
+    fun clearItems() = clearData()
+
+    fun reset() = clearData()
+}
