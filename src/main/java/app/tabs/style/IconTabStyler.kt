@@ -3,7 +3,7 @@ package app.tabs.style
 import com.galtelix.xmx.common.util.UserSession
 import com.google.android.material.tabs.TabLayout
 import com.galtelix.xmx.common.view.tablayout.tab.XmxIconTabView
-import app.base.media.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.IconVisibilityHelper
 
 /**
  * Tabs become XmxIconTabView. An icon is shown only while its iconCache URL is not marked seen in
