@@ -1,0 +1,182 @@
+// Stands in for the app's missing Resource result-handling extensions (handleResource, handleResult,
+// handle, handleState, handleSuccess, handleListResult, observeResource, parseResource, parseResult).
+// One rule, in dispatch(): ERROR -> onError with the ApiErrorData (an empty one if none came),
+// SUCCESS with data -> onSuccess(data), SUCCESS without data -> onEmpty, LOADING -> onLoading; a
+// null Resource calls nothing. The overloads only carry the parameter names the callers use; the
+// `vararg byName: Unit` ones can only be called with named arguments, so positional calls always
+// take the first overload.
+package com.galtelix.xmx.repository.network
+
+import com.galtelix.xmx.repository.network.fetch.ApiErrorData
+
+//按状态分发资源
+fun <T> Resource<T>?.dispatch(
+    onLoading: () -> Unit = {},
+    onError: (ApiErrorData) -> Unit = {},
+    onEmpty: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) {
+    val resource = this ?: return
+    when (resource.status) {
+        Status.LOADING -> onLoading()
+        Status.ERROR -> onError(resource.error ?: ApiErrorData())
+        Status.SUCCESS -> {
+            val data = resource.data
+            if (data == null) onEmpty() else onSuccess(data)
+        }
+    }
+}
+
+/******************************handleResource********************************************/
+
+fun <T> Resource<T>?.handleResource(
+    onError: (ApiErrorData) -> Unit = {},
+    onFailure: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = dispatch(onError = onError, onEmpty = onFailure, onSuccess = onSuccess)
+
+fun <T> Resource<T>?.handleResource(
+    vararg byName: Unit,
+    onLoading: () -> Unit = {},
+    error: (ApiErrorData) -> Unit = {},
+    onError: (ApiErrorData) -> Unit = {},
+    onFail: (ApiErrorData) -> Unit = {},
+    noEmpty: () -> Unit = {},
+    onEmpty: () -> Unit = {},
+    onEmptyResult: () -> Unit = {},
+    onComplete: () -> Unit = {},
+    success: (T) -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = dispatch(
+    onLoading = onLoading,
+    onError = { error(it); onError(it); onFail(it) },
+    onEmpty = { noEmpty(); onEmpty(); onEmptyResult(); onComplete() },
+    onSuccess = { success(it); onSuccess(it) }
+)
+
+//onEmpty放在最后，可用尾随lambda处理成功但无数据的结果
+fun <T> Resource<T>?.handleResource(
+    vararg byName: Unit,
+    onError: (ApiErrorData) -> Unit = {},
+    onSuccess: (T) -> Unit = {},
+    onEmpty: () -> Unit
+) = dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
+
+//资源作为第一个参数的调用形式
+@JvmName("handleResourceOf")
+fun <T> handleResource(
+    resource: Resource<T>?,
+    onError: (ApiErrorData) -> Unit = {},
+    onEmpty: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = resource.dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
+
+@JvmName("handleResourceOf")
+fun <T> handleResource(
+    resource: Resource<T>?,
+    vararg byName: Unit,
+    onLoading: () -> Unit = {},
+    onError: (ApiErrorData) -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = resource.dispatch(onLoading, onError, {}, onSuccess)
+
+/******************************handleResult********************************************/
+
+fun <T> Resource<T>?.handleResult(
+    onError: (ApiErrorData) -> Unit = {},
+    onEmpty: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
+
+fun <T> Resource<T>?.handleResult(
+    vararg byName: Unit,
+    errorHandler: (ApiErrorData) -> Unit = {},
+    failure: (ApiErrorData) -> Unit = {},
+    successHandler: (T) -> Unit = {},
+    success: (T) -> Unit = {}
+) = dispatch(onError = { errorHandler(it); failure(it) }, onSuccess = { successHandler(it); success(it) })
+
+fun <T> Resource<T>?.handleListResult(
+    onError: (ApiErrorData) -> Unit = {},
+    onEmpty: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
+
+fun <T> Resource<T>?.handleSuccess(onSuccess: (T) -> Unit) = dispatch(onSuccess = onSuccess)
+
+/******************************handle********************************************/
+
+fun <T> Resource<T>?.handle(
+    onError: (ApiErrorData) -> Unit = {},
+    onEmpty: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
+
+fun <T> Resource<T>?.handle(
+    vararg byName: Unit,
+    onLoading: () -> Unit = {},
+    onError: (ApiErrorData) -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = dispatch(onLoading, onError, {}, onSuccess)
+
+fun <T> Resource<T>?.handle(
+    vararg byName: Unit,
+    error: (ApiErrorData) -> Unit = {},
+    errorCallback: (ApiErrorData) -> Unit = {},
+    doOnError: (ApiErrorData) -> Unit = {},
+    doOnEmpty: () -> Unit = {},
+    success: (T) -> Unit = {},
+    dataCallback: (T) -> Unit = {},
+    doOnSuccess: (T) -> Unit = {}
+) = dispatch(
+    onError = { error(it); errorCallback(it); doOnError(it) },
+    onEmpty = doOnEmpty,
+    onSuccess = { success(it); dataCallback(it); doOnSuccess(it) }
+)
+
+fun <T> Resource<T>?.handleState(
+    onError: (ApiErrorData) -> Unit = {},
+    onEmpty: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
+
+fun <T> Resource<T>?.handleState(
+    vararg byName: Unit,
+    errorAction: (ApiErrorData) -> Unit = {},
+    successAction: (T) -> Unit = {}
+) = dispatch(onError = errorAction, onSuccess = successAction)
+
+/******************************observe / parse********************************************/
+
+fun <T> Resource<T>?.observeResource(
+    onError: (ApiErrorData) -> Unit = {},
+    onLoading: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = dispatch(onLoading = onLoading, onError = onError, onSuccess = onSuccess)
+
+@JvmName("observeResourceOf")
+fun <T> observeResource(
+    resource: Resource<T>?,
+    onError: (ApiErrorData) -> Unit = {},
+    onLoading: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = resource.dispatch(onLoading = onLoading, onError = onError, onSuccess = onSuccess)
+
+fun <T> Resource<T>?.parseResource(
+    onError: (ApiErrorData) -> Unit = {},
+    onEmpty: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
+
+@JvmName("parseResourceOf")
+fun <T> parseResource(
+    resource: Resource<T>?,
+    onError: (ApiErrorData) -> Unit = {},
+    onEmpty: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = resource.dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
+
+fun <T> Resource<T>?.parseResult(
+    onError: (ApiErrorData) -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = dispatch(onError = onError, onSuccess = onSuccess)
