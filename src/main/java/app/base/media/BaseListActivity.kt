@@ -12,10 +12,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.activity.BaseActivity
 import com.galtelix.xmx.repository.entity.common.TimeAtBean
-import loadsir.callback.EmptyCallback
-import loadsir.callback.ErrorCallback
-import loadsir.callback.LoadingCallback
-import loadsir.callback.NoNetworkCallback
+import com.galtelix.xmx.core.loadsir.EmptyCallback
+import com.galtelix.xmx.core.loadsir.ErrorCallback
+import com.galtelix.xmx.core.loadsir.LoadingCallback
+import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import loadsir.callback.TimeoutCallback
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener

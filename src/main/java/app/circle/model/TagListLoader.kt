@@ -2,7 +2,7 @@ package app.circle.model
 
 import app.net.core.api.getTopicService
 import retrofit2.Call
-import app.net.core.loader.ApiLoader
+import com.galtelix.xmx.common.util.ApiLoader
 import com.galtelix.xmx.repository.entity.common.TagBean
 
 internal class TagListLoader :

@@ -1,7 +1,7 @@
 package app.circle.viewmodel
 
 import app.circle.model.BoothCommentListLoader
-import app.net.core.loader.ApiLoader
+import com.galtelix.xmx.common.util.ApiLoader
 import com.galtelix.xmx.circle.ui.CircleViewModel
 
 class BoothCommentFetcher(

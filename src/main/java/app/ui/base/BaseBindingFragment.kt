@@ -19,9 +19,9 @@ import app.core.AppContextHolder
 import app.track.PageState
 import app.track.PageTracker
 import app.ui.common.CommonProvider
-import app.ui.loadsir.ErrorCallback
-import app.ui.loadsir.LoadingCallback
-import app.ui.loadsir.NoNetworkCallback
+import com.galtelix.xmx.core.loadsir.ErrorCallback
+import com.galtelix.xmx.core.loadsir.LoadingCallback
+import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import app.util.ScreenUtils
 import app.util.dp
 import app.util.dpF

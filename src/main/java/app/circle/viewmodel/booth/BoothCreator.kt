@@ -1,7 +1,7 @@
 package app.circle.viewmodel.booth
 
 import app.circle.model.PublishTask
-import app.net.core.loader.ApiLoader
+import com.galtelix.xmx.common.util.ApiLoader
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.circle.ui.booth.publish.BoothPublishViewModel
 import lib.http.createJsonBody

@@ -1,7 +1,7 @@
 package app.circle.viewmodel.booth
 
 import app.circle.model.FetchBoothTagTask
-import app.net.core.loader.ApiLoader
+import com.galtelix.xmx.common.util.ApiLoader
 import com.galtelix.xmx.circle.ui.booth.publish.BoothPublishViewModel
 
 internal class BoothTagForPostFetcher(private val viewModel: BoothPublishViewModel) {

@@ -2,7 +2,7 @@ package com.galtelix.xmx.business.treehole
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import app.common.ext.resource.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import app.base.media.BaseListActivity
 import app.ui.click.binding.treehole.delegate.TreeHoleAdapterDelegate
 import app.ui.click.binding.treehole.edit.UserNeedMainBinding

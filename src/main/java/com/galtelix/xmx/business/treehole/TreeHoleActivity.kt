@@ -2,7 +2,7 @@ package com.galtelix.xmx.business.treehole
 
 import com.library.common.ext.dip2px
 import com.library.common.ext.getAvailablePath
-import com.library.common.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import com.library.common.ext.navigateTo
 import com.library.common.ext.showPopup
 import com.galtelix.xmx.business.treehole.adapter.TreeHoleAdapterDelegate

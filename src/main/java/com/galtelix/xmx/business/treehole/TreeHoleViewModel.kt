@@ -2,8 +2,8 @@ package com.galtelix.xmx.business.treehole
 
 import app.ui.click.binding.treehole.repository.TreeHoleRepository
 
-import app.ui.click.data.live.resource.ResourceListLiveData
-import app.ui.click.data.live.resource.ResourceLiveData
+import com.galtelix.xmx.repository.network.ResourceListLiveData
+import com.galtelix.xmx.repository.network.ResourceLiveData
 
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean

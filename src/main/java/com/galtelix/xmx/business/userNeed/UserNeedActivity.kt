@@ -21,10 +21,10 @@ import app.main.core.common.helper.UserAvatarHelper
 import app.base.media.BaseListActivity
 import app.main.core.config.AppConfig
 import app.main.core.config.context.AppContextHolder
-import app.main.core.config.loadsir.EmptyCallback
+import com.galtelix.xmx.core.loadsir.EmptyCallback
 import app.ui.kit.ext.dp
 import app.ui.kit.ext.finishRefreshState
-import app.ui.kit.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import app.ui.kit.ext.hideView
 import app.ui.kit.ext.setTimeText
 import app.ui.kit.ext.showPopup

@@ -21,7 +21,7 @@ import com.youth.banner.transformer.ScaleInTransformer
 import com.lxj.xpopup.enums.PopupAnimation
 import base.util.ScreenUtils
 import com.common.ktx.ext.dp
-import com.common.ktx.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.common.ktx.ext.hide
 import com.common.ktx.ext.navigate
 import com.common.ktx.ext.show

@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.view.dp
-import app.common.ext.view.handle
+import com.galtelix.xmx.repository.network.handle
 import app.common.ext.view.hide
 import app.common.ext.view.show
 import app.module.main.basic.adapter.TabPagerAdapter

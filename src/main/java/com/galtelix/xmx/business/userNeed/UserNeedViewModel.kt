@@ -6,8 +6,8 @@ import app.core.main.business.userneed.rewardRecordsForUser
 import app.core.main.business.userneed.rewardRecordsRequest
 import app.core.main.business.userneed.searchNeeds
 import app.core.main.business.userneed.state.LoadingState
-import app.core.main.repository.livedata.paging.ListLiveData
-import app.core.main.repository.livedata.paging.ResourceLiveData
+import com.galtelix.xmx.repository.network.ListLiveData
+import com.galtelix.xmx.repository.network.ResourceLiveData
 
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.AdBean

@@ -7,7 +7,7 @@ import lib.data.source.remote.flow.FlowNet
 import lib.data.source.repository.content.detail.ContentRepository
 import lib.utils.core.ext.awaitResult
 import lib.utils.core.ext.hasContent
-import lib.utils.core.ext.toJsonBody
+import com.galtelix.xmx.repository.network.toJsonBody
 
 abstract class BaseContentViewModel : BaseViewModel() {
 

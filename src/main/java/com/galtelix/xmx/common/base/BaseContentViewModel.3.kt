@@ -2,8 +2,8 @@ package com.galtelix.xmx.common.base
 
 import kotlin.NotImplementedError
 import androidx.lifecycle.viewModelScope
-import app.base.util.ext.awaitResource
-import app.base.util.ext.requestBody
+import com.galtelix.xmx.repository.network.awaitResource
+import com.galtelix.xmx.repository.network.requestBody
 import app.ui.click.data.network.ApiServices
 import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.base
 
-import app.base.ktx.network.await
-import app.base.ktx.network.toRequestBody
+import com.galtelix.xmx.repository.network.await
+import com.galtelix.xmx.repository.network.toRequestBody
 import app.core.lib.global.AppConfig
 import app.core.lib.global.lifecycle.ActivityTracker
 import app.core.lib.data.repository.request.ContentHelper
@@ -15,7 +15,7 @@ import app.core.lib.data.account.LoginGuard
 import app.core.lib.data.account.UserSession
 import app.ui.click.data.network.ApiServices
 import app.core.lib.network.api.support.ApiRequest
-import app.core.lib.network.api.support.ResultLiveData
+import com.galtelix.xmx.repository.network.ResultLiveData
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject

@@ -1,8 +1,8 @@
 package com.galtelix.xmx.common.base
 
 import androidx.lifecycle.MutableLiveData
-import app.base.network.ext.await
-import app.base.network.ext.toRequestBody
+import com.galtelix.xmx.repository.network.await
+import com.galtelix.xmx.repository.network.toRequestBody
 import app.ui.click.data.network.ApiServices
 import app.ui.click.repository.user.follow.FollowRequest
 import app.ui.click.repository.user.follow.UserRepository

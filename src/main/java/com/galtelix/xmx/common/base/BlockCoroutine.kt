@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.base
 
-import app.core.network.ext.await
-import app.core.network.ext.toRequestBody
+import com.galtelix.xmx.repository.network.await
+import com.galtelix.xmx.repository.network.toRequestBody
 import app.ui.click.data.network.ApiServices
 import com.alibaba.fastjson.JSONObject
 

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.base
 
 import kotlin.NotImplementedError
-import app.core.network.ext.await
+import com.galtelix.xmx.repository.network.await
 import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.network.Resource

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.base
 
-import app.core.network.ext.await
+import com.galtelix.xmx.repository.network.await
 import app.ui.click.data.network.ApiServices
 
 /** Deletes the content of the given type and posts the result; unknown types are ignored. */

@@ -3,10 +3,10 @@ package com.galtelix.xmx.common.login
 import com.app.main.ui.binding.CommonActivityLoginBinding
 import com.app.main.ui.store.UserSession
 import com.app.main.ui.target.WechatLoginCallback
-import com.base.ktx.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import com.base.ktx.ext.navigate
 import com.base.ktx.ext.navigateWithExtras
-import com.base.ktx.ext.toRequestBody
+import com.galtelix.xmx.repository.network.toRequestBody
 
 import android.content.Intent
 import android.graphics.Color

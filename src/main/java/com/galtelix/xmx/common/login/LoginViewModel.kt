@@ -4,8 +4,8 @@ import app.request.user.UserInfoRequest
 import app.core.common.module.data.user.UserRepository
 import app.request.user.VerifyCodeRequest
 import app.core.common.network.request.result.RequestExecutor
-import app.core.common.network.request.result.ResultLiveData
-import app.util.json.body.toRequestBody
+import com.galtelix.xmx.repository.network.ResultLiveData
+import com.galtelix.xmx.repository.network.toRequestBody
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.repository.entity.common.LoginBean

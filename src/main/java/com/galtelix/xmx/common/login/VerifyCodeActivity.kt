@@ -3,8 +3,8 @@ package com.galtelix.xmx.common.login
 import app.module.common.login.auth.LoginHelper
 import app.module.common.ui.databinding.VerifyCodeBinding
 import app.module.common.ui.user.UserSession
-import app.network.resource.ext.handleResult
-import app.network.resource.ext.toJsonBody
+import com.galtelix.xmx.repository.network.handleResult
+import com.galtelix.xmx.repository.network.toJsonBody
 import core.activity.ActivityStack
 
 import android.animation.ObjectAnimator

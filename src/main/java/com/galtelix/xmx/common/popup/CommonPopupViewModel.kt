@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.popup
 
-import app.core.common.network.request.result.ResultLiveData
+import com.galtelix.xmx.repository.network.ResultLiveData
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.TopicAwardInfoBean
 

@@ -2,7 +2,7 @@ package com.galtelix.xmx.common.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.KeyboardUtils
-import app.base.util.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import app.base.util.ext.showPopup
 import app.module.main.common.databinding.CommonPopupCoupletEditBinding
 import android.text.Editable

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.popup
 
-import app.module.main.network.livedata.result.ListLiveData
-import app.module.main.network.livedata.result.ResultLiveData
+import com.galtelix.xmx.repository.network.ListLiveData
+import com.galtelix.xmx.repository.network.ResultLiveData
 
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.common.base.BaseContentViewModel

@@ -10,14 +10,14 @@ import android.view.Gravity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.core.ext.appContext
-import app.base.core.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import app.base.core.ext.hide
 import app.base.core.ext.navigate
 import app.base.core.ext.show
 import app.ui.click.binding.common.CommonPopupTopicAwardInfoBinding
 import app.ui.click.binding.request.awardInfoRequest
 import app.ui.click.config.AppConfig
-import app.ui.click.config.callback.LoadingCallback
+import com.galtelix.xmx.core.loadsir.LoadingCallback
 import app.ui.click.config.image.loadImage
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.R

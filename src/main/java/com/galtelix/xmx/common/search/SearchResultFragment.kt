@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.search
 
 import app.base.kit.ext.dp
-import app.base.kit.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import app.data.entity.ext.changeWishCount
 import app.data.entity.ext.markWished
 import app.data.entity.ext.updateSeal
@@ -26,7 +26,7 @@ import app.module.shared.common.topic.TopicItemListener
 import app.module.shared.common.topic.TopicLinker
 import app.module.shared.common.topic.TopicOptionListener
 import app.module.shared.common.widget.SpaceItemDecoration
-import app.module.shared.state.callback.EmptyCallback
+import com.galtelix.xmx.core.loadsir.EmptyCallback
 
 import android.os.Bundle
 import android.view.View

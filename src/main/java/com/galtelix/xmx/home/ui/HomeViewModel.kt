@@ -1,6 +1,6 @@
 package com.galtelix.xmx.home.ui
 
-import app.core.network.ext.awaitResource
+import com.galtelix.xmx.repository.network.awaitResource
 import app.ui.click.common.cache.flow.FlowItemCache
 import app.ui.click.home.data.HomeRepository
 import app.ui.click.home.data.HomeTabsRequest
@@ -9,8 +9,8 @@ import app.ui.click.home.tasks.commentsRequest
 import app.ui.click.home.tasks.homeListRequest
 import app.ui.click.home.tasks.voteRequest
 import app.ui.click.data.network.ApiServices
-import app.ui.click.net.api.support.ResourceListLiveData
-import app.ui.click.net.api.support.ResourceLiveData
+import com.galtelix.xmx.repository.network.ResourceListLiveData
+import com.galtelix.xmx.repository.network.ResourceLiveData
 import app.ui.click.net.api.support.loadData
 import com.alibaba.fastjson.JSONArray
 import com.galtelix.xmx.common.base.BaseContentViewModel

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.prod.ui
 
-import app.shared.core.common.data.result.DataLiveData
+import com.galtelix.xmx.repository.network.DataLiveData
 import app.shared.core.common.data.result.EventLiveData
 import app.shared.core.common.data.result.RequestExecutor
 import app.shared.core.prod.repository.ProdCommentsRequest

@@ -21,7 +21,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.galtelix.xmx.basic.callback.ErrorCallback
+import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.circle.R
 import com.galtelix.xmx.circle.databinding.CircleActivityBulletinDetailBinding

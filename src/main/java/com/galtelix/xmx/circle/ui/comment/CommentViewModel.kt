@@ -2,7 +2,7 @@ package com.galtelix.xmx.circle.ui.comment
 
 import androidx.lifecycle.MutableLiveData
 import app.ui.click.data.network.ApiServices
-import com.kit.core.ext.awaitResource
+import com.galtelix.xmx.repository.network.awaitResource
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.repository.network.Resource

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import com.util.kotlin.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import com.util.kotlin.ext.isNotNullOrEmpty
 import com.util.kotlin.ext.showPopup
 import com.app.shared.base.manager.ActivityStackManager

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import com.common.base.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.core.image.load

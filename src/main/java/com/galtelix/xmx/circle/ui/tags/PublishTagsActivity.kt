@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.library.base.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import com.library.base.ext.routeFragment
 import com.module.app.circle.databinding.CircleActivityPublishTagsBinding
 import com.module.app.common.adapter.TabPagerAdapter

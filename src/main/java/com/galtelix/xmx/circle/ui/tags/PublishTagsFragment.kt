@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.library.base.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import com.module.app.circle.databinding.CircleFragmentPublishTagsBinding
 import com.module.app.circle.ui.binder.PublishTagItemBinder
 import com.module.app.common.base.fragment.BaseRefreshListFragment

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.tags
 
 import com.base.util.ext.dp
-import com.base.util.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.base.util.ext.showPopup
 import com.core.app.circle.databinding.CircleActivityTagCatalogBinding
 import com.core.app.circle.tags.adapter.TagAdapter

@@ -29,7 +29,7 @@ import com.app.main.common.UrlConfig
 import com.app.main.common.image.load
 import com.kit.android.ext.createFragment
 import com.kit.android.ext.dp
-import com.kit.android.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.kit.android.ext.hide
 import com.kit.android.ext.navigate
 import com.kit.android.ext.show

@@ -38,9 +38,9 @@ import com.app.core.ui.topic.binder.UserNeedTopicBinder
 import com.app.core.ui.topic.binder.VoteTopicBinder
 import com.app.core.ui.web.WebHelper
 import com.base.ktx.ext.gone
-import com.base.ktx.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.base.ktx.ext.openPage
-import com.base.ktx.ext.parseResource
+import com.galtelix.xmx.repository.network.parseResource
 import com.base.ktx.ext.routeTo
 import com.base.ktx.ext.showPopup
 import com.base.ktx.ext.visible

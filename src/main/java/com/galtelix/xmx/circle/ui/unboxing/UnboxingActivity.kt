@@ -21,7 +21,7 @@ import app.kit.core.ext.dp2px
 import app.kit.core.ext.dp2pxFloat
 import app.kit.core.ext.finishLoad
 import app.kit.core.ext.gone
-import app.kit.core.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import app.kit.core.ext.handleResourceLite
 import app.kit.core.ext.hasText
 import app.kit.core.ext.navigate
@@ -47,7 +47,7 @@ import app.xmx.module.common.web.WebViewPool
 import app.xmx.module.common.web.client.DefaultWebChromeClient
 import app.xmx.module.common.web.client.DefaultWebViewClient
 import app.xmx.module.support.UrlConfig
-import app.xmx.module.support.callback.EmptyCallback
+import com.galtelix.xmx.core.loadsir.EmptyCallback
 import app.xmx.module.support.image.loadImage
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.unboxing
 
-import app.core.network.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import app.base.media.BaseListActivity
 import app.feature.main.circle.databinding.CircleActivityApplyBestBinding
 import app.feature.main.common.image.ImageLoader

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.unboxing
 
-import app.core.network.ext.handle
-import app.core.network.ext.handleSuccess
+import com.galtelix.xmx.repository.network.handle
+import com.galtelix.xmx.repository.network.handleSuccess
 import app.base.media.BaseListActivity
 import app.feature.main.circle.databinding.CircleActivityUnboxingAwardedListBinding
 import app.feature.main.circle.ui.binder.AwardedGroupItemBinder

@@ -34,7 +34,7 @@ import shared.ktx.ui.ext.createFragment
 import shared.ktx.ui.ext.dp
 import shared.ktx.ui.ext.gone
 import shared.ktx.ui.ext.handleListResource
-import shared.ktx.ui.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import shared.ktx.ui.ext.navigateTo
 import shared.ktx.ui.ext.show
 import shared.util.json.convert.JsonUtil.uuToJson

@@ -44,8 +44,8 @@ import lib.content.app.common.util.RecordHolder
 import lib.content.app.common.video.helper.ScrollCalculatorHelper
 import lib.ktx.core.ext.dp2px
 import lib.ktx.core.ext.gone
-import lib.ktx.core.ext.handleResource
-import lib.ktx.core.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResource
+import com.galtelix.xmx.repository.network.handleResult
 import lib.ktx.core.ext.isNotNull
 import lib.ktx.core.ext.showPopup
 import lib.ktx.core.ext.visible

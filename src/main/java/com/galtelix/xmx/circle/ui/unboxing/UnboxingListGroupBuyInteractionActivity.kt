@@ -6,8 +6,8 @@ import com.app.base.ui.adapter.SpaceItemDecoration
 import com.app.base.ui.binder.unboxing.UnboxingActionHelper
 import com.helper.content.state.InteractionHelper
 import com.kit.core.ext.dp
-import com.kit.core.ext.handleResource
-import com.kit.core.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResource
+import com.galtelix.xmx.repository.network.handleResult
 import com.kit.core.ext.showPopup
 
 import android.os.Bundle

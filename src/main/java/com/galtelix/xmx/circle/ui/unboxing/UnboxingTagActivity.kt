@@ -6,8 +6,8 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ktx.ext.gone
-import app.core.ktx.ext.handleListResult
-import app.core.ktx.ext.handleResult
+import com.galtelix.xmx.repository.network.handleListResult
+import com.galtelix.xmx.repository.network.handleResult
 import app.core.ktx.ext.navigate
 import app.core.ktx.ext.showPopup
 import app.core.ktx.ext.toPx

@@ -13,9 +13,9 @@ import app.ui.click.common.base.activity.RefreshingObserver
 import app.ui.click.common.base.activity.TaskCountDownTimer
 import app.ui.click.common.databinding.CommonLayoutWatchTaskTimerBinding
 import app.ui.click.core.activity.BaseBindingActivity
-import app.ui.click.core.callback.ErrorCallback
-import app.ui.click.core.callback.LoadingCallback
-import app.ui.click.core.callback.NoNetworkCallback
+import com.galtelix.xmx.core.loadsir.ErrorCallback
+import com.galtelix.xmx.core.loadsir.LoadingCallback
+import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import app.ui.click.core.config.AppContextHolder
 import app.util.kotlin.ext.getAppContext
 import app.util.kotlin.ext.observeLiveData

@@ -4,7 +4,7 @@ import app.jd.sdk.model.param.JdOpenCallback
 import app.jd.sdk.open.api.JdOpener
 import app.jsbridge.core.callback.BridgeCallback
 import app.ktx.core.ext.appContext
-import app.ktx.core.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import app.ktx.core.ext.isJson
 import app.ktx.core.ext.navigate
 import app.ktx.core.ext.routeTo

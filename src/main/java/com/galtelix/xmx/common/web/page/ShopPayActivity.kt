@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.web.page
 
 import com.core.base.ext.getAppContext
-import com.core.base.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import com.core.base.ext.isJsonString
 import com.core.base.ext.routeTo
 import com.common.util.bundle.BundleHelper

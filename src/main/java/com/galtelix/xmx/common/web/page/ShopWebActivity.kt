@@ -13,7 +13,7 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 
 import app.ktx.core.ext.appContext
-import app.ktx.core.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import app.ktx.core.ext.hasText
 import app.ktx.core.ext.isJson
 import app.ktx.core.ext.navigate

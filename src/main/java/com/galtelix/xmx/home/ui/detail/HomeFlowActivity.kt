@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.app.core.base.callback.ErrorCallback
+import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.app.core.base.manager.ActivityStackManager
 import com.app.core.common.databinding.CommonLayoutSnackBarWebBlankBinding
 import com.app.core.common.ui.refresh.BaseRefreshActivity
@@ -38,9 +38,9 @@ import com.blankj.utilcode.util.ToastUtils
 import com.extensions.common.ktx.filePath
 import com.extensions.common.ktx.finishLoad
 import com.extensions.common.ktx.gone
-import com.extensions.common.ktx.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import com.extensions.common.ktx.navigateTo
-import com.extensions.common.ktx.parseResult
+import com.galtelix.xmx.repository.network.parseResult
 import com.extensions.common.ktx.setLikeState
 import com.extensions.common.ktx.showPopup
 import com.extensions.common.ktx.visible

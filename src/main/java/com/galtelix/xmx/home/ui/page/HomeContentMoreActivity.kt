@@ -11,7 +11,7 @@ import core.app.shared.ui.util.CalendarHelper
 import core.app.shared.ui.util.PermissionHelper
 import core.app.shared.ui.util.UserSession
 import core.app.shared.widget.ListAdapterHelper
-import core.network.ktx.resource.handle
+import com.galtelix.xmx.repository.network.handle
 
 import android.os.Bundle
 

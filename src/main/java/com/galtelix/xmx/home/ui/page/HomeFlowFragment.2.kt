@@ -3,7 +3,7 @@ package com.galtelix.xmx.home.ui.page
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.device.screen.ScreenHelper
 import app.kit.base.ext.dp
-import app.kit.base.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import app.kit.base.ext.showPopup
 import app.xmx.module.common.base.fragment.BaseFragment
 import app.xmx.module.common.binder.flow.FlowActivityBinder

@@ -21,7 +21,7 @@ import com.app.main.home.databinding.HomeFragmentFollowBinding
 import com.app.main.home.page.HomeMainFragment
 import com.core.ext.common.dp2px
 import com.core.ext.common.gone
-import com.core.ext.common.parseResult
+import com.galtelix.xmx.repository.network.parseResult
 import com.core.ext.common.parseState
 import com.core.ext.common.visible
 import com.drakeet.multitype.ItemViewDelegate

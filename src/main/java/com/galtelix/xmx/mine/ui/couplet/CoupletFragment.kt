@@ -13,7 +13,7 @@ import com.app.core.mine.databinding.MineFragmentCoupletBinding
 import com.app.core.mine.ui.binder.CoupletItemBinder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tools.common.ext.dp2px
-import com.tools.common.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.mine.ui.user.UserViewModel

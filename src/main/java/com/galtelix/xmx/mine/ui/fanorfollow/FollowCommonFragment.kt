@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.fanorfollow
 
-import app.base.network.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import app.fragment.provider.TagBinder
 import app.fragment.provider.UserBinder
 import app.mine.databinding.MineFragmentOwnFollowedBinding

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.feedback
 
-import com.kit.util.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.app.shared.config.AppConfig
 import com.app.shared.mine.databinding.MineActivityFeedbackBinding
 import app.base.media.PictureSelectActivity

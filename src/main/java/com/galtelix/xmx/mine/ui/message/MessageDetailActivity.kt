@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.message
 
 import com.kit.util.ext.gone
-import com.kit.util.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.kit.util.ext.setTimeText
 import com.kit.util.ext.showPopup
 import com.kit.util.ext.visible

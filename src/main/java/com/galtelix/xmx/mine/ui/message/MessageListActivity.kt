@@ -15,8 +15,8 @@ import com.app.core.mine.ui.binder.CommentItem
 import com.app.core.mine.ui.binder.PushMessageItem
 import com.app.core.mine.ui.binder.ServiceMessageItem
 import com.app.core.mine.ui.binder.SystemMessageItem
-import com.base.core.ext.handle
-import com.base.core.ext.handleResult
+import com.galtelix.xmx.repository.network.handle
+import com.galtelix.xmx.repository.network.handleResult
 import com.base.core.ext.mediaPath
 import com.base.core.ext.navigate
 import com.base.core.ext.showPopup

@@ -19,8 +19,8 @@ import com.app.core.mine.ui.binder.InteractHelpBinder
 import com.app.core.mine.ui.binder.InteractVoteBinder
 import com.app.core.mine.ui.binder.PushMessageBinder
 import com.app.core.mine.ui.binder.SystemMessageBinder
-import com.base.core.ext.handleResult
-import com.base.core.ext.handleSuccess
+import com.galtelix.xmx.repository.network.handleResult
+import com.galtelix.xmx.repository.network.handleSuccess
 import com.base.core.ext.isNotEmptyText
 import com.base.core.ext.navigate
 import com.base.core.ext.showPopup

@@ -3,8 +3,8 @@ package com.galtelix.xmx.mine.ui.popup
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.base.util.ext.handleResource
-import app.ui.click.base.loadsir.ErrorCallback
+import com.galtelix.xmx.repository.network.handleResource
+import com.galtelix.xmx.core.loadsir.ErrorCallback
 import app.ui.click.mine.databinding.PopupSealUsersBinding
 import app.ui.click.mine.ui.adapter.UserItemBinder
 import app.ui.click.mine.ui.user.SealUsersRequest

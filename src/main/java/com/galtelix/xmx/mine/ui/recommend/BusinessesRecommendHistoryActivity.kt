@@ -4,7 +4,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.base.media.BaseListActivity
 import app.client.main.mine.databinding.MineActivityBusinessRecommendHistoryBinding
 import app.client.main.mine.ui.recommend.RecommendHistoryBinder
-import app.common.kit.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 
 import android.os.Bundle
 

@@ -3,8 +3,8 @@ package com.galtelix.xmx.mine.ui.recommend
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.mine.repository.MineRepository
 import com.galtelix.xmx.mine.repository.RecommendHistoryRequest
-import com.galtelix.xmx.network.http.livedata.BeanLiveData
-import com.galtelix.xmx.network.http.livedata.ResultLiveData
+import com.galtelix.xmx.repository.network.BeanLiveData
+import com.galtelix.xmx.repository.network.ResultLiveData
 import com.galtelix.xmx.network.http.livedata.executeRequest
 import com.galtelix.xmx.repository.entity.RecommendHistoryBean
 import com.galtelix.xmx.repository.entity.common.ProdBean

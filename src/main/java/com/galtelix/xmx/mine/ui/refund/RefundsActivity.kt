@@ -18,7 +18,7 @@ import app.core.common.ui.permission.OpenServiceCallback
 import app.core.common.ui.permission.PermissionChecker
 import app.core.common.ui.permission.PermissionRequester
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import app.util.common.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import app.util.common.ext.hide
 import app.util.common.ext.openRoute
 import app.util.common.ext.show

@@ -6,7 +6,7 @@ import com.app.main.mine.databinding.FragmentBlockBinding
 import com.app.main.mine.ui.UnblockUserRequest
 import com.app.main.mine.ui.delegate.BlockItemDelegate
 import com.common.core.ext.dpToPx
-import com.common.core.ext.handleState
+import com.galtelix.xmx.repository.network.handleState
 import com.common.core.ext.handleStateWithEmpty
 
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.settings
 
-import app.base.common.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import app.base.common.ext.navigateTo
 import app.base.common.ext.showPopup
 import app.mine.data.session.UserSession

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.settings
 
-import app.common.resource.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import app.mine.databinding.ActivityChangeUserNameBinding
 import android.os.Bundle
 import android.view.View

@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.settings
 import android.os.Bundle
 import android.os.CountDownTimer
 import androidx.activity.viewModels
-import app.base.common.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import app.base.common.ext.navigateTo
 import app.base.common.ext.showPopup
 import app.ui.click.common.cache.UserSession

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.settings
 
-import app.base.common.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import app.base.common.ext.navigate
 import app.base.common.ext.showPopup
 import app.module.core.ui.databinding.ActivitySettingBinding

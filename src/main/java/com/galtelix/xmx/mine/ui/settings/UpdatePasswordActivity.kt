@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.settings
 
-import app.common.util.extension.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import app.common.util.extension.navigate
 import app.core.module.mine.binding.ActivityUpdatePasswordBinding
 import app.core.module.mine.ui.settings.SendCodeCountDownTimer

@@ -2,8 +2,8 @@ package com.galtelix.xmx.mine.ui.settings
 
 import app.base.core.ext.getPath
 import app.base.core.ext.goActivity
-import app.base.core.ext.handleResult
-import app.base.core.ext.handleState
+import com.galtelix.xmx.repository.network.handleResult
+import com.galtelix.xmx.repository.network.handleState
 import app.base.core.ext.showPopup
 import app.ui.click.common.AppConfig
 import app.ui.click.common.image.loadAvatar

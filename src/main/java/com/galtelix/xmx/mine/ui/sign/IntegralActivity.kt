@@ -12,7 +12,7 @@ import lib.app.core.mine.ui.user.ReceiveTaskReward
 import lib.common.core.ext.dp2px
 import lib.common.core.ext.jumpTo
 import lib.common.core.ext.openPage
-import lib.common.core.ext.parseResource
+import com.galtelix.xmx.repository.network.parseResource
 import lib.common.core.ext.routeTo
 import lib.common.core.ext.showPopup
 import lib.log.core.util.Logger

@@ -13,7 +13,7 @@ import com.galtelix.xmx.repository.entity.SonTaskBean
 import app.base.media.BaseListActivity
 import com.app.core.mine.databinding.MineActivityDoTaskListBinding
 import com.app.core.mine.ui.task.SonTaskItemBinder
-import com.base.common.ext.handle
+import com.galtelix.xmx.repository.network.handle
 
 /**
  * The "type" and "title" extras are copied into mType and mTitle by the generated Autowired

@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.task
 
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.SonTaskBean
-import com.app.core.repository.network.livedata.ResultLiveData
+import com.galtelix.xmx.repository.network.ResultLiveData
 import com.app.core.mine.data.TaskRepository
 import com.app.core.mine.data.TaskListRequest
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.core.common.ext.dp
 import app.core.common.ext.getFragment
-import app.core.common.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import app.core.common.ext.handleResultWithLoading
 import app.core.common.ext.hide
 import app.core.common.ext.navigate

@@ -1,11 +1,11 @@
 package com.galtelix.xmx.mine.ui.user
 
-import core.common.util.ext.awaitResource
+import com.galtelix.xmx.repository.network.awaitResource
 import core.common.util.ext.hasText
-import core.common.util.ext.toJsonBody
+import com.galtelix.xmx.repository.network.toJsonBody
 import app.ui.click.data.network.ApiServices
-import core.data.source.remote.api.resource.ListResourceLiveData
-import core.data.source.remote.api.resource.ResourceLiveData
+import com.galtelix.xmx.repository.network.ListResourceLiveData
+import com.galtelix.xmx.repository.network.ResourceLiveData
 import core.data.source.remote.api.resource.executeRequest
 import core.data.source.repository.message.MessageRepository
 import core.data.source.repository.message.UnReadMessageRequest

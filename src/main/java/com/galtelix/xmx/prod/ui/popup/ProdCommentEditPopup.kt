@@ -1,15 +1,15 @@
 package com.galtelix.xmx.prod.ui.popup
 
 import platform.display.ScreenUtil
-import shared.app.core.base.callback.NoNetworkCallback
+import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import shared.app.core.base.manager.AppManager
 import app.prod.viewmodel.MyCommentsCoroutine
 import shared.app.core.prod.comment.DeleteCommentCoroutine
 import shared.app.core.prod.comment.PostCommentCoroutine
 import shared.app.core.prod.comment.delegate.CommentDelegate
 import shared.app.core.prod.databinding.ProdCommentEditBinding
-import shared.common.util.ext.handleListResult
-import shared.common.util.ext.handleResult
+import com.galtelix.xmx.repository.network.handleListResult
+import com.galtelix.xmx.repository.network.handleResult
 import shared.common.util.ext.showPopup
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 

@@ -2,10 +2,10 @@ package com.galtelix.xmx.prod.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import com.util.core.ext.dp
-import com.util.core.ext.handleResource
-import com.util.core.ext.observeResource
+import com.galtelix.xmx.repository.network.handleResource
+import com.galtelix.xmx.repository.network.observeResource
 import com.util.core.ext.showPopup
-import com.app.base.loadsir.callback.NoNetworkCallback
+import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import com.app.base.helper.recycler.SpacingItemDecoration
 import com.app.base.helper.login.LoginChecker
 import com.app.base.prod.databinding.ProdCommentBinding

@@ -27,8 +27,8 @@ import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.kit.core.ext.dp2px
-import com.kit.core.ext.handleResource
-import com.kit.core.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResource
+import com.galtelix.xmx.repository.network.handleResult
 import com.kit.core.ext.hideView
 import com.kit.core.ext.setBadgeText
 import com.kit.core.ext.setCollectState

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.booth.publish
 
 import lib.app.main.data.repository.PublishRepository
-import lib.app.main.common.arch.livedata.ResultLiveData
+import com.galtelix.xmx.repository.network.ResultLiveData
 import lib.app.main.common.arch.livedata.MessageLiveData
 
 import com.galtelix.xmx.common.base.BaseViewModel

@@ -18,7 +18,7 @@ import com.galtelix.xmx.repository.entity.common.TagInfoBean
 import com.galtelix.xmx.repository.network.Resource
 import xmx.base.common.ext.buildFragment
 import xmx.base.common.ext.dp2px
-import xmx.base.common.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import xmx.base.common.ext.navigation
 import xmx.app.module.config.AppConfig
 import xmx.app.module.config.image.loadImageUrl

@@ -5,9 +5,9 @@ import app.core.base.data.repository.PublishRepository
 import app.core.base.data.repository.PublishRequest
 import app.core.base.media.upload.helper.UploadHelper
 import app.core.base.network.fetch.result.RequestExecutor
-import app.core.base.network.fetch.result.ResultLiveData
+import com.galtelix.xmx.repository.network.ResultLiveData
 import app.core.base.network.fetch.result.TagResultLiveData
-import app.util.json.body.toRequestBody
+import com.galtelix.xmx.repository.network.toRequestBody
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.repository.entity.common.TagBean

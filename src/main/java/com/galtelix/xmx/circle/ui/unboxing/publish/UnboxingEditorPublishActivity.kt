@@ -13,8 +13,8 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.core.ext.dp2px
-import com.app.core.ext.handleResult
-import com.app.core.ext.handleState
+import com.galtelix.xmx.repository.network.handleResult
+import com.galtelix.xmx.repository.network.handleState
 import com.app.core.ext.hideNewBadge
 import com.app.core.ext.isJson
 import com.app.core.ext.isValidText

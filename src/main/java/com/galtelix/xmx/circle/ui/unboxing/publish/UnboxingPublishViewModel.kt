@@ -2,13 +2,13 @@ package com.galtelix.xmx.circle.ui.unboxing.publish
 
 import androidx.lifecycle.MutableLiveData
 import app.core.lib.common.support.request.RequestHelper
-import app.core.lib.network.http.result.ListLiveData
+import com.galtelix.xmx.repository.network.ListLiveData
 import app.core.lib.network.http.result.RequestExecutor
-import app.core.lib.network.http.result.ResultLiveData
+import com.galtelix.xmx.repository.network.ResultLiveData
 import app.core.lib.repository.api.UnboxingApi
 import app.core.lib.repository.api.UnboxingUpdateRequest
 import app.utils.ext.common.hasText
-import app.utils.ext.common.toRequestBody
+import com.galtelix.xmx.repository.network.toRequestBody
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.repository.entity.ConfigsBean

@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import lib.shared.base.common.app.AppContextHolder
-import lib.shared.base.common.callback.LoadingCallback
+import com.galtelix.xmx.core.loadsir.LoadingCallback
 import lib.shared.base.ui.adapter.ItemAdapter
 import lib.shared.base.ui.view.click.listener.OnViewClickListener
 

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import shared.app.main.base.application.AppContextHolder
-import shared.app.main.base.callback.LoadingCallback
+import com.galtelix.xmx.core.loadsir.LoadingCallback
 import shared.app.main.adapter.list.ItemAdapter
 import shared.app.main.adapter.list.SpaceItemDecoration
 import shared.app.main.adapter.holder.click.listener.OnViewClickListener

@@ -1,8 +1,8 @@
 package com.galtelix.xmx.common.view.editor.core
 
 import app.core.util.helper.IconVisibilityHelper
-import app.ui.click.data.live.resource.ListResourceLiveData
-import app.ui.click.data.live.resource.ResourceLiveData
+import com.galtelix.xmx.repository.network.ListResourceLiveData
+import com.galtelix.xmx.repository.network.ResourceLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import com.galtelix.xmx.common.base.BaseContentViewModel

@@ -25,7 +25,7 @@ import com.app.core.common.widget.mention.binder.AtUserItemBinder
 import com.app.core.common.widget.mention.watcher.MentionTextWatcher
 import com.basic.ktx.ext.dp2px
 import com.basic.ktx.ext.gone
-import com.basic.ktx.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import com.basic.ktx.ext.isNotNullOrEmpty
 import com.basic.ktx.ext.showPopup
 import com.basic.ktx.ext.visible

@@ -6,9 +6,9 @@ import app.ui.click.binding.editor.user.request.UserSearchRequest
 import app.ui.click.binding.editor.user.provider.StringItemProvider
 import app.ui.click.binding.editor.user.provider.UserInfoItemProvider
 import app.ui.click.binding.layout.CommonPopupUserSelectorBinding
-import app.ui.click.base.callback.ErrorCallback
-import app.ui.click.base.callback.LoadingCallback
-import app.ui.click.base.callback.NoNetworkCallback
+import com.galtelix.xmx.core.loadsir.ErrorCallback
+import com.galtelix.xmx.core.loadsir.LoadingCallback
+import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import app.ui.click.base.manager.AppActivityManager
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout

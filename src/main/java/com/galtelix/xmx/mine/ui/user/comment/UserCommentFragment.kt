@@ -7,7 +7,7 @@ import core.app.base.ui.decoration.SpaceItemDecoration
 import core.app.base.ui.list.fragment.BaseListFragment
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import core.util.base.ext.dp2px
-import core.util.base.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 
 import android.os.Bundle
 import android.view.View

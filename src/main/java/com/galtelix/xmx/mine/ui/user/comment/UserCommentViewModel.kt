@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.user.comment
 
-import core.app.base.data.live.result.ResultLiveData
+import com.galtelix.xmx.repository.network.ResultLiveData
 import core.app.base.mine.state.LoadState
 
 import com.galtelix.xmx.common.base.BaseContentViewModel

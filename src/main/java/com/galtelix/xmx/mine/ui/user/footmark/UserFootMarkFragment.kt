@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.module.common.ui.fragment.BaseFragment
 import app.core.module.mine.databinding.MineFragmentFootMarkBinding
 import app.core.module.mine.ui.user.footmark.UserFootMarkAdapter
-import app.ktx.android.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import app.ktx.android.ext.startActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.alibaba.android.arouter.facade.annotation.Autowired

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.user.footmark
 
 import app.core.module.mine.state.PageState
-import app.core.module.repository.network.livedata.ResourceLiveData
+import com.galtelix.xmx.repository.network.ResourceLiveData
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.common.FootMarkBean
 

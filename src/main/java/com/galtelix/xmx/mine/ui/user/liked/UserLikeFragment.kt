@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.user.liked
 import com.drakeet.multitype.OneToManyEndpoint
 import com.drakeet.multitype.OneToManyFlow
 import shared.basic.ext.resource.dpToPx
-import shared.basic.ext.resource.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import shared.data.ext.content.changeWishCount
 import shared.data.ext.content.markWished
 import shared.data.ext.content.updateSeal

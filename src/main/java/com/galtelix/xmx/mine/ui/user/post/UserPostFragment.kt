@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.user.post
 
 import com.core.ktx.ext.dp
 import com.core.ktx.ext.gone
-import com.core.ktx.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import com.core.ktx.ext.handleStatus
 import com.core.ktx.ext.navigate
 import com.core.ktx.ext.visible
