@@ -2,7 +2,7 @@ package app.request.user
 
 import app.ui.click.data.network.ApiServices
 import retrofit2.Call
-import app.request.base.BaseRequest
+import com.galtelix.xmx.common.base.BaseRequest
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import okhttp3.RequestBody
 

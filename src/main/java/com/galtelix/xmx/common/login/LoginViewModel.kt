@@ -3,7 +3,7 @@ package com.galtelix.xmx.common.login
 import app.request.user.UserInfoRequest
 import app.core.common.module.data.user.UserRepository
 import app.request.user.VerifyCodeRequest
-import app.core.common.network.request.result.RequestExecutor
+import com.galtelix.xmx.common.util.RequestExecutor
 import com.galtelix.xmx.repository.network.ResultLiveData
 import com.galtelix.xmx.repository.network.toRequestBody
 import com.alibaba.fastjson.JSONObject

@@ -2,7 +2,7 @@ package com.galtelix.xmx.prod.ui
 
 import com.galtelix.xmx.repository.network.DataLiveData
 import app.shared.core.common.data.result.EventLiveData
-import app.shared.core.common.data.result.RequestExecutor
+import com.galtelix.xmx.common.util.RequestExecutor
 import app.shared.core.prod.repository.ProdCommentsRequest
 import app.shared.core.prod.repository.ProdListRequest
 import app.shared.core.prod.repository.ProdRecommendListRequest

@@ -58,7 +58,7 @@ fun <T> Resource<T>?.handleResource(
 fun <T> Resource<T>?.handleResource(
     vararg byName: Unit,
     onError: (ApiErrorData) -> Unit = {},
-    onSuccess: (T) -> Unit = {},
+    onSuccess: (T) -> Unit,
     onEmpty: () -> Unit
 ) = dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
 

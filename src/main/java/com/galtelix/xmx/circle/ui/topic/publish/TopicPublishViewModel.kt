@@ -4,7 +4,7 @@ import app.core.base.data.model.Vote
 import app.core.base.data.repository.PublishRepository
 import app.core.base.data.repository.PublishRequest
 import app.core.base.media.upload.helper.UploadHelper
-import app.core.base.network.fetch.result.RequestExecutor
+import com.galtelix.xmx.common.util.RequestExecutor
 import com.galtelix.xmx.repository.network.ResultLiveData
 import app.core.base.network.fetch.result.TagResultLiveData
 import com.galtelix.xmx.repository.network.toRequestBody

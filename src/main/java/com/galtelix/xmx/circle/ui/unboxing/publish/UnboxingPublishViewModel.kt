@@ -3,7 +3,7 @@ package com.galtelix.xmx.circle.ui.unboxing.publish
 import androidx.lifecycle.MutableLiveData
 import app.core.lib.common.support.request.RequestHelper
 import com.galtelix.xmx.repository.network.ListLiveData
-import app.core.lib.network.http.result.RequestExecutor
+import com.galtelix.xmx.common.util.RequestExecutor
 import com.galtelix.xmx.repository.network.ResultLiveData
 import app.core.lib.repository.api.UnboxingApi
 import app.core.lib.repository.api.UnboxingUpdateRequest
