@@ -36,6 +36,14 @@ class ResourceExtTest {
         (null as Resource<List<String>>?).handleResource(onError, onEmpty, onSuccess)
         assertEquals(listOf("empty"), calls)
 
+        // LOADING goes to onLoading only, where a form has one
+        calls.clear()
+        Resource<List<String>>(Status.LOADING, null, null).handleResource(
+            onLoading = { calls.add("loading") }, onError = onError, onSuccess = onSuccess
+        )
+        Resource<List<String>>(Status.LOADING, null, null).handleResource(onError, onEmpty, onSuccess)
+        assertEquals(listOf("loading"), calls)
+
         // the named form of the same rule
         calls.clear()
         Resource.error<List<String>>(error, null).handleResource(error = onError, noEmpty = onEmpty, success = onSuccess)
