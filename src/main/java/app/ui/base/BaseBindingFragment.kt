@@ -19,9 +19,9 @@ import com.galtelix.xmx.core.app.AppContextHolder
 import app.track.PageState
 import app.track.PageTracker
 import app.ui.common.CommonProvider
-import app.ui.loadsir.ErrorCallback
-import app.ui.loadsir.LoadingCallback
-import app.ui.loadsir.NoNetworkCallback
+import com.galtelix.xmx.core.loadsir.ErrorCallback
+import com.galtelix.xmx.core.loadsir.LoadingCallback
+import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import com.galtelix.xmx.common.util.ScreenUtils
 import com.galtelix.xmx.common.ext.dp
 import app.util.dpF

@@ -21,10 +21,10 @@ import com.galtelix.xmx.common.util.UserAvatarHelper
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.core.app.AppContextHolder
-import app.main.core.config.loadsir.EmptyCallback
+import com.galtelix.xmx.core.loadsir.EmptyCallback
 import com.galtelix.xmx.common.ext.dp
 import app.ui.kit.ext.finishRefreshState
-import app.ui.kit.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.hideView
 import com.galtelix.xmx.common.ext.setTimeText
 import com.galtelix.xmx.common.ext.showPopup

@@ -21,7 +21,7 @@ import com.youth.banner.transformer.ScaleInTransformer
 import com.lxj.xpopup.enums.PopupAnimation
 import com.galtelix.xmx.common.util.ScreenUtils
 import com.galtelix.xmx.common.ext.dp
-import com.common.ktx.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.show

@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.ext.dp
-import app.common.ext.view.handle
+import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.show
 import app.client.core.mine.ui.fragment.TabPagerAdapter

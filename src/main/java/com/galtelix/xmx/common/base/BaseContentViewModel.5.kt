@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.base
 
-import app.base.ktx.network.await
-import app.base.ktx.network.toRequestBody
+import com.galtelix.xmx.repository.network.await
+import com.galtelix.xmx.repository.network.toRequestBody
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.ActivityTracker
 import app.core.lib.data.repository.request.ContentHelper
@@ -15,7 +15,7 @@ import com.galtelix.xmx.common.util.LoginGuard
 import com.galtelix.xmx.common.util.UserSession
 import app.ui.click.data.network.ApiServices
 import app.core.lib.network.api.support.ApiRequest
-import app.core.lib.network.api.support.ResultLiveData
+import com.galtelix.xmx.repository.network.ResultLiveData
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject

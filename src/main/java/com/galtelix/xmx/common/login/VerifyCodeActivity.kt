@@ -3,8 +3,8 @@ package com.galtelix.xmx.common.login
 import com.galtelix.xmx.common.util.LoginHelper
 import app.module.common.ui.databinding.VerifyCodeBinding
 import com.galtelix.xmx.common.util.UserSession
-import app.network.resource.ext.handleResult
-import app.network.resource.ext.toJsonBody
+import com.galtelix.xmx.repository.network.handleResult
+import com.galtelix.xmx.repository.network.toJsonBody
 import com.galtelix.xmx.common.util.ActivityStack
 
 import android.animation.ObjectAnimator

@@ -10,14 +10,14 @@ import android.view.Gravity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.ext.appContext
-import app.base.core.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.show
 import app.ui.click.binding.common.CommonPopupTopicAwardInfoBinding
 import app.ui.click.binding.request.awardInfoRequest
 import com.galtelix.xmx.core.AppConfig
-import app.ui.click.config.callback.LoadingCallback
+import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.common.ext.loadImage
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.R

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.search
 
 import com.galtelix.xmx.common.ext.dp
-import app.base.kit.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import app.data.entity.ext.changeWishCount
 import app.data.entity.ext.markWished
 import com.galtelix.xmx.common.ext.updateSeal
@@ -26,7 +26,7 @@ import app.module.shared.common.topic.TopicItemListener
 import app.module.shared.common.topic.TopicLinker
 import app.module.shared.common.topic.TopicOptionListener
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
-import app.module.shared.state.callback.EmptyCallback
+import com.galtelix.xmx.core.loadsir.EmptyCallback
 
 import android.os.Bundle
 import android.view.View

@@ -29,7 +29,7 @@ import com.galtelix.xmx.core.UrlConfig
 import com.galtelix.xmx.common.ext.load
 import com.galtelix.xmx.common.ext.createFragment
 import com.galtelix.xmx.common.ext.dp
-import com.kit.android.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.show

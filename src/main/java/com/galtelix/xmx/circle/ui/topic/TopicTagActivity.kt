@@ -38,9 +38,9 @@ import com.app.core.ui.topic.binder.UserNeedTopicBinder
 import com.app.core.ui.topic.binder.VoteTopicBinder
 import com.app.core.ui.web.WebHelper
 import com.galtelix.xmx.common.ext.gone
-import com.base.ktx.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.openPage
-import com.base.ktx.ext.parseResource
+import com.galtelix.xmx.repository.network.parseResource
 import com.galtelix.xmx.common.ext.routeTo
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible

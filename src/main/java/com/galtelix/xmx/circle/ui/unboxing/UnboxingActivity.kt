@@ -21,7 +21,7 @@ import com.galtelix.xmx.common.ext.dp2px
 import app.kit.core.ext.dp2pxFloat
 import app.kit.core.ext.finishLoad
 import com.galtelix.xmx.common.ext.gone
-import app.kit.core.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import app.kit.core.ext.handleResourceLite
 import com.galtelix.xmx.common.ext.hasText
 import com.galtelix.xmx.common.ext.navigate
@@ -47,7 +47,7 @@ import com.galtelix.xmx.common.web.WebViewPool
 import com.galtelix.xmx.common.web.client.DefaultWebChromeClient
 import com.galtelix.xmx.common.web.client.DefaultWebViewClient
 import com.galtelix.xmx.core.UrlConfig
-import app.xmx.module.support.callback.EmptyCallback
+import com.galtelix.xmx.core.loadsir.EmptyCallback
 import com.galtelix.xmx.common.ext.loadImage
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -34,7 +34,7 @@ import com.galtelix.xmx.common.ext.createFragment
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.common.ext.gone
 import shared.ktx.ui.ext.handleListResource
-import shared.ktx.ui.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.navigateTo
 import com.galtelix.xmx.common.ext.show
 import shared.util.json.convert.JsonUtil.uuToJson

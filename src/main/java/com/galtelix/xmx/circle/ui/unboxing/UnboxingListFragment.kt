@@ -44,8 +44,8 @@ import lib.content.app.common.util.RecordHolder
 import lib.content.app.common.video.helper.ScrollCalculatorHelper
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.common.ext.gone
-import lib.ktx.core.ext.handleResource
-import lib.ktx.core.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResource
+import com.galtelix.xmx.repository.network.handleResult
 import lib.ktx.core.ext.isNotNull
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible

@@ -6,8 +6,8 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.ext.gone
-import app.core.ktx.ext.handleListResult
-import app.core.ktx.ext.handleResult
+import com.galtelix.xmx.repository.network.handleListResult
+import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.toPx

@@ -4,7 +4,7 @@ import app.jd.sdk.model.param.JdOpenCallback
 import app.jd.sdk.open.api.JdOpener
 import app.jsbridge.core.callback.BridgeCallback
 import com.galtelix.xmx.common.ext.appContext
-import app.ktx.core.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.isJson
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.routeTo

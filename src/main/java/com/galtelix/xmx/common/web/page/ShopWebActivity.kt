@@ -13,7 +13,7 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 
 import com.galtelix.xmx.common.ext.appContext
-import app.ktx.core.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.hasText
 import com.galtelix.xmx.common.ext.isJson
 import com.galtelix.xmx.common.ext.navigate

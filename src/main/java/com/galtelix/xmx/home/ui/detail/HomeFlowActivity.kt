@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.app.core.base.callback.ErrorCallback
+import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.common.util.ActivityStackManager
 import com.app.core.common.databinding.CommonLayoutSnackBarWebBlankBinding
 import com.app.core.common.ui.refresh.BaseRefreshActivity
@@ -38,9 +38,9 @@ import com.blankj.utilcode.util.ToastUtils
 import com.extensions.common.ktx.filePath
 import com.extensions.common.ktx.finishLoad
 import com.galtelix.xmx.common.ext.gone
-import com.extensions.common.ktx.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.common.ext.navigateTo
-import com.extensions.common.ktx.parseResult
+import com.galtelix.xmx.repository.network.parseResult
 import com.galtelix.xmx.common.ext.setLikeState
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible

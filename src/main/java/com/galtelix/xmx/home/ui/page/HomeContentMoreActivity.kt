@@ -11,7 +11,7 @@ import com.galtelix.xmx.common.util.CalendarHelper
 import com.galtelix.xmx.common.util.PermissionHelper
 import com.galtelix.xmx.common.util.UserSession
 import core.app.shared.widget.ListAdapterHelper
-import core.network.ktx.resource.handle
+import com.galtelix.xmx.repository.network.handle
 
 import android.os.Bundle
 

@@ -3,7 +3,7 @@ package com.galtelix.xmx.home.ui.page
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.device.screen.ScreenHelper
 import com.galtelix.xmx.common.ext.dp
-import app.kit.base.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.base.fragment.BaseFragment
 import app.xmx.module.common.binder.flow.FlowActivityBinder

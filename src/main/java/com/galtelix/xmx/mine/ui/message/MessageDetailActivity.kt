@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.message
 
 import com.galtelix.xmx.common.ext.gone
-import com.kit.util.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.setTimeText
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible

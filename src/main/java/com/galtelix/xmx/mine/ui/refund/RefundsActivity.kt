@@ -18,7 +18,7 @@ import app.core.common.ui.permission.OpenServiceCallback
 import com.galtelix.xmx.common.util.PermissionChecker
 import com.galtelix.xmx.common.util.PermissionRequester
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import app.util.common.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.hide
 import app.util.common.ext.openRoute
 import com.galtelix.xmx.common.ext.show

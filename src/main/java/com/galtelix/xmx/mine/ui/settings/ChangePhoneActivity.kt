@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.settings
 
-import app.base.common.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.common.ext.navigateTo
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.util.UserSession

@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.settings
 import android.os.Bundle
 import android.os.CountDownTimer
 import androidx.activity.viewModels
-import app.base.common.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.navigateTo
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.util.UserSession

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.settings
 
-import app.base.common.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.showPopup
 import app.module.core.ui.databinding.ActivitySettingBinding

@@ -2,8 +2,8 @@ package com.galtelix.xmx.mine.ui.settings
 
 import app.base.core.ext.getPath
 import app.base.core.ext.goActivity
-import app.base.core.ext.handleResult
-import app.base.core.ext.handleState
+import com.galtelix.xmx.repository.network.handleResult
+import com.galtelix.xmx.repository.network.handleState
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadAvatar

@@ -12,7 +12,7 @@ import lib.app.core.mine.ui.user.ReceiveTaskReward
 import com.galtelix.xmx.common.ext.dp2px
 import lib.common.core.ext.jumpTo
 import com.galtelix.xmx.common.ext.openPage
-import lib.common.core.ext.parseResource
+import com.galtelix.xmx.repository.network.parseResource
 import com.galtelix.xmx.common.ext.routeTo
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.util.Logger

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.common.ext.getFragment
-import app.core.common.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import app.core.common.ext.handleResultWithLoading
 import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.navigate

@@ -18,7 +18,7 @@ import com.galtelix.xmx.repository.entity.common.TagInfoBean
 import com.galtelix.xmx.repository.network.Resource
 import com.galtelix.xmx.common.ext.buildFragment
 import com.galtelix.xmx.common.ext.dp2px
-import xmx.base.common.ext.handle
+import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.navigation
 import com.galtelix.xmx.core.AppConfig
 import xmx.app.module.config.image.loadImageUrl

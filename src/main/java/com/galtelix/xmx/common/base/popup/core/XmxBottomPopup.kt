@@ -8,8 +8,8 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import com.galtelix.xmx.core.app.AppContextHolder
-import lib.shared.base.common.callback.ErrorCallback
-import lib.shared.base.common.callback.LoadingCallback
+import com.galtelix.xmx.core.loadsir.ErrorCallback
+import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.ui.adapter.ItemAdapter
 import com.galtelix.xmx.ui.widget.view.listener.OnViewClickListener
 

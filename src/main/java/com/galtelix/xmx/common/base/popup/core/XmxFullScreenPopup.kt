@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.galtelix.xmx.core.app.AppContextHolder
-import shared.app.main.base.callback.LoadingCallback
+import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.ui.adapter.ItemAdapter
 import com.galtelix.xmx.ui.widget.view.listener.OnViewClickListener
 

@@ -25,7 +25,7 @@ import com.app.core.common.widget.mention.binder.AtUserItemBinder
 import com.app.core.common.widget.mention.watcher.MentionTextWatcher
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.common.ext.gone
-import com.basic.ktx.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.common.ext.isNotNullOrEmpty
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible

@@ -7,7 +7,7 @@ import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.ext.dp2px
-import core.util.base.ext.handleResource
+import com.galtelix.xmx.repository.network.handleResource
 
 import android.os.Bundle
 import android.view.View

@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.user.post
 
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.common.ext.gone
-import com.core.ktx.ext.handleResult
+import com.galtelix.xmx.repository.network.handleResult
 import com.core.ktx.ext.handleStatus
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.visible
