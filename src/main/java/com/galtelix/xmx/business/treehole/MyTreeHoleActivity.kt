@@ -117,8 +117,8 @@ class MyTreeHoleActivity : BaseListActivity() {
             {
                 // An empty cursor means a first page, so old items are dropped instead of
                 // appended.
-                if (pageParams == "") adapter.OooOO0O()
-                adapter.OooOO0(it)
+                if (pageParams == "") adapter.clearData()
+                adapter.addData(it)
                 contentBinding.refreshLayout.finishRefresh()
                 contentBinding.refreshLayout.finishLoadMore(true)
                 // Fewer than 20 items means no further page. 20 matches the default pageSize of

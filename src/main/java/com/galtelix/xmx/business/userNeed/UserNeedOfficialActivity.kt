@@ -134,7 +134,7 @@ class UserNeedOfficialActivity : BaseListActivity<UserNeedViewModel, UserNeedOff
                     if (pageParams == ""){
                         items.clear()
                     }
-                    adapter.setItems(it)
+                    adapter.setNewData(it)
                 })
         }
     }

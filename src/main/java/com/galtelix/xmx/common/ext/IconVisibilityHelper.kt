@@ -8,6 +8,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.galtelix.xmx.repository.entity.common.TimeAtBean
+import com.galtelix.xmx.repository.network.Resource
+import com.galtelix.xmx.repository.network.dispatch
+import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 import com.lxj.xpopup.core.BasePopupView
 
 object IconVisibilityHelper {
@@ -58,4 +61,31 @@ object IconVisibilityHelper {
 
     fun navigateTo(context: Context?, path: String, bundle: Bundle? = null): Any? =
         com.galtelix.xmx.common.ext.navigate(context, path, bundle)
+
+    fun appContext(): Context = com.galtelix.xmx.common.ext.appContext()
+
+    fun <T> handleResource(
+        resource: Resource<T>?,
+        onError: (ApiErrorData) -> Unit = {},
+        onEmpty: () -> Unit = {},
+        onSuccess: (T) -> Unit = {}
+    ) = resource.dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
+
+    fun <T> handleResource(
+        resource: Resource<T>?,
+        vararg byName: Unit,
+        onLoading: () -> Unit = {},
+        onError: (ApiErrorData) -> Unit = {},
+        onSuccess: (T) -> Unit = {}
+    ) = resource.dispatch(onLoading, onError, {}, onSuccess)
+
+    fun <T> handle(
+        resource: Resource<T>?,
+        vararg byName: Unit,
+        onLoading: () -> Unit = {},
+        error: (ApiErrorData) -> Unit = {},
+        onError: (ApiErrorData) -> Unit = {},
+        success: (T) -> Unit = {},
+        onSuccess: (T) -> Unit = {}
+    ) = resource.dispatch(onLoading, { error(it); onError(it) }, {}, { success(it); onSuccess(it) })
 }

@@ -75,7 +75,7 @@ class TopicTagFlowUserPopup(mActivity: AppCompatActivity, tagId: String, bean: U
                         // load replaces the list.
                         mDatas.clear()
                     }
-                    mAdapter.OooOO0(it)
+                    mAdapter.addData(it)
                     if (it.isNotEmpty()) {
                         // The next request continues from the last item's createdAt; an empty page
                         // leaves the cursor unchanged.
