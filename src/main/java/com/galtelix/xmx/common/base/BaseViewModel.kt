@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.base
 
 import androidx.lifecycle.viewModelScope
-import app.request.user.UserNeedMainBinding
+import com.galtelix.xmx.repository.network.ResourceLiveData
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -11,7 +11,7 @@ abstract class BaseViewModel : AbsViewModel() {
 
     init {
 
-        UserNeedMainBinding()
+        ResourceLiveData<Any>()
     }
 
 

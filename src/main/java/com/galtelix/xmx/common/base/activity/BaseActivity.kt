@@ -2,23 +2,23 @@ package com.galtelix.xmx.common.base.activity
 
 import com.blankj.utilcode.util.ScreenUtils
 import com.shuyu.gsyvideoplayer.GSYVideoManager
-import OooOO0.OooOo0.OooO0Oo.o00000O
+import kotlinx.coroutines.cancel
 import com.drakeet.multitype.MultiTypeAdapter
 
-import app.ui.click.common.base.activity.ActivityCallback
-import app.ui.click.common.base.activity.EmptyObserver
-import app.ui.click.common.base.activity.ErrorObserver
-import app.ui.click.common.base.activity.LoadingObserver
-import app.ui.click.common.base.activity.RefreshingObserver
-import app.ui.click.common.base.activity.TaskCountDownTimer
-import app.ui.click.common.databinding.CommonLayoutWatchTaskTimerBinding
-import app.ui.click.core.activity.BaseBindingActivity
+import com.galtelix.xmx.common.base.activity.ActivityCallback
+import com.galtelix.xmx.common.base.activity.EmptyObserver
+import com.galtelix.xmx.common.base.activity.ErrorObserver
+import com.galtelix.xmx.common.base.activity.LoadingObserver
+import com.galtelix.xmx.common.base.activity.RefreshingObserver
+import com.galtelix.xmx.common.base.activity.TaskCountDownTimer
+import com.galtelix.xmx.common.databinding.CommonLayoutWatchTaskTimerBinding
+import com.galtelix.xmx.common.base.BaseBindingActivity
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import com.galtelix.xmx.core.app.AppContextHolder
 import com.galtelix.xmx.common.ext.getAppContext
-import app.util.kotlin.ext.observeLiveData
+import com.galtelix.xmx.repository.network.observeLiveData
 import com.galtelix.xmx.common.ext.toPx
 
 import android.animation.AnimatorSet
@@ -153,7 +153,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
     fun View?.removeDecorView() {
         // Removing a view that is not a child of the decor view does nothing.
         if (this == null) return  // ✅ 如果 View 不存在，直接返回
-        val decorView = window.decorView as ViewGroup
+        val decorView = this@BaseActivity.window.decorView as ViewGroup
         decorView.removeView(this)
     }
 
@@ -272,7 +272,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
         mViewModel.empty.observeLiveData(this, EmptyObserver(this))
         mViewModel.error.observeLiveData(this, ErrorObserver(this))
 
-        OooOO0.OooOOOo.OooO00o.OooO_2.OooO00o(this, false, ActivityCallback(this), 1)
+        ActivityCallbacks.register(this, ActivityCallback(this))
         initBundle(savedInstanceState)
         initData()
         initView()
@@ -334,8 +334,8 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
         super.onDestroy()
         GSYVideoManager.releaseAllVideos()
         lifecycle.removeObserver(NetworkStateManager.instance)
-        OooOO0.OooOOOo.OooO00o.OooO_2.OooO0O0(this)
-        o00000O.o0O0O00(this, null, 1)
+        ActivityCallbacks.unregister(this)
+        cancel()
         taskTimer?.cancel()
         taskTimer =null
     }

@@ -1,0 +1,46 @@
+// Stands in for the app's missing BaseBindingActivity, the parent of BaseActivity: the hooks that
+// BaseActivity.onCreate calls, and the coroutine scope that BaseActivity.onDestroy cancels.
+package com.galtelix.xmx.common.base
+
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.galtelix.xmx.basic.vm.AbsViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+
+/**
+ * BaseActivity inflates the layout with DataBindingUtil.setContentView and keeps the binding and
+ * the ViewModel in its own mBinding / mViewModel, so this class holds neither: it declares the
+ * hooks, in the order BaseActivity calls them, and is a main-thread scope until onDestroy.
+ */
+abstract class BaseBindingActivity<B : ViewDataBinding, VM : BaseViewModel> : AppCompatActivity(),
+    CoroutineScope by MainScope() {
+
+    /** The data-binding layout set as content. */
+    abstract fun getLayoutId(): Int
+
+    /** Called once in onCreate, after the binding; the result is cast to VM. */
+    abstract fun createViewModel(): AbsViewModel
+
+    open fun initBundle(savedInstanceState: Bundle?) {}
+
+    open fun initView() {}
+
+    open fun initObserver() {}
+
+    open fun initListener() {}
+
+    open fun initRequest() {}
+
+    /**
+     * The binding set as content, found again from the content view. Only valid after onCreate set
+     * it.
+     */
+    fun getBinding(): B {
+        val content = findViewById<ViewGroup>(android.R.id.content)
+        return DataBindingUtil.getBinding<B>(content.getChildAt(0))!!
+    }
+}
