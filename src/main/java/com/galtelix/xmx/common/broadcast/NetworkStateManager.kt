@@ -36,6 +36,6 @@ class NetworkStateManager : DefaultLifecycleObserver {
 
     companion object {
 
-        lateinit var instance: NetworkStateManager
+        val instance = NetworkStateManager()
     }
 }

@@ -7,7 +7,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.common.base.BaseViewModel
-import com.galtelix.xmx.common.broadcast.NetworkStateManager
 import com.galtelix.xmx.common.databinding.CommonLayoutWatchTaskTimerBinding
 import com.galtelix.xmx.common.databinding.CommonLayoutWatchTaskTimerBindingImpl
 import com.galtelix.xmx.core.app.AppContextHolder
@@ -47,8 +46,6 @@ class BaseActivityTest {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.init(app)
         ARouter.init(app)
-        // No Application sets it on the JVM; BaseActivity observes it from onCreate.
-        NetworkStateManager.instance = NetworkStateManager()
     }
 
     @Test
