@@ -16,7 +16,7 @@ import com.galtelix.xmx.core.loadsir.EmptyCallback
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.core.loadsir.NoNetworkCallback
-import loadsir.callback.TimeoutCallback
+import com.galtelix.xmx.core.loadsir.TimeoutCallback
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 

@@ -1,13 +1,22 @@
 package com.galtelix.xmx.common.base
 
+import android.app.Application
 import androidx.lifecycle.viewModelScope
-import app.request.user.UserNeedMainBinding
+import kotlin.Any as UserNeedMainBinding
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 abstract class BaseViewModel : AbsViewModel() {
+
+    /** The running Application; the popup bases set it before the model observes their lifecycle. */
+    lateinit var application: Application
+
+    /** The same Application under the name some bases use. */
+    var app: Application
+        get() = application
+        set(value) { application = value }
 
     init {
 

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.base.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import OooOO0.OooO0O0.OooO00o.OooO00o.OooO00o
+import kotlin.collections.mutableListOf
 import androidx.recyclerview.widget.RecyclerView
 import com.app.core.ext.later
 import com.app.core.ext.toResult
@@ -46,7 +46,7 @@ class DefaultBottomPopup : XmxBottomPopup {
      * Filled once by buildActions during construction. Nothing removes items, so calling
      * buildActions again would duplicate entries.
      */
-    var actionItems: MutableList<ActionItem> = OooO00o.Ooooo0o()
+    var actionItems: MutableList<ActionItem> = mutableListOf()
     private var actionCallback: PopupActions.Listener? = null
 
     /**

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.base.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import OooOO0.OooO0O0.OooO00o.OooO00o.OooO00o
+import kotlin.collections.mutableListOf
 
 import android.view.View
 
@@ -37,7 +37,7 @@ class XmxBlockPopup(
     private var blockCallback: () -> Unit = {},//屏蔽后的回调
 ) : XmxBottomPopup(activity) {
 
-    private val blockItems = OooO00o.Ooooo0o<PopupItem>()
+    private val blockItems = mutableListOf<PopupItem>()
 
     init {
         blockItems.add(PopupItem("屏蔽此内容", "blockContent"))

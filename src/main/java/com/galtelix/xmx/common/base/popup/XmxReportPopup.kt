@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.base.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import OooOO0.OooO0O0.OooO00o.OooO00o.OooO00o
+import kotlin.collections.mutableListOf
 
 import android.view.View
 
@@ -35,7 +35,7 @@ class XmxReportPopup(
     private val typeId: String
 ) : XmxBottomPopup(activity) {
 
-    private val reportItems = OooO00o.Ooooo0o<PopupItem>()
+    private val reportItems = mutableListOf<PopupItem>()
 
     init {
         // All four reasons share the key "reportItem", so they can't be told apart by key. The
