@@ -10,10 +10,10 @@ import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.ui.adapter.ItemAdapter
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.ui.widget.view.listener.OnViewClickListener
-import shared.app.main.circle.databinding.PopupPublishBinding
-import shared.app.main.circle.model.UserNeedMainBinding
-import shared.app.main.circle.ui.binder.PublishTypeBinder
-import shared.util.core.size.SizeUtil
+import com.galtelix.xmx.circle.databinding.CirclePopupPublishBinding as PopupPublishBinding
+import com.galtelix.xmx.circle.bean.PublishItem as UserNeedMainBinding
+import com.galtelix.xmx.circle.ui.binder.PublishTypeBinder
+import com.galtelix.xmx.common.ext.SizeUtil
 
 import android.view.View
 
