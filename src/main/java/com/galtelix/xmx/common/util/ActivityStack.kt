@@ -1,5 +1,5 @@
 // Stands in for the app's missing activity-stack singleton (ActivityStack, and the same thing imported as
-// AppManager, ActivityStackManager, AppActivityManager, ActivityManager, ActivityHolder and ActivityTracker,
+// AppManager, ActivityStackManager, AppActivityManager, ActivityManager, ActivityHolder, ActivityTracker and XmxActivityManager,
 // which are aliases of it below). Activities are tracked through ActivityLifecycleCallbacks, registered by
 // AppContextHolder.init.
 package com.galtelix.xmx.common.util
@@ -27,6 +27,8 @@ class ActivityStack private constructor() : Application.ActivityLifecycleCallbac
     fun topActivity(): AppCompatActivity = topActivity ?: throw IllegalStateException("no activity is running")
 
     fun getTopActivity(): AppCompatActivity = topActivity()
+
+    fun findTopActivity(): AppCompatActivity = topActivity()
 
     /** The activity in front (the resumed one), else the top of the stack. */
     fun currentActivity(): AppCompatActivity = resumed ?: topActivity()
@@ -89,3 +91,4 @@ typealias AppActivityManager = ActivityStack
 typealias ActivityManager = ActivityStack
 typealias ActivityHolder = ActivityStack
 typealias ActivityTracker = ActivityStack
+typealias XmxActivityManager = ActivityStack

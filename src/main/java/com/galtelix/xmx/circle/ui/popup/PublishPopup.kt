@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.circle.R
 import com.galtelix.xmx.circle.ui.CircleViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxHorizontalAttachPopup
-import com.galtelix.xmx.core.manager.XmxActivityManager
+import com.galtelix.xmx.common.util.XmxActivityManager
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**

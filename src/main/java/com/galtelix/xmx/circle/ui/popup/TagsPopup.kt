@@ -12,7 +12,7 @@ import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxAttachPopup
 import com.galtelix.xmx.common.view.LabelView
-import com.galtelix.xmx.core.manager.XmxActivityManager
+import com.galtelix.xmx.common.util.XmxActivityManager
 
 class TagsPopup(tags: MutableList<String>, selected: String, onSelect: ((String) -> Unit)?) :
     XmxAttachPopup<CirclePopupTagsBinding>(
