@@ -2,7 +2,7 @@ package com.galtelix.xmx.common.base.popup
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.common.databinding.CommonPopupDefaultBinding
+import com.galtelix.xmx.common.databinding.CommonPopupDefaultBinding
 import com.galtelix.xmx.common.util.AppManager
 import com.lxj.xpopup.enums.PopupAnimation
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

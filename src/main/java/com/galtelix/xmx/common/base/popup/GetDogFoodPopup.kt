@@ -2,7 +2,7 @@ package com.galtelix.xmx.common.base.popup
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.common.databinding.CommonPopupGetDogFoodBinding
+import com.galtelix.xmx.common.databinding.CommonPopupGetDogFoodBinding
 import com.galtelix.xmx.common.util.ImageLoader
 import com.galtelix.xmx.common.util.AppManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
