@@ -1,12 +1,12 @@
 package com.galtelix.xmx.common.base
 
-import android.app.Application
 import androidx.lifecycle.viewModelScope
-import kotlin.Any as UserNeedMainBinding
+import com.galtelix.xmx.repository.network.ResourceLiveData
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import android.app.Application
 
 abstract class BaseViewModel : AbsViewModel() {
 
@@ -20,7 +20,7 @@ abstract class BaseViewModel : AbsViewModel() {
 
     init {
 
-        UserNeedMainBinding()
+        ResourceLiveData<Any>()
     }
 
 
