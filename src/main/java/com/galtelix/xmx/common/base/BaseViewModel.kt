@@ -6,8 +6,17 @@ import com.galtelix.xmx.basic.vm.AbsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import android.app.Application
 
 abstract class BaseViewModel : AbsViewModel() {
+
+    /** The running Application; the popup bases set it before the model observes their lifecycle. */
+    lateinit var application: Application
+
+    /** The same Application under the name some bases use. */
+    var app: Application
+        get() = application
+        set(value) { application = value }
 
     init {
 
