@@ -31,7 +31,7 @@ import com.galtelix.xmx.business.userNeed.databinding.ActivityUserNeedMainBindin
 import app.ui.click.binding.userneed.list.UserNeedListBinding
 import com.galtelix.xmx.common.adapter.BannerAdapter
 import app.client.core.mine.ui.fragment.TabPagerAdapter
-import com.galtelix.xmx.common.widget.tab.TabIndicatorStyler
+import app.tabs.style.TabIndicatorStyler
 import app.tabs.style.TabTextStyler
 
 /**

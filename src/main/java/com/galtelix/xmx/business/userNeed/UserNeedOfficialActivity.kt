@@ -14,9 +14,9 @@ import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.show
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.util.UserAvatarHelper
-import app.module.main.basic.tabs.style.BaseTabIndicator
-import app.module.main.basic.tabs.style.BaseTabText
-import app.module.main.basic.tabs.style.TabIndicator
+import app.tabs.style.IndicatorConfig
+import app.tabs.style.TextConfig
+import app.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.core.AppConfig

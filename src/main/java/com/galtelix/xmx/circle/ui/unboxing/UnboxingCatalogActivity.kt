@@ -25,7 +25,7 @@ import shared.app.feature.circle.viewmodel.TagInfoFetch
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.util.EventTracker
 import shared.app.feature.common.tab.style.SortIndicator
-import shared.app.feature.common.tab.style.TabIndicator
+import app.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.load

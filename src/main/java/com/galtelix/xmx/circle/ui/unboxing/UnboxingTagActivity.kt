@@ -17,7 +17,7 @@ import app.module.base.circle.ui.item.binder.ExemptBillItemBinder
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import app.module.base.common.binder.unboxing.UnboxingItemBinder
 import app.module.base.common.jump.JumpHelper
-import app.module.base.common.tab.indicator.DrawableIndicator
+import app.tabs.style.DrawableIndicator
 import app.module.base.common.tab.indicator.ScaleTabText
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.common.util.LoginHelper

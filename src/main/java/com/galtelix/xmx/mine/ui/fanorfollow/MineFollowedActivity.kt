@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.client.module.common.tabs.style.ColorTabTextStyler
 import app.client.module.common.tabs.style.DrawableTabIndicator
-import app.client.module.common.tabs.style.TabIndicator
+import app.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
 import app.client.module.mine.databinding.MineActivityOwnFollowedBinding
 import app.client.core.mine.ui.fragment.TabPagerAdapter

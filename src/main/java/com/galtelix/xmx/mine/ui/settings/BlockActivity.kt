@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.common.ext.createFragment
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.base.activity.BaseActivity
-import com.galtelix.xmx.common.tab.style.DrawableIndicator
+import app.tabs.style.DrawableIndicator
 import app.tabs.style.TabTextStyler
 import com.galtelix.xmx.common.view.tablayout.XmxTabLayout
 import com.galtelix.xmx.mine.R

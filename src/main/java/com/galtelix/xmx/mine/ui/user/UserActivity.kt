@@ -32,9 +32,9 @@ import app.ui.click.config.image.AppBarOffsetListener.OffsetState
 import com.galtelix.xmx.common.util.ImageLoader
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.ui.click.feature.fetch.UserInfoFetch
-import app.ui.click.feature.tabs.style.BaseTabIndicator
-import app.ui.click.feature.tabs.style.BaseTabTextStyler
-import app.ui.click.feature.tabs.style.TabIndicator
+import app.tabs.style.IndicatorConfig
+import app.tabs.style.TextConfig
+import app.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
 import com.galtelix.xmx.common.util.LoginGuard
 import com.galtelix.xmx.common.util.UserAvatarHelper

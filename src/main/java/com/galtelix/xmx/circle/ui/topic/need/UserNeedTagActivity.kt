@@ -25,7 +25,7 @@ import xmx.app.module.config.image.loadImageUrl
 import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.galtelix.xmx.common.util.LoginGuard
 import app.tabs.style.IndicatorConfig
-import xmx.app.module.common.tab.style.IndicatorStyle
+import app.tabs.style.IndicatorStyle
 import xmx.app.module.common.tab.style.TabTextConfig
 import app.tabs.style.TabTextStyler
 import xmx.app.module.circle.topic.adapter.TagPagerAdapter

@@ -5,9 +5,9 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.tabs.style.IndicatorConfig
-import app.shared.core.common.view.tab.LineIndicator
+import app.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
-import app.shared.core.common.view.tab.TextConfig
+import app.tabs.style.TextConfig
 import app.shared.core.mine.databinding.MineActivityApplyBinding
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.common.ext.routeFragment

@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.ui.base.BaseBindingFragment
-import app.shared.core.common.view.tab.DrawableIndicator
+import app.tabs.style.DrawableIndicator
 import app.tabs.style.IndicatorConfig
 import app.tabs.style.TabTextStyler
-import app.shared.core.common.view.tab.TextConfig
+import app.tabs.style.TextConfig
 import app.shared.core.mine.databinding.MineFragmentUserAllCommentBinding
 import com.galtelix.xmx.common.ext.routeFragment
 import com.alibaba.android.arouter.facade.annotation.Autowired

@@ -5,10 +5,10 @@ import androidx.activity.viewModels
 import androidx.core.graphics.toColorInt
 import androidx.fragment.app.Fragment
 import app.client.core.mine.ui.fragment.TabPagerAdapter
-import app.shared.core.common.view.tab.DrawableIndicator
+import app.tabs.style.DrawableIndicator
 import app.tabs.style.IndicatorConfig
 import app.tabs.style.TabTextStyler
-import app.shared.core.common.view.tab.TextConfig
+import app.tabs.style.TextConfig
 import app.shared.core.mine.databinding.MineActivityUserCommentBinding
 import com.galtelix.xmx.common.ext.routeFragment
 import com.alibaba.android.arouter.facade.annotation.Route

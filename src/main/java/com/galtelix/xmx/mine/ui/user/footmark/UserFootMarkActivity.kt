@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.user.footmark
 
 import com.galtelix.xmx.common.ext.dp
 import app.client.core.mine.ui.fragment.TabPagerAdapter
-import app.core.feature.common.tab.style.LineIndicator
+import app.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
 import app.core.feature.common.tab.style.changeIndicator
 import app.core.feature.common.tab.style.textStyle

@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.user.liked
 
 import base.module.core.mine.databinding.ActivityUserLikeBinding
 import app.client.core.mine.ui.fragment.TabPagerAdapter
-import base.module.core.view.tab.style.TabIndicatorStyler
+import app.tabs.style.TabIndicatorStyler
 import app.tabs.style.TabTextStyler
 import com.galtelix.xmx.common.ext.navigateTo
 import com.galtelix.xmx.common.ext.createFragment

@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.user.liked
 import com.blankj.utilcode.util.KeyboardUtils
 import base.module.core.mine.databinding.ActivityUserLikeSearchBinding
 import app.client.core.mine.ui.fragment.TabPagerAdapter
-import base.module.core.view.tab.style.TabIndicatorStyler
+import app.tabs.style.TabIndicatorStyler
 import app.tabs.style.TabTextStyler
 import com.galtelix.xmx.common.ext.createFragment
 

@@ -4,9 +4,9 @@ import app.bundle.core.util.bundleWithString
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.util.UserSession
 import app.tabs.style.IndicatorConfig
-import app.client.core.common.tab.style.IndicatorStyle
+import app.tabs.style.IndicatorStyle
 import app.tabs.style.TabTextStyler
-import app.client.core.common.tab.style.TextConfig
+import app.tabs.style.TextConfig
 import app.client.core.mine.databinding.MineActivityUserPostSearchBinding
 import app.client.core.mine.databinding.MineFragmentUserPostBinding
 import app.client.core.need.list.UserNeedListFragment
