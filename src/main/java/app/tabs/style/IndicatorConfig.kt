@@ -22,6 +22,8 @@ abstract class IndicatorConfig {
 
     fun attachIndicator(tabLayout: TabLayout) = attach(tabLayout)
 
+    fun source(tabLayout: TabLayout) = attach(tabLayout)
+
     fun bind() = build()
 
     fun commit() = build()
@@ -31,4 +33,8 @@ abstract class IndicatorConfig {
     fun init() = build()
 
     fun buildIndicator() = build()
+
+    fun apply() = build()
 }
+
+typealias BaseTabIndicator = IndicatorConfig

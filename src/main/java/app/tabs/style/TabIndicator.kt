@@ -26,6 +26,9 @@ open class TabIndicator : IndicatorConfig() {
     var indicatorColor: Int
         get() = color
         set(value) { color = value }
+    var position: Int
+        get() = gravity
+        set(value) { gravity = value }
     var width: Int
         get() = indicatorWidth
         set(value) { indicatorWidth = value }
@@ -70,6 +73,10 @@ open class TabIndicator : IndicatorConfig() {
     }
 
     fun setIndicatorDrawable(resId: Int) {
+        drawableRes = resId
+    }
+
+    fun setDrawable(resId: Int) {
         drawableRes = resId
     }
 
@@ -123,3 +130,7 @@ typealias IndicatorStyle = TabIndicator
 typealias DrawableIndicator = TabIndicator
 
 typealias TabIndicatorStyler = TabIndicator
+
+typealias LineIndicator = TabIndicator
+
+typealias BottomTabStrategy = TabIndicator

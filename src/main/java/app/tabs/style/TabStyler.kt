@@ -33,6 +33,8 @@ abstract class TabStyler : TextConfig {
 
     override fun bind(tabLayout: TabLayout) = attach(tabLayout)
 
+    override fun attachText(tabLayout: TabLayout) = attach(tabLayout)
+
     fun bindTabLayout(tabLayout: TabLayout) = attach(tabLayout)
 
     fun source(tabLayout: TabLayout) = attach(tabLayout)
@@ -46,6 +48,10 @@ abstract class TabStyler : TextConfig {
     fun apply() = applyStyle()
 
     fun styleTabs() = applyStyle()
+
+    fun refresh() = applyStyle()
+
+    fun applyTextStyle() = applyStyle()
 
     var normalTextSize: Float
         get() = unselectedTextSize
@@ -104,3 +110,7 @@ abstract class TabStyler : TextConfig {
         get() = unselectedBold
         set(value) { unselectedBold = value }
 }
+
+typealias TextTabStyle = TabTextStyler
+
+typealias NormalTabTextStrategy = TabTextStyler

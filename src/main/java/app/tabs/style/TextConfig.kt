@@ -11,4 +11,10 @@ interface TextConfig {
     fun attach(tabLayout: TabLayout)
 
     fun bind(tabLayout: TabLayout)
+
+    fun attachText(tabLayout: TabLayout)
 }
+
+typealias BaseTabText = TextConfig
+
+typealias BaseTabTextStyler = TextConfig

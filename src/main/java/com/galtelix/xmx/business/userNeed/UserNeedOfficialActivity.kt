@@ -14,8 +14,8 @@ import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.show
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.util.UserAvatarHelper
-import app.tabs.style.IndicatorConfig
-import app.tabs.style.TextConfig
+import app.tabs.style.BaseTabIndicator
+import app.tabs.style.BaseTabText
 import app.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
 import app.base.media.BaseListActivity

@@ -23,8 +23,8 @@ import com.galtelix.xmx.common.util.LoginHelper
 import com.app.core.ui.helper.UserInfoHelper
 import com.app.core.ui.page.VoteTask
 import app.base.media.BaseListActivity
-import com.app.core.ui.tab.strategy.BottomTabStrategy
-import com.app.core.ui.tab.strategy.NormalTabTextStrategy
+import app.tabs.style.BottomTabStrategy
+import app.tabs.style.NormalTabTextStrategy
 import com.app.core.ui.topic.binder.HelpTopicBinder
 import com.app.core.ui.topic.binder.HugTopicBinder
 import com.app.core.ui.topic.binder.LuckTopicBinder

@@ -32,8 +32,8 @@ import app.ui.click.config.image.AppBarOffsetListener.OffsetState
 import com.galtelix.xmx.common.util.ImageLoader
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.ui.click.feature.fetch.UserInfoFetch
-import app.tabs.style.IndicatorConfig
-import app.tabs.style.TextConfig
+import app.tabs.style.BaseTabIndicator
+import app.tabs.style.BaseTabTextStyler
 import app.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
 import com.galtelix.xmx.common.util.LoginGuard

@@ -50,7 +50,7 @@ import com.mall.app.common.utils.SharedPreferencesUtils
 import com.galtelix.xmx.common.web.WebViewPool
 import com.mall.app.common.web.client.DetailWebChromeClient
 import com.mall.app.common.web.client.DetailWebViewClient
-import com.mall.app.common.widget.tab.TextTabStyle
+import app.tabs.style.TextTabStyle
 import com.galtelix.xmx.core.AppConfig
 import com.mall.app.prod.databinding.ProdRecommendBinding
 import com.mall.app.prod.ui.binder.AboutRecommendBinder

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.tabs.style.IndicatorConfig
-import app.tabs.style.TabIndicator
+import app.tabs.style.LineIndicator
 import app.tabs.style.TabTextStyler
 import app.tabs.style.TextConfig
 import app.shared.core.mine.databinding.MineActivityApplyBinding

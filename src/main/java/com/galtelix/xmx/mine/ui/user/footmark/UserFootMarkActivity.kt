@@ -2,10 +2,10 @@ package com.galtelix.xmx.mine.ui.user.footmark
 
 import com.galtelix.xmx.common.ext.dp
 import app.client.core.mine.ui.fragment.TabPagerAdapter
-import app.tabs.style.TabIndicator
+import app.tabs.style.LineIndicator
 import app.tabs.style.TabTextStyler
-import app.core.feature.common.tab.style.changeIndicator
-import app.core.feature.common.tab.style.textStyle
+import app.tabs.style.changeIndicator
+import app.tabs.style.textStyle
 import app.core.feature.mine.databinding.MineActivityUserFootmarkBinding
 import com.galtelix.xmx.common.ext.routeFragment
 import lib.resources.resColor
