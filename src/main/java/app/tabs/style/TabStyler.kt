@@ -39,6 +39,8 @@ abstract class TabStyler : TextConfig {
 
     fun source(tabLayout: TabLayout) = attach(tabLayout)
 
+    fun bind() = applyStyle()
+
     fun build() = applyStyle()
 
     fun commit() = applyStyle()

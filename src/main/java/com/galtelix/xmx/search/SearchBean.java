@@ -57,6 +57,10 @@ public class SearchBean {
         this.content = content;
     }
 
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
     public void setCreatedAt(String createdAt) {
         this.createdAt = createdAt;
     }

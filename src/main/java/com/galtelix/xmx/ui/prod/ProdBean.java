@@ -21,6 +21,7 @@ public class ProdBean {
     private String content;
     private int viewCount;
     private int likeCount;
+    private Integer order;
 
     public void setImages(List<String> images) {
         this.images = images;
@@ -96,5 +97,13 @@ public class ProdBean {
 
     public void setLikeCount(int likeCount) {
         this.likeCount = likeCount;
+    }
+
+    public Integer getOrder() {
+        return order;
+    }
+
+    public void setOrder(Integer order) {
+        this.order = order;
     }
 }
