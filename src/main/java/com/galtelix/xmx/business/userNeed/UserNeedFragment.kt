@@ -1,7 +1,7 @@
 package com.galtelix.xmx.business.userNeed
 
 import core.ui.kit.ext.dispatch
-import com.galtelix.xmx.common.base.fragment.BaseFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import core.app.main.feature.need.binder.AwardBinder
 import app.ui.click.binding.userneed.list.UserNeedListBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -21,7 +21,7 @@ import com.galtelix.xmx.repository.entity.UserNeedBean
  * 用户需求页面
  */
 @Route(path = "/user/need/fragment/list")
-class UserNeedFragment : BaseFragment<UserNeedViewModel, UserNeedListBinding>() {
+class UserNeedFragment : BaseListFragment<UserNeedListBinding, UserNeedViewModel>() {
 
     /**
      * 列表类型【全部需求、热门、悬赏中、已悬赏等】
@@ -203,7 +203,7 @@ class UserNeedFragment : BaseFragment<UserNeedViewModel, UserNeedListBinding>() 
     override fun onViewReady() {
     }
 
-    override fun onRestoreState(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle?) {
     }
 
     /**

@@ -2,6 +2,8 @@ package com.galtelix.xmx.base.ui.list
 
 // Stands in for the project's missing BaseListFragment: the fragment sibling of
 // app.base.media.BaseListActivity. items backs adapter; the refresh layout reports to the fragment.
+// The subclasses give the hooks, the paging cursor and the list several names; each name here
+// is the same thing.
 
 import android.os.Bundle
 import android.view.View
@@ -24,17 +26,120 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
 
     var items = mutableListOf<Any>()
 
+    /** The same list under the names some subclasses use. */
+    val mDataList: MutableList<Any> get() = items
+    val dataList: MutableList<Any> get() = items
+    val datas: MutableList<Any> get() = items
+
     /**
      * The adapter wraps this same items list, so change items in place. Reassigning items leaves
      * the adapter on the old list.
      */
     var adapter: ItemAdapter = ItemAdapter(items)
 
+    val mAdapter: ItemAdapter get() = adapter
+    val listAdapter: ItemAdapter get() = adapter
+
+    /**
+     * Paging cursor: the createdAt of the last item loaded, "" for the first page.
+     */
+    var before: String = ""
+
+    /** The same cursor under the names some subclasses use. */
+    var beforeCursor: String
+        @JvmName("putBeforeCursor") set(value) { before = value }
+        get() = before
+    var mCursor: String
+        get() = before
+        set(value) { before = value }
+    open var cursor: String
+        get() = before
+        set(value) { before = value }
+    var lastCreatedAt: String
+        get() = before
+        set(value) { before = value }
+    var lastTime: String
+        get() = before
+        set(value) { before = value }
+    var listKey: String
+        get() = before
+        set(value) { before = value }
+
+    /** A null cursor keeps the previous one. */
+    fun updateBefore(value: String?) {
+        value?.let { before = it }
+    }
+
+    fun updateBeforeCursor(value: String?) = updateBefore(value)
+    fun setBeforeCursor(value: String?) = updateBefore(value)
+    fun updateLastCreatedAt(value: String?) = updateBefore(value)
+    fun saveLastCreatedAt(value: String?) = updateBefore(value)
+    fun updateLastTime(value: String?) = updateBefore(value)
+    fun saveLastTime(value: String?) = updateBefore(value)
+    fun setPageParams(value: String?) = updateBefore(value)
+    fun updateCursor(value: String?) = updateBefore(value)
+    fun resetCursor(value: String?) = updateBefore(value)
+    fun resetList(value: String?) = updateBefore(value)
+    fun setTimeParams(value: String?) = updateBefore(value)
+    fun loadMore(value: String?) = updateBefore(value)
+    fun updateTimeParams(value: String?) = updateBefore(value)
+
+    /** Back to the first page. */
+    fun resetStatus() {
+        before = ""
+    }
+
+    fun resetState() = resetStatus()
+
     /** Registers the item binders on adapter; runs before the adapter is attached. */
     open fun initAdapter() {}
+    open fun bindAdapter() {}
+    open fun setupAdapter() {}
+    open fun registerItemTypes() {}
+    open fun registerAdapterItems() {}
+    open fun registerBinders() {}
+    open fun registerItems() {}
+    open fun registerAdapter() {}
+    open fun initItemBinders() {}
+    open fun initItemTypes() {}
+    open fun setupRecyclerView() {}
 
     /** Sets up the refresh layout beyond its listeners (header, footer, first refresh). */
     open fun initRefresh() {}
+    open fun initRefreshLayout() {}
+    open fun setupRefreshLayout() {}
+    open fun initRefreshState() {}
+    open fun initScrollListener() {}
+
+    /** Hands the fragment to a refresh layout as its refresh and load-more listener. */
+    fun setupRefreshLayout(layout: SmartRefreshLayout) {
+        layout.setOnRefreshListener(this)
+        layout.setOnLoadMoreListener(this)
+    }
+
+    fun initRefreshLayout(layout: SmartRefreshLayout) = setupRefreshLayout(layout)
+    fun configureRefreshLayout(layout: SmartRefreshLayout) = setupRefreshLayout(layout)
+    fun setupRefresh(layout: SmartRefreshLayout) = setupRefreshLayout(layout)
+    fun initSmartRefresh(layout: SmartRefreshLayout) = setupRefreshLayout(layout)
+    fun setRefreshEnable(layout: SmartRefreshLayout) = setupRefreshLayout(layout)
+
+    /** Ends a running refresh or load-more. */
+    fun onLoadFinish() {
+        getRefreshLayout()?.let {
+            it.finishRefresh()
+            it.finishLoadMore()
+        }
+    }
+
+    fun finishLoading() = onLoadFinish()
+    fun onLoadComplete() = onLoadFinish()
+    fun onListLoaded() = onLoadFinish()
+
+    /** Retrying with a cursor starts from it. */
+    fun retryLoad(value: String?) {
+        updateBefore(value)
+        retryLoad()
+    }
 
     open fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(requireContext())
@@ -44,18 +149,28 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
      * The list is wired before the init hooks of BaseFragment run, so they can load into it.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        getRefreshLayout()?.let {
-            // The fragment itself is handed to the refresh layout; it implements both listeners.
-            it.setOnRefreshListener(this)
-            it.setOnLoadMoreListener(this)
-        }
+        getRefreshLayout()?.let { setupRefreshLayout(it) }
         initAdapter()
+        bindAdapter()
+        setupAdapter()
+        registerItemTypes()
+        registerAdapterItems()
+        registerBinders()
+        registerItems()
+        registerAdapter()
+        initItemBinders()
+        initItemTypes()
+        setupRecyclerView()
         getRecyclerView()?.let {
             it.overScrollMode = View.OVER_SCROLL_NEVER
             it.layoutManager = createLayoutManager()
             it.adapter = adapter
         }
         initRefresh()
+        initRefreshLayout()
+        setupRefreshLayout()
+        initRefreshState()
+        initScrollListener()
         super.onViewCreated(view, savedInstanceState)
     }
 }

@@ -52,7 +52,7 @@ import support.util.ResUtils
  * The "type" route argument is injected into the type field before the lifecycle callbacks use it.
  */
 @Route(path = "/circle/fragment/topic/child")
-class TopicChildFragment : BaseListFragment<CircleViewModel, CircleFragmentTopicChildBinding>(){
+class TopicChildFragment : BaseListFragment<CircleFragmentTopicChildBinding, CircleViewModel>(){
 
     /**
      * Filters menus by their tab, becomes the publish screen's "tab" and each list page's "type".

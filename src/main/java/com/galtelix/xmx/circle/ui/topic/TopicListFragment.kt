@@ -39,7 +39,7 @@ import com.galtelix.xmx.repository.network.Resource
 import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 
 @Route(path = "/circle/fragment/topic/list")
-class TopicListFragment : BaseListFragment<CircleFragmentTopicListBinding>() {
+class TopicListFragment : BaseListFragment<CircleFragmentTopicListBinding, CircleViewModel>() {
 
     /**
      * These route arguments stay "" when the route does not supply them, and they are passed

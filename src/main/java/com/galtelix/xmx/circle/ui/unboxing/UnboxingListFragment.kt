@@ -53,7 +53,7 @@ import lib.tools.common.util.JsonUtil
 import lib.tools.common.util.MessageUtil
 
 @Route(path = "/circle/fragment/unboxing/list")
-class UnboxingListFragment : BaseListFragment<CircleViewModel, CircleFragmentUnboxingListBinding>() {
+class UnboxingListFragment : BaseListFragment<CircleFragmentUnboxingListBinding, CircleViewModel>() {
 
     /**
      * These names are the argument keys read during injection. Renaming one breaks that lookup.

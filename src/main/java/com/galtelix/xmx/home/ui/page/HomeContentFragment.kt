@@ -25,7 +25,7 @@ import com.galtelix.xmx.home.ui.HomeViewModel
 import com.galtelix.xmx.repository.entity.event.dog.DogEatEvent
 import com.galtelix.xmx.repository.entity.event.home.HomeTabRefreshEvent
 import com.app.core.binder.registerBinders
-import com.galtelix.xmx.common.base.fragment.BaseFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.common.util.CalendarPermission
 import com.galtelix.xmx.common.util.SpUtils
 import com.galtelix.xmx.common.util.UserSession
@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Route(path = "/home/fragment/content")
-class HomeContentFragment : BaseFragment<HomeFragmentBinding, HomeViewModel>(), TabLayout.OnTabSelectedListener {
+class HomeContentFragment : BaseListFragment<HomeFragmentBinding, HomeViewModel>(), TabLayout.OnTabSelectedListener {
     @JvmField
     @Autowired(name = "id")
     var id: String = ""

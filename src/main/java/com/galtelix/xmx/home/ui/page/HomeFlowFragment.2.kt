@@ -5,7 +5,7 @@ import app.device.screen.ScreenHelper
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.showPopup
-import com.galtelix.xmx.common.base.fragment.BaseFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import app.xmx.module.common.binder.flow.FlowActivityBinder
 import app.xmx.module.common.binder.flow.FlowAdBinder
 import app.xmx.module.common.binder.flow.FlowConcernBinder
@@ -52,11 +52,9 @@ import com.galtelix.xmx.repository.entity.flow.HomeFlowItemBean
 import com.galtelix.xmx.repository.entity.flow.HomeFlowTypeObjBean
 
 @Route(path = "/home/fragment/flow")
-class HomeFlowFragment : BaseFragment<HomeViewModel, HomeFlowBinding>() {
+class HomeFlowFragment : BaseListFragment<HomeFlowBinding, HomeViewModel>() {
 
-    private val adapter get() = mAdapter
 
-    private val viewModel get() = mViewModel
 
     /**
      * A pull refresh resets paging to the first page with an empty cursor before fetching.
@@ -96,7 +94,7 @@ class HomeFlowFragment : BaseFragment<HomeViewModel, HomeFlowBinding>() {
 
     var pageIndex = 0
 
-    var cursor=""
+    override var cursor=""
 
     var loadOffset = 0
 
@@ -375,7 +373,7 @@ class HomeFlowFragment : BaseFragment<HomeViewModel, HomeFlowBinding>() {
     /**
      * Resets paging and the task flag but not loadOffset or readProgress, which carry over.
      */
-    override fun loadData() {
+    override fun loadFirstPage() {
         initLoadState()
         taskDone = false
         pageIndex = 0

@@ -24,7 +24,7 @@ import com.galtelix.xmx.repository.entity.CoupletInfoBean
  * 对联列表
  */
 @Route(path = "/mine/fragment/couplet")
-class CoupletFragment : BaseListFragment() {
+class CoupletFragment : BaseListFragment<MineFragmentCoupletBinding, UserViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.mine_fragment_couplet
 

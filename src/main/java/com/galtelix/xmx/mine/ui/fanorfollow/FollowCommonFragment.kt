@@ -5,7 +5,7 @@ import app.fragment.provider.TagBinder
 import app.fragment.provider.UserBinder
 import app.mine.databinding.MineFragmentOwnFollowedBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.galtelix.xmx.common.base.fragment.BaseFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.common.util.UserSession
 import android.os.Bundle
 import androidx.fragment.app.viewModels
@@ -23,7 +23,7 @@ import com.galtelix.xmx.repository.network.Resource
 import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 
 @Route(path = "/mine/fragment/own/fan/or/follow")
-class FollowCommonFragment : BaseFragment<MineFragmentOwnFollowedBinding, MineViewModel>() {
+class FollowCommonFragment : BaseListFragment<MineFragmentOwnFollowedBinding, MineViewModel>() {
 
     /**
      * Filled from the "type" route extra. "FOLLOW_USER" selects the user list, and any other value

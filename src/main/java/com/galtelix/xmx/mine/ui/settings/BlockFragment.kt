@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.settings
 
-import com.galtelix.xmx.common.base.fragment.BaseFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.app.main.mine.databinding.FragmentBlockBinding
 import com.app.main.mine.ui.UnblockUserRequest
@@ -29,7 +29,7 @@ import com.galtelix.xmx.repository.network.Resource
 import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 
 @Route(path = "/mine/fragment/block")
-class BlockFragment : BaseFragment<FragmentBlockBinding, MineViewModel, BlockBean>() {
+class BlockFragment : BaseListFragment<FragmentBlockBinding, MineViewModel>() {
 
     /**
      * Sent with every list request; stays blank if the route supplies no "type".

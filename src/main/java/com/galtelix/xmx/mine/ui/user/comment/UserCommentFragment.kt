@@ -24,7 +24,7 @@ import com.galtelix.xmx.repository.entity.common.UserCommentBean
 import androidx.recyclerview.widget.RecyclerView
 
 @Route(path = "/mine/activity/user/comment/fragment")
-class UserCommentFragment : BaseListFragment<MineFragmentUserCommentBinding>() {
+class UserCommentFragment : BaseListFragment<MineFragmentUserCommentBinding, UserCommentViewModel>() {
 
     /**
      * 评论区类型

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galtelix.xmx.common.base.fragment.BaseFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import app.core.module.mine.databinding.MineFragmentFootMarkBinding
 import app.core.module.mine.ui.user.footmark.UserFootMarkAdapter
 import com.galtelix.xmx.repository.network.handle
@@ -30,7 +30,7 @@ import java.util.TimeZone
  * the page's data and column count.
  */
 @Route(path = "/mine/activity/user/foot/mark/fragment")
-class UserFootMarkFragment : BaseFragment<MineFragmentFootMarkBinding, UserFootMarkViewModel>() {
+class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserFootMarkViewModel>() {
 
     @JvmField
     @Autowired(name = "type")
@@ -225,9 +225,9 @@ class UserFootMarkFragment : BaseFragment<MineFragmentFootMarkBinding, UserFootM
         viewModel.loadFootMarks(mPageType,lastTime)
     }
 
-    override val recyclerView: RecyclerView get() =  mBinding.rvList
+    override fun getRecyclerView(): RecyclerView =  mBinding.rvList
 
-    override val refreshLayout: SmartRefreshLayout? get() = mBinding.refreshLayout
+    override fun getRefreshLayout(): SmartRefreshLayout? = mBinding.refreshLayout
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         updateLastTime("")

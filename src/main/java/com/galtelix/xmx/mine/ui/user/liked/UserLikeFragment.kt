@@ -8,7 +8,7 @@ import shared.data.ext.content.changeWishCount
 import shared.data.ext.content.markWished
 import com.galtelix.xmx.common.ext.updateSeal
 import shared.module.app.common.adapter.ItemSpacing
-import com.galtelix.xmx.common.base.fragment.BaseFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import shared.module.app.common.binder.booth.BoothItemBinder
 import shared.module.app.common.binder.flow.FlowAdBinder
 import shared.module.app.common.binder.flow.FlowArticleBinder
@@ -83,7 +83,7 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  * observed, and whether item spacing is added.
  */
 @Route(path = "/mine/fragment/user/like")
-class UserLikeFragment : BaseFragment<MineFragmentUserLikeBinding, UserViewModel>() {
+class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewModel>() {
     /**
      * Defaults to an empty string, which matches no branch. In that case nothing loads and no
      * observer is registered.

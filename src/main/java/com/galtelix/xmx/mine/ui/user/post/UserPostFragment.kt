@@ -20,7 +20,7 @@ import com.galtelix.xmx.common.binder.topic.TopicTextBinder
 import com.galtelix.xmx.common.binder.topic.TopicVideoBinder
 import com.galtelix.xmx.common.binder.topic.TopicVoteBinder
 import com.galtelix.xmx.common.binder.unboxing.UnboxingBinder
-import com.galtelix.xmx.common.base.fragment.BaseFragment
+import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.mine.databinding.MineFragmentUserPostBinding
 import com.galtelix.xmx.mine.ui.user.LoadUserBoothsTask
 import com.galtelix.xmx.mine.ui.user.LoadUserTopicsTask
@@ -56,7 +56,7 @@ import com.blankj.utilcode.util.ToastUtils
  * to.
  */
 @Route(path = "/mine/fragment/user/post")
-class UserPostFragment : BaseFragment<MineFragmentUserPostBinding, UserViewModel>() {
+class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewModel>() {
     override fun getLayoutId(): Int {
         return R.layout.mine_fragment_user_post
     }
