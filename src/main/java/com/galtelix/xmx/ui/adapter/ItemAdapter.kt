@@ -3,6 +3,7 @@ package com.galtelix.xmx.ui.adapter
 // Stands in for the project's missing ItemAdapter: a MultiTypeAdapter over one mutable list, with
 // the list edits its users make (replace, append, clear), each followed by the matching notify.
 
+import com.drakeet.multitype.ItemViewDelegate
 import com.drakeet.multitype.MultiTypeAdapter
 
 open class ItemAdapter(items: MutableList<Any> = ArrayList()) : MultiTypeAdapter(items) {
@@ -64,4 +65,15 @@ open class ItemAdapter(items: MutableList<Any> = ArrayList()) : MultiTypeAdapter
     fun clearItems() = clearData()
 
     fun reset() = clearData()
+
+    fun removeAt(position: Int) = removeItem(position)
+
+    val dataList: MutableList<Any> get() = data
+
+    fun getDatas(): MutableList<Any> = data
+
+    /** register under the names some callers use. */
+    fun <T> registerType(clazz: Class<T>, delegate: ItemViewDelegate<T, *>) = register(clazz, delegate)
+
+    fun <T> registerDelegate(clazz: Class<T>, delegate: ItemViewDelegate<T, *>) = register(clazz, delegate)
 }
