@@ -17,7 +17,7 @@ import com.galtelix.xmx.common.base.activity.BaseActivity
  * is absent keeps the default declared here.
  */
 @Route(path = "/common/activity/load/fragment")
-class LoadFragmentActivity : BaseActivity() {
+class LoadFragmentActivity : BaseActivity<WebBinding, BaseContentViewModel>() {
 
     @JvmField
     @Autowired(name = "isShowTitle")
@@ -35,15 +35,15 @@ class LoadFragmentActivity : BaseActivity() {
     @Autowired(name = "bundle")
     var bundle: Bundle? = null
 
-    public override fun initArguments(savedInstanceState: Bundle?) {}
+    public override fun initBundle(savedInstanceState: Bundle?) {}
 
     public override fun createViewModel(): AbsViewModel {
         return viewModels<BaseContentViewModel>().value
     }
 
-    @get:LayoutRes
-    protected override val layoutId: Int
-        protected get() = R.layout.common_activity_load_fragment
+    @LayoutRes
+    override fun getLayoutId(): Int
+        = R.layout.common_activity_load_fragment
 
     override fun initData() {
     }

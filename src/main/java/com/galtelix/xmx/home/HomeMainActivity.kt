@@ -3,6 +3,7 @@ package com.galtelix.xmx.home
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
+import androidx.databinding.ViewDataBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.base.activity.BaseActivity
@@ -14,7 +15,7 @@ import app.core.ext.ui.showFragment
  * 主页面
  */
 @Route(path = "/home/activity/main")
-class HomeMainActivity : BaseActivity() {
+class HomeMainActivity : BaseActivity<ViewDataBinding, HomeMainViewModel>() {
 
     /**
      * Created once when the activity is constructed, so this same instance is loaded and then
@@ -22,7 +23,7 @@ class HomeMainActivity : BaseActivity() {
      */
     private val mainFragment: Fragment = routeFragment("/home/fragment/main")
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initBundle(bundle: Bundle?) {
 
     }
 

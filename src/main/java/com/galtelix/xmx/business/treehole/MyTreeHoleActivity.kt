@@ -22,11 +22,11 @@ import com.galtelix.xmx.repository.entity.common.TopicBean
 import com.galtelix.xmx.repository.network.Resource
 
 @Route(path = "/tree/hole/activity/my")
-class MyTreeHoleActivity : BaseListActivity() {
+class MyTreeHoleActivity : BaseListActivity<UserNeedMainBinding, TreeHoleViewModel>() {
 
     override fun initView() = registerLoadSir(contentBinding.refreshLayout)
 
-    override fun initParams(bundle: Bundle?) {}
+    override fun initBundle(bundle: Bundle?) {}
 
     /**
      * treeHoleViewModel casts getViewModel() to TreeHoleViewModel, so this must keep returning

@@ -74,7 +74,7 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
     var hideAnimator: ObjectAnimator? = null //悬浮按钮隐藏动画
     var showAnimator: ObjectAnimator? = null //悬浮按钮显示动画
     
-    override fun getLayoutId4(): Int = R.layout.tree_hole_activity_main
+    override fun getLayoutId(): Int = R.layout.tree_hole_activity_main
 
     override fun createViewModel(): AbsViewModel {
         // viewModels() is lazy; .value creates or fetches the activity-scoped instance.
@@ -84,7 +84,7 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
     /**
      * 初始化控件
      */
-    override fun initListeners() {
+    override fun initListener() {
         binding.closeBtn.setOnClickListener { finish() } //关闭
         binding.fab.setOnClickListener { showPublishPopup() } //发布
         binding.myHoleBtn.setOnClickListener { //我的树洞
@@ -173,7 +173,7 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
     /**
      * 订阅数据回调
      */
-    override fun observeData() {
+    override fun initObserver() {
         // 评论成功后刷新列表
         LiveEventBus.get(TreeHolePublishCommentEvent::class.java).observe(this) {
             onRefresh(binding.refreshLayout)
@@ -378,5 +378,5 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
         binding.ivTreeHole.loadImage(R.mipmap.tree_hole_img_hint, placeholder = binding.ivTreeHole.drawable)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {}
+    override fun initBundle(savedInstanceState: Bundle?) {}
 }

@@ -50,7 +50,7 @@ import com.galtelix.xmx.repository.entity.event.circle.UpdateRefreshEvent
 import com.galtelix.xmx.repository.network.Resource
 
 @Route(path = "/user/need/activity/detail")
-class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDetailBinding>() {
+class UserNeedActivity : BaseListActivity<UserNeedActivityDetailBinding, UserNeedViewModel>() {
 
     var topic: TopicBean? = null
 
@@ -81,7 +81,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
         return viewModels<UserNeedViewModel>().value
     }
 
-    override fun onReload() {
+    override fun retryLoad() {
         showLoading()
         loadData()
     }
@@ -301,7 +301,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
         }
     }
 
-    override fun loadData() {
+    fun loadData() {
         // The cursor is reset first, so the next successful comment result counts as a first page
         // and replaces the list instead of appending to it.
         pageParams = ""
@@ -522,7 +522,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
         )
     }
 
-    override fun initData(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
 
     }
 }

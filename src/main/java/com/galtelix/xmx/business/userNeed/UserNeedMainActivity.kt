@@ -38,7 +38,7 @@ import app.tabs.style.TabTextStyler
  * 问题求助
  */
 @Route(path = "/user/need/activity/main")
-class UserNeedMainActivity : BaseActivity() {
+class UserNeedMainActivity : BaseActivity<ActivityUserNeedMainBinding, UserNeedViewModel>() {
     private val tabTitles = listOf("全部", "最热", "悬赏中", "已悬赏")
     /**
      * The order must match tabTitles. Every tab opens the same list route and differs only by its
@@ -61,22 +61,17 @@ class UserNeedMainActivity : BaseActivity() {
     private lateinit var vpAdapter: TabPagerAdapter
     private lateinit var mBannerAdapter: BannerAdapter
 
-    /**
-     * This is only valid once the base class has set mBinding for this layout.
-     */
-    private val binding: ActivityUserNeedMainBinding
-        get() = this.mBinding as ActivityUserNeedMainBinding
 
     override fun getLayoutId(): Int {
         return R.layout.user_need_activity_main
     }
 
-    override fun onRestoreState(savedInstanceState: Bundle?) {}
+    override fun initBundle(savedInstanceState: Bundle?) {}
     override fun createViewModel(): AbsViewModel {
         return viewModels<UserNeedViewModel>().value
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         this.binding.backButton.setOnClickListener { v: View -> this.onBackClick(v) }
         this.binding.myNeedButton.setOnClickListener { v: View -> this.onMyNeedClick(v) }
         this.binding.switchButton.setOnCheckedChangeListener(object :
@@ -102,12 +97,12 @@ class UserNeedMainActivity : BaseActivity() {
     /**
      * The bulletin and ad loads are independent, and each one reports through its own LiveData.
      */
-    override fun loadData() {
+    override fun initRequest() {
         (this.getViewModel() as UserNeedViewModel).run { fetchResource { loadBulletins() } }
         (this.getViewModel() as UserNeedViewModel).run { fetchResource { loadAds() } }
     }
 
-    override fun observeData() {
+    override fun initObserver() {
         (this.getViewModel() as UserNeedViewModel).bulletins.observe(
             this
         ) { bulletinsResource ->

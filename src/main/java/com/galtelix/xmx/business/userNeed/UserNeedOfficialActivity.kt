@@ -34,7 +34,7 @@ import com.galtelix.xmx.repository.entity.common.AwardBean
  *
  */
 @Route(path = "/user/need/activity/official")
-class UserNeedOfficialActivity : BaseListActivity<UserNeedViewModel, UserNeedOfficialBinding>() {
+class UserNeedOfficialActivity : BaseListActivity<UserNeedOfficialBinding, UserNeedViewModel>() {
 
     private val awards = ArrayList<AwardBean>()
 
@@ -56,7 +56,7 @@ class UserNeedOfficialActivity : BaseListActivity<UserNeedViewModel, UserNeedOff
     override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
-    override fun initArgs(extras: Bundle?) {
+    override fun initBundle(extras: Bundle?) {
     }
 
     override fun getLayoutId(): Int {
@@ -65,7 +65,7 @@ class UserNeedOfficialActivity : BaseListActivity<UserNeedViewModel, UserNeedOff
 
     override fun createViewModel() = viewModels<UserNeedViewModel>().value
 
-    override fun initListeners() {
+    override fun initListener() {
         mBinding.ivBack.setOnClickListener {
             finish()
         }
@@ -88,7 +88,7 @@ class UserNeedOfficialActivity : BaseListActivity<UserNeedViewModel, UserNeedOff
         }
     }
 
-    override fun observeData() {
+    override fun initObserver() {
         viewModel.barrages.observe(this) { resource ->
             resource.handle(
                 onError = {

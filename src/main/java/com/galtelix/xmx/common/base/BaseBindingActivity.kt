@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.galtelix.xmx.basic.vm.AbsViewModel
+import com.galtelix.xmx.common.base.activity.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
@@ -43,4 +44,16 @@ abstract class BaseBindingActivity<B : ViewDataBinding, VM : BaseViewModel> : Ap
         val content = findViewById<ViewGroup>(android.R.id.content)
         return DataBindingUtil.getBinding<B>(content.getChildAt(0))!!
     }
+
+    /** The name most subclasses use for the binding (BaseActivity.mBinding). */
+    val binding: B
+        @JvmName("bindingAlias") get() = (this as BaseActivity<B, VM>).mBinding
+
+    /** The ViewModel BaseActivity created in onCreate (its mViewModel). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : VM> getViewModel(): T = (this as BaseActivity<B, VM>).mViewModel as T
+
+    /** The name most subclasses use for the ViewModel. */
+    val viewModel: VM
+        @JvmName("viewModelAlias") get() = getViewModel<VM>()
 }

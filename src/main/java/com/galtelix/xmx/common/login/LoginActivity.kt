@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Ref
 import skin.support.SkinCompatManager
 
 @Route(path = "/common/activity/login")
-class LoginActivity : BaseActivity<LoginViewModel, CommonActivityLoginBinding>() {
+class LoginActivity : BaseActivity<CommonActivityLoginBinding, LoginViewModel>() {
     var loginMode: String = "DEFAULT"
 
     override fun getLayoutId(): Int {
@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity<LoginViewModel, CommonActivityLoginBinding>()
         return loginViewModel
     }
     override fun initData() {}
-    override fun onRestoreState(savedState: Bundle?) {}
+    override fun initBundle(savedState: Bundle?) {}
     override fun initView() {
 
         // 设置协议文字及点击事件
@@ -210,7 +210,7 @@ class LoginActivity : BaseActivity<LoginViewModel, CommonActivityLoginBinding>()
         }
     }
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         // The activity closes on any loginResult emission, whatever its value.
         viewModel.loginResult.observe(this, {
             finish()

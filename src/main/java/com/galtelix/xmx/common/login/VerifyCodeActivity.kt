@@ -38,7 +38,7 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  * 验证码输入
  */
 @Route(path = "/common/activity/verify")
-class VerifyCodeActivity : BaseActivity() {
+class VerifyCodeActivity : BaseActivity<VerifyCodeBinding, LoginViewModel>() {
 
     /**
      * Filled from the "phoneNumber" route extra during injection; stays empty when the extra is
@@ -91,7 +91,7 @@ class VerifyCodeActivity : BaseActivity() {
         showSoftKeyboard()
     }
 
-    override fun onRestoreState(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
         // Empty number means nothing to send or log in with, so the screen finishes after the
         // toast.
         if (mPhoneNumber.isNullOrEmpty()) {
@@ -100,9 +100,9 @@ class VerifyCodeActivity : BaseActivity() {
         }
     }
 
-    override fun initData6() {}
+    override fun initData() {}
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         (viewModel as LoginViewModel).userInfoResult.observe(this) {
             onLoginResult(it)
         }

@@ -5,7 +5,7 @@ import com.lxj.xpopup.core.ImageViewerPopupView
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.common.base.activity.BaseActivity
 
-class PreviewImagePopup(activity: BaseActivity) : ImageViewerPopupView(activity) {
+class PreviewImagePopup(activity: BaseActivity<*, *>) : ImageViewerPopupView(activity) {
     override fun onDestroy() {
         val flContainer: FrameLayout = findViewById(R.id.flContainer)
 

@@ -84,7 +84,7 @@ class BulletinDetailActivity : BaseListActivity<CircleActivityBulletinDetailBind
         adapter.register(CommentBean::class.java, CommentItemBinder())
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         mBinding.viewVnBack.setOnClickListener { finish() }
         mBinding.viewCommentParent.setOnClickListener { showCommentPopup(it) }
     }
@@ -124,7 +124,7 @@ class BulletinDetailActivity : BaseListActivity<CircleActivityBulletinDetailBind
 
     }
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         viewModel.bulletinDetail.observe(this) { resource ->
             resource.fetch(
                 onError = {
@@ -196,7 +196,7 @@ class BulletinDetailActivity : BaseListActivity<CircleActivityBulletinDetailBind
     /**
      * Both requests use the current pageParams. Callers reset it to "" first for a full reload.
      */
-    override fun loadData() {
+    fun loadData() {
         viewModel.loadBulletinDetail(mDetailId)
         viewModel.loadBulletinComments(mDetailId, pageParams)
     }

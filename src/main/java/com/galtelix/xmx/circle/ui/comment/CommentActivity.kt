@@ -51,7 +51,7 @@ import com.util.text.match.UrlMatcher
  * 评论
  */
 @Route(path = "/circle/activity/comment")
-class CommentActivity : BaseListActivity<CommentViewModel, CircleActivityCommentBinding>() {
+class CommentActivity : BaseListActivity<CircleActivityCommentBinding, CommentViewModel>() {
 
     override fun createViewModel(): AbsViewModel {
         return viewModels<CommentViewModel>().value
@@ -173,11 +173,11 @@ class CommentActivity : BaseListActivity<CommentViewModel, CircleActivityComment
         binding.llVoteup.setOnClickListener(this::onSealClick)
     }
 
-    override fun loadData() {
+    override fun initRequest() {
         viewModel.getCommentDetail(type, id)
     }
 
-    override fun initObservers() {
+    override fun initObserver() {
         viewModel.comments.observe(this) { handleCommentResult(it) }
         viewModel.replies.observe(this) { handleReplyListResult(it) }
         viewModel.deleteResult.observe(this) { handleDeleteResult(it) }

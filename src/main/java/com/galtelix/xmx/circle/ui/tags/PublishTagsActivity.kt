@@ -18,7 +18,7 @@ import com.galtelix.xmx.common.base.activity.BaseActivity
  * Sub-pages are opened by this same route string, so renaming it means updating those callers.
  */
 @Route(path = "/circle/activity/publish/tags")
-class PublishTagsActivity : BaseActivity<CircleActivityPublishTagsBinding>() {
+class PublishTagsActivity : BaseActivity<CircleActivityPublishTagsBinding, CircleViewModel>() {
 
     @JvmField
     @Autowired(name = "type")
@@ -38,7 +38,7 @@ class PublishTagsActivity : BaseActivity<CircleActivityPublishTagsBinding>() {
         return viewModels<CircleViewModel>().value
     }
 
-    override fun onPreCreate(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
     }
 
     override fun initView() {
@@ -55,11 +55,11 @@ class PublishTagsActivity : BaseActivity<CircleActivityPublishTagsBinding>() {
         }
     }
 
-    override fun loadData() {
+    override fun initRequest() {
         (viewModel as CircleViewModel).loadTagCatalogs(type)
     }
 
-    override fun observeData() {
+    override fun initObserver() {
         (viewModel as CircleViewModel).tagCatalogs.observe(this) {
             // The lists are cleared first, so a later success replaces the pages instead of
             // appending a second set.

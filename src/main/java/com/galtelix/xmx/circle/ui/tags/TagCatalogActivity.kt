@@ -46,7 +46,7 @@ import com.galtelix.xmx.repository.entity.common.UnboxingBean
 import kotlin.reflect.KClass
 
 @Route(path = "/circle/activity/tag/catalog")
-class TagCatalogActivity : BaseListActivity<CircleViewModel, CircleActivityTagCatalogBinding>() {
+class TagCatalogActivity : BaseListActivity<CircleActivityTagCatalogBinding, CircleViewModel>() {
     @JvmField
     @Autowired(name = "type")
     var type: String = "topic"
@@ -58,14 +58,14 @@ class TagCatalogActivity : BaseListActivity<CircleViewModel, CircleActivityTagCa
     var selectedCatalog: TagCatalogBean? = null
     var selectedTag: TagBean? = null
 
-    override fun onRestoreState(savedInstanceState: Bundle?) {}
+    override fun initBundle(savedInstanceState: Bundle?) {}
     override fun getLayoutId(): Int = R.layout.circle_activity_tag_catalog
 
     override fun createViewModel(): AbsViewModel {
         return viewModels<CircleViewModel>().value
     }
 
-    override fun fetchCatalogs() {
+    override fun initRequest() {
         mViewModel.loadTagCatalogs(type)
     }
 
@@ -73,7 +73,7 @@ class TagCatalogActivity : BaseListActivity<CircleViewModel, CircleActivityTagCa
 
     }
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         mViewModel.tagCatalogs.observe(this@TagCatalogActivity) { res ->
             handleResource(res, {
                 showErrorState()

@@ -81,7 +81,7 @@ class TopicTagActivity:
     var sortType = sortOptions[0]
     var tagInfo:TagInfoBean?=null
     var voteOption = ""
-    override fun initParams(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
 
     override fun getLayoutId(): Int = R.layout.circle_activity_topic_tag
@@ -373,7 +373,7 @@ class TopicTagActivity:
         }
     }
 
-    override fun onPageRetry() {
+    override fun retryLoad() {
         showPageLoading()
         viewModel.fetchTagInfo(mTag)
     }

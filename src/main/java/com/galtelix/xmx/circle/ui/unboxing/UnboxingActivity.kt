@@ -95,7 +95,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Route(path = "/circle/activity/unboxing")
-class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxingDetailBinding>() {
+class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, CircleViewModel>() {
     /**
      * The web view comes from a shared pool and is only obtained on first use in initView.
      */
@@ -136,7 +136,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
         return model
     }
 
-    override fun initParams(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
     }
 
     override fun getLayoutId() = R.layout.circle_activity_unboxing_detail
@@ -165,7 +165,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
      * Unlike onRefresh, a retry also refetches the related recommendations and shows the loading
      * view.
      */
-    override fun onRetry() {
+    override fun retryLoad() {
         showLoading()
         setCursor("")
         beforeVoteupCount = ""

@@ -26,14 +26,14 @@ import java.util.Date
 import java.util.Locale
 
 @Route(path = "/circle/activity/unboxing/best")
-class UnboxingApplyBestActivity : BaseListActivity<CircleActivityApplyBestBinding>() {
+class UnboxingApplyBestActivity : BaseListActivity<CircleActivityApplyBestBinding, CircleViewModel>() {
 
     @Autowired(name = "unboxingId")
     @JvmField
     var unboxingId: String = ""
 
-    override val layoutId: Int = R.layout.circle_activity_apply_best
-    override fun onInitArgs(bundle: Bundle?) {
+    override fun getLayoutId(): Int = R.layout.circle_activity_apply_best
+    override fun initBundle(bundle: Bundle?) {
     }
 
     override fun createViewModel(): AbsViewModel {
@@ -56,7 +56,7 @@ class UnboxingApplyBestActivity : BaseListActivity<CircleActivityApplyBestBindin
 
     }
 
-    override fun observeData() {
+    override fun initObserver() {
         (viewModel as CircleViewModel).applyBest.observe(this) { onApplyBestResult(it) }
     }
 

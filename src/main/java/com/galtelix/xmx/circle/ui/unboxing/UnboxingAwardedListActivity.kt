@@ -21,11 +21,11 @@ import com.galtelix.xmx.repository.entity.UnboxingAwardedBean
 import com.galtelix.xmx.repository.network.Resource
 
 @Route(path = "/circle/activity/unboxing/awarded")
-class UnboxingAwardedListActivity : BaseListActivity<CircleActivityUnboxingAwardedListBinding>() {
+class UnboxingAwardedListActivity : BaseListActivity<CircleActivityUnboxingAwardedListBinding, CircleViewModel>() {
 
-    override val layoutId: Int = R.layout.circle_activity_unboxing_awarded_list
+    override fun getLayoutId(): Int = R.layout.circle_activity_unboxing_awarded_list
 
-    override fun onInitArgs(bundle: Bundle?) {}
+    override fun initBundle(bundle: Bundle?) {}
 
     override fun createViewModel(): AbsViewModel {
         val circleViewModel: CircleViewModel by viewModels()
@@ -39,7 +39,7 @@ class UnboxingAwardedListActivity : BaseListActivity<CircleActivityUnboxingAward
     override fun initView() {
     }
 
-    override fun observeData() {
+    override fun initObserver() {
         (viewModel as CircleViewModel).groups.observe(this) { onGroupResult(it) }
         (viewModel as CircleViewModel).awardedList.observe(this) { onAwardedListResult(it) }
     }

@@ -45,7 +45,7 @@ import kotlin.math.max
  * list tab for the whole catalog plus one per tag, and a rotating awarded notice.
  */
 @Route(path = "/circle/activity/unboxing/catalog/detail")
-class UnboxingCatalogActivity : BaseActivity<CircleViewModel, CircleActivityUnboxingCatalogBinding>() {
+class UnboxingCatalogActivity : BaseActivity<CircleActivityUnboxingCatalogBinding, CircleViewModel>() {
     /**
      * tabTitles and fragments are index-aligned: entry i of each belongs to the same pager tab.
      */
@@ -81,18 +81,18 @@ class UnboxingCatalogActivity : BaseActivity<CircleViewModel, CircleActivityUnbo
     /**
      * Both requests are keyed by the catalog id, which stays empty when the route carried no "id".
      */
-    override fun initData4() {
+    override fun initData() {
        viewModel.fetchResource(TagInfoFetch(id, viewModel, null))
         viewModel.loadTagCatalogTopics(id)
     }
 
-    override fun observeLiveData() {
+    override fun initObserver() {
         viewModel.tagCatalogTabs.observe(this) { it.onCatalogLoaded() }
         viewModel.awardedList.observe(this) { it.onAwardedLoaded() }
     }
 
 
-    override fun onCreated(savedInstanceState: Bundle?) {}
+    override fun initBundle(savedInstanceState: Bundle?) {}
     override fun initView() {
         registerLoadSir(binding.contentLayout)
         binding.ivShare.gone()

@@ -33,7 +33,7 @@ import com.galtelix.xmx.repository.network.Resource
  * generated injector.
  */
 @Route(path = "/circle/activity/unboxing/groupBuyInteraction")
-class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityUnboxingListGroupBuyInteractionBinding, CircleViewModel, UnboxingBean>() {
+class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityUnboxingListGroupBuyInteractionBinding, CircleViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.circle_activity_unboxing_list_group_buy_interaction
 
@@ -93,7 +93,7 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
         adapter.register(UnboxingBean::class.java, unboxingHelper)
     }
 
-    override fun initObservers() {
+    override fun initObserver() {
         // 监听列表加载结果
         viewModel.unboxingTop.observe(this) { result ->
             handleListResult(result)
@@ -176,7 +176,7 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
         )
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
         binding.backButton.setOnClickListener { onBackClicked() }
     }
 
@@ -194,11 +194,11 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
         viewModel.loadBulletinsBefore(keyword)
     }
 
-    override fun loadData() {
+    override fun initRequest() {
         viewModel.loadBulletinsBefore(keyword)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {}
+    override fun initBundle(savedInstanceState: Bundle?) {}
 
     private fun onBackClicked() {
         finish()

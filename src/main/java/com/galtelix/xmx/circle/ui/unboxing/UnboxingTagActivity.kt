@@ -162,7 +162,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
 
     override fun getLayoutId(): Int = R.layout.circle_activity_unboxing_tag
 
-    override fun initParams(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
     }
 
     override fun createViewModel(): AbsViewModel = viewModels<CircleViewModel>().value
@@ -394,7 +394,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
         showContentView()
     }
 
-    override fun onRetry() {
+    override fun retryLoad() {
         // Retry reloads only the tag info. The list is reloaded by the refresh and load-more
         // paths.
         showLoadingView()

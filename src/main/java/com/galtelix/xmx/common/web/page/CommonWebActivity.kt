@@ -58,7 +58,7 @@ import com.umeng.analytics.MobclickAgent
  * @description: 通用浏览器容器页面
  */
 @Route(path = "/common/activity/web/common")
-class CommonWebActivity : BaseActivity<WebViewBinding>() {
+class CommonWebActivity : BaseActivity<WebViewBinding, WebViewModel>() {
 
     /**
      * Selects the title and, when mUrl is empty, which config is fetched. It is filled from the
@@ -83,21 +83,21 @@ class CommonWebActivity : BaseActivity<WebViewBinding>() {
     var shareContent = ""
     var shareImage = ""
 
-    override fun getLayoutId2(): Int = R.layout.common_activity_web_common
+    override fun getLayoutId(): Int = R.layout.common_activity_web_common
     override fun getContainer(): ViewGroup = mBinding.rlWebContainer
 
-    override fun initArgs(bundle: Bundle?) {}
+    override fun initBundle(bundle: Bundle?) {}
 
     override fun createViewModel(): AbsViewModel = viewModels<WebViewModel>().value
 
-    override fun loadInitialData() {}
+    override fun initRequest() {}
 
-    override fun initListeners() {
+    override fun initListener() {
         mBinding.ivTittleBack.setOnClickListener { onBackClick(it) }
         mBinding.ivShare.setOnClickListener { onShareClick(it) }
     }
 
-    override fun observeEvents() {
+    override fun initObserver() {
         (viewModel as WebViewModel).configs.observe(this) { onConfigsResource(it) }
     }
 

@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
 @Route(path = "/common/activity/web/shop")
-class ShopWebActivity : BaseActivity() {
+class ShopWebActivity : BaseActivity<WebShopBinding, WebViewModel>() {
 
     override fun getWebContainer(): ViewGroup =
         requireBinding<WebShopBinding>().rlWebContainer
@@ -75,7 +75,7 @@ class ShopWebActivity : BaseActivity() {
     }
 
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         requireViewModel<WebViewModel>().auctionRemindLive.observe(this) { resource ->
             resource.handle(onSuccess = { data ->
                 val resultList: ArrayList<AuctionRemindBean> = arrayListOf()
@@ -92,7 +92,7 @@ class ShopWebActivity : BaseActivity() {
         }
     }
 
-    override fun resolveUrl(data: Bundle?) {
+    override fun initBundle(data: Bundle?) {
         resolvedUrl = if (mOriginalUrl.isJson()){
             JSON.parseObject(mOriginalUrl).getString("url")
         }else{
@@ -589,6 +589,6 @@ class ShopWebActivity : BaseActivity() {
     override fun initListener() {
     }
 
-    override fun initEvent() {
+    fun initEvent() {
     }
 }

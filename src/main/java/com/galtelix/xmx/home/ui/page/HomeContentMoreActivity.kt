@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  * Opened through this route; the "id" extra is copied into id before the page loads.
  */
 @Route(path = "/home/activity/content")
-class HomeContentMoreActivity: BaseListActivity() {
+class HomeContentMoreActivity: BaseListActivity<HomeActivityContentMoreBinding, HomeViewModel>() {
 
     /**
      * Stays empty when the opening intent carries no "id" extra, and that empty id is still sent
@@ -64,7 +64,7 @@ class HomeContentMoreActivity: BaseListActivity() {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
-    override fun onInitBundle(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
     }
 
     override fun createViewModel(): AbsViewModel {
@@ -83,7 +83,7 @@ class HomeContentMoreActivity: BaseListActivity() {
         })
     }
 
-    override fun loadData() {
+    override fun initRequest() {
         (viewModel as HomeViewModel).getPart(id)
     }
 
@@ -91,7 +91,7 @@ class HomeContentMoreActivity: BaseListActivity() {
      * Observers are tied to this activity's lifecycle, so events stop arriving once it is
      * destroyed.
      */
-    override fun observeData() {
+    override fun initObserver() {
         // 使用 LiveEventBus 监听点赞和日历事件
         LiveEventBus.get<LikeEvent>(LikeEvent::class.java)
             .observe(this) { toggleCalendar(it) }
@@ -108,7 +108,7 @@ class HomeContentMoreActivity: BaseListActivity() {
         (viewModel as HomeViewModel).getPart(id)
     }
 
-    override fun recyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         // The cast requires the item animator to be a SimpleItemAnimator. Zero durations make
         // notifyItemChanged redraw rows at once instead of animating them.
         val animator = (binding as HomeActivityContentMoreBinding).recyclerView.itemAnimator as SimpleItemAnimator

@@ -13,7 +13,7 @@ import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.mine.ui.user.UserViewModel
 
 @Route(path = "/mine/activity/couplet")
-class UserCoupletActivity : BaseActivity() {
+class UserCoupletActivity : BaseActivity<MineActivityCoupletBinding, UserViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.mine_activity_couplet
 
@@ -49,7 +49,7 @@ class UserCoupletActivity : BaseActivity() {
         routeFragment("type", "give", "/mine/fragment/couplet")
     )
 
-    override fun observeData() {
+    override fun initObserver() {
 
     }
 
@@ -57,7 +57,7 @@ class UserCoupletActivity : BaseActivity() {
 
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
 
     }
 

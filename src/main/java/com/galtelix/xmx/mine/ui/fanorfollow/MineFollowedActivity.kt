@@ -26,7 +26,7 @@ import com.galtelix.xmx.mine.ui.MineViewModel
  * 路由：/mine/activity/own/fan/or/follow
  */
 @Route(path = "/mine/activity/own/fan/or/follow")
-class MineFollowedActivity : BaseActivity() {
+class MineFollowedActivity : BaseActivity<MineActivityOwnFollowedBinding, MineViewModel>() {
     private val tabTitles = listOf("标签", "用户")
     private val fragments = mutableListOf<Fragment>()
 
@@ -34,7 +34,7 @@ class MineFollowedActivity : BaseActivity() {
 
     override fun createViewModel(): AbsViewModel = viewModels<MineViewModel>().value
 
-    override fun bindListeners() {
+    override fun initListener() {
         val binding = mBinding as MineActivityOwnFollowedBinding
         binding.backButton.setOnClickListener {
             finish()
@@ -74,9 +74,9 @@ class MineFollowedActivity : BaseActivity() {
         text.build()
     }
 
-    override fun initTitleAndData() {}
+    override fun initData() {}
 
-    override fun observeData() {}
+    override fun initObserver() {}
 
-    override fun initData(bundle: Bundle?) {}
+    override fun initBundle(bundle: Bundle?) {}
 }

@@ -30,7 +30,7 @@ import com.galtelix.xmx.repository.network.Resource
  * 路由：/mine/activity/fan/or/follow
  */
 @Route(path = "/mine/activity/fan/or/follow")
-class UserFansOrFollowActivity : BaseListActivity() {
+class UserFansOrFollowActivity : BaseListActivity<MineActivityFanFollowBinding, MineViewModel>() {
     /**
      * ARouter injection fills userId and type from the intent extras of the same names. If an
      * extra is absent, the field keeps its empty default.
@@ -47,14 +47,14 @@ class UserFansOrFollowActivity : BaseListActivity() {
 
     override fun createViewModel(): AbsViewModel = viewModels<MineViewModel>().value
 
-    override fun bindListeners() {
+    override fun initListener() {
         val binding = mBinding as MineActivityFanFollowBinding
         binding.backButton.setOnClickListener {
             finish()
         }
     }
 
-    override fun initTitleAndData() {
+    override fun initData() {
         val binding = mBinding as MineActivityFanFollowBinding
         val viewModel = viewModel as MineViewModel
 
@@ -78,7 +78,7 @@ class UserFansOrFollowActivity : BaseListActivity() {
         }
     }
 
-    override fun observeData() {
+    override fun initObserver() {
         val viewModel = viewModel as MineViewModel
 
         viewModel.userInfo3.observe(this) {
@@ -124,7 +124,7 @@ class UserFansOrFollowActivity : BaseListActivity() {
         )
     }
 
-    override fun initData(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
     }
 
     /**

@@ -25,7 +25,7 @@ import com.galtelix.xmx.repository.entity.SystemMessageBean
 import com.galtelix.xmx.repository.entity.event.RemoveRefreshEvent
 
 @Route(path = "/mine/activity/user/message/detail")
-class MessageDetailActivity : BaseActivity() {
+class MessageDetailActivity : BaseActivity<MineActivityMessageDetailBinding, UserViewModel>() {
 
     /**
      * Filled from the route extra "message"; stays null when absent, which initView handles by
@@ -56,11 +56,11 @@ class MessageDetailActivity : BaseActivity() {
         return viewModel
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
 
 
-    override fun bindListeners() {
+    override fun initListener() {
         (binding as MineActivityMessageDetailBinding).btnClose.setOnClickListener {
             finish()
         }
@@ -95,7 +95,7 @@ class MessageDetailActivity : BaseActivity() {
     }
 
 
-    override fun observeData() {
+    override fun initObserver() {
         getViewModel<UserViewModel>().deleteResult.observe(this) {
             it.handleResource(
                 onError = {
@@ -157,6 +157,6 @@ class MessageDetailActivity : BaseActivity() {
     }
 
 
-    override fun loadData() {
+    override fun initRequest() {
     }
 }

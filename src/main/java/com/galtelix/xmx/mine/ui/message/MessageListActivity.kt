@@ -53,7 +53,7 @@ class MessageListActivity : BaseListActivity<MineActivityUserMessageListBinding,
         return R.layout.mine_activity_user_message_list
     }
 
-    override fun onRestore(savedInstanceState: Bundle) {
+    override fun initBundle(savedInstanceState: Bundle?) {
 
     }
 
@@ -75,7 +75,7 @@ class MessageListActivity : BaseListActivity<MineActivityUserMessageListBinding,
         }
     }
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         //移除刷新事件
         LiveEventBus.get(RemoveRefreshEvent::class.java).observe(this) {
             // A position of -1 or one past the end is ignored. A full notify is used because

@@ -32,7 +32,7 @@ class BusinessesRecommendActivity : BaseActivity<MineActivityBusinessesRecommend
      */
     private var imageUrl = ""
 
-    override fun initParams(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
     }
 
     override fun initView() {
@@ -49,7 +49,7 @@ class BusinessesRecommendActivity : BaseActivity<MineActivityBusinessesRecommend
         return viewModels<BusinessesRecommendViewModel>().value
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         mBinding.backButton.setOnClickListener { finish() }
         mBinding.imageProd.setOnClickListener {
             // 选择一张图片，结果在onActivityResult中以请求码17返回
@@ -119,7 +119,7 @@ class BusinessesRecommendActivity : BaseActivity<MineActivityBusinessesRecommend
         }
     }
 
-    override fun observeData() {
+    override fun initObserver() {
         // Any value from prodLiveData is treated as success: loading is dismissed and the screen
         // closes.
         getViewModel<BusinessesRecommendViewModel>().prodLiveData.observe(this) {

@@ -18,7 +18,7 @@ import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.repository.entity.RecommendHistoryBean
 
 @Route(path = "/mine/activity/businesses/recommend/history")
-class BusinessesRecommendHistoryActivity : BaseListActivity<BusinessesRecommendViewModel, MineActivityBusinessRecommendHistoryBinding>() {
+class BusinessesRecommendHistoryActivity : BaseListActivity<MineActivityBusinessRecommendHistoryBinding, BusinessesRecommendViewModel>() {
 
     /**
      * An empty cursor requests the first page. The observer then replaces the list instead of
@@ -39,7 +39,7 @@ class BusinessesRecommendHistoryActivity : BaseListActivity<BusinessesRecommendV
         getViewModel<BusinessesRecommendViewModel>().getRecommendHistory(cursor)
     }
 
-    override fun initParams(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
 
     }
 
@@ -53,7 +53,7 @@ class BusinessesRecommendHistoryActivity : BaseListActivity<BusinessesRecommendV
         return viewModels<BusinessesRecommendViewModel>().value
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         mBinding.backButton.setOnClickListener {
             finish()
         }
@@ -63,7 +63,7 @@ class BusinessesRecommendHistoryActivity : BaseListActivity<BusinessesRecommendV
         getViewModel<BusinessesRecommendViewModel>().getRecommendHistory(cursor)
     }
 
-    override fun observeData() {
+    override fun initObserver() {
         getViewModel<BusinessesRecommendViewModel>().historyLiveData.observe(this) {
             // An API error shows the error state. A stop without data shows the empty state.
             it.handleResult<List<RecommendHistoryBean>>(apiErrorHandler = {

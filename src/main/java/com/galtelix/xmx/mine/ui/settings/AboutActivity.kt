@@ -12,7 +12,7 @@ import com.galtelix.xmx.mine.databinding.MineActivityAboutBinding
 import com.galtelix.xmx.mine.ui.user.UserViewModel
 
 @Route(path = "/mine/activity/about")
-class AboutActivity : BaseActivity<UserViewModel, MineActivityAboutBinding>() {
+class AboutActivity : BaseActivity<MineActivityAboutBinding, UserViewModel>() {
     override fun getLayoutId(): Int {
         return R.layout.mine_activity_about
     }
@@ -27,7 +27,7 @@ class AboutActivity : BaseActivity<UserViewModel, MineActivityAboutBinding>() {
 
     override fun initData() {}
 
-    override fun initParams(bundle: Bundle?) {}
+    override fun initBundle(bundle: Bundle?) {}
 
     override fun initView() {}
 

@@ -18,7 +18,7 @@ import com.galtelix.xmx.mine.databinding.MineActivityBlockBinding
 import com.galtelix.xmx.mine.ui.MineViewModel
 
 @Route(path = "/mine/activity/block")
-class BlockActivity : BaseActivity<MineViewModel, MineActivityBlockBinding>() {
+class BlockActivity : BaseActivity<MineActivityBlockBinding, MineViewModel>() {
     /**
      * Titles and fragments pair by index. Both lists must keep the same length and order, or a tab
      * shows the wrong label.
@@ -48,7 +48,7 @@ class BlockActivity : BaseActivity<MineViewModel, MineActivityBlockBinding>() {
 
     override fun initData() {}
 
-    override fun initParams(bundle: Bundle?) {}
+    override fun initBundle(bundle: Bundle?) {}
 
     override fun initView() {
         vpAdapter = TabPagerAdapter(supportFragmentManager, fragments, tabTitles)

@@ -27,7 +27,7 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 
 @Route(path = "/mine/activity/change/phone")
 class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
-    override fun getLayoutId31() = R.layout.mine_activity_change_phone
+    override fun getLayoutId() = R.layout.mine_activity_change_phone
     override fun createViewModel(): AbsViewModel {
         val userViewModel: UserViewModel by viewModels()
         return userViewModel
@@ -52,24 +52,24 @@ class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
     @Autowired(name = "isRegister")
     @JvmField
     var isRegister: Boolean = false
-    override fun initListeners() {
+    override fun initListener() {
         mBinding.ivTittleBack.setOnClickListener(::onBackClick)
         mBinding.buttonGetVerify.setOnClickListener(::onGetVerifyCodeClick)
         mBinding.buttonCommit.setOnClickListener(::onSubmitClick)
     }
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         viewModel.smsCodeResult.observe(this, ::onSendCodeResult)
         viewModel.userInfoByIdResult.observe(this, ::onBindResult)
         viewModel.userHomeResult.observe(this, ::onChangePhoneResult)
         viewModel.userSettingsResult.observe(this, ::onBindConfirmResult)
 
     }
-    override fun initBeforeView() {
+    override fun initData() {
 
     }
 
-    override fun initData(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
 
     }
 

@@ -16,7 +16,7 @@ import com.galtelix.xmx.repository.entity.common.LoginBean
 import com.galtelix.xmx.repository.network.Resource
 
 @Route(path = "/mine/activity/user/name")
-class ChangeUserNameActivity : BaseActivity<AbsViewModel, ActivityChangeUserNameBinding>() {
+class ChangeUserNameActivity : BaseActivity<ActivityChangeUserNameBinding, UserViewModel>() {
 
     @Autowired(name = "username")
     @JvmField
@@ -24,7 +24,7 @@ class ChangeUserNameActivity : BaseActivity<AbsViewModel, ActivityChangeUserName
 
     override fun getLayoutId(): Int = R.layout.mine_activity_change_name
 
-    override fun onPrepare(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
 
     override fun initView() {
@@ -47,7 +47,7 @@ class ChangeUserNameActivity : BaseActivity<AbsViewModel, ActivityChangeUserName
         ).value
     }
 
-    override fun bindListeners()
+    override fun initListener()
     {
 // 初始化
         mBinding.btnConfirm.setOnClickListener(::onConfirmClick)
@@ -85,7 +85,7 @@ class ChangeUserNameActivity : BaseActivity<AbsViewModel, ActivityChangeUserName
     /**
      * Observed with this activity as owner, so results arrive only while it is started.
      */
-    override fun observeViewModel() {
+    override fun initObserver() {
         (viewModel as UserViewModel).refreshLoginResult.observe(this)
         {
 

@@ -47,11 +47,11 @@ class DestroyActivity : BaseActivity<MineActivityDestroyBinding, UserViewModel>(
     override fun createViewModel(): UserViewModel =
         viewModels<UserViewModel>().value
 
-    override fun initState(inState: Bundle?) {}
+    override fun initBundle(inState: Bundle?) {}
 
-    override fun initConfig() {}
+    override fun initData() {}
 
-    override fun setListeners() {
+    override fun initListener() {
         binding.backButton.setOnClickListener {
             finish()
         }
@@ -99,7 +99,7 @@ class DestroyActivity : BaseActivity<MineActivityDestroyBinding, UserViewModel>(
         }
     }
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         // A failed user load is ignored, so phoneNumber stays null and the buttons show a toast
         // instead.
         viewModel.currentUserLiveData.observe(this) { resource ->

@@ -151,5 +151,5 @@ class DestroyWebActivity : BaseActivity<MineActivityDestroyWebBinding, UserViewM
         viewModel.fetchConfigs()
     }
 
-    override fun initArgs(bundle: Bundle?) {}
+    override fun initBundle(bundle: Bundle?) {}
 }

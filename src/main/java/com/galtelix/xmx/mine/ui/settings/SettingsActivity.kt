@@ -44,7 +44,7 @@ import skin.support.SkinCompatManager
  * 描述: 账号安全、清除缓存、修改密码、用户信息、关于等
  */
 @Route(path = "/mine/activity/setting")
-class SettingsActivity : BaseActivity() {
+class SettingsActivity : BaseActivity<ActivitySettingBinding, UserViewModel>() {
 
     /**
      * Only ever set to true, from a user info result with a non-null passwordChangedAt, and passed
@@ -61,7 +61,7 @@ class SettingsActivity : BaseActivity() {
         return model
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         (binding as ActivitySettingBinding).backButton.setOnClickListener { onBackClick() }
         (binding as ActivitySettingBinding).clearCacheItem.setOnClickListener { onClearCacheClick() }
         (binding as ActivitySettingBinding).blockListItem.setOnClickListener { onBlockListClick() }
@@ -77,7 +77,7 @@ class SettingsActivity : BaseActivity() {
     }
 
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         (viewModel as UserViewModel).userInfoResult2.observe(this, ::onUserInfoResource)
         (viewModel as UserViewModel).appConfigsSticky.observe(this, ::onAppConfigResource)
     }
@@ -109,7 +109,7 @@ class SettingsActivity : BaseActivity() {
         }
     }
 
-    override fun parseBundle(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
 
     }
 

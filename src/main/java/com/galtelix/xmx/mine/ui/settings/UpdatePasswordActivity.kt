@@ -29,7 +29,7 @@ import skin.support.SkinCompatManager
  * 重置登录密码界面
  */
 @Route(path = "/mine/activity/update/password")
-class UpdatePasswordActivity : BaseActivity() {
+class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding, UserViewModel>() {
 
     private fun onBackClick(view: View) {
         finish()
@@ -41,19 +41,19 @@ class UpdatePasswordActivity : BaseActivity() {
         return R.layout.mine_activity_update_password
     }
 
-    override fun handleBundle(extras: Bundle?) {}
+    override fun initBundle(extras: Bundle?) {}
 
     override fun createViewModel(): AbsViewModel {
         return viewModels<UserViewModel>().value
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         (binding as ActivityUpdatePasswordBinding).backButton.setOnClickListener { onBackClick(it) }
         (binding as ActivityUpdatePasswordBinding).sendCodeButton.setOnClickListener { onSendCodeClick(it) }
         (binding as ActivityUpdatePasswordBinding).submitButton.setOnClickListener { onSubmitClick(it) }
     }
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         (viewModel as UserViewModel).smsCodeResult.observe(this) { onSendCodeResult(it) }
         (viewModel as UserViewModel).loginResult.observe(this) { onLoginResult(it) }
         (viewModel as UserViewModel).bindResult.observe(this) { onResetPasswordResult(it) }

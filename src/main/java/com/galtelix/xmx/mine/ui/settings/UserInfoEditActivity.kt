@@ -43,7 +43,7 @@ import java.util.regex.Pattern
  * 用户信息
  */
 @Route(path = "/mine/activity/user/info")
-class UserInfoEditActivity : BaseActivity<UserViewModel, ActivityUserInfoBinding>() {
+class UserInfoEditActivity : BaseActivity<ActivityUserInfoBinding, UserViewModel>() {
     override fun getLayoutId(): Int {
         return R.layout.mine_activity_user_info
     }
@@ -66,7 +66,7 @@ class UserInfoEditActivity : BaseActivity<UserViewModel, ActivityUserInfoBinding
         return viewModels<UserViewModel>().value
     }
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         viewModel.passwordStatus.observe(this, ::onPasswordStateChanged)
         viewModel.liveUserInfo.observe(this, ::onUserInfoChanged)
         viewModel.liveUpdatePassword.observe(this, ::onPasswordUpdateResult)
@@ -187,7 +187,7 @@ class UserInfoEditActivity : BaseActivity<UserViewModel, ActivityUserInfoBinding
         }
     }
 
-    override fun initArguments(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
     }
 
 

@@ -47,7 +47,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
 
 @Route(path = "/mine/activity/integral")
-class IntegralActivity : BaseListActivity() {
+class IntegralActivity : BaseListActivity<ActivityIntegralBinding, UserViewModel>() {
 
     private var hasCheckedIn = false
 
@@ -63,15 +63,15 @@ class IntegralActivity : BaseListActivity() {
     private val weekTexts: MutableList<TextView>         = mutableListOf()
     private val weekImages: MutableList<ImageView>       = mutableListOf()
 
-    override val layoutId: Int
-        get() = R.layout.mine_activity_integral
+    override fun getLayoutId(): Int
+        = R.layout.mine_activity_integral
 
     override fun createViewModel(): AbsViewModel {
         val userViewModel: UserViewModel by viewModels()
         return userViewModel
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         val binding = mBinding as ActivityIntegralBinding
         binding.closeButton.setOnClickListener {
             // Result code 1 with an empty Intent is set only when opened with isFromDogH5 and a
@@ -112,7 +112,7 @@ class IntegralActivity : BaseListActivity() {
      */
     private val requestType = "checkin"
 
-    override fun onBundleReady(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
     }
 
     override fun getRecyclerView(): RecyclerView {
@@ -123,8 +123,8 @@ class IntegralActivity : BaseListActivity() {
      * There is no pull layout, so onRefresh and onLoadMore are never needed. Data is reloaded
      * through refreshData, onResume and DO_TASK instead.
      */
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // 无刷新逻辑
@@ -294,7 +294,7 @@ class IntegralActivity : BaseListActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun observeData() {
+    override fun initObserver() {
         val binding = mBinding as ActivityIntegralBinding
         val userViewModel = viewModel as UserViewModel
         LiveEventBus.get(RefreshMessage::class.java)

@@ -20,7 +20,7 @@ import com.galtelix.xmx.repository.network.handle
  * injector.
  */
 @Route(path = "/mine/activity/do/task/list")
-class DoTaskListActivity : BaseListActivity<MineActivityDoTaskListBinding, DoTaskViewModel, SonTaskBean>() {
+class DoTaskListActivity : BaseListActivity<MineActivityDoTaskListBinding, DoTaskViewModel>() {
      /**
       * Defaults to an empty string when no extra is passed, and is sent unchanged to loadTaskList.
       */
@@ -85,7 +85,7 @@ class DoTaskListActivity : BaseListActivity<MineActivityDoTaskListBinding, DoTas
         adapter.register(SonTaskBean::class.java, SonTaskItemBinder())
     }
 
-    override fun initWidget(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
         registerLoadSir(binding.recyclerView);
     }
 

@@ -121,7 +121,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
         override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
     }
 
-    override fun bindEvents() {
+    override fun initListener() {
         binding.run {
 
             // Nothing happens until a blockId is known.
@@ -232,7 +232,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
     // =========================================================================
     //  观察数据
     // =========================================================================
-    override fun observeData() {
+    override fun initObserver() {
         // Any "user" event with a non-empty id is accepted. Its blockId is stored so the unblock
         // button has an id to send.
         LiveEventBus.get(UserBlockEvent::class.java).observe(this) { event ->
@@ -454,7 +454,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
 
     override fun initData() {}
 
-    override fun onPreCreate(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
 
     }
 

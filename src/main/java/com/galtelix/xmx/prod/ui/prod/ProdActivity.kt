@@ -63,7 +63,7 @@ import kotlin.jvm.internal.Ref
  * 单品详情页：WebView 富文本 + 相关推荐
  */
 @Route(path = "/prod/activity/prod")
-class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, AboutRecommendBean>() {
+class ProdActivity : BaseListActivity<ActivityProdDetailBinding, ProdViewModel>() {
 
     /**
      * ARouter's generated injector fills this from the "id" extra. Without one it stays "", and
@@ -194,7 +194,7 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
         }
     }
 
-    override fun initViewModel() {
+    override fun initObserver() {
         viewModel.apply {
             prodResult.observe(this@ProdActivity, ::onProdDetailResult)
             aboutRecommendLiveData.observe(this@ProdActivity, ::onRecommendResult)
@@ -211,7 +211,7 @@ class ProdActivity : BaseListActivity<ProdViewModel, ActivityProdDetailBinding, 
         loadData()
     }
 
-    override fun loadData() {
+    fun loadData() {
         viewModel.fetchAboutRecommend("prod", id)
         viewModel.launchRequest(ProdDetailRequest(viewModel, id, null))
     }

@@ -32,7 +32,7 @@ import xmx.app.module.circle.topic.adapter.TagPagerAdapter
 import xmx.app.module.circle.databinding.ActivityUserNeedTagBinding
 
 @Route(path = "/circle/activity/topic/user/need/tag")
-class UserNeedTagActivity : BaseActivity<ActivityUserNeedTagBinding>() {
+class UserNeedTagActivity : BaseActivity<ActivityUserNeedTagBinding, CircleViewModel>() {
 
     private lateinit var pagerAdapter: TagPagerAdapter
     private var tagInfo: TagInfoBean? = null
@@ -64,7 +64,7 @@ class UserNeedTagActivity : BaseActivity<ActivityUserNeedTagBinding>() {
 
     override fun getLayoutId(): Int = R.layout.circle_activity_topic_tag_user_need
 
-    override fun onRestoreState(savedInstanceState: Bundle?) {}
+    override fun initBundle(savedInstanceState: Bundle?) {}
 
     override fun initView() {
         initLoadState(mBinding.loadSirTarget)
@@ -112,18 +112,18 @@ class UserNeedTagActivity : BaseActivity<ActivityUserNeedTagBinding>() {
         return circleViewModel
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         mBinding.btnBack.setOnClickListener(this::onBackClick)
         mBinding.btnOfficial.setOnClickListener(this::onOfficialClick)
         mBinding.btnPublish.setOnClickListener(this::onPublishClick)
         mBinding.btnFollow.setOnClickListener(this::onFollowClick)
     }
 
-    override fun loadTagInfo() {
+    override fun initRequest() {
         (viewModel as CircleViewModel).loadTopicTagInfo(tag = mTag)
     }
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         (viewModel as CircleViewModel).run {
             // Observers are bound to this activity's lifecycle, so results arriving after it is
             // destroyed are not delivered.

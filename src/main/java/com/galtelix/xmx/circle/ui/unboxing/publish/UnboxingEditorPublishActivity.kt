@@ -74,7 +74,7 @@ import com.galtelix.xmx.util.BitmapUtils
 import org.jsoup.Jsoup
 
 @Route(path = "/circle/activity/unboxing/publish/editor")
-class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel, CircleActivityUnboxingEditorPublishBinding>(){
+class UnboxingEditorPublishActivity : BaseListActivity<CircleActivityUnboxingEditorPublishBinding, UnboxingPublishViewModel>(){
 
     private val imageMaxWidth = 800
     private val imageMaxHeight = 800
@@ -197,11 +197,11 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
     override fun initStateView() {
     }
-    override fun loadData() {
+    override fun initRequest() {
         //请求tabs
         if (tabs.isEmpty()) {
             viewModel.getTabs("experience")
@@ -227,7 +227,7 @@ class UnboxingEditorPublishActivity : BaseListActivity<UnboxingPublishViewModel,
 
     }
 
-    override fun observeData() {
+    override fun initObserver() {
         viewModel.publishConfig.observe(this) {
            onConfigResult(it)
         }

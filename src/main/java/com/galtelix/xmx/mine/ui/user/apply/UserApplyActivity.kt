@@ -20,7 +20,7 @@ import com.galtelix.xmx.common.util.ColorHelper
 
 @Route(path = "/mine/activity/user/apply")
 class UserApplyActivity :
-    BaseActivity<UserViewModel, MineActivityApplyBinding>() {
+    BaseActivity<MineActivityApplyBinding, UserViewModel>() {
 
     /**
      * Tab titles are matched to fragments by position, so this order must follow the adds in
@@ -36,7 +36,7 @@ class UserApplyActivity :
     var fragmentAdapter: TabPagerAdapter? = null
 
 
-    override fun initSavedState(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
 
     override fun getLayoutId(): Int {

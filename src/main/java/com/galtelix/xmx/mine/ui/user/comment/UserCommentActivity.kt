@@ -19,7 +19,7 @@ import com.galtelix.xmx.mine.ui.user.UserViewModel
 
 @Route(path = "/mine/activity/user/comment")
 class UserCommentActivity :
-    BaseActivity<UserViewModel, MineActivityUserCommentBinding>() {
+    BaseActivity<MineActivityUserCommentBinding, UserViewModel>() {
 
     /**
      * Titles are matched to fragments by position and must follow the type order below.
@@ -49,7 +49,7 @@ class UserCommentActivity :
     lateinit var vpAdapter: TabPagerAdapter
 
 
-    override fun initSavedState(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
 
     override fun getLayoutId(): Int {

@@ -56,7 +56,7 @@ class UserFootMarkActivity :BaseActivity<MineActivityUserFootmarkBinding, UserFo
 
     override fun initData() {}
 
-    override fun initExtras(bundle: Bundle?) {}
+    override fun initBundle(bundle: Bundle?) {}
 
     lateinit var vpAdapter: TabPagerAdapter
     private val titles: List<String> = listOf("好文", "好物")
@@ -116,7 +116,7 @@ class UserFootMarkActivity :BaseActivity<MineActivityUserFootmarkBinding, UserFo
         }
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         mBinding.tvEdit.setOnClickListener(this::onEditClick)
         mBinding.tvCancelEdit.setOnClickListener(this::onCancelEditClick)
         mBinding.tvDelete.setOnClickListener(this::onDeleteClick)
@@ -124,7 +124,7 @@ class UserFootMarkActivity :BaseActivity<MineActivityUserFootmarkBinding, UserFo
 
     }
 
-    override fun observeEvents() {
+    override fun initObserver() {
 
         // Tied to this activity's lifecycle, so delivery stops once the activity is destroyed.
         LiveEventBus.get(DeleteFootSuccessEvent::class.java)

@@ -20,7 +20,7 @@ import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.mine.ui.user.UserViewModel
 
 @Route(path = "/mine/activity/user/like")
-class UserLikeActivity : BaseActivity<UserViewModel, ActivityUserLikeBinding>() {
+class UserLikeActivity : BaseActivity<ActivityUserLikeBinding, UserViewModel>() {
 
     /**
      * Titles are matched to fragments by position, so both lists must keep the same order and
@@ -51,10 +51,10 @@ class UserLikeActivity : BaseActivity<UserViewModel, ActivityUserLikeBinding>() 
 
     override fun getLayoutId() = R.layout.mine_activity_user_like
 
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
 
         mBinding.backButton.setOnClickListener {
             onBackClick(it)}

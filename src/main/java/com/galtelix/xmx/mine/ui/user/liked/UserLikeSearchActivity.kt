@@ -24,7 +24,7 @@ import com.galtelix.xmx.mine.ui.user.UserViewModel
  * UserLikeActivity opens this screen by this exact path, so the two strings must stay equal.
  */
 @Route(path = "/mine/activity/user/like/search")
-class UserLikeSearchActivity : BaseActivity<UserViewModel, ActivityUserLikeSearchBinding>() {
+class UserLikeSearchActivity : BaseActivity<ActivityUserLikeSearchBinding, UserViewModel>() {
 
     /**
      * Titles are matched to fragments by position: 6 entries each, with no "user_need" page here.
@@ -51,10 +51,10 @@ class UserLikeSearchActivity : BaseActivity<UserViewModel, ActivityUserLikeSearc
 
     override fun getLayoutId() = R.layout.mine_activity_user_like_search
 
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         mBinding.backButton.setOnClickListener {
             onBackClick(it)
         }

@@ -30,7 +30,7 @@ import com.galtelix.xmx.mine.ui.user.UserViewModel
  * @Description 个人 帖子 列表Activity
  */
 @Route(path = "/mine/activity/user/post") // 个人帖子页面路由路径，方便ARouter进行页面跳转
-class UserPostActivity : BaseActivity() {
+class UserPostActivity : BaseActivity<MineActivityUserPostBinding, UserViewModel>() {
 
 
     // Activity关联的ViewModel
@@ -49,7 +49,7 @@ class UserPostActivity : BaseActivity() {
         return R.layout.mine_activity_user_post
     }
 
-    override fun onRestoreState(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
 
     }
 

@@ -34,7 +34,7 @@ import com.galtelix.xmx.mine.ui.user.UserViewModel
  * @Description 个人 帖子 搜索Activity
  */
 @Route(path = "/mine/activity/user/post/search") // 个人帖子搜索页面路由路径，方便ARouter进行页面跳转
-class UserPostSearchActivity : BaseActivity() {
+class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, UserViewModel>() {
 
 
     // Activity关联的ViewModel
@@ -53,7 +53,7 @@ class UserPostSearchActivity : BaseActivity() {
         return R.layout.mine_activity_user_post_search
     }
 
-    override fun onRestoreState(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
 
     }
 
