@@ -159,7 +159,7 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
     /**
      * 初始化动画并加载列表
      */
-    override fun initAnimators() {
+    override fun initRequest() {
         // Slides the button 55 dp along X to hide it; the show animator moves it back to 0. Both
         // take 300 ms.
         hideAnimator = ObjectAnimator.ofFloat(binding.fab, "translationX", dip2px(55f).toFloat())

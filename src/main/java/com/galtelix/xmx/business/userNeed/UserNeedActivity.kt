@@ -196,7 +196,7 @@ class UserNeedActivity : BaseListActivity<UserNeedActivityDetailBinding, UserNee
         }
     }
 
-    override fun registerItemBinders() {
+    override fun setupRecyclerView() {
         // One binder instance is registered on both adapters, so comments in either list get the
         // same actions.
         val commentLister = CommentItemBinder(object : CommentItemBinder.OnCommentActionListener{
@@ -253,8 +253,7 @@ class UserNeedActivity : BaseListActivity<UserNeedActivityDetailBinding, UserNee
         awardAdapter.register(CommentBean::class.java, commentLister)
     }
 
-    override fun refreshPage() {
-        super.refreshPage()
+    fun refreshPage() {
         // Refreshing the page reruns loadData through onRefresh.
         onRefresh(binding.refreshLayout)
     }
@@ -282,7 +281,7 @@ class UserNeedActivity : BaseListActivity<UserNeedActivityDetailBinding, UserNee
         viewModel.loadCommentsById(id,false, pageParams)
     }
 
-    override fun showEmpty() {
+    fun showEmpty() {
         loadService?.showCallback(EmptyCallback::class.java)
     }
 

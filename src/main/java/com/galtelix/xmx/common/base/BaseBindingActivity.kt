@@ -8,7 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.galtelix.xmx.basic.vm.AbsViewModel
+import app.base.media.BaseListActivity
 import com.galtelix.xmx.common.base.activity.BaseActivity
+import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
@@ -56,4 +58,37 @@ abstract class BaseBindingActivity<B : ViewDataBinding, VM : BaseViewModel> : Ap
     /** The name most subclasses use for the ViewModel. */
     val viewModel: VM
         @JvmName("viewModelAlias") get() = getViewModel<VM>()
+
+    /** BaseActivity.dismissLoading under the name some subclasses use. */
+    fun hideLoading() = (this as BaseActivity<B, VM>).dismissLoading()
+
+    /** BaseActivity.showLoadingState under the name some subclasses use. */
+    fun showPageLoading() = (this as BaseActivity<B, VM>).showLoadingState()
+
+    /**
+     * The list cursor (BaseListActivity.pageParams) under the names its subclasses set it by; only
+     * for BaseListActivity subclasses. A TimeAtBean goes through updateTimeParams.
+     */
+    @JvmName("setPageParamsAlias")
+    fun setPageParams(params: String) {
+        (this as BaseListActivity<*, *>).pageParams = params
+    }
+
+    fun setCursor(params: String) = setPageParams(params)
+
+    fun resetPage(params: String) = setPageParams(params)
+
+    fun initTimeParams(params: String) = setPageParams(params)
+
+    fun updateKeyword(params: String) = setPageParams(params)
+
+    fun updatePageParams(params: String) = setPageParams(params)
+
+    fun updatePageParams(timeAt: TimeAtBean?) = (this as BaseListActivity<*, *>).updateTimeParams(timeAt)
+
+    fun updateCursor(timeAt: TimeAtBean?) = updatePageParams(timeAt)
+
+    /** The list cursor, read under the name some BaseListActivity subclasses use. */
+    val keyword: String
+        get() = (this as BaseListActivity<*, *>).pageParams
 }

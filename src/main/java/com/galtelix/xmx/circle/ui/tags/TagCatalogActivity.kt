@@ -69,7 +69,7 @@ class TagCatalogActivity : BaseListActivity<CircleActivityTagCatalogBinding, Cir
         mViewModel.loadTagCatalogs(type)
     }
 
-    override fun onDestroyView() {
+    fun onDestroyView() {
 
     }
 

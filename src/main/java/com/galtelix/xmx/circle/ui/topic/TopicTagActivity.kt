@@ -378,8 +378,7 @@ class TopicTagActivity:
         viewModel.fetchTagInfo(mTag)
     }
 
-    override fun onListRetry() {
-        super.onListRetry()
+    fun onListRetry() {
         // Resetting the cursor to "" reloads from the first page, which also makes the success
         // branch clear dataList.
         resetPage("")
@@ -401,7 +400,7 @@ class TopicTagActivity:
     }
 
     override fun getRefreshLayout(): SmartRefreshLayout  = binding.refreshLayout
-    override fun registerItemTypes() {
+    override fun setupRecyclerView() {
         val topicListener = object  : TopicBinder.Listener{
             override fun onCollect(id: String, position: Int) {
                 viewModel.collectContent("topic", id, position)

@@ -177,17 +177,16 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
     /**
      * Only the comments restart here. The detail is left as loaded.
      */
-    override fun refreshData() {
-        super.refreshData()
+    fun refreshData() {
         setCursor("")
         loadComments()
     }
 
-    override fun showEmptyView() {
+    fun showEmptyView() {
         loadService?.showCallback(EmptyCallback::class.java)
     }
 
-    override fun showErrorView() {
+    override fun showErrorState() {
         loadService?.showCallback(EmptyCallback::class.java)
     }
 
@@ -225,7 +224,8 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
         }
     }
 
-    override fun initStatusBar() {
+    override fun setupRecyclerView() {}
+    fun initStatusBar() {
 
     }
 

@@ -50,7 +50,7 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
         binding.rvList.addItemDecoration(SpaceItemDecoration(10.dp))
     }
 
-    override fun initRefresh() {
+    override fun initRequest() {
         showLoadingState()
         // Runs the same path as pull-to-refresh, which resets the keyword to "" before loading.
         onRefresh(binding.refreshLayout)
@@ -194,7 +194,7 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
         viewModel.loadBulletinsBefore(keyword)
     }
 
-    override fun initRequest() {
+    fun loadData() {
         viewModel.loadBulletinsBefore(keyword)
     }
 

@@ -187,8 +187,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
         mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
     }
 
-    override fun loadListData() {
-        super.loadListData()
+    fun loadListData() {
         mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
     }
 
@@ -401,7 +400,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
         mViewModel.getTagInfo(mTag)
     }
 
-    override fun registerItemBinders() {
+    override fun setupRecyclerView() {
         val unboxingBinder = UnboxingItemBinder(object : UnboxingItemBinder.Listener {
             override fun onWish(id: String, position: Int) {
                 // Both binders send the same "unboxing" type to the view model.

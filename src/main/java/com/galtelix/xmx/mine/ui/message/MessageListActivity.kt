@@ -248,7 +248,7 @@ class MessageListActivity : BaseListActivity<MineActivityUserMessageListBinding,
         viewModel.getPagedUserMessages(type, pageParams)
     }
 
-    override fun initRefresh() {
+    override fun initRequest() {
         // The first load shows the loading state, then requests page one with an empty cursor.
         showLoadingState()
         initTimeParams("")

@@ -285,7 +285,7 @@ class IntegralActivity : BaseListActivity<ActivityIntegralBinding, UserViewModel
         weekImages.add(binding.image7)
     }
 
-    override fun refreshData() {
+    fun refreshData() {
         val userViewModel = viewModel as UserViewModel
         userViewModel.getContinuousCheckState()
         userViewModel.getDogInfo()

@@ -199,7 +199,7 @@ class UnboxingEditorPublishActivity : BaseListActivity<CircleActivityUnboxingEdi
 
     override fun initBundle(savedInstanceState: Bundle?) {
     }
-    override fun initStateView() {
+    override fun setupRecyclerView() {
     }
     override fun initRequest() {
         //请求tabs
@@ -218,8 +218,8 @@ class UnboxingEditorPublishActivity : BaseListActivity<CircleActivityUnboxingEdi
 
 
     }
-    override fun initSmartRefreshLayout()=null
-    override fun initRecyclerView()=null
+    override fun getRefreshLayout()=null
+    override fun getRecyclerView()=null
     override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
