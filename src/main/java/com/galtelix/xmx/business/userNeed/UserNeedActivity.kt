@@ -50,7 +50,7 @@ import com.galtelix.xmx.repository.entity.event.circle.UpdateRefreshEvent
 import com.galtelix.xmx.repository.network.Resource
 
 @Route(path = "/user/need/activity/detail")
-class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDetailBinding>() {
+class UserNeedActivity : BaseListActivity<UserNeedActivityDetailBinding, UserNeedViewModel>() {
 
     var topic: TopicBean? = null
 
@@ -81,7 +81,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
         return viewModels<UserNeedViewModel>().value
     }
 
-    override fun onReload() {
+    override fun retryLoad() {
         showLoading()
         loadData()
     }
@@ -196,7 +196,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
         }
     }
 
-    override fun registerItemBinders() {
+    override fun setupRecyclerView() {
         // One binder instance is registered on both adapters, so comments in either list get the
         // same actions.
         val commentLister = CommentItemBinder(object : CommentItemBinder.OnCommentActionListener{
@@ -253,8 +253,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
         awardAdapter.register(CommentBean::class.java, commentLister)
     }
 
-    override fun refreshPage() {
-        super.refreshPage()
+    fun refreshPage() {
         // Refreshing the page reruns loadData through onRefresh.
         onRefresh(binding.refreshLayout)
     }
@@ -282,7 +281,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
         viewModel.loadCommentsById(id,false, pageParams)
     }
 
-    override fun showEmpty() {
+    fun showEmpty() {
         loadService?.showCallback(EmptyCallback::class.java)
     }
 
@@ -301,7 +300,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
         }
     }
 
-    override fun loadData() {
+    fun loadData() {
         // The cursor is reset first, so the next successful comment result counts as a first page
         // and replaces the list instead of appending to it.
         pageParams = ""
@@ -522,7 +521,7 @@ class UserNeedActivity : BaseListActivity<UserNeedViewModel, UserNeedActivityDet
         )
     }
 
-    override fun initData(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
 
     }
 }

@@ -81,7 +81,7 @@ class TopicTagActivity:
     var sortType = sortOptions[0]
     var tagInfo:TagInfoBean?=null
     var voteOption = ""
-    override fun initParams(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
 
     override fun getLayoutId(): Int = R.layout.circle_activity_topic_tag
@@ -373,13 +373,12 @@ class TopicTagActivity:
         }
     }
 
-    override fun onPageRetry() {
+    override fun retryLoad() {
         showPageLoading()
         viewModel.fetchTagInfo(mTag)
     }
 
-    override fun onListRetry() {
-        super.onListRetry()
+    fun onListRetry() {
         // Resetting the cursor to "" reloads from the first page, which also makes the success
         // branch clear dataList.
         resetPage("")
@@ -401,7 +400,7 @@ class TopicTagActivity:
     }
 
     override fun getRefreshLayout(): SmartRefreshLayout  = binding.refreshLayout
-    override fun registerItemTypes() {
+    override fun setupRecyclerView() {
         val topicListener = object  : TopicBinder.Listener{
             override fun onCollect(id: String, position: Int) {
                 viewModel.collectContent("topic", id, position)

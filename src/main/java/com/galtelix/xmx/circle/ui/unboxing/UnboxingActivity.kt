@@ -95,7 +95,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Route(path = "/circle/activity/unboxing")
-class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxingDetailBinding>() {
+class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, CircleViewModel>() {
     /**
      * The web view comes from a shared pool and is only obtained on first use in initView.
      */
@@ -136,7 +136,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
         return model
     }
 
-    override fun initParams(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
     }
 
     override fun getLayoutId() = R.layout.circle_activity_unboxing_detail
@@ -165,7 +165,7 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
      * Unlike onRefresh, a retry also refetches the related recommendations and shows the loading
      * view.
      */
-    override fun onRetry() {
+    override fun retryLoad() {
         showLoading()
         setCursor("")
         beforeVoteupCount = ""
@@ -177,17 +177,16 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
     /**
      * Only the comments restart here. The detail is left as loaded.
      */
-    override fun refreshData() {
-        super.refreshData()
+    fun refreshData() {
         setCursor("")
         loadComments()
     }
 
-    override fun showEmptyView() {
+    fun showEmptyView() {
         loadService?.showCallback(EmptyCallback::class.java)
     }
 
-    override fun showErrorView() {
+    override fun showErrorState() {
         loadService?.showCallback(EmptyCallback::class.java)
     }
 
@@ -225,7 +224,8 @@ class UnboxingActivity : BaseListActivity<CircleViewModel, CircleActivityUnboxin
         }
     }
 
-    override fun initStatusBar() {
+    override fun setupRecyclerView() {}
+    fun initStatusBar() {
 
     }
 

@@ -162,7 +162,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
 
     override fun getLayoutId(): Int = R.layout.circle_activity_unboxing_tag
 
-    override fun initParams(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
     }
 
     override fun createViewModel(): AbsViewModel = viewModels<CircleViewModel>().value
@@ -187,8 +187,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
         mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
     }
 
-    override fun loadListData() {
-        super.loadListData()
+    fun loadListData() {
         mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
     }
 
@@ -394,14 +393,14 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
         showContentView()
     }
 
-    override fun onRetry() {
+    override fun retryLoad() {
         // Retry reloads only the tag info. The list is reloaded by the refresh and load-more
         // paths.
         showLoadingView()
         mViewModel.getTagInfo(mTag)
     }
 
-    override fun registerItemBinders() {
+    override fun setupRecyclerView() {
         val unboxingBinder = UnboxingItemBinder(object : UnboxingItemBinder.Listener {
             override fun onWish(id: String, position: Int) {
                 // Both binders send the same "unboxing" type to the view model.
