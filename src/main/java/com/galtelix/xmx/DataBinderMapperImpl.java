@@ -22,11 +22,19 @@ import java.util.HashMap;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_COMMONLAYOUTWATCHTASKTIMER = 1;
+    private static final int LAYOUT_COMMONPOPUPDEFAULTBOTTOM = 2;
+    private static final int LAYOUT_COMMONPOPUPDEFAULT = 3;
+    private static final int LAYOUT_COMMONPOPUPGETDOGFOOD = 4;
+    private static final int LAYOUT_CIRCLEPOPUPPUBLISH = 5;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.galtelix.xmx.R.layout.common_layout_watch_task_timer, LAYOUT_COMMONLAYOUTWATCHTASKTIMER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.galtelix.xmx.R.layout.common_popup_default_bottom, LAYOUT_COMMONPOPUPDEFAULTBOTTOM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.galtelix.xmx.R.layout.common_popup_default, LAYOUT_COMMONPOPUPDEFAULT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.galtelix.xmx.R.layout.common_popup_get_dog_food, LAYOUT_COMMONPOPUPGETDOGFOOD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.galtelix.xmx.R.layout.circle_popup_publish, LAYOUT_CIRCLEPOPUPPUBLISH);
     }
 
     @Override
@@ -43,6 +51,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new CommonLayoutWatchTaskTimerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for common_layout_watch_task_timer is invalid. Received: " + tag);
+                }
+                case LAYOUT_COMMONPOPUPDEFAULTBOTTOM: {
+                    if ("layout/common_popup_default_bottom_0".equals(tag)) {
+                        return new com.galtelix.xmx.common.databinding.CommonPopupDefaultBottomBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for common_popup_default_bottom is invalid. Received: " + tag);
+                }
+                case LAYOUT_COMMONPOPUPDEFAULT: {
+                    if ("layout/common_popup_default_0".equals(tag)) {
+                        return new com.galtelix.xmx.common.databinding.CommonPopupDefaultBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for common_popup_default is invalid. Received: " + tag);
+                }
+                case LAYOUT_COMMONPOPUPGETDOGFOOD: {
+                    if ("layout/common_popup_get_dog_food_0".equals(tag)) {
+                        return new com.galtelix.xmx.common.databinding.CommonPopupGetDogFoodBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for common_popup_get_dog_food is invalid. Received: " + tag);
+                }
+                case LAYOUT_CIRCLEPOPUPPUBLISH: {
+                    if ("layout/circle_popup_publish_0".equals(tag)) {
+                        return new com.galtelix.xmx.circle.databinding.CirclePopupPublishBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for circle_popup_publish is invalid. Received: " + tag);
                 }
             }
         }
@@ -78,10 +110,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
         static {
             sKeys.put("layout/common_layout_watch_task_timer_0", com.galtelix.xmx.R.layout.common_layout_watch_task_timer);
+            sKeys.put("layout/common_popup_default_bottom_0", com.galtelix.xmx.R.layout.common_popup_default_bottom);
+            sKeys.put("layout/common_popup_default_0", com.galtelix.xmx.R.layout.common_popup_default);
+            sKeys.put("layout/common_popup_get_dog_food_0", com.galtelix.xmx.R.layout.common_popup_get_dog_food);
+            sKeys.put("layout/circle_popup_publish_0", com.galtelix.xmx.R.layout.circle_popup_publish);
         }
     }
 }

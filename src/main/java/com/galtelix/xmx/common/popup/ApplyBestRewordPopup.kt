@@ -10,7 +10,7 @@ import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 
-class ApplyBestRewordPopup protected constructor(): XmxCenterPopup(null) {
+class ApplyBestRewordPopup protected constructor(): XmxCenterPopup<androidx.databinding.ViewDataBinding, BaseViewModel>(null) {
 
     // 动画
     private var animator: ObjectAnimator? = null

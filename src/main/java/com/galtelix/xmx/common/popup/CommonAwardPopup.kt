@@ -16,7 +16,7 @@ import com.galtelix.xmx.repository.entity.common.AwardBean
  * Content is built entirely from awardBean in initLoadService. There is no list or refresh layout,
  * so those members return null and their callbacks do nothing.
  */
-class CommonAwardPopup(activity: AppCompatActivity, private val awardBean: AwardBean) : XmxCenterPopup(activity) {
+class CommonAwardPopup(activity: AppCompatActivity, private val awardBean: AwardBean) : XmxCenterPopup<PopupAwardBinding, BaseViewModel>(activity) {
 
     override val mainRecyclerview: RecyclerView?
         get() = null

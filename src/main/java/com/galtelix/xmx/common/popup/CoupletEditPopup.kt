@@ -28,7 +28,7 @@ class CoupletEditPopup(
     activity: AppCompatActivity,
     private val userId: String,
     private val onSendSuccess: (() -> Unit)? = null
-) : XmxBottomPopup<BaseViewModel, CommonPopupCoupletEditBinding>(activity), TextWatcher {
+) : XmxBottomPopup<CommonPopupCoupletEditBinding, BaseViewModel>(activity), TextWatcher {
 
     private var couplets: List<CoupletBean> = emptyList()
     override fun getLayoutId(): Int = R.layout.common_popup_couplet_edit

@@ -23,7 +23,7 @@ class CoupletPopup(
     activity: AppCompatActivity,
     private val bean: CoupletBean? = null,
     private val onConfirm: (() -> Unit)? = null
-) : XmxFullScreenPopup<BaseViewModel, CommonPopupCoupletBinding>(activity) {
+) : XmxFullScreenPopup<CommonPopupCoupletBinding, BaseViewModel>(activity) {
     override fun initRefresh() {
         popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
         ImageLoader.load(mBinding.ivTopLantern, R.mipmap.img_new_year_lantern)

@@ -17,7 +17,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 class RemunerationPopup constructor(
     activity: AppCompatActivity,
     title: String, content: String
-) : XmxCenterPopup(activity) {
+) : XmxCenterPopup<CommonPopupRemunerationBinding, BaseViewModel>(activity) {
 
     /**
      * 标题内容

@@ -33,7 +33,7 @@ class SecretPopup constructor(
     mSecret: String,
     mPrice: String,
     mHint: String
-) : XmxCenterPopup(activity) {
+) : XmxCenterPopup<CommonPopupSecretBinding, BaseViewModel>(activity) {
 
     var mPrice = ""              // 价格
     var mSecret = ""             // 暗号

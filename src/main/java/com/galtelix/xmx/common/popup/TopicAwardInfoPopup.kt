@@ -33,7 +33,7 @@ class TopicAwardInfoPopup(
     activity: AppCompatActivity,
     val awardId: String,
     val dismissOnClick: Boolean = false
-) : XmxCenterPopup<CommonPopupViewModel, CommonPopupTopicAwardInfoBinding>(activity) {
+) : XmxCenterPopup<CommonPopupTopicAwardInfoBinding, CommonPopupViewModel>(activity) {
 
     override fun getLayoutId(): Int {
         return R.layout.common_popup_topic_award_info

@@ -17,7 +17,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxFullScreenPopup
 class SmallNotePopup(
     activity: AppCompatActivity,
     private var clickCallback: (() -> Unit)?,
-) : XmxFullScreenPopup(activity) {
+) : XmxFullScreenPopup<PopupSmallNoteBinding, BaseViewModel>(activity) {
 
     /**
      * Confirm and secondary buttons run the same callback. Neither one closes the popup, and a

@@ -34,7 +34,7 @@ import com.galtelix.xmx.repository.network.Resource
 class TreeHoleDetailPopup(
     activity: AppCompatActivity,
     private val topic: TopicBean?
-) : XmxFullScreenPopup(activity) {
+) : XmxFullScreenPopup<PopupTreeHoleDetailBinding, BaseViewModel>(activity) {
 
     // 评论弹窗，首次点击评论时创建
     private var commentPopup: XmxCommentPopup? = null

@@ -18,7 +18,7 @@ import com.galtelix.xmx.repository.entity.event.treehole.TreeHolePublishEvent
 /**
  * 树洞发布提示弹窗
  */
-class TreeHoleHintPopup(activity: AppCompatActivity) : XmxFullScreenPopup(activity) {
+class TreeHoleHintPopup(activity: AppCompatActivity) : XmxFullScreenPopup<PopupTreeHoleHintBinding, BaseViewModel>(activity) {
 
     /**
      * This uses whatever activity is on top at construction, so an activity must exist at that

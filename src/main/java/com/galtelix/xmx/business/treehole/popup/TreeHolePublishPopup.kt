@@ -34,7 +34,7 @@ import lib.media.cache.PictureCache
 class TreeHolePublishPopup(
     activity: AppCompatActivity,
     private val onCompleted: (() -> Unit)? = null
-) : XmxCenterPopup(activity),
+) : XmxCenterPopup<TreeholeEditBinding, com.galtelix.xmx.common.base.BaseViewModel>(activity),
     PictureSelectCallback {
 
     private val imageSelector = PictureSelectHelper()

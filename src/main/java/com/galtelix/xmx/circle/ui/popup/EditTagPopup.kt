@@ -12,7 +12,7 @@ import com.galtelix.xmx.circle.ui.CircleViewModel
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxBottomPopup
 
-class EditTagPopup(mActivity: AppCompatActivity, callBack: (String?) -> Unit) : XmxBottomPopup(mActivity) {
+class EditTagPopup(mActivity: AppCompatActivity, callBack: (String?) -> Unit) : XmxBottomPopup<PopupEditTagBinding, BaseViewModel>(mActivity) {
 
     var callBack: ((String?) -> Unit)? = callBack
 

@@ -24,7 +24,7 @@ import com.galtelix.xmx.repository.entity.common.VotesBean
 class EditVotesPopup(
     mActivity: FragmentActivity,
     callBack: (pollData: PollData?) -> Unit,
-) : XmxBottomPopup(mActivity) {
+) : XmxBottomPopup<CirclePopupEditVotesBinding, BaseViewModel>(mActivity) {
     private var resultCallback: ((pollData: PollData?) -> Unit)? = callBack
     private var pollData: PollData? = null
     private var maxChoices = 1

@@ -17,7 +17,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
  * Centered dialog that turns an entered URL and optional display text into a LinkItem. The
  * callback runs only from Confirm.
  */
-class EditorLinkPopup(mActivity: FragmentActivity, callBack: ((LinkItem) -> Unit)) : XmxCenterPopup(mActivity) {
+class EditorLinkPopup(mActivity: FragmentActivity, callBack: ((LinkItem) -> Unit)) : XmxCenterPopup<CirclePopupEditorAddLinkBinding, BaseViewModel>(mActivity) {
     private var linkCallback: ((LinkItem) -> Unit)? = callBack
 
     override fun getLayoutId(): Int {

@@ -18,7 +18,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 class EditorProdPopup(
     mActivity: AppCompatActivity,
     callBack: (prodLink: ProdLink) -> Unit
-) : XmxCenterPopup(mActivity) {
+) : XmxCenterPopup<PopupEditorAddLinkBinding, BaseViewModel>(mActivity) {
 
     /**
      * Invoked at most once per successful submit, just before the popup closes.

@@ -20,7 +20,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 class ExemptBillBadPopup(
     activity: AppCompatActivity,
     private val missingBoneCount: Int
-) : XmxCenterPopup(activity) {
+) : XmxCenterPopup<PopupExemptBillBadBinding, BaseViewModel>(activity) {
 
     override fun getLayoutId(): Int = R.layout.circle_popup_exempt_bill_bad
     

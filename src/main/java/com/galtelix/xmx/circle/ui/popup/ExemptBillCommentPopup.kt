@@ -29,7 +29,7 @@ import java.util.UUID
  * 免单榜报名评论 Popup
  * 用于免单榜报名弹窗，用户可填写申请理由、上传照片并发送评论
  */
-class ExemptBillCommentPopup : XmxCenterPopup {
+class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, BaseViewModel> {
     
     /**
      * Each constructor sets exactly one of unboxing and homeFlow. The upload folder and the submit

@@ -18,15 +18,15 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 class PublishPopup(type: String) : XmxHorizontalAttachPopup<CirclePopupPublishBinding, CircleViewModel>(
     XmxActivityManager.instance().findTopActivity()
 ) {
-    override val layoutId: Int
-        get() = R.layout.circle_popup_publish
+    override fun getLayoutId(): Int
+        = R.layout.circle_popup_publish
     /**
      * No refresh layout is supplied, and the refresh callbacks below do nothing.
      */
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
-    override val mainRecyclerview: RecyclerView
-        get() = mBinding.recyclerView
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
+    override fun getMainRecyclerview(): RecyclerView
+        = mBinding.recyclerView
     var items: MutableList<PublishItem> = mutableListOf()
 
     init {

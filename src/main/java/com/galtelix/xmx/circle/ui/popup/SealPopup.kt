@@ -41,7 +41,7 @@ import com.galtelix.xmx.repository.network.Resource
  * content type, its id, the author's id and the seal count shown. callBack runs after a seal
  * succeeds.
  */
-class SealPopup : XmxFullScreenPopup {
+class SealPopup : XmxFullScreenPopup<CirclePopupSealBinding, BaseViewModel> {
 
     /**
      * Can change after construction: initRefresh turns an unboxing with a topicId into "topic" and

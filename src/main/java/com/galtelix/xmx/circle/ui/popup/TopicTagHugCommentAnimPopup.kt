@@ -18,7 +18,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
  * 拥抱浮层
  */
 class TopicTagHugCommentAnimPopup(activity: BaseActivity, mItemLocation:IntArray,comment:String,callBack: DismissCallback)
-    : XmxCenterPopup(activity) {
+    : XmxCenterPopup<CirclePopupHugCommentAnimBinding, BaseViewModel>(activity) {
 
     /**
      * 内容

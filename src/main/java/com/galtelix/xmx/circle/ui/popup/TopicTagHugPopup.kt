@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * 评论浮层
  */
-class TopicTagHugPopup(activity: BaseActivity,mItemLocation:IntArray,topicBean: TopicBean,callBack: CommentSubmitCallback): XmxBottomPopup(activity) {
+class TopicTagHugPopup(activity: BaseActivity,mItemLocation:IntArray,topicBean: TopicBean,callBack: CommentSubmitCallback): XmxBottomPopup<CirclePopupTopicTagHugBinding, BaseViewModel>(activity) {
 
     companion object {
         /**

@@ -27,7 +27,7 @@ import com.galtelix.xmx.repository.network.Resource
  *      默认popup，
  *      评论、评论回复、@消息的操作列表
  */
-class DefaultBottomPopup : XmxBottomPopup {
+class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseViewModel> {
 
     /**
      * Only three values change behaviour here: "user_need_comment" changes reply, and

@@ -26,7 +26,7 @@ class DefaultPopup(
     private val onCancel: ((DefaultPopup) -> Unit)? = {},
     private val cancelable: Boolean = false
 ) :
-    XmxCenterPopup<BaseContentViewModel, CommonPopupDefaultBinding>(
+    XmxCenterPopup<CommonPopupDefaultBinding, BaseContentViewModel>(
         activity
     ) {
 

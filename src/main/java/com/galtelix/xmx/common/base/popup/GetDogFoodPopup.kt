@@ -19,7 +19,7 @@ class GetDogFoodPopup @JvmOverloads constructor(
     private var dogFoodGrams: Int
 
 ) :
-    XmxCenterPopup<BaseContentViewModel, CommonPopupGetDogFoodBinding>(
+    XmxCenterPopup<CommonPopupGetDogFoodBinding, BaseContentViewModel>(
         activity
     ) {
     private var dogImages = intArrayOf()

@@ -35,7 +35,7 @@ class XmxBlockPopup(
     private var typeId: String,
     private var userId: String,
     private var blockCallback: () -> Unit = {},//屏蔽后的回调
-) : XmxBottomPopup(activity) {
+) : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseViewModel>(activity) {
 
     private val blockItems = mutableListOf<PopupItem>()
 
@@ -87,7 +87,7 @@ class XmxBlockPopup(
         }
 
         override fun dismiss() {
-            dismiss()
+            this@XmxBlockPopup.dismiss()
         }
     }
 

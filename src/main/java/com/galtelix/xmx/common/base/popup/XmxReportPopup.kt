@@ -33,7 +33,7 @@ class XmxReportPopup(
     activity: AppCompatActivity,
     private var type: String,
     private val typeId: String
-) : XmxBottomPopup(activity) {
+) : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseViewModel>(activity) {
 
     private val reportItems = mutableListOf<PopupItem>()
 
@@ -87,7 +87,7 @@ class XmxReportPopup(
         }
 
         override fun dismiss() {
-            dismiss()
+            this@XmxReportPopup.dismiss()
         }
     }
 

@@ -24,7 +24,7 @@ import com.galtelix.xmx.common.splash.SplashViewModel
 class PrivacyPolicyPopup(
     activity: HostActivity,
     private val agree: () -> Unit
-) : XmxCenterPopup(activity){
+) : XmxCenterPopup<CommonPopupPrivacyPolicyBinding, BaseViewModel>(activity){
     /**
      * The popup is backed by a SplashViewModel rather than a model of its own.
      */

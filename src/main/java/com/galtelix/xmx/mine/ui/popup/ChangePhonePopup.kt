@@ -19,7 +19,7 @@ class ChangePhonePopup(
     mActivity: AppCompatActivity,
     phone: String,
     callBack: ChangePhoneCallback
-) : XmxBottomPopup(mActivity) {
+) : XmxBottomPopup<DialogChangePhoneBinding, BaseViewModel>(mActivity) {
     /**
      * Each button handler calls the callback before dismissPopup(), so the callback runs while the
      * popup is still showing.

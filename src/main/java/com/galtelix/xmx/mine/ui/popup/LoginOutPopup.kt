@@ -16,7 +16,7 @@ class LoginOutPopup(
     mActivity: AppCompatActivity,
     hasPassWord: Boolean,
     callBack: LoginOutCallback
-) : XmxBottomPopup(mActivity) {
+) : XmxBottomPopup<PopupLogoutBinding, BaseViewModel>(mActivity) {
     /**
      * Read only in initLoadSir, so setting it after the view is built has no visible effect.
      */

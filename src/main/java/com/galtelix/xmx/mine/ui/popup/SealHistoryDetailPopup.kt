@@ -12,7 +12,7 @@ import com.galtelix.xmx.mine.ui.user.UserViewModel
 /**
  * Passes null to XmxCenterPopup and leaves every lifecycle hook empty, so no data is loaded.
  */
-class SealHistoryDetailPopup protected constructor() : XmxCenterPopup(null) {
+class SealHistoryDetailPopup protected constructor() : XmxCenterPopup<PopupSealUsersBinding, BaseViewModel>(null) {
 
     override fun getLayoutId(): Int = R.layout.mine_popup_seal_users
 

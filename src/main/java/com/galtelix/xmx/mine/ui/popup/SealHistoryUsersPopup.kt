@@ -22,7 +22,7 @@ class SealHistoryUsersPopup(
     activity: AppCompatActivity,
     private val sealId: Long,
     private val historyId: Long,
-) : XmxCenterPopup(activity) {
+) : XmxCenterPopup<PopupSealUsersBinding, BaseViewModel>(activity) {
     override fun getLayoutId(): Int = R.layout.mine_popup_seal_users
 
     override fun initViewModel(): BaseViewModel {

@@ -18,7 +18,7 @@ import com.galtelix.xmx.mine.R
 class SelectCasePopup(
     data: List<String>,
     callback: SelectCaseCallback
-) : XmxBottomPopup(ActivityStack.getInstance().topActivity!!)  {
+) : XmxBottomPopup<DialogRefundCauseBinding, BaseViewModel>(ActivityStack.getInstance().topActivity!!)  {
     /**
      * 原因列表
      */

@@ -20,7 +20,7 @@ import com.galtelix.xmx.mine.ui.user.UserViewModel
  * Bottom popup offering crop (gallery) and camera entry points for replacing an image; the crop
  * box size is chosen from type.
  */
-class UserAvatarPopup(activity: AppCompatActivity, type: String) : XmxBottomPopup(activity) {
+class UserAvatarPopup(activity: AppCompatActivity, type: String) : XmxBottomPopup<MinePopupUserAvatarPicBinding, BaseViewModel>(activity) {
 
     /**
      * Both stay 0 unless initLoadSir sees "avatar" or "cover"; any other type passes 0 x 0 to

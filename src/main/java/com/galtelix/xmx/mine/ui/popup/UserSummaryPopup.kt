@@ -20,7 +20,7 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
  * Popup for editing the profile summary; type is the current text to prefill, and callback
  * receives the updated LoginBean after a successful save.
  */
-class UserSummaryPopup(activity: AppCompatActivity, type: String?, callback: (LoginBean) -> Unit) : XmxBottomPopup(activity) {
+class UserSummaryPopup(activity: AppCompatActivity, type: String?, callback: (LoginBean) -> Unit) : XmxBottomPopup<MinePopupUserSummaryBinding, BaseViewModel>(activity) {
 
     private var type = ""
 

@@ -31,7 +31,7 @@ import com.galtelix.xmx.repository.network.Resource
 class ProdCommentEditPopup(
     var commentType: String,
     var targetId: String
-) : XmxBottomPopup<ProdViewModel, ProdCommentEditBinding>(
+) : XmxBottomPopup<ProdCommentEditBinding, ProdViewModel>(
     AppManager.getInstance().currentActivity()
 ) {
 

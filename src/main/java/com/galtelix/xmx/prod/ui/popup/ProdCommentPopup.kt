@@ -29,7 +29,7 @@ import android.view.View
  * Bottom popup that lists the comments of either a product or a product recommendation. sourceType
  * decides which, and the like and cancel-like requests use it to pick the comment kind.
  */
-class ProdCommentPopup : XmxBottomPopup {
+class ProdCommentPopup : XmxBottomPopup<ProdCommentBinding, BaseViewModel> {
 
     var sourceType: String = ""
     var sourceId: String = ""

@@ -92,6 +92,8 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
         mPopupLoading?.dismiss()
     }
 
+    fun dismissPopup() = dismiss()
+
     open fun showError() {
         mLoadService?.showCallback(LoadingCallback::class.java)
     }

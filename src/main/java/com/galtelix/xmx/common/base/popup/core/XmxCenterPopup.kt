@@ -46,8 +46,8 @@ abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
 
     var mDatas: MutableList<Any> = mutableListOf()
     var mAdapter: ItemAdapter = ItemAdapter(mDatas)
-    abstract val refreshLayout: SmartRefreshLayout?
-    abstract val mainRecyclerview: RecyclerView?
+    abstract fun getRefreshLayout(): SmartRefreshLayout?
+    abstract fun getMainRecyclerview(): RecyclerView?
 
     fun setOnViewClickListener(l: OnViewClickListener) {}
 
@@ -67,14 +67,14 @@ abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
         mViewModel.application = AppContextHolder.instance
         lifecycle.addObserver(mViewModel)
         initLoadService()
-        if (refreshLayout != null) {
-            refreshLayout?.setOnRefreshListener(this)
-            refreshLayout?.setOnLoadMoreListener(this)
+        if (getRefreshLayout() != null) {
+            getRefreshLayout()?.setOnRefreshListener(this)
+            getRefreshLayout()?.setOnLoadMoreListener(this)
         }
         initRefreshLayout()
-        mainRecyclerview?.overScrollMode = View.OVER_SCROLL_NEVER
-        mainRecyclerview?.layoutManager = getLayoutManager()
-        mainRecyclerview?.adapter = mAdapter
+        getMainRecyclerview()?.overScrollMode = View.OVER_SCROLL_NEVER
+        getMainRecyclerview()?.layoutManager = getLayoutManager()
+        getMainRecyclerview()?.adapter = mAdapter
         // initData runs last, so observers exist before any data is requested.
         initWidget()
         initObserver()
@@ -117,10 +117,10 @@ abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
     abstract fun initRefreshLayout()
 
   
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun getImplLayoutId(): Int {
-        return layoutId
+        return getLayoutId()
     }
 
     open fun getLayoutManager(): RecyclerView.LayoutManager {
@@ -169,5 +169,9 @@ abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
     fun dismissLoading() {
         mPopupLoading?.dismiss()
     }
+
+    fun dismissPopup() = dismiss()
+
+    fun closePopup() = dismiss()
 
 }

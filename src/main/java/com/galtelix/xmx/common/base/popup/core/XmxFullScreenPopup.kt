@@ -205,6 +205,10 @@ abstract class XmxFullScreenPopup<B : ViewDataBinding, VM : BaseViewModel> : Ful
     override fun onDismiss() {
     }
 
+    fun dismissPopup() = dismiss()
+
+    fun closePopup() = dismiss()
+
     /**
      * 创建ViewModel
      */

@@ -106,7 +106,7 @@ abstract class XmxHorizontalAttachPopup<B : ViewDataBinding, VM : BaseViewModel>
         getMainRecyclerview()?.layoutManager = getLayoutManager()
         getMainRecyclerview()?.adapter = mAdapter
         pop.popupInfo.isDestroyOnDismiss = false
-        pop.OooOooo = true
+        pop.popupInfo.isRequestFocus = true
 
         // The count check keeps repeated setup from stacking extra 1 dp spacers on the list.
         if ((pop.mBinding as PopupPublishBinding).recyclerView.getItemDecorationCount() == 0) {

@@ -48,7 +48,7 @@ import com.galtelix.xmx.repository.entity.event.XmxCommentPopupImageEvent
 /**
  * 发表/回复评论弹窗。
  */
-class XmxCommentPopup : XmxBottomPopup, PictureSelectCallback {
+class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseViewModel>, PictureSelectCallback {
 
     /**
      * An empty string and null are treated alike by every check on this field.
