@@ -15,11 +15,11 @@ class ApplyBestRewordPopup protected constructor(): XmxCenterPopup<androidx.data
     // 动画
     private var animator: ObjectAnimator? = null
 
-    override val mainRecyclerview: RecyclerView?
-        get() = null
+    override fun getMainRecyclerview(): RecyclerView?
+        = null
 
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     override fun getLayoutId(): Int = R.layout.common_popup_apply_best_reword
 

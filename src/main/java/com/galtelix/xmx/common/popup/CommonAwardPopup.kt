@@ -18,11 +18,11 @@ import com.galtelix.xmx.repository.entity.common.AwardBean
  */
 class CommonAwardPopup(activity: AppCompatActivity, private val awardBean: AwardBean) : XmxCenterPopup<PopupAwardBinding, BaseViewModel>(activity) {
 
-    override val mainRecyclerview: RecyclerView?
-        get() = null
+    override fun getMainRecyclerview(): RecyclerView?
+        = null
 
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     override fun getLayoutId(): Int = R.layout.common_popup_award
 

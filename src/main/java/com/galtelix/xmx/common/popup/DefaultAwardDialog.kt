@@ -21,7 +21,7 @@ import com.galtelix.xmx.common.base.activity.BaseActivity
  * suppressed. showMore defaults to hiding the more link.
  */
 @SuppressLint("ViewConstructor")
-class DefaultAwardDialog(activity: BaseActivity, awardBean: AwardBean, showMore: Boolean = false) : XmxCenterPopup<CommonDialogExemptBillCommentBinding, BaseViewModel>(activity) {
+class DefaultAwardDialog(activity: BaseActivity<*, *>, awardBean: AwardBean, showMore: Boolean = false) : XmxCenterPopup<CommonDialogExemptBillCommentBinding, BaseViewModel>(activity) {
 
     var awardBean: AwardBean? = awardBean
     var showMore: Boolean = showMore

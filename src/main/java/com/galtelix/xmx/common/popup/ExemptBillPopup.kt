@@ -13,7 +13,7 @@ import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.common.base.activity.BaseActivity
 
 @SuppressLint("ViewConstructor")
-class ExemptBillPopup(activity: BaseActivity, awardBean: AwardBean) : XmxCenterPopup<CommonPopupExemptBillCommentBinding, BaseViewModel>(activity) {
+class ExemptBillPopup(activity: BaseActivity<*, *>, awardBean: AwardBean) : XmxCenterPopup<CommonPopupExemptBillCommentBinding, BaseViewModel>(activity) {
 
     /**
      * Nothing here rejects a null award. Both checks below use safe calls, so a null award skips

@@ -22,7 +22,7 @@ import com.galtelix.xmx.common.util.ScreenUtil
  * @Description: Image弹窗，用于保存图片
  */
 @SuppressLint("ViewConstructor")
-class ImagePopup(activity: BaseActivity, mCover: String) : XmxCenterPopup<CommonPopupImageBinding, BaseViewModel>(activity) {
+class ImagePopup(activity: BaseActivity<*, *>, mCover: String) : XmxCenterPopup<CommonPopupImageBinding, BaseViewModel>(activity) {
 
     /**
      * Only cover comes from the constructor. url and title stay empty unless set before the image

@@ -13,7 +13,7 @@ import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.common.base.activity.BaseActivity
 
 @SuppressLint("ViewConstructor")
-class KoiCommentAwardPopup(activity: BaseActivity, awardBean: AwardBean) : XmxCenterPopup<CommonKoiAwardCommentPopupBinding, BaseViewModel>(activity) {
+class KoiCommentAwardPopup(activity: BaseActivity<*, *>, awardBean: AwardBean) : XmxCenterPopup<CommonKoiAwardCommentPopupBinding, BaseViewModel>(activity) {
 
     var awardBean: AwardBean? = awardBean
 

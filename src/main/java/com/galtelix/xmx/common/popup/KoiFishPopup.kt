@@ -13,7 +13,7 @@ import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.common.base.activity.BaseActivity
 
 @SuppressLint("ViewConstructor")
-class KoiFishPopup(activity: BaseActivity, awardBean: AwardBean) : XmxCenterPopup<CommonPopupTopicCommentBinding, BaseViewModel>(activity) {
+class KoiFishPopup(activity: BaseActivity<*, *>, awardBean: AwardBean) : XmxCenterPopup<CommonPopupTopicCommentBinding, BaseViewModel>(activity) {
 
     var awardBean: AwardBean? = awardBean
 

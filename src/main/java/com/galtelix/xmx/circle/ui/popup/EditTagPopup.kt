@@ -16,7 +16,7 @@ class EditTagPopup(mActivity: AppCompatActivity, callBack: (String?) -> Unit) : 
 
     var callBack: ((String?) -> Unit)? = callBack
 
-    override val layoutId: Int get() = R.layout.circle_popup_edit_tag
+    override fun getLayoutId(): Int = R.layout.circle_popup_edit_tag
 
     override fun initViewModel(): BaseViewModel = createViewModel(CircleViewModel::class.java)
 
@@ -68,10 +68,10 @@ class EditTagPopup(mActivity: AppCompatActivity, callBack: (String?) -> Unit) : 
 
     }
 
-    override val mainRecyclerview: RecyclerView?
-        get() = null
+    override fun getMainRecyclerview(): RecyclerView?
+        = null
 
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
 }

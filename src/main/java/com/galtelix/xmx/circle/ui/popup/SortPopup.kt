@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 /**
  * 排序
  */
-class SortPopup(activity: AppCompatActivity, listener: SortListener, sortType: String) : XmxAttachPopup<CirclePopSortBinding>(
+class SortPopup(activity: AppCompatActivity, listener: SortListener, sortType: String) : XmxAttachPopup<CirclePopSortBinding, BaseViewModel>(
     activity
 ) {
     /**
@@ -27,12 +27,12 @@ class SortPopup(activity: AppCompatActivity, listener: SortListener, sortType: S
         fun onTimeSelected()
     }
 
-    override val layoutId: Int
-        get() = R.layout.circle_pop_sort
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
-    override val mainRecyclerview: RecyclerView?
-        get() = null
+    override fun getLayoutId(): Int
+        = R.layout.circle_pop_sort
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
+    override fun getMainRecyclerview(): RecyclerView?
+        = null
     /**
      * The default is always overwritten in init by the constructor value.
      */

@@ -17,7 +17,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 /**
  * 拥抱浮层
  */
-class TopicTagHugCommentAnimPopup(activity: BaseActivity, mItemLocation:IntArray,comment:String,callBack: DismissCallback)
+class TopicTagHugCommentAnimPopup(activity: BaseActivity<*, *>, mItemLocation:IntArray,comment:String,callBack: DismissCallback)
     : XmxCenterPopup<CirclePopupHugCommentAnimBinding, BaseViewModel>(activity) {
 
     /**
@@ -41,10 +41,10 @@ class TopicTagHugCommentAnimPopup(activity: BaseActivity, mItemLocation:IntArray
 
     }
 
-    override val mainRecyclerview: RecyclerView?
-        get() = null
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getMainRecyclerview(): RecyclerView?
+        = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     override fun initWidget() {
 

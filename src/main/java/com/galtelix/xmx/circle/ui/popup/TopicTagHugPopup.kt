@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * 评论浮层
  */
-class TopicTagHugPopup(activity: BaseActivity,mItemLocation:IntArray,topicBean: TopicBean,callBack: CommentSubmitCallback): XmxBottomPopup<CirclePopupTopicTagHugBinding, BaseViewModel>(activity) {
+class TopicTagHugPopup(activity: BaseActivity<*, *>,mItemLocation:IntArray,topicBean: TopicBean,callBack: CommentSubmitCallback): XmxBottomPopup<CirclePopupTopicTagHugBinding, BaseViewModel>(activity) {
 
     companion object {
         /**
@@ -169,10 +169,10 @@ class TopicTagHugPopup(activity: BaseActivity,mItemLocation:IntArray,topicBean: 
 
     }
 
-    override val mainRecyclerview: RecyclerView?
-        get() = null
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getMainRecyclerview(): RecyclerView?
+        = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     /**
      * Click and check listeners for both options, the next-word button and submit are wired here.

@@ -349,10 +349,10 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.common_popup_default_bottom
-    override val mainRecyclerview: RecyclerView?
-        get() = mXBinding.recyclerView
+    override fun getLayoutId(): Int
+        = R.layout.common_popup_default_bottom
+    override fun getMainRecyclerview(): RecyclerView?
+        = mXBinding.recyclerView
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
     }
@@ -360,8 +360,8 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
     override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     companion object {
 

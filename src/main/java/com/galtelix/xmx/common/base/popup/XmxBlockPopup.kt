@@ -49,8 +49,8 @@ class XmxBlockPopup(
         mAdapter.setNewData(blockItems)
     }
 
-    override val mainRecyclerview: RecyclerView
-        get() = (mBinding as CommonPopupDefaultBottomBinding).recyclerView
+    override fun getMainRecyclerview(): RecyclerView
+        = (mBinding as CommonPopupDefaultBottomBinding).recyclerView
 
     override fun initViewModel(): BaseViewModel =createViewModel(BaseContentViewModel::class.java)
 
@@ -69,8 +69,8 @@ class XmxBlockPopup(
         }
     }
 
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     private var itemListener: PopupItemBinder.OnItemListener = object : PopupItemBinder.SimpleItemListener() {
         override fun onItemClick(type: String) {

@@ -49,8 +49,8 @@ class XmxReportPopup(
         mAdapter.setNewData(reportItems)
     }
 
-    override val mainRecyclerview: RecyclerView
-        get() = (mBinding as CommonPopupDefaultBottomBinding).recyclerView
+    override fun getMainRecyclerview(): RecyclerView
+        = (mBinding as CommonPopupDefaultBottomBinding).recyclerView
 
     override fun initViewModel(): BaseViewModel =createViewModel(BaseContentViewModel::class.java)
 
@@ -71,8 +71,8 @@ class XmxReportPopup(
         }
     }
 
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     private var itemListener: PopupItemBinder.OnItemListener = object : PopupItemBinder.SimpleItemListener() {
         override fun onSubmit(content: String) {

@@ -38,11 +38,11 @@ class UserNeedRewardPopup constructor(
 
     override fun initObserver() {}
 
-    override val mainRecyclerview: RecyclerView?
-        get() = null
+    override fun getMainRecyclerview(): RecyclerView?
+        = null
 
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     override fun initRefreshLayout() {}
 

@@ -118,13 +118,13 @@ class ProdCommentEditPopup(
         mViewModel.deleteCommentResult.observe(this) { onDeleteResult(it) }
     }
 
-    override val mainRecyclerview: RecyclerView
-        get() = mBinding.recyclerView
+    override fun getMainRecyclerview(): RecyclerView
+        = mBinding.recyclerView
     /**
      * With no refresh layout and empty refresh hooks, the list loads once and has no paging.
      */
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     override fun reload() {
         // The empty state is shown while the list is fetched again.
