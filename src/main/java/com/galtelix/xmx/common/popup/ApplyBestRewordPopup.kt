@@ -10,16 +10,16 @@ import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 
-class ApplyBestRewordPopup protected constructor(): XmxCenterPopup(null) {
+class ApplyBestRewordPopup protected constructor(): XmxCenterPopup<androidx.databinding.ViewDataBinding, BaseViewModel>(null) {
 
     // 动画
     private var animator: ObjectAnimator? = null
 
-    override val mainRecyclerview: RecyclerView?
-        get() = null
+    override fun getMainRecyclerview(): RecyclerView?
+        = null
 
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     override fun getLayoutId(): Int = R.layout.common_popup_apply_best_reword
 

@@ -16,13 +16,13 @@ import com.galtelix.xmx.repository.entity.common.AwardBean
  * Content is built entirely from awardBean in initLoadService. There is no list or refresh layout,
  * so those members return null and their callbacks do nothing.
  */
-class CommonAwardPopup(activity: AppCompatActivity, private val awardBean: AwardBean) : XmxCenterPopup(activity) {
+class CommonAwardPopup(activity: AppCompatActivity, private val awardBean: AwardBean) : XmxCenterPopup<PopupAwardBinding, BaseViewModel>(activity) {
 
-    override val mainRecyclerview: RecyclerView?
-        get() = null
+    override fun getMainRecyclerview(): RecyclerView?
+        = null
 
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     override fun getLayoutId(): Int = R.layout.common_popup_award
 

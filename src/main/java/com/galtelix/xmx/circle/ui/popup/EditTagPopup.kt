@@ -12,11 +12,11 @@ import com.galtelix.xmx.circle.ui.CircleViewModel
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxBottomPopup
 
-class EditTagPopup(mActivity: AppCompatActivity, callBack: (String?) -> Unit) : XmxBottomPopup(mActivity) {
+class EditTagPopup(mActivity: AppCompatActivity, callBack: (String?) -> Unit) : XmxBottomPopup<PopupEditTagBinding, BaseViewModel>(mActivity) {
 
     var callBack: ((String?) -> Unit)? = callBack
 
-    override val layoutId: Int get() = R.layout.circle_popup_edit_tag
+    override fun getLayoutId(): Int = R.layout.circle_popup_edit_tag
 
     override fun initViewModel(): BaseViewModel = createViewModel(CircleViewModel::class.java)
 
@@ -68,10 +68,10 @@ class EditTagPopup(mActivity: AppCompatActivity, callBack: (String?) -> Unit) : 
 
     }
 
-    override val mainRecyclerview: RecyclerView?
-        get() = null
+    override fun getMainRecyclerview(): RecyclerView?
+        = null
 
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
 }

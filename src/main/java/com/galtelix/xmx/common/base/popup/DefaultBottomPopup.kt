@@ -27,7 +27,7 @@ import com.galtelix.xmx.repository.network.Resource
  *      默认popup，
  *      评论、评论回复、@消息的操作列表
  */
-class DefaultBottomPopup : XmxBottomPopup {
+class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseViewModel> {
 
     /**
      * Only three values change behaviour here: "user_need_comment" changes reply, and
@@ -349,10 +349,10 @@ class DefaultBottomPopup : XmxBottomPopup {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.common_popup_default_bottom
-    override val mainRecyclerview: RecyclerView?
-        get() = mXBinding.recyclerView
+    override fun getLayoutId(): Int
+        = R.layout.common_popup_default_bottom
+    override fun getMainRecyclerview(): RecyclerView?
+        = mXBinding.recyclerView
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
     }
@@ -360,8 +360,8 @@ class DefaultBottomPopup : XmxBottomPopup {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
+    override fun getRefreshLayout(): SmartRefreshLayout?
+        = null
 
     companion object {
 
