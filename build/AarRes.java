@@ -41,7 +41,7 @@ public class AarRes {
         List<Path> aars = unpack(target.resolve("aar-files"), target.resolve("classes"));
         unpack(target.resolve("aar-test-files"), target.resolve("test-classes"));
         List<Path> resDirs = new ArrayList<>();
-        resDirs.add(base.resolve("src/main/res"));
+        resDirs.add(target.resolve("app-res")); // src/main/res as build/Bindings.java wrote it
         for (Path aar : aars) {
             Path res = aar.resolve("res");
             if (!Files.isDirectory(res)) continue;

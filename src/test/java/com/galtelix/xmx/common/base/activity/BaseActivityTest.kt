@@ -8,7 +8,6 @@ import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.databinding.CommonLayoutWatchTaskTimerBinding
-import com.galtelix.xmx.common.databinding.CommonLayoutWatchTaskTimerBindingImpl
 import com.galtelix.xmx.core.app.AppContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -52,7 +51,7 @@ class BaseActivityTest {
     fun startsWithItsBindingAndViewModel() {
         val activity = Robolectric.buildActivity(TimerActivity::class.java).setup().get()
 
-        assertTrue(activity.mBinding is CommonLayoutWatchTaskTimerBindingImpl)
+        assertTrue(activity.mBinding is CommonLayoutWatchTaskTimerBinding)
         assertSame(activity.mBinding, activity.getBinding())
         assertSame(activity.mBinding.root, activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         assertSame(activity.mViewModel, ViewModelProvider(activity)[TimerViewModel::class.java])
