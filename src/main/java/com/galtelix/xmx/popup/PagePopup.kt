@@ -14,7 +14,7 @@ import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
-import com.galtelix.xmx.data.dao.PagePopupDao
+import app.base.core.db.dao.ExtraDao as PagePopupDao
 import com.galtelix.xmx.databinding.XmxDialogCenterPageBinding
 import com.galtelix.xmx.repository.db.AppDataBase
 import com.galtelix.xmx.repository.entity.PagePopupBean
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent
 class PagePopup(activity: AppCompatActivity, data: PagePopupBean) :
     XmxCenterPopup<XmxDialogCenterPageBinding>(activity) {
 
-    private var popupDao: PagePopupDao = AppDataBase.instance.pagePopupDao()
+    private var popupDao: PagePopupDao = AppDataBase.database.extraDao()
     private var popupData: PagePopupBean = data
 
     override fun getLayoutId() = R.layout.xmx_dialog_center_page

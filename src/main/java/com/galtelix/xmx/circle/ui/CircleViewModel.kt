@@ -101,7 +101,7 @@ class CircleViewModel: BaseContentViewModel() {
 
 
     init {
-        AppDataBase.getDatabase().extraDao()
+        AppDataBase.database.extraDao()
     }
 
     fun postComment(id: String, before: String, limit: Int = 20, type: String = "", activityType: String = "") {

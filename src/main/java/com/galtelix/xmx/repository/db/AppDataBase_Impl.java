@@ -8,15 +8,15 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.ui.click.data.dao.HomeListDao;
-import app.ui.click.data.dao.HomeTabDao;
-import app.ui.click.data.dao.PagePopupDao;
-import app.ui.click.data.dao.PagePopupDao_Impl;
-import app.ui.click.data.dao.SearchLogDao;
-import app.ui.click.data.dao.SearchLogDao_Impl;
-import app.ui.click.data.dao.UnboxingRecordDao;
-import app.ui.click.data.dao.UnboxingRecordDao_Impl;
-import app.ui.click.data.dao.UserDao;
+import app.base.core.db.dao.HomeListDao;
+import app.base.core.db.dao.HomeTabDao;
+import app.base.core.db.dao.ExtraDao;
+import app.base.core.db.dao.ExtraDao_Impl;
+import app.base.core.db.dao.AdDao;
+import app.base.core.db.dao.AdDao_Impl;
+import app.base.core.db.dao.AuxDao;
+import app.base.core.db.dao.AuxDao_Impl;
+import app.base.core.db.dao.UserDao;
 
 import android.content.Context;
 
@@ -29,13 +29,13 @@ public final class AppDataBase_Impl extends AppDataBase {
 
   public volatile HomeTabDao homeTabDao;
 
-  public volatile SearchLogDao searchLogDao;
+  public volatile AdDao searchLogDao;
 
   public volatile HomeListDao homeListDao;
 
-  public volatile UnboxingRecordDao unboxingRecordDao;
+  public volatile AuxDao unboxingRecordDao;
 
-  public volatile PagePopupDao pagePopupDao;
+  public volatile ExtraDao pagePopupDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -270,7 +270,7 @@ public final class AppDataBase_Impl extends AppDataBase {
     }
     // The final false leaves the database file in the regular database directory rather than the
     // no-backup directory.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false, false);
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
@@ -283,13 +283,36 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
-  public SearchLogDao adDao() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `user`");
+      _db.execSQL("DELETE FROM `home_tab`");
+      _db.execSQL("DELETE FROM `home_list`");
+      _db.execSQL("DELETE FROM `search_log`");
+      _db.execSQL("DELETE FROM `unboxing_record`");
+      _db.execSQL("DELETE FROM `auction_record`");
+      _db.execSQL("DELETE FROM `page_popup`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public AdDao adDao() {
     if (searchLogDao != null) {
       return searchLogDao;
     } else {
       synchronized(this) {
         if(searchLogDao == null) {
-          searchLogDao = new SearchLogDao_Impl(this);
+          searchLogDao = new AdDao_Impl(this);
         }
         return searchLogDao;
       }
@@ -297,13 +320,13 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
-  public PagePopupDao extraDao() {
+  public ExtraDao extraDao() {
     if (pagePopupDao != null) {
       return pagePopupDao;
     } else {
       synchronized(this) {
         if(pagePopupDao == null) {
-          pagePopupDao = new PagePopupDao_Impl(this);
+          pagePopupDao = new ExtraDao_Impl(this);
         }
         return pagePopupDao;
       }
@@ -311,13 +334,13 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
-  public UnboxingRecordDao auxDao() {
+  public AuxDao auxDao() {
     if (unboxingRecordDao != null) {
       return unboxingRecordDao;
     } else {
       synchronized(this) {
         if(unboxingRecordDao == null) {
-          unboxingRecordDao = new UnboxingRecordDao_Impl(this);
+          unboxingRecordDao = new AuxDao_Impl(this);
         }
         return unboxingRecordDao;
       }

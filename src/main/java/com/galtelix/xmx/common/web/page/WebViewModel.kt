@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.web.page
 
 import com.galtelix.xmx.common.web.repository.WebRepository
-import com.galtelix.xmx.repository.dao.AuxDao
+import app.base.core.db.dao.AuxDao
 import com.galtelix.xmx.repository.network.ResultLiveData
 import com.galtelix.xmx.repository.network.livedata.ValueLiveData
 
