@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.annotation.LayoutRes
-import app.core.lib.common.databinding.WebBinding
+import com.galtelix.xmx.common.databinding.WebBinding
 import com.galtelix.xmx.common.ext.createFragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route

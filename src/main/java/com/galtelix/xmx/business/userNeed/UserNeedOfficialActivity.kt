@@ -22,7 +22,7 @@ import app.base.media.BaseListActivity
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.load
 import app.award.binder.OfficialAwardItemBinder
-import app.module.main.feature.userneed.databinding.UserNeedOfficialBinding
+import com.galtelix.xmx.business.userNeed.databinding.UserNeedOfficialBinding
 import app.router.core.fragment.newRouteFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.business.userNeed
 
-import app.core.main.business.userneed.databinding.UserNeedActivityReplyBinding
+import com.galtelix.xmx.business.userNeed.databinding.UserNeedActivityReplyBinding
 import app.core.main.business.userneed.publishCommentRequest
 import app.base.media.PictureSelectActivity
 import com.galtelix.xmx.core.AppConfig

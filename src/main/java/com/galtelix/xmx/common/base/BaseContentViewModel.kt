@@ -5,7 +5,7 @@ import com.galtelix.xmx.repository.network.await
 import com.galtelix.xmx.repository.network.toRequestBody
 import app.ui.click.data.network.ApiServices
 import app.ui.click.repository.user.follow.FollowRequest
-import app.ui.click.repository.user.follow.UserRepository
+import app.request.user.UserRepository
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.network.Resource

@@ -1,11 +1,11 @@
 package com.galtelix.xmx.common.login
 
-import com.app.main.ui.binding.CommonActivityLoginBinding
+import com.galtelix.xmx.common.databinding.CommonActivityLoginBinding
 import com.galtelix.xmx.common.util.UserSession
-import com.app.main.ui.target.WechatLoginCallback
+import com.galtelix.xmx.common.login.WechatLoginCallback
 import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.navigate
-import com.base.ktx.ext.navigateWithExtras
+import com.galtelix.xmx.common.ext.navigate as navigateWithExtras
 import com.galtelix.xmx.repository.network.toRequestBody
 
 import android.content.Intent

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.login
 
 import com.galtelix.xmx.common.util.LoginHelper
-import app.module.common.ui.databinding.VerifyCodeBinding
+import com.galtelix.xmx.common.databinding.VerifyCodeBinding
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.repository.network.toJsonBody
@@ -59,6 +59,8 @@ class VerifyCodeActivity : BaseActivity<VerifyCodeBinding, LoginViewModel>() {
     var isSend: Boolean = false
 
     override fun getLayoutId(): Int = R.layout.common_activity_verify_code
+
+    @Suppress("UNCHECKED_CAST") private fun <T> binding(): T = binding as T
 
     override fun createViewModel(): AbsViewModel =
         viewModels<LoginViewModel>().value

@@ -3,7 +3,7 @@ package com.galtelix.xmx.common.popup
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.module.databinding.PopupAwardBinding
+import com.galtelix.xmx.common.databinding.PopupAwardBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.R

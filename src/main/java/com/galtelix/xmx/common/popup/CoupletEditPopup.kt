@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.KeyboardUtils
 import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.showPopup
-import app.module.main.common.databinding.CommonPopupCoupletEditBinding
+import com.galtelix.xmx.common.databinding.CommonPopupCoupletEditBinding
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View

@@ -5,7 +5,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.common.ext.visible
-import app.module.main.common.databinding.CommonPopupCoupletBinding
+import com.galtelix.xmx.common.databinding.CommonPopupCoupletBinding
 import com.galtelix.xmx.common.util.ImageLoader
 import android.graphics.Typeface
 import android.view.View

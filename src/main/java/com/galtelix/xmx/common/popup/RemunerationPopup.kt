@@ -2,7 +2,7 @@ package com.galtelix.xmx.common.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import app.ui.click.binding.common.web.CommonPopupRemunerationBinding
+import com.galtelix.xmx.common.databinding.CommonPopupRemunerationBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.R

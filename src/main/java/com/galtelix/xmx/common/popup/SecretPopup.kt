@@ -2,7 +2,7 @@ package com.galtelix.xmx.common.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import app.ui.click.binding.common.web.CommonPopupSecretBinding
+import com.galtelix.xmx.common.databinding.CommonPopupSecretBinding
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet

@@ -14,7 +14,7 @@ import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.show
-import app.ui.click.binding.common.CommonPopupTopicAwardInfoBinding
+import com.galtelix.xmx.common.databinding.CommonPopupTopicAwardInfoBinding
 import app.ui.click.binding.request.awardInfoRequest
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.core.loadsir.LoadingCallback

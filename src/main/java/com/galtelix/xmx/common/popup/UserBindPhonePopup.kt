@@ -5,7 +5,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.ext.navigate
-import app.ui.click.binding.common.CommonPopupPrivacyDenyBinding
+import com.galtelix.xmx.common.databinding.CommonPopupPrivacyDenyBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.common.base.BaseContentViewModel

@@ -20,7 +20,7 @@ import app.module.shared.common.binder.topic.TopicTextBinder
 import app.module.shared.common.binder.topic.TopicVideoBinder
 import app.module.shared.common.binder.topic.TopicVoteBinder
 import app.module.shared.common.binder.unboxing.UnboxingBinder
-import app.module.shared.common.databinding.CommonFragmentSearchResultBinding
+import com.galtelix.xmx.common.databinding.CommonFragmentSearchResultBinding
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import app.module.shared.common.topic.TopicItemListener
 import app.module.shared.common.topic.TopicLinker

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.binding.treehole.edit.PopupSmallNoteBinding
+import com.galtelix.xmx.business.treehole.databinding.PopupSmallNoteBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.business.treehole.R
 import com.galtelix.xmx.business.treehole.TreeHoleViewModel

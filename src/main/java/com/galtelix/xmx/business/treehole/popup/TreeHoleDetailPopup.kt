@@ -7,7 +7,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.binding.treehole.edit.PopupTreeHoleDetailBinding
+import com.galtelix.xmx.business.treehole.databinding.PopupTreeHoleDetailBinding
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.ActivityHolder
 import com.galtelix.xmx.common.util.ImageLoader

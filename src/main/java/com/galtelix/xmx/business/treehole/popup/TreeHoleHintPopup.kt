@@ -5,7 +5,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.binding.treehole.edit.PopupTreeHoleHintBinding
+import com.galtelix.xmx.business.treehole.databinding.PopupTreeHoleHintBinding
 import com.galtelix.xmx.common.util.ActivityHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

@@ -20,7 +20,7 @@ import com.galtelix.xmx.common.util.ActivityStack
 import com.galtelix.xmx.common.util.ImageLoader
 import lib.app.core.feature.treehole.anim.HugAnimatorListener
 import lib.app.core.feature.treehole.anim.HugSetListener
-import lib.app.core.feature.treehole.databinding.TreeHoleHugBinding
+import com.galtelix.xmx.business.treehole.databinding.TreeHoleHugBinding
 import lib.app.core.util.animation.evaluator.BezierTypeEvaluator
 
 /**

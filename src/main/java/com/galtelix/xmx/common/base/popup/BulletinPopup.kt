@@ -3,7 +3,7 @@ package com.galtelix.xmx.common.base.popup
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.common.binder.BulletinItemBinder
-import app.ui.click.common.databinding.CommonPopupBulletinListBinding
+import com.galtelix.xmx.common.databinding.CommonPopupBulletinListBinding
 import com.galtelix.xmx.common.util.AppManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.R

@@ -10,7 +10,7 @@ import com.galtelix.xmx.common.ext.visible
 import com.galtelix.xmx.common.web.page.JsCallback
 import app.ktx.bundle.core.bundleOfString
 import app.module.main.common.base.web.BaseWebActivity
-import app.module.main.common.databinding.ActivityGameWebBinding
+import com.galtelix.xmx.common.databinding.ActivityGameWebBinding
 import com.galtelix.xmx.common.util.CalendarHelper
 import app.module.main.common.helper.DogEatCountDownTimer
 import app.module.main.common.helper.DogEatTimer

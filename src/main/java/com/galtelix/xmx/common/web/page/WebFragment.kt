@@ -7,7 +7,7 @@ import com.galtelix.xmx.common.ext.getAppContext
 import com.galtelix.xmx.common.ext.isJson
 import com.galtelix.xmx.common.ext.navigation
 import app.module.main.common.base.web.BaseWebFragment
-import app.module.main.common.databinding.CommonFragmentWebBinding
+import com.galtelix.xmx.common.databinding.CommonFragmentWebBinding
 import com.galtelix.xmx.common.util.CalendarUtils
 import app.module.main.common.helper.DogEatCountDownTimer
 import app.module.main.common.helper.DogTimerHolder

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
-import com.app.core.common.databinding.CommonPopupPublishCommentBinding
+import com.galtelix.xmx.common.databinding.CommonPopupPublishCommentBinding
 import com.app.core.common.editor.selector.PictureSelectCallback
 import com.app.core.common.editor.selector.PictureSelectHelper
 import com.app.core.common.util.PictureSelectorLauncher

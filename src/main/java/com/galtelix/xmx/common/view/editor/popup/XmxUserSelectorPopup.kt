@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import app.ui.click.binding.editor.user.request.UserSearchRequest
 import app.ui.click.binding.editor.user.provider.StringItemProvider
 import app.ui.click.binding.editor.user.provider.UserInfoItemProvider
-import app.ui.click.binding.layout.CommonPopupUserSelectorBinding
+import com.galtelix.xmx.common.databinding.CommonPopupUserSelectorBinding
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.core.loadsir.NoNetworkCallback
