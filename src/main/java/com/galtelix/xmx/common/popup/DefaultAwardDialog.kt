@@ -49,7 +49,7 @@ class DefaultAwardDialog(activity: BaseActivity<*, *>, awardBean: AwardBean, sho
             (mBinding as CommonDialogExemptBillCommentBinding).tvTag.text = "获得奖励"
             (mBinding as CommonDialogExemptBillCommentBinding).tvTag.setBackgroundColor(Color.parseColor("#FAC4B4"))
         }
-        (mBinding as CommonDialogExemptBillCommentBinding).tvAwardName.text = awardBean?.awardName
+        (mBinding as CommonDialogExemptBillCommentBinding).tvAwardName.text = awardBean?.getAwardName()
 
 
     }

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.ImageLoader
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
-import app.data.collection.factory.ListFactory
-import lib.res.ResourceUtils
+import com.galtelix.xmx.common.view.ListFactory
+import com.blankj.utilcode.util.ColorUtils as ResourceUtils
 
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.repository.entity.common.UserBean

@@ -53,6 +53,16 @@ public class TreeholeEditBindingImpl extends TreeholeEditBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public void executeBindings() {
         // There are no expressions to evaluate, so binding only clears the dirty flags.
         synchronized(this) {

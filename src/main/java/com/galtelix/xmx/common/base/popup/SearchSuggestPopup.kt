@@ -2,7 +2,7 @@ package com.galtelix.xmx.common.base.popup
 
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.ui.adapter.ItemAdapter
-import app.ui.click.common.binder.text.TextItemBinder
+import com.galtelix.xmx.common.TextItemBinder
 import com.lxj.xpopup.impl.AttachListPopupView
 import com.galtelix.xmx.common.R
 import androidx.appcompat.app.AppCompatActivity

@@ -3,7 +3,7 @@ package com.galtelix.xmx.common.view.hotspot
 import com.galtelix.xmx.common.util.EventTracker
 import com.galtelix.xmx.common.util.ActivityStackManager
 import com.galtelix.xmx.common.ext.appContext
-import com.lib.kit.ext.showPopupWindow
+import com.galtelix.xmx.common.ext.showPopup as showPopupWindow
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
@@ -30,8 +30,8 @@ class HotspotImageView @JvmOverloads constructor(
 
 
     // 初始图片宽高
-    private var imageWidth: Int = 0
-    private var imageHeight: Int = 0
+    var imageWidth: Int = 0
+    var imageHeight: Int = 0
 
     private var downX: Float = 0F
     private var lastX: Float = 0F

@@ -243,9 +243,9 @@ class TextBannerView : RelativeLayout {
             if (data.activityType == "exemptBill") {
                 title += "获得了免单测资格~"
             } else if (data.activityType == "koiFloor") {
-                title += "获得了奖励：${data.award?.awardName}"
+                title += "获得了奖励：${data.award?.getAwardName()}"
             } else {
-                title += "获得了奖励：${data.award?.awardName}"
+                title += "获得了奖励：${data.award?.getAwardName()}"
             }
             tvTitle.text = title
             tvTitle.setTextColor(textColor)

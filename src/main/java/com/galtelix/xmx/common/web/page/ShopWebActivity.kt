@@ -19,7 +19,7 @@ import com.galtelix.xmx.common.ext.isJson
 import com.galtelix.xmx.common.ext.navigate
 import app.ktx.core.ext.navigateForResult
 import com.galtelix.xmx.common.base.activity.BaseActivity
-import com.galtelix.xmx.common.databinding.WebShopBinding
+import com.galtelix.xmx.common.databinding.CommonActivityWebShopBinding as WebShopBinding
 import com.galtelix.xmx.common.util.CalendarHelper
 import app.module.core.common.util.CustomServiceAction
 import com.galtelix.xmx.common.util.PermissionChecker

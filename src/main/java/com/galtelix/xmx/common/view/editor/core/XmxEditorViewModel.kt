@@ -4,7 +4,7 @@ import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import com.galtelix.xmx.repository.network.ListResourceLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.SearchResultBean
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
@@ -30,7 +30,7 @@ class XmxEditorViewModel : BaseContentViewModel() {
      * 最终对外的用户列表结果
      */
     val userListLiveData: LiveData<Resource<List<UserInfoBean>>> =
-        Transformations.switchMap(searchResultData) { mapSearchResult(it) }
+        searchResultData.switchMap { mapSearchResult(it) }
 
     /**
      * 将原始的搜索结果转化成对外暴露的用户列表结果
