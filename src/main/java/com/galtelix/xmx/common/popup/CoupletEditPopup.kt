@@ -83,7 +83,7 @@ class CoupletEditPopup(
      * success the callback runs before OooOO0o().
      */
     private fun onSendResult(res: Resource<ReturnIdBean>) {
-        hideLoading()
+        dismissLoading()
         res.handle(SendFailureHandler) {
             ToastUtils.showShort("赠送成功")
             onSendSuccess?.invoke()
@@ -125,7 +125,7 @@ class CoupletEditPopup(
      * next random click fetches again.
      */
     private fun onCoupletsFetched(res: Resource<List<CoupletBean>>) {
-        hideLoading()
+        dismissLoading()
         res.handle(FetchFailureHandler, FetchFailureToast) {
             couplets = it
         }

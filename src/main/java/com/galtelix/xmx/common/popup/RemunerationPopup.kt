@@ -54,7 +54,7 @@ class RemunerationPopup constructor(
 
     }
 
-    override fun initViewModel(): BaseViewModel? {
+    override fun initViewModel(): BaseViewModel {
         return createViewModel(BaseContentViewModel::class.java)
     }
 
@@ -75,7 +75,7 @@ class RemunerationPopup constructor(
         }
     }
 
-    override fun initView() {
+    override fun initLoadService() {
         v.tvTitle.text = title
         v.tvContent.text = content
     }

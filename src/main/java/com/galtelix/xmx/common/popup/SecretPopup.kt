@@ -70,7 +70,7 @@ class SecretPopup constructor(
     override fun initRefreshLayout() {
     }
 
-    override fun initViewModel(): BaseViewModel? {
+    override fun initViewModel(): BaseViewModel {
         return createViewModel(BaseContentViewModel::class.java)
     }
 
@@ -97,7 +97,7 @@ class SecretPopup constructor(
         }
     }
 
-    override fun initView() {
+    override fun initLoadService() {
         v.tvPrice.text = mPrice
         // The shown secret is wrapped in double quotes, so abc appears as "abc".
         v.tvSecret.text = "\"" + mSecret + "\""

@@ -19,7 +19,7 @@ class UserBindPhonePopup(
     activity: AppCompatActivity,
     var isBind: Boolean = true
 ) :
-    XmxCenterPopup<BaseContentViewModel, CommonPopupPrivacyDenyBinding>(activity) {
+    XmxCenterPopup<CommonPopupPrivacyDenyBinding, BaseContentViewModel>(activity) {
     override fun getLayoutId(): Int {
         return R.layout.common_popup_privacy_deny
     }

@@ -1,13 +1,13 @@
 package com.galtelix.xmx.common.web
 
-import lib.app.module.core.thread.TaskExecutor
+import com.galtelix.xmx.common.web.TaskExecutor
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.common.web.WebViewPool
 import com.galtelix.xmx.common.web.client.XmxWebChromeClient
 import com.galtelix.xmx.common.web.client.XmxWebViewClient
 import com.galtelix.xmx.common.web.page.JsCallback
-import lib.common.base.utils.StorageUtils
-import lib.common.base.utils.logger
+import com.galtelix.xmx.common.web.StorageUtils
+import com.galtelix.xmx.common.ext.logger
 import app.service.connection.LazyFactory
 
 import android.annotation.SuppressLint

@@ -2,7 +2,7 @@ package com.galtelix.xmx.common.base.popup
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.common.binder.BulletinItemBinder
+import com.galtelix.xmx.common.BulletinItemBinder
 import com.galtelix.xmx.common.databinding.CommonPopupBulletinListBinding
 import com.galtelix.xmx.common.util.AppManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
  * reports as current when the popup is built.
  */
 class BulletinPopup(datas: List<BulletinBean>) :
-    XmxFullScreenPopup<BaseContentViewModel, CommonPopupBulletinListBinding>(
+    XmxFullScreenPopup<CommonPopupBulletinListBinding, BaseContentViewModel>(
         AppManager.instance.currentActivity()
     ) {
     var mBulletinData = emptyList<BulletinBean>()
@@ -70,7 +70,7 @@ class BulletinPopup(datas: List<BulletinBean>) :
     }
 
     override fun newViewModel(): BaseContentViewModel {
-        return getViewModel(BaseContentViewModel::class.java)
+        return createViewModel(BaseContentViewModel::class.java)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.emoje;
 
-import app.ui.click.widget.emoji.rain.Raindrop;
+import com.galtelix.xmx.common.view.emoje.Raindrop;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

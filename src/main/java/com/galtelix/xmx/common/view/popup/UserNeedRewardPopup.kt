@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.view.popup
 
 import com.galtelix.xmx.common.ext.loadImage
-import com.app.core.common.databinding.UserNeedMainBinding
+import com.galtelix.xmx.common.databinding.CommonPopupUserNeedRewardBinding as UserNeedMainBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils

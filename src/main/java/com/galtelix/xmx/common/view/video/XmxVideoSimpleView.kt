@@ -3,7 +3,7 @@ package com.galtelix.xmx.common.view.video
 import com.galtelix.xmx.common.util.ImageLoader
 import com.galtelix.xmx.common.util.AppManager
 import com.shuyu.gsyvideoplayer.GSYVideoManager
-import lib.player.core.listener.SimpleVideoCallBack
+import com.galtelix.xmx.common.view.video.SimpleVideoCallBack
 import com.galtelix.xmx.common.ext.gone
 
 import android.content.Context
