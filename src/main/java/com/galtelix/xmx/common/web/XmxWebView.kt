@@ -44,6 +44,12 @@ class XmxWebView : NestedScrollWebView, LifecycleEventObserver {
         callHandler("refreshTaskList", "refresh", callBack)
     }
 
+    /** Tells the page that its host came back to the front. */
+    fun notifyResume() = callHandler("notifyResume", "", JsCallback { })
+
+    /** Tells the page that it is shown again. */
+    fun notifyShow() = callHandler("notifyShow", "", JsCallback { })
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

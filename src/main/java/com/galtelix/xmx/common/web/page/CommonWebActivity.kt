@@ -1,25 +1,25 @@
 package com.galtelix.xmx.common.web.page
 
-import app.jd.sdk.model.param.JdOpenCallback
-import app.jd.sdk.open.api.JdOpener
-import app.jsbridge.core.callback.BridgeCallback
+import com.galtelix.xmx.common.web.page.JdOpenCallback
+import com.galtelix.xmx.common.web.page.JdOpener
+import com.galtelix.xmx.common.web.page.BridgeCallback
 import com.galtelix.xmx.common.ext.appContext
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.isJson
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.routeTo
-import com.galtelix.xmx.common.base.activity.BaseActivity
+import com.galtelix.xmx.common.web.base.BaseWebActivity
 import app.ui.click.binding.common.web.WebViewBinding
 import com.galtelix.xmx.common.util.CalendarHelper
-import app.module.core.common.helper.JdSettings
-import app.module.core.common.helper.PddLauncher
+import com.galtelix.xmx.common.web.page.JdSettings
+import com.galtelix.xmx.common.web.page.PddLauncher
 import com.galtelix.xmx.common.util.PermissionHelper
 import com.galtelix.xmx.common.util.ShareHelper
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.util.web.WebLauncher
 import com.galtelix.xmx.common.web.client.XmxWebViewClient
 import com.galtelix.xmx.common.util.ActivityManager
-import app.router.core.util.ParamUtils
+import com.galtelix.xmx.common.web.page.ParamUtils
 import com.galtelix.xmx.common.util.ActivityStack
 import com.galtelix.xmx.common.util.JsonUtils
 import com.galtelix.xmx.common.util.Logger
@@ -58,7 +58,7 @@ import com.umeng.analytics.MobclickAgent
  * @description: 通用浏览器容器页面
  */
 @Route(path = "/common/activity/web/common")
-class CommonWebActivity : BaseActivity<WebViewBinding, WebViewModel>() {
+class CommonWebActivity : BaseWebActivity<WebViewBinding, WebViewModel>() {
 
     /**
      * Selects the title and, when mUrl is empty, which config is fetched. It is filled from the

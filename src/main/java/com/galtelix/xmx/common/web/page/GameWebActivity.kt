@@ -12,12 +12,12 @@ import app.ktx.bundle.core.bundleOfString
 import app.module.main.common.base.web.BaseWebActivity
 import com.galtelix.xmx.common.databinding.ActivityGameWebBinding
 import com.galtelix.xmx.common.util.CalendarHelper
-import app.module.main.common.helper.DogEatCountDownTimer
+import com.galtelix.xmx.common.web.page.DogEatCountDownTimer
 import app.module.main.common.helper.DogEatTimer
 import app.module.main.common.helper.OssUploadTask
 import com.galtelix.xmx.common.util.PermissionHelper
 import app.module.main.common.helper.PictureSelectorHelper
-import app.module.main.common.helper.RouteNavigator
+import com.galtelix.xmx.common.util.EventTracker as RouteNavigator
 import com.galtelix.xmx.common.util.ShareHelper
 import app.module.main.common.helper.SkinChanger
 import com.galtelix.xmx.common.util.SpUtils

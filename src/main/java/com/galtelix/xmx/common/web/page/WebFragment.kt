@@ -2,20 +2,20 @@ package com.galtelix.xmx.common.web.page
 
 import com.galtelix.xmx.common.util.JsonUtils
 import com.galtelix.xmx.common.util.Logger
-import app.base.lib.util.ThreadHelper
+import com.galtelix.xmx.common.web.page.ThreadHelper
 import com.galtelix.xmx.common.ext.getAppContext
 import com.galtelix.xmx.common.ext.isJson
 import com.galtelix.xmx.common.ext.navigation
-import app.module.main.common.base.web.BaseWebFragment
+import com.galtelix.xmx.common.base.BaseWebFragment
 import com.galtelix.xmx.common.databinding.CommonFragmentWebBinding
 import com.galtelix.xmx.common.util.CalendarUtils
-import app.module.main.common.helper.DogEatCountDownTimer
-import app.module.main.common.helper.DogTimerHolder
+import com.galtelix.xmx.common.web.page.DogEatCountDownTimer
+import com.galtelix.xmx.common.web.page.DogTimerHolder
 import com.galtelix.xmx.common.util.PermissionHelper
-import app.module.main.common.helper.RouteNavigator
+import com.galtelix.xmx.common.util.EventTracker as RouteNavigator
 import com.galtelix.xmx.common.util.SpUtils
 import app.module.main.common.helper.TaskHelper
-import app.module.main.common.router.WebRouter
+import com.galtelix.xmx.util.web.WebLauncher as WebRouter
 
 import android.net.Uri
 import android.os.Bundle

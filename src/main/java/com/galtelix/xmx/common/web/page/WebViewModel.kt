@@ -6,6 +6,7 @@ import com.galtelix.xmx.repository.network.ResultLiveData
 import com.galtelix.xmx.repository.network.livedata.ValueLiveData
 
 import com.alibaba.fastjson.JSONObject
+import kotlinx.coroutines.CoroutineScope
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.repository.db.AppDataBase
 import com.galtelix.xmx.repository.entity.AuctionRemindBean
@@ -31,4 +32,18 @@ class WebViewModel : BaseViewModel(){
     var payResult = ResultLiveData<JSONObject>()
     var payOrderResult = ResultLiveData<JSONObject>()
     var refundResult =  ResultLiveData<ReturnIdBean>()
+    val resultLiveData = ResultLiveData<ReturnIdBean>()
+
+    /** Loads the app's configs (the agreement and about texts) that the page of [type] shows. */
+    fun fetchConfigs(type: String) {
+        fetchResource { configs.postValue(repository.getConfigs(type)) }
+    }
+
+    /** Runs [block] in this model's scope. */
+    fun launch(block: suspend CoroutineScope.() -> Unit) = fetchResource(block)
+
+    /** Reports the finished task of [type]; the answer goes to resultLiveData. */
+    suspend fun reportTask(type: String) {
+        resultLiveData.postValue(repository.reportTask(type))
+    }
 }

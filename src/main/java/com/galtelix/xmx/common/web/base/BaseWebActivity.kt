@@ -1,0 +1,36 @@
+// Stands in for the app's missing BaseWebActivity: the data-binding activity that hosts one pooled XmxWebView in
+// the container its subclass names and sets the subclass's WebViewClient and JsBridge handlers on it; the view
+// goes back to the pool by itself when the page is destroyed (XmxWebView follows the page's lifecycle).
+package com.galtelix.xmx.common.web.base
+
+import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
+import com.galtelix.xmx.common.base.BaseViewModel
+import com.galtelix.xmx.common.base.activity.BaseActivity
+import com.galtelix.xmx.common.web.WebViewPool
+import com.galtelix.xmx.common.web.XmxWebView
+
+abstract class BaseWebActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActivity<B, VM>() {
+
+    /** The view that holds the web view. */
+    abstract fun getContainer(): ViewGroup
+
+    /** Made on first use (from initView on), in [getContainer], with the subclass's client and handlers. */
+    val webView: XmxWebView by lazy {
+        WebViewPool.obtain(this, false).also {
+            getContainer().addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            it.registerJsBridges()
+            setupWebViewClient()
+            registerJsBridges()
+        }
+    }
+
+    /** Sets the page's WebViewClient on [webView]. */
+    open fun setupWebViewClient() {}
+
+    /** Registers the page's own JsBridge handlers on [webView]. */
+    open fun registerJsBridges() {}
+
+    /** The loading dialog without a message. */
+    fun showLoading() = showLoading(null)
+}
