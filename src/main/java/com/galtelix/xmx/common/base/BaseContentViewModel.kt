@@ -32,7 +32,7 @@ import com.galtelix.xmx.repository.entity.common.VerifyCodeBean
 import com.galtelix.xmx.repository.entity.common.VotesBean
 import com.galtelix.xmx.repository.network.Status
 import androidx.lifecycle.MutableLiveData
-import app.ui.click.repository.user.follow.FollowRequest
+import com.galtelix.xmx.common.base.FollowRequest
 import app.request.user.UserRepository
 import com.galtelix.xmx.repository.network.Resource
 import kotlin.NotImplementedError

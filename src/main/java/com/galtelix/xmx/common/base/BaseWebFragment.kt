@@ -23,11 +23,6 @@ abstract class BaseWebFragment : BaseFragment<ViewDataBinding, BaseViewModel>() 
 
     override fun initArguments(bundle: Bundle?) = initParam(bundle)
 
-    /** Loads the page again after the error page's retry. */
-    open fun onReload() {}
-
-    override fun retryLoad() = onReload()
-
     /** The web view, made on first use in [getWebContainer]. */
     fun getWebView(): XmxWebView = webView ?: WebViewPool.obtain(requireActivity(), false).also {
         getWebContainer().addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

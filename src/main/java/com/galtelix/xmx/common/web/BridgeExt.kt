@@ -9,6 +9,3 @@ fun BridgeWebView.registerBridge(name: String, handler: (data: String?, callBack
     registerHandler(name) { data, function -> handler(data, function) }
 }
 
-/** The same registration under the name the web pages use, their handlers answering through a BridgeCallback. */
-fun BridgeWebView.addJavascriptHandler(name: String, handler: (data: String?, callback: JsCallback?) -> Unit) =
-    registerBridge(name, handler)

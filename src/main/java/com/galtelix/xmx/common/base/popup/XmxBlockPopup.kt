@@ -105,8 +105,8 @@ class XmxBlockPopup(
         }
     }
 
-    private inner class BlockResultObserver : Observer<Resource> {
-        override fun onChanged(resource: Resource) {
+    private inner class BlockResultObserver : Observer<Resource<ReturnIdBean>> {
+        override fun onChanged(resource: Resource<ReturnIdBean>) {
             // Dismissed before the result is read, so the popup closes on both failure and
             // success.
             dismiss()

@@ -105,8 +105,8 @@ class XmxReportPopup(
         }
     }
 
-    private inner class ReportResultObserver : Observer<Resource> {
-        override fun onChanged(resource: Resource) {
+    private inner class ReportResultObserver : Observer<Resource<ReturnIdBean>> {
+        override fun onChanged(resource: Resource<ReturnIdBean>) {
             // Dismissed first, so the popup closes whatever the outcome.
             dismiss()
             resource.handleResult(ReportFailureHandler, onSuccess = ReportSuccessHandler)

@@ -1,8 +1,8 @@
 package com.galtelix.xmx.common.view.calendar
 
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
-import app.base.util.date.DateUtils
-import app.feature.groupbuy.calendar.data.model.DayEvents
+import com.galtelix.xmx.common.view.calendar.DateUtils
+import com.galtelix.xmx.common.view.calendar.DayEvents
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color

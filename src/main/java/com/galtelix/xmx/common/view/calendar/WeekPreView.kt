@@ -3,7 +3,7 @@ package com.galtelix.xmx.common.view.calendar
 import com.galtelix.xmx.common.ext.dpToPx
 import com.galtelix.xmx.common.ext.dpToPxInt
 import com.galtelix.xmx.common.ext.spToPx
-import app.ui.click.group.calendar.bean.DayEvents
+import com.galtelix.xmx.common.view.calendar.DayEvents
 
 import android.content.Context
 import android.graphics.Canvas

@@ -2,6 +2,12 @@
 // CallBackFunction like JsCallback (answered with onResult).
 package com.galtelix.xmx.common.web.page
 
+import com.galtelix.xmx.common.web.registerBridge
+import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.CallBackFunction
 
 typealias BridgeCallback = CallBackFunction
+
+/** The web pages' name for registering a JsBridge handler (XmxWebView.registerBridge). */
+fun BridgeWebView.addJavascriptHandler(name: String, handler: (data: String?, callback: BridgeCallback?) -> Unit) =
+    registerBridge(name, handler)

@@ -326,7 +326,7 @@ class CommonWebActivity : BaseWebActivity<WebViewBinding, WebViewModel>() {
             val pageUrl = webView.url
             // User info goes only to in-app pages. Any other page gets "{}".
             if (!pageUrl.isNullOrEmpty() && WebLauncher.isXmxUrl(pageUrl)) {
-                callback?.onResult(webView.userInfo.toJSONString())
+                callback?.onResult(webView.getUserInfo().toJSONString())
             } else {
                 callback?.onResult(JSONObject().toJSONString())
             }

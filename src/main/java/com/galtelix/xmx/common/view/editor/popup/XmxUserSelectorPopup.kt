@@ -20,7 +20,7 @@ import com.galtelix.xmx.repository.entity.common.UserBean
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
 
 class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
-    XmxFullScreenPopup(AppActivityManager.getInstance().currentActivity()) {
+    XmxFullScreenPopup<CommonPopupUserSelectorBinding, BaseViewModel>(AppActivityManager.getInstance().currentActivity()) {
 
     fun search() {
         val key = (mBinding as CommonPopupUserSelectorBinding).searchInput.text.toString()
