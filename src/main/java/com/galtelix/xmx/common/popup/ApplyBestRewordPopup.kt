@@ -6,11 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.R
+import com.galtelix.xmx.common.util.AppManager
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
 
-class ApplyBestRewordPopup protected constructor(): XmxCenterPopup<androidx.databinding.ViewDataBinding, BaseViewModel>(null) {
+class ApplyBestRewordPopup protected constructor(): XmxCenterPopup<androidx.databinding.ViewDataBinding, BaseViewModel>(AppManager.instance.currentActivity()) {
 
     // 动画
     private var animator: ObjectAnimator? = null

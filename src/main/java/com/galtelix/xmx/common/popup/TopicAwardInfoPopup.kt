@@ -97,13 +97,13 @@ class TopicAwardInfoPopup(
                         }
                     }
                 }
-                loadService?.showSuccess()
+                mLoadService?.showSuccess()
             }
         }
     }
 
     override fun showLoadingCallback() {
-        loadService?.showCallback(LoadingCallback::class.java)
+        mLoadService?.showCallback(LoadingCallback::class.java)
         mViewModel.run {
             // Show the loading state, then request the award info again.
             fetchResource(awardInfoRequest(awardId, this, null))

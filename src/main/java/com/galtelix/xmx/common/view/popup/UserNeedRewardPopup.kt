@@ -1,5 +1,6 @@
 package com.galtelix.xmx.common.view.popup
 
+import com.galtelix.xmx.common.util.AppManager
 import com.galtelix.xmx.common.ext.loadImage
 import com.galtelix.xmx.common.databinding.CommonPopupUserNeedRewardBinding as UserNeedMainBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -19,7 +20,7 @@ class UserNeedRewardPopup constructor(
     var count: String,
     var title: String,
     var cover: String
-) : XmxCenterPopup<UserNeedMainBinding, BaseContentViewModel>(null) {
+) : XmxCenterPopup<UserNeedMainBinding, BaseContentViewModel>(AppManager.instance.currentActivity()) {
 
     override fun initViewModel(): BaseContentViewModel {
         return createViewModel(BaseContentViewModel::class.java)
