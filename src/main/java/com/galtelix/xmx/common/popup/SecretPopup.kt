@@ -2,7 +2,7 @@ package com.galtelix.xmx.common.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import app.ui.click.binding.common.web.CommonPopupSecretBinding
+import com.galtelix.xmx.common.databinding.CommonPopupSecretBinding
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -70,7 +70,7 @@ class SecretPopup constructor(
     override fun initRefreshLayout() {
     }
 
-    override fun initViewModel(): BaseViewModel? {
+    override fun initViewModel(): BaseViewModel {
         return createViewModel(BaseContentViewModel::class.java)
     }
 
@@ -97,7 +97,7 @@ class SecretPopup constructor(
         }
     }
 
-    override fun initView() {
+    override fun initLoadService() {
         v.tvPrice.text = mPrice
         // The shown secret is wrapped in double quotes, so abc appears as "abc".
         v.tvSecret.text = "\"" + mSecret + "\""
