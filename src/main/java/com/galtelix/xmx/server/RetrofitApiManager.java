@@ -1,6 +1,7 @@
 package com.galtelix.xmx.server;
 
 import com.avos.avoscloud.AVUser;
+import com.galtelix.xmx.core.AppConfig;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -17,14 +18,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Every call builds a new Retrofit and OkHttpClient, with Gson converting response bodies.
  */
 public class RetrofitApiManager {
-    private static final String BASE_URL = "https://backend.example/app/api/";
     /**
      * 10 * 1000 ms is 10 seconds. It is applied only as the connect timeout.
      */
     private static final int DEFAULT_TIMEOUT = 10*1000;
     public static TestMe provideClientApi(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(AppConfig.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(genericClient())
                 .build();

@@ -457,7 +457,7 @@ public class GroupFragment extends Fragment {
                 HomeSectionBean homeSectionBean = data.get(position);
                 if (homeSectionBean.getItemType() == 3) {
                     ArrayList<String> ids = new ArrayList<>();
-                    for (Map<String, Object> item : homeSectionBean.getItems()) {
+                    for (Map<String, String> item : homeSectionBean.getItems()) {
                         ((ArrayList) ids).add(item.get("typeId"));
                     }
                     String title = homeSectionBean.getTitle();
