@@ -1,7 +1,8 @@
 package com.galtelix.xmx.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import OooOO0.OooO.OooO00o.OooOO0.OooO_2
+import com.galtelix.xmx.common.ext.appContext
+import com.galtelix.xmx.common.ext.dp2px
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -26,7 +27,7 @@ import com.umeng.analytics.MobclickAgent
  * popup's route and closes; tapping the close icon only closes.
  */
 class PagePopup(activity: AppCompatActivity, data: PagePopupBean) :
-    XmxCenterPopup<XmxDialogCenterPageBinding>(activity) {
+    XmxCenterPopup<XmxDialogCenterPageBinding, BaseViewModel>(activity) {
 
     private var popupDao: PagePopupDao = AppDataBase.database.extraDao()
     private var popupData: PagePopupBean = data
@@ -64,7 +65,7 @@ class PagePopup(activity: AppCompatActivity, data: PagePopupBean) :
         // The image URL is the resource base, then "popup/", then the cover name.
         mBinding.ivCover.loadImage(
             AppConfig.getResourceUrl() + "popup/" + popupData.cover,
-            cornerRadius = OooO_2.o00000oo(10)
+            cornerRadius = dp2px(10)
         )
     }
 
@@ -112,9 +113,9 @@ class PagePopup(activity: AppCompatActivity, data: PagePopupBean) :
             "routeId" to popupData.routeParams["routeId"].toString()
         )
         if (eventParams.isNotEmpty()) {
-            MobclickAgent.onEvent(OooO_2.o0000OOo(), "xmx_click_main_popup", eventParams)
+            MobclickAgent.onEvent(appContext(), "xmx_click_main_popup", eventParams)
         } else {
-            MobclickAgent.onEvent(OooO_2.o0000OOo(), "xmx_click_main_popup")
+            MobclickAgent.onEvent(appContext(), "xmx_click_main_popup")
         }
         // The route target is typeId when that key is present, otherwise routeId.
         EventTracker.navigate(

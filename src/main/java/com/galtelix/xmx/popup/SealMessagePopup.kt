@@ -1,7 +1,7 @@
 package com.galtelix.xmx.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import OooOO0.OooO.OooO00o.OooOO0.OooO_2
+import com.galtelix.xmx.common.ext.dp2px
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.Spannable
@@ -27,7 +27,7 @@ import java.util.Locale
  * down to the end of the current week.
  */
 class SealMessagePopup(activity: AppCompatActivity, data: SealMessageBean) :
-    XmxFullScreenPopup<XmxDialogSealMessageBinding>(activity) {
+    XmxFullScreenPopup<XmxDialogSealMessageBinding, BaseViewModel>(activity) {
 
     private var messageData: SealMessageBean? = data
 
@@ -55,7 +55,7 @@ class SealMessagePopup(activity: AppCompatActivity, data: SealMessageBean) :
             val buttonDrawable = GradientDrawable()
             buttonDrawable.setColor(Color.parseColor(it.dialogButtonColor))
             buttonDrawable.shape = GradientDrawable.RECTANGLE
-            buttonDrawable.cornerRadius = OooO_2.o00000oo(50).toFloat()
+            buttonDrawable.cornerRadius = dp2px(50).toFloat()
             buttonDrawable.setStroke(1, Color.parseColor("#ffffff"))
             mBinding.tvButton.background = buttonDrawable
 
@@ -85,7 +85,7 @@ class SealMessagePopup(activity: AppCompatActivity, data: SealMessageBean) :
             // This is milliseconds left until this week's Sunday 23:59:59. For example, on Sunday
             // at 23:00:00 it is 3,599,000 ms.
             val endTime = nextWeekMon - System.currentTimeMillis()
-            mBinding.countdownView.start(endTime)
+            mBinding.countdownView.startCountDown(endTime)
         }
     }
 
