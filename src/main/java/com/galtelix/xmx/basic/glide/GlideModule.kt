@@ -9,8 +9,8 @@ import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
-import app.ui.click.image.glide.client.CallFactoryProvider
-import app.ui.click.image.glide.loader.OkHttpModelLoader
+import com.galtelix.xmx.basic.glide.CallFactoryProvider
+import com.galtelix.xmx.basic.glide.OkHttpModelLoader
 
 import android.content.Context
 
