@@ -46,7 +46,7 @@ sealed class ApiResponse<T> {
                             // unparsable JSON.
                             throw NullPointerException("errorResponse is empty")
                         }
-                        JsonUtils.fromJson<ApiErrorData>(errorString, ApiErrorData::class.java)
+                        JsonUtils.fromJson<ApiErrorData>(errorString, ApiErrorData::class.java)!!
                     } catch (e: Throwable) {
                         // The fallback uses the HTTP status code as a string, e.g. "404", and the
                         // status message.

@@ -1,0 +1,121 @@
+// Stands in for the app's missing ApiService (Retrofit): the shared likes, wishes, votes, deletes, blocks
+// and comment pages, served at /api/<method>.
+package app.ui.click.data.api
+
+import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+import okhttp3.RequestBody
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface ApiService {
+
+    @POST("/api/likeHomeActivity")
+    fun likeHomeActivity(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/likeUnboxing")
+    fun likeUnboxing(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/likeProd")
+    fun likeProd(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/likeBooth")
+    fun likeBooth(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/likeTopic")
+    fun likeTopic(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/likeProdRecommend")
+    fun likeProdRecommend(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/cancelHomeActivityLike")
+    fun cancelHomeActivityLike(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/cancelUnboxingLike")
+    fun cancelUnboxingLike(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/cancelProdLike")
+    fun cancelProdLike(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/cancelBoothLike")
+    fun cancelBoothLike(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/cancelTopicLike")
+    fun cancelTopicLike(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/cancelProdRecommendLike")
+    fun cancelProdRecommendLike(@Query("id") id: String): Call<ReturnIdBean>
+
+    //取消评论点赞（晒单/摊位/话题/求助/评论）
+    @POST("/api/unboxingCommentLike")
+    fun unboxingCommentLike(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/cancelBooth")
+    fun cancelBooth(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/cancelComment")
+    fun cancelComment(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/cancelUserNeedLike")
+    fun cancelUserNeedLike(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/cancelLike")
+    fun cancelLike(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    //达人投票后点赞 / 取消
+    @POST("/api/squat")
+    fun squat(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/cancelSquat")
+    fun cancelSquat(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/wish")
+    fun wish(@Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/api/cancelWish")
+    fun cancelWish(@Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/api/vote")
+    fun vote(@Query("id") id: String, @Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/api/postBeneficiary")
+    fun postBeneficiary(@Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/api/blockUser")
+    fun blockUser(@Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/api/deleteTopic")
+    fun deleteTopic(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/deleteUnboxing")
+    fun deleteUnboxing(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/deleteBooth")
+    fun deleteBooth(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/deleteCommentMessage")
+    fun deleteCommentMessage(@Query("messageId") messageId: String, @Query("type") type: String): Call<ReturnIdBean>
+
+    //评论及其回复（回复按before/limit分页）
+    @POST("/api/getComments")
+    fun getComments(
+        @Query("type") type: String,
+        @Query("id") id: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<CommentBean>
+
+    @POST("/api/getUnboxingCommentDetail")
+    fun getUnboxingCommentDetail(@Query("id") id: String): Call<CommentBean>
+
+    @POST("/api/getTopicCommentDetail")
+    fun getTopicCommentDetail(@Query("id") id: String): Call<CommentBean>
+
+    @POST("/api/getBoothCommentDetail")
+    fun getBoothCommentDetail(@Query("id") id: String): Call<CommentBean>
+
+    @POST("/api/getHomeActivityCommentDetail")
+    fun getHomeActivityCommentDetail(@Query("id") id: String): Call<CommentBean>
+}

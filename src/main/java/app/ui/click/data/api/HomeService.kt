@@ -1,0 +1,44 @@
+// Stands in for the app's missing HomeService (Retrofit): the home feed, its tabs and parts, the activity
+// flow, system messages and activity comments, served at /home/<method>.
+package app.ui.click.data.api
+
+import com.galtelix.xmx.repository.entity.HomeListBean
+import com.galtelix.xmx.repository.entity.HomeTabBean
+import com.galtelix.xmx.repository.entity.SystemMessageBean
+import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.repository.entity.flow.HomeFlowBean
+import com.galtelix.xmx.repository.entity.flow.HomeFlowItemBean
+import retrofit2.Call
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface HomeService {
+
+    @POST("/home/getHomeTabs")
+    fun getHomeTabs(): Call<List<HomeTabBean>>
+
+    @POST("/home/getHomeList")
+    fun getHomeList(@Query("before") before: String, @Query("limit") limit: Int): Call<List<HomeListBean>>
+
+    @POST("/home/getPart")
+    fun getPart(@Query("id") id: String): Call<HomeListBean>
+
+    //活动流：onlyFriendsFlow只看关注的人，onlyHaveAward只看有奖的
+    @POST("/home/getFlowList")
+    fun getFlowList(
+        @Query("onlyFriendsFlow") onlyFriendsFlow: Boolean,
+        @Query("entrypointId") entrypointId: Int,
+        @Query("before") before: String,
+        @Query("onlyHaveAward") onlyHaveAward: Boolean
+    ): Call<List<HomeFlowItemBean>>
+
+    //最新一条有奖活动
+    @POST("/home/flowIsHaveAward")
+    fun flowIsHaveAward(): Call<HomeFlowBean>
+
+    @POST("/home/systemMessages")
+    fun systemMessages(): Call<List<SystemMessageBean>>
+
+    @POST("/home/getActivityComments")
+    fun getActivityComments(@Query("id") detailId: String, @Query("before") before: String): Call<List<CommentBean>>
+}

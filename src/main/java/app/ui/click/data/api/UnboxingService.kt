@@ -1,0 +1,20 @@
+// Stands in for the app's missing UnboxingService (Retrofit): unboxing (晒单) posts, served at
+// /unboxing/<method>.
+package app.ui.click.data.api
+
+import com.galtelix.xmx.repository.entity.UnboxingAwardedBean
+import retrofit2.Call
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface UnboxingService {
+
+    //获奖晒单
+    @POST("/unboxing/getAwardedList")
+    fun getAwardedList(
+        @Query("catalogId") catalogId: String,
+        @Query("tag") tag: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<UnboxingAwardedBean>>
+}
