@@ -4,6 +4,7 @@
 package com.galtelix.xmx.repository.network
 
 import com.alibaba.fastjson.JSON
+import com.galtelix.xmx.common.util.JsonUtils
 import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -32,7 +33,8 @@ suspend fun <T> Call<T>.awaitResource(): Resource<T> {
     }
     val errorString: String? = response.errorBody()?.string()
     val apiErrorData: ApiErrorData = try {
-        JSON.parseObject(errorString, ApiErrorData::class.java)
+        // Gson, as ApiResponse reads errors: fastjson finds no default constructor in the Kotlin class
+        JsonUtils.fromJson(errorString, ApiErrorData::class.java)
             ?: throw NullPointerException("errorResponse is empty")
     } catch (e: Throwable) {
         ApiErrorData(code = response.code().toString(), message = response.message())

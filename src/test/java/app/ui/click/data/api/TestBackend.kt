@@ -1,0 +1,43 @@
+package app.ui.click.data.api
+
+import com.galtelix.xmx.common.util.UserSession
+import com.galtelix.xmx.core.AppConfig
+import com.galtelix.xmx.core.app.AppContextHolder
+import com.galtelix.xmx.repository.entity.common.UserInfoBean
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.RuntimeEnvironment
+import xmx.server.XmxServer
+
+/**
+ * One stand-in server for the test JVM; ApiServices reads the base URL once, so every test points the app
+ * at this same server before the first call. Tests log in through the server's own API shortcuts below.
+ */
+object TestBackend {
+
+    val server: XmxServer by lazy { XmxServer.start(0).also { AppConfig.setBaseUrl(it.baseUrl()) } }
+
+    fun init() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication())
+        server
+    }
+
+    /** POSTs JSON records into a table through the server's seed API; answers the raw JSON of the ids. */
+    fun seed(table: String, json: String): String = OkHttpClient().newCall(
+        Request.Builder().url(server.baseUrl() + "_server/seed/" + table)
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+    ).execute().use { it.body!!.string() }
+
+    /** Logs a phone in with its SMS code, through the app's own request code, and keeps the session. */
+    fun login(phone: String): UserInfoBean {
+        val body = """{"phoneNumber":"$phone"}""".toRequestBody("application/json".toMediaType())
+        app.request.user.VerifyCodeRequest(body).createCall().execute()
+        val login = """{"phoneNumber":"$phone","verifyCode":"${server.smsCode(phone)}"}"""
+        val user = app.request.user.UserInfoRequest(login.toRequestBody("application/json".toMediaType()))
+            .createCall().execute().body()!!
+        UserSession.saveUserInfo(user)
+        return user
+    }
+}

@@ -1,0 +1,613 @@
+// Stands in for the app's backend (the Retrofit services of app.ui.click.data.api): a small HTTP server on
+// loopback (JDK com.sun.net.httpserver) that keeps everything in memory. Every service method is served at
+// POST /<service>/<method>, with query parameters and JSON bodies as the services send them. One table maps
+// each path to a generic operation over a named table (list with filters and cursor paging, get, create,
+// delete, like/follow toggles) or to a small handler with the method's own rules (SMS-code and password
+// login, phone binding, sign-in points, lottery codes, uploads). Nothing is answered from canned data: the
+// tables are filled through the services themselves or through the server's own API:
+//   POST /_server/seed/<table>   a JSON record or array of records (ids and times are given if missing)
+//   GET  /_server/table/<table>  the records of a table
+//   GET  /_server/smsCode?phoneNumber=  the SMS code last sent to a phone (what a test reads)
+// Start: XmxServer.start(port) (0 = a free port), then AppConfig.setBaseUrl(server.baseUrl()) or run the app
+// with -Dxmx.baseUrl=...; `java ... xmx.server.XmxServer [port] [seed.json]` runs it alone, a seed file being
+// {"<table>": [records...], ...}.
+package xmx.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+public final class XmxServer {
+
+    /** One request as the handlers see it. */
+    static final class Req {
+        String path;
+        final Map<String, String> query = new HashMap<>();
+        Map<String, Object> body = new LinkedHashMap<>();
+        byte[] raw = new byte[0];
+        String contentType = "";
+        Map<String, Object> user; // the caller, when the id/token headers match a session
+    }
+
+    /** An error answer: HTTP status and the {code, message} body the app reads as ApiErrorData. */
+    static final class ApiError extends RuntimeException {
+        final int status;
+        final String code;
+
+        ApiError(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private long seq;
+    private HttpServer http;
+
+    public XmxServer() {
+        // ---- login ----
+        routes.put("/login/sendVerifyCode", this::sendVerifyCode);
+        routes.put("/login/getUserInfo", this::login);
+        // ---- shared (ApiService): likes and their cancels, wishes, votes, deletes, blocks, comments ----
+        String[][] likes = {{"likeHomeActivity", "home_activity"}, {"likeUnboxing", "unboxing"}, {"likeProd", "prod"},
+            {"likeBooth", "booth"}, {"likeTopic", "topic"}, {"likeProdRecommend", "prodRecommend"}, {"squat", "squat"}};
+        for (String[] l : likes) {
+            routes.put("/api/" + l[0], toggle(l[1], true));
+        }
+        String[][] cancels = {{"cancelHomeActivityLike", "home_activity"}, {"cancelUnboxingLike", "unboxing"},
+            {"cancelProdLike", "prod"}, {"cancelBoothLike", "booth"}, {"cancelTopicLike", "topic"},
+            {"cancelProdRecommendLike", "prodRecommend"}, {"cancelSquat", "squat"}, {"unboxingCommentLike", "unboxing_comment"},
+            {"cancelBooth", "booth_comment"}, {"cancelComment", "comment"}, {"cancelUserNeedLike", "user_need"}};
+        for (String[] c : cancels) {
+            routes.put("/api/" + c[0], toggle(c[1], false));
+        }
+        routes.put("/api/cancelLike", r -> toggleLike(r, r.query.getOrDefault("type", "") + "_comment", r.query.get("id"), false));
+        routes.put("/api/wish", r -> toggleLike(r, "wish", bodyId(r), true));
+        routes.put("/api/cancelWish", r -> toggleLike(r, "wish", bodyId(r), false));
+        routes.put("/api/vote", this::vote);
+        routes.put("/api/postBeneficiary", create("beneficiary"));
+        routes.put("/api/blockUser", create("block"));
+        routes.put("/api/deleteTopic", delete("topic", "id"));
+        routes.put("/api/deleteUnboxing", delete("unboxing", "id"));
+        routes.put("/api/deleteBooth", delete("booth", "id"));
+        routes.put("/api/deleteCommentMessage", delete("message", "messageId"));
+        routes.put("/api/getComments", this::commentWithReplies);
+        for (String m : new String[] {"getUnboxingCommentDetail", "getTopicCommentDetail", "getBoothCommentDetail",
+            "getHomeActivityCommentDetail"}) {
+            routes.put("/api/" + m, this::commentWithReplies);
+        }
+        // ---- home ----
+        routes.put("/home/getHomeTabs", list("home_tab"));
+        routes.put("/home/getHomeList", list("home_list"));
+        routes.put("/home/getPart", get("home_list", "id"));
+        routes.put("/home/getFlowList", this::flowList);
+        routes.put("/home/flowIsHaveAward", r -> first(rows("home_flow", x -> x.get("awardContent") != null)));
+        routes.put("/home/systemMessages", list("system_message"));
+        routes.put("/home/getActivityComments", r -> page(r, rows("comment",
+            x -> "home_activity".equals(x.get("type")) && eq(x.get("typeId"), r.query.get("id")))));
+        // ---- user ----
+        routes.put("/user/getCurrentUser", r -> userView(me(r)));
+        routes.put("/user/bindPhone", this::bindPhone);
+        routes.put("/user/unReadMessage", r -> map("unreadCount", rows("message",
+            x -> eq(x.get("toUserId"), id(me(r))) && !Boolean.TRUE.equals(x.get("read"))).size()));
+        routes.put("/user/getContinuousCheckState", r -> map("continuousDays", continuousDays(me(r)),
+            "isCheckin", checkedInOn(me(r), today())));
+        routes.put("/user/signInGetDogFood", this::signIn);
+        routes.put("/user/getDogInfo", this::dogInfo);
+        routes.put("/user/getRanking", this::dogInfo);
+        routes.put("/user/getTask", list("task"));
+        routes.put("/user/updateRefundInfo", this::updateRefund);
+        // ---- prod ----
+        routes.put("/prod/getMyLotteryCodes", r -> rows("lottery_code",
+            x -> eq(x.get("prodId"), r.query.get("prodId")) && eq(x.get("userId"), id(me(r)))).size());
+        // ---- unboxing ----
+        routes.put("/unboxing/getAwardedList", list("unboxing_awarded", "catalogId", "tag"));
+        // ---- files ----
+        routes.put("/file/upload", this::upload);
+    }
+
+    // ================================ lifecycle ================================
+
+    public static XmxServer start(int port) throws IOException {
+        XmxServer s = new XmxServer();
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        s.http.createContext("/", s::exchange);
+        s.http.start();
+        return s;
+    }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The base URL to give AppConfig.setBaseUrl or -Dxmx.baseUrl. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** Seeds the tables from {"<table>": [records...]} (what a seed file holds). */
+    public synchronized void seed(String json) {
+        Map<String, List<Map<String, Object>>> all =
+            GSON.fromJson(json, new TypeToken<Map<String, List<Map<String, Object>>>>() {}.getType());
+        all.forEach((t, recs) -> recs.forEach(rec -> insert(t, rec)));
+    }
+
+    /** The SMS code last sent to a phone (null if none). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public static void main(String[] args) throws Exception {
+        XmxServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        if (args.length > 1) s.seed(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8));
+        System.out.println("xmx stand-in server at " + s.baseUrl());
+    }
+
+    // ================================ dispatch ================================
+
+    private void exchange(HttpExchange ex) throws IOException {
+        int status = 200;
+        Object result;
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        try {
+            Req r = read(ex);
+            synchronized (this) {
+                if (r.path.startsWith("/file/") && "GET".equals(ex.getRequestMethod())) {
+                    byte[] f = files.get(r.path.substring("/file/".length()));
+                    if (f == null) throw new ApiError(404, "NOT_FOUND", "no file " + r.path);
+                    respond(ex, 200, "application/octet-stream", f);
+                    return;
+                }
+                result = own(r);
+                if (result == null) {
+                    Handler h = routes.get(r.path);
+                    if (h == null) throw new ApiError(404, "NOT_FOUND", "no method " + r.path);
+                    result = h.handle(r);
+                }
+            }
+            if (result == null) status = 204;
+            out = result == null ? new byte[0] : GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
+        } catch (ApiError e) {
+            status = e.status;
+            out = GSON.toJson(map("code", e.code, "message", e.getMessage())).getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            status = 500;
+            out = GSON.toJson(map("code", "SERVER_ERROR", "message", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+        }
+        respond(ex, status, type, out);
+    }
+
+    private static void respond(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, status == 204 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (status != 204) os.write(out);
+        }
+    }
+
+    private Req read(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        r.path = ex.getRequestURI().getPath();
+        String q = ex.getRequestURI().getRawQuery();
+        if (q != null) {
+            for (String kv : q.split("&")) {
+                int i = kv.indexOf('=');
+                String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8");
+                r.query.put(k, i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            }
+        }
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
+            r.raw = bo.toByteArray();
+        }
+        String ct = ex.getRequestHeaders().getFirst("Content-Type");
+        r.contentType = ct == null ? "" : ct;
+        if (r.contentType.contains("json") && r.raw.length > 0) {
+            Object b = GSON.fromJson(new String(r.raw, StandardCharsets.UTF_8), Object.class);
+            if (b instanceof Map) r.body = cast(b);
+        }
+        String uid = ex.getRequestHeaders().getFirst("x-xmx-user-id");
+        String token = ex.getRequestHeaders().getFirst("x-xmx-user-token");
+        if (uid != null && token != null) {
+            synchronized (this) {
+                Map<String, Object> u = byId("user", uid);
+                if (u != null && token.equals(u.get("sessionToken"))) r.user = u;
+            }
+        }
+        return r;
+    }
+
+    /** The server's own API (seeding and what tests read), or null when the path is a service path. */
+    private Object own(Req r) {
+        if (r.path.startsWith("/_server/seed/")) {
+            String t = r.path.substring("/_server/seed/".length());
+            Object b = GSON.fromJson(new String(r.raw, StandardCharsets.UTF_8), Object.class);
+            List<Object> ids = new ArrayList<>();
+            for (Object rec : b instanceof List ? (List<?>) b : List.of(b)) ids.add(insert(t, cast(rec)).get("_id"));
+            return ids;
+        }
+        if (r.path.startsWith("/_server/table/")) return table(r.path.substring("/_server/table/".length()));
+        if (r.path.equals("/_server/smsCode")) return map("code", smsCodes.get(r.query.get("phoneNumber")));
+        return null;
+    }
+
+    // ================================ generic operations ================================
+
+    /** Lists a table newest first, filtered by the named query fields (when given), paged by before/limit. */
+    private Handler list(String table, String... filters) {
+        return r -> page(r, rows(table, x -> {
+            for (String f : filters) {
+                String v = r.query.get(f);
+                if (v != null && !v.isEmpty() && !eq(x.get(f), v)) return false;
+            }
+            return true;
+        }));
+    }
+
+    private Handler get(String table, String param) {
+        return r -> {
+            Map<String, Object> x = byId(table, r.query.get(param));
+            if (x == null) throw new ApiError(404, "NOT_FOUND", table + " " + r.query.get(param));
+            return view(x);
+        };
+    }
+
+    /** Creates a record of the body, owned by the caller; answers its id. */
+    private Handler create(String table) {
+        return r -> {
+            Map<String, Object> rec = new LinkedHashMap<>(r.body);
+            rec.put("userId", id(me(r)));
+            return map("_id", insert(table, rec).get("_id"), "requestType", table);
+        };
+    }
+
+    /** Deletes the caller's own record named by the query parameter. */
+    private Handler delete(String table, String param) {
+        return r -> {
+            Map<String, Object> x = byId(table, r.query.get(param));
+            if (x == null) throw new ApiError(404, "NOT_FOUND", table + " " + r.query.get(param));
+            if (!eq(x.get("userId"), id(me(r))) && !eq(x.get("toUserId"), id(me(r)))) {
+                throw new ApiError(403, "FORBIDDEN", "not yours");
+            }
+            table(table).remove(x);
+            return map("_id", x.get("_id"), "requestType", table);
+        };
+    }
+
+    private Handler toggle(String kind, boolean on) {
+        return r -> toggleLike(r, kind, r.query.get("id"), on);
+    }
+
+    /** Likes (or cancels) a target for the caller; answers the target id and its like count. */
+    private Object toggleLike(Req r, String kind, String typeId, boolean on) {
+        String uid = id(me(r));
+        if (typeId == null || typeId.isEmpty()) throw new ApiError(400, "BAD_REQUEST", "no id");
+        List<Map<String, Object>> mine = rows("like", x -> kind.equals(x.get("kind")) && eq(x.get("typeId"), typeId)
+            && eq(x.get("userId"), uid));
+        if (on && mine.isEmpty()) insert("like", map("kind", kind, "typeId", typeId, "userId", uid));
+        if (!on) table("like").removeAll(mine);
+        int count = rows("like", x -> kind.equals(x.get("kind")) && eq(x.get("typeId"), typeId)).size();
+        return map("_id", typeId, "count", count, "requestType", kind);
+    }
+
+    private Object page(Req r, List<Map<String, Object>> rows) {
+        String before = r.query.getOrDefault("before", "");
+        int limit = r.query.containsKey("limit") ? Integer.parseInt(r.query.get("limit")) : 20;
+        long[] cursor = before.isEmpty() ? null : cursor(before);
+        return rows.stream()
+            .sorted((a, b) -> sec(a) != sec(b) ? Long.compare(sec(b), sec(a)) : Long.compare(ord(b), ord(a)))
+            .filter(x -> cursor == null || sec(x) < cursor[0] || (sec(x) == cursor[0] && ord(x) < cursor[1]))
+            .limit(limit)
+            .map(this::view)
+            .collect(Collectors.toList());
+    }
+
+    // ================================ methods with their own rules ================================
+
+    private Object sendVerifyCode(Req r) {
+        String phone = str(r.body.get("phoneNumber"));
+        if (!phone.matches("\\d{6,15}")) throw new ApiError(400, "BAD_PHONE", "手机号格式不正确");
+        smsCodes.put(phone, String.format("%06d", RANDOM.nextInt(1_000_000)));
+        return map("BizId", UUID.randomUUID().toString(), "Code", "OK", "Message", "OK",
+            "RequestId", UUID.randomUUID().toString(), "verifyCodeFrom", "sms");
+    }
+
+    /** SMS code: logs in (making the user on first login). Password: the SHA-256 hex the app sends. */
+    private Object login(Req r) {
+        String phone = str(r.body.get("phoneNumber"));
+        Map<String, Object> u = first(rows("user", x -> phone.equals(x.get("mobilePhoneNumber"))));
+        if (r.body.containsKey("verifyCode")) {
+            checkCode(phone, str(r.body.get("verifyCode")));
+            if (u == null) {
+                u = insert("user", map("mobilePhoneNumber", phone, "username", "用户" + phone.substring(phone.length() - 4),
+                    "avatar", "", "dogFoodWeight", 0, "isFirstLogin", true));
+            } else {
+                u.put("isFirstLogin", false);
+            }
+        } else {
+            String hash = str(r.body.get("hashPassword"));
+            if (u == null) throw new ApiError(404, "USER_NOT_FOUND", "该手机号未注册");
+            if (u.get("hashPassword") == null) {
+                // No password yet: the app retries with the typed password, which then becomes the password.
+                if (!r.body.containsKey("password")) throw new ApiError(400, "NEED_PASSWORD", "请设置密码");
+                u.put("hashPassword", hash);
+            } else if (!hash.equals(u.get("hashPassword"))) {
+                throw new ApiError(400, "WRONG_PASSWORD", "密码错误");
+            }
+            u.put("isFirstLogin", false);
+        }
+        u.put("sessionToken", UUID.randomUUID().toString().replace("-", ""));
+        return userView(u);
+    }
+
+    private Object bindPhone(Req r) {
+        Map<String, Object> u = me(r);
+        String phone = str(r.body.get("phoneNumber"));
+        checkCode(phone, str(r.body.get("verifyCode")));
+        if (first(rows("user", x -> phone.equals(x.get("mobilePhoneNumber")) && x != u)) != null) {
+            throw new ApiError(400, "PHONE_USED", "该手机号已绑定其他账号");
+        }
+        u.put("mobilePhoneNumber", phone);
+        return userView(u);
+    }
+
+    private void checkCode(String phone, String code) {
+        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) throw new ApiError(400, "WRONG_CODE", "验证码错误");
+        smsCodes.remove(phone);
+    }
+
+    private Object vote(Req r) {
+        String typeId = r.query.get("id");
+        Map<String, Object> rec = new LinkedHashMap<>(r.body);
+        rec.put("typeId", typeId);
+        rec.put("userId", id(me(r)));
+        Object vid = insert("vote", rec).get("_id");
+        return map("_id", vid, "count", rows("vote", x -> eq(x.get("typeId"), typeId)).size(), "requestType", "vote");
+    }
+
+    /** The comment with its replies (comments whose replyCommentId is it), replies paged by before/limit. */
+    private Object commentWithReplies(Req r) {
+        String cid = r.query.get("id");
+        Map<String, Object> c = byId("comment", cid);
+        if (c == null) throw new ApiError(404, "NOT_FOUND", "comment " + cid);
+        Map<String, Object> v = view(c);
+        v.put("replyComments", page(r, rows("comment", x -> eq(x.get("replyCommentId"), cid))));
+        v.put("replyCount", rows("comment", x -> eq(x.get("replyCommentId"), cid)).size());
+        return v;
+    }
+
+    private Object flowList(Req r) {
+        boolean friends = Boolean.parseBoolean(r.query.get("onlyFriendsFlow"));
+        boolean award = Boolean.parseBoolean(r.query.get("onlyHaveAward"));
+        String entry = r.query.getOrDefault("entrypointId", "");
+        List<Object> followed = friends
+            ? rows("like", x -> "user".equals(x.get("kind")) && eq(x.get("userId"), id(me(r))))
+                .stream().map(x -> x.get("typeId")).collect(Collectors.toList())
+            : null;
+        return page(r, rows("home_flow", x -> (x.get("entrypointId") == null || eq(x.get("entrypointId"), entry))
+            && (followed == null || followed.contains(x.get("userId")))
+            && (!award || x.get("awardContent") != null)));
+    }
+
+    private static String today() {
+        return LocalDate.now(ZoneOffset.ofHours(8)).toString();
+    }
+
+    private boolean checkedInOn(Map<String, Object> u, String day) {
+        return !rows("checkin", x -> eq(x.get("userId"), id(u)) && day.equals(x.get("day"))).isEmpty();
+    }
+
+    /** Days signed in a row, up to today (or up to yesterday while today is not signed). */
+    private int continuousDays(Map<String, Object> u) {
+        LocalDate d = LocalDate.parse(today());
+        if (!checkedInOn(u, d.toString())) d = d.minusDays(1);
+        int n = 0;
+        while (checkedInOn(u, d.toString())) {
+            n++;
+            d = d.minusDays(1);
+        }
+        return n;
+    }
+
+    /** Signs in once a day; the reward is 10 dog food per day in the row, at most 70. */
+    private Object signIn(Req r) {
+        Map<String, Object> u = me(r);
+        if (checkedInOn(u, today())) throw new ApiError(400, "ALREADY_CHECKED_IN", "今天已签到");
+        int days = continuousDays(u) + 1;
+        int reward = 10 * Math.min(days, 7);
+        insert("checkin", map("userId", id(u), "day", today(), "reward", reward, "type", str(r.body.get("type"))));
+        u.put("dogFoodWeight", num(u.get("dogFoodWeight")) + reward);
+        return map("_id", id(u), "rewordWorth", reward, "_continuousDays", days, "count", num(u.get("dogFoodWeight")),
+            "requestType", str(r.body.get("type")));
+    }
+
+    private Object dogInfo(Req r) {
+        Map<String, Object> u = me(r);
+        long mine = num(u.get("dogFoodWeight"));
+        List<Map<String, Object>> users = table("user");
+        long below = users.stream().filter(x -> num(x.get("dogFoodWeight")) < mine).count();
+        int todayGot = rows("checkin", x -> eq(x.get("userId"), id(u)) && today().equals(x.get("day")))
+            .stream().mapToInt(x -> (int) num(x.get("reward"))).sum();
+        return map("_id", id(u), "dogFoodWeightToCollect", 0, "user", userView(u), "theDayGetedDogFoodWeight", todayGot,
+            "exceedPercent", users.size() <= 1 ? 0 : (int) (100 * below / (users.size() - 1)));
+    }
+
+    private Object updateRefund(Req r) {
+        String rid = r.query.get("id");
+        Map<String, Object> x = byId("refund", rid);
+        if (x == null) x = insert("refund", map("_id", rid, "userId", id(me(r))));
+        else if (!eq(x.get("userId"), id(me(r)))) throw new ApiError(403, "FORBIDDEN", "not yours");
+        x.putAll(r.body);
+        return map("_id", rid, "requestType", "refund");
+    }
+
+    /** Keeps the uploaded bytes (multipart part "file", or the raw body); answers the key and its URL. */
+    private Object upload(Req r) {
+        me(r);
+        byte[] data = r.raw;
+        String name = r.query.getOrDefault("name", "upload");
+        String ct = r.contentType;
+        int b = ct.indexOf("boundary=");
+        if (b >= 0) {
+            String s = new String(r.raw, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + ct.substring(b + 9).replace("\"", "");
+            int start = s.indexOf(boundary);
+            int head = s.indexOf("\r\n\r\n", start);
+            int end = s.indexOf("\r\n" + boundary, head);
+            String headers = s.substring(start, head);
+            int fn = headers.indexOf("filename=\"");
+            if (fn >= 0) name = headers.substring(fn + 10, headers.indexOf('"', fn + 10));
+            data = s.substring(head + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+        }
+        String key = "upload/" + (++seq) + "/" + name;
+        files.put(key, data);
+        return map("key", key, "url", baseUrl() + "file/" + key, "size", data.length);
+    }
+
+    // ================================ tables ================================
+
+    private List<Map<String, Object>> table(String t) {
+        return tables.computeIfAbsent(t, k -> new ArrayList<>());
+    }
+
+    private Map<String, Object> insert(String t, Map<String, Object> rec) {
+        Map<String, Object> x = new LinkedHashMap<>(rec);
+        seq++;
+        x.putIfAbsent("_id", Long.toString(seq, 36) + Long.toString(RANDOM.nextInt(1 << 20), 36));
+        x.putIfAbsent("createdAt", map("_type", "Timestamp", "sec", System.currentTimeMillis() / 1000, "ord", seq));
+        table(t).add(x);
+        return x;
+    }
+
+    private List<Map<String, Object>> rows(String t, Predicate<Map<String, Object>> p) {
+        return table(t).stream().filter(p).collect(Collectors.toList());
+    }
+
+    private Map<String, Object> byId(String t, String id) {
+        return id == null ? null : first(rows(t, x -> id.equals(x.get("_id"))));
+    }
+
+    private Map<String, Object> me(Req r) {
+        if (r.user == null) throw new ApiError(401, "NOT_LOGIN", "请先登录");
+        return r.user;
+    }
+
+    /** A record as answered: a copy with its author's public fields under "user". */
+    private Map<String, Object> view(Map<String, Object> x) {
+        Map<String, Object> v = new LinkedHashMap<>(x);
+        Map<String, Object> author = x.get("userId") instanceof String ? byId("user", (String) x.get("userId")) : null;
+        if (author != null) v.put("user", publicUser(author));
+        return v;
+    }
+
+    private Map<String, Object> publicUser(Map<String, Object> u) {
+        return map("_id", u.get("_id"), "objectId", u.get("_id"), "username", u.get("username"), "avatar", u.get("avatar"));
+    }
+
+    /** The logged-in user as UserInfoBean reads it: no password hash, counts from the tables. */
+    private Map<String, Object> userView(Map<String, Object> u) {
+        Map<String, Object> v = new LinkedHashMap<>(u);
+        v.remove("hashPassword");
+        String uid = id(u);
+        v.put("user", publicUser(u));
+        v.put("fansCount", rows("like", x -> "user".equals(x.get("kind")) && uid.equals(x.get("typeId"))).size());
+        v.put("followCount", rows("like", x -> "user".equals(x.get("kind")) && uid.equals(x.get("userId"))).size());
+        for (String t : new String[] {"topic", "unboxing", "booth"}) {
+            v.put(t + "Count", rows(t, x -> uid.equals(x.get("userId"))).size());
+        }
+        v.put("isCheckin", checkedInOn(u, today()));
+        return v;
+    }
+
+    // ================================ small helpers ================================
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> cast(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    private static <T> T first(Collection<T> c) {
+        return c.isEmpty() ? null : c.iterator().next();
+    }
+
+    private static String id(Map<String, Object> x) {
+        return str(x.get("_id"));
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : o instanceof Double && (Double) o == Math.rint((Double) o) ? Long.toString(((Double) o).longValue()) : o.toString();
+    }
+
+    private static long num(Object o) {
+        return o instanceof Number ? ((Number) o).longValue() : o == null || o.toString().isEmpty() ? 0 : Long.parseLong(o.toString());
+    }
+
+    private static boolean eq(Object a, String b) {
+        return b != null && b.equals(str(a));
+    }
+
+    private static String bodyId(Req r) {
+        return str(r.body.containsKey("typeId") ? r.body.get("typeId") : r.body.get("id"));
+    }
+
+    private static long[] cursor(String before) {
+        String[] p = before.split(",");
+        return new long[] {Long.parseLong(p[0].trim()), p.length > 1 ? Long.parseLong(p[1].trim()) : Long.MAX_VALUE};
+    }
+
+    private static long sec(Map<String, Object> x) {
+        return x.get("createdAt") instanceof Map ? num(cast(x.get("createdAt")).get("sec")) : 0;
+    }
+
+    private static long ord(Map<String, Object> x) {
+        return x.get("createdAt") instanceof Map ? num(cast(x.get("createdAt")).get("ord")) : 0;
+    }
+}
