@@ -120,7 +120,12 @@ public final class XmxServer {
         routes.put("/home/systemMessages", list("system_message"));
         routes.put("/home/getActivityComments", r -> page(r, rows("comment",
             x -> "home_activity".equals(x.get("type")) && eq(x.get("typeId"), r.query.get("id")))));
+        routes.put("/home/getComments", r -> page(r, rows("comment",
+            x -> eq(x.get("typeId"), r.query.get("id")) && eq(x.get("type"), r.query.get("type")))));
+        routes.put("/home/vote", this::homeVote);
         // ---- user ----
+        routes.put("/user/followUser", toggle("user", true));
+        routes.put("/user/unFollowUser", toggle("user", false));
         routes.put("/user/getCurrentUser", r -> userView(me(r)));
         routes.put("/user/bindPhone", this::bindPhone);
         routes.put("/user/unReadMessage", r -> map("unreadCount", rows("message",
@@ -137,6 +142,12 @@ public final class XmxServer {
             x -> eq(x.get("prodId"), r.query.get("prodId")) && eq(x.get("userId"), id(me(r)))).size());
         // ---- unboxing ----
         routes.put("/unboxing/getAwardedList", list("unboxing_awarded", "catalogId", "tag"));
+        // ---- topics, tags, tree hole ----
+        routes.put("/topic/getTopicList", r -> page(r, rows("topic", x -> matches(r, x, "type", "tag", "boothId")
+            && contains(x.get("title"), r.query.get("title")) && contains(x.get("content"), r.query.get("content")))));
+        routes.put("/topic/getTagList", list("tag"));
+        routes.put("/treehole/getTopics", list("treehole"));
+        routes.put("/treehole/getMyTopics", r -> page(r, rows("treehole", x -> eq(x.get("userId"), id(me(r))))));
         // ---- files ----
         routes.put("/file/upload", this::upload);
     }
@@ -277,13 +288,20 @@ public final class XmxServer {
 
     /** Lists a table newest first, filtered by the named query fields (when given), paged by before/limit. */
     private Handler list(String table, String... filters) {
-        return r -> page(r, rows(table, x -> {
-            for (String f : filters) {
-                String v = r.query.get(f);
-                if (v != null && !v.isEmpty() && !eq(x.get(f), v)) return false;
-            }
-            return true;
-        }));
+        return r -> page(r, rows(table, x -> matches(r, x, filters)));
+    }
+
+    /** Whether the record has the value of each named query field that was given (non-empty, not 0). */
+    private static boolean matches(Req r, Map<String, Object> x, String... fields) {
+        for (String f : fields) {
+            String v = r.query.get(f);
+            if (v != null && !v.isEmpty() && !"0".equals(v) && !eq(x.get(f), v)) return false;
+        }
+        return true;
+    }
+
+    private static boolean contains(Object field, String text) {
+        return text == null || text.isEmpty() || str(field).contains(text);
     }
 
     private Handler get(String table, String param) {
@@ -334,11 +352,18 @@ public final class XmxServer {
 
     private Object page(Req r, List<Map<String, Object>> rows) {
         String before = r.query.getOrDefault("before", "");
-        int limit = r.query.containsKey("limit") ? Integer.parseInt(r.query.get("limit")) : 20;
-        long[] cursor = before.isEmpty() ? null : cursor(before);
+        int limit = (int) num(r.query.getOrDefault("limit", r.query.getOrDefault("pageSize", "20")));
+        if (limit <= 0) limit = (int) num(r.query.getOrDefault("pageSize", "20"));
+        // an offset: start, else (pageNum - 1) * pageSize
+        long skip = num(r.query.get("start")) > 0 ? num(r.query.get("start"))
+            : Math.max(0, num(r.query.get("pageNum")) - 1) * num(r.query.getOrDefault("pageSize", "0"));
+        // a time cursor: before = "sec,ord" (TimeAtBean.getBefore()), or timestamp = sec
+        String ts = r.query.getOrDefault("timestamp", "0");
+        long[] cursor = !before.isEmpty() ? cursor(before) : num(ts) > 0 ? cursor(ts) : null;
         return rows.stream()
             .sorted((a, b) -> sec(a) != sec(b) ? Long.compare(sec(b), sec(a)) : Long.compare(ord(b), ord(a)))
             .filter(x -> cursor == null || sec(x) < cursor[0] || (sec(x) == cursor[0] && ord(x) < cursor[1]))
+            .skip(skip)
             .limit(limit)
             .map(this::view)
             .collect(Collectors.toList());
@@ -405,6 +430,22 @@ public final class XmxServer {
         rec.put("userId", id(me(r)));
         Object vid = insert("vote", rec).get("_id");
         return map("_id", vid, "count", rows("vote", x -> eq(x.get("typeId"), typeId)).size(), "requestType", "vote");
+    }
+
+    /** Votes on a home vote (砍价/投票) once per user; answers the vote with its user count and voted flag. */
+    private Object homeVote(Req r) {
+        String vid = r.query.get("id");
+        Map<String, Object> v = byId("home_vote", vid);
+        if (v == null) throw new ApiError(404, "NOT_FOUND", "vote " + vid);
+        String uid = id(me(r));
+        if (!rows("vote", x -> eq(x.get("typeId"), vid) && eq(x.get("userId"), uid)).isEmpty()) {
+            throw new ApiError(400, "ALREADY_VOTED", "已经投过票了");
+        }
+        insert("vote", map("typeId", vid, "userId", uid, "optionIds", r.body.get("optionIds")));
+        Map<String, Object> out = view(v);
+        out.put("userCount", rows("vote", x -> eq(x.get("typeId"), vid)).size());
+        out.put("voted", true);
+        return out;
     }
 
     /** The comment with its replies (comments whose replyCommentId is it), replies paged by before/limit. */
@@ -501,7 +542,7 @@ public final class XmxServer {
             if (fn >= 0) name = headers.substring(fn + 10, headers.indexOf('"', fn + 10));
             data = s.substring(head + 4, end).getBytes(StandardCharsets.ISO_8859_1);
         }
-        String key = "upload/" + (++seq) + "/" + name;
+        String key = r.query.containsKey("key") ? r.query.get("key") : "upload/" + (++seq) + "/" + name;
         files.put(key, data);
         return map("key", key, "url", baseUrl() + "file/" + key, "size", data.length);
     }

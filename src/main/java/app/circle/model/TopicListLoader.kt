@@ -1,6 +1,6 @@
 package app.circle.model
 
-import app.net.core.api.getTopicService
+import com.galtelix.xmx.common.ext.getTopicService
 import retrofit2.Call
 import com.galtelix.xmx.common.util.ApiLoader
 import com.galtelix.xmx.repository.entity.common.TopicBean

@@ -6,9 +6,12 @@ import com.galtelix.xmx.repository.entity.HomeListBean
 import com.galtelix.xmx.repository.entity.HomeTabBean
 import com.galtelix.xmx.repository.entity.SystemMessageBean
 import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.repository.entity.common.VotesBean
 import com.galtelix.xmx.repository.entity.flow.HomeFlowBean
 import com.galtelix.xmx.repository.entity.flow.HomeFlowItemBean
+import okhttp3.RequestBody
 import retrofit2.Call
+import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -41,4 +44,17 @@ interface HomeService {
 
     @POST("/home/getActivityComments")
     fun getActivityComments(@Query("id") detailId: String, @Query("before") before: String): Call<List<CommentBean>>
+
+    //内容的评论：type为内容类型，timestamp为分页时间戳（秒，0为最新）
+    @POST("/home/getComments")
+    fun getComments(
+        @Query("id") id: String,
+        @Query("type") type: Int,
+        @Query("timestamp") timestamp: Int,
+        @Query("limit") limit: Int
+    ): Call<List<CommentBean>>
+
+    //投票/砍价 body{optionIds}
+    @POST("/home/vote")
+    fun vote(@Query("id") voteId: String, @Body body: RequestBody): Call<VotesBean>
 }

@@ -1,5 +1,29 @@
-// Stands in for the app's missing TopicService (Retrofit): topics (唠嗑) and their tags, served at /topic/<method>.
+// Stands in for the app's missing TopicService (Retrofit): topics (唠嗑) and their tags, served at
+// /topic/<method>.
 package app.ui.click.data.api
 
+import com.galtelix.xmx.repository.entity.common.TagBean
+import com.galtelix.xmx.repository.entity.common.TopicBean
+import retrofit2.Call
+import retrofit2.http.POST
+import retrofit2.http.Query
+
 interface TopicService {
+
+    //话题列表：按type/tag/boothId筛选，title/content为包含的文字，分页用start+limit（或pageNum+pageSize）
+    @POST("/topic/getTopicList")
+    fun getTopicList(
+        @Query("type") type: Int,
+        @Query("title") title: String,
+        @Query("content") content: String,
+        @Query("tag") tag: String,
+        @Query("pageNum") pageNum: Int,
+        @Query("pageSize") pageSize: Int,
+        @Query("start") start: Int,
+        @Query("limit") limit: Int,
+        @Query("boothId") boothId: String
+    ): Call<List<TopicBean>>
+
+    @POST("/topic/getTagList")
+    fun getTagList(): Call<List<TagBean>>
 }

@@ -1,5 +1,17 @@
-// Stands in for the app's missing TreeHoleService (Retrofit): the tree hole (树洞), served at /treehole/<method>.
+// Stands in for the app's missing TreeHoleService (Retrofit): the tree hole (树洞), served at
+// /treehole/<method>.
 package app.ui.click.data.api
 
+import com.galtelix.xmx.repository.entity.common.TopicBean
+import retrofit2.Call
+import retrofit2.http.POST
+import retrofit2.http.Query
+
 interface TreeHoleService {
+
+    @POST("/treehole/getTopics")
+    fun getTopics(@Query("before") before: String, @Query("limit") limit: Int): Call<List<TopicBean>>
+
+    @POST("/treehole/getMyTopics")
+    fun getMyTopics(@Query("before") before: String, @Query("limit") limit: Int): Call<List<TopicBean>>
 }

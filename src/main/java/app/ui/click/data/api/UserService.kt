@@ -44,4 +44,10 @@ interface UserService {
 
     @POST("/user/updateRefundInfo")
     fun updateRefundInfo(@Query("id") orderidProid: String, @Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/user/followUser")
+    fun followUser(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/user/unFollowUser")
+    fun unFollowUser(@Query("id") id: String): Call<ReturnIdBean>
 }

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.business.treehole
 
-import app.ui.click.binding.treehole.repository.TreeHoleRepository
+import com.galtelix.xmx.business.treehole.TreeHoleRepository
 
 import com.galtelix.xmx.repository.network.ResourceListLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData

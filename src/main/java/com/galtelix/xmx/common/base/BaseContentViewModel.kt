@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.galtelix.xmx.repository.network.await
 import com.galtelix.xmx.repository.network.toRequestBody
 import app.ui.click.data.network.ApiServices
-import app.ui.click.repository.user.follow.FollowRequest
-import app.ui.click.repository.user.follow.UserRepository
+import com.galtelix.xmx.common.base.FollowRequest
+import app.request.user.UserRepository
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.network.Resource

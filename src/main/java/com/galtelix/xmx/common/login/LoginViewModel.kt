@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.login
 
 import app.request.user.UserInfoRequest
-import app.core.common.module.data.user.UserRepository
+import app.request.user.UserRepository
 import app.request.user.VerifyCodeRequest
 import com.galtelix.xmx.common.util.RequestExecutor
 import com.galtelix.xmx.repository.network.ResultLiveData

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.recommend
 
 import app.client.main.base.util.PictureSelectHelper
-import app.client.main.base.util.UploadImageTask
+import com.galtelix.xmx.common.UploadImageTask
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.common.ext.load
 import app.client.main.mine.databinding.MineActivityBusinessesRecommendBinding

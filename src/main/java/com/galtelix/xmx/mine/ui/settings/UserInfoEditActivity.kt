@@ -11,7 +11,7 @@ import com.galtelix.xmx.common.ext.loadAvatarRes
 import com.galtelix.xmx.common.ext.loadImage
 import app.ui.click.common.image.loadImageRes
 import app.ui.click.common.image.loadPicture
-import app.ui.click.data.user.UploadImageTask
+import com.galtelix.xmx.common.UploadImageTask
 import com.galtelix.xmx.common.util.UserSession
 import app.ui.click.mine.databinding.ActivityUserInfoBinding
 
