@@ -140,14 +140,26 @@ public final class XmxServer {
         // ---- prod ----
         routes.put("/prod/getMyLotteryCodes", r -> rows("lottery_code",
             x -> eq(x.get("prodId"), r.query.get("prodId")) && eq(x.get("userId"), id(me(r)))).size());
+        routes.put("/prod/drawLotteryCode", this::drawLotteryCode);
+        routes.put("/prod/getCommentReplyList", this::commentWithReplies);
         // ---- unboxing ----
         routes.put("/unboxing/getAwardedList", list("unboxing_awarded", "catalogId", "tag"));
         // ---- topics, tags, tree hole ----
         routes.put("/topic/getTopicList", r -> page(r, rows("topic", x -> matches(r, x, "type", "tag", "boothId")
             && contains(x.get("title"), r.query.get("title")) && contains(x.get("content"), r.query.get("content")))));
         routes.put("/topic/getTagList", list("tag"));
+        routes.put("/topic/publish", r -> view(insert("topic", owned(r))));
         routes.put("/treehole/getTopics", list("treehole"));
         routes.put("/treehole/getMyTopics", r -> page(r, rows("treehole", x -> eq(x.get("userId"), id(me(r))))));
+        // ---- help requests ----
+        routes.put("/userNeed/searchNeeds", r -> page(r, rows("user_need", x -> contains(x.get("content"), r.query.get("searchText"))
+            || contains(x.get("title"), r.query.get("searchText")))));
+        routes.put("/userNeed/myNeeds", r -> page(r, rows("user_need", x -> eq(x.get("userId"), id(me(r)))
+            && (contains(x.get("content"), r.query.get("searchText")) || contains(x.get("title"), r.query.get("searchText"))))));
+        routes.put("/userNeed/getComments", r -> page(r, rows("comment",
+            x -> "user_need".equals(x.get("type")) && eq(x.get("typeId"), r.query.get("id")))));
+        routes.put("/userNeed/rewardRecords", r -> page(r, rows("reward", x -> matches(r, x, "rewardState")
+            && (!Boolean.parseBoolean(r.query.get("forUser")) || eq(x.get("userId"), id(me(r)))))));
         // ---- files ----
         routes.put("/file/upload", this::upload);
     }
@@ -314,11 +326,14 @@ public final class XmxServer {
 
     /** Creates a record of the body, owned by the caller; answers its id. */
     private Handler create(String table) {
-        return r -> {
-            Map<String, Object> rec = new LinkedHashMap<>(r.body);
-            rec.put("userId", id(me(r)));
-            return map("_id", insert(table, rec).get("_id"), "requestType", table);
-        };
+        return r -> map("_id", insert(table, owned(r)).get("_id"), "requestType", table);
+    }
+
+    /** The body as a new record of the caller's. */
+    private Map<String, Object> owned(Req r) {
+        Map<String, Object> rec = new LinkedHashMap<>(r.body);
+        rec.put("userId", id(me(r)));
+        return rec;
     }
 
     /** Deletes the caller's own record named by the query parameter. */
@@ -446,6 +461,25 @@ public final class XmxServer {
         out.put("userCount", rows("vote", x -> eq(x.get("typeId"), vid)).size());
         out.put("voted", true);
         return out;
+    }
+
+    /**
+     * Draws the caller's next lottery code of a product: codes count up from 100001 per product; a user
+     * draws again only after the product's lotteryIntervalSecs (a day unless the product record says).
+     */
+    private Object drawLotteryCode(Req r) {
+        String prodId = r.query.get("prodId");
+        String uid = id(me(r));
+        Map<String, Object> prod = byId("prodRecommend", prodId);
+        long interval = prod != null && prod.get("lotteryIntervalSecs") != null ? num(prod.get("lotteryIntervalSecs")) : 86400;
+        long now = System.currentTimeMillis() / 1000;
+        List<Map<String, Object>> codes = rows("lottery_code", x -> eq(x.get("prodId"), prodId));
+        for (Map<String, Object> c : codes) {
+            if (eq(c.get("userId"), uid) && now - sec(c) < interval) throw new ApiError(400, "TOO_OFTEN", "抽奖码冷却中");
+        }
+        Map<String, Object> c = insert("lottery_code", map("prodId", prodId, "userId", uid, "code", 100001 + codes.size(),
+            "lotteryIntervalSecs", interval));
+        return view(c);
     }
 
     /** The comment with its replies (comments whose replyCommentId is it), replies paged by before/limit. */

@@ -2,7 +2,10 @@
 // at /prod/<method>.
 package app.ui.click.data.api
 
+import com.galtelix.xmx.repository.entity.LotteryCodeBean
+import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.repository.network.fetch.ApiResponse
+import retrofit2.Call
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -11,4 +14,16 @@ interface ProdService {
     //我在该产品下抽到的抽奖码数量
     @POST("/prod/getMyLotteryCodes")
     suspend fun getMyLotteryCodes(@Query("prodId") prodId: String): ApiResponse<Int>
+
+    //抽一个抽奖码（每人每隔lotteryIntervalSecs秒可抽一次）
+    @POST("/prod/drawLotteryCode")
+    fun drawLotteryCode(@Query("prodId") prodId: String): Call<LotteryCodeBean>
+
+    //评论及其回复（回复按before分页）
+    @POST("/prod/getCommentReplyList")
+    fun getCommentReplyList(
+        @Query("id") id: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<CommentBean>
 }

@@ -4,7 +4,9 @@ package app.ui.click.data.api
 
 import com.galtelix.xmx.repository.entity.common.TagBean
 import com.galtelix.xmx.repository.entity.common.TopicBean
+import okhttp3.RequestBody
 import retrofit2.Call
+import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -26,4 +28,8 @@ interface TopicService {
 
     @POST("/topic/getTagList")
     fun getTagList(): Call<List<TagBean>>
+
+    //发布话题 body{title, content, images, tag, type, votes...}
+    @POST("/topic/publish")
+    fun publish(@Body body: RequestBody): Call<TopicBean>
 }

@@ -1,5 +1,45 @@
-// Stands in for the app's missing UserNeedService (Retrofit): help requests (求助), served at /userNeed/<method>.
+// Stands in for the app's missing UserNeedService (Retrofit): help requests (求助), their comments and
+// reward records, served at /userNeed/<method>.
 package app.ui.click.data.api
 
+import com.galtelix.xmx.repository.entity.UserNeedBean
+import com.galtelix.xmx.repository.entity.common.AwardBean
+import com.galtelix.xmx.repository.entity.common.CommentBean
+import retrofit2.Call
+import retrofit2.http.POST
+import retrofit2.http.Query
+
 interface UserNeedService {
+
+    //求助列表，searchText为包含的文字
+    @POST("/userNeed/searchNeeds")
+    fun searchNeeds(
+        @Query("searchText") searchText: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<UserNeedBean>>
+
+    //我的求助
+    @POST("/userNeed/myNeeds")
+    fun myNeeds(
+        @Query("searchText") searchText: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<UserNeedBean>>
+
+    @POST("/userNeed/getComments")
+    fun getComments(
+        @Query("id") id: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<CommentBean>>
+
+    //打赏记录，按rewardState筛选；forUser为true时只看我的
+    @POST("/userNeed/rewardRecords")
+    fun rewardRecords(
+        @Query("rewardState") rewardState: String,
+        @Query("forUser") forUser: Boolean,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<AwardBean>>
 }

@@ -1,10 +1,10 @@
 package com.galtelix.xmx.business.userNeed
 
-import app.core.main.business.userneed.commentsRequest
-import app.core.main.business.userneed.myNeedsRequest
-import app.core.main.business.userneed.rewardRecordsForUser
-import app.core.main.business.userneed.rewardRecordsRequest
-import app.core.main.business.userneed.searchNeeds
+import com.galtelix.xmx.common.ext.commentsRequest
+import com.galtelix.xmx.common.ext.myNeedsRequest
+import com.galtelix.xmx.common.ext.rewardRecordsForUser
+import com.galtelix.xmx.common.ext.rewardRecordsRequest
+import com.galtelix.xmx.common.ext.searchNeeds
 import app.core.main.business.userneed.state.LoadingState
 import com.galtelix.xmx.repository.network.ListLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.booth.publish
 
-import lib.app.main.data.repository.PublishRepository
+import com.galtelix.xmx.common.PublishRepository
 import com.galtelix.xmx.repository.network.ResultLiveData
 import lib.app.main.common.arch.livedata.MessageLiveData
 

@@ -1,8 +1,8 @@
 package com.galtelix.xmx.circle.ui.topic.publish
 
 import app.core.base.data.model.Vote
-import app.core.base.data.repository.PublishRepository
-import app.core.base.data.repository.PublishRequest
+import com.galtelix.xmx.common.PublishRepository
+import com.galtelix.xmx.circle.ui.topic.publish.PublishRequest
 import app.core.base.media.upload.helper.UploadHelper
 import com.galtelix.xmx.common.util.RequestExecutor
 import com.galtelix.xmx.repository.network.ResultLiveData

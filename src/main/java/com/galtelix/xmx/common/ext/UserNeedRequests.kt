@@ -1,0 +1,29 @@
+// Stands in for the app's missing request blocks of the help-request (求助) screens, the blocks that
+// UserNeedViewModel hands to fetchResource (their last parameter, always null, is the continuation of the
+// decompiled lambda factory; refresh only tells the screen whether the list restarts).
+package com.galtelix.xmx.common.ext
+
+import app.ui.click.data.network.ApiServices
+import com.galtelix.xmx.business.userNeed.UserNeedViewModel
+import com.galtelix.xmx.repository.network.awaitResource
+import kotlinx.coroutines.CoroutineScope
+
+fun commentsRequest(refresh: Boolean, model: UserNeedViewModel, id: String, before: String, pageSize: Int, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    model.comments.postValue(ApiServices.userNeedService.getComments(id, before, pageSize).awaitResource())
+}
+
+fun searchNeeds(model: UserNeedViewModel, searchText: String, before: String, pageSize: Int, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    model.needs.postValue(ApiServices.userNeedService.searchNeeds(searchText, before, pageSize).awaitResource())
+}
+
+fun myNeedsRequest(model: UserNeedViewModel, searchText: String, before: String, pageSize: Int, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    model.needs.postValue(ApiServices.userNeedService.myNeeds(searchText, before, pageSize).awaitResource())
+}
+
+fun rewardRecordsRequest(model: UserNeedViewModel, refresh: Boolean, rewardState: String, before: String, pageSize: Int, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    model.awards.postValue(ApiServices.userNeedService.rewardRecords(rewardState, false, before, pageSize).awaitResource())
+}
+
+fun rewardRecordsForUser(model: UserNeedViewModel, refresh: Boolean, rewardState: String, before: String, pageSize: Int, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    model.awards.postValue(ApiServices.userNeedService.rewardRecords(rewardState, true, before, pageSize).awaitResource())
+}
