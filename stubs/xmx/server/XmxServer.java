@@ -136,6 +136,7 @@ public final class XmxServer {
         routes.put("/user/getDogInfo", this::dogInfo);
         routes.put("/user/getRanking", this::dogInfo);
         routes.put("/user/getTask", list("task"));
+        routes.put("/user/getTaskList", r -> view(first(rows("task", x -> eq(x.get("type"), r.query.get("type"))))));
         routes.put("/user/updateRefundInfo", this::updateRefund);
         // ---- prod ----
         routes.put("/prod/getMyLotteryCodes", r -> rows("lottery_code",
@@ -611,6 +612,7 @@ public final class XmxServer {
 
     /** A record as answered: a copy with its author's public fields under "user". */
     private Map<String, Object> view(Map<String, Object> x) {
+        if (x == null) return null;
         Map<String, Object> v = new LinkedHashMap<>(x);
         Map<String, Object> author = x.get("userId") instanceof String ? byId("user", (String) x.get("userId")) : null;
         if (author != null) v.put("user", publicUser(author));

@@ -4,6 +4,7 @@ package app.ui.click.data.api
 
 import com.galtelix.xmx.repository.entity.ContinuousCheckBean
 import com.galtelix.xmx.repository.entity.DogInfoBean
+import com.galtelix.xmx.repository.entity.SonTaskBean
 import com.galtelix.xmx.repository.entity.TaskBean
 import com.galtelix.xmx.repository.entity.UnReadMessageBean
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
@@ -50,4 +51,8 @@ interface UserService {
 
     @POST("/user/unFollowUser")
     fun unFollowUser(@Query("id") id: String): Call<ReturnIdBean>
+
+    //某类型的任务及其子任务
+    @POST("/user/getTaskList")
+    fun getTaskList(@Query("type") type: String): Call<SonTaskBean>
 }

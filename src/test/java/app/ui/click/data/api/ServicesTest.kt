@@ -17,6 +17,10 @@ import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.home.ui.HomeRepository
 import com.galtelix.xmx.home.ui.HomeTabsRequest
 import com.galtelix.xmx.home.ui.PartRequest
+import com.galtelix.xmx.mine.ui.task.TaskListRequest
+import com.galtelix.xmx.mine.ui.task.TaskRepository
+import com.galtelix.xmx.mine.ui.user.UnReadMessageRequest
+import com.galtelix.xmx.network.http.livedata.executeRequest
 import com.galtelix.xmx.prod.ui.ProdRepository
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import com.galtelix.xmx.repository.network.Status
@@ -95,6 +99,15 @@ class ServicesTest {
         assertEquals(1, state.continuousDays)
         assertTrue(state.isIsCheckin)
         assertEquals(10, ApiServices.userService.getCurrentUser().awaitResource().data!!.dogFoodWeight)
+    }
+
+    @Test
+    fun userUnreadCountAndTaskOfType() = runBlocking {
+        TestBackend.seed("message", """[{"toUserId":"${me.id}","content":"hi"},{"toUserId":"${me.id}","read":true}]""")
+        assertEquals(1, executeRequest(UnReadMessageRequest()).data!!.unreadCount)
+        val type = "t" + System.nanoTime()
+        TestBackend.seed("task", """{"type":"$type","title":"每日签到"}""")
+        assertEquals("每日签到", TaskRepository().request(TaskListRequest(type)).data!!.title)
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.galtelix.xmx.mine.ui.task
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.SonTaskBean
 import com.galtelix.xmx.repository.network.ResultLiveData
-import com.app.core.mine.data.TaskRepository
-import com.app.core.mine.data.TaskListRequest
+import com.galtelix.xmx.mine.ui.task.TaskRepository
+import com.galtelix.xmx.mine.ui.task.TaskListRequest
 
 class DoTaskViewModel : BaseContentViewModel() {
     private var repository = TaskRepository()

@@ -6,9 +6,9 @@ import com.galtelix.xmx.repository.network.toJsonBody
 import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.repository.network.ListResourceLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
-import core.data.source.remote.api.resource.executeRequest
-import core.data.source.repository.message.MessageRepository
-import core.data.source.repository.message.UnReadMessageRequest
+import com.galtelix.xmx.network.http.livedata.executeRequest
+import com.galtelix.xmx.mine.ui.user.MessageRepository
+import com.galtelix.xmx.mine.ui.user.UnReadMessageRequest
 import core.data.source.repository.user.request.pagedCategoryRequest
 import core.data.source.repository.user.request.pagedTypeRequest
 import core.data.source.repository.user.request.updateUserInfoRequest
