@@ -153,7 +153,8 @@ class ServicesTest {
     @Test
     fun userNeedSearch() = runBlocking {
         val word = "w" + System.nanoTime()
-        TestBackend.seed("user_need", """[{"content":"need $word"},{"content":"other"}]""")
+        // seeded the way a seed file is read: {"<table>": [records...]}
+        TestBackend.server.seed("""{"user_need":[{"content":"need $word"},{"content":"other"}]}""")
         val found = ApiServices.userNeedService.searchNeeds(word, "", 20).awaitResource().data!!
         assertEquals(1, found.size)
     }
