@@ -152,6 +152,8 @@ public final class XmxServer {
         routes.put("/topic/publish", r -> view(insert("topic", owned(r))));
         routes.put("/treehole/getTopics", list("treehole"));
         routes.put("/treehole/getMyTopics", r -> page(r, rows("treehole", x -> eq(x.get("userId"), id(me(r))))));
+        // ---- search ----
+        routes.put("/search/search", this::search);
         // ---- help requests ----
         routes.put("/userNeed/searchNeeds", r -> page(r, rows("user_need", x -> contains(x.get("content"), r.query.get("searchText"))
             || contains(x.get("title"), r.query.get("searchText")))));
@@ -446,6 +448,32 @@ public final class XmxServer {
         rec.put("userId", id(me(r)));
         Object vid = insert("vote", rec).get("_id");
         return map("_id", vid, "count", rows("vote", x -> eq(x.get("typeId"), typeId)).size(), "requestType", "vote");
+    }
+
+    /** Searches each table for the word (in title, content, name or username); a type limits it to one table. */
+    private Object search(Req r) {
+        String word = r.query.getOrDefault("word", "");
+        String type = r.query.getOrDefault("type", "");
+        String[][] kinds = {{"Prod", "prod"}, {"ProdRecommend", "prodRecommend"}, {"_User", "user"}, {"booth", "booth"},
+            {"topic", "topic"}, {"unboxing", "unboxing"}};
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String[] k : kinds) {
+            if (!type.isEmpty() && !type.equals(k[0])) continue;
+            List<Map<String, Object>> hits = rows(k[1], x -> {
+                for (String f : new String[] {"title", "content", "name", "username"}) {
+                    if (str(x.get(f)).contains(word)) return true;
+                }
+                return false;
+            });
+            Object found = page(r, hits);
+            if (k[1].equals("user")) {
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (Object u : (List<?>) found) users.add(publicUser(cast(u)));
+                found = users;
+            }
+            out.put(k[0], map("hits", found, "total", hits.size(), "word", word));
+        }
+        return out;
     }
 
     /** Votes on a home vote (砍价/投票) once per user; answers the vote with its user count and voted flag. */

@@ -151,6 +151,17 @@ class ServicesTest {
     }
 
     @Test
+    fun searchFindsUsersAndTopics() = runBlocking {
+        val users = ApiServices.searchService.search(me.username, "_User", "", 20).awaitResource().data!!
+        assertTrue(users.user!!.hits.any { it.id == me.id })
+        val word = "w" + System.nanoTime()
+        TestBackend.seed("topic", """{"title":"about $word"}""")
+        val all = ApiServices.searchService.search(word, "", "", 20).awaitResource().data!!
+        assertEquals(1, all.topic!!.total)
+        assertEquals(0, all.unboxing!!.total)
+    }
+
+    @Test
     fun userNeedSearch() = runBlocking {
         val word = "w" + System.nanoTime()
         // seeded the way a seed file is read: {"<table>": [records...]}

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import com.galtelix.xmx.common.ext.loadImage
 import app.module.main.feature.media.PhotoPicker
-import app.module.main.feature.media.UploadTask
+import com.galtelix.xmx.circle.ui.popup.UploadTask
 
 import app.module.main.databinding.popup.PopupExemptBillCommentBinding
 

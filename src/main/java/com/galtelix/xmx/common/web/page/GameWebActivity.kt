@@ -14,7 +14,7 @@ import app.module.main.common.databinding.ActivityGameWebBinding
 import com.galtelix.xmx.common.util.CalendarHelper
 import app.module.main.common.helper.DogEatCountDownTimer
 import app.module.main.common.helper.DogEatTimer
-import app.module.main.common.helper.OssUploadTask
+import com.galtelix.xmx.common.web.page.OssUploadTask
 import com.galtelix.xmx.common.util.PermissionHelper
 import app.module.main.common.helper.PictureSelectorHelper
 import app.module.main.common.helper.RouteNavigator

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.client.module.common.decoration.SpacingDecoration
 import app.base.media.BaseListActivity
 import app.client.module.mine.databinding.MineActivityFanFollowBinding
-import app.client.module.mine.ui.FollowTask
-import app.client.module.mine.ui.UnfollowTask
+import com.galtelix.xmx.mine.ui.fanorfollow.FollowTask
+import com.galtelix.xmx.mine.ui.fanorfollow.UnfollowTask
 import app.client.module.mine.ui.provider.FanProvider
 import com.galtelix.xmx.common.ext.dp
 import app.util.kit.ext.handleError

@@ -19,7 +19,7 @@ import com.app.core.common.databinding.CommonPopupPublishCommentBinding
 import com.app.core.common.editor.selector.PictureSelectCallback
 import com.app.core.common.editor.selector.PictureSelectHelper
 import com.app.core.common.util.PictureSelectorLauncher
-import com.app.core.common.util.UploadPhotoTask
+import com.galtelix.xmx.common.view.editor.popup.UploadPhotoTask
 import com.galtelix.xmx.common.util.UserSession
 import com.app.core.common.widget.mention.binder.AtUserItemBinder
 import com.app.core.common.widget.mention.watcher.MentionTextWatcher

@@ -2,7 +2,7 @@ package com.galtelix.xmx.common.view.editor.popup
 
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import android.view.KeyEvent
-import app.ui.click.binding.editor.user.request.UserSearchRequest
+import com.galtelix.xmx.common.view.editor.popup.UserSearchRequest
 import app.ui.click.binding.editor.user.provider.StringItemProvider
 import app.ui.click.binding.editor.user.provider.UserInfoItemProvider
 import app.ui.click.binding.layout.CommonPopupUserSelectorBinding
