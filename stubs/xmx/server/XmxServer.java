@@ -123,6 +123,7 @@ public final class XmxServer {
         routes.put("/home/getComments", r -> page(r, rows("comment",
             x -> eq(x.get("typeId"), r.query.get("id")) && eq(x.get("type"), r.query.get("type")))));
         routes.put("/home/vote", this::homeVote);
+        routes.put("/home/updateReadStatus", update("system_message", false));
         // ---- user ----
         routes.put("/user/followUser", toggle("user", true));
         routes.put("/user/unFollowUser", toggle("user", false));
@@ -145,6 +146,7 @@ public final class XmxServer {
         routes.put("/prod/getCommentReplyList", this::commentWithReplies);
         // ---- unboxing ----
         routes.put("/unboxing/getAwardedList", list("unboxing_awarded", "catalogId", "tag"));
+        routes.put("/unboxing/updateUnboxing", update("unboxing", true));
         // ---- topics, tags, tree hole ----
         routes.put("/topic/getTopicList", r -> page(r, rows("topic", x -> matches(r, x, "type", "tag", "boothId")
             && contains(x.get("title"), r.query.get("title")) && contains(x.get("content"), r.query.get("content")))));
@@ -337,6 +339,20 @@ public final class XmxServer {
         Map<String, Object> rec = new LinkedHashMap<>(r.body);
         rec.put("userId", id(me(r)));
         return rec;
+    }
+
+    /** Merges the body into the record named by the id query (only the caller's own when owned). */
+    private Handler update(String table, boolean owned) {
+        return r -> {
+            Map<String, Object> x = byId(table, r.query.get("id"));
+            if (x == null) throw new ApiError(404, "NOT_FOUND", table + " " + r.query.get("id"));
+            if (owned && !eq(x.get("userId"), id(me(r)))) throw new ApiError(403, "FORBIDDEN", "not yours");
+            me(r);
+            r.body.remove("_id");
+            r.body.remove("userId");
+            x.putAll(r.body);
+            return map("_id", x.get("_id"), "requestType", table);
+        };
     }
 
     /** Deletes the caller's own record named by the query parameter. */

@@ -6,6 +6,7 @@ import com.galtelix.xmx.repository.entity.HomeListBean
 import com.galtelix.xmx.repository.entity.HomeTabBean
 import com.galtelix.xmx.repository.entity.SystemMessageBean
 import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.entity.common.VotesBean
 import com.galtelix.xmx.repository.entity.flow.HomeFlowBean
 import com.galtelix.xmx.repository.entity.flow.HomeFlowItemBean
@@ -57,4 +58,8 @@ interface HomeService {
     //投票/砍价 body{optionIds}
     @POST("/home/vote")
     fun vote(@Query("id") voteId: String, @Body body: RequestBody): Call<VotesBean>
+
+    //系统消息已读 body{statusRead}
+    @POST("/home/updateReadStatus")
+    fun updateReadStatus(@Query("id") id: String, @Body body: RequestBody): Call<ReturnIdBean>
 }

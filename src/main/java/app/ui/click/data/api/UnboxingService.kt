@@ -3,7 +3,10 @@
 package app.ui.click.data.api
 
 import com.galtelix.xmx.repository.entity.UnboxingAwardedBean
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+import okhttp3.RequestBody
 import retrofit2.Call
+import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -17,4 +20,8 @@ interface UnboxingService {
         @Query("before") before: String,
         @Query("limit") limit: Int
     ): Call<List<UnboxingAwardedBean>>
+
+    //修改自己的晒单 body{title, content, images, url, tab, tag, htmlContent, videos, addto*}
+    @POST("/unboxing/updateUnboxing")
+    fun updateUnboxing(@Query("id") id: String, @Body body: RequestBody): Call<ReturnIdBean>
 }

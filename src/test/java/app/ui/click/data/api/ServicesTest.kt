@@ -8,7 +8,9 @@ import app.ui.click.data.network.ApiServices
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.business.treehole.TreeHoleRepository
 import com.galtelix.xmx.circle.ui.topic.publish.PublishRequest
+import com.galtelix.xmx.circle.ui.unboxing.publish.UnboxingUpdateRequest
 import com.galtelix.xmx.common.UploadImageTask
+import com.galtelix.xmx.home.ui.popup.UpdateReadStatusTask
 import com.galtelix.xmx.common.base.FollowRequest
 import com.galtelix.xmx.common.ext.asResponse
 import com.galtelix.xmx.common.util.ApiLoader
@@ -129,6 +131,18 @@ class ServicesTest {
         TestBackend.seed("unboxing_awarded", """[{"content":"a","tag":"$tag"},{"content":"b","tag":"other"}]""")
         val list = ApiServices.unboxingService.getAwardedList("", tag, "", 20).awaitResource().data!!
         assertEquals(listOf("a"), list.map { it.content })
+
+        val post = ids(TestBackend.seed("unboxing", """{"title":"old","userId":"${me.id}"}"""))[0]
+        val body = JSONObject().apply { put("title", "new") }.toRequestBody()
+        assertEquals(post, RequestExecutor.request(UnboxingUpdateRequest(id = post, body = body)).data!!.id)
+        assertTrue(TestBackend.table("unboxing").contains("\"title\":\"new\""))
+    }
+
+    @Test
+    fun systemMessageMarkedRead() = runBlocking {
+        val msg = ids(TestBackend.seed("system_message", """{"title":"sold"}"""))[0]
+        UpdateReadStatusTask(msg, JSONObject().fluentPut("statusRead", true), null).invoke(this)
+        assertTrue(TestBackend.table("system_message").contains("\"statusRead\":true"))
     }
 
     @Test

@@ -30,6 +30,11 @@ object TestBackend {
             .post(json.toRequestBody("application/json".toMediaType())).build()
     ).execute().use { it.body!!.string() }
 
+    /** The records of a table as the server's own API lists them (JSON). */
+    fun table(table: String): String =
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "_server/table/" + table).build())
+            .execute().use { it.body!!.string() }
+
     /** Logs a phone in with its SMS code, through the app's own request code, and keeps the session. */
     fun login(phone: String): UserInfoBean {
         val body = """{"phoneNumber":"$phone"}""".toRequestBody("application/json".toMediaType())

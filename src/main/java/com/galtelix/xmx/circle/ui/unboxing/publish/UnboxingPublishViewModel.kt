@@ -6,7 +6,7 @@ import com.galtelix.xmx.repository.network.ListLiveData
 import com.galtelix.xmx.common.util.RequestExecutor
 import com.galtelix.xmx.repository.network.ResultLiveData
 import app.core.lib.repository.api.UnboxingApi
-import app.core.lib.repository.api.UnboxingUpdateRequest
+import com.galtelix.xmx.circle.ui.unboxing.publish.UnboxingUpdateRequest
 import com.galtelix.xmx.common.ext.hasText
 import com.galtelix.xmx.repository.network.toRequestBody
 import com.alibaba.fastjson.JSONObject
