@@ -107,6 +107,9 @@ public final class XmxServer {
         routes.put("/api/deleteBooth", delete("booth", "id"));
         routes.put("/api/deleteCommentMessage", delete("message", "messageId"));
         routes.put("/api/getComments", this::commentWithReplies);
+        routes.put("/api/getSealInfo", r -> map("_id", r.query.get("typeId"), "requestType", "seal", "count",
+            rows("seal", x -> eq(x.get("type"), r.query.get("type")) && eq(x.get("typeId"), r.query.get("typeId"))).size()));
+        routes.put("/api/getSealUsers", this::sealUsers);
         for (String m : new String[] {"getUnboxingCommentDetail", "getTopicCommentDetail", "getBoothCommentDetail",
             "getHomeActivityCommentDetail"}) {
             routes.put("/api/" + m, this::commentWithReplies);
@@ -490,6 +493,20 @@ public final class XmxServer {
             out.put(k[0], map("hits", found, "total", hits.size(), "word", word));
         }
         return out;
+    }
+
+    /** The users who gave seals, newest first, each once; filtered by sealId / historyId when given. */
+    private Object sealUsers(Req r) {
+        List<Object> seen = new ArrayList<>();
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Object s : (List<?>) page(r, rows("seal", x -> matches(r, x, "sealId", "historyId")))) {
+            Map<String, Object> u = byId("user", str(cast(s).get("userId")));
+            if (u != null && !seen.contains(u.get("_id"))) {
+                seen.add(u.get("_id"));
+                users.add(publicUser(u));
+            }
+        }
+        return users;
     }
 
     /** Votes on a home vote (砍价/投票) once per user; answers the vote with its user count and voted flag. */

@@ -4,6 +4,7 @@ package app.ui.click.data.api
 
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+import com.galtelix.xmx.repository.entity.common.UserBean
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -118,4 +119,12 @@ interface ApiService {
 
     @POST("/api/getHomeActivityCommentDetail")
     fun getHomeActivityCommentDetail(@Query("id") id: String): Call<CommentBean>
+
+    //内容的盖章数
+    @POST("/api/getSealInfo")
+    fun getSealInfo(@Query("type") type: String, @Query("typeId") typeId: String): Call<ReturnIdBean>
+
+    //盖章的用户（sealId/historyId为空时为最近盖章的用户）
+    @POST("/api/getSealUsers")
+    fun getSealUsers(@Query("sealId") sealId: String, @Query("historyId") historyId: String): Call<List<UserBean>>
 }

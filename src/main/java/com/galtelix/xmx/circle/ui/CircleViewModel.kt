@@ -41,7 +41,7 @@ import app.lib.core.common.data.repository.BulletinCommentsLoader
 import app.ui.click.data.network.ApiServices
 import app.lib.core.net.api.data.ApiRequester
 import com.galtelix.xmx.repository.network.ResultLiveData
-import app.lib.core.net.api.data.StateLiveData
+import com.galtelix.xmx.circle.ui.StateLiveData
 import OooOO0.OooO.OooO00o.OooOO0.o000OOo0
 import kotlinx.coroutines.async
 

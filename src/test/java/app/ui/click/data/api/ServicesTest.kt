@@ -71,6 +71,14 @@ class ServicesTest {
     }
 
     @Test
+    fun sealCountAndUsers() = runBlocking {
+        val target = "u" + System.nanoTime()
+        TestBackend.seed("seal", """[{"type":"unboxing","typeId":"$target","userId":"${me.id}","sealId":"$target"}]""")
+        assertEquals(1, ApiServices.apiService.getSealInfo("unboxing", target).awaitResource().data!!.count)
+        assertEquals(listOf(me.username), ApiServices.apiService.getSealUsers(target, "").awaitResource().data!!.map { it.username })
+    }
+
+    @Test
     fun homeTabsPartsAndFlowPaging() = runBlocking {
         TestBackend.seed("home_tab", """[{"name":"推荐","createdTime":1},{"name":"关注","createdTime":2}]""")
         val tabs = ApiLoader.execute(HomeTabsRequest(HomeRepository())).data!!

@@ -6,8 +6,8 @@ import com.galtelix.xmx.common.ext.isNotNullOrEmpty
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.util.ActivityStackManager
 import com.app.shared.circle.databinding.CirclePopupSealBinding
-import com.app.shared.circle.request.SealInfoRequest
-import com.app.shared.circle.request.SealUsersRequest
+import com.galtelix.xmx.circle.ui.popup.SealInfoRequest
+import com.galtelix.xmx.common.SealUsersRequest
 import com.app.shared.circle.request.binder.SealUserItemBinder
 import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.app.shared.common.user.UserModelUtils

@@ -7,7 +7,7 @@ import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import app.ui.click.mine.databinding.PopupSealUsersBinding
 import app.ui.click.mine.ui.adapter.UserItemBinder
-import app.ui.click.mine.ui.user.SealUsersRequest
+import com.galtelix.xmx.common.SealUsersRequest
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
