@@ -110,6 +110,7 @@ public final class XmxServer {
         routes.put("/api/getSealInfo", r -> map("_id", r.query.get("typeId"), "requestType", "seal", "count",
             rows("seal", x -> eq(x.get("type"), r.query.get("type")) && eq(x.get("typeId"), r.query.get("typeId"))).size()));
         routes.put("/api/getSealUsers", this::sealUsers);
+        routes.put("/api/getBulletinComments", list("comment", "bulletinId"));
         for (String m : new String[] {"getUnboxingCommentDetail", "getTopicCommentDetail", "getBoothCommentDetail",
             "getHomeActivityCommentDetail"}) {
             routes.put("/api/" + m, this::commentWithReplies);
@@ -150,10 +151,16 @@ public final class XmxServer {
         // ---- unboxing ----
         routes.put("/unboxing/getAwardedList", list("unboxing_awarded", "catalogId", "tag"));
         routes.put("/unboxing/updateUnboxing", update("unboxing", true));
+        routes.put("/unboxing/getTagInfo", r -> first(rows("tag", x -> eq(x.get("content"), r.query.get("tag")))));
+        routes.put("/unboxing/getCircleGroups", r -> first(page(r, table("circle_group"))));
         // ---- topics, tags, tree hole ----
         routes.put("/topic/getTopicList", r -> page(r, rows("topic", x -> matches(r, x, "type", "tag", "boothId")
             && contains(x.get("title"), r.query.get("title")) && contains(x.get("content"), r.query.get("content")))));
         routes.put("/topic/getTagList", list("tag"));
+        routes.put("/topic/getTagCatalogs", list("tag_catalog", "type"));
+        routes.put("/topic/getTagsByType", r -> page(r, rows("tag", x -> matches(r, x, "type") && eqOrEmpty(x.get("catalogId"), r.query.get("id")))));
+        routes.put("/topic/getTagInfo", r -> first(rows("tag", x -> eq(x.get("content"), r.query.get("tag")))));
+        routes.put("/topic/getTagFollowUsers", r -> page(r, rows("like", x -> "tag".equals(x.get("kind")) && eq(x.get("typeId"), r.query.get("tagId")))));
         routes.put("/topic/publish", r -> view(insert("topic", owned(r))));
         routes.put("/treehole/getTopics", list("treehole"));
         routes.put("/treehole/getMyTopics", r -> page(r, rows("treehole", x -> eq(x.get("userId"), id(me(r))))));
@@ -320,6 +327,10 @@ public final class XmxServer {
         return true;
     }
 
+    private static boolean eqOrEmpty(Object field, String value) {
+        return value == null || value.isEmpty() || eq(field, value);
+    }
+
     private static boolean contains(Object field, String text) {
         return text == null || text.isEmpty() || str(field).contains(text);
     }
@@ -387,7 +398,7 @@ public final class XmxServer {
         return map("_id", typeId, "count", count, "requestType", kind);
     }
 
-    private Object page(Req r, List<Map<String, Object>> rows) {
+    private List<Map<String, Object>> page(Req r, List<Map<String, Object>> rows) {
         String before = r.query.getOrDefault("before", "");
         int limit = (int) num(r.query.getOrDefault("limit", r.query.getOrDefault("pageSize", "20")));
         if (limit <= 0) limit = (int) num(r.query.getOrDefault("pageSize", "20"));

@@ -127,4 +127,8 @@ interface ApiService {
     //盖章的用户（sealId/historyId为空时为最近盖章的用户）
     @POST("/api/getSealUsers")
     fun getSealUsers(@Query("sealId") sealId: String, @Query("historyId") historyId: String): Call<List<UserBean>>
+
+    //公告的评论
+    @POST("/api/getBulletinComments")
+    fun getBulletinComments(@Query("bulletinId") bulletinId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<CommentBean>>
 }

@@ -5,6 +5,8 @@ package app.ui.click.data.api
 import com.galtelix.xmx.repository.entity.common.TagBean
 import com.galtelix.xmx.repository.entity.common.TopicBean
 import okhttp3.RequestBody
+import com.galtelix.xmx.repository.entity.common.TagCatalogBean
+import com.galtelix.xmx.repository.entity.common.TagInfoBean
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -32,4 +34,18 @@ interface TopicService {
     //发布话题 body{title, content, images, tag, type, votes...}
     @POST("/topic/publish")
     fun publish(@Body body: RequestBody): Call<TopicBean>
+
+    @POST("/topic/getTagCatalogs")
+    fun getTagCatalogs(@Query("type") type: String): Call<List<TagCatalogBean>>
+
+    //某类型的标签（id为分类id，可空）
+    @POST("/topic/getTagsByType")
+    fun getTagsByType(@Query("type") type: String, @Query("id") id: String): Call<List<TagBean>>
+
+    @POST("/topic/getTagInfo")
+    fun getTagInfo(@Query("tag") tag: String): Call<TagInfoBean>
+
+    //关注该标签的人
+    @POST("/topic/getTagFollowUsers")
+    fun getTagFollowUsers(@Query("tagId") tagId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<TopicBean>>
 }

@@ -5,6 +5,8 @@ package app.ui.click.data.api
 import com.galtelix.xmx.repository.entity.UnboxingAwardedBean
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import okhttp3.RequestBody
+import com.galtelix.xmx.repository.entity.CircleGroupBean
+import com.galtelix.xmx.repository.entity.common.TagInfoBean
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -24,4 +26,11 @@ interface UnboxingService {
     //修改自己的晒单 body{title, content, images, url, tab, tag, htmlContent, videos, addto*}
     @POST("/unboxing/updateUnboxing")
     fun updateUnboxing(@Query("id") id: String, @Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/unboxing/getTagInfo")
+    fun getTagInfo(@Query("tag") tag: String): Call<TagInfoBean>
+
+    //晒单圈的分组（最新一份）
+    @POST("/unboxing/getCircleGroups")
+    fun getCircleGroups(): Call<CircleGroupBean>
 }

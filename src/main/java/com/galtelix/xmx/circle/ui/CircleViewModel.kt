@@ -18,9 +18,9 @@ import com.galtelix.xmx.repository.entity.common.TopicBean
 import com.galtelix.xmx.repository.entity.common.UnboxingBean
 import com.galtelix.xmx.repository.entity.common.UnboxingBeanRecoverBean
 import com.galtelix.xmx.repository.entity.common.UserBean
-import app.lib.core.circle.model.CircleGroupsLoader
+import com.galtelix.xmx.circle.ui.CircleGroupsLoader
 import app.lib.core.circle.model.CircleRepository
-import app.lib.core.circle.model.TagCatalogsLoader
+import com.galtelix.xmx.circle.ui.TagCatalogsLoader
 import com.galtelix.xmx.circle.ui.TagsListLoader
 import app.circle.model.TopicListLoader
 import com.galtelix.xmx.circle.ui.TopicTagFollowUserLoader
@@ -37,9 +37,9 @@ import app.lib.core.circle.viewmodel.TagTopicListLoader
 import app.lib.core.circle.viewmodel.TagTopicsSortedLoader
 import app.lib.core.circle.viewmodel.TopicsByTypeLoader
 import app.lib.core.circle.viewmodel.UnboxingTopicsLoader
-import app.lib.core.common.data.repository.BulletinCommentsLoader
+import com.galtelix.xmx.circle.ui.BulletinCommentsLoader
 import app.ui.click.data.network.ApiServices
-import app.lib.core.net.api.data.ApiRequester
+import com.galtelix.xmx.circle.ui.ApiRequester
 import com.galtelix.xmx.repository.network.ResultLiveData
 import com.galtelix.xmx.circle.ui.StateLiveData
 import OooOO0.OooO.OooO00o.OooOO0.o000OOo0

@@ -8,6 +8,11 @@ import app.ui.click.data.network.ApiServices
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.business.treehole.TreeHoleRepository
 import com.galtelix.xmx.circle.ui.topic.publish.PublishRequest
+import com.galtelix.xmx.circle.ui.ApiRequester
+import com.galtelix.xmx.circle.ui.BulletinCommentsLoader
+import com.galtelix.xmx.circle.ui.CircleGroupsLoader
+import com.galtelix.xmx.circle.ui.TagCatalogsLoader
+import com.galtelix.xmx.circle.ui.TopicTagInfoLoader
 import com.galtelix.xmx.circle.ui.unboxing.publish.UnboxingUpdateRequest
 import com.galtelix.xmx.common.UploadImageTask
 import com.galtelix.xmx.home.ui.popup.UpdateReadStatusTask
@@ -162,6 +167,19 @@ class ServicesTest {
         assertEquals(listOf(posted.id), listed.map { it.id })
         TestBackend.seed("tag", """{"content":"好物"}""")
         assertTrue(ApiLoader.execute(TagListLoader()).data!!.any { it.content == "好物" })
+    }
+
+    @Test
+    fun circleLoadersThroughApiRequester() = runBlocking {
+        val type = "c" + System.nanoTime()
+        TestBackend.seed("tag_catalog", """[{"content":"数码","type":"$type"},{"content":"美妆","type":"other"}]""")
+        assertEquals(listOf("数码"), ApiRequester.request(TagCatalogsLoader(type)).data!!.map { it.content })
+        TestBackend.seed("tag", """{"content":"$type","type":"topic"}""")
+        assertEquals(type, ApiRequester.request(TopicTagInfoLoader(type)).data!!.content)
+        TestBackend.seed("comment", """{"content":"on bulletin","bulletinId":"$type"}""")
+        assertEquals(1, ApiRequester.request(BulletinCommentsLoader(type, 20, "")).data!!.size)
+        TestBackend.seed("circle_group", """{"classify":"$type","datas":[],"tabs":[],"catalogs":[],"awardedNotice":""}""")
+        assertEquals(type, ApiRequester.request(CircleGroupsLoader()).data!!.classify)
     }
 
     @Test
