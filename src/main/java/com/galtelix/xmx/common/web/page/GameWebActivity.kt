@@ -14,7 +14,7 @@ import com.galtelix.xmx.common.databinding.ActivityGameWebBinding
 import com.galtelix.xmx.common.util.CalendarHelper
 import com.galtelix.xmx.common.web.page.DogEatCountDownTimer
 import app.module.main.common.helper.DogEatTimer
-import app.module.main.common.helper.OssUploadTask
+import com.galtelix.xmx.common.web.page.OssUploadTask
 import com.galtelix.xmx.common.util.PermissionHelper
 import app.module.main.common.helper.PictureSelectorHelper
 import com.galtelix.xmx.common.util.EventTracker as RouteNavigator

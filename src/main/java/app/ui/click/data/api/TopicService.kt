@@ -1,0 +1,51 @@
+// Stands in for the app's missing TopicService (Retrofit): topics (唠嗑) and their tags, served at
+// /topic/<method>.
+package app.ui.click.data.api
+
+import com.galtelix.xmx.repository.entity.common.TagBean
+import com.galtelix.xmx.repository.entity.common.TopicBean
+import okhttp3.RequestBody
+import com.galtelix.xmx.repository.entity.common.TagCatalogBean
+import com.galtelix.xmx.repository.entity.common.TagInfoBean
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface TopicService {
+
+    //话题列表：按type/tag/boothId筛选，title/content为包含的文字，分页用start+limit（或pageNum+pageSize）
+    @POST("/topic/getTopicList")
+    fun getTopicList(
+        @Query("type") type: Int,
+        @Query("title") title: String,
+        @Query("content") content: String,
+        @Query("tag") tag: String,
+        @Query("pageNum") pageNum: Int,
+        @Query("pageSize") pageSize: Int,
+        @Query("start") start: Int,
+        @Query("limit") limit: Int,
+        @Query("boothId") boothId: String
+    ): Call<List<TopicBean>>
+
+    @POST("/topic/getTagList")
+    fun getTagList(): Call<List<TagBean>>
+
+    //发布话题 body{title, content, images, tag, type, votes...}
+    @POST("/topic/publish")
+    fun publish(@Body body: RequestBody): Call<TopicBean>
+
+    @POST("/topic/getTagCatalogs")
+    fun getTagCatalogs(@Query("type") type: String): Call<List<TagCatalogBean>>
+
+    //某类型的标签（id为分类id，可空）
+    @POST("/topic/getTagsByType")
+    fun getTagsByType(@Query("type") type: String, @Query("id") id: String): Call<List<TagBean>>
+
+    @POST("/topic/getTagInfo")
+    fun getTagInfo(@Query("tag") tag: String): Call<TagInfoBean>
+
+    //关注该标签的人
+    @POST("/topic/getTagFollowUsers")
+    fun getTagFollowUsers(@Query("tagId") tagId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<TopicBean>>
+}

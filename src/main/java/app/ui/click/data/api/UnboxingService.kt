@@ -1,0 +1,36 @@
+// Stands in for the app's missing UnboxingService (Retrofit): unboxing (晒单) posts, served at
+// /unboxing/<method>.
+package app.ui.click.data.api
+
+import com.galtelix.xmx.repository.entity.UnboxingAwardedBean
+import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+import okhttp3.RequestBody
+import com.galtelix.xmx.repository.entity.CircleGroupBean
+import com.galtelix.xmx.repository.entity.common.TagInfoBean
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface UnboxingService {
+
+    //获奖晒单
+    @POST("/unboxing/getAwardedList")
+    fun getAwardedList(
+        @Query("catalogId") catalogId: String,
+        @Query("tag") tag: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<UnboxingAwardedBean>>
+
+    //修改自己的晒单 body{title, content, images, url, tab, tag, htmlContent, videos, addto*}
+    @POST("/unboxing/updateUnboxing")
+    fun updateUnboxing(@Query("id") id: String, @Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/unboxing/getTagInfo")
+    fun getTagInfo(@Query("tag") tag: String): Call<TagInfoBean>
+
+    //晒单圈的分组（最新一份）
+    @POST("/unboxing/getCircleGroups")
+    fun getCircleGroups(): Call<CircleGroupBean>
+}
