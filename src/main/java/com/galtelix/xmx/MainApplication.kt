@@ -4,7 +4,7 @@ import com.galtelix.xmx.core.app.AppHelper
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.basic.application.IAppInitializer
 import com.galtelix.xmx.common.util.UserSession
-import com.galtelix.xmx.core.UserNeedMainBinding
+import com.galtelix.xmx.basic.application.BaseApplication as UserNeedMainBinding
 import com.galtelix.xmx.initializer.ChannelAppInitializer
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.galtelix.xmx.common.util.Logger
@@ -71,10 +71,10 @@ class MainApplication : UserNeedMainBinding() {
 
         val popup = DefaultPopup(
             title = "发现新版本",
-            msg = appConfig.appUpdateMessageAndroid,
-            btn0Text = "现在安装",
-            btn1Text = if (appConfig.isForce) "" else "下次再说",
-            action0 = {
+            content = appConfig.appUpdateMessageAndroid,
+            confirmText = "现在安装",
+            cancelText = if (appConfig.isForce) "" else "下次再说",
+            onConfirm = {
                 val taskId = UserSession.getLong("SP_KEY_APP_UPDATE_TASK_ID")
                 manager.getUriForDownloadedFile(taskId)?.let { uri ->
                     Intent(Intent.ACTION_VIEW).apply {
@@ -87,7 +87,7 @@ class MainApplication : UserNeedMainBinding() {
                     }
                 }
             },
-            isForce = appConfig.isForce
+            cancelable = appConfig.isForce
         )
         popup.showPopup()
     }

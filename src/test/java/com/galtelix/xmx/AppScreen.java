@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +32,10 @@ public class AppScreen {
     @Test
     public void start() throws Exception {
         String raw = System.getProperty(ARGS, "");
-        List<String> args = raw.isEmpty() ? List.of() : Arrays.asList(raw.split("\n"));
+        List<String> all = raw.isEmpty() ? List.of() : Arrays.asList(raw.split("\n"));
+        // tap=<id name or text>: what a user taps on the screen, in order (e.g. tap=agreeButton for the consent)
+        List<String> taps = all.stream().filter(a -> a.startsWith("tap=")).map(a -> a.substring(4)).collect(Collectors.toList());
+        List<String> args = all.stream().filter(a -> !a.startsWith("tap=")).collect(Collectors.toList());
         Intent intent;
         if (args.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -47,15 +51,13 @@ public class AppScreen {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        Activity activity = controller.get();
-        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        // follow the activities that the screen starts by itself (a splash hands on to the main screen)
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null; ) {
-            System.out.println("started " + next.getComponent().getClassName());
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> nextType = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(nextType, next).setup().get();
-            for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
+        Activity activity = follow(controller.get());
+        for (String tap : taps) {
+            View target = find(activity.getWindow().getDecorView(), tap);
+            if (target == null) throw new IllegalStateException("nothing to tap on " + activity.getClass().getName() + ": " + tap);
+            System.out.println("tap " + tap);
+            target.performClick();
+            activity = follow(activity);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("screen " + activity.getClass().getName());
@@ -67,6 +69,31 @@ public class AppScreen {
         out.getParentFile().mkdirs();
         try (FileOutputStream o = new FileOutputStream(out)) { bitmap.compress(Bitmap.CompressFormat.PNG, 100, o); }
         System.out.println("saved " + out.getAbsolutePath());
+    }
+
+    /** Lets the screen settle, then follows the activities that it starts by itself (a splash hands on). */
+    static Activity follow(Activity activity) throws Exception {
+        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null; ) {
+            System.out.println("started " + next.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nextType = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(nextType, next).setup().get();
+            for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
+        }
+        return activity;
+    }
+
+    /** The shown view whose id name or text is [what], the topmost first. */
+    static View find(View v, String what) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() != View.NO_ID && what.equals(idName(v))) return v;
+        if (v instanceof TextView && what.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+            View found = find(((ViewGroup) v).getChildAt(i), what);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static void print(View v) {

@@ -7,9 +7,9 @@ import androidx.databinding.ViewDataBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.base.activity.BaseActivity
-import app.core.ext.ui.loadFragments
+import com.galtelix.xmx.common.ext.loadFragments
 import com.galtelix.xmx.common.ext.routeFragment
-import app.core.ext.ui.showFragment
+import com.galtelix.xmx.common.ext.showFragment
 
 /**
  * 主页面

@@ -1,8 +1,8 @@
 package com.galtelix.xmx.common.interceptor
 
 import android.content.Context
-import app.ui.click.common.user.LoginCheck
-import app.ui.click.data.account.UserStore
+import com.galtelix.xmx.common.interceptor.LoginCheck
+import com.galtelix.xmx.common.interceptor.UserStore
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback

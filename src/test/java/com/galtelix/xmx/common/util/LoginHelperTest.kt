@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class LoginHelperTest {
@@ -52,7 +53,12 @@ class LoginHelperTest {
 
         assertFalse(LoginGuard.checkLogin(app, isJump = true))
 
-        val started = shadowOf(app).nextStartedActivity
+        // the app's interceptor (XmxInterceptor) runs on ARouter's pool thread, then the start is posted
+        var started = shadowOf(app).nextStartedActivity
+        val deadline = System.currentTimeMillis() + 5000
+        while (started == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5); ShadowLooper.idleMainLooper(); started = shadowOf(app).nextStartedActivity
+        }
         assertEquals(LoginScreen::class.java.name, started.component!!.className)
     }
 

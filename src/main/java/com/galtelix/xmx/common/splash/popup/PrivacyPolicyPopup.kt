@@ -3,7 +3,7 @@ package com.galtelix.xmx.common.splash.popup
 import com.galtelix.xmx.common.HostActivity
 
 import com.galtelix.xmx.common.ext.showPopup
-import app.ui.click.feature.databinding.CommonPopupPrivacyPolicyBinding
+import com.galtelix.xmx.common.databinding.CommonPopupPrivacyPolicyBinding
 import com.galtelix.xmx.common.util.UserSession
 
 import androidx.recyclerview.widget.RecyclerView
@@ -72,7 +72,7 @@ class PrivacyPolicyPopup(
                     "若您不同意本隐私政策，很遗憾我们将无法为您提供",
                     "查看协议",
                     "仍不同意",
-                    {},
+                    { showPopup(this) },
                     { showExitDialog() },
                     true
                 )
@@ -114,7 +114,7 @@ class PrivacyPolicyPopup(
     private fun showExitDialog() {
         // This popup is reached only from the second action of the disagree popup, so it appears
         // after the user declines twice.
-        showPopup(DefaultPopup("亲，要不在想想？", "", "再次查看", "退出应用", {}, {}, true))
+        showPopup(DefaultPopup("亲，要不在想想？", "", "再次查看", "退出应用", { showPopup(this) }, { mActivity.finish() }, true))
     }
 
 }
