@@ -79,7 +79,7 @@ public class Routes {
                         String r = resolve(d.src, sup);
                         if (r.equals(IPROVIDER) || r.equals("IProvider"))
                             providers.put(path + "\t" + cls, "providers.put(\"" + cls + "\", " + meta + ");");
-                        else if (isInterface(r) && subtypeOf(r, Set.of(IPROVIDER), new HashSet<>()))
+                        else if ((isInterface(r) || !decls.containsKey(r)) && subtypeOf(r, Set.of(IPROVIDER), new HashSet<>()))
                             providers.put(path + "\t" + r, "providers.put(\"" + r + "\", " + meta + ");");
                     }
                 }

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.provider
 
-import app.base.core.pay.wechat.WxPayListener
-import app.base.core.pay.wechat.WxPayManager
+import com.galtelix.xmx.provider.WxPayListener
+import com.galtelix.xmx.provider.WxPayManager
 
 import android.content.Context
 

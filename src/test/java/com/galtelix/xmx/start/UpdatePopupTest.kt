@@ -1,0 +1,75 @@
+package com.galtelix.xmx.start
+
+import android.app.DownloadManager
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.galtelix.xmx.MainActivity
+import com.galtelix.xmx.common.util.UserSession
+import org.junit.Assert.assertNotNull
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * MainApplication shows the update-install popup when the download of the update is reported finished.
+ * Skipped until the manifest names MainApplication (it needs DefaultPopup, see AppStartTest).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [UpdatePopupTest.FinishedDownload::class])
+class UpdatePopupTest {
+
+    /** Robolectric's download cursor lacks isNull (which MainApplication reads): the download is reported as a row. */
+    @Implements(DownloadManager::class)
+    class FinishedDownload : ShadowDownloadManager() {
+        @Implementation
+        override fun query(query: DownloadManager.Query): Cursor =
+            MatrixCursor(arrayOf(DownloadManager.COLUMN_STATUS)).apply { addRow(arrayOf<Any>(DownloadManager.STATUS_SUCCESSFUL)) }
+    }
+
+    @Before
+    fun theAppIsInTheBuild() {
+        assumeTrue(
+            "MainApplication is not in the build yet",
+            RuntimeEnvironment.getApplication().javaClass.name == "com.galtelix.xmx.MainApplication"
+        )
+    }
+
+    private fun find(v: View, text: String): View? {
+        if (v.visibility != View.VISIBLE) return null
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun aFinishedDownloadShowsTheInstallPopup() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        UserSession.put(UserSession.KEY_APP_CONFIG, """{"appUpdateMessageAndroid":"修复了一些问题","isForce":false}""")
+        val downloads = app.getSystemService(DownloadManager::class.java)
+        val id = downloads.enqueue(DownloadManager.Request(Uri.parse("http://127.0.0.1:8080/xmx.apk")))
+        UserSession.put("SP_KEY_APP_UPDATE_TASK_ID", id)
+
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+
+        val root = main.window.decorView
+        assertNotNull(find(root, "发现新版本"))
+        assertNotNull(find(root, "修复了一些问题"))
+        assertNotNull(find(root, "现在安装"))
+    }
+}
