@@ -3,7 +3,7 @@ package com.galtelix.xmx.wxapi;
 import com.galtelix.xmx.wxapi.IconVisibilityHelper;
 import com.galtelix.xmx.common.util.ActivityStack;
 import com.galtelix.xmx.util.web.WebLauncher;
-import app.ui.click.pay.callback.PayCallbackHolder;
+import com.galtelix.xmx.wxapi.PayCallbackHolder;
 
 import android.app.Activity;
 import android.content.Intent;
