@@ -5,7 +5,7 @@ import com.galtelix.xmx.common.base.ItemViewHolder
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
 import app.client.core.config.image.loadResource
-import app.mine.databinding.TrialApplyBinding
+import com.galtelix.xmx.mine.databinding.MineItemTrialApplyBinding as TrialApplyBinding
 import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.setTimeText

@@ -8,7 +8,7 @@ import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.util.web.WebLauncher
 import com.galtelix.xmx.core.AppConfig
-import app.mine.databinding.GoldBoneApplyBinding
+import com.galtelix.xmx.mine.databinding.MineItemApplyGoldBoneBinding as GoldBoneApplyBinding
 import com.galtelix.xmx.common.ext.hasText
 import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.navigate

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
-import com.app.core.mine.databinding.MineFragmentCoupletBinding
+import com.galtelix.xmx.mine.databinding.MineFragmentCoupletBinding
 import com.app.core.mine.ui.binder.CoupletItemBinder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.ext.dp2px

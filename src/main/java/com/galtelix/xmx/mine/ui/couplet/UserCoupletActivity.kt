@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.core.common.widget.TabFragmentPagerAdapter
-import com.app.core.mine.databinding.MineActivityCoupletBinding
+import com.galtelix.xmx.mine.databinding.MineActivityCoupletBinding
 import com.galtelix.xmx.common.ext.routeFragment
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.base.activity.BaseActivity

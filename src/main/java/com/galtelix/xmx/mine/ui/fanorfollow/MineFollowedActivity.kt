@@ -9,7 +9,7 @@ import app.client.module.common.tabs.style.ColorTabTextStyler
 import app.client.module.common.tabs.style.DrawableTabIndicator
 import app.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
-import app.client.module.mine.databinding.MineActivityOwnFollowedBinding
+import com.galtelix.xmx.mine.databinding.MineActivityOwnFollowedBinding
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.ext.newFragment
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.client.module.common.decoration.SpacingDecoration
 import app.base.media.BaseListActivity
-import app.client.module.mine.databinding.MineActivityFanFollowBinding
+import com.galtelix.xmx.mine.databinding.MineActivityFanFollowBinding
 import app.client.module.mine.ui.FollowTask
 import app.client.module.mine.ui.UnfollowTask
 import app.client.module.mine.ui.provider.FanProvider

@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.feedback
 
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.core.AppConfig
-import com.app.shared.mine.databinding.MineActivityFeedbackBinding
+import com.galtelix.xmx.mine.databinding.MineActivityFeedbackBinding
 import app.base.media.PictureSelectActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import app.base.media.BaseListActivity
 import com.app.core.common.item.user.UserItem
 import com.galtelix.xmx.util.web.WebLauncher
-import com.app.core.mine.databinding.MineActivityUserMessageListBinding
+import com.galtelix.xmx.mine.databinding.MineActivityUserMessageListBinding
 import com.app.core.mine.ui.binder.CommentItem
 import com.app.core.mine.ui.binder.PushMessageItem
 import com.app.core.mine.ui.binder.ServiceMessageItem

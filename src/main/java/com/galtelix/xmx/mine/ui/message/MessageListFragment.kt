@@ -12,7 +12,7 @@ import com.app.core.common.router.UrlRouter
 import com.app.core.common.user.binder.FollowUserBinder
 import com.app.core.config.ServerConstants
 import com.app.core.config.popup.PopupHelper
-import com.app.core.mine.databinding.MineFragmentUserMessageListBinding
+import com.galtelix.xmx.mine.databinding.MineFragmentUserMessageListBinding
 import com.app.core.mine.ui.binder.CommentMessageBinder
 import com.app.core.mine.ui.binder.InteractFeedbackBinder
 import com.app.core.mine.ui.binder.InteractHelpBinder

@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.popup
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.mine.databinding.DialogChangePhoneBinding
+import com.galtelix.xmx.mine.databinding.MineDialogChangePhoneBinding as DialogChangePhoneBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxBottomPopup

@@ -5,7 +5,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.visible
-import app.ui.click.mine.databinding.PopupLogoutBinding
+import com.galtelix.xmx.mine.databinding.MinePopupLogoutBinding as PopupLogoutBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxBottomPopup

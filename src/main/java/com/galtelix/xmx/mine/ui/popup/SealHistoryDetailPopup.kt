@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.popup
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.mine.databinding.PopupSealUsersBinding
+import com.galtelix.xmx.mine.databinding.MinePopupSealUsersBinding as PopupSealUsersBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup

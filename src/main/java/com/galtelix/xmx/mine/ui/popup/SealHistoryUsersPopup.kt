@@ -5,7 +5,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.core.loadsir.ErrorCallback
-import app.ui.click.mine.databinding.PopupSealUsersBinding
+import com.galtelix.xmx.mine.databinding.MinePopupSealUsersBinding as PopupSealUsersBinding
 import app.ui.click.mine.ui.adapter.UserItemBinder
 import app.ui.click.mine.ui.user.SealUsersRequest
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.util.ActivityStack
-import app.ui.click.mine.databinding.DialogRefundCauseBinding
+import com.galtelix.xmx.mine.databinding.MineDialogRefundCauseBinding as DialogRefundCauseBinding
 import app.ui.click.mine.ui.binder.TextItemBinder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.BaseContentViewModel

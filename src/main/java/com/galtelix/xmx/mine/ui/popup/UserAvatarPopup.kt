@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.util.PermissionHelper
 import com.app.shared.common.helper.ImageCropHelper
-import com.app.shared.mine.databinding.MinePopupUserAvatarPicBinding
+import com.galtelix.xmx.mine.databinding.MinePopupUserAvatarPicBinding
 
 import android.Manifest
 

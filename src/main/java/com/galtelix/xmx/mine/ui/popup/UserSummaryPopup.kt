@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.popup
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
-import com.app.shared.mine.databinding.MinePopupUserSummaryBinding
+import com.galtelix.xmx.mine.databinding.MinePopupUserSummaryBinding
 
 import androidx.recyclerview.widget.RecyclerView
 

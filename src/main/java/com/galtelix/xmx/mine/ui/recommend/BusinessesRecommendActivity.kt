@@ -4,7 +4,7 @@ import app.client.main.base.util.PictureSelectHelper
 import app.client.main.base.util.UploadImageTask
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.common.ext.load
-import app.client.main.mine.databinding.MineActivityBusinessesRecommendBinding
+import com.galtelix.xmx.mine.databinding.MineActivityBusinessesRecommendBinding
 import app.common.kit.ext.gotoActivity
 import app.common.kit.ext.imageUrl
 

@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.ActivityStack
-import app.core.common.mine.databinding.ActivityReturnsGoodsAndRefundsBinding
+import com.galtelix.xmx.mine.databinding.MineActivityReturnsGoodsAndRefundsBinding as ActivityReturnsGoodsAndRefundsBinding
 import app.core.common.mine.user.request.FetchShopInfo
 import app.core.common.mine.user.request.SubmitRefundRequest
 import app.core.common.mine.user.request.SubmitReturnRequest

@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.settings
 
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
-import com.app.main.mine.databinding.FragmentBlockBinding
+import com.galtelix.xmx.mine.databinding.MineFragmentBlockBinding as FragmentBlockBinding
 import com.app.main.mine.ui.UnblockUserRequest
 import com.app.main.mine.ui.delegate.BlockItemDelegate
 import com.galtelix.xmx.common.ext.dpToPx

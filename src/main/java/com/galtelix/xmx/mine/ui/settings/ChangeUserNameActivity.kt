@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.settings
 
 import com.galtelix.xmx.repository.network.handleResource
-import app.mine.databinding.ActivityChangeUserNameBinding
+import com.galtelix.xmx.mine.databinding.MineActivityChangeNameBinding as ActivityChangeUserNameBinding
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelLazy

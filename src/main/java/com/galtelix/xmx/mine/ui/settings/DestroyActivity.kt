@@ -7,7 +7,7 @@ import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.navigateTo
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.util.UserSession
-import app.ui.click.mine.databinding.MineActivityDestroyBinding
+import com.galtelix.xmx.mine.databinding.MineActivityDestroyBinding
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils

@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.settings
 import app.core.ext.common.handleResultAction
 import com.galtelix.xmx.common.ext.navigation
 import app.service.connection.LazyFactory
-import app.ui.click.mine.databinding.MineActivityDestroyWebBinding
+import com.galtelix.xmx.mine.databinding.MineActivityDestroyWebBinding
 import com.galtelix.xmx.common.web.WebViewPool
 import com.galtelix.xmx.common.web.client.DefaultWebChromeClient
 import com.galtelix.xmx.common.web.client.DefaultWebViewClient

@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.settings
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.showPopup
-import app.module.core.ui.databinding.ActivitySettingBinding
+import com.galtelix.xmx.mine.databinding.MineActivitySettingBinding as ActivitySettingBinding
 import app.module.core.util.common.AppConfigUtils
 import app.module.core.util.common.CacheUtils
 import app.module.core.util.common.LoginCheckHelper

@@ -13,7 +13,7 @@ import app.ui.click.common.image.loadImageRes
 import app.ui.click.common.image.loadPicture
 import app.ui.click.data.user.UploadImageTask
 import com.galtelix.xmx.common.util.UserSession
-import app.ui.click.mine.databinding.ActivityUserInfoBinding
+import com.galtelix.xmx.mine.databinding.MineActivityUserInfoBinding as ActivityUserInfoBinding
 
 import android.content.Intent
 import android.net.Uri

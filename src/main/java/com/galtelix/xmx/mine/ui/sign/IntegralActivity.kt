@@ -4,7 +4,7 @@ import app.base.media.BaseListActivity
 import com.galtelix.xmx.common.util.ShareHelper
 import com.galtelix.xmx.core.AppConfig
 import lib.app.core.config.ShareConfig
-import lib.app.core.mine.databinding.ActivityIntegralBinding
+import com.galtelix.xmx.mine.databinding.MineActivityIntegralBinding as ActivityIntegralBinding
 import lib.app.core.mine.ui.sign.CheckInFullPopupCallback
 import lib.app.core.mine.ui.sign.CheckInPopupCallback
 import lib.app.core.mine.ui.sign.TaskItemBinder

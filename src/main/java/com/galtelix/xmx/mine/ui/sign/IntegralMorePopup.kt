@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.sign
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.app.core.mine.databinding.MinePopWindowsBinding
+import com.galtelix.xmx.mine.databinding.MinePopWindowsBinding
 import com.galtelix.xmx.common.ext.navigation
 import com.lxj.xpopup.enums.PopupAnimation
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.app.core.mine.databinding.MineDialogNormalSinginBinding
+import com.galtelix.xmx.mine.databinding.MineDialogNormalSinginBinding
 import com.galtelix.xmx.common.ext.dp
 import com.lxj.xpopup.enums.PopupAnimation
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

@@ -40,8 +40,8 @@ import com.galtelix.xmx.common.util.LoginGuard
 import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.util.web.WebLauncher
-import app.ui.click.mine.databinding.UserBinding
-import app.ui.click.mine.databinding.UserSnackBarBinding
+import com.galtelix.xmx.mine.databinding.MineActivityUserBinding as UserBinding
+import com.galtelix.xmx.mine.databinding.MineLayoutSnackBarUserFollowBinding as UserSnackBarBinding
 import app.ui.click.mine.page.user.SnackBarTimer
 import app.ui.click.mine.page.user.UnblockFetch
 import com.alibaba.android.arouter.facade.annotation.Autowired

@@ -8,7 +8,7 @@ import app.tabs.style.IndicatorConfig
 import app.tabs.style.LineIndicator
 import app.tabs.style.TabTextStyler
 import app.tabs.style.TextConfig
-import app.shared.core.mine.databinding.MineActivityApplyBinding
+import com.galtelix.xmx.mine.databinding.MineActivityApplyBinding
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.common.ext.routeFragment
 import com.alibaba.android.arouter.facade.annotation.Route

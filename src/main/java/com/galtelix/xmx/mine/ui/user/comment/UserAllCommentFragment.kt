@@ -10,7 +10,7 @@ import app.tabs.style.DrawableIndicator
 import app.tabs.style.IndicatorConfig
 import app.tabs.style.TabTextStyler
 import app.tabs.style.TextConfig
-import app.shared.core.mine.databinding.MineFragmentUserAllCommentBinding
+import com.galtelix.xmx.mine.databinding.MineFragmentUserAllCommentBinding
 import com.galtelix.xmx.common.ext.routeFragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route

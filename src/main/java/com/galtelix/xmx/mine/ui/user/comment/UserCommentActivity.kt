@@ -9,7 +9,7 @@ import app.tabs.style.DrawableIndicator
 import app.tabs.style.IndicatorConfig
 import app.tabs.style.TabTextStyler
 import app.tabs.style.TextConfig
-import app.shared.core.mine.databinding.MineActivityUserCommentBinding
+import com.galtelix.xmx.mine.databinding.MineActivityUserCommentBinding
 import com.galtelix.xmx.common.ext.routeFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.basic.vm.AbsViewModel

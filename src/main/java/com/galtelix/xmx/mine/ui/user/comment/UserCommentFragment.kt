@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.user.comment
 
-import core.app.base.mine.databinding.MineFragmentUserCommentBinding
+import com.galtelix.xmx.mine.databinding.MineFragmentUserCommentBinding
 import core.app.base.mine.page.user.comment.CommentItemFactory
 import core.app.base.mine.page.user.comment.CommentPageRequest
 import com.galtelix.xmx.base.widget.SpaceItemDecoration

@@ -6,7 +6,7 @@ import app.tabs.style.LineIndicator
 import app.tabs.style.TabTextStyler
 import app.tabs.style.changeIndicator
 import app.tabs.style.textStyle
-import app.core.feature.mine.databinding.MineActivityUserFootmarkBinding
+import com.galtelix.xmx.mine.databinding.MineActivityUserFootmarkBinding
 import com.galtelix.xmx.common.ext.routeFragment
 import lib.resources.resColor
 

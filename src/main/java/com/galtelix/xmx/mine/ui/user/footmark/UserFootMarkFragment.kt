@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.base.ui.list.BaseListFragment
-import app.core.module.mine.databinding.MineFragmentFootMarkBinding
+import com.galtelix.xmx.mine.databinding.MineFragmentFootMarkBinding
 import app.core.module.mine.ui.user.footmark.UserFootMarkAdapter
 import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.startActivity

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.user.liked
 
-import base.module.core.mine.databinding.ActivityUserLikeBinding
+import com.galtelix.xmx.mine.databinding.MineActivityUserLikeBinding as ActivityUserLikeBinding
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.tabs.style.TabIndicatorStyler
 import app.tabs.style.TabTextStyler

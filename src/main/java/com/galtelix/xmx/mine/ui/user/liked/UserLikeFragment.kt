@@ -30,7 +30,7 @@ import shared.module.app.common.binder.topic.TopicReplyBinder
 import shared.module.app.common.binder.topic.TopicTextBinder
 import shared.module.app.common.binder.topic.TopicVideoBinder
 import shared.module.app.common.binder.unboxing.UnboxingItemBinder
-import shared.module.app.mine.databinding.MineFragmentUserLikeBinding
+import com.galtelix.xmx.mine.databinding.MineFragmentUserLikeBinding
 import shared.module.app.mine.ui.comment.CommentItemBinder
 import shared.module.app.mine.ui.user.BoothPageRequest
 import shared.module.app.mine.ui.user.HomeFlowPageRequest

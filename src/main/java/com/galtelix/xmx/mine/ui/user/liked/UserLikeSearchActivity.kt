@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.user.liked
 
 import com.blankj.utilcode.util.KeyboardUtils
-import base.module.core.mine.databinding.ActivityUserLikeSearchBinding
+import com.galtelix.xmx.mine.databinding.MineActivityUserLikeSearchBinding as ActivityUserLikeSearchBinding
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.tabs.style.TabIndicatorStyler
 import app.tabs.style.TabTextStyler

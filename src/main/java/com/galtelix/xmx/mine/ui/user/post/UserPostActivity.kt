@@ -7,7 +7,7 @@ import app.tabs.style.IndicatorConfig
 import app.tabs.style.IndicatorStyle
 import app.tabs.style.TabTextStyler
 import app.tabs.style.TextConfig
-import app.client.core.mine.databinding.MineActivityUserPostBinding
+import com.galtelix.xmx.mine.databinding.MineActivityUserPostBinding
 import app.collection.util.toListNotNull
 import com.galtelix.xmx.common.ext.createFragment
 import com.galtelix.xmx.common.ext.navigate

@@ -7,8 +7,8 @@ import app.tabs.style.IndicatorConfig
 import app.tabs.style.IndicatorStyle
 import app.tabs.style.TabTextStyler
 import app.tabs.style.TextConfig
-import app.client.core.mine.databinding.MineActivityUserPostSearchBinding
-import app.client.core.mine.databinding.MineFragmentUserPostBinding
+import com.galtelix.xmx.mine.databinding.MineActivityUserPostSearchBinding
+import com.galtelix.xmx.mine.databinding.MineFragmentUserPostBinding
 import app.client.core.need.list.UserNeedListFragment
 import app.ui.click.binding.userneed.list.UserNeedListBinding
 import app.collection.util.toListNotNull
