@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.core.common.widget.TabFragmentPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter as TabFragmentPagerAdapter
 import com.galtelix.xmx.mine.databinding.MineActivityCoupletBinding
 import com.galtelix.xmx.common.ext.routeFragment
 import com.galtelix.xmx.basic.vm.AbsViewModel

@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.client.module.common.tabs.style.ColorTabTextStyler
-import app.client.module.common.tabs.style.DrawableTabIndicator
+import app.tabs.style.TabTextStyler as ColorTabTextStyler
+import app.tabs.style.DrawableIndicator as DrawableTabIndicator
 import app.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
 import com.galtelix.xmx.mine.databinding.MineActivityOwnFollowedBinding

@@ -4,9 +4,9 @@ import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.mine.databinding.MineActivitySettingBinding as ActivitySettingBinding
-import app.module.core.util.common.AppConfigUtils
-import app.module.core.util.common.CacheUtils
-import app.module.core.util.common.LoginCheckHelper
+import com.galtelix.xmx.mine.ui.settings.AppConfigUtils
+import com.galtelix.xmx.mine.ui.settings.CacheUtils
+import com.galtelix.xmx.common.util.LoginHelper as LoginCheckHelper
 import com.galtelix.xmx.common.util.UserSession
 
 import android.content.Intent
@@ -225,7 +225,7 @@ class SettingsActivity : BaseActivity<ActivitySettingBinding, UserViewModel>() {
     private fun onLogoutClick() {
         // The popup receives the flag's value at click time; logout only runs from onConfirm.
         LoginOutPopup(this, passwordChanged, object : LoginOutPopup.LoginOutCallback {
-            override fun onConfirm() {
+            override fun onLogout() {
                 logout()
             }
         }).showPopup()

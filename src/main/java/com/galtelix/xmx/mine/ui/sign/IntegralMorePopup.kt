@@ -43,7 +43,7 @@ class IntegralMorePopup(
         }
     }
 
-    override fun initViewModel(): BaseViewModel? {
+    override fun initViewModel(): UserViewModel {
         return createViewModel(UserViewModel::class.java)
     }
 

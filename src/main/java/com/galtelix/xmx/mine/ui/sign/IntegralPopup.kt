@@ -80,7 +80,7 @@ class IntegralPopup(
         }
     }
 
-    override fun initViewModel(): BaseViewModel? {
+    override fun initViewModel(): UserViewModel {
         return createViewModel(UserViewModel::class.java)
     }
 

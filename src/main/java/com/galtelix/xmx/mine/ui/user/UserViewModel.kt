@@ -51,6 +51,8 @@ import com.galtelix.xmx.repository.entity.liked.LikedUserNeedBean
 
 import java.util.ArrayList
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Each load method writes its result to one matching holder: refund to refundInfoResult, phone
  * binding to bindPhoneResult, check state to continuousCheckState, and so on. Observers subscribe
@@ -339,4 +341,122 @@ class UserViewModel : BaseContentViewModel() {
             dogFoodResult.postValue(result)
         }
     }
+
+    // The screens read the holders above under these names.
+
+    /** Settings: the user info that BaseContentViewModel.getUserInfo posts. */
+    val userInfoResult2 get() = userInfo
+
+    /** Name and summary updates: updateUserInfo's result. */
+    val refreshLoginResult get() = firstLogin
+
+    /** User info page: the same result as refreshLoginResult, for cover and avatar updates. */
+    val liveUpdatePassword get() = firstLogin
+
+    /** User info page: the user that getCurrentUser loads. */
+    val liveUserInfo get() = currentUser
+
+    /** Destroy page: the user that getCurrentUser loads, for the bound phone. */
+    val currentUserLiveData get() = currentUser
+
+    /** User info page: getPasswordState's user, read for passwordChangedAt. */
+    val passwordStatus get() = firstUserInfo
+
+    /** Change phone page: bindPhone's result. */
+    val userInfoByIdResult get() = bindPhoneResult
+
+    /** Change phone page: the result of changing the bound phone. */
+    val userHomeResult get() = secondUserInfo
+
+    /** Change phone page: the result of registering with WeChat and a phone. */
+    val userSettingsResult get() = thirdUserInfo
+
+    /** Password page: the login after a reset. */
+    val loginResult get() = secondLogin
+
+    /** Password page: submitResetPassword's result. */
+    val bindResult get() = secondReturnId
+
+    /** Destroy page: destroyAccount's result. */
+    val followResult get() = thirdReturnId
+
+    /** Destroy web page: fetchConfigs' result. */
+    val configsResult get() = configs
+
+    /** Couplet pages: pageRequest's result. */
+    val pageResult get() = coupletInfos
+
+    /** Message detail: deleteMessage's result. */
+    val deleteResult get() = fourthReturnId
+
+    /** Points page: the holders of the check-in, dog, ranking, task and reward results. */
+    val continuousCheckResult get() = continuousCheckState
+    val dogInfoResult get() = dogInfo
+    val rankingResult get() = ranking
+    val taskResult get() = tasks
+    val operationResult get() = sixthReturnId
+
+    fun updateNickname(username: String, avatar: String?) {
+        updateUserInfo(username = username, avatar = avatar)
+    }
+
+    fun getPasswordState() {
+        fetchResource {
+            val result = ApiServices.userService.getCurrentUser().awaitResource()
+            firstUserInfo.postValue(result)
+        }
+    }
+
+    /** The block resets the password with the SMS code; fetchResource runs it. */
+    fun submitResetPassword(verifyCode: String, password: String): suspend CoroutineScope.() -> Unit = {
+        val json = JSONObject()
+        json["verifyCode"] = verifyCode
+        json["password"] = password
+        val result = ApiServices.userService.resetPassword(json.toJsonBody()).awaitResource()
+        secondReturnId.postValue(result)
+    }
+
+    /** The block reloads the current user after a reset. */
+    fun loginAfterResetPassword(): suspend CoroutineScope.() -> Unit = {
+        val result = ApiServices.userService.getCurrentUser().awaitResource()
+        currentUser.postValue(result)
+    }
+
+    /** Sends the bound phone, its SMS code and the chosen reason. */
+    fun destroyAccount(phoneNumber: String, verifyCode: String, reason: String?) {
+        fetchResource {
+            val json = JSONObject()
+            json["phoneNumber"] = phoneNumber
+            json["verifyCode"] = verifyCode
+            if (reason != null) json["reason"] = reason
+            val result = ApiServices.userService.destroyAccount(json.toJsonBody()).awaitResource()
+            thirdReturnId.postValue(result)
+        }
+    }
+
+    fun fetchConfigs() {
+        fetchResource {
+            val result = ApiServices.userService.getConfigs().awaitResource()
+            configs.postValue(result)
+        }
+    }
+
+    /** Pages the couplets by type ("get" or "give"), 20 at a time before the given createdAt. */
+    fun pageRequest(type: String, before: String) {
+        fetchResource {
+            val result = ApiServices.userService.getCouplets(type, before, 20).awaitResource()
+            coupletInfos.postValue(result)
+        }
+    }
+
+    fun deleteMessage(id: String) {
+        fetchResource {
+            val result = ApiServices.userService.deleteMessage(id).awaitResource()
+            fourthReturnId.postValue(result)
+        }
+    }
+
+    fun signInGetDogFood(type: String) = singInGetDogFood(type)
+
+    fun getContinuousCheckState() = getCountinuousCheckState()
 }
