@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui
 
-import com.app.core.data.network.livedata.MutableListResource
-import com.app.core.data.network.livedata.MutableResource
+import com.galtelix.xmx.repository.network.ListResourceLiveData as MutableListResource
+import com.galtelix.xmx.repository.network.ResourceLiveData as MutableResource
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.BlockBean
 import com.galtelix.xmx.repository.entity.ConfigsBean

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.mine.databinding.MineFragmentCoupletBinding
-import com.app.core.mine.ui.binder.CoupletItemBinder
+import com.galtelix.xmx.mine.ui.couplet.CoupletItemBinder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.repository.network.handleResult

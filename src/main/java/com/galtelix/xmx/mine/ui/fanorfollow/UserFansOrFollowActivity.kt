@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.fanorfollow
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import app.client.module.common.decoration.SpacingDecoration
+import com.galtelix.xmx.mine.ui.fanorfollow.SpacingDecoration
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.mine.databinding.MineActivityFanFollowBinding
 import app.client.module.mine.ui.FollowTask

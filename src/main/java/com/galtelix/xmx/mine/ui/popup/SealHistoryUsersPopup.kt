@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.mine.databinding.MinePopupSealUsersBinding as PopupSealUsersBinding
-import app.ui.click.mine.ui.adapter.UserItemBinder
+import com.galtelix.xmx.mine.ui.popup.UserItemBinder
 import app.ui.click.mine.ui.user.SealUsersRequest
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.BaseViewModel

@@ -5,7 +5,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.util.ActivityStack
 import com.galtelix.xmx.mine.databinding.MineDialogRefundCauseBinding as DialogRefundCauseBinding
-import app.ui.click.mine.ui.binder.TextItemBinder
+import com.galtelix.xmx.mine.ui.popup.TextItemBinder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.common.base.BaseViewModel

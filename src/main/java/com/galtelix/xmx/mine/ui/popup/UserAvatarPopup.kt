@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.popup
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.util.PermissionHelper
-import com.app.shared.common.helper.ImageCropHelper
+import com.galtelix.xmx.mine.ui.popup.ImageCropHelper
 import com.galtelix.xmx.mine.databinding.MinePopupUserAvatarPicBinding
 
 import android.Manifest

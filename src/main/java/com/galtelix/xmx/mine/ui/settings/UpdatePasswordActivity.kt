@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.settings
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.mine.databinding.MineActivityUpdatePasswordBinding as ActivityUpdatePasswordBinding
-import app.core.module.mine.ui.settings.SendCodeCountDownTimer
+import com.galtelix.xmx.mine.ui.settings.SendCodeCountDownTimer
 import com.galtelix.xmx.common.util.UserSession
 import android.os.Bundle
 import android.os.CountDownTimer

@@ -12,7 +12,7 @@ import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.repository.entity.SonTaskBean
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.mine.databinding.MineActivityDoTaskListBinding
-import com.app.core.mine.ui.task.SonTaskItemBinder
+import com.galtelix.xmx.mine.ui.task.SonTaskItemBinder
 import com.galtelix.xmx.repository.network.handle
 
 /**

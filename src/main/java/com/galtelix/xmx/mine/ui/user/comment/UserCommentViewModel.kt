@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.user.comment
 
 import com.galtelix.xmx.repository.network.ResultLiveData
-import core.app.base.mine.state.LoadState
+import com.galtelix.xmx.mine.ui.user.comment.LoadState
 
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.common.UserCommentBean
