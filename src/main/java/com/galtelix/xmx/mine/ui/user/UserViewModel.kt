@@ -458,5 +458,8 @@ class UserViewModel : BaseContentViewModel() {
 
     fun signInGetDogFood(type: String) = singInGetDogFood(type)
 
+    /** Settings: the configs check; a sticky load also posts to appConfigsSticky. */
+    fun loadAppConfigs(isSticky: Boolean) = getAppConfigs(isSticky)
+
     fun getContinuousCheckState() = getCountinuousCheckState()
 }
