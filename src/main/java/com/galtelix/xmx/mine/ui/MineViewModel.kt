@@ -3,6 +3,8 @@ package com.galtelix.xmx.mine.ui
 import com.galtelix.xmx.repository.network.ListResourceLiveData as MutableListResource
 import com.galtelix.xmx.repository.network.ResourceLiveData as MutableResource
 import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.repository.network.awaitResource
+import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.repository.entity.BlockBean
 import com.galtelix.xmx.repository.entity.ConfigsBean
 import com.galtelix.xmx.repository.entity.InteractMessageBean
@@ -53,6 +55,20 @@ class MineViewModel : BaseContentViewModel() {
      */
     fun loadFanList(userId: String, limit: Int = 20, before: String = "") {
         fetchResource { fanListRequest(userId, limit, before) }
+    }
+
+    private suspend fun interactMessagesRequest(type: String, before: String, limit: Int) {
+        interactMessages.postValue(ApiServices.userService.getInteractMessages(type, before, limit).awaitResource())
+    }
+
+    /** The users who follow userId, limit at a time before the given createdAt. */
+    private suspend fun followListRequest(userId: String, limit: Int, before: String) {
+        userInfo3.postValue(ApiServices.userService.getFans(userId, limit, before).awaitResource())
+    }
+
+    /** The users userId follows, limit at a time before the given createdAt. */
+    private suspend fun fanListRequest(userId: String, limit: Int, before: String) {
+        userInfo3.postValue(ApiServices.userService.getFollows(userId, limit, before).awaitResource())
     }
 
 }

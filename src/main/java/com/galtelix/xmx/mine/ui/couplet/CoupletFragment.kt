@@ -105,7 +105,7 @@ class CoupletFragment : BaseListFragment<MineFragmentCoupletBinding, UserViewMod
                 }
                 mAdapter.addData(it)
                 (mBinding as MineFragmentCoupletBinding).refreshLayout.setNoMoreData(it.size < 20)
-                lastCreatedAt = (it.last() as CoupletInfoBean).createdAt
+                lastCreatedAt = (it.last() as CoupletInfoBean).createdAt.getBefore()
                 showContent()
             })
         }

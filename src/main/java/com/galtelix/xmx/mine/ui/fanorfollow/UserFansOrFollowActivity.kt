@@ -63,17 +63,17 @@ class UserFansOrFollowActivity : BaseListActivity<MineActivityFanFollowBinding, 
         when (type) {
             "fans", "other_fans" -> {
                 binding.titleText.text = if (type == "fans") "我的粉丝" else "TA的粉丝"
-                viewModel.loadFollowList(userId, cursor = pageParams)
+                viewModel.loadFollowList(userId, before = pageParams)
             }
 
             "follow", "other_follow" -> {
                 binding.titleText.text = if (type == "follow") "我的关注" else "TA的关注"
-                viewModel.loadFanList(userId, cursor = pageParams)
+                viewModel.loadFanList(userId, before = pageParams)
             }
 
             else -> {
                 binding.titleText.text = "我的粉丝"
-                viewModel.loadFollowList(userId, cursor = pageParams)
+                viewModel.loadFollowList(userId, before = pageParams)
             }
         }
     }
@@ -134,8 +134,8 @@ class UserFansOrFollowActivity : BaseListActivity<MineActivityFanFollowBinding, 
     fun loadData() {
         val viewModel = viewModel as MineViewModel
         when (type) {
-            "fans", "other_fans" -> viewModel.loadFollowList(userId, cursor = pageParams)
-            "follow", "other_follow" -> viewModel.loadFanList(userId, cursor = pageParams)
+            "fans", "other_fans" -> viewModel.loadFollowList(userId, before = pageParams)
+            "follow", "other_follow" -> viewModel.loadFanList(userId, before = pageParams)
         }
     }
 

@@ -27,6 +27,12 @@ class ChangePhonePopup(
     var callBack: ChangePhoneCallback? = callBack
     var phone: String? = phone
 
+    /** The callers' form: only the confirm button runs [confirm]; submit and cancel just close. */
+    constructor(mActivity: AppCompatActivity, phone: String, confirm: () -> Unit) : this(mActivity, phone, object : ChangePhoneCallback {
+        override fun onConfirm() = confirm()
+        override fun onSubmit() {}
+    })
+
     override fun getLayoutId(): Int = R.layout.mine_dialog_change_phone
 
     override fun initViewModel(): BaseViewModel {

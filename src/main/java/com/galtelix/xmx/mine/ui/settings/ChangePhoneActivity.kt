@@ -185,7 +185,7 @@ class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
                     viewModel.bindPhone(
                         mBinding.editTextPhone.text.trim().toString(),
                         mBinding.editTextVerifyCode.text.trim().toString(),
-                        it,
+                        destroyCode,
                         null
                     )
                 }.showPopup()
@@ -217,7 +217,7 @@ class ChangePhoneActivity : BaseActivity<MineLoginBinding, UserViewModel>() {
                     viewModel.bindPhone(
                         mBinding.editTextPhone.text.trim().toString(),
                         mBinding.editTextVerifyCode.text.trim().toString(),
-                        it,
+                        destroyCode,
                         null
                     )
                 }.showPopup()

@@ -8,7 +8,7 @@ import com.app.core.mine.data.TaskListRequest
 
 class DoTaskViewModel : BaseContentViewModel() {
     private var repository = TaskRepository()
-    val taskListLiveData = ResultLiveData<SonTaskBean>()
+    val taskListLiveData = ResultLiveData<List<SonTaskBean>>()
 
     fun loadTaskList(type: String) {
             fetchResource {
