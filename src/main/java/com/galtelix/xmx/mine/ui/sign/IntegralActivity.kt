@@ -3,14 +3,14 @@ package com.galtelix.xmx.mine.ui.sign
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.common.util.ShareHelper
 import com.galtelix.xmx.core.AppConfig
-import lib.app.core.config.ShareConfig
+import com.galtelix.xmx.mine.ui.sign.ShareConfig
 import com.galtelix.xmx.mine.databinding.MineActivityIntegralBinding as ActivityIntegralBinding
 import lib.app.core.mine.ui.sign.CheckInFullPopupCallback
 import lib.app.core.mine.ui.sign.CheckInPopupCallback
-import lib.app.core.mine.ui.sign.TaskItemBinder
+import com.galtelix.xmx.mine.ui.sign.TaskItemBinder
 import lib.app.core.mine.ui.user.ReceiveTaskReward
 import com.galtelix.xmx.common.ext.dp2px
-import lib.common.core.ext.jumpTo
+import com.galtelix.xmx.common.ext.navigateTo as jumpTo
 import com.galtelix.xmx.common.ext.openPage
 import com.galtelix.xmx.repository.network.parseResource
 import com.galtelix.xmx.common.ext.routeTo

@@ -17,8 +17,8 @@ import com.galtelix.xmx.mine.ui.user.UserViewModel
  */
 class IntegralMorePopup(
     mActivity: AppCompatActivity,
-    callback: Callback?,
-    style: Int
+    callback: Callback? = null,
+    style: Int = 0
 ) : XmxAttachPopup<MinePopWindowsBinding, UserViewModel>(mActivity) {
     interface Callback {
     }
