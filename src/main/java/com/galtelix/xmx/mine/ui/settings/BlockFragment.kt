@@ -4,7 +4,7 @@ import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.mine.databinding.MineFragmentBlockBinding as FragmentBlockBinding
 import com.app.main.mine.ui.UnblockUserRequest
-import com.app.main.mine.ui.delegate.BlockItemDelegate
+import com.galtelix.xmx.mine.ui.settings.BlockItemDelegate
 import com.galtelix.xmx.common.ext.dpToPx
 import com.galtelix.xmx.repository.network.handleState
 import com.common.core.ext.handleStateWithEmpty

@@ -389,6 +389,22 @@ class UserViewModel : BaseContentViewModel() {
     /** Message detail: deleteMessage's result. */
     val deleteResult get() = fourthReturnId
 
+    /** Refund page: the refund being edited, and the result of submitting one. */
+    val shopInfoResult get() = shopInfo
+    val refundResult get() = refundInfoResult
+
+    /** Refund page: resubmits an edited refund under its id, as updateRefundInfo sends it. */
+    fun submitRefund(
+        refundType: String,
+        refundId: String,
+        isUserReceived: Boolean,
+        refundProdCount: Int,
+        refundAmount: Double,
+        reason: String,
+        explain: String,
+        proofImages: ArrayList<String>
+    ) = updateRefundInfo(refundType, refundId, isUserReceived, refundProdCount, refundAmount, reason, explain, proofImages)
+
     /** Points page: the holders of the check-in, dog, ranking, task and reward results. */
     val continuousCheckResult get() = continuousCheckState
     val dogInfoResult get() = dogInfo

@@ -11,5 +11,5 @@ class UserCommentViewModel : BaseContentViewModel() {
     /**
      * The fragment observes this to fill and clear its list.
      */
-    var commentsLiveData = ResultLiveData<UserCommentBean>()
+    var commentsLiveData = ResultLiveData<List<UserCommentBean>>()
 }
