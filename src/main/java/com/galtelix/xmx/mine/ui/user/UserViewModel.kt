@@ -389,6 +389,9 @@ class UserViewModel : BaseContentViewModel() {
     /** Message detail: deleteMessage's result. */
     val deleteResult get() = fourthReturnId
 
+    /** Seal history popup: the users of one seal's history. */
+    val userResult get() = users
+
     /** Refund page: the refund being edited, and the result of submitting one. */
     val shopInfoResult get() = shopInfo
     val refundResult get() = refundInfoResult
