@@ -5,6 +5,7 @@ import com.galtelix.xmx.repository.network.ResourceLiveData as MutableResource
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.network.awaitResource
 import app.ui.click.data.network.ApiServices
+import kotlinx.coroutines.CoroutineScope
 import com.galtelix.xmx.repository.entity.BlockBean
 import com.galtelix.xmx.repository.entity.ConfigsBean
 import com.galtelix.xmx.repository.entity.InteractMessageBean
@@ -55,6 +56,29 @@ class MineViewModel : BaseContentViewModel() {
      */
     fun loadFanList(userId: String, limit: Int = 20, before: String = "") {
         fetchResource { fanListRequest(userId, limit, before) }
+    }
+
+    /** The block follows the user; fetchResource runs it. */
+    fun followUser(userId: String): suspend CoroutineScope.() -> Unit = {
+        followResult.postValue(ApiServices.userService.followUser(userId).awaitResource())
+    }
+
+    fun cancelFollowUser(userId: String): suspend CoroutineScope.() -> Unit = {
+        cancelFollowResult.postValue(ApiServices.userService.cancelFollowUser(userId).awaitResource())
+    }
+
+    /** The block follows a tag (or other item) of the given type. */
+    fun followItem(type: String, id: String): suspend CoroutineScope.() -> Unit = {
+        followResult.postValue(ApiServices.userService.followTag(type, id).awaitResource())
+    }
+
+    fun unfollowItem(id: String): suspend CoroutineScope.() -> Unit = {
+        cancelFollowResult.postValue(ApiServices.userService.cancelFollowTag(id).awaitResource())
+    }
+
+    /** The block loads the followed tags, limit at a time before the given createdAt. */
+    fun loadFollowPage(before: String, limit: Int): suspend CoroutineScope.() -> Unit = {
+        tags.postValue(ApiServices.userService.getFollowTags(before, limit).awaitResource())
     }
 
     private suspend fun interactMessagesRequest(type: String, before: String, limit: Int) {

@@ -8,7 +8,7 @@ import app.base.media.BaseListActivity
 import com.galtelix.xmx.mine.databinding.MineActivityFanFollowBinding
 import app.client.module.mine.ui.FollowTask
 import app.client.module.mine.ui.UnfollowTask
-import app.client.module.mine.ui.provider.FanProvider
+import com.galtelix.xmx.mine.ui.fanorfollow.FanProvider
 import com.galtelix.xmx.common.ext.dp
 import app.util.kit.ext.handleError
 import app.util.kit.ext.parseList

@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.recommend
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.mine.databinding.MineActivityBusinessRecommendHistoryBinding
-import app.client.main.mine.ui.recommend.RecommendHistoryBinder
+import com.galtelix.xmx.mine.ui.recommend.RecommendHistoryBinder
 import com.galtelix.xmx.repository.network.handleResult
 
 import android.os.Bundle
