@@ -9,16 +9,16 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.core.common.base.list.BaseRefreshListFragment
 import com.app.core.common.router.UrlRouter
-import com.app.core.common.user.binder.FollowUserBinder
+import com.galtelix.xmx.mine.ui.message.UserItem as FollowUserBinder
 import com.app.core.config.ServerConstants
 import com.app.core.config.popup.PopupHelper
 import com.galtelix.xmx.mine.databinding.MineFragmentUserMessageListBinding
-import com.app.core.mine.ui.binder.CommentMessageBinder
-import com.app.core.mine.ui.binder.InteractFeedbackBinder
-import com.app.core.mine.ui.binder.InteractHelpBinder
-import com.app.core.mine.ui.binder.InteractVoteBinder
-import com.app.core.mine.ui.binder.PushMessageBinder
-import com.app.core.mine.ui.binder.SystemMessageBinder
+import com.galtelix.xmx.mine.ui.message.CommentItem as CommentMessageBinder
+import com.galtelix.xmx.mine.ui.message.InteractFeedbackBinder
+import com.galtelix.xmx.mine.ui.message.InteractHelpBinder
+import com.galtelix.xmx.mine.ui.message.InteractVoteBinder
+import com.galtelix.xmx.mine.ui.message.PushMessageItem as PushMessageBinder
+import com.galtelix.xmx.mine.ui.message.SystemMessageItem as SystemMessageBinder
 import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.repository.network.handleSuccess
 import com.galtelix.xmx.common.ext.isNotEmptyText

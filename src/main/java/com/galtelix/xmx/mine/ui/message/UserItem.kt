@@ -25,6 +25,9 @@ class UserItem(private val listener: Listener) : ItemViewBinder<CommentBean, Use
         fun onUnfollow(userId: String)
     }
 
+    /** The message fragment's name for [Listener]. */
+    interface OnFollowListener : Listener
+
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
         ViewHolder(inflater.inflate(R.layout.mine_item_message_user, parent, false))
 
