@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.user.comment
 
 import com.galtelix.xmx.mine.databinding.MineFragmentUserCommentBinding
-import core.app.base.mine.page.user.comment.CommentItemFactory
+import com.galtelix.xmx.mine.ui.user.comment.CommentItemFactory
 import core.app.base.mine.page.user.comment.CommentPageRequest
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.base.ui.list.BaseListFragment
