@@ -27,8 +27,8 @@ import com.galtelix.xmx.common.ext.show
 import app.core.common.ext.showWithAnim
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.core.UrlConfig
-import app.ui.click.config.image.AppBarOffsetListener
-import app.ui.click.config.image.AppBarOffsetListener.OffsetState
+import com.galtelix.xmx.mine.ui.user.AppBarOffsetListener
+import com.galtelix.xmx.mine.ui.user.AppBarOffsetListener.OffsetState
 import com.galtelix.xmx.common.util.ImageLoader
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.ui.click.feature.fetch.UserInfoFetch
