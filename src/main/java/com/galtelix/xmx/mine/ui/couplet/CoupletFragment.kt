@@ -9,8 +9,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
-import com.app.core.mine.databinding.MineFragmentCoupletBinding
-import com.app.core.mine.ui.binder.CoupletItemBinder
+import com.galtelix.xmx.mine.databinding.MineFragmentCoupletBinding
+import com.galtelix.xmx.mine.ui.couplet.CoupletItemBinder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.repository.network.handleResult
@@ -105,7 +105,7 @@ class CoupletFragment : BaseListFragment<MineFragmentCoupletBinding, UserViewMod
                 }
                 mAdapter.addData(it)
                 (mBinding as MineFragmentCoupletBinding).refreshLayout.setNoMoreData(it.size < 20)
-                lastCreatedAt = (it.last() as CoupletInfoBean).createdAt
+                lastCreatedAt = (it.last() as CoupletInfoBean).createdAt.getBefore()
                 showContent()
             })
         }

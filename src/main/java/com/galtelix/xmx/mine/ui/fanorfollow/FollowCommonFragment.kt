@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.fanorfollow
 import com.galtelix.xmx.repository.network.handleResource
 import app.fragment.provider.TagBinder
 import app.fragment.provider.UserBinder
-import app.mine.databinding.MineFragmentOwnFollowedBinding
+import com.galtelix.xmx.mine.databinding.MineFragmentOwnFollowedBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.common.util.UserSession
@@ -96,7 +96,7 @@ class FollowCommonFragment : BaseListFragment<MineFragmentOwnFollowedBinding, Mi
                 adapter.clearItems()
             }
             adapter.addItems(it)
-            updateBefore(it.first().createdAt)
+            updateBefore(it.first().createdAt?.getBefore())
             binding.refreshLayout.setNoMoreData(it.size < 20)
             onLoadSuccess()
         })
@@ -115,7 +115,7 @@ class FollowCommonFragment : BaseListFragment<MineFragmentOwnFollowedBinding, Mi
                 adapter.clearItems()
             }
             adapter.addItems(it)
-            updateBefore(it.first().createdAt)
+            updateBefore(it.first().createdAt.getBefore())
             binding.refreshLayout.setNoMoreData(it.size < 20)
             onLoadSuccess()
         })

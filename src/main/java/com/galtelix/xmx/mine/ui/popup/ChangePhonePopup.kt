@@ -3,7 +3,7 @@ package com.galtelix.xmx.mine.ui.popup
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.mine.databinding.DialogChangePhoneBinding
+import com.galtelix.xmx.mine.databinding.MineDialogChangePhoneBinding as DialogChangePhoneBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.popup.core.XmxBottomPopup
@@ -26,6 +26,12 @@ class ChangePhonePopup(
      */
     var callBack: ChangePhoneCallback? = callBack
     var phone: String? = phone
+
+    /** The callers' form: only the confirm button runs [confirm]; submit and cancel just close. */
+    constructor(mActivity: AppCompatActivity, phone: String, confirm: () -> Unit) : this(mActivity, phone, object : ChangePhoneCallback {
+        override fun onConfirm() = confirm()
+        override fun onSubmit() {}
+    })
 
     override fun getLayoutId(): Int = R.layout.mine_dialog_change_phone
 

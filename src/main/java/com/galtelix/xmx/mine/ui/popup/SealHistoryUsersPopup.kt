@@ -5,8 +5,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.core.loadsir.ErrorCallback
-import app.ui.click.mine.databinding.PopupSealUsersBinding
-import app.ui.click.mine.ui.adapter.UserItemBinder
+import com.galtelix.xmx.mine.databinding.MinePopupSealUsersBinding as PopupSealUsersBinding
+import com.galtelix.xmx.mine.ui.popup.UserItemBinder
 import com.galtelix.xmx.common.SealUsersRequest
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.BaseViewModel

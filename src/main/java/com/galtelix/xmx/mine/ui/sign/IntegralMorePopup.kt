@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.sign
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.app.core.mine.databinding.MinePopWindowsBinding
+import com.galtelix.xmx.mine.databinding.MinePopWindowsBinding
 import com.galtelix.xmx.common.ext.navigation
 import com.lxj.xpopup.enums.PopupAnimation
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -17,8 +17,8 @@ import com.galtelix.xmx.mine.ui.user.UserViewModel
  */
 class IntegralMorePopup(
     mActivity: AppCompatActivity,
-    callback: Callback?,
-    style: Int
+    callback: Callback? = null,
+    style: Int = 0
 ) : XmxAttachPopup<MinePopWindowsBinding, UserViewModel>(mActivity) {
     interface Callback {
     }
@@ -43,7 +43,7 @@ class IntegralMorePopup(
         }
     }
 
-    override fun initViewModel(): BaseViewModel? {
+    override fun initViewModel(): UserViewModel {
         return createViewModel(UserViewModel::class.java)
     }
 

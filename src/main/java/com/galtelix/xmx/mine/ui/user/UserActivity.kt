@@ -27,8 +27,8 @@ import com.galtelix.xmx.common.ext.show
 import app.core.common.ext.showWithAnim
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.core.UrlConfig
-import app.ui.click.config.image.AppBarOffsetListener
-import app.ui.click.config.image.AppBarOffsetListener.OffsetState
+import com.galtelix.xmx.mine.ui.user.AppBarOffsetListener
+import com.galtelix.xmx.mine.ui.user.AppBarOffsetListener.OffsetState
 import com.galtelix.xmx.common.util.ImageLoader
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import app.ui.click.feature.fetch.UserInfoFetch
@@ -40,8 +40,8 @@ import com.galtelix.xmx.common.util.LoginGuard
 import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.util.web.WebLauncher
-import app.ui.click.mine.databinding.UserBinding
-import app.ui.click.mine.databinding.UserSnackBarBinding
+import com.galtelix.xmx.mine.databinding.MineActivityUserBinding as UserBinding
+import com.galtelix.xmx.mine.databinding.MineLayoutSnackBarUserFollowBinding as UserSnackBarBinding
 import app.ui.click.mine.page.user.SnackBarTimer
 import app.ui.click.mine.page.user.UnblockFetch
 import com.alibaba.android.arouter.facade.annotation.Autowired
