@@ -8,7 +8,7 @@ import com.galtelix.xmx.common.base.ItemViewHolder
 import com.galtelix.xmx.common.base.BaseAdapter
 import com.galtelix.xmx.common.util.AvatarLoader
 import com.galtelix.xmx.common.util.UserManager
-import app.main.core.circle.databinding.CircleItemUnboxingCommentBinding
+import com.galtelix.xmx.circle.databinding.CircleItemUnboxingCommentBinding
 import com.galtelix.xmx.circle.R
 import com.galtelix.xmx.common.base.popup.DefaultBottomPopup
 import com.galtelix.xmx.common.popup.DefaultAwardDialog

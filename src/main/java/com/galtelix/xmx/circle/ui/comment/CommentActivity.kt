@@ -17,7 +17,7 @@ import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.galtelix.xmx.common.util.UserSession
 import com.app.lib.circle.comment.binder.ReplyItemBinder
 import com.app.lib.circle.comment.reply.ReplyItemCallback
-import com.app.lib.circle.databinding.CircleActivityCommentBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityCommentBinding
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.common.ext.loadImage

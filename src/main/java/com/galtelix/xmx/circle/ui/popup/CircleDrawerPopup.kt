@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.core.app.AppContextHolder
-import com.app.main.circle.databinding.PopupProdDrawerBinding
+import com.galtelix.xmx.circle.databinding.PopupProdDrawerBinding
 import com.app.main.circle.ui.provider.ProdRecommendProvider
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.common.ext.dp2px

@@ -3,7 +3,7 @@ package com.galtelix.xmx.circle.ui.popup
 import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.app.main.circle.databinding.PopupEditTagBinding
+import com.galtelix.xmx.circle.databinding.PopupEditTagBinding
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import app.xmx.module.circle.adapter.binder.VotesOptionBinder
-import app.xmx.module.circle.databinding.CirclePopupEditVotesBinding
+import com.galtelix.xmx.circle.databinding.CirclePopupEditVotesBinding
 import app.xmx.module.circle.model.PollData
 import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.core.PopupInfo

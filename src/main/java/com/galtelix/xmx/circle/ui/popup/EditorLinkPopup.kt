@@ -3,7 +3,7 @@ package com.galtelix.xmx.circle.ui.popup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.util.RegexUtils
-import app.xmx.module.circle.databinding.CirclePopupEditorAddLinkBinding
+import com.galtelix.xmx.circle.databinding.CirclePopupEditorAddLinkBinding
 import app.xmx.module.common.editor.span.link.LinkItem
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

@@ -3,7 +3,7 @@ package com.galtelix.xmx.circle.ui.popup
 import androidx.appcompat.app.AppCompatActivity
 import com.galtelix.xmx.common.util.RegexUtils
 import app.module.main.feature.editor.model.link.ProdLink
-import app.module.main.databinding.popup.PopupEditorAddLinkBinding
+import com.galtelix.xmx.circle.databinding.PopupEditorAddLinkBinding
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -25,7 +25,7 @@ class EditorProdPopup(
      */
     private var callBack: ((prodLink: ProdLink) -> Unit)? = callBack
 
-    override fun getLayoutId(): Int = R.layout.circle_popup_editor_add_link
+    override fun getLayoutId(): Int = R.layout.circle_popup_editor_add_prod
     
     override fun getRefreshLayout(): SmartRefreshLayout? = null
     

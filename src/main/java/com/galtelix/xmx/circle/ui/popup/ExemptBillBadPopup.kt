@@ -2,7 +2,7 @@ package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
-import app.module.main.databinding.popup.PopupExemptBillBadBinding
+import com.galtelix.xmx.circle.databinding.PopupExemptBillBadBinding
 
 import androidx.recyclerview.widget.RecyclerView
 

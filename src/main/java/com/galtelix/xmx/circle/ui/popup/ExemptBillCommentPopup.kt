@@ -6,7 +6,7 @@ import com.galtelix.xmx.common.ext.loadImage
 import app.module.main.feature.media.PhotoPicker
 import app.module.main.feature.media.UploadTask
 
-import app.module.main.databinding.popup.PopupExemptBillCommentBinding
+import com.galtelix.xmx.circle.databinding.PopupExemptBillCommentBinding
 
 import androidx.recyclerview.widget.RecyclerView
 

@@ -5,7 +5,7 @@ import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.isNotNullOrEmpty
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.util.ActivityStackManager
-import com.app.shared.circle.databinding.CirclePopupSealBinding
+import com.galtelix.xmx.circle.databinding.CirclePopupSealBinding
 import com.app.shared.circle.request.SealInfoRequest
 import com.app.shared.circle.request.SealUsersRequest
 import com.app.shared.circle.request.binder.SealUserItemBinder

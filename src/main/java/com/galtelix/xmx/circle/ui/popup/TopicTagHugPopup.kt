@@ -3,7 +3,7 @@ package com.galtelix.xmx.circle.ui.popup
 import com.galtelix.xmx.common.base.activity.BaseActivity
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import app.common.core.util.ListUtils
-import app.feature.core.circle.databinding.CirclePopupTopicTagHugBinding
+import com.galtelix.xmx.circle.databinding.CirclePopupTopicTagHugBinding
 import app.feature.core.circle.logic.LoadHugWords
 import app.feature.core.circle.logic.PostHugComment
 import app.feature.core.circle.logic.PostHugCommentWithImage

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.common.ext.routeFragment
-import com.module.app.circle.databinding.CircleActivityPublishTagsBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityPublishTagsBinding
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.circle.R

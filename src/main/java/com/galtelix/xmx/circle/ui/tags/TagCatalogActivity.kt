@@ -3,7 +3,7 @@ package com.galtelix.xmx.circle.ui.tags
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.showPopup
-import com.core.app.circle.databinding.CircleActivityTagCatalogBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityTagCatalogBinding
 import com.core.app.circle.tags.adapter.TagAdapter
 import com.core.app.circle.tags.adapter.TagCatalogAdapter
 import com.core.app.circle.tags.binder.TagBinder

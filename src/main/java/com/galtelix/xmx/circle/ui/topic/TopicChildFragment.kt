@@ -23,7 +23,7 @@ import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.util.web.WebLauncher
 import com.app.main.basic.widget.tab.IndicatorStyler
 import app.tabs.style.TabTextStyler
-import com.app.main.circle.databinding.CircleFragmentTopicChildBinding
+import com.galtelix.xmx.circle.databinding.CircleFragmentTopicChildBinding
 import com.app.main.circle.topic.adapter.binder.TopicMenuBinder
 import com.galtelix.xmx.core.UrlConfig
 import com.galtelix.xmx.common.ext.load

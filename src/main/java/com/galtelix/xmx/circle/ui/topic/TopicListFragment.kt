@@ -18,7 +18,7 @@ import com.app.core.common.binder.topic.TrendItemBinder
 import com.app.core.common.binder.topic.UserNeedItemBinder
 import com.app.core.common.binder.topic.VoteItemBinder
 import com.app.core.feature.circle.home.CircleFragment
-import com.app.core.feature.databinding.CircleFragmentTopicListBinding
+import com.galtelix.xmx.circle.databinding.CircleFragmentTopicListBinding
 import com.base.util.ext.CommonExt
 import com.blankj.utilcode.util.ToastUtils
 import com.helper.content.seal.SealHelper

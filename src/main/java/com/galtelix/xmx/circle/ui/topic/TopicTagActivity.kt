@@ -15,7 +15,7 @@ import com.app.core.common.HostConfig
 import com.app.core.common.WebUrls
 import com.galtelix.xmx.common.ext.loadAvatar
 import com.galtelix.xmx.common.ext.loadImage
-import com.app.core.feature.databinding.CircleActivityTopicTagBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityTopicTagBinding
 import com.app.core.feature.vm.UnfollowTagTask
 import com.app.core.feature.vm.lambda.HugPopupCallback
 import com.app.core.feature.vm.lambda.TagTabSelectedListener

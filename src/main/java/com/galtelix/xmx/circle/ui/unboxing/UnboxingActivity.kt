@@ -30,14 +30,14 @@ import com.galtelix.xmx.common.ext.setLikeState
 import com.galtelix.xmx.common.ext.setTimeText
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible
-import app.xmx.module.circle.databinding.CircleActivityUnboxingDetailBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingDetailBinding
 import app.xmx.module.circle.ui.binder.AboutRecommendBinder
 import app.xmx.module.circle.ui.binder.SealUserBinder
 import app.xmx.module.circle.ui.binder.comment.UnboxingCommentBinder
 import com.galtelix.xmx.ui.adapter.ItemAdapter
 import app.xmx.module.common.adapter.LinearDividerDecoration
 import app.base.media.BaseListActivity
-import app.xmx.module.common.databinding.CommonLayoutSnackBarWebBlankBinding
+import com.galtelix.xmx.common.databinding.CommonLayoutSnackBarWebBlankBinding
 import com.galtelix.xmx.common.util.AvatarLoader
 import com.galtelix.xmx.common.util.LoginChecker
 import com.galtelix.xmx.common.util.ShareHelper

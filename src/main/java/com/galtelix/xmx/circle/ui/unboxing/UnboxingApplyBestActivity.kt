@@ -2,7 +2,7 @@ package com.galtelix.xmx.circle.ui.unboxing
 
 import com.galtelix.xmx.repository.network.handle
 import app.base.media.BaseListActivity
-import app.feature.main.circle.databinding.CircleActivityApplyBestBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityApplyBestBinding
 import com.galtelix.xmx.common.util.ImageLoader
 import android.graphics.Color
 import android.os.Bundle

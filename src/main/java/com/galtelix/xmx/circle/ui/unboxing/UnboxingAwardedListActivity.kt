@@ -3,7 +3,7 @@ package com.galtelix.xmx.circle.ui.unboxing
 import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.repository.network.handleSuccess
 import app.base.media.BaseListActivity
-import app.feature.main.circle.databinding.CircleActivityUnboxingAwardedListBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingAwardedListBinding
 import app.feature.main.circle.ui.binder.AwardedGroupItemBinder
 import app.feature.main.circle.ui.binder.AwardedItemBinder
 import android.os.Bundle

@@ -20,7 +20,7 @@ import com.galtelix.xmx.repository.entity.UnboxingAwardedBean
 import com.galtelix.xmx.repository.entity.common.TagBean
 import com.galtelix.xmx.repository.entity.common.TagCatalogBean
 import com.galtelix.xmx.repository.network.Resource
-import shared.app.feature.circle.databinding.CircleActivityUnboxingCatalogBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingCatalogBinding
 import shared.app.feature.circle.viewmodel.TagInfoFetch
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.util.EventTracker

@@ -29,7 +29,7 @@ import com.galtelix.xmx.repository.entity.event.UserBlockEvent
 import com.galtelix.xmx.repository.entity.event.circle.PublishRefreshEvent
 import com.galtelix.xmx.repository.entity.event.circle.UnboxingListBackTopEvent
 import com.galtelix.xmx.repository.entity.event.main.MainUnReadMessageEvent
-import lib.content.app.circle.databinding.CircleFragmentUnboxingListBinding
+import com.galtelix.xmx.circle.databinding.CircleFragmentUnboxingListBinding
 import lib.content.app.circle.ui.QueryRecoverTask
 import lib.content.app.circle.ui.RecoverUnboxingTask
 import lib.content.app.circle.ui.exempt.delegate.ExemptBillItemDelegate

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.circle.ui.unboxing
 
-import com.app.base.circle.databinding.CircleActivityUnboxingListGroupBuyInteractionBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingListGroupBuyInteractionBinding
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.app.base.ui.binder.unboxing.UnboxingActionHelper

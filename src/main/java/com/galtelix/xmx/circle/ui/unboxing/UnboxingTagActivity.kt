@@ -12,7 +12,7 @@ import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.toPx
 import com.galtelix.xmx.common.ext.visible
-import app.module.base.circle.databinding.CircleActivityUnboxingTagBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingTagBinding
 import app.module.base.circle.ui.item.binder.ExemptBillItemBinder
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import app.module.base.common.binder.unboxing.UnboxingItemBinder

@@ -24,7 +24,7 @@ import com.galtelix.xmx.common.view.LabelView
 import com.galtelix.xmx.repository.entity.common.BoothBean
 import com.galtelix.xmx.repository.entity.event.circle.UpdateRefreshEvent
 
-import core.app.main.circle.databinding.CircleActivityBoothPublishBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityBoothPublishBinding
 import core.app.main.circle.model.draft.BoothDraft
 import core.app.main.common.base.activity.BasePictureActivity
 import core.app.main.common.util.SpCache

@@ -29,7 +29,7 @@ import app.tabs.style.IndicatorStyle
 import xmx.app.module.common.tab.style.TabTextConfig
 import app.tabs.style.TabTextStyler
 import xmx.app.module.circle.topic.adapter.TagPagerAdapter
-import xmx.app.module.circle.databinding.ActivityUserNeedTagBinding
+import com.galtelix.xmx.circle.databinding.ActivityUserNeedTagBinding
 
 @Route(path = "/circle/activity/topic/user/need/tag")
 class UserNeedTagActivity : BaseActivity<ActivityUserNeedTagBinding, CircleViewModel>() {

@@ -14,7 +14,7 @@ import com.galtelix.xmx.circle.ui.CircleViewModel
 import com.galtelix.xmx.circle.ui.popup.SealPopup
 import com.galtelix.xmx.repository.entity.common.TopicBean
 import com.galtelix.xmx.repository.network.Resource
-import com.app.core.circle.databinding.CircleFragmentTagUserNeedBinding
+import com.galtelix.xmx.circle.databinding.CircleFragmentTagUserNeedBinding
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.app.core.circle.adapter.topic.binder.TopicItemActions
 import com.common.util.ext.dispatchResource

@@ -11,7 +11,7 @@ import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.UserSession
 import app.base.media.PictureSelectActivity
 import com.app.core.common.editor.mention.watcher.MentionWatcher
-import com.app.core.circle.databinding.CirclePublishTopicBinding
+import com.galtelix.xmx.circle.databinding.CirclePublishTopicBinding
 import com.app.core.circle.model.VoteData
 import com.app.core.circle.model.draft.TopicDraft
 import com.app.core.circle.ui.topic.publish.DogFoodCallback

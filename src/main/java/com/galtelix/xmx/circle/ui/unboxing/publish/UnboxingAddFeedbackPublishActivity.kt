@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.core.circle.databinding.UnboxingAddFeedbackBinding
+import com.galtelix.xmx.circle.databinding.UnboxingAddFeedbackBinding
 import com.galtelix.xmx.core.AppConfig
 import app.base.media.PictureSelectActivity
 import com.blankj.utilcode.util.ToastUtils
