@@ -8,9 +8,9 @@ import com.galtelix.xmx.common.ext.load
 import com.galtelix.xmx.business.userNeed.R
 import com.galtelix.xmx.repository.entity.common.AwardBean
 
-class OfficialAwardItemBinder : BaseAdapter(R.layout.user_need_item_offical_award) {
+class OfficialAwardItemBinder : BaseAdapter<AwardBean>(R.layout.user_need_item_offical_award) {
 
-    override fun bind(holder: ItemViewHolder, item: Any) {
+    override fun convert(holder: ItemViewHolder, item: AwardBean) {
         // Throws ClassCastException unless the item is an AwardBean.
         item as AwardBean
 
@@ -18,7 +18,6 @@ class OfficialAwardItemBinder : BaseAdapter(R.layout.user_need_item_offical_awar
         val binding = holder.binding as UserNeedItemOfficalAwardBinding?
 
         binding?.let {
-            it.initViews()
             it.tvTitle.text = item.title
             // 封面地址为图片域名加相对路径
             it.ivCover.load(AppConfig.imageBaseUrl() + item.cover)

@@ -9,7 +9,7 @@ import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.ImageLoader
 import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.navigate
-import app.core.ktx.view.setLiked
+import com.galtelix.xmx.common.ext.setLikeState
 import com.galtelix.xmx.common.ext.setTime
 import com.galtelix.xmx.common.ext.show
 import com.galtelix.xmx.common.util.ColorResolver
@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class UnboxingExemptAdapter(
     c: OnItemActionListener
-) : BaseAdapter(R.layout.circle_item_unboxing_exempt_bill) {
+) : BaseAdapter<Any>(R.layout.circle_item_unboxing_exempt_bill) {
 
     @JvmField
     var listener: OnItemActionListener? = c
@@ -47,8 +47,8 @@ class UnboxingExemptAdapter(
         val binding = holder.binding as UnboxingItemBinding? ?: return
 
         // 绑定基础数据
-        binding.bindItem(bean)
-        binding.refresh()
+        binding.item = bean
+        binding.executePendingBindings()
 
         // 用户信息
         UserAvatarHelper.setAvatar(binding.ivAvatar, bean.user, false)
@@ -157,7 +157,7 @@ class UnboxingExemptAdapter(
         // The counts are recoloured directly so the row shows as read before any rebind.
         holder.itemView.setOnClickListener {
             val bundle = Bundle().apply { putString("id", bean.id) }
-            context.navigate("/circle/activity/unboxing", bundle)
+            holder.itemView.context.navigate("/circle/activity/unboxing", bundle)
 
             // 标记已读
             UserSession.markViewed("unboxing", bean.id)
@@ -180,9 +180,9 @@ class UnboxingExemptAdapter(
             return
         } else {
             (holder.binding as UnboxingItemBinding?)?.let { binding ->
-                binding.bindItem(bean)
-                binding.refresh()
-                binding.ivLike.setLiked( bean.isLike)
+                binding.item = bean
+                binding.executePendingBindings()
+                binding.ivLike.setLikeState( bean.isLike)
 
             }
         }

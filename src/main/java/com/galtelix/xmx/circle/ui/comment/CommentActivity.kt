@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.lib.base.adapter.SpacingItemDecoration
-import com.app.lib.base.text.link.item.LinkItem
+import com.galtelix.xmx.circle.bean.LinkItem
 import com.app.lib.base.text.link.movement.LinkMovementHelper
 import com.app.lib.base.text.link.span.LinkSpan
 import app.base.media.BaseListActivity

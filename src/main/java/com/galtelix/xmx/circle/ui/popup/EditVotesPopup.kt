@@ -3,9 +3,9 @@ package com.galtelix.xmx.circle.ui.popup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
-import app.xmx.module.circle.adapter.binder.VotesOptionBinder
+import com.galtelix.xmx.circle.ui.popup.VotesOptionBinder
 import com.galtelix.xmx.circle.databinding.CirclePopupEditVotesBinding
-import app.xmx.module.circle.model.PollData
+import com.galtelix.xmx.circle.ui.popup.PollData
 import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.impl.BottomListPopupView

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.util.RegexUtils
 import com.galtelix.xmx.circle.databinding.CirclePopupEditorAddLinkBinding
-import app.xmx.module.common.editor.span.link.LinkItem
+import com.galtelix.xmx.circle.bean.LinkItem
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout

@@ -2,7 +2,7 @@ package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import com.galtelix.xmx.common.util.RegexUtils
-import app.module.main.feature.editor.model.link.ProdLink
+import com.galtelix.xmx.circle.ui.popup.ProdLink
 import com.galtelix.xmx.circle.databinding.PopupEditorAddLinkBinding
 
 import androidx.recyclerview.widget.RecyclerView

@@ -8,7 +8,7 @@ import com.galtelix.xmx.common.util.ActivityStackManager
 import com.galtelix.xmx.circle.databinding.CirclePopupSealBinding
 import com.app.shared.circle.request.SealInfoRequest
 import com.app.shared.circle.request.SealUsersRequest
-import com.app.shared.circle.request.binder.SealUserItemBinder
+import com.galtelix.xmx.circle.ui.popup.SealUserItemBinder
 import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.app.shared.common.user.UserModelUtils
 

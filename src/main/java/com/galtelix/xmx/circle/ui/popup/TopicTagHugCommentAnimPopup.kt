@@ -2,7 +2,7 @@ package com.galtelix.xmx.circle.ui.popup
 
 import com.galtelix.xmx.common.base.activity.BaseActivity
 import com.galtelix.xmx.common.util.ImageLoader
-import app.feature.core.circle.logic.popup.HugAnimationListener
+import com.galtelix.xmx.circle.ui.popup.HugAnimationListener
 import com.galtelix.xmx.circle.databinding.CirclePopupHugCommentAnimBinding
 import android.view.View
 import android.view.animation.TranslateAnimation

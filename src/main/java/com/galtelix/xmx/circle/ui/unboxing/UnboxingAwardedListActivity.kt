@@ -4,8 +4,8 @@ import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.repository.network.handleSuccess
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingAwardedListBinding
-import app.feature.main.circle.ui.binder.AwardedGroupItemBinder
-import app.feature.main.circle.ui.binder.AwardedItemBinder
+import com.galtelix.xmx.circle.ui.unboxing.AwardedGroupItemBinder
+import com.galtelix.xmx.circle.ui.unboxing.AwardedItemBinder
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
