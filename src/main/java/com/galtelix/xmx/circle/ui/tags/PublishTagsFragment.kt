@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.circle.databinding.CircleFragmentPublishTagsBinding
-import com.module.app.circle.ui.binder.PublishTagItemBinder
+import com.galtelix.xmx.circle.ui.tags.PublishTagItemBinder
 import com.module.app.common.base.fragment.BaseRefreshListFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout

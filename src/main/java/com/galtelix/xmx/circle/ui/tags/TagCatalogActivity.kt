@@ -4,10 +4,10 @@ import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.circle.databinding.CircleActivityTagCatalogBinding
-import com.core.app.circle.tags.adapter.TagAdapter
-import com.core.app.circle.tags.adapter.TagCatalogAdapter
-import com.core.app.circle.tags.binder.TagBinder
-import com.core.app.circle.tags.binder.TagCatalogBinder
+import com.galtelix.xmx.circle.ui.tags.TagAdapter
+import com.galtelix.xmx.circle.ui.tags.TagCatalogAdapter
+import com.galtelix.xmx.circle.ui.tags.TagBinder
+import com.galtelix.xmx.circle.ui.tags.TagCatalogBinder
 import com.core.app.circle.tags.binder.unboxing.UnboxingItemBinder
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.core.app.common.binder.topic.MultiVoteItemBinder

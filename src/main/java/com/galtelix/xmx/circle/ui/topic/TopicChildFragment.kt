@@ -24,7 +24,7 @@ import com.galtelix.xmx.util.web.WebLauncher
 import com.app.main.basic.widget.tab.IndicatorStyler
 import app.tabs.style.TabTextStyler
 import com.galtelix.xmx.circle.databinding.CircleFragmentTopicChildBinding
-import com.app.main.circle.topic.adapter.binder.TopicMenuBinder
+import com.galtelix.xmx.circle.ui.topic.TopicMenuBinder
 import com.galtelix.xmx.core.UrlConfig
 import com.galtelix.xmx.common.ext.load
 import com.galtelix.xmx.common.ext.createFragment

@@ -32,7 +32,7 @@ import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible
 import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingDetailBinding
 import app.xmx.module.circle.ui.binder.AboutRecommendBinder
-import app.xmx.module.circle.ui.binder.SealUserBinder
+import com.galtelix.xmx.circle.ui.popup.SealUserItemBinder as SealUserBinder
 import app.xmx.module.circle.ui.binder.comment.UnboxingCommentBinder
 import com.galtelix.xmx.ui.adapter.ItemAdapter
 import app.xmx.module.common.adapter.LinearDividerDecoration

@@ -12,7 +12,7 @@ import com.galtelix.xmx.common.util.UserSession
 import app.base.media.PictureSelectActivity
 import com.app.core.common.editor.mention.watcher.MentionWatcher
 import com.galtelix.xmx.circle.databinding.CirclePublishTopicBinding
-import com.app.core.circle.model.VoteData
+import com.galtelix.xmx.circle.ui.popup.PollData as VoteData
 import com.app.core.circle.model.draft.TopicDraft
 import com.app.core.circle.ui.topic.publish.DogFoodCallback
 import com.app.core.circle.ui.topic.publish.EditTopicBlock

@@ -40,7 +40,7 @@ import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.circle.R
 import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingEditorPublishBinding
 import com.galtelix.xmx.circle.helper.AgreementViewHelper
-import com.galtelix.xmx.circle.model.EditVotes
+import com.galtelix.xmx.circle.ui.popup.PollData as EditVotes
 import com.galtelix.xmx.circle.model.draft.UnboxingDraft
 import com.galtelix.xmx.circle.ui.popup.EditVotesPopup
 import com.galtelix.xmx.circle.ui.popup.EditorLinkPopup
