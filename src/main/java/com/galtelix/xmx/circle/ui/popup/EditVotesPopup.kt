@@ -89,7 +89,7 @@ class EditVotesPopup(
             // Rows with empty content are dropped, so blank rows never count toward the two-option
             // minimum or get saved.
             val options = ArrayList<VotesBean.Option>()
-            mAdapter.data.forEach {
+            mAdapter.data.filterIsInstance<VotesBean.Option>().forEach {
                 if (!it.content.isNullOrEmpty()) {
                     options.add(it)
                 }
@@ -133,7 +133,7 @@ class EditVotesPopup(
             }
             var list = ArrayList<String>()
             // labels follow the count of filled options, so position p means "at most p + 1"
-            mAdapter.data.forEach { option ->
+            mAdapter.data.filterIsInstance<VotesBean.Option>().forEach { option ->
                 if (!option.content.isNullOrEmpty()) {
                     if (list.isEmpty()) {
                         list.add("单选")

@@ -1,6 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.util.RegexUtils
 import com.galtelix.xmx.circle.databinding.CirclePopupEditorAddLinkBinding
@@ -17,7 +18,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxCenterPopup
  * Centered dialog that turns an entered URL and optional display text into a LinkItem. The
  * callback runs only from Confirm.
  */
-class EditorLinkPopup(mActivity: FragmentActivity, callBack: ((LinkItem) -> Unit)) : XmxCenterPopup<CirclePopupEditorAddLinkBinding, BaseViewModel>(mActivity) {
+class EditorLinkPopup(mActivity: FragmentActivity, callBack: ((LinkItem) -> Unit)) : XmxCenterPopup<CirclePopupEditorAddLinkBinding, BaseViewModel>(mActivity as AppCompatActivity) {
     private var linkCallback: ((LinkItem) -> Unit)? = callBack
 
     override fun getLayoutId(): Int {

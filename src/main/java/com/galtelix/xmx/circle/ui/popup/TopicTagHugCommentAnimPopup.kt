@@ -98,11 +98,11 @@ class TopicTagHugCommentAnimPopup(activity: BaseActivity<*, *>, mItemLocation:In
         translateAnimation.setAnimationListener(HugAnimationListener(this))
     }
 
-    override fun initListener() {
+    override fun initRefreshLayout() {
 
     }
 
-    override fun initViewModel(): BaseViewModel? {
+    override fun initViewModel(): BaseViewModel {
         return createViewModel(CircleViewModel::class.java)
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.main.basic.adapter.TitlePagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter as TitlePagerAdapter
 import com.galtelix.xmx.common.util.LoginChecker
 import com.galtelix.xmx.common.util.PermissionHelper
 import com.galtelix.xmx.base.ui.list.BaseListFragment

@@ -99,7 +99,7 @@ class UnboxingAwardedListActivity : BaseListActivity<CircleActivityUnboxingAward
                     adapter.clear()
                     (viewModel as CircleViewModel).loadCircleGroup()
                 }
-                adapter.setItems(it)
+                adapter.addData(it)
                 if (it.isNotEmpty()) {
                     // The last item's awardedAt becomes the cursor for the next load-more request.
                     updateTimeParams(it.last().awardedAt)

@@ -25,7 +25,7 @@ import com.galtelix.xmx.repository.entity.common.BoothBean
 import com.galtelix.xmx.repository.entity.event.circle.UpdateRefreshEvent
 
 import com.galtelix.xmx.circle.databinding.CircleActivityBoothPublishBinding
-import core.app.main.circle.model.draft.BoothDraft
+import com.galtelix.xmx.circle.model.draft.BoothDraft
 import core.app.main.common.base.activity.BasePictureActivity
 import core.app.main.common.util.SpCache
 import core.app.main.upload.UploadConfig

@@ -28,7 +28,7 @@ import app.tabs.style.IndicatorConfig
 import app.tabs.style.IndicatorStyle
 import xmx.app.module.common.tab.style.TabTextConfig
 import app.tabs.style.TabTextStyler
-import xmx.app.module.circle.topic.adapter.TagPagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter as TagPagerAdapter
 import com.galtelix.xmx.circle.databinding.ActivityUserNeedTagBinding
 
 @Route(path = "/circle/activity/topic/user/need/tag")

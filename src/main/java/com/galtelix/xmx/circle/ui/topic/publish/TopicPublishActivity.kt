@@ -13,7 +13,7 @@ import app.base.media.PictureSelectActivity
 import com.app.core.common.editor.mention.watcher.MentionWatcher
 import com.galtelix.xmx.circle.databinding.CirclePublishTopicBinding
 import com.galtelix.xmx.circle.ui.popup.PollData as VoteData
-import com.app.core.circle.model.draft.TopicDraft
+import com.galtelix.xmx.circle.model.draft.TopicDraft
 import com.app.core.circle.ui.topic.publish.DogFoodCallback
 import com.app.core.circle.ui.topic.publish.EditTopicBlock
 import com.app.core.circle.ui.topic.publish.TagsFetchBlock
