@@ -334,6 +334,13 @@ class CircleViewModel: BaseContentViewModel() {
         }
     }
 
+    /** The circle group alone (its awarded notice heads UnboxingAwardedListActivity), posted to groups. */
+    fun loadCircleGroup() {
+        fetchResource {
+            groups.postValue(ApiRequester.request(CircleGroupsLoader()))
+        }
+    }
+
     /**
      * Starts the three requests at once, then posts them in a fixed order. Bulletins post as soon
      * as they arrive. The awarded list also waits for the bulletins, and groups wait for both, so
