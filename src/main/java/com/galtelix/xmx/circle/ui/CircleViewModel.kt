@@ -334,6 +334,13 @@ class CircleViewModel: BaseContentViewModel() {
         }
     }
 
+    /** The apply-best state of one unboxing post (UnboxingApplyBestActivity), posted to applyBest. */
+    fun loadUnboxingApplyBest(id: String) {
+        fetchResource {
+            applyBest.postValue(ApiServices.getUnboxingService().getApplyBest(id).o000OOo0())
+        }
+    }
+
     /** The circle group alone (its awarded notice heads UnboxingAwardedListActivity), posted to groups. */
     fun loadCircleGroup() {
         fetchResource {
