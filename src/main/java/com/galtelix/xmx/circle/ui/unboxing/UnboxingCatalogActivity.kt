@@ -24,7 +24,7 @@ import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingCatalogBinding
 import shared.app.feature.circle.viewmodel.TagInfoFetch
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.util.EventTracker
-import shared.app.feature.common.tab.style.SortIndicator
+import com.galtelix.xmx.circle.ui.unboxing.SortIndicator
 import app.tabs.style.TabIndicator
 import app.tabs.style.TabTextStyler
 import com.galtelix.xmx.core.AppConfig
@@ -33,11 +33,11 @@ import com.galtelix.xmx.common.ext.loadImage
 import com.galtelix.xmx.common.ext.createFragment
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.common.ext.gone
-import shared.ktx.ui.ext.handleListResource
+import com.galtelix.xmx.repository.network.handleListResult as handleListResource
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.navigateTo
 import com.galtelix.xmx.common.ext.show
-import shared.util.json.convert.JsonUtil.uuToJson
+import com.galtelix.xmx.common.util.JsonUtils.toJson as uuToJson
 import kotlin.math.max
 
 /**
@@ -142,7 +142,7 @@ class UnboxingCatalogActivity : BaseActivity<CircleActivityUnboxingCatalogBindin
                     if (binding.tbLayout.selectedTabPosition == -1 || binding.tbLayout.selectedTabPosition >= fragments.size) return
                     // Only the page currently shown is told about the new sort.
                     val mFragment = (fragments[binding.tbLayout.selectedTabPosition] as? UnboxingListFragment)
-                    (mFragment)?.setSortField(sortTitles[position])
+                    (mFragment)?.changeSort(sortTitles[position])
 
                 }
             }
@@ -151,7 +151,7 @@ class UnboxingCatalogActivity : BaseActivity<CircleActivityUnboxingCatalogBindin
                 tab?.run {
                     if (binding.tbLayout.selectedTabPosition == -1 || binding.tbLayout.selectedTabPosition >= fragments.size) return
                     val mFragment = (fragments[binding.tbLayout.selectedTabPosition] as? UnboxingListFragment)
-                    (mFragment)?.setSortField(sortTitles[position])
+                    (mFragment)?.changeSort(sortTitles[position])
                 }
             }
 
