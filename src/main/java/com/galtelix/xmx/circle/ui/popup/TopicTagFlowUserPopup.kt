@@ -39,13 +39,13 @@ class TopicTagFlowUserPopup(mActivity: AppCompatActivity, tagId: String, bean: U
         user = bean
     }
 
-    override fun initAdapter() {}
+    override fun initWidget() {}
 
     /**
      * 布局描述 xml文件
      */
-    override val layoutId: Int
-        get() = R.layout.circle_dialog_topic_tag_follow_user
+    override fun getLayoutId(): Int
+        = R.layout.circle_dialog_topic_tag_follow_user
 
     /**
      * 刷新
@@ -118,7 +118,7 @@ class TopicTagFlowUserPopup(mActivity: AppCompatActivity, tagId: String, bean: U
     }
 
 
-    override fun initViewModel(): BaseViewModel {
+    override fun initViewModel(): CircleViewModel {
         return createViewModel(CircleViewModel::class.java)
     }
 
@@ -130,18 +130,18 @@ class TopicTagFlowUserPopup(mActivity: AppCompatActivity, tagId: String, bean: U
     /**
      * 刷新控件
      */
-    override val refreshLayout: SmartRefreshLayout
-        get() = mBinding.refreshLayout
+    override fun getRefreshLayout(): SmartRefreshLayout
+        = mBinding.refreshLayout
 
     /**
      * 主列表控件
      */
-    override val mainRecyclerview: RecyclerView
-        get() = mBinding.recyclerView
+    override fun getMainRecyclerview(): RecyclerView
+        = mBinding.recyclerView
 
     /**
      * 布局管理器
      */
-    override val layoutManager: RecyclerView.LayoutManager?
-        get() = GridLayoutManager(context, 3)
+    override fun getLayoutManager(): RecyclerView.LayoutManager
+        = GridLayoutManager(context, 3)
 }
