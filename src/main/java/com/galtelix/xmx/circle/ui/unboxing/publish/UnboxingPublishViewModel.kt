@@ -10,6 +10,7 @@ import app.core.lib.repository.api.UnboxingUpdateRequest
 import com.galtelix.xmx.common.ext.hasText
 import com.galtelix.xmx.repository.network.toRequestBody
 import com.alibaba.fastjson.JSONObject
+import com.blankj.utilcode.util.LogUtils
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.repository.entity.ConfigsBean
 import com.galtelix.xmx.repository.entity.UnboxingPublishConfig
@@ -30,6 +31,29 @@ class UnboxingPublishViewModel : BaseViewModel() {
 
     var configs = ResultLiveData<ConfigsBean>()
     var publishConfig = ResultLiveData<UnboxingPublishConfig>()
+    var editResult = ResultLiveData<ReturnIdBean>()     // 编辑晒单
+
+    /** Images uploaded so far in the current publish; 0 is posted when an upload fails. */
+    var uploadProgress = MutableLiveData<Int>()
+    private var uploadCount = 0
+
+    /** Counts one more finished image upload and posts the new count. */
+    fun uploadSuccess() {
+        uploadCount++
+        uploadProgress.postValue(uploadCount)
+    }
+
+    /** Starts the count again and posts 0, which the screens show as a failed upload. */
+    fun uploadFailed(message: String) {
+        LogUtils.e("上传图片失败", message)
+        uploadCount = 0
+        uploadProgress.postValue(0)
+    }
+
+    /** Starts the count again without posting, before the next publish. */
+    fun resetUploadCount() {
+        uploadCount = 0
+    }
 
     /**
      * Sends edits for the unboxing article with this id. The result goes to unboxingResult.
