@@ -8,7 +8,7 @@ import android.view.View
 import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.lib.base.adapter.SpacingItemDecoration
+import com.galtelix.xmx.base.widget.SpaceItemDecoration as SpacingItemDecoration
 import com.galtelix.xmx.circle.bean.LinkItem
 import com.app.lib.base.text.link.movement.LinkMovementHelper
 import com.app.lib.base.text.link.span.LinkSpan

@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.kit.core.ext.compatPath
 import com.galtelix.xmx.common.ext.dp2px
-import app.kit.core.ext.dp2pxFloat
+import com.galtelix.xmx.common.ext.dp2px as dp2pxFloat
 import app.kit.core.ext.finishLoad
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.repository.network.handleResource
-import app.kit.core.ext.handleResourceLite
+import com.galtelix.xmx.repository.network.handleResource as handleResourceLite
 import com.galtelix.xmx.common.ext.hasText
 import com.galtelix.xmx.common.ext.navigate
-import app.kit.core.ext.navigateWithBundle
+import com.galtelix.xmx.common.ext.navigate as navigateWithBundle
 import com.galtelix.xmx.common.ext.setLikeState
 import com.galtelix.xmx.common.ext.setTimeText
 import com.galtelix.xmx.common.ext.showPopup
@@ -35,7 +35,8 @@ import app.xmx.module.circle.ui.binder.AboutRecommendBinder
 import com.galtelix.xmx.circle.ui.popup.SealUserItemBinder as SealUserBinder
 import app.xmx.module.circle.ui.binder.comment.UnboxingCommentBinder
 import com.galtelix.xmx.ui.adapter.ItemAdapter
-import app.xmx.module.common.adapter.LinearDividerDecoration
+import com.galtelix.xmx.base.widget.SpaceItemDecoration as LinearDividerDecoration
+import com.blankj.utilcode.util.ScreenUtils as DisplayHelper
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.common.databinding.CommonLayoutSnackBarWebBlankBinding
 import com.galtelix.xmx.common.util.AvatarLoader
@@ -769,8 +770,8 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
     }
 
     private fun onSortClick(view: View) {
-        val customPopup = SortPopup(this, object : SortPopup.OnSortListener {
-            override fun onHotSort() {
+        val customPopup = SortPopup(this, object : SortPopup.SortListener {
+            override fun onHotSelected() {
                 sortKey = "hotSort"
                 mBinding.tvCommentSort.text = "按热度排序"
                 setCursor("")
@@ -778,7 +779,7 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
                 loadComments()
             }
 
-            override fun onTimeSort() {
+            override fun onTimeSelected() {
                 // 按时间排序
                 sortKey = "timeSort"
                 mBinding.tvCommentSort.text = "按时间排序"
