@@ -21,7 +21,7 @@ import com.galtelix.xmx.common.util.LoginChecker
 import com.galtelix.xmx.common.util.PermissionHelper
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.util.web.WebLauncher
-import com.app.main.basic.widget.tab.IndicatorStyler
+import com.galtelix.xmx.circle.ui.topic.IndicatorStyler
 import app.tabs.style.TabTextStyler
 import com.galtelix.xmx.circle.databinding.CircleFragmentTopicChildBinding
 import com.galtelix.xmx.circle.ui.topic.TopicMenuBinder

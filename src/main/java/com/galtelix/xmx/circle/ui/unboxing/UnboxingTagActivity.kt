@@ -18,7 +18,7 @@ import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import app.module.base.common.binder.unboxing.UnboxingItemBinder
 import app.module.base.common.jump.JumpHelper
 import app.tabs.style.DrawableIndicator
-import app.module.base.common.tab.indicator.ScaleTabText
+import com.galtelix.xmx.circle.ui.unboxing.ScaleTabText
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.common.util.LoginHelper
 import com.galtelix.xmx.common.util.ShareHelper

@@ -26,7 +26,7 @@ import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.galtelix.xmx.common.util.LoginGuard
 import app.tabs.style.IndicatorConfig
 import app.tabs.style.IndicatorStyle
-import xmx.app.module.common.tab.style.TabTextConfig
+import com.galtelix.xmx.circle.ui.topic.need.TabTextConfig
 import app.tabs.style.TabTextStyler
 import app.client.core.mine.ui.fragment.TabPagerAdapter as TagPagerAdapter
 import com.galtelix.xmx.circle.databinding.ActivityUserNeedTagBinding
