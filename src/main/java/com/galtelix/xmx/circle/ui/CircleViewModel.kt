@@ -341,6 +341,16 @@ class CircleViewModel: BaseContentViewModel() {
         }
     }
 
+    /**
+     * One page of awarded entries of this type after the cursor lastTime ("" for the first page),
+     * posted to awardedList (UnboxingAwardedListActivity). Same service call as loadUnboxingTopInfo.
+     */
+    fun loadAwardedList(type: String, lastTime: String) {
+        fetchResource {
+            awardedList.postValue(ApiServices.getUnboxingService().getAwardedList(type, lastTime, "", 20).o000OOo0())
+        }
+    }
+
     /** The circle group alone (its awarded notice heads UnboxingAwardedListActivity), posted to groups. */
     fun loadCircleGroup() {
         fetchResource {

@@ -53,18 +53,18 @@ class UnboxingAwardedListActivity : BaseListActivity<CircleActivityUnboxingAward
 
     override fun initData() {
         // 首屏请求精选列表
-        (viewModel as CircleViewModel).loadTagCatalogTopics(type = "all", lastTime = pageParams)
+        (viewModel as CircleViewModel).loadAwardedList(type = "all", lastTime = pageParams)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // An empty cursor marks the first page. The success handler then clears the list and
         // reloads the group header.
         setPageParams("")
-        (viewModel as CircleViewModel).loadTagCatalogTopics(type = "all", lastTime = pageParams)
+        (viewModel as CircleViewModel).loadAwardedList(type = "all", lastTime = pageParams)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (viewModel as CircleViewModel).loadTagCatalogTopics(type = "all", lastTime = pageParams)
+        (viewModel as CircleViewModel).loadAwardedList(type = "all", lastTime = pageParams)
     }
 
     override fun getRecyclerView(): RecyclerView = binding.recyclerView
