@@ -334,6 +334,30 @@ class CircleViewModel: BaseContentViewModel() {
         }
     }
 
+    /** The apply-best state of one unboxing post (UnboxingApplyBestActivity), posted to applyBest. */
+    fun loadUnboxingApplyBest(id: String) {
+        fetchResource {
+            applyBest.postValue(ApiServices.getUnboxingService().getApplyBest(id).o000OOo0())
+        }
+    }
+
+    /**
+     * One page of awarded entries of this type after the cursor lastTime ("" for the first page),
+     * posted to awardedList (UnboxingAwardedListActivity). Same service call as loadUnboxingTopInfo.
+     */
+    fun loadAwardedList(type: String, lastTime: String) {
+        fetchResource {
+            awardedList.postValue(ApiServices.getUnboxingService().getAwardedList(type, lastTime, "", 20).o000OOo0())
+        }
+    }
+
+    /** The circle group alone (its awarded notice heads UnboxingAwardedListActivity), posted to groups. */
+    fun loadCircleGroup() {
+        fetchResource {
+            groups.postValue(ApiRequester.request(CircleGroupsLoader()))
+        }
+    }
+
     /**
      * Starts the three requests at once, then posts them in a fixed order. Bulletins post as soon
      * as they arrive. The awarded list also waits for the bulletins, and groups wait for both, so

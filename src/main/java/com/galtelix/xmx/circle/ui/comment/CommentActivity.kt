@@ -8,8 +8,8 @@ import android.view.View
 import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.lib.base.adapter.SpacingItemDecoration
-import com.app.lib.base.text.link.item.LinkItem
+import com.galtelix.xmx.base.widget.SpaceItemDecoration as SpacingItemDecoration
+import com.galtelix.xmx.circle.bean.LinkItem
 import com.app.lib.base.text.link.movement.LinkMovementHelper
 import com.app.lib.base.text.link.span.LinkSpan
 import app.base.media.BaseListActivity
@@ -17,7 +17,7 @@ import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.galtelix.xmx.common.util.UserSession
 import com.app.lib.circle.comment.binder.ReplyItemBinder
 import com.app.lib.circle.comment.reply.ReplyItemCallback
-import com.app.lib.circle.databinding.CircleActivityCommentBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityCommentBinding
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.common.ext.loadImage

@@ -3,9 +3,9 @@ package com.galtelix.xmx.circle.ui.popup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
-import app.xmx.module.circle.adapter.binder.VotesOptionBinder
-import app.xmx.module.circle.databinding.CirclePopupEditVotesBinding
-import app.xmx.module.circle.model.PollData
+import com.galtelix.xmx.circle.ui.popup.VotesOptionBinder
+import com.galtelix.xmx.circle.databinding.CirclePopupEditVotesBinding
+import com.galtelix.xmx.circle.ui.popup.PollData
 import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.impl.BottomListPopupView
@@ -89,7 +89,7 @@ class EditVotesPopup(
             // Rows with empty content are dropped, so blank rows never count toward the two-option
             // minimum or get saved.
             val options = ArrayList<VotesBean.Option>()
-            mAdapter.data.forEach {
+            mAdapter.data.filterIsInstance<VotesBean.Option>().forEach {
                 if (!it.content.isNullOrEmpty()) {
                     options.add(it)
                 }
@@ -133,7 +133,7 @@ class EditVotesPopup(
             }
             var list = ArrayList<String>()
             // labels follow the count of filled options, so position p means "at most p + 1"
-            mAdapter.data.forEach { option ->
+            mAdapter.data.filterIsInstance<VotesBean.Option>().forEach { option ->
                 if (!option.content.isNullOrEmpty()) {
                     if (list.isEmpty()) {
                         list.add("单选")

@@ -2,8 +2,8 @@ package com.galtelix.xmx.circle.ui.popup
 
 import com.galtelix.xmx.common.base.activity.BaseActivity
 import com.galtelix.xmx.common.util.ImageLoader
-import app.feature.core.circle.logic.popup.HugAnimationListener
-import app.feature.core.circle.databinding.CirclePopupHugCommentAnimBinding
+import com.galtelix.xmx.circle.ui.popup.HugAnimationListener
+import com.galtelix.xmx.circle.databinding.CirclePopupHugCommentAnimBinding
 import android.view.View
 import android.view.animation.TranslateAnimation
 import androidx.recyclerview.widget.RecyclerView
@@ -98,11 +98,11 @@ class TopicTagHugCommentAnimPopup(activity: BaseActivity<*, *>, mItemLocation:In
         translateAnimation.setAnimationListener(HugAnimationListener(this))
     }
 
-    override fun initListener() {
+    override fun initRefreshLayout() {
 
     }
 
-    override fun initViewModel(): BaseViewModel? {
+    override fun initViewModel(): BaseViewModel {
         return createViewModel(CircleViewModel::class.java)
     }
 

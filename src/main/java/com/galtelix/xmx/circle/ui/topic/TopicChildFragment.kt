@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.main.basic.adapter.TitlePagerAdapter
+import app.client.core.mine.ui.fragment.TabPagerAdapter as TitlePagerAdapter
 import com.galtelix.xmx.common.util.LoginChecker
 import com.galtelix.xmx.common.util.PermissionHelper
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.util.web.WebLauncher
-import com.app.main.basic.widget.tab.IndicatorStyler
+import com.galtelix.xmx.circle.ui.topic.IndicatorStyler
 import app.tabs.style.TabTextStyler
-import com.app.main.circle.databinding.CircleFragmentTopicChildBinding
-import com.app.main.circle.topic.adapter.binder.TopicMenuBinder
+import com.galtelix.xmx.circle.databinding.CircleFragmentTopicChildBinding
+import com.galtelix.xmx.circle.ui.topic.TopicMenuBinder
 import com.galtelix.xmx.core.UrlConfig
 import com.galtelix.xmx.common.ext.load
 import com.galtelix.xmx.common.ext.createFragment

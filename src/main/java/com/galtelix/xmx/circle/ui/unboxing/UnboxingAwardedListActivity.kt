@@ -3,9 +3,9 @@ package com.galtelix.xmx.circle.ui.unboxing
 import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.repository.network.handleSuccess
 import app.base.media.BaseListActivity
-import app.feature.main.circle.databinding.CircleActivityUnboxingAwardedListBinding
-import app.feature.main.circle.ui.binder.AwardedGroupItemBinder
-import app.feature.main.circle.ui.binder.AwardedItemBinder
+import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingAwardedListBinding
+import com.galtelix.xmx.circle.ui.unboxing.AwardedGroupItemBinder
+import com.galtelix.xmx.circle.ui.unboxing.AwardedItemBinder
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -53,18 +53,18 @@ class UnboxingAwardedListActivity : BaseListActivity<CircleActivityUnboxingAward
 
     override fun initData() {
         // 首屏请求精选列表
-        (viewModel as CircleViewModel).loadTagCatalogTopics(type = "all", lastTime = pageParams)
+        (viewModel as CircleViewModel).loadAwardedList(type = "all", lastTime = pageParams)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // An empty cursor marks the first page. The success handler then clears the list and
         // reloads the group header.
         setPageParams("")
-        (viewModel as CircleViewModel).loadTagCatalogTopics(type = "all", lastTime = pageParams)
+        (viewModel as CircleViewModel).loadAwardedList(type = "all", lastTime = pageParams)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (viewModel as CircleViewModel).loadTagCatalogTopics(type = "all", lastTime = pageParams)
+        (viewModel as CircleViewModel).loadAwardedList(type = "all", lastTime = pageParams)
     }
 
     override fun getRecyclerView(): RecyclerView = binding.recyclerView
@@ -99,7 +99,7 @@ class UnboxingAwardedListActivity : BaseListActivity<CircleActivityUnboxingAward
                     adapter.clear()
                     (viewModel as CircleViewModel).loadCircleGroup()
                 }
-                adapter.setItems(it)
+                adapter.addData(it)
                 if (it.isNotEmpty()) {
                     // The last item's awardedAt becomes the cursor for the next load-more request.
                     updateTimeParams(it.last().awardedAt)

@@ -12,13 +12,13 @@ import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.toPx
 import com.galtelix.xmx.common.ext.visible
-import app.module.base.circle.databinding.CircleActivityUnboxingTagBinding
+import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingTagBinding
 import app.module.base.circle.ui.item.binder.ExemptBillItemBinder
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import app.module.base.common.binder.unboxing.UnboxingItemBinder
 import app.module.base.common.jump.JumpHelper
 import app.tabs.style.DrawableIndicator
-import app.module.base.common.tab.indicator.ScaleTabText
+import com.galtelix.xmx.circle.ui.unboxing.ScaleTabText
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.common.util.LoginHelper
 import com.galtelix.xmx.common.util.ShareHelper
