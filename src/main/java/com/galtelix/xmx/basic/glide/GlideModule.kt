@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.galtelix.xmx.basic.glide.CallFactoryProvider
-import com.galtelix.xmx.basic.glide.OkHttpModelLoader
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader as OkHttpModelLoader
 
 import android.content.Context
 
