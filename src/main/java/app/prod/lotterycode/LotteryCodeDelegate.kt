@@ -1,10 +1,10 @@
 package app.prod.lotterycode
 
-import app.library.android.ext.timeAgo
+import com.galtelix.xmx.common.ext.setTimeText as timeAgo
 import com.galtelix.xmx.common.base.BaseAdapter
 import com.galtelix.xmx.common.base.ItemViewHolder
 import com.galtelix.xmx.common.util.UserAvatarHelper
-import app.main.modules.prod.databinding.ProdItemLotteryCodeBinding
+import com.galtelix.xmx.prod.databinding.ProdItemLotteryCodeBinding
 
 import com.galtelix.xmx.prod.R
 import com.galtelix.xmx.repository.entity.LotteryCodeBean

@@ -4,10 +4,10 @@ import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.base.BaseAdapter
 import com.galtelix.xmx.common.base.ItemViewHolder
-import app.main.modules.base.util.ClickTracker
+import app.prod.nest.ClickTracker
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
-import app.main.modules.home.databinding.HomeItemNestProdBinding
+import com.galtelix.xmx.home.databinding.HomeItemNestProdBinding
 import app.main.core.home.bean.TopicCardBase
 
 import android.os.Bundle
@@ -42,7 +42,7 @@ class NestProdDelegate(
                 // removed.
                 ClickTracker.trackTypeUrlPositionUri(parentItem.type, parentItem.uri, holder.absoluteAdapterPosition, parentItem.source, item.title)
                 // The product id is passed to the product page under the key "id".
-                navigate(context, "/prod/activity/prod", Bundle().apply {
+                navigate(holder.itemView.context, "/prod/activity/prod", Bundle().apply {
                     putString("id", item.id)
                 })
             }
