@@ -12,10 +12,8 @@ import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.core.AppUrls
 import com.galtelix.xmx.common.util.ImageLoader
 import com.galtelix.xmx.common.util.AppActivityManager
-import app.ui.click.home.databinding.HomePopupFlowLotteryBinding
-import app.ui.click.home.popup.callback.PermissionFallback
-import app.ui.click.home.popup.callback.SaveBitmapCallback
-import app.ui.click.utils.permission.PermissionUtils
+import com.galtelix.xmx.home.databinding.HomePopupFlowLotteryBinding
+import com.galtelix.xmx.common.util.PermissionHelper as PermissionUtils
 import com.galtelix.xmx.util.web.WebLauncher
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -32,7 +30,7 @@ import kotlinx.coroutines.launch
  * constructed, not when it is shown.
  */
 class HomeFlowLotteryPopup(awardBean: AwardBean) :
-    XmxFullScreenPopup<HomePopupViewModel, HomePopupFlowLotteryBinding>(
+    XmxFullScreenPopup<HomePopupFlowLotteryBinding, HomePopupViewModel>(
         AppActivityManager.getInstance().currentActivity()
     ) {
     var sunAnimator: ObjectAnimator? = null
@@ -47,7 +45,7 @@ class HomeFlowLotteryPopup(awardBean: AwardBean) :
 
     }
 
-    override fun initListener() {
+    override fun initViews() {
         mBinding.btnDismiss.setOnClickListener { dismiss() }
         mBinding.btnAction.setOnClickListener {
             // Only goods awards navigate. Money, other goods types and non-goods awards just close
@@ -285,7 +283,7 @@ class HomeFlowLotteryPopup(awardBean: AwardBean) :
     override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
-    override fun newViewModel(): HomePopupViewModel? {
+    override fun newViewModel(): HomePopupViewModel {
         return createViewModel(
             HomePopupViewModel::class.java
         )
