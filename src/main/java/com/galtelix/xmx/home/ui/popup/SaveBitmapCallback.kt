@@ -6,8 +6,9 @@ package com.galtelix.xmx.home.ui.popup
 import android.graphics.Bitmap
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.core.BasePopupView
 
-class SaveBitmapCallback(private val popup: HomeFlowLotteryPopup, private val bitmap: Bitmap) : () -> Unit {
+class SaveBitmapCallback(private val popup: BasePopupView, private val bitmap: Bitmap) : () -> Unit {
     override fun invoke() {
         if (ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG) != null) {
             ToastUtils.showShort("保存成功")
