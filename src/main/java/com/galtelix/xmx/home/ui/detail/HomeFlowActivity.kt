@@ -23,7 +23,7 @@ import com.galtelix.xmx.common.util.UserManager
 import com.galtelix.xmx.common.web.WebViewPool
 import com.galtelix.xmx.common.web.client.DefaultWebChromeClient
 import com.galtelix.xmx.common.web.client.DefaultWebViewClient
-import com.app.core.home.databinding.HomeActivityFlowDetailBinding
+import com.galtelix.xmx.home.databinding.HomeActivityFlowDetailBinding
 import com.app.core.home.vm.DefaultFloorListBlock
 import com.app.core.home.vm.ExemptBillListBlock
 import com.app.core.home.vm.FilteredCommentsBlock

@@ -2,7 +2,7 @@ package com.galtelix.xmx.home.ui.page
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import kotlinx.coroutines.Dispatchers
-import core.app.shared.data.databinding.HomeActivityContentMoreBinding
+import com.galtelix.xmx.home.databinding.HomeActivityContentMoreBinding
 import app.main.core.home.bean.HomeContentItem
 import core.app.shared.data.model.LikeEvent
 import core.app.shared.data.model.RemindEvent

@@ -43,7 +43,7 @@ import app.xmx.module.common.binder.flow.FlowVoteBinder
 import com.galtelix.xmx.common.util.CheckLoginStatusCallback
 import com.galtelix.xmx.common.util.UserSession
 import app.xmx.module.common.video.scroll.ScrollCalculator
-import app.xmx.module.home.databinding.HomeFlowBinding
+import com.galtelix.xmx.home.databinding.HomeFlowBinding
 import app.xmx.module.home.page.HomePageFragment
 import app.xmx.module.home.page.support.ReadProgressScrollListener
 

@@ -17,7 +17,7 @@ import com.app.main.common.flow.delegate.UserNeedItemDelegate
 import com.app.main.common.flow.user.UserInfoItemDelegate
 import com.app.main.common.loadsir.NotLoginCallback
 import com.app.main.common.video.helper.ScrollCalculatorHelper
-import com.app.main.home.databinding.HomeFragmentFollowBinding
+import com.galtelix.xmx.home.databinding.HomeFragmentFollowBinding
 import com.app.main.home.page.HomeMainFragment
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.common.ext.gone

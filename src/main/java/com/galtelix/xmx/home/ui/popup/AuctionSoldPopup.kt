@@ -3,7 +3,7 @@ package com.galtelix.xmx.home.ui.popup
 import androidx.appcompat.app.AppCompatActivity
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
-import app.ui.click.home.databinding.HomePopupAuctionSoldBinding
+import com.galtelix.xmx.home.databinding.HomePopupAuctionSoldBinding
 import app.ui.click.home.ui.popup.UpdateReadStatusTask
 import com.galtelix.xmx.common.util.EventTracker
 import android.view.View

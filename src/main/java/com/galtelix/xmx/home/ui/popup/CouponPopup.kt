@@ -1,7 +1,7 @@
 package com.galtelix.xmx.home.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import app.ui.click.home.databinding.HomePopupCouponBinding
+import com.galtelix.xmx.home.databinding.HomePopupCouponBinding
 import com.galtelix.xmx.util.web.WebLauncher
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout

@@ -4,7 +4,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.util.AppManager
 import com.app.core.home.adapter.binder.BulletinItemBinder
-import com.app.core.home.databinding.HomePopupSlideBinding
+import com.galtelix.xmx.home.databinding.HomePopupSlideBinding
 import com.app.core.home.entity.Bulletin
 import com.lib.router.ext.newList
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

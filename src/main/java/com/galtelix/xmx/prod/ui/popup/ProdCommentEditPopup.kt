@@ -7,7 +7,7 @@ import app.prod.viewmodel.MyCommentsCoroutine
 import shared.app.core.prod.comment.DeleteCommentCoroutine
 import shared.app.core.prod.comment.PostCommentCoroutine
 import shared.app.core.prod.comment.delegate.CommentDelegate
-import shared.app.core.prod.databinding.ProdCommentEditBinding
+import com.galtelix.xmx.prod.databinding.ProdCommentEditBinding
 import com.galtelix.xmx.repository.network.handleListResult
 import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.common.ext.showPopup

@@ -8,7 +8,7 @@ import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import com.app.base.helper.recycler.SpacingItemDecoration
 import com.galtelix.xmx.common.util.LoginChecker
-import com.app.base.prod.databinding.ProdCommentBinding
+import com.galtelix.xmx.prod.databinding.ProdCommentBinding
 import com.app.base.prod.comment.binder.CommentItemBinder
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils

@@ -13,7 +13,7 @@ import core.app.module.common.web.WebRouter
 import com.galtelix.xmx.common.web.client.XmxWebChromeClient
 import com.galtelix.xmx.common.web.client.XmxWebViewClient
 import com.galtelix.xmx.core.AppConfig
-import core.app.module.prod.databinding.ActivityProdDetailBinding
+import com.galtelix.xmx.prod.databinding.ActivityProdDetailBinding
 import core.app.module.prod.ui.ProdDetailRequest
 import core.app.module.prod.ui.binder.LotteryCodeBinder
 import com.galtelix.xmx.common.web.page.JsCallback

@@ -52,7 +52,7 @@ import com.mall.app.common.web.client.DetailWebChromeClient
 import com.mall.app.common.web.client.DetailWebViewClient
 import app.tabs.style.TextTabStyle
 import com.galtelix.xmx.core.AppConfig
-import com.mall.app.prod.databinding.ProdRecommendBinding
+import com.galtelix.xmx.prod.databinding.ProdRecommendBinding
 import com.mall.app.prod.ui.binder.AboutRecommendBinder
 import com.mall.app.prod.ui.binder.LotteryCodeBinder
 import com.mall.app.prod.ui.recommend.LotteryCountDownTimer
