@@ -21,7 +21,7 @@ class CouponPopup(
 ) : XmxCenterPopup<HomePopupCouponBinding, HomeViewModel>(activity) {
 
     override fun getLayoutId() = R.layout.home_popup_coupon
-    override fun initViewModel(): HomeViewModel = getPopupViewModel(HomeViewModel::class.java)
+    override fun initViewModel(): HomeViewModel = createViewModel(HomeViewModel::class.java)
     override fun initWidget() {
         mBinding.btnCoupon.setOnClickListener { onCouponClick(it) }
     }
