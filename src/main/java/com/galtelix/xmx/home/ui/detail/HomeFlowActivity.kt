@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.common.util.ActivityStackManager
-import com.app.core.common.databinding.CommonLayoutSnackBarWebBlankBinding
+import com.galtelix.xmx.common.databinding.CommonLayoutSnackBarWebBlankBinding
 import com.app.core.common.ui.refresh.BaseRefreshActivity
 import com.galtelix.xmx.common.util.AvatarLoader
 import com.galtelix.xmx.common.util.LoginChecker

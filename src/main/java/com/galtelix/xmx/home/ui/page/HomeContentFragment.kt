@@ -37,7 +37,7 @@ import app.main.core.home.bean.HomeContentItemWrapper
 import com.app.core.home.model.LatticeItem
 import com.app.core.home.model.RemindEvent
 import com.app.core.home.ui.FlyAnimatorListener
-import com.app.core.home.ui.HomeMainFragment
+import com.galtelix.xmx.home.ui.page.HomeMainFragment
 import com.galtelix.xmx.common.util.PermissionHelper
 import com.galtelix.xmx.common.ext.dp2px
 import com.common.util.ext.fetchResource

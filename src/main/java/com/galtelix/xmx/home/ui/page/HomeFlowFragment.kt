@@ -44,7 +44,7 @@ import com.galtelix.xmx.common.util.CheckLoginStatusCallback
 import com.galtelix.xmx.common.util.UserSession
 import app.xmx.module.common.video.scroll.ScrollCalculator
 import com.galtelix.xmx.home.databinding.HomeFlowBinding
-import app.xmx.module.home.page.HomePageFragment
+import com.galtelix.xmx.home.ui.page.HomeMainFragment as HomePageFragment
 import app.xmx.module.home.page.support.ReadProgressScrollListener
 
 import android.animation.ObjectAnimator

@@ -18,7 +18,7 @@ import com.app.main.common.flow.user.UserInfoItemDelegate
 import com.app.main.common.loadsir.NotLoginCallback
 import com.app.main.common.video.helper.ScrollCalculatorHelper
 import com.galtelix.xmx.home.databinding.HomeFragmentFollowBinding
-import com.app.main.home.page.HomeMainFragment
+import com.galtelix.xmx.home.ui.page.HomeMainFragment
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.repository.network.parseResult

@@ -1,9 +1,9 @@
 package com.galtelix.xmx.prod.ui.prod
 
 import app.base.media.BaseListActivity
-import core.app.module.common.databinding.CommonLayoutSnackBarWebBlankBinding
+import com.galtelix.xmx.common.databinding.CommonLayoutSnackBarWebBlankBinding
 import com.galtelix.xmx.common.util.CalendarReminder
-import core.app.module.common.util.KfStartTask
+import com.galtelix.xmx.prod.ui.prod.KfStartTask
 import com.galtelix.xmx.common.util.LoginGuard
 import com.galtelix.xmx.common.util.PermissionRequester
 import com.galtelix.xmx.common.util.ShareHelper
@@ -18,8 +18,8 @@ import core.app.module.prod.ui.ProdDetailRequest
 import core.app.module.prod.ui.binder.LotteryCodeBinder
 import com.galtelix.xmx.common.web.page.JsCallback
 import core.ext.common.view.dispatch
-import core.ext.common.view.dispatchResult
-import core.ext.common.view.isNotBlankText
+import com.galtelix.xmx.prod.ui.prod.dispatchResult
+import com.galtelix.xmx.prod.ui.prod.isNotBlankText
 import com.galtelix.xmx.common.ext.setLikeState
 import com.galtelix.xmx.common.ext.setTimeText
 import com.galtelix.xmx.common.ext.showPopup

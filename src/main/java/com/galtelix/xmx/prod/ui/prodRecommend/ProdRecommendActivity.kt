@@ -30,23 +30,23 @@ import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.common.ext.hideView
-import com.kit.core.ext.setBadgeText
-import com.kit.core.ext.setCollectState
+import com.galtelix.xmx.prod.ui.prodRecommend.setBadgeText
+import com.galtelix.xmx.prod.ui.prodRecommend.setCollectState
 import com.galtelix.xmx.common.ext.setTime
-import com.kit.core.ext.showPopupView
+import com.galtelix.xmx.common.ext.showPopup as showPopupView
 import com.galtelix.xmx.common.ext.showView
 import com.lxj.xpopup.enums.PopupPosition
 import com.m7.imkfsdk.KfStartHelper
-import com.mall.app.common.adapter.BinderAdapter
+import com.galtelix.xmx.ui.adapter.ItemAdapter as BinderAdapter
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.mall.app.common.base.refresh.BaseSmartRefreshActivity
-import com.mall.app.common.databinding.CommonLayoutSnackBarWebBlankBinding
+import com.galtelix.xmx.common.databinding.CommonLayoutSnackBarWebBlankBinding
 import com.galtelix.xmx.common.util.CalendarReminderUtils
-import com.mall.app.common.utils.KfChatStartAction
+import com.galtelix.xmx.prod.ui.prodRecommend.KfChatStartAction
 import com.galtelix.xmx.common.util.LoginHelper
 import com.galtelix.xmx.common.util.PermissionHelper
-import com.mall.app.common.utils.ShareUtils
-import com.mall.app.common.utils.SharedPreferencesUtils
+import com.galtelix.xmx.prod.ui.prodRecommend.ShareUtils
+import com.galtelix.xmx.common.util.UserSession as SharedPreferencesUtils
 import com.galtelix.xmx.common.web.WebViewPool
 import com.mall.app.common.web.client.DetailWebChromeClient
 import com.mall.app.common.web.client.DetailWebViewClient
@@ -54,7 +54,7 @@ import app.tabs.style.TextTabStyle
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.prod.databinding.ProdRecommendBinding
 import com.mall.app.prod.ui.binder.AboutRecommendBinder
-import com.mall.app.prod.ui.binder.LotteryCodeBinder
+import app.prod.lotterycode.LotteryCodeDelegate as LotteryCodeBinder
 import com.mall.app.prod.ui.recommend.LotteryCountDownTimer
 import com.moor.imkf.model.entity.CardInfo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
