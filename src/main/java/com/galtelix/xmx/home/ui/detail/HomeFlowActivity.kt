@@ -35,7 +35,7 @@ import com.app.core.home.vm.TertiaryFilteredCommentsBlock
 import com.app.core.home.vm.UnfollowBlock
 import com.app.core.home.vm.binder.CommentItemBinder
 import com.blankj.utilcode.util.ToastUtils
-import com.extensions.common.ktx.filePath
+import com.galtelix.xmx.home.ui.detail.filePath
 import com.extensions.common.ktx.finishLoad
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.repository.network.handleResult
@@ -47,9 +47,9 @@ import com.galtelix.xmx.common.ext.visible
 import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.galtelix.xmx.common.web.page.JsCallback
-import com.ktx.delegate.lazyFast
+import com.galtelix.xmx.home.ui.detail.lazyFast
 import com.luck.picture.lib.PictureSelector
-import com.outline.shared.util.OutlineHelper
+import com.galtelix.xmx.home.ui.detail.OutlineHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.basic.vm.AbsViewModel

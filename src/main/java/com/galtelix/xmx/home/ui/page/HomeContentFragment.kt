@@ -31,11 +31,11 @@ import com.galtelix.xmx.common.util.SpUtils
 import com.galtelix.xmx.common.util.UserSession
 import com.app.core.common.widget.anim.BezierTypeEvaluator
 import app.home.databinding.HomeFragmentBinding
-import com.app.core.home.model.CollectEvent
+import app.main.core.home.bean.CollectEvent
 import app.main.core.home.bean.HomeContentItem
 import app.main.core.home.bean.HomeContentItemWrapper
-import com.app.core.home.model.LatticeItem
-import com.app.core.home.model.RemindEvent
+import app.main.core.home.bean.LatticeItem
+import app.main.core.home.bean.RemindEvent
 import com.app.core.home.ui.FlyAnimatorListener
 import com.galtelix.xmx.home.ui.page.HomeMainFragment
 import com.galtelix.xmx.common.util.PermissionHelper

@@ -4,8 +4,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import kotlinx.coroutines.Dispatchers
 import com.galtelix.xmx.home.databinding.HomeActivityContentMoreBinding
 import app.main.core.home.bean.HomeContentItem
-import core.app.shared.data.model.LikeEvent
-import core.app.shared.data.model.RemindEvent
+import app.main.core.home.bean.LikeEvent
+import app.main.core.home.bean.RemindEvent
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.common.util.CalendarHelper
 import com.galtelix.xmx.common.util.PermissionHelper

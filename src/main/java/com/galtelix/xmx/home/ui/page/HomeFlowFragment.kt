@@ -7,7 +7,7 @@ import com.galtelix.xmx.repository.entity.common.UnboxingBean
 import com.galtelix.xmx.repository.entity.flow.HomeFlowItemBean
 import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 
-import feature.common.seal.util.SealDetailsUtils
+import com.galtelix.xmx.home.ui.page.SealDetailsUtils
 
 import feature.home.flow.list.item.binder.HomeFlowItemUserNeedBinder
 import feature.home.flow.list.item.binder.HomeFlowItemHeadBinder
@@ -25,7 +25,7 @@ import kotlin.reflect.KClass
 
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import app.device.screen.ScreenHelper
+import com.galtelix.xmx.home.ui.page.ScreenHelper
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.showPopup
