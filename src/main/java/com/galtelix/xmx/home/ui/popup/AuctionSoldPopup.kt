@@ -23,7 +23,7 @@ import com.galtelix.xmx.repository.entity.SystemMessageBean
 class AuctionSoldPopup(activity: AppCompatActivity, data: SystemMessageBean) : XmxFullScreenPopup<HomePopupAuctionSoldBinding,HomePopupViewModel>(activity) {
     private var systemMessage:SystemMessageBean? = data
 
-    override fun newViewModel(): HomePopupViewModel = obtainViewModel(HomePopupViewModel::class.java)
+    override fun newViewModel(): HomePopupViewModel = createViewModel(HomePopupViewModel::class.java)
     override fun getLayoutId() = R.layout.home_popup_auction_sold
     override fun initAdapter() {  }
     override fun getMainRecyclerview(): RecyclerView? = null

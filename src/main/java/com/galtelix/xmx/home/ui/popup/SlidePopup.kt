@@ -3,10 +3,10 @@ package com.galtelix.xmx.home.ui.popup
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.util.AppManager
-import com.app.core.home.adapter.binder.BulletinItemBinder
+import com.galtelix.xmx.common.BulletinItemBinder
 import com.galtelix.xmx.home.databinding.HomePopupSlideBinding
-import com.app.core.home.entity.Bulletin
-import com.lib.router.ext.newList
+import com.galtelix.xmx.repository.entity.common.BulletinBean as Bulletin
+import com.galtelix.xmx.home.ui.popup.newList
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.common.base.BaseViewModel
@@ -18,7 +18,7 @@ import com.galtelix.xmx.home.R
  * throws if AppManager has none.
  */
 class SlidePopup(datas: List<Bulletin>) :
-    XmxFullScreenPopup(AppManager.instance.currentActivity()!!) {
+    XmxFullScreenPopup<HomePopupSlideBinding, BaseViewModel>(AppManager.instance.currentActivity()!!) {
 
     override fun getLayoutId(): Int = R.layout.home_popup_slide
     override fun newViewModel(): BaseViewModel = createViewModel(BaseContentViewModel::class.java)
