@@ -36,7 +36,7 @@ import app.main.core.home.bean.HomeContentItem
 import app.main.core.home.bean.HomeContentItemWrapper
 import app.main.core.home.bean.LatticeItem
 import app.main.core.home.bean.RemindEvent
-import com.app.core.home.ui.FlyAnimatorListener
+import com.galtelix.xmx.home.ui.page.FlyAnimatorListener
 import com.galtelix.xmx.home.ui.page.HomeMainFragment
 import com.galtelix.xmx.common.util.PermissionHelper
 import com.galtelix.xmx.common.ext.dp2px

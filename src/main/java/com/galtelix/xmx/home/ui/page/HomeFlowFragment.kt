@@ -45,7 +45,7 @@ import com.galtelix.xmx.common.util.UserSession
 import app.xmx.module.common.video.scroll.ScrollCalculator
 import com.galtelix.xmx.home.databinding.HomeFlowBinding
 import com.galtelix.xmx.home.ui.page.HomeMainFragment as HomePageFragment
-import app.xmx.module.home.page.support.ReadProgressScrollListener
+import com.galtelix.xmx.home.ui.page.ReadProgressScrollListener
 
 import android.animation.ObjectAnimator
 import android.os.Bundle

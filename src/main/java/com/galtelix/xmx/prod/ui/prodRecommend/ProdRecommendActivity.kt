@@ -55,7 +55,7 @@ import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.prod.databinding.ProdRecommendBinding
 import com.mall.app.prod.ui.binder.AboutRecommendBinder
 import app.prod.lotterycode.LotteryCodeDelegate as LotteryCodeBinder
-import com.mall.app.prod.ui.recommend.LotteryCountDownTimer
+import com.galtelix.xmx.prod.ui.prodRecommend.LotteryCountDownTimer
 import com.moor.imkf.model.entity.CardInfo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
