@@ -54,6 +54,10 @@ class HomeViewModel : BaseContentViewModel() {
     val commentLatest = ResourceListLiveData<CommentBean>()
     val returnIdResult = ResourceLiveData<ReturnIdBean>()
     val userInfo2 = ResourceListLiveData<UserInfoBean>()
+    // The flow fragment's names: the reading-task state that getFlowIsHaveAward posts, and one page
+    // of the flow that fetchFlow posts.
+    val flowAward: ResourceLiveData<HomeFlowBean> get() = flowList
+    val flowData = ResourceListLiveData<HomeFlowItemBean>()
 
 
 
@@ -137,4 +141,14 @@ class HomeViewModel : BaseContentViewModel() {
             flowItem.postValue(body)
         }
     }
+
+    /** One page of the flow (pageIndex is the entry point, cursor the "sec,ord" of the last row) into flowData. */
+    fun fetchFlow(onlyFriendsFlow: Boolean, pageIndex: Int, cursor: String) {
+        fetchResource {
+            flowData.postValue(awaitResource(ApiServices.getHomeService().getFlowList(onlyFriendsFlow, pageIndex, cursor, false)))
+        }
+    }
+
+    /** The content fragment's call: the same request as the companion's getComments, on this model. */
+    fun getComments(id: String, order: Int, offset: Int) = getComments(this, id, order, offset)
 }

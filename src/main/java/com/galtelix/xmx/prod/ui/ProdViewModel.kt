@@ -1,7 +1,7 @@
 package com.galtelix.xmx.prod.ui
 
 import com.galtelix.xmx.repository.network.DataLiveData
-import app.shared.core.common.data.result.EventLiveData
+import com.galtelix.xmx.repository.network.ResourceLiveData as EventLiveData
 import com.galtelix.xmx.common.util.RequestExecutor
 import app.shared.core.prod.repository.ProdCommentsRequest
 import app.shared.core.prod.repository.ProdListRequest
