@@ -58,6 +58,7 @@ class HomeViewModel : BaseContentViewModel() {
     // of the flow that fetchFlow posts.
     val flowAward: ResourceLiveData<HomeFlowBean> get() = flowList
     val flowData = ResourceListLiveData<HomeFlowItemBean>()
+    val userInfo: ResourceListLiveData<UserInfoBean> get() = userInfo2
 
 
 
