@@ -33,7 +33,7 @@ import com.app.core.home.vm.KoiFloorListBlock
 import com.app.core.home.vm.SecondaryFilteredCommentsBlock
 import com.app.core.home.vm.TertiaryFilteredCommentsBlock
 import com.app.core.home.vm.UnfollowBlock
-import com.app.core.home.vm.binder.CommentItemBinder
+import com.galtelix.xmx.common.CommentItemBinder
 import com.blankj.utilcode.util.ToastUtils
 import com.galtelix.xmx.home.ui.detail.filePath
 import com.extensions.common.ktx.finishLoad

@@ -6,10 +6,10 @@ import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.repository.network.observeResource
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.core.loadsir.NoNetworkCallback
-import com.app.base.helper.recycler.SpacingItemDecoration
+import com.galtelix.xmx.base.widget.SpaceItemDecoration as SpacingItemDecoration
 import com.galtelix.xmx.common.util.LoginChecker
 import com.galtelix.xmx.prod.databinding.ProdCommentBinding
-import com.app.base.prod.comment.binder.CommentItemBinder
+import com.galtelix.xmx.common.CommentItemBinder
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
