@@ -134,16 +134,16 @@ class ProdRecommendFragment : BaseListFragment<ProdFragmentProdRecommendBinding,
 				LiveEventBus.get(MainUnReadMessageEvent::class.java).post(MainUnReadMessageEvent("prodModule"))
 			}
 
-			adapter.items = it
+			adapter.items = it as List<Any>
 
 			if (mTag == "团购预告") {
 				// For "团购预告" the time parameter comes from the first item's activityStartTime.
 				// Other tags use its createdAt.
-				updateTimeParams((data.first() as ProdRecommendBean).activityStartTime)
+				updateTimeParams((data.first() as ProdRecommendBean).activityStartTime.before)
 
 			} else {
 
-				updateTimeParams((data.first() as ProdRecommendBean).createdAt)
+				updateTimeParams((data.first() as ProdRecommendBean).createdAt?.before)
 
 			}
 
