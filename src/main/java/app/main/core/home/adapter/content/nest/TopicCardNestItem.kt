@@ -14,7 +14,7 @@ import android.view.View
 import com.galtelix.xmx.home.R
 import com.umeng.analytics.MobclickAgent
 
-class TopicCardNestItem : BaseAdapter(R.layout.home_content_nest_item_topic_card) {
+class TopicCardNestItem : BaseAdapter<Any>(R.layout.home_content_nest_item_topic_card) {
 
     /**
      * Reports a click with the section's mode, group, position, offset and title. Position and
@@ -37,7 +37,7 @@ class TopicCardNestItem : BaseAdapter(R.layout.home_content_nest_item_topic_card
         }
     }
 
-    override fun onBind(holder: ItemViewHolder, item: Any?) {
+    override fun convert(holder: ItemViewHolder, item: Any) {
         // Throws if item is not a TopicCard, so this layout must only be fed TopicCard items.
         val topicCard = item as TopicCard
         // A holder without a binding is left unbound.
@@ -140,23 +140,23 @@ class TopicCardNestItem : BaseAdapter(R.layout.home_content_nest_item_topic_card
         // card was tapped and even when a slot has no card.
         binding.layoutCard1.setOnClickListener {
             trackClick(topicCard)
-            EventTracker.handleCardClick(getContext(), topicCard.extraMapJson, topicCard.cardId)
+            EventTracker.handleCardClick(holder.itemView.context, topicCard.extraMapJson, topicCard.cardId)
         }
         binding.layoutCard2.setOnClickListener {
             trackClick(topicCard)
-            EventTracker.handleCardClick(getContext(), topicCard.extraMapJson, topicCard.cardId)
+            EventTracker.handleCardClick(holder.itemView.context, topicCard.extraMapJson, topicCard.cardId)
         }
         binding.layoutCard3.setOnClickListener {
             trackClick(topicCard)
-            EventTracker.handleCardClick(getContext(), topicCard.extraMapJson, topicCard.cardId)
+            EventTracker.handleCardClick(holder.itemView.context, topicCard.extraMapJson, topicCard.cardId)
         }
         binding.layoutCard4.setOnClickListener {
             trackClick(topicCard)
-            EventTracker.handleCardClick(getContext(), topicCard.extraMapJson, topicCard.cardId)
+            EventTracker.handleCardClick(holder.itemView.context, topicCard.extraMapJson, topicCard.cardId)
         }
         binding.layoutCard5.setOnClickListener {
             trackClick(topicCard)
-            EventTracker.handleCardClick(getContext(), topicCard.extraMapJson, topicCard.cardId)
+            EventTracker.handleCardClick(holder.itemView.context, topicCard.extraMapJson, topicCard.cardId)
         }
     }
 }
