@@ -1,6 +1,6 @@
 package app.prod.viewmodel
 
-import app.library.android.ext.asResponse
+import com.galtelix.xmx.common.ext.asResponse
 import app.ui.click.data.network.ApiServices
 
 import com.galtelix.xmx.prod.ui.ProdViewModel

@@ -2,16 +2,16 @@ package com.galtelix.xmx.home.ui
 
 import com.galtelix.xmx.repository.network.awaitResource
 import app.ui.click.common.cache.flow.FlowItemCache
-import app.ui.click.home.data.HomeRepository
-import app.ui.click.home.data.HomeTabsRequest
-import app.ui.click.home.data.PartRequest
-import app.ui.click.home.tasks.commentsRequest
-import app.ui.click.home.tasks.homeListRequest
-import app.ui.click.home.tasks.voteRequest
+import com.galtelix.xmx.home.ui.HomeRepository
+import com.galtelix.xmx.home.ui.HomeTabsRequest
+import com.galtelix.xmx.home.ui.PartRequest
+import com.galtelix.xmx.common.ext.commentsRequest
+import com.galtelix.xmx.common.ext.homeListRequest
+import com.galtelix.xmx.common.ext.voteRequest
 import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.repository.network.ResourceListLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
-import app.ui.click.net.api.support.loadData
+import com.galtelix.xmx.common.ext.loadData
 import com.alibaba.fastjson.JSONArray
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.ConfigsBean

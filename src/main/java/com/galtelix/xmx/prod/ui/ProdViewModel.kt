@@ -6,7 +6,7 @@ import com.galtelix.xmx.common.util.RequestExecutor
 import app.shared.core.prod.repository.ProdCommentsRequest
 import app.shared.core.prod.repository.ProdListRequest
 import app.shared.core.prod.repository.ProdRecommendListRequest
-import app.shared.core.prod.repository.ProdRepository
+import com.galtelix.xmx.prod.ui.ProdRepository
 
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.ConfigsBean

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
 import com.galtelix.xmx.home.databinding.HomePopupAuctionSoldBinding
-import app.ui.click.home.ui.popup.UpdateReadStatusTask
+import com.galtelix.xmx.home.ui.popup.UpdateReadStatusTask
 import com.galtelix.xmx.common.util.EventTracker
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
