@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.common.util.ActivityStackManager
-import com.app.core.common.databinding.CommonLayoutSnackBarWebBlankBinding
+import com.galtelix.xmx.common.databinding.CommonLayoutSnackBarWebBlankBinding
 import com.app.core.common.ui.refresh.BaseRefreshActivity
 import com.galtelix.xmx.common.util.AvatarLoader
 import com.galtelix.xmx.common.util.LoginChecker
@@ -23,7 +23,7 @@ import com.galtelix.xmx.common.util.UserManager
 import com.galtelix.xmx.common.web.WebViewPool
 import com.galtelix.xmx.common.web.client.DefaultWebChromeClient
 import com.galtelix.xmx.common.web.client.DefaultWebViewClient
-import com.app.core.home.databinding.HomeActivityFlowDetailBinding
+import com.galtelix.xmx.home.databinding.HomeActivityFlowDetailBinding
 import com.app.core.home.vm.DefaultFloorListBlock
 import com.app.core.home.vm.ExemptBillListBlock
 import com.app.core.home.vm.FilteredCommentsBlock
@@ -33,9 +33,9 @@ import com.app.core.home.vm.KoiFloorListBlock
 import com.app.core.home.vm.SecondaryFilteredCommentsBlock
 import com.app.core.home.vm.TertiaryFilteredCommentsBlock
 import com.app.core.home.vm.UnfollowBlock
-import com.app.core.home.vm.binder.CommentItemBinder
+import com.galtelix.xmx.common.CommentItemBinder
 import com.blankj.utilcode.util.ToastUtils
-import com.extensions.common.ktx.filePath
+import com.galtelix.xmx.home.ui.detail.filePath
 import com.extensions.common.ktx.finishLoad
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.repository.network.handleResult
@@ -47,9 +47,9 @@ import com.galtelix.xmx.common.ext.visible
 import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.galtelix.xmx.common.web.page.JsCallback
-import com.ktx.delegate.lazyFast
+import com.galtelix.xmx.home.ui.detail.lazyFast
 import com.luck.picture.lib.PictureSelector
-import com.outline.shared.util.OutlineHelper
+import com.galtelix.xmx.home.ui.detail.OutlineHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.basic.vm.AbsViewModel

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.home.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import app.ui.click.home.databinding.HomePopupCouponBinding
+import com.galtelix.xmx.home.databinding.HomePopupCouponBinding
 import com.galtelix.xmx.util.web.WebLauncher
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -21,7 +21,7 @@ class CouponPopup(
 ) : XmxCenterPopup<HomePopupCouponBinding, HomeViewModel>(activity) {
 
     override fun getLayoutId() = R.layout.home_popup_coupon
-    override fun initViewModel(): HomeViewModel = getPopupViewModel(HomeViewModel::class.java)
+    override fun initViewModel(): HomeViewModel = createViewModel(HomeViewModel::class.java)
     override fun initWidget() {
         mBinding.btnCoupon.setOnClickListener { onCouponClick(it) }
     }
