@@ -2,16 +2,16 @@ package com.galtelix.xmx.home.ui
 
 import com.galtelix.xmx.repository.network.awaitResource
 import app.ui.click.common.cache.flow.FlowItemCache
-import app.ui.click.home.data.HomeRepository
-import app.ui.click.home.data.HomeTabsRequest
-import app.ui.click.home.data.PartRequest
-import app.ui.click.home.tasks.commentsRequest
-import app.ui.click.home.tasks.homeListRequest
-import app.ui.click.home.tasks.voteRequest
+import com.galtelix.xmx.home.ui.HomeRepository
+import com.galtelix.xmx.home.ui.HomeTabsRequest
+import com.galtelix.xmx.home.ui.PartRequest
+import com.galtelix.xmx.common.ext.commentsRequest
+import com.galtelix.xmx.common.ext.homeListRequest
+import com.galtelix.xmx.common.ext.voteRequest
 import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.repository.network.ResourceListLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
-import app.ui.click.net.api.support.loadData
+import com.galtelix.xmx.common.ext.loadData
 import com.alibaba.fastjson.JSONArray
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.ConfigsBean
@@ -54,6 +54,11 @@ class HomeViewModel : BaseContentViewModel() {
     val commentLatest = ResourceListLiveData<CommentBean>()
     val returnIdResult = ResourceLiveData<ReturnIdBean>()
     val userInfo2 = ResourceListLiveData<UserInfoBean>()
+    // The flow fragment's names: the reading-task state that getFlowIsHaveAward posts, and one page
+    // of the flow that fetchFlow posts.
+    val flowAward: ResourceLiveData<HomeFlowBean> get() = flowList
+    val flowData = ResourceListLiveData<HomeFlowItemBean>()
+    val userInfo: ResourceListLiveData<UserInfoBean> get() = userInfo2
 
 
 
@@ -137,4 +142,14 @@ class HomeViewModel : BaseContentViewModel() {
             flowItem.postValue(body)
         }
     }
+
+    /** One page of the flow (pageIndex is the entry point, cursor the "sec,ord" of the last row) into flowData. */
+    fun fetchFlow(onlyFriendsFlow: Boolean, pageIndex: Int, cursor: String) {
+        fetchResource {
+            flowData.postValue(awaitResource(ApiServices.getHomeService().getFlowList(onlyFriendsFlow, pageIndex, cursor, false)))
+        }
+    }
+
+    /** The content fragment's call: the same request as the companion's getComments, on this model. */
+    fun getComments(id: String, order: Int, offset: Int) = getComments(this, id, order, offset)
 }

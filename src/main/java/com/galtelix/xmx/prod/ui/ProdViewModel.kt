@@ -1,12 +1,12 @@
 package com.galtelix.xmx.prod.ui
 
 import com.galtelix.xmx.repository.network.DataLiveData
-import app.shared.core.common.data.result.EventLiveData
+import com.galtelix.xmx.repository.network.ResourceLiveData as EventLiveData
 import com.galtelix.xmx.common.util.RequestExecutor
 import app.shared.core.prod.repository.ProdCommentsRequest
 import app.shared.core.prod.repository.ProdListRequest
 import app.shared.core.prod.repository.ProdRecommendListRequest
-import app.shared.core.prod.repository.ProdRepository
+import com.galtelix.xmx.prod.ui.ProdRepository
 
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.ConfigsBean
