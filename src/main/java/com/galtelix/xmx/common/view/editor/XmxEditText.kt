@@ -15,11 +15,11 @@ import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputConnectionWrapper
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
-import app.ui.click.widget.model.ImageItem
-import app.ui.click.widget.text.decorator.handler.MentionSpanWatcher
-import app.ui.click.widget.text.decorator.link.ProductLink
-import app.ui.click.widget.text.decorator.link.WebLink
-import app.ui.click.widget.text.decorator.span.UserClickSpan
+import com.galtelix.xmx.common.view.editor.ImageItem
+import com.galtelix.xmx.common.view.editor.MentionSpanWatcher
+import com.galtelix.xmx.common.view.editor.ProductLink
+import com.galtelix.xmx.common.view.editor.WebLink
+import com.galtelix.xmx.common.view.editor.UserClickSpan
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.repository.entity.common.UserBean
 import org.jsoup.Jsoup
