@@ -34,4 +34,21 @@ class CountDownStyle {
     var suffixMinuteHorizontalMargin = 0
     var suffixSecondHorizontalMargin = 0
     var suffixMilliSecondHorizontalMargin = 0
+
+    // 数字（时间）与文字（后缀）样式的别名
+    var numberColor: Int
+        get() = timeTextColor
+        set(value) { timeTextColor = value }
+    var numberSize: Float
+        get() = timeTextSize
+        set(value) { timeTextSize = value }
+    var textColor: Int
+        get() = suffixTextColor
+        set(value) { suffixTextColor = value }
+    var textSize: Float
+        get() = suffixTextSize
+        set(value) { suffixTextSize = value }
+    var timeBgEnabled: Boolean
+        get() = isShowTimeBg
+        set(value) { isShowTimeBg = value }
 }

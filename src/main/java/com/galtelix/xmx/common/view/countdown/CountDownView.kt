@@ -38,7 +38,7 @@ class CountDownView @JvmOverloads constructor(
     private var minuteSuffixRect: RectF = RectF()
     private var secondSuffixRect: RectF = RectF()
     private var milliSuffixRect: RectF = RectF()
-    private val style = CountDownStyle()
+    val style = CountDownStyle()
     private var dayText : String = "00"
     private var hourText : String = "00"
     private var minuteText : String = "00"
@@ -119,7 +119,7 @@ class CountDownView @JvmOverloads constructor(
         return hasChanged
     }
 
-    private fun setupPaints() {
+    fun setupPaints() {
         timePaint.textSize = style.timeTextSize
         timePaint.textAlign = Paint.Align.CENTER
         timePaint.color = style.timeTextColor
@@ -188,6 +188,14 @@ class CountDownView @JvmOverloads constructor(
 
     fun setOnCallbackListener(listener: OnCountDownListener) {
         callbackListener = listener
+    }
+
+    /** 倒计时结束时回调 */
+    fun setOnCallbackListener(onFinish: () -> Unit) {
+        callbackListener = object : OnCountDownListener {
+            override fun onTick(view: CountDownView, millisUntilFinished: Long) {}
+            override fun onFinish(view: CountDownView) = onFinish()
+        }
     }
 
     override fun onDetachedFromWindow() {

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.common.view.hotspot
 
 import com.galtelix.xmx.common.ext.DP
-import core.ui.base.util.SP
+import com.galtelix.xmx.common.ext.SP
 import com.galtelix.xmx.common.ext.loadImage
 
 import android.content.Context
@@ -117,11 +117,11 @@ class HotspotGroupView : FrameLayout {
     }
 
     fun setImageScale(scale: Float) {
-        hotspotImage.setImageScale(scale)
+        hotspotImage.imageScale = scale
     }
 
     fun setImageWidth(width: Int) {
-        hotspotImage.setTargetWidth(width)
+        hotspotImage.targetWidth = width
     }
 
     private fun addPart() {
