@@ -16,16 +16,16 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.core.app.AppContextHolder
-import app.track.PageState
-import app.track.PageTracker
-import app.ui.common.CommonProvider
+import app.ui.base.PageState
+import app.ui.base.PageTracker
+import app.ui.base.CommonProvider
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import com.galtelix.xmx.common.util.ScreenUtils
 import com.galtelix.xmx.common.ext.dp
-import app.util.dpF
-import app.util.observeData
+import com.galtelix.xmx.common.ext.dpF
+import com.galtelix.xmx.common.ext.observeData
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
@@ -61,21 +61,21 @@ abstract class BaseBindingFragment<B : ViewDataBinding, VM : BaseViewModel> : Ba
     /**
      * 显示加载状态
      */
-    protected fun showLoading() {
+    fun showLoading() {
         loadService?.showCallback(LoadingCallback::class.java)
     }
 
     /**
      * 显示内容状态
      */
-    protected fun showContent() {
+    fun showContent() {
         loadService?.showSuccess()
     }
 
     /**
      * 显示空状态
      */
-    protected open fun showEmpty() {
+    open fun showEmpty() {
         loadService?.showCallback(ErrorCallback::class.java)
     }
 

@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import android.app.Application
+import app.ui.base.CommonProvider
 
 abstract class BaseViewModel : AbsViewModel() {
 
@@ -17,6 +18,9 @@ abstract class BaseViewModel : AbsViewModel() {
     var app: Application
         get() = application
         set(value) { application = value }
+
+    /** The shared provider, set by BaseBindingFragment when it makes the model. */
+    var provider: CommonProvider? = null
 
     init {
 
