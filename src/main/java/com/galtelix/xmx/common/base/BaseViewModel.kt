@@ -35,4 +35,7 @@ abstract class BaseViewModel : AbsViewModel() {
         // Tied to viewModelScope, so the block is cancelled when this ViewModel is cleared.
         return viewModelScope.launch { block() }
     }
+
+    /** Runs a request block (the *Request / *Task functions) in viewModelScope, as fetchResource does. */
+    fun launchRequest(block: suspend CoroutineScope.() -> Unit): Job = fetchResource(block)
 }
