@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.base.picture.PictureSelectCallback
-import app.base.picture.PictureSelectHelper
+import com.galtelix.xmx.common.PictureSelectCallback
+import com.galtelix.xmx.common.PictureSelectHelper
 import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
