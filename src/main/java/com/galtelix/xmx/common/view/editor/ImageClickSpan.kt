@@ -6,6 +6,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.blankj.utilcode.util.ActivityUtils
+import com.galtelix.xmx.common.GlideEngine
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 
@@ -15,7 +16,8 @@ class ImageClickSpan(val imageUrl: String) : ClickableSpan() {
         val activity = ActivityUtils.getActivityByContext(widget.context) ?: return
         val media = LocalMedia()
         media.path = imageUrl
-        PictureSelector.create(activity).externalPicturePreview(0, listOf(media), 0)
+        PictureSelector.create(activity).themeStyle(com.luck.picture.lib.R.style.picture_default_style)
+            .imageEngine(GlideEngine).openExternalPreview(0, listOf(media))
     }
 
     override fun updateDrawState(ds: TextPaint) {
