@@ -108,7 +108,7 @@ class TreeHoleDetailPopup(
     /**
      * 拥抱结果，显示拥抱弹窗
      */
-    private fun onHugResult(resource: Resource?) {
+    private fun onHugResult(resource: Resource<*>?) {
         // The resource is not inspected, so the hug popup appears for every emitted result, failed
         // or not.
         IconVisibilityHelper.showPopup(TreeHoleHugPopup(null))
