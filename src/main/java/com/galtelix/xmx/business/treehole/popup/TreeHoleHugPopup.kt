@@ -27,7 +27,7 @@ import lib.app.core.util.animation.evaluator.BezierTypeEvaluator
  * endPoint may be null; the image then never moves and playHugAnimation only calls OooOO0o().
  */
 class TreeHoleHugPopup(private var endPoint: PointF?) :
-    XmxFullScreenPopup(ActivityStack.instance.topActivity()) {
+    XmxFullScreenPopup<TreeHoleHugBinding, BaseViewModel>(ActivityStack.instance.topActivity()) {
 
     private val hugBinding: TreeHoleHugBinding get() = mBinding as TreeHoleHugBinding
 
@@ -48,7 +48,7 @@ class TreeHoleHugPopup(private var endPoint: PointF?) :
         }, 2000L)
     }
 
-    override fun createViewModel(): BaseViewModel = obtainViewModel(TreeHoleViewModel::class.java)
+    override fun newViewModel(): BaseViewModel = createViewModel(TreeHoleViewModel::class.java)
 
     private fun playHugAnimation() {
         // 1. 获取 ImageView 动画起点坐标
@@ -130,13 +130,13 @@ class TreeHoleHugPopup(private var endPoint: PointF?) :
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
-    override fun initArgs() {}
+    override fun initViews() {}
 
-    override fun initListener() {}
+    override fun initAdapter() {}
 
-    override fun initObserver() {}
+    override fun initObservers() {}
 
-    override fun loadData() {}
+    override fun initLoadState() {}
 
     override fun getMainRecyclerview(): RecyclerView? = null
 
