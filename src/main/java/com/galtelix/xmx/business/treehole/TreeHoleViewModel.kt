@@ -23,6 +23,12 @@ class TreeHoleViewModel : BaseContentViewModel() {
 
     var returnIdState = ResourceLiveData<ReturnIdBean>()
 
+    // 树洞列表、点赞、拥抱、我的树洞详情的结果
+    var topicsResult = ResourceListLiveData<TopicBean>()
+    var likeResult = ResourceLiveData<ReturnIdBean>()
+    var hugResult = ResourceLiveData<ReturnIdBean>()
+    var treeHoleDetail = ResourceLiveData<TopicBean>()
+
     init {
         ResourceLiveData<Any>()
     }
@@ -30,7 +36,7 @@ class TreeHoleViewModel : BaseContentViewModel() {
     // 加载话题数据（带分页）
     fun loadTopicsBefore(before: String, pageSize: Int = 20) {
         // before is a createdAt cursor. An empty string requests the newest page.
-        fetchResource { dataSource.loadTopicsBlock(before, pageSize) }
+        fetchResource { topicsResult.postValue(dataSource.loadTopicsBlock(before, pageSize)) }
     }
 
     /**
@@ -38,6 +44,6 @@ class TreeHoleViewModel : BaseContentViewModel() {
      * page.
      */
     fun loadMyTopicsBefore(before: String, pageSize: Int = 20) {
-        fetchResource { dataSource.loadMyTopicsBlock(before, pageSize) }
+        fetchResource { topicListState.postValue(dataSource.loadMyTopicsBlock(before, pageSize)) }
     }
 }
