@@ -4,6 +4,8 @@ import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import com.galtelix.xmx.repository.network.ListResourceLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.galtelix.xmx.repository.entity.common.CommentBean
 import androidx.lifecycle.switchMap
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.SearchResultBean
@@ -19,6 +21,23 @@ class XmxEditorViewModel : BaseContentViewModel() {
     val followUserLiveData: ListResourceLiveData<UserInfoBean> = ListResourceLiveData()
 
     val unfollowUserLiveData: ListResourceLiveData<UserInfoBean> = ListResourceLiveData()
+
+    // 评论弹窗按类型观察的发表/回复结果（BaseContentViewModel 中没有的）
+    val unboxingReplyResult = ResourceLiveData<CommentBean.CommentReplyBean>()
+    val topicReplyResult = ResourceLiveData<CommentBean.CommentReplyBean>()
+    val bulletinReplyResult = ResourceLiveData<CommentBean.CommentReplyBean>()
+    val homeActivityCommentResult = ResourceLiveData<CommentBean>()
+    val homeActivityReplyResult = ResourceLiveData<CommentBean.CommentReplyBean>()
+    val homeFlowCommentResult = ResourceLiveData<CommentBean>()
+    val homeFlowReplyResult = ResourceLiveData<CommentBean.CommentReplyBean>()
+
+    /** 配图上传进度：PictureSelectHelper 每传完一张计数加一，失败时为 0 */
+    val uploadProgress: MutableLiveData<Int> get() = pageNumber
+
+    /** 配图全部上传后、提交前：计数归零，下次上传重新计数 */
+    fun prepareForSubmission() {
+        resetPage()
+    }
 
     /**
      * 最原始的搜索结果数据
