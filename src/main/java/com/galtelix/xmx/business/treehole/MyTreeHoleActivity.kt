@@ -4,7 +4,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import com.galtelix.xmx.repository.network.handleResource
 import app.base.media.BaseListActivity
-import app.ui.click.binding.treehole.delegate.TreeHoleAdapterDelegate
+import com.galtelix.xmx.business.treehole.adapter.TreeHoleAdapterDelegate
 import com.galtelix.xmx.business.treehole.databinding.TreeHoleActivityMyBinding as UserNeedMainBinding
 
 import android.os.Bundle

@@ -14,7 +14,7 @@ import app.main.core.business.userneed.VoteUpTask
 import app.main.core.business.userneed.binder.CommentItemBinder
 import com.galtelix.xmx.business.userNeed.databinding.UserNeedActivityDetailBinding
 import app.main.core.common.adapter.MultiItemAdapter
-import app.main.core.common.adapter.NineGridImageAdapter
+import com.galtelix.xmx.common.NineGridImageAdapter
 import com.galtelix.xmx.common.util.LoginHelper
 import com.galtelix.xmx.common.util.ShareHelper
 import com.galtelix.xmx.common.util.UserAvatarHelper

@@ -11,8 +11,8 @@ import com.galtelix.xmx.business.treehole.databinding.PopupTreeHoleDetailBinding
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.ActivityHolder
 import com.galtelix.xmx.common.util.ImageLoader
-import app.ui.click.widget.adapter.NineGridImageAdapter
-import app.ui.click.widget.wrapper.LayoutHeightWrapper
+import com.galtelix.xmx.common.NineGridImageAdapter
+import com.galtelix.xmx.business.treehole.popup.LayoutHeightWrapper
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus

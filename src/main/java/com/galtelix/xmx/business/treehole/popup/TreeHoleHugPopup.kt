@@ -18,10 +18,10 @@ import com.galtelix.xmx.common.base.popup.core.XmxFullScreenPopup
 
 import com.galtelix.xmx.common.util.ActivityStack
 import com.galtelix.xmx.common.util.ImageLoader
-import lib.app.core.feature.treehole.anim.HugAnimatorListener
-import lib.app.core.feature.treehole.anim.HugSetListener
+import com.galtelix.xmx.business.treehole.popup.HugAnimatorListener
+import com.galtelix.xmx.business.treehole.popup.HugSetListener
 import com.galtelix.xmx.business.treehole.databinding.TreeHoleHugBinding
-import lib.app.core.util.animation.evaluator.BezierTypeEvaluator
+import com.galtelix.xmx.business.treehole.popup.BezierTypeEvaluator
 
 /**
  * endPoint may be null; the image then never moves and playHugAnimation only calls OooOO0o().

@@ -24,7 +24,7 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 
 import com.galtelix.xmx.core.AppConfig
 import app.ui.click.binding.treehole.edit.TreeholeEditBinding
-import lib.app.core.util.animation.LayoutHeightWrapper
+import com.galtelix.xmx.business.treehole.popup.LayoutHeightWrapper
 import com.galtelix.xmx.common.PictureSelectCallback
 import com.galtelix.xmx.common.PictureSelectHelper
 import com.galtelix.xmx.common.util.UserSession
