@@ -212,6 +212,8 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
         return createViewModel(XmxEditorViewModel::class.java)
     }
 
+    override fun initData() {}
+
     /**
      * 初始化view绑定数据。
      */
@@ -736,7 +738,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                     replyBean = CommentBean.CommentReplyBean(
                         id = comment!!.id,
                         content = comment!!.content,
-                        userId = UserBean(userId = comment!!.userId)
+                        user = UserBean(objectId = comment!!.userId)
                     )
                     comment!!.id = comment!!.bulletinId
                 }
