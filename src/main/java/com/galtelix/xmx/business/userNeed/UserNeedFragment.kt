@@ -35,7 +35,7 @@ class UserNeedFragment : BaseListFragment<UserNeedListBinding, UserNeedViewModel
      * value means the first page.
      */
     private var beforeVoteupCount = ""
-    private var isRefresh = false
+    var isRefresh = false
 
     /**
      * 封存服务

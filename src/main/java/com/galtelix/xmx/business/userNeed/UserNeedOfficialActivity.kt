@@ -23,7 +23,7 @@ import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.load
 import app.award.binder.OfficialAwardItemBinder
 import com.galtelix.xmx.business.userNeed.databinding.UserNeedOfficialBinding
-import app.router.core.fragment.newRouteFragment
+import com.galtelix.xmx.common.ext.createFragment as newRouteFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
