@@ -345,4 +345,9 @@ class LoginActivity : BaseActivity<CommonActivityLoginBinding, LoginViewModel>()
 
 
 
+    companion object {
+        /** 登录页的 ViewModel（NicknameUpdateAction 用它发起改昵称请求） */
+        @JvmStatic
+        fun getLoginViewModel(activity: LoginActivity): LoginViewModel = activity.mViewModel
+    }
 }
