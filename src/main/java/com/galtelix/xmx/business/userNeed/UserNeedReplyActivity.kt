@@ -4,7 +4,7 @@ import com.galtelix.xmx.business.userNeed.databinding.UserNeedActivityReplyBindi
 import app.core.main.business.userneed.publishCommentRequest
 import app.base.media.PictureSelectActivity
 import com.galtelix.xmx.core.AppConfig
-import app.data.resource.ext.observe
+import androidx.lifecycle.observe
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.util.RegexUtils
 
@@ -29,7 +29,7 @@ import com.galtelix.xmx.repository.network.Resource
  *  需求评论
  */
 @Route(path = "/user/need/activity/detail/reply")
-class UserNeedReplyActivity : PictureSelectActivity<UserNeedViewModel, UserNeedActivityReplyBinding>() {
+class UserNeedReplyActivity : PictureSelectActivity<UserNeedActivityReplyBinding, UserNeedViewModel>() {
     /**
      * Route argument for the item being replied to. It is passed unchanged as the target id when
      * the reply is published.
@@ -58,12 +58,12 @@ class UserNeedReplyActivity : PictureSelectActivity<UserNeedViewModel, UserNeedA
     override fun initView() {
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         mBinding.backButton.setOnClickListener { view: View -> onBackClick(view) }
         mBinding.submitButton.setOnClickListener { view: View -> onSubmitClick(view) }
     }
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         viewModel.publishCommentResult.observe(this) { this.onPublishResult(it) }
         viewModel.pageNumber.observe(this) { this.onUploadProgress(it) }
     }
@@ -155,7 +155,7 @@ class UserNeedReplyActivity : PictureSelectActivity<UserNeedViewModel, UserNeedA
         viewModel.fetchResource(publishCommentRequest(mBinding.etContent.text.toString(), mBinding.etUrl.text.toString(), pictureHelper.uploadPhotoPaths, mComment, viewModel, mDetailId, null))
     }
 
-    override fun loadArguments(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
 
     override fun getSelectorView(): RecyclerView {
@@ -165,7 +165,7 @@ class UserNeedReplyActivity : PictureSelectActivity<UserNeedViewModel, UserNeedA
     override fun setupRecyclerView() {
     }
 
-    override fun setupAdapter() {
+    override fun initRequest() {
     }
 
     override fun getRecyclerView(): RecyclerView? {
