@@ -4,7 +4,7 @@ import com.galtelix.xmx.business.userNeed.databinding.UserNeedActivityReplyBindi
 import app.core.main.business.userneed.publishCommentRequest
 import app.base.media.PictureSelectActivity
 import com.galtelix.xmx.core.AppConfig
-import androidx.lifecycle.observe
+import com.galtelix.xmx.repository.network.handleResource as observe
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.common.util.RegexUtils
 
