@@ -2,7 +2,7 @@ package app.mine.adapter
 
 import com.galtelix.xmx.common.base.BaseAdapter
 import com.galtelix.xmx.common.base.ItemViewHolder
-import app.client.core.common.adapter.NineGridImageAdapter
+import com.galtelix.xmx.common.NineGridImageAdapter
 import com.galtelix.xmx.common.util.EventTracker
 import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.galtelix.xmx.common.util.UserSession

@@ -5,7 +5,7 @@ import com.galtelix.xmx.common.ext.myNeedsRequest
 import com.galtelix.xmx.common.ext.rewardRecordsForUser
 import com.galtelix.xmx.common.ext.rewardRecordsRequest
 import com.galtelix.xmx.common.ext.searchNeeds
-import app.core.main.business.userneed.state.LoadingState
+import com.galtelix.xmx.business.userNeed.LoadingState
 import com.galtelix.xmx.repository.network.ListLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
 

@@ -7,7 +7,7 @@ import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.EventTracker
-import com.app.shared.common.adapter.NineGridImageAdapter
+import com.galtelix.xmx.common.NineGridImageAdapter
 import com.galtelix.xmx.mine.databinding.MineActivityMessageDetailBinding
 import android.annotation.SuppressLint
 import android.os.Bundle

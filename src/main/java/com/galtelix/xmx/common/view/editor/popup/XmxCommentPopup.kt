@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
 import com.galtelix.xmx.common.databinding.CommonPopupPublishCommentBinding
-import com.app.core.common.editor.selector.PictureSelectCallback
-import com.app.core.common.editor.selector.PictureSelectHelper
-import com.app.core.common.util.PictureSelectorLauncher
+import com.galtelix.xmx.common.PictureSelectCallback
+import com.galtelix.xmx.common.PictureSelectHelper
+import com.galtelix.xmx.common.view.editor.popup.PictureSelectorLauncher
 import com.galtelix.xmx.common.view.editor.popup.UploadPhotoTask
 import com.galtelix.xmx.common.util.UserSession
-import com.app.core.common.widget.mention.binder.AtUserItemBinder
-import com.app.core.common.widget.mention.watcher.MentionTextWatcher
+import com.galtelix.xmx.common.view.editor.popup.AtUserItemBinder
+import com.galtelix.xmx.common.view.editor.popup.MentionTextWatcher
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.repository.network.handleResult
@@ -31,7 +31,7 @@ import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.log.core.util.LogUtil
+import com.blankj.utilcode.util.LogUtils as LogUtil
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.thread.PictureThreadUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

@@ -3,8 +3,8 @@ package com.galtelix.xmx.common.view.editor.popup
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import android.view.KeyEvent
 import com.galtelix.xmx.common.view.editor.popup.UserSearchRequest
-import app.ui.click.binding.editor.user.provider.StringItemProvider
-import app.ui.click.binding.editor.user.provider.UserInfoItemProvider
+import com.galtelix.xmx.common.view.editor.popup.StringItemProvider
+import com.galtelix.xmx.common.view.editor.popup.UserInfoItemProvider
 import com.galtelix.xmx.common.databinding.CommonPopupUserSelectorBinding
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.core.loadsir.LoadingCallback
