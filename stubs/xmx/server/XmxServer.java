@@ -115,6 +115,50 @@ public final class XmxServer {
             "getHomeActivityCommentDetail"}) {
             routes.put("/api/" + m, this::commentWithReplies);
         }
+        // ---- shared by content type (BaseContentViewModel's requests); a type names its table ----
+        routes.put("/api/getAppConfigs", r -> view(first(table("app_config"))));
+        routes.put("/api/userLog", create("user_log"));
+        routes.put("/api/likeItem", r -> toggleLike(r, r.query.getOrDefault("type", ""), r.query.get("id"), true));
+        routes.put("/api/collectItem", r -> toggleLike(r, r.query.getOrDefault("type", "") + "_collect", r.query.get("id"), true));
+        routes.put("/api/followItem", r -> toggleLike(r, followKind(r.query.get("type")), r.query.get("id"), true));
+        routes.put("/api/unfollowItem", r -> toggleLike(r, followKind(r.query.get("type")), r.query.get("id"), false));
+        routes.put("/api/unblockItem", this::unblock);
+        routes.put("/api/reportItem", r -> map("_id", insert("report", map("type", r.query.get("type"),
+            "typeId", r.query.get("id"), "userId", id(me(r)))).get("_id"), "requestType", "report"));
+        routes.put("/api/removeTypeItem", this::removeFollower);
+        routes.put("/api/authorize", r -> map("_id", insert("authorization", map("type", r.query.get("type"),
+            "typeId", r.query.get("id"), "action", r.query.get("action"), "toUserId", r.query.get("userId"),
+            "userId", id(me(r)))).get("_id"), "requestType", "authorization"));
+        routes.put("/api/refreshTypeData", r -> typeData(r.query.get("type"), r.query.get("id")));
+        routes.put("/api/queryTypeDetail", r -> typeData(r.query.get("type"), r.query.get("typeId")));
+        routes.put("/api/queryTypeInfo", r -> typeData(str(r.body.get("type")), str(r.body.get("typeId"))));
+        routes.put("/api/deleteComment", this::deleteComment);
+        routes.put("/api/likeComment", r -> toggleLike(r, "unboxing_comment", commentOrItemId(r), true));
+        routes.put("/api/submitVote", this::vote);
+        routes.put("/api/submitComment", r -> view(insert("comment", owned(r))));
+        routes.put("/api/openCommentRoute", r -> {
+            Map<String, Object> c = byId("comment", r.query.get("commentId"));
+            if (c == null) throw new ApiError(404, "NOT_FOUND", "comment " + r.query.get("commentId"));
+            return view(c);
+        });
+        routes.put("/api/addBulletinComment", addComment("bulletin"));
+        routes.put("/api/addUnboxingComment", addComment("unboxing"));
+        routes.put("/api/addBoothComment", addComment("booth"));
+        routes.put("/api/addTopicComment", addComment("topic"));
+        routes.put("/api/addUserNeedComment", addComment("user_need"));
+        routes.put("/api/addHomeComment", r -> {
+            Map<String, Object> rec = owned(r);
+            rec.put("type", "home_activity");
+            rec.put("typeId", str(r.body.get("homeId")));
+            return view(insert("comment", rec));
+        });
+        // ---- details ----
+        routes.put("/topic/getTopicDetail", get("topic", "id"));
+        routes.put("/prod/getProdDetail", get("prod", "id"));
+        routes.put("/prod/getProdRecommendDetail", get("prodRecommend", "id"));
+        routes.put("/booth/getBoothDetail", get("booth", "id"));
+        routes.put("/userNeed/getNeedDetail", get("user_need", "id"));
+        routes.put("/unboxing/getUnboxingDetail", get("unboxing", "id"));
         // ---- home ----
         routes.put("/home/getHomeTabs", list("home_tab"));
         routes.put("/home/getHomeList", list("home_list"));
@@ -478,6 +522,66 @@ public final class XmxServer {
         rec.put("userId", id(me(r)));
         Object vid = insert("vote", rec).get("_id");
         return map("_id", vid, "count", rows("vote", x -> eq(x.get("typeId"), typeId)).size(), "requestType", "vote");
+    }
+
+    /** Follows of users and tags are the likes of kind "user" / "tag" (as followUser and the tag pages read them). */
+    private static String followKind(String type) {
+        return "user".equals(type) || "tag".equals(type) ? type : "follow_" + type;
+    }
+
+    /** A new comment (or a reply, with commentId / replyCommentId in the body) on the item named by the id query. */
+    private Handler addComment(String type) {
+        return r -> {
+            Map<String, Object> rec = owned(r);
+            rec.put("type", type);
+            rec.put("typeId", r.query.get("id"));
+            return view(insert("comment", rec));
+        };
+    }
+
+    /** The id of a comment (commentId) or else of its item (unboxingId) in the body. */
+    private static String commentOrItemId(Req r) {
+        String cid = str(r.body.get("commentId"));
+        return cid.isEmpty() ? str(r.body.get("unboxingId")) : cid;
+    }
+
+    /** Deletes the caller's own comment named by commentId (else unboxingId) and its replies. */
+    private Object deleteComment(Req r) {
+        String cid = commentOrItemId(r);
+        Map<String, Object> c = byId("comment", cid);
+        if (c == null) throw new ApiError(404, "NOT_FOUND", "comment " + cid);
+        if (!eq(c.get("userId"), id(me(r)))) throw new ApiError(403, "FORBIDDEN", "not yours");
+        table("comment").remove(c);
+        table("comment").removeAll(rows("comment", x -> eq(x.get("replyCommentId"), cid)));
+        return map("_id", cid, "requestType", "comment");
+    }
+
+    /** An item of a type (its table) with its like count. */
+    private Object typeData(String type, String typeId) {
+        if (byId(type, typeId) == null) throw new ApiError(404, "NOT_FOUND", type + " " + typeId);
+        return map("_id", typeId, "count", rows("like", x -> eq(x.get("kind"), type) && eq(x.get("typeId"), typeId)).size(),
+            "requestType", type);
+    }
+
+    /** Lifts the caller's blocks of the item (a block naming the id in any field). */
+    private Object unblock(Req r) {
+        String uid = id(me(r));
+        String typeId = r.query.get("id");
+        List<Map<String, Object>> mine = rows("block", x -> eq(x.get("userId"), uid)
+            && x.entrySet().stream().anyMatch(e -> !"userId".equals(e.getKey()) && eq(e.getValue(), typeId)));
+        table("block").removeAll(mine);
+        return map("_id", typeId, "count", mine.size(), "requestType", "block");
+    }
+
+    /** Removes a follower: the follow of the caller (kind of the type) by the user of the id. */
+    private Object removeFollower(Req r) {
+        String uid = id(me(r));
+        String kind = followKind(r.query.get("type"));
+        String fan = r.query.get("id");
+        List<Map<String, Object>> gone = rows("like", x -> kind.equals(x.get("kind")) && eq(x.get("typeId"), uid)
+            && eq(x.get("userId"), fan));
+        table("like").removeAll(gone);
+        return map("_id", fan, "count", gone.size(), "requestType", kind);
     }
 
     /** Searches each table for the word (in title, content, name or username); a type limits it to one table. */

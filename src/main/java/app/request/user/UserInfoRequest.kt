@@ -7,10 +7,10 @@ import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import okhttp3.RequestBody
 
 class UserInfoRequest(
-    private val body: RequestBody
+    private val body: RequestBody? = null
 ) : BaseRequest<UserInfoBean>() {
     override fun createCall(): Call<UserInfoBean> {
-        return ApiServices.login.getUserInfo(body)
+        return body?.let { ApiServices.login.getUserInfo(it) } ?: ApiServices.userService.getCurrentUser()
     }
 
     override fun getCacheKey(): Any? {

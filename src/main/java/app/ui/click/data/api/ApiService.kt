@@ -5,6 +5,8 @@ package app.ui.click.data.api
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.entity.common.UserBean
+import com.galtelix.xmx.repository.entity.common.VotesBean
+import com.galtelix.xmx.repository.entity.AppConfigsBean
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -79,7 +81,7 @@ interface ApiService {
     fun cancelWish(@Body body: RequestBody): Call<ReturnIdBean>
 
     @POST("/api/vote")
-    fun vote(@Query("id") id: String, @Body body: RequestBody): Call<ReturnIdBean>
+    fun vote(@Query("id") id: String, @Body body: RequestBody): Call<VotesBean>
 
     @POST("/api/postBeneficiary")
     fun postBeneficiary(@Body body: RequestBody): Call<ReturnIdBean>
@@ -131,4 +133,90 @@ interface ApiService {
     //公告的评论
     @POST("/api/getBulletinComments")
     fun getBulletinComments(@Query("bulletinId") bulletinId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<CommentBean>>
+    //应用配置（文件桶地址等）
+    @POST("/api/getAppConfigs")
+    fun getAppConfigs(): Call<AppConfigsBean>
+
+    //用户访问记录（type/route/routeId）
+    @POST("/api/userLog")
+    fun userLog(@Body body: RequestBody): Call<ReturnIdBean>
+
+    //按类型的点赞、收藏、关注、取消关注、解除屏蔽、举报、移除粉丝
+    @POST("/api/likeItem")
+    fun likeItem(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/collectItem")
+    fun collectItem(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/followItem")
+    fun followItem(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/unfollowItem")
+    fun unfollowItem(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/unblockItem")
+    fun unblockItem(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/reportItem")
+    fun reportItem(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/removeTypeItem")
+    fun removeTypeItem(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    //授权（action为列表位置）
+    @POST("/api/authorize")
+    fun authorize(
+        @Query("type") type: String,
+        @Query("id") id: String,
+        @Query("action") action: Int,
+        @Query("userId") userId: String
+    ): Call<ReturnIdBean>
+
+    //内容的点赞数等（刷新一项）
+    @POST("/api/refreshTypeData")
+    fun refreshTypeData(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/api/queryTypeDetail")
+    fun queryTypeDetail(@Query("type") type: String, @Query("typeId") typeId: String): Call<ReturnIdBean>
+
+    //body: type, typeId
+    @POST("/api/queryTypeInfo")
+    fun queryTypeInfo(@Body body: RequestBody): Call<ReturnIdBean>
+
+    //body: unboxingId / commentId
+    @POST("/api/deleteComment")
+    fun deleteComment(@Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/api/likeComment")
+    fun likeComment(@Body body: RequestBody): Call<ReturnIdBean>
+
+    //body: optionIds
+    @POST("/api/submitVote")
+    fun submitVote(@Query("id") voteId: String, @Body body: RequestBody): Call<ReturnIdBean>
+
+    //body: type, typeId, content 及可选的 images/commentId/mentionId/annexes/replyCommentId
+    @POST("/api/submitComment")
+    fun submitComment(@Body body: RequestBody): Call<CommentBean>
+
+    @POST("/api/openCommentRoute")
+    fun openCommentRoute(@Query("commentId") commentId: String, @Query("routeName") routeName: String): Call<CommentBean>
+
+    //发表评论、回复（公告/晒单/摊位/首页/话题/求助）
+    @POST("/api/addBulletinComment")
+    fun getBoothAddComment(@Query("id") id: String, @Body body: RequestBody): Call<CommentBean>
+
+    @POST("/api/addUnboxingComment")
+    fun publishComment(@Query("id") id: String, @Body body: RequestBody): Call<CommentBean>
+
+    @POST("/api/addBoothComment")
+    fun getBoothFlowAddComment(@Query("id") id: String, @Body body: RequestBody): Call<CommentBean>
+
+    @POST("/api/addHomeComment")
+    fun getHomeAddComment(@Body body: RequestBody): Call<CommentBean>
+
+    @POST("/api/addTopicComment")
+    fun getTopicAddComment(@Query("id") id: String, @Body body: RequestBody): Call<CommentBean>
+
+    @POST("/api/addUserNeedComment")
+    fun getVoteAddComment(@Query("id") id: String, @Body body: RequestBody): Call<CommentBean>
 }

@@ -5,6 +5,8 @@ package app.ui.click.data.api
 import com.galtelix.xmx.repository.entity.LotteryCodeBean
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.repository.network.fetch.ApiResponse
+import com.galtelix.xmx.repository.entity.common.ProdBean
+import com.galtelix.xmx.repository.entity.common.ProdRecommendBean
 import retrofit2.Call
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -26,4 +28,11 @@ interface ProdService {
         @Query("before") before: String,
         @Query("limit") limit: Int
     ): Call<CommentBean>
+    //商品详情
+    @POST("/prod/getProdDetail")
+    fun getProdDetail(@Query("id") id: String): Call<ProdBean>
+
+    //达人推荐详情
+    @POST("/prod/getProdRecommendDetail")
+    fun getProdRecommendDetail(@Query("id") id: String): Call<ProdRecommendBean>
 }

@@ -48,4 +48,7 @@ interface TopicService {
     //关注该标签的人
     @POST("/topic/getTagFollowUsers")
     fun getTagFollowUsers(@Query("tagId") tagId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<TopicBean>>
+    //话题详情
+    @POST("/topic/getTopicDetail")
+    fun getTopicDetail(@Query("id") id: String): Call<TopicBean>
 }

@@ -7,6 +7,7 @@ import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import okhttp3.RequestBody
 import com.galtelix.xmx.repository.entity.CircleGroupBean
 import com.galtelix.xmx.repository.entity.common.TagInfoBean
+import com.galtelix.xmx.repository.entity.common.UnboxingBean
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -33,4 +34,7 @@ interface UnboxingService {
     //晒单圈的分组（最新一份）
     @POST("/unboxing/getCircleGroups")
     fun getCircleGroups(): Call<CircleGroupBean>
+    //晒单详情
+    @POST("/unboxing/getUnboxingDetail")
+    fun getUnboxingDetail(@Query("id") id: String): Call<UnboxingBean>
 }

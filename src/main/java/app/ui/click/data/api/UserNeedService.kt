@@ -5,6 +5,7 @@ package app.ui.click.data.api
 import com.galtelix.xmx.repository.entity.UserNeedBean
 import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.repository.entity.common.TopicBean
 import retrofit2.Call
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -42,4 +43,7 @@ interface UserNeedService {
         @Query("before") before: String,
         @Query("limit") limit: Int
     ): Call<List<AwardBean>>
+    //求助详情
+    @POST("/userNeed/getNeedDetail")
+    fun getNeedDetail(@Query("id") id: String): Call<TopicBean>
 }

@@ -31,4 +31,7 @@ abstract class BaseViewModel : AbsViewModel() {
         // Tied to viewModelScope, so the block is cancelled when this ViewModel is cleared.
         return viewModelScope.launch { block() }
     }
+
+    /** Runs a content request (it posts its own answer) in this model's scope. */
+    fun fetchResource(request: ContentRequest): Job = viewModelScope.launch { request.execute() }
 }

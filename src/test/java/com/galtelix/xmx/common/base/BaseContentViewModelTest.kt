@@ -1,0 +1,67 @@
+package com.galtelix.xmx.common.base
+
+import app.ui.click.data.api.TestBackend
+import com.alibaba.fastjson.JSONArray
+import com.galtelix.xmx.repository.network.ResultLiveData
+import com.galtelix.xmx.repository.network.Resource
+import com.galtelix.xmx.repository.network.Status
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** BaseContentViewModel's main path: a vote, a like and a detail, each through the stand-in server and back. */
+@RunWith(RobolectricTestRunner::class)
+class BaseContentViewModelTest {
+
+    private val vm = BaseContentViewModel()
+
+    @Before
+    fun setUp() {
+        TestBackend.init()
+        TestBackend.login("138" + (10_000_000..99_999_999).random())
+    }
+
+    /** Idles the main looper (where viewModelScope resumes) until the LiveData holds an answer. */
+    private fun <T> ResultLiveData<T>.await(): Resource<T> {
+        val deadline = System.currentTimeMillis() + 5000
+        while (value == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+        return value ?: throw AssertionError("no answer posted")
+    }
+
+    @Test
+    fun aVoteIsPostedAndReadBack() {
+        val voteId = "vote-" + System.nanoTime()
+        vm.submitVote(voteId, JSONArray(listOf("optA", "optB")))
+        val result = vm.voteResult.await()
+        assertEquals(Status.SUCCESS, result.status)
+        assertEquals(1, result.data!!.count)
+        val stored = TestBackend.table("vote")
+        assertTrue(stored, stored.contains(voteId) && stored.contains("optA") && stored.contains("optB"))
+    }
+
+    @Test
+    fun aLikeCarriesItsCountAndPosition() {
+        val topic = "topic-" + System.nanoTime()
+        vm.like("topic", topic, 3)
+        val result = vm.activityCommentResult.await()
+        assertEquals(Status.SUCCESS, result.status)
+        assertEquals(1, result.data!!.count)
+        assertEquals(3, result.data!!.position)
+    }
+
+    @Test
+    fun aSeededTopicIsReadAsItsDetail() {
+        val id = TestBackend.seed("topic", """{"title":"旧物","content":"一张桌子"}""").trim('[', ']', '"')
+        vm.getDetail("topic", id)
+        val result = vm.topicListResult.await()
+        assertEquals(Status.SUCCESS, result.status)
+        assertEquals(id, result.data!!.id)
+    }
+}
