@@ -187,6 +187,18 @@ public final class XmxServer {
         routes.put("/user/getTask", list("task"));
         routes.put("/user/getTaskList", r -> view(first(rows("task", x -> eq(x.get("type"), r.query.get("type"))))));
         routes.put("/user/updateRefundInfo", this::updateRefund);
+        routes.put("/user/updateUserInfo", this::updateUserInfo);
+        routes.put("/user/resetPassword", this::resetPassword);
+        routes.put("/user/destroyAccount", this::destroyAccount);
+        routes.put("/user/getConfigs", r -> view(first(table("config"))));
+        routes.put("/user/getCouplets", r -> page(r, rows("couplet", x -> eq(x.get("get".equals(r.query.get("type"))
+            ? "toUserId" : "userId"), id(me(r))))));
+        routes.put("/user/deleteMessage", delete("message", "id"));
+        String[][] liked = {{"Prods", "prod"}, {"ProdRecommends", "prodRecommend"}, {"Unboxings", "unboxing"},
+            {"Topics", "topic"}, {"Booths", "booth"}, {"HomeFlows", "home_flow"}, {"UserNeeds", "user_need"}};
+        for (String[] l : liked) {
+            routes.put("/user/getLiked" + l[0], r -> likedList(r, l[1]));
+        }
         // ---- prod ----
         routes.put("/prod/getMyLotteryCodes", r -> rows("lottery_code",
             x -> eq(x.get("prodId"), r.query.get("prodId")) && eq(x.get("userId"), id(me(r)))).size());
@@ -582,6 +594,55 @@ public final class XmxServer {
             && eq(x.get("userId"), fan));
         table("like").removeAll(gone);
         return map("_id", fan, "count", gone.size(), "requestType", kind);
+    }
+
+    /** The caller's likes of a kind, newest first and paged, each as the liked record (in the category when given). */
+    private Object likedList(Req r, String kind) {
+        String uid = id(me(r));
+        String category = r.query.getOrDefault("category", "");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> like : rows("like", x -> kind.equals(x.get("kind")) && eq(x.get("userId"), uid))) {
+            Map<String, Object> item = byId(kind, str(like.get("typeId")));
+            if (item == null || (!category.isEmpty() && !eq(item.get("category"), category))) continue;
+            Map<String, Object> v = new LinkedHashMap<>(item);
+            v.put("createdAt", like.get("createdAt")); // paged by the time of the like
+            out.add(v);
+        }
+        return page(r, out);
+    }
+
+    /** Only the profile's own fields are changed. */
+    private Object updateUserInfo(Req r) {
+        Map<String, Object> u = me(r);
+        for (String f : new String[] {"username", "avatar", "cover", "summary"}) {
+            if (r.body.containsKey(f)) u.put(f, r.body.get(f));
+        }
+        return userView(u);
+    }
+
+    /** The SMS code of the user's phone; the new password is kept as the SHA-256 hex that login compares. */
+    private Object resetPassword(Req r) throws Exception {
+        Map<String, Object> u = me(r);
+        checkCode(str(u.get("mobilePhoneNumber")), str(r.body.get("verifyCode")));
+        String password = str(r.body.get("password"));
+        if (password.isEmpty()) throw new ApiError(400, "BAD_PASSWORD", "请输入密码");
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        u.put("hashPassword", hex.toString());
+        return map("_id", id(u), "requestType", "resetPassword");
+    }
+
+    /** The bound phone and its SMS code remove the caller's account (its session ends with it). */
+    private Object destroyAccount(Req r) {
+        Map<String, Object> u = me(r);
+        String phone = str(r.body.get("phoneNumber"));
+        if (!phone.equals(u.get("mobilePhoneNumber"))) throw new ApiError(400, "BAD_PHONE", "不是绑定的手机号");
+        checkCode(phone, str(r.body.get("verifyCode")));
+        table("user").remove(u);
+        if (r.body.get("reason") != null) insert("destroy_reason", map("userId", id(u), "reason", r.body.get("reason")));
+        return map("_id", id(u), "requestType", "destroyAccount");
     }
 
     /** Searches each table for the word (in title, content, name or username); a type limits it to one table. */

@@ -9,6 +9,15 @@ import com.galtelix.xmx.repository.entity.TaskBean
 import com.galtelix.xmx.repository.entity.UnReadMessageBean
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
+import com.galtelix.xmx.repository.entity.ConfigsBean
+import com.galtelix.xmx.repository.entity.CoupletInfoBean
+import com.galtelix.xmx.repository.entity.liked.LikeHomeFlowBeam
+import com.galtelix.xmx.repository.entity.liked.LikedBoothBean
+import com.galtelix.xmx.repository.entity.liked.LikedProdBean
+import com.galtelix.xmx.repository.entity.liked.LikedProdRecommendBean
+import com.galtelix.xmx.repository.entity.liked.LikedTopicBean
+import com.galtelix.xmx.repository.entity.liked.LikedUnboxingBean
+import com.galtelix.xmx.repository.entity.liked.LikedUserNeedBean
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -55,4 +64,75 @@ interface UserService {
     //某类型的任务及其子任务
     @POST("/user/getTaskList")
     fun getTaskList(@Query("type") type: String): Call<SonTaskBean>
+    //修改资料（username/avatar/cover/summary）
+    @POST("/user/updateUserInfo")
+    fun updateUserInfo(@Body body: RequestBody): Call<UserInfoBean>
+
+    //重置密码（verifyCode、password）
+    @POST("/user/resetPassword")
+    fun resetPassword(@Body body: RequestBody): Call<ReturnIdBean>
+
+    //注销（phoneNumber、verifyCode、reason）
+    @POST("/user/destroyAccount")
+    fun destroyAccount(@Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/user/getConfigs")
+    fun getConfigs(): Call<ConfigsBean>
+
+    //对联：type为get（收到的）或give（送出的）
+    @POST("/user/getCouplets")
+    fun getCouplets(@Query("type") type: String, @Query("before") before: String, @Query("limit") limit: Int): Call<List<CoupletInfoBean>>
+
+    @POST("/user/deleteMessage")
+    fun deleteMessage(@Query("id") id: String): Call<ReturnIdBean>
+
+    //我赞过的（按类型，category可空）
+    @POST("/user/getLikedProds")
+    fun getLikedProds(
+        @Query("before") before: String,
+        @Query("limit") limit: Int,
+        @Query("category") category: String?
+    ): Call<List<LikedProdBean>>
+
+    @POST("/user/getLikedProdRecommends")
+    fun getLikedProdRecommends(
+        @Query("before") before: String,
+        @Query("limit") limit: Int,
+        @Query("category") category: String?
+    ): Call<List<LikedProdRecommendBean>>
+
+    @POST("/user/getLikedUnboxings")
+    fun getLikedUnboxings(
+        @Query("before") before: String,
+        @Query("limit") limit: Int,
+        @Query("category") category: String?
+    ): Call<List<LikedUnboxingBean>>
+
+    @POST("/user/getLikedTopics")
+    fun getLikedTopics(
+        @Query("before") before: String,
+        @Query("limit") limit: Int,
+        @Query("category") category: String?
+    ): Call<List<LikedTopicBean>>
+
+    @POST("/user/getLikedBooths")
+    fun getLikedBooths(
+        @Query("before") before: String,
+        @Query("limit") limit: Int,
+        @Query("category") category: String?
+    ): Call<List<LikedBoothBean>>
+
+    @POST("/user/getLikedHomeFlows")
+    fun getLikedHomeFlows(
+        @Query("before") before: String,
+        @Query("limit") limit: Int,
+        @Query("category") category: String?
+    ): Call<List<LikeHomeFlowBeam>>
+
+    @POST("/user/getLikedUserNeeds")
+    fun getLikedUserNeeds(
+        @Query("before") before: String,
+        @Query("limit") limit: Int,
+        @Query("category") category: String?
+    ): Call<List<LikedUserNeedBean>>
 }
