@@ -38,4 +38,7 @@ abstract class BaseViewModel : AbsViewModel() {
 
     /** Runs a request block (the *Request / *Task functions) in viewModelScope, as fetchResource does. */
     fun launchRequest(block: suspend CoroutineScope.() -> Unit): Job = fetchResource(block)
+
+    /** Runs a content request (it posts its own answer) in this model's scope. */
+    fun fetchResource(request: ContentRequest): Job = viewModelScope.launch { request.execute() }
 }
