@@ -1,0 +1,60 @@
+package com.galtelix.xmx.old
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.avos.avoscloud.AVUser
+import com.galtelix.xmx.R
+import com.galtelix.xmx.login.LoginActivity
+import com.galtelix.xmx.ui.prod.ProdContentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** O4: the old product detail — shows the product, and the like button likes and unlikes it. */
+@RunWith(RobolectricTestRunner::class)
+class OldProdTest {
+
+    private fun open(prodId: String): ProdContentActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProdContentActivity::class.java).putExtra("objectId", prodId)
+        val detail = Robolectric.buildActivity(ProdContentActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return detail
+    }
+
+    @Test
+    fun theDetailShowsTheProductAndTheLikeToggles() {
+        val prod = save("Prod", "title" to "保温杯", "cover" to "c.jpg", "price" to "¥59", "source" to "淘宝", "content" to "<p>杯</p>")
+        val user = logInAs("13800000021")
+        val detail = open(prod.objectId)
+        assertEquals("保温杯", detail.findViewById<TextView>(R.id.text_title).text.toString())
+        assertEquals("¥59", detail.findViewById<TextView>(R.id.text_price).text.toString())
+        val count = detail.findViewById<TextView>(R.id.text_like_count)
+        assertEquals("0", count.text.toString())
+
+        detail.findViewById<View>(R.id.button_like).performClick()
+        ShadowLooper.idleMainLooper()
+        val like = stored("Like", "userId", user.objectId).single()
+        assertEquals(listOf(prod.objectId, "Prod", 1, "保温杯"), listOf(like.getString("likeId"), like.getString("likeClass"), like.getInt("status"), like.getString("title")))
+        assertEquals("1", count.text.toString())
+
+        detail.findViewById<View>(R.id.button_like).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<Any>(), stored("Like", "userId", user.objectId))
+        assertEquals("0", count.text.toString())
+    }
+
+    @Test
+    fun likingWhileLoggedOutOpensTheLogin() {
+        val prod = save("Prod", "title" to "雨伞", "cover" to "c.jpg", "price" to "¥20", "source" to "京东", "content" to "<p>伞</p>")
+        AVUser.logOut()
+        val detail = open(prod.objectId)
+        detail.findViewById<View>(R.id.button_like).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
+    }
+}
