@@ -11,7 +11,7 @@ import app.main.core.business.userneed.CommentCancelVoteUpTask
 import app.main.core.business.userneed.CommentVoteUpTask
 import app.main.core.business.userneed.ReplyCommentCallback
 import app.main.core.business.userneed.VoteUpTask
-import app.main.core.business.userneed.binder.CommentItemBinder
+import com.galtelix.xmx.common.CommentItemBinder
 import com.galtelix.xmx.business.userNeed.databinding.UserNeedActivityDetailBinding
 import app.main.core.common.adapter.MultiItemAdapter
 import app.main.core.common.adapter.NineGridImageAdapter

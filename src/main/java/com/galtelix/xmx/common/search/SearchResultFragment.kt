@@ -13,11 +13,11 @@ import app.module.shared.common.binder.item.ProdBinder
 import app.module.shared.common.binder.item.ProdRecommendBinder
 import app.module.shared.common.binder.item.SearchHitsBinder
 import app.module.shared.common.binder.item.UserBinder
-import app.module.shared.common.binder.topic.TopicImageBinder
-import app.module.shared.common.binder.topic.TopicLinkBinder
+import com.galtelix.xmx.common.binder.topic.TopicImageBinder
+import com.galtelix.xmx.common.binder.topic.TopicLinkBinder
 import app.module.shared.common.binder.topic.TopicMultiImageBinder
-import app.module.shared.common.binder.topic.TopicTextBinder
-import app.module.shared.common.binder.topic.TopicVideoBinder
+import com.galtelix.xmx.common.binder.topic.TopicTextBinder
+import com.galtelix.xmx.common.binder.topic.TopicVideoBinder
 import app.module.shared.common.binder.topic.TopicVoteBinder
 import app.module.shared.common.binder.unboxing.UnboxingBinder
 import com.galtelix.xmx.common.databinding.CommonFragmentSearchResultBinding

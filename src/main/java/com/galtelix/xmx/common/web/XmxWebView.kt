@@ -342,6 +342,9 @@ class XmxWebView : NestedScrollWebView, LifecycleEventObserver {
         fun onBlankException()
     }
 
+    // The name the detail pages implement; setOnBlankExceptionCallback takes it as a BlankExceptionCallback.
+    interface OnBlankExceptionCallback : BlankExceptionCallback
+
     private fun startBlankMonitor() {
         removeCallbacks(mBlankMonitorRunnable)
         postDelayed(mBlankMonitorRunnable, blankMonitorDelay)

@@ -35,6 +35,7 @@ import com.galtelix.xmx.common.web.XmxWebView
 import com.galtelix.xmx.common.web.client.DetailWebChromeClient
 import com.galtelix.xmx.common.web.client.DetailWebViewClient
 import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.common.CommentItemBinder
 import com.galtelix.xmx.repository.entity.event.XmxCommentPopupImageEvent
 
 /**

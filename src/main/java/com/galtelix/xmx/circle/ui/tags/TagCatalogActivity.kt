@@ -8,11 +8,11 @@ import com.galtelix.xmx.circle.ui.tags.TagAdapter
 import com.galtelix.xmx.circle.ui.tags.TagCatalogAdapter
 import com.galtelix.xmx.circle.ui.tags.TagBinder
 import com.galtelix.xmx.circle.ui.tags.TagCatalogBinder
-import com.core.app.circle.tags.binder.unboxing.UnboxingItemBinder
+import com.galtelix.xmx.common.UnboxingItemBinder
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.core.app.common.binder.topic.MultiVoteItemBinder
 import com.core.app.common.binder.topic.RecTrendItemBinder
-import com.core.app.common.binder.topic.TopicItemBinder
+import com.galtelix.xmx.common.TopicItemBinder
 import com.core.app.common.binder.topic.TreeholeItemBinder
 import com.core.app.common.binder.topic.TrendItemBinder
 import com.core.app.common.binder.topic.UserNeedItemBinder

@@ -12,7 +12,7 @@ import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.app.core.common.binder.topic.MultiVoteItemBinder
 import com.app.core.common.binder.topic.RecTrendItemBinder
-import com.app.core.common.binder.topic.TopicItemBinder
+import com.galtelix.xmx.common.TopicItemBinder
 import com.app.core.common.binder.topic.TreeholeItemBinder
 import com.app.core.common.binder.topic.TrendItemBinder
 import com.app.core.common.binder.topic.UserNeedItemBinder

@@ -15,7 +15,7 @@ import com.galtelix.xmx.common.ext.visible
 import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingTagBinding
 import app.module.base.circle.ui.item.binder.ExemptBillItemBinder
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
-import app.module.base.common.binder.unboxing.UnboxingItemBinder
+import com.galtelix.xmx.common.UnboxingItemBinder
 import app.module.base.common.jump.JumpHelper
 import app.tabs.style.DrawableIndicator
 import com.galtelix.xmx.circle.ui.unboxing.ScaleTabText

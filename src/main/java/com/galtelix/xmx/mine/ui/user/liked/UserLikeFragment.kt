@@ -23,15 +23,15 @@ import shared.module.app.common.binder.flow.FlowVideoBinder
 import shared.module.app.common.binder.prod.ProdItemBinder
 import shared.module.app.common.binder.prod.ProdRecommendItemBinder
 import shared.module.app.common.binder.topic.TopicGridBinder
-import shared.module.app.common.binder.topic.TopicImageBinder
-import shared.module.app.common.binder.topic.TopicLinkBinder
+import com.galtelix.xmx.common.binder.topic.TopicImageBinder
+import com.galtelix.xmx.common.binder.topic.TopicLinkBinder
 import shared.module.app.common.binder.topic.TopicQuoteBinder
 import shared.module.app.common.binder.topic.TopicReplyBinder
-import shared.module.app.common.binder.topic.TopicTextBinder
-import shared.module.app.common.binder.topic.TopicVideoBinder
-import shared.module.app.common.binder.unboxing.UnboxingItemBinder
+import com.galtelix.xmx.common.binder.topic.TopicTextBinder
+import com.galtelix.xmx.common.binder.topic.TopicVideoBinder
+import com.galtelix.xmx.common.UnboxingItemBinder
 import com.galtelix.xmx.mine.databinding.MineFragmentUserLikeBinding
-import shared.module.app.mine.ui.comment.CommentItemBinder
+import com.galtelix.xmx.common.CommentItemBinder
 import shared.module.app.mine.ui.user.BoothPageRequest
 import shared.module.app.mine.ui.user.HomeFlowPageRequest
 import shared.module.app.mine.ui.user.ProdPageRequest
@@ -44,7 +44,7 @@ import shared.module.app.mine.ui.user.liked.HomeFlowBinder
 import shared.module.app.mine.ui.user.liked.TopicActionCallback
 import shared.module.app.mine.ui.user.liked.TopicCommentBinder
 import shared.module.app.mine.ui.user.liked.TopicDefault
-import shared.module.app.mine.ui.user.liked.TopicItemBinder
+import com.galtelix.xmx.common.TopicItemBinder
 
 import android.os.Bundle
 import android.view.View
