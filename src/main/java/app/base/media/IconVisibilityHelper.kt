@@ -7,7 +7,7 @@ package app.base.media
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.picture.PictureSelectCallback
+import com.galtelix.xmx.common.PictureSelectCallback
 import com.luck.picture.lib.config.PictureMimeType
 
 object IconVisibilityHelper {

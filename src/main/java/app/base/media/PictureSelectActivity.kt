@@ -5,15 +5,15 @@ import android.content.Context
 import android.content.Intent
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.base.picture.PictureSelectCallback
-import app.base.picture.PictureSelectHelper
+import com.galtelix.xmx.common.PictureSelectCallback
+import com.galtelix.xmx.common.PictureSelectHelper
 import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.galtelix.xmx.common.base.BaseViewModel
 import app.base.media.IconVisibilityHelper
-import media.cache.MediaSelectCache
+import app.base.media.MediaSelectCache
 
 /**
  * Base for list screens that pick media. The picker result arrives through onActivityResult and is

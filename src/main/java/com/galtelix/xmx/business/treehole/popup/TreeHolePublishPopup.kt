@@ -25,8 +25,8 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 import com.galtelix.xmx.core.AppConfig
 import app.ui.click.binding.treehole.edit.TreeholeEditBinding
 import lib.app.core.util.animation.LayoutHeightWrapper
-import lib.app.core.util.picture.selector.PictureSelectCallback
-import lib.app.core.util.picture.selector.PictureSelectHelper
+import com.galtelix.xmx.common.PictureSelectCallback
+import com.galtelix.xmx.common.PictureSelectHelper
 import com.galtelix.xmx.common.util.UserSession
 import lib.ext.network.resource.onSuccess
 import lib.media.cache.PictureCache

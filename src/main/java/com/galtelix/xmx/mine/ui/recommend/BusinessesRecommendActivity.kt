@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.recommend
 
-import app.client.main.base.util.PictureSelectHelper
+import com.galtelix.xmx.common.PictureSelectHelper
 import com.galtelix.xmx.common.UploadImageTask
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.common.ext.load

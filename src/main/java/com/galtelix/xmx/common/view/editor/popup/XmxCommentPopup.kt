@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
 import com.galtelix.xmx.common.databinding.CommonPopupPublishCommentBinding
-import com.app.core.common.editor.selector.PictureSelectCallback
-import com.app.core.common.editor.selector.PictureSelectHelper
+import com.galtelix.xmx.common.PictureSelectCallback
+import com.galtelix.xmx.common.PictureSelectHelper
 import com.app.core.common.util.PictureSelectorLauncher
 import com.galtelix.xmx.common.view.editor.popup.UploadPhotoTask
 import com.galtelix.xmx.common.util.UserSession
