@@ -104,7 +104,7 @@ class BulletinDetailActivity : BaseListActivity<CircleActivityBulletinDetailBind
             )
         )
         webView.lifecycleOwner = this
-        webView.onBlankExceptionCallback = object : XmxWebView.BlankExceptionCallback {
+        webView.blankExceptionCallback = object : XmxWebView.BlankExceptionCallback {
             override fun onBlankException() {
                 showAnimatedView(blankView)
             }

@@ -168,7 +168,7 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
         // TopicBean is registered with no single binder. Text, image, grid and video share
         // topicCallback, reply and quote share commentCallback, and link gets its own
         // TopicActionCallback.
-        val topicCallback = TopicItemBinder(this)
+        val topicCallback = object : TopicItemBinder.Listener {}
         val commentCallback = TopicCommentBinder(this)
         val topicFlow = adapter.register(TopicBean::class.java)
         val topicBuilder = topicFlow as OneToManyFlow<TopicBean>
