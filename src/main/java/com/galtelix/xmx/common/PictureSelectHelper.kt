@@ -1,9 +1,8 @@
-// Stands in for the app's missing PictureSelectHelper: picks pictures with PictureSelector (v2) for a
-// PictureSelectCallback, shows them in its selector grid with an add cell, and uploads them one after
-// another with UploadImageTask, reporting progress on the view model's pageNumber (the count uploaded so
-// far, 0 on a failure). Some callers use other names for the same members (attach/init for bind,
-// setSelectData for updateSelected, selectList/selectedImages, pathList/uploadedImages, upload for
-// uploadPictureList, activity/adapter for hostActivity/imageAdapter).
+// Stands in for the app's missing PictureSelectHelper: the picked-images grid of a publish screen (a cell per
+// image with a delete mark, then an add cell that opens the gallery) and the upload of the picked images,
+// one after another, under <prefix><uuid><time>. Progress goes to the view model's page number: each upload
+// done counts one (nextPage), a failure posts 0. The decompiled callers name the same members differently;
+// the aliases below are those names.
 package com.galtelix.xmx.common
 
 import android.app.Activity
@@ -15,12 +14,9 @@ import android.widget.ImageView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.basic.vm.AbsViewModel
-import com.galtelix.xmx.common.R
 import com.galtelix.xmx.common.ext.loadImage
 import com.galtelix.xmx.common.util.UserSession
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.config.PictureConfig
-import com.luck.picture.lib.config.PictureMimeType
+import com.galtelix.xmx.common.view.editor.popup.PictureSelectorLauncher
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.luck.picture.lib.thread.PictureThreadUtils
@@ -30,149 +26,139 @@ class PictureSelectHelper {
     var hostActivity: Activity? = null
     var callback: PictureSelectCallback? = null
     var selectorView: RecyclerView? = null
-    var imageAdapter: ImageAdapter? = null
+    var imageAdapter: SelectedImageAdapter? = null
+
+    /** 已选择的图片 */
     var mediaList: MutableList<LocalMedia>? = ArrayList()
 
-    /** Receives the upload progress on its pageNumber. */
+    /** 已上传图片的文件名（不含前缀） */
+    val pathList: MutableList<String> = ArrayList()
+
+    /** 接收上传进度的 ViewModel */
     var viewModel: AbsViewModel? = null
 
-    /** When set, the picker's result goes here instead of the host's onActivityResult. */
+    /** Result hooks a caller may keep with the helper (the tree-hole popup drops them on destroy). */
     var launcher: ActivityResultLauncher<Intent>? = null
     var resultCallback: OnResultCallbackListener<LocalMedia>? = null
 
-    /** The stored keys of the pictures uploaded so far, in order. */
-    val uploadedImages: MutableList<String> = ArrayList()
+    val selectList: MutableList<LocalMedia>
+        get() = mediaList ?: ArrayList<LocalMedia>().also { mediaList = it }
 
+    // 调用方使用的别名
     var activity: Activity?
         get() = hostActivity
         set(value) { hostActivity = value }
-
-    var adapter: ImageAdapter?
+    var adapter: SelectedImageAdapter?
         get() = imageAdapter
         set(value) { imageAdapter = value }
+    var vm: AbsViewModel?
+        get() = viewModel
+        set(value) { viewModel = value }
+    val selectedImages: MutableList<LocalMedia> get() = selectList
+    val selectedPhotos: MutableList<LocalMedia> get() = selectList
+    val uploadedImages: MutableList<String> get() = pathList
+    val uploadPhotoPaths: MutableList<String> get() = pathList
 
-    val selectList: List<LocalMedia> get() = mediaList ?: emptyList()
-    val selectedImages: List<LocalMedia> get() = selectList
-    val pathList: MutableList<String> get() = uploadedImages
-
-    /** Shows the selection in the callback's selector view; its add cell opens the picker. */
+    /** 绑定宿主与选择器列表 */
     fun bind(activity: Activity, callback: PictureSelectCallback) {
-        hostActivity = activity
+        this.hostActivity = activity
         this.callback = callback
         val view = callback.getSelectorView() ?: return
         selectorView = view
-        val adapter = ImageAdapter()
-        imageAdapter = adapter
         view.layoutManager = callback.createSelectorLayoutManager(activity)
+        val adapter = SelectedImageAdapter(this)
+        imageAdapter = adapter
         view.adapter = adapter
     }
 
-    fun attach(activity: Activity, callback: PictureSelectCallback) = bind(activity, callback)
-
     fun init(activity: Activity, callback: PictureSelectCallback) = bind(activity, callback)
 
-    /** Replaces the selection with what the picker returned. */
+    fun attach(activity: Activity, callback: PictureSelectCallback) = bind(activity, callback)
+
+    /** 图库返回的选择结果 */
     fun updateSelected(datas: List<LocalMedia>) {
-        val list = mediaList ?: ArrayList<LocalMedia>().also { mediaList = it }
-        list.clear()
-        list.addAll(datas)
+        val max = callback?.getMaxSelectCount() ?: datas.size
+        selectList.addAll(datas.take((max - selectList.size).coerceAtLeast(0)))
         imageAdapter?.notifyDataSetChanged()
     }
 
     fun setSelectData(datas: List<LocalMedia>) = updateSelected(datas)
 
-    /** Opens the picker for the pictures still allowed, with the current selection checked. */
-    fun openPicker() {
+    /** 打开图库，可选数量为剩余数量 */
+    fun openGallery() {
         val activity = hostActivity ?: return
         val callback = callback ?: return
-        val model = PictureSelector.create(activity)
-            .openGallery(callback.getSelectMimeType())
-            .maxSelectNum(callback.getMaxSelectCount())
-            .selectionMode(if (callback.getMaxSelectCount() > 1) PictureConfig.MULTIPLE else PictureConfig.SINGLE)
-            .selectionData(selectList)
-        val launcher = launcher
-        val resultCallback = resultCallback
-        when {
-            launcher != null -> model.forResult(launcher)
-            resultCallback != null -> model.forResult(resultCallback)
-            else -> model.forResult(callback.getRequestCode())
+        PictureSelectorLauncher.openGallery(activity, callback.getMaxSelectCount() - selectList.size, callback.getRequestCode())
+    }
+
+    fun removeAt(position: Int) {
+        if (position in selectList.indices) {
+            selectList.removeAt(position)
+            imageAdapter?.notifyDataSetChanged()
         }
     }
 
-    /**
-     * Uploads the selection one picture after another. [uploadUrl] names where the caller's pictures go;
-     * the stored key of each is collected in uploadedImages.
-     */
-    fun uploadPictureList(uploadUrl: String) {
-        uploadedImages.clear()
-        val pictures = selectList.toList()
-        if (pictures.isEmpty()) return
-        uploadFrom(pictures, 0, "${UserSession.userId}${System.currentTimeMillis()}")
+    /** 依次上传已选择的图片，prefix 为存储路径前缀 */
+    fun upload(prefix: String) {
+        uploadFrom(0, prefix)
     }
 
-    fun upload(uploadUrl: String) = uploadPictureList(uploadUrl)
+    fun uploadPictureList(prefix: String) = upload(prefix)
 
-    private fun uploadFrom(pictures: List<LocalMedia>, index: Int, name: String) {
-        val key = "upload/picture/${name}_$index"
-        val error: (String) -> Unit = { viewModel?.postPage(0) }
-        PictureThreadUtils.executeByIo(UploadImageTask(filePath(pictures[index]), error, key) {
-            uploadedImages.add(key)
-            viewModel?.postPage(uploadedImages.size)
-            if (index + 1 < pictures.size) uploadFrom(pictures, index + 1, name)
+    private fun uploadFrom(index: Int, prefix: String) {
+        if (index >= selectList.size) return
+        val media = selectList[index]
+        val fileName = UserSession.getUuid() + System.currentTimeMillis()
+        val onError: (String) -> Unit = { viewModel?.postPage(0) }
+        PictureThreadUtils.executeByIo(UploadImageTask(localPath(media), onError, prefix + fileName) {
+            pathList.add(fileName)
+            viewModel?.nextPage()
+            uploadFrom(index + 1, prefix)
         })
     }
 
-    private fun filePath(media: LocalMedia): String = when {
+    private fun localPath(media: LocalMedia): String = when {
         media.isCompressed && !media.compressPath.isNullOrEmpty() -> media.compressPath
+        !media.androidQToPath.isNullOrEmpty() -> media.androidQToPath
         !media.realPath.isNullOrEmpty() -> media.realPath
         else -> media.path
     }
 
-    /** The selector grid: the picked pictures, then the add cell while fewer than the maximum. */
-    inner class ImageAdapter : RecyclerView.Adapter<ImageAdapter.Holder>() {
+    /** 选择器列表：每张已选图片一格，未满时末尾一格为添加 */
+    class SelectedImageAdapter(private val helper: PictureSelectHelper) : RecyclerView.Adapter<SelectedImageAdapter.Holder>() {
 
-        inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val ivPicture: ImageView = itemView.findViewById(R.id.ivPicture)
-            val ivDelete: ImageView = itemView.findViewById(R.id.ivDelete)
+        class Holder(view: View) : RecyclerView.ViewHolder(view) {
+            val ivImage: ImageView = view.findViewById(R.id.ivImage)
+            val ivDelete: ImageView = view.findViewById(R.id.ivDelete)
         }
 
-        private fun canAdd(): Boolean = selectList.size < (callback?.getMaxSelectCount() ?: 0)
+        val data: List<LocalMedia> get() = helper.selectList
 
-        override fun getItemCount(): Int = selectList.size + if (canAdd()) 1 else 0
+        private fun canAdd() = helper.selectList.size < (helper.callback?.getMaxSelectCount() ?: 0)
+
+        override fun getItemCount(): Int = helper.selectList.size + if (canAdd()) 1 else 0
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.common_item_picture_select, parent, false))
+            Holder(LayoutInflater.from(parent.context).inflate(R.layout.common_item_select_image, parent, false))
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
-            if (position >= selectList.size) {
-                holder.ivPicture.setImageResource(android.R.drawable.ic_input_add)
+            if (position >= helper.selectList.size) {
+                holder.ivImage.setImageResource(R.mipmap.img_photo_selector_add)
                 holder.ivDelete.visibility = View.GONE
-                holder.itemView.setOnClickListener { openPicker() }
-                return
-            }
-            val media = selectList[position]
-            holder.ivPicture.loadImage(if (PictureMimeType.isContent(media.path)) media.path else filePath(media))
-            holder.ivDelete.visibility = View.VISIBLE
-            holder.itemView.setOnClickListener(null)
-            holder.ivDelete.setOnClickListener {
-                val at = holder.bindingAdapterPosition
-                if (at != RecyclerView.NO_POSITION && at < selectList.size) {
-                    mediaList?.removeAt(at)
-                    notifyDataSetChanged()
-                }
+                holder.itemView.setOnClickListener { helper.openGallery() }
+            } else {
+                holder.ivImage.loadImage(helper.selectList[position].path)
+                holder.ivDelete.visibility = View.VISIBLE
+                holder.ivDelete.setOnClickListener { helper.removeAt(holder.bindingAdapterPosition) }
+                holder.itemView.setOnClickListener(null)
             }
         }
     }
 
     companion object {
-        /** Opens the picker for up to [maxCount] pictures; the result comes back to [activity] with [requestCode]. */
+        /** Opens the gallery for up to [maxCount] pictures; the result comes back to [activity] with [requestCode]. */
         @JvmStatic
-        fun openAlbum(activity: Activity, maxCount: Int, requestCode: Int) {
-            PictureSelector.create(activity)
-                .openGallery(PictureMimeType.ofImage())
-                .maxSelectNum(maxCount)
-                .selectionMode(if (maxCount > 1) PictureConfig.MULTIPLE else PictureConfig.SINGLE)
-                .forResult(requestCode)
-        }
+        fun openAlbum(activity: Activity, maxCount: Int, requestCode: Int) =
+            PictureSelectorLauncher.openGallery(activity, maxCount, requestCode)
     }
 }

@@ -11,8 +11,8 @@ import com.galtelix.xmx.business.treehole.databinding.PopupTreeHoleDetailBinding
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.ActivityHolder
 import com.galtelix.xmx.common.util.ImageLoader
-import app.ui.click.widget.adapter.NineGridImageAdapter
-import app.ui.click.widget.wrapper.LayoutHeightWrapper
+import com.galtelix.xmx.common.NineGridImageAdapter
+import com.galtelix.xmx.business.treehole.popup.LayoutHeightWrapper
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -108,7 +108,7 @@ class TreeHoleDetailPopup(
     /**
      * 拥抱结果，显示拥抱弹窗
      */
-    private fun onHugResult(resource: Resource?) {
+    private fun onHugResult(resource: Resource<*>?) {
         // The resource is not inspected, so the hug popup appears for every emitted result, failed
         // or not.
         IconVisibilityHelper.showPopup(TreeHoleHugPopup(null))

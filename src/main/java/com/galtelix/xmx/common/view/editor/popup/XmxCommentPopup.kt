@@ -18,11 +18,11 @@ import com.galtelix.xmx.common.ext.loadImage
 import com.galtelix.xmx.common.databinding.CommonPopupPublishCommentBinding
 import com.galtelix.xmx.common.PictureSelectCallback
 import com.galtelix.xmx.common.PictureSelectHelper
-import com.app.core.common.util.PictureSelectorLauncher
+import com.galtelix.xmx.common.view.editor.popup.PictureSelectorLauncher
 import com.galtelix.xmx.common.view.editor.popup.UploadPhotoTask
 import com.galtelix.xmx.common.util.UserSession
-import com.app.core.common.widget.mention.binder.AtUserItemBinder
-import com.app.core.common.widget.mention.watcher.MentionTextWatcher
+import com.galtelix.xmx.common.view.editor.popup.AtUserItemBinder
+import com.galtelix.xmx.common.view.editor.popup.MentionTextWatcher
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.repository.network.handleResult
@@ -31,7 +31,7 @@ import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.log.core.util.LogUtil
+import com.blankj.utilcode.util.LogUtils as LogUtil
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.thread.PictureThreadUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -211,6 +211,8 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
     override fun initViewModel(): BaseViewModel {
         return createViewModel(XmxEditorViewModel::class.java)
     }
+
+    override fun initData() {}
 
     /**
      * 初始化view绑定数据。
@@ -736,7 +738,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                     replyBean = CommentBean.CommentReplyBean(
                         id = comment!!.id,
                         content = comment!!.content,
-                        userId = UserBean(userId = comment!!.userId)
+                        user = UserBean(objectId = comment!!.userId)
                     )
                     comment!!.id = comment!!.bulletinId
                 }
