@@ -100,6 +100,8 @@ class PictureSelectHelper {
 
     /** 依次上传已选择的图片，prefix 为存储路径前缀 */
     fun upload(prefix: String) {
+        // The page count starts again, so a retry after a failure reports 1, 2, ... again.
+        viewModel?.resetPage()
         uploadFrom(0, prefix)
     }
 
