@@ -13,7 +13,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.galtelix.xmx.common.base.BaseViewModel
 import app.base.media.IconVisibilityHelper
-import media.cache.MediaSelectCache
+import app.base.media.MediaSelectCache
 
 /**
  * Base for list screens that pick media. The picker result arrives through onActivityResult and is

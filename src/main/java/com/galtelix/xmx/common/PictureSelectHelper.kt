@@ -1,20 +1,25 @@
 // Stands in for the app's missing PictureSelectHelper: the picked-images grid of a publish screen (a cell per
-// image with a delete mark, then an add cell that opens the gallery) and the upload of the picked images (upload/uploadPictureList: see pending/PictureSelectHelper.kt, waits for bk),
+// image with a delete mark, then an add cell that opens the gallery) and the upload of the picked images,
 // one after another, under <prefix><uuid><time>. Progress goes to the view model's page number: each upload
 // done counts one (nextPage), a failure posts 0. The decompiled callers name the same members differently;
 // the aliases below are those names.
 package com.galtelix.xmx.common
 
 import android.app.Activity
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.ext.loadImage
+import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.common.view.editor.popup.PictureSelectorLauncher
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.luck.picture.lib.thread.PictureThreadUtils
 
 class PictureSelectHelper {
 
@@ -31,6 +36,10 @@ class PictureSelectHelper {
 
     /** 接收上传进度的 ViewModel */
     var viewModel: AbsViewModel? = null
+
+    /** Result hooks a caller may keep with the helper (the tree-hole popup drops them on destroy). */
+    var launcher: ActivityResultLauncher<Intent>? = null
+    var resultCallback: OnResultCallbackListener<LocalMedia>? = null
 
     val selectList: MutableList<LocalMedia>
         get() = mediaList ?: ArrayList<LocalMedia>().also { mediaList = it }
@@ -89,6 +98,34 @@ class PictureSelectHelper {
         }
     }
 
+    /** 依次上传已选择的图片，prefix 为存储路径前缀 */
+    fun upload(prefix: String) {
+        // The page count starts again, so a retry after a failure reports 1, 2, ... again.
+        viewModel?.resetPage()
+        uploadFrom(0, prefix)
+    }
+
+    fun uploadPictureList(prefix: String) = upload(prefix)
+
+    private fun uploadFrom(index: Int, prefix: String) {
+        if (index >= selectList.size) return
+        val media = selectList[index]
+        val fileName = UserSession.getUuid() + System.currentTimeMillis()
+        val onError: (String) -> Unit = { viewModel?.postPage(0) }
+        PictureThreadUtils.executeByIo(UploadImageTask(localPath(media), onError, prefix + fileName) {
+            pathList.add(fileName)
+            viewModel?.nextPage()
+            uploadFrom(index + 1, prefix)
+        })
+    }
+
+    private fun localPath(media: LocalMedia): String = when {
+        media.isCompressed && !media.compressPath.isNullOrEmpty() -> media.compressPath
+        !media.androidQToPath.isNullOrEmpty() -> media.androidQToPath
+        !media.realPath.isNullOrEmpty() -> media.realPath
+        else -> media.path
+    }
+
     /** 选择器列表：每张已选图片一格，未满时末尾一格为添加 */
     class SelectedImageAdapter(private val helper: PictureSelectHelper) : RecyclerView.Adapter<SelectedImageAdapter.Holder>() {
 
@@ -118,5 +155,12 @@ class PictureSelectHelper {
                 holder.itemView.setOnClickListener(null)
             }
         }
+    }
+
+    companion object {
+        /** Opens the gallery for up to [maxCount] pictures; the result comes back to [activity] with [requestCode]. */
+        @JvmStatic
+        fun openAlbum(activity: Activity, maxCount: Int, requestCode: Int) =
+            PictureSelectorLauncher.openGallery(activity, maxCount, requestCode)
     }
 }

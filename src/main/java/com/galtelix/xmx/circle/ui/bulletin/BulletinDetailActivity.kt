@@ -35,6 +35,7 @@ import com.galtelix.xmx.common.web.XmxWebView
 import com.galtelix.xmx.common.web.client.DetailWebChromeClient
 import com.galtelix.xmx.common.web.client.DetailWebViewClient
 import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.common.CommentItemBinder
 import com.galtelix.xmx.repository.entity.event.XmxCommentPopupImageEvent
 
 /**
@@ -103,7 +104,7 @@ class BulletinDetailActivity : BaseListActivity<CircleActivityBulletinDetailBind
             )
         )
         webView.lifecycleOwner = this
-        webView.onBlankExceptionCallback = object : XmxWebView.BlankExceptionCallback {
+        webView.blankExceptionCallback = object : XmxWebView.BlankExceptionCallback {
             override fun onBlankException() {
                 showAnimatedView(blankView)
             }
