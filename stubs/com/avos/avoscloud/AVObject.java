@@ -209,6 +209,7 @@ public class AVObject implements Parcelable {
     public JSONObject toJSONObject() {
         JSONObject json = fieldsJson();
         try {
+            json.put("className", className);
             if (objectId != null) json.put("objectId", objectId);
             if (createdAt != null) json.put("createdAt", formatDate(createdAt));
             if (updatedAt != null) json.put("updatedAt", formatDate(updatedAt));

@@ -45,7 +45,8 @@ public class AVSearchQuery<T extends AVObject> {
     }
 
     public void findInBackground(final FindCallback<T> callback) {
-        String text = queryString == null ? "" : queryString.trim().toLowerCase(Locale.ROOT);
+        // a quoted "word" is a phrase of the query syntax: the quotes are not part of the text
+        String text = queryString == null ? "" : queryString.replace("\"", " ").trim().toLowerCase(Locale.ROOT);
         TextQuery<T> query = new TextQuery<>(className, text.isEmpty() ? new String[0] : text.split("\\s+"));
         if (orderKey != null) {
             if (descending) query.orderByDescending(orderKey);
