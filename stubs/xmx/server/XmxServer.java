@@ -190,7 +190,10 @@ public final class XmxServer {
         routes.put("/user/updateUserInfo", this::updateUserInfo);
         routes.put("/user/resetPassword", this::resetPassword);
         routes.put("/user/destroyAccount", this::destroyAccount);
-        routes.put("/user/getConfigs", r -> view(first(table("config"))));
+        routes.put("/user/getConfigs", r -> r.query.get("type") == null ? view(first(table("config")))
+            : config(r.query.get("type")));
+        routes.put("/user/reportTask", r -> map("_id", insert("task_report", map("type", r.query.get("type"),
+            "userId", id(me(r)))).get("_id"), "requestType", "task_report"));
         routes.put("/user/getCouplets", r -> page(r, rows("couplet", x -> eq(x.get("get".equals(r.query.get("type"))
             ? "toUserId" : "userId"), id(me(r))))));
         routes.put("/user/deleteMessage", delete("message", "id"));
@@ -845,6 +848,12 @@ public final class XmxServer {
     private Map<String, Object> me(Req r) {
         if (r.user == null) throw new ApiError(401, "NOT_LOGIN", "请先登录");
         return r.user;
+    }
+
+    /** One config by its key: only that field, as a page asking for one text reads it. */
+    private Map<String, Object> config(String key) {
+        Map<String, Object> c = first(table("config"));
+        return map(key, c == null ? null : c.get(key));
     }
 
     /** A record as answered: a copy with its author's public fields under "user". */

@@ -79,6 +79,14 @@ interface UserService {
     @POST("/user/getConfigs")
     fun getConfigs(): Call<ConfigsBean>
 
+    //单项配置：type为配置名（aboutUs、aboutUserAgreement等），只答这一项
+    @POST("/user/getConfigs")
+    fun getConfigs(@Query("type") type: String): Call<ConfigsBean>
+
+    //上报完成一次任务（type为任务类型）
+    @POST("/user/reportTask")
+    fun reportTask(@Query("type") type: String): Call<ReturnIdBean>
+
     //对联：type为get（收到的）或give（送出的）
     @POST("/user/getCouplets")
     fun getCouplets(@Query("type") type: String, @Query("before") before: String, @Query("limit") limit: Int): Call<List<CoupletInfoBean>>

@@ -15,15 +15,20 @@ abstract class BaseWebActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseAc
     /** The view that holds the web view. */
     abstract fun getContainer(): ViewGroup
 
-    /** Made on first use (from initView on), in [getContainer], with the subclass's client and handlers. */
-    val webView: XmxWebView by lazy {
-        WebViewPool.obtain(this, false).also {
+    private var mWebView: XmxWebView? = null
+
+    /**
+     * Made on first use (from initView on), in [getContainer], with the subclass's client and handlers; kept
+     * before the hooks run, since they read [webView] themselves.
+     */
+    val webView: XmxWebView
+        get() = mWebView ?: WebViewPool.obtain(this, false).also {
+            mWebView = it
             getContainer().addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             it.registerJsBridges()
             setupWebViewClient()
             registerJsBridges()
         }
-    }
 
     /** Sets the page's WebViewClient on [webView]. */
     open fun setupWebViewClient() {}
