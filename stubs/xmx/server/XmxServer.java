@@ -111,6 +111,11 @@ public final class XmxServer {
             rows("seal", x -> eq(x.get("type"), r.query.get("type")) && eq(x.get("typeId"), r.query.get("typeId"))).size()));
         routes.put("/api/getSealUsers", this::sealUsers);
         routes.put("/api/getBulletinComments", list("comment", "bulletinId"));
+        routes.put("/api/getBulletins", list("bulletin", "tab"));
+        routes.put("/api/getCommentList", r -> page(r, rows("comment",
+            x -> eq(x.get("type"), r.query.get("type")) && eq(x.get("typeId"), r.query.get("id")))));
+        // the other items of the type's table, newest first
+        routes.put("/api/getAboutRecommend", r -> page(r, rows(r.query.getOrDefault("type", ""), x -> !eq(id(x), r.query.get("id")))));
         for (String m : new String[] {"getUnboxingCommentDetail", "getTopicCommentDetail", "getBoothCommentDetail",
             "getHomeActivityCommentDetail"}) {
             routes.put("/api/" + m, this::commentWithReplies);
@@ -209,6 +214,9 @@ public final class XmxServer {
         routes.put("/unboxing/updateUnboxing", update("unboxing", true));
         routes.put("/unboxing/getTagInfo", r -> first(rows("tag", x -> eq(x.get("content"), r.query.get("tag")))));
         routes.put("/unboxing/getCircleGroups", r -> first(page(r, table("circle_group"))));
+        // the post itself carries its apply-best state (isBest, applyBestAt, handleBestAt, rejectBestReason)
+        routes.put("/unboxing/getApplyBest", get("unboxing", "id"));
+        routes.put("/unboxing/getUnboxingList", list("unboxing", "category", "status", "tag", "rewardState"));
         // ---- topics, tags, tree hole ----
         routes.put("/topic/getTopicList", r -> page(r, rows("topic", x -> matches(r, x, "type", "tag", "boothId")
             && contains(x.get("title"), r.query.get("title")) && contains(x.get("content"), r.query.get("content")))));
@@ -218,6 +226,9 @@ public final class XmxServer {
         routes.put("/topic/getTagInfo", r -> first(rows("tag", x -> eq(x.get("content"), r.query.get("tag")))));
         routes.put("/topic/getTagFollowUsers", r -> page(r, rows("like", x -> "tag".equals(x.get("kind")) && eq(x.get("typeId"), r.query.get("tagId")))));
         routes.put("/topic/publish", r -> view(insert("topic", owned(r))));
+        routes.put("/topic/getTopicsByType", r -> page(r, rows("topic", x -> matches(r, x, "type") && eqOrEmpty(x.get("typeId"), r.query.get("id")))));
+        routes.put("/topic/getTagCatalogTopics", list("topic", "catalogId", "type"));
+        routes.put("/topic/getTagTopics", r -> page(r, rows("topic", x -> matches(r, x, "tag", "type") && eqOrEmpty(x.get("tagId"), r.query.get("id")))));
         routes.put("/treehole/getTopics", list("treehole"));
         routes.put("/treehole/getMyTopics", r -> page(r, rows("treehole", x -> eq(x.get("userId"), id(me(r))))));
         // ---- search ----

@@ -8,6 +8,8 @@ import com.galtelix.xmx.repository.entity.common.UserBean
 import com.galtelix.xmx.repository.entity.common.VotesBean
 import com.galtelix.xmx.repository.entity.AppConfigsBean
 import okhttp3.RequestBody
+import com.galtelix.xmx.repository.entity.common.BulletinBean
+import com.galtelix.xmx.repository.entity.common.AboutRecommendBean
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -219,4 +221,21 @@ interface ApiService {
 
     @POST("/api/addUserNeedComment")
     fun getVoteAddComment(@Query("id") id: String, @Body body: RequestBody): Call<CommentBean>
+
+    //公告：tab为所在版块（空为全部）
+    @POST("/api/getBulletins")
+    fun getBulletins(@Query("tab") tab: String, @Query("before") before: String, @Query("limit") limit: Int): Call<List<BulletinBean>>
+
+    //相关推荐：同一类型（booth、topic）的其他内容
+    @POST("/api/getAboutRecommend")
+    fun getAboutRecommend(@Query("type") type: String, @Query("id") id: String): Call<List<AboutRecommendBean>>
+
+    //某内容（type为内容类型）的评论列表，按before/limit分页
+    @POST("/api/getCommentList")
+    fun getCommentList(
+        @Query("type") type: String,
+        @Query("id") id: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<CommentBean>>
 }

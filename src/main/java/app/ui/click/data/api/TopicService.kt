@@ -51,4 +51,27 @@ interface TopicService {
     //话题详情
     @POST("/topic/getTopicDetail")
     fun getTopicDetail(@Query("id") id: String): Call<TopicBean>
+
+    //某类型下的话题，id为所属内容（空为全部）
+    @POST("/topic/getTopicsByType")
+    fun getTopicsByType(@Query("type") type: String, @Query("id") id: String): Call<List<TopicBean>>
+
+    //标签分类下的话题
+    @POST("/topic/getTagCatalogTopics")
+    fun getTagCatalogTopics(
+        @Query("catalogId") catalogId: String,
+        @Query("type") type: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<TopicBean>>
+
+    //标签下的话题，id为标签id（空为不限）
+    @POST("/topic/getTagTopics")
+    fun getTagTopics(
+        @Query("id") id: String,
+        @Query("tag") tag: String,
+        @Query("type") type: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<TopicBean>>
 }

@@ -8,6 +8,7 @@ import okhttp3.RequestBody
 import com.galtelix.xmx.repository.entity.CircleGroupBean
 import com.galtelix.xmx.repository.entity.common.TagInfoBean
 import com.galtelix.xmx.repository.entity.common.UnboxingBean
+import com.galtelix.xmx.repository.entity.UnboxingApplyBestBean
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -37,4 +38,19 @@ interface UnboxingService {
     //晒单详情
     @POST("/unboxing/getUnboxingDetail")
     fun getUnboxingDetail(@Query("id") id: String): Call<UnboxingBean>
+
+    //晒单申请精选的状态
+    @POST("/unboxing/getApplyBest")
+    fun getApplyBest(@Query("id") id: String): Call<UnboxingApplyBestBean>
+
+    //晒单列表：按分类、状态、标签、奖励状态筛选
+    @POST("/unboxing/getUnboxingList")
+    fun getUnboxingList(
+        @Query("category") category: Int,
+        @Query("status") status: Int,
+        @Query("tag") tag: String,
+        @Query("rewardState") rewardState: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<UnboxingBean>>
 }

@@ -42,7 +42,7 @@ import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.circle.ui.ApiRequester
 import com.galtelix.xmx.repository.network.ResultLiveData
 import com.galtelix.xmx.circle.ui.StateLiveData
-import OooOO0.OooO.OooO00o.OooOO0.o000OOo0
+import com.galtelix.xmx.repository.network.awaitResource as o000OOo0
 import kotlinx.coroutines.async
 
 /**
@@ -111,7 +111,7 @@ class CircleViewModel: BaseContentViewModel() {
     }
 
     fun loadCommentsBefore(id: String, before: String, limit: Int = 20) {
-        fetchResource(BoothCommentFetcher(this, id, before, limit, null))
+        fetchResource { BoothCommentFetcher(this@CircleViewModel, id, before, limit).fetch() }
     }
 
     /**

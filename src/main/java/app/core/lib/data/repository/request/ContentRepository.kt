@@ -1,8 +1,11 @@
-// Stands in for the app's missing ContentRepository: the detail of one item of each content type.
+// Stands in for the app's missing ContentRepository: the detail of one item of each content type, the
+// bulletins of a tab and the related recommendations of an item.
 package app.core.lib.data.repository.request
 
 import app.ui.click.data.network.ApiServices
+import com.galtelix.xmx.repository.entity.common.AboutRecommendBean
 import com.galtelix.xmx.repository.entity.common.BoothBean
+import com.galtelix.xmx.repository.entity.common.BulletinBean
 import com.galtelix.xmx.repository.entity.common.ProdBean
 import com.galtelix.xmx.repository.entity.common.ProdRecommendBean
 import com.galtelix.xmx.repository.entity.common.TopicBean
@@ -25,4 +28,10 @@ class ContentRepository {
 
     suspend fun getUnboxingDetail(id: String): Resource<UnboxingBean> =
         ApiServices.unboxingService.getUnboxingDetail(id).awaitResource()
+
+    suspend fun getAboutRecommend(type: String, id: String): Resource<List<AboutRecommendBean>> =
+        ApiServices.apiService.getAboutRecommend(type, id).awaitResource()
+
+    suspend fun getBulletins(tab: String, before: String = "", limit: Int = 20): Resource<List<BulletinBean>> =
+        ApiServices.apiService.getBulletins(tab, before, limit).awaitResource()
 }
