@@ -222,6 +222,7 @@ public final class XmxServer {
             && contains(x.get("title"), r.query.get("title")) && contains(x.get("content"), r.query.get("content")))));
         routes.put("/topic/getTagList", list("tag"));
         routes.put("/topic/getTagCatalogs", list("tag_catalog", "type"));
+        routes.put("/topic/getTagCatalog", get("tag_catalog", "id"));
         routes.put("/topic/getTagsByType", r -> page(r, rows("tag", x -> matches(r, x, "type") && eqOrEmpty(x.get("catalogId"), r.query.get("id")))));
         routes.put("/topic/getTagInfo", r -> first(rows("tag", x -> eq(x.get("content"), r.query.get("tag")))));
         routes.put("/topic/getTagFollowUsers", r -> page(r, rows("like", x -> "tag".equals(x.get("kind")) && eq(x.get("typeId"), r.query.get("tagId")))));

@@ -74,4 +74,8 @@ interface TopicService {
         @Query("before") before: String,
         @Query("limit") limit: Int
     ): Call<List<TopicBean>>
+
+    //一个标签分类
+    @POST("/topic/getTagCatalog")
+    fun getTagCatalog(@Query("id") id: String): Call<TagCatalogBean>
 }
