@@ -248,6 +248,19 @@ public final class XmxServer {
             && (!Boolean.parseBoolean(r.query.get("forUser")) || eq(x.get("userId"), id(me(r)))))));
         // ---- files ----
         routes.put("/file/upload", this::upload);
+        // ---- cu ----
+        routes.put("/api/cancelCollectItem", r -> toggleLike(r, r.query.getOrDefault("type", "") + "_collect", r.query.get("id"), false));
+        // the circle's unboxing list: tag "全部" is every tag; a sortField orders by that count, paged by offset
+        routes.put("/unboxing/getUnboxings", r -> {
+            String tag = "全部".equals(r.query.get("tag")) ? "" : r.query.get("tag");
+            List<Map<String, Object>> hits = rows("unboxing", x -> eqOrEmpty(x.get("tag"), tag)
+                && eqOrEmpty(x.get("tab"), r.query.get("tab")) && eqOrEmpty(x.get("catalogId"), r.query.get("catalogId")));
+            String sort = r.query.getOrDefault("sortField", "");
+            if (sort.isEmpty()) return page(r, hits);
+            return hits.stream().sorted((a, b) -> Long.compare(num(b.get(sort)), num(a.get(sort))))
+                .skip(num(r.query.get("offset"))).limit(num(r.query.getOrDefault("limit", "20")))
+                .map(this::view).collect(Collectors.toList());
+        });
     }
 
     // ================================ lifecycle ================================

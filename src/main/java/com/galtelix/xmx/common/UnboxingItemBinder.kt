@@ -17,7 +17,7 @@ import com.galtelix.xmx.common.util.UserManager
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.repository.entity.common.UnboxingBean
 
-class UnboxingItemBinder(private val listener: Listener? = null) :
+open class UnboxingItemBinder(private val listener: Listener? = null) :
     ItemViewBinder<UnboxingBean, TopicItemBinder.ViewHolder>() {
 
     /** Card actions; each defaults to nothing. */

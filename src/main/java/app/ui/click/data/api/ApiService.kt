@@ -238,4 +238,9 @@ interface ApiService {
         @Query("before") before: String,
         @Query("limit") limit: Int
     ): Call<List<CommentBean>>
+
+    // cu
+    //取消收藏
+    @POST("/api/cancelCollectItem")
+    fun cancelCollectItem(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
 }

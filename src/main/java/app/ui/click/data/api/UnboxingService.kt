@@ -53,4 +53,20 @@ interface UnboxingService {
         @Query("before") before: String,
         @Query("limit") limit: Int
     ): Call<List<UnboxingBean>>
+
+    // cu
+    //晒单圈列表：标签或版块（及分类）下，按before分页；sortField不为空时按它排序，offset为已加载条数
+    @POST("/unboxing/getUnboxings")
+    fun getUnboxings(
+        @Query("tag") tag: String,
+        @Query("tab") tab: String,
+        @Query("catalogId") catalogId: String,
+        @Query("before") before: String,
+        @Query("sortField") sortField: String,
+        @Query("likeCount") likeCount: Int,
+        @Query("offset") offset: Int,
+        @Query("lastCreatedAt") lastCreatedAt: String,
+        @Query("updatedAt") updatedAt: String,
+        @Query("limit") limit: Int
+    ): Call<MutableList<UnboxingBean>>
 }

@@ -44,6 +44,10 @@ import com.galtelix.xmx.repository.network.ResultLiveData
 import com.galtelix.xmx.circle.ui.StateLiveData
 import com.galtelix.xmx.repository.network.awaitResource as o000OOo0
 import kotlinx.coroutines.async
+import com.alibaba.fastjson.JSONObject
+import com.galtelix.xmx.common.base.ContentRequest
+import com.galtelix.xmx.repository.network.ResourceLiveData
+import com.galtelix.xmx.repository.network.requestBody
 
 /**
  * Holds one LiveData per request. Several fields look alike but differ, such as comment and
@@ -98,6 +102,23 @@ class CircleViewModel: BaseContentViewModel() {
     val awardedList = StateLiveData<UnboxingAwardedBean>()
     val configsTop = ResultLiveData<ConfigsBean>()
     val unboxingTop = StateLiveData<UnboxingBean>()
+
+    // cu: UnboxingListFragment's pages, its collect/wish results and its reading record
+    val unboxingListData = ResourceLiveData<MutableList<UnboxingBean>>()
+    val collectData = ResultLiveData<ReturnIdBean>()
+    val cancelCollectData = ResultLiveData<ReturnIdBean>()
+    val wishData = ResultLiveData<ReturnIdBean>()
+    val cancelWishData = ResultLiveData<ReturnIdBean>()
+    val recoverData = StateLiveData<UnboxingBeanRecoverBean>()
+
+    // cu: SealPopup's seal results
+    val replyResult = ResultLiveData<ReturnIdBean>()
+    val userNeedSealResult = ResultLiveData<ReturnIdBean>()
+    val homeSealResult = ResultLiveData<ReturnIdBean>()
+    val unsealResult = ResultLiveData<ReturnIdBean>()
+    val rewardResult = ResultLiveData<ReturnIdBean>()
+    val sealResult = ResultLiveData<ReturnIdBean>()
+    val topicSealResult = ResultLiveData<ReturnIdBean>()
 
 
     init {
@@ -381,5 +402,60 @@ class CircleViewModel: BaseContentViewModel() {
 
     }
 
+
+
+    /** Runs one of the circle tasks (QueryRecoverTask, RecoverUnboxingTask) in this model's scope. */
+    fun launchTask(task: ContentRequest) = fetchResource(task)
+
+    /**
+     * One page (10) of unboxing posts of a tag or tab (and catalog), after the cursor; a sort field
+     * orders them by it, offset skips the rows already shown. Posted to unboxingListData.
+     */
+    fun loadUnboxingList(
+        tag: String, tab: String, catalogId: String, before: String, sortField: String = "", likeCount: Int = 0,
+        offset: Int = 0, lastCreatedAt: String = "", updatedAt: String = ""
+    ) {
+        fetchResource {
+            unboxingListData.postValue(
+                ApiServices.getUnboxingService().getUnboxings(
+                    tag, tab, catalogId, before, sortField, likeCount, offset, lastCreatedAt, updatedAt, 10
+                ).o000OOo0()
+            )
+        }
+    }
+
+    /** Collects an item of the type; the answer carries the row position, posted to collectData. */
+    fun collect(type: String, id: String, position: Int) {
+        fetchResource {
+            collectData.postValue(ApiServices.apiService.collectItem(type, id).o000OOo0().also { it.data?.position = position })
+        }
+    }
+
+    fun cancelCollect(type: String, id: String, position: Int) {
+        fetchResource {
+            cancelCollectData.postValue(
+                ApiServices.apiService.cancelCollectItem(type, id).o000OOo0().also { it.data?.position = position }
+            )
+        }
+    }
+
+    /** Wishes for the group buy of an unboxing post, posted to wishData with the row position. */
+    fun wish(id: String, position: Int = -1) {
+        fetchResource {
+            wishData.postValue(
+                ApiServices.apiService.wish(JSONObject().fluentPut("typeId", id).requestBody()).o000OOo0()
+                    .also { it.data?.position = position }
+            )
+        }
+    }
+
+    fun cancelWish(id: String, position: Int = -1) {
+        fetchResource {
+            cancelWishData.postValue(
+                ApiServices.apiService.cancelWish(JSONObject().fluentPut("typeId", id).requestBody()).o000OOo0()
+                    .also { it.data?.position = position }
+            )
+        }
+    }
 
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.fragment.BaseFragment
+import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import com.galtelix.xmx.ui.adapter.ItemAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -73,6 +74,7 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     fun updateBeforeCursor(value: String?) = updateBefore(value)
     fun setBeforeCursor(value: String?) = updateBefore(value)
     fun updateLastCreatedAt(value: String?) = updateBefore(value)
+    fun updateLastCreatedAt(value: TimeAtBean?) = updateBefore(value?.getBefore())
     fun saveLastCreatedAt(value: String?) = updateBefore(value)
     fun updateLastTime(value: String?) = updateBefore(value)
     fun saveLastTime(value: String?) = updateBefore(value)

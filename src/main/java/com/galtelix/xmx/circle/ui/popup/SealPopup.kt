@@ -1,6 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.isNotNullOrEmpty
 import com.galtelix.xmx.common.ext.showPopup
@@ -10,7 +11,7 @@ import com.galtelix.xmx.circle.ui.popup.SealInfoRequest
 import com.galtelix.xmx.common.SealUsersRequest
 import com.galtelix.xmx.circle.ui.popup.SealUserItemBinder
 import com.galtelix.xmx.common.util.UserAvatarHelper
-import com.app.shared.common.user.UserModelUtils
+import com.galtelix.xmx.common.util.LoginGuard as UserModelUtils
 
 import android.animation.ObjectAnimator
 import android.text.Html
@@ -70,6 +71,10 @@ class SealPopup : XmxFullScreenPopup<CirclePopupSealBinding, BaseViewModel> {
         this.unboxing = entity
         this.callBack = callBack
     }
+
+    /** The unboxing lists' form: their host activity, the post, and what to redraw after a seal. */
+    constructor(context: FragmentActivity, bean: UnboxingBean, onSealDetails: (() -> Unit)) :
+        this(context as AppCompatActivity, bean, onSealDetails)
 
     constructor(activity: AppCompatActivity, entity: TopicBean, callBack: (() -> Unit)) : super(activity) {
         this.type = "topic"
@@ -172,7 +177,7 @@ class SealPopup : XmxFullScreenPopup<CirclePopupSealBinding, BaseViewModel> {
         (mViewModel as CircleViewModel).rewardResult.observe(this) { handleRewardResult(it) }
         (mViewModel as CircleViewModel).sealResult.observe(this) { handleSealResult(it) }
         (mViewModel as CircleViewModel).topicSealResult.observe(this) { handleTopicSealResult(it) }
-        (mViewModel as CircleViewModel).commentResult.observe(this) { handleCommentResult(it) }
+        (mViewModel as CircleViewModel).topicResult.observe(this) { handleCommentResult(it) }
     }
 
     /**

@@ -30,27 +30,27 @@ import com.galtelix.xmx.repository.entity.event.circle.PublishRefreshEvent
 import com.galtelix.xmx.repository.entity.event.circle.UnboxingListBackTopEvent
 import com.galtelix.xmx.repository.entity.event.main.MainUnReadMessageEvent
 import com.galtelix.xmx.circle.databinding.CircleFragmentUnboxingListBinding
-import lib.content.app.circle.ui.QueryRecoverTask
-import lib.content.app.circle.ui.RecoverUnboxingTask
-import lib.content.app.circle.ui.exempt.delegate.ExemptBillItemDelegate
-import lib.content.app.circle.ui.home.CircleHomeFragment
+import com.galtelix.xmx.circle.ui.unboxing.QueryRecoverTask
+import com.galtelix.xmx.circle.ui.unboxing.RecoverUnboxingTask
+import com.galtelix.xmx.circle.ui.unboxing.ExemptBillItemDelegate
+import com.galtelix.xmx.circle.ui.home.CircleHomeFragment
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.base.ui.list.BaseListFragment
-import lib.content.app.common.item.delegate.ReturnReadItemDelegate
-import lib.content.app.common.item.delegate.TopicItemDelegate
-import lib.content.app.common.item.delegate.UnboxingItemDelegate
+import com.galtelix.xmx.circle.ui.unboxing.ReturnReadItemDelegate
+import com.galtelix.xmx.circle.ui.unboxing.TopicItemDelegate
+import com.galtelix.xmx.common.UnboxingItemBinder as UnboxingItemDelegate
 import com.galtelix.xmx.common.util.LoginHelper
-import lib.content.app.common.util.RecordHolder
-import lib.content.app.common.video.helper.ScrollCalculatorHelper
+import com.galtelix.xmx.circle.ui.unboxing.RecordHolder
+import com.galtelix.xmx.common.ScrollCalculatorHelper
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.repository.network.handleResult
-import lib.ktx.core.ext.isNotNull
+import com.galtelix.xmx.common.ext.isNotNull
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible
-import lib.tools.common.util.JsonUtil
-import lib.tools.common.util.MessageUtil
+import com.galtelix.xmx.common.util.JsonUtils as JsonUtil
+import com.galtelix.xmx.common.util.MessageUtil
 
 @Route(path = "/circle/fragment/unboxing/list")
 class UnboxingListFragment : BaseListFragment<CircleFragmentUnboxingListBinding, CircleViewModel>() {
@@ -126,7 +126,7 @@ class UnboxingListFragment : BaseListFragment<CircleFragmentUnboxingListBinding,
                 mBinding.llContainer.removeAllViews()
                 for ((index, item) in tagItems.withIndex()) {
                     val tagView = LabelView(mContext)
-                    tagView.setText(item.content)
+                    tagView.text = item.content
                     if (index == 0) {
                         tagView.setBgColor(R.drawable.bg_squat_yellow_border_round15_all)
                         tagView.setTextColor("#F5A623")
@@ -747,7 +747,7 @@ class UnboxingListFragment : BaseListFragment<CircleFragmentUnboxingListBinding,
         val now = (System.currentTimeMillis() / 1000).toInt()
         val params = UnboxingBeanRecoverBean(
             startUnboxingId = startUnboxingId,
-            startTimeAt = startTimeAt,
+            startViewAt = startTimeAt,
             endTimeMillis = now,
             isReminder = isReminder,
             lastTimeAt = lastTimeAt

@@ -25,6 +25,14 @@ data class SealDetails(
     @SerializedName("users")
     var users: List<UserBean>,
 ) : Serializable {
+    /** The seal count and whether the reader has sealed, under the names the unboxing screens use. */
+    var sealCount: Int
+        get() = count
+        set(value) { count = value }
+    var isSeal: Boolean
+        get() = isSealed
+        set(value) { isSealed = value }
+
     /**
      * Must stay Serializable because SealDetails is; a non-null official field would otherwise
      * make serializing SealDetails fail.

@@ -21,4 +21,12 @@ data class WishDetails(
      * 是否播放动画
      */
     var isShowAnim: Boolean = false
-):Serializable
+):Serializable {
+    /** Whether the reader wishes, and the animation flag, under the names the unboxing screens use. */
+    var isWish: Boolean
+        get() = isFollowWish
+        set(value) { isFollowWish = value }
+    var showAnim: Boolean
+        get() = isShowAnim
+        @JvmName("putShowAnim") set(value) { isShowAnim = value }
+}
