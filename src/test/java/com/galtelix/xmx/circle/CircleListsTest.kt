@@ -1,0 +1,55 @@
+package com.galtelix.xmx.circle
+
+import android.widget.TextView
+import app.ui.click.data.api.TestBackend
+import com.galtelix.xmx.MainActivity
+import com.galtelix.xmx.R
+import com.galtelix.xmx.basic.application.BaseApplication
+import com.galtelix.xmx.base.ui.list.BaseListFragment
+import com.galtelix.xmx.circle.ui.unboxing.UnboxingListFragment
+import com.galtelix.xmx.initializer.MainAppInitializer
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The circle tabs of the main screen: each CircleMainFragment shows its list of what the server holds. */
+@RunWith(RobolectricTestRunner::class)
+class CircleListsTest {
+
+    @Before
+    fun startTheApp() {
+        TestBackend.init()
+        if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
+    }
+
+    /** Opens a bottom tab and waits (up to 5 s) for its list to fill; answers the titles the rows show. */
+    private fun shownTitles(tab: Int, index: Int, expected: Int): List<String> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.mBinding.bottomNav.selectedItemId = tab
+        val host = main.supportFragmentManager.fragments[index] as CircleMainFragment
+        var list: BaseListFragment<*, *>? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            list = host.childFragmentManager.fragments.firstOrNull() as BaseListFragment<*, *>?
+            if (list != null && list.items.size >= expected) break
+            Thread.sleep(50)
+        }
+        val rv = list!!.getRecyclerView()!!
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1080, 5000)
+        return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() }
+    }
+
+    @Test
+    fun unboxingTabListsThePosts() {
+        TestBackend.seed("user", """{"_id":"cu-u1","username":"晒单人"}""")
+        TestBackend.seed("unboxing", """[{"title":"开箱一","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":100,"ord":1}},
+            {"title":"开箱二","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":200,"ord":1}}]""")
+        assertEquals(listOf("开箱二", "开箱一"), shownTitles(R.id.navUnboxing, 2, 2))
+    }
+}
