@@ -1,11 +1,13 @@
 package com.galtelix.xmx.circle
 
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.base.ui.list.BaseListFragment
+import com.galtelix.xmx.circle.ui.topic.TopicListFragment
 import com.galtelix.xmx.circle.ui.unboxing.UnboxingListFragment
 import com.galtelix.xmx.initializer.MainAppInitializer
 import org.junit.Assert.assertEquals
@@ -28,14 +30,15 @@ class CircleListsTest {
     }
 
     /** Opens a bottom tab and waits (up to 5 s) for its list to fill; answers the titles the rows show. */
-    private fun shownTitles(tab: Int, index: Int, expected: Int): List<String> {
+    private fun shownTitles(tab: Int, index: Int, page: Class<*>, expected: Int): List<String> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.mBinding.bottomNav.selectedItemId = tab
         val host = main.supportFragmentManager.fragments[index] as CircleMainFragment
+        fun find(f: Fragment): Fragment? = if (page.isInstance(f)) f else f.childFragmentManager.fragments.firstNotNullOfOrNull(::find)
         var list: BaseListFragment<*, *>? = null
         for (i in 0 until 100) {
             ShadowLooper.idleMainLooper()
-            list = host.childFragmentManager.fragments.firstOrNull() as BaseListFragment<*, *>?
+            list = find(host) as BaseListFragment<*, *>?
             if (list != null && list.items.size >= expected) break
             Thread.sleep(50)
         }
@@ -50,6 +53,15 @@ class CircleListsTest {
         TestBackend.seed("user", """{"_id":"cu-u1","username":"晒单人"}""")
         TestBackend.seed("unboxing", """[{"title":"开箱一","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":100,"ord":1}},
             {"title":"开箱二","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":200,"ord":1}}]""")
-        assertEquals(listOf("开箱二", "开箱一"), shownTitles(R.id.navUnboxing, 2, 2))
+        assertEquals(listOf("开箱二", "开箱一"), shownTitles(R.id.navUnboxing, 2, UnboxingListFragment::class.java, 2))
+    }
+
+    @Test
+    fun topicTabListsTheTopicsOfEachTag() {
+        TestBackend.seed("user", """{"_id":"cu-u2","username":"唠嗑人"}""")
+        TestBackend.seed("tag", """{"content":"cu好物"}""")
+        TestBackend.seed("topic", """[{"title":"话题一","tag":"cu好物","content":"cu好物一","userId":"cu-u2","images":[],"createdAt":{"sec":100,"ord":1}},
+            {"title":"话题二","tag":"cu好物","content":"cu好物二","userId":"cu-u2","images":[],"createdAt":{"sec":200,"ord":1}}]""")
+        assertEquals(listOf("话题二", "话题一"), shownTitles(R.id.navTopic, 3, TopicListFragment::class.java, 2))
     }
 }

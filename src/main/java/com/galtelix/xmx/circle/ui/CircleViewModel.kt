@@ -44,6 +44,7 @@ import com.galtelix.xmx.repository.network.ResultLiveData
 import com.galtelix.xmx.circle.ui.StateLiveData
 import com.galtelix.xmx.repository.network.awaitResource as o000OOo0
 import kotlinx.coroutines.async
+import kotlinx.coroutines.CoroutineScope
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.common.base.ContentRequest
 import com.galtelix.xmx.repository.network.ResourceLiveData
@@ -458,4 +459,15 @@ class CircleViewModel: BaseContentViewModel() {
         }
     }
 
+    /** Runs a request of TopicChildFragment (requestBulletinList, requestConfigs, requestTagList) in this model's scope. */
+    fun launch(block: suspend CoroutineScope.() -> Unit) = fetchResource(block)
+
+    /** The bulletins of every tab, posted to bulletinList. */
+    suspend fun requestBulletinList() = bulletinList.postValue(ApiServices.apiService.getBulletins("", "", 20).o000OOo0())
+
+    /** The app's configs (topic menus, award activity), posted to unboxingConfigs. */
+    suspend fun requestConfigs() = unboxingConfigs.postValue(ApiServices.userService.getConfigs().o000OOo0())
+
+    /** Every tag (one topic list page each), posted to tagList. */
+    suspend fun requestTagList() = tagList.postValue(ApiServices.topicService.getTagList().o000OOo0())
 }

@@ -12,6 +12,7 @@ import com.galtelix.xmx.repository.network.Resource
 import com.galtelix.xmx.repository.network.dispatch
 import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.enums.PopupAnimation
 
 object IconVisibilityHelper {
 
@@ -55,6 +56,9 @@ object IconVisibilityHelper {
     fun setImagePreview(view: ImageView, url: String?) = view.loadImage(url)
 
     fun showPopup(popup: BasePopupView): BasePopupView = popup.showPopup()
+
+    fun showPopup(popup: BasePopupView, popupAnimation: PopupAnimation?): BasePopupView =
+        popup.showPopup(popupAnimation = popupAnimation)
 
     fun navigate(context: Context?, path: String, bundle: Bundle? = null): Any? =
         com.galtelix.xmx.common.ext.navigate(context, path, bundle)

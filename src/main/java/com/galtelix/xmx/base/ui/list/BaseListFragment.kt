@@ -65,6 +65,11 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     var listKey: String
         get() = before
         set(value) { before = value }
+    val keyword: String get() = before
+
+    fun setKeyword(value: String) {
+        before = value
+    }
 
     /** A null cursor keeps the previous one. */
     fun updateBefore(value: String?) {
@@ -80,6 +85,7 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     fun saveLastTime(value: String?) = updateBefore(value)
     fun setPageParams(value: String?) = updateBefore(value)
     fun updateCursor(value: String?) = updateBefore(value)
+    fun updateCursor(value: TimeAtBean?) = updateBefore(value?.getBefore())
     fun resetCursor(value: String?) = updateBefore(value)
     fun resetList(value: String?) = updateBefore(value)
     fun setTimeParams(value: String?) = updateBefore(value)

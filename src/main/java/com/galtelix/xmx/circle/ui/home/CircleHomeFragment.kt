@@ -1,6 +1,7 @@
-// Stands in for the app's missing CircleHomeFragment: the circle home page whose floating button
-// (floatButton) its unboxing list slides out while scrolling (isFloatHidden). Only its type and these two
-// members are used in this tree; no page of it is built here (CircleMainFragment hosts the list).
+// Stands in for the app's missing CircleHomeFragment (the topic list names it CircleFragment): the circle home
+// page whose floating button (floatButton) the unboxing list and whose header (header) the topic list slide out
+// while scrolling (isFloatHidden, headerHidden). Only its type and these members are used in this tree; no page
+// of it is built here (CircleMainFragment hosts the lists).
 package com.galtelix.xmx.circle.ui.home
 
 import com.galtelix.xmx.circle.databinding.CircleFragmentHomeBinding
@@ -11,4 +12,7 @@ abstract class CircleHomeFragment : BaseFragment<CircleFragmentHomeBinding, Circ
 
     /** Whether the floating button is slid out. */
     var isFloatHidden = false
+
+    /** Whether the header is slid out (the topic list sets it). */
+    var headerHidden = false
 }

@@ -2,6 +2,7 @@ package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import android.content.Context
 import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.isNotNullOrEmpty
 import com.galtelix.xmx.common.ext.showPopup
@@ -75,6 +76,9 @@ class SealPopup : XmxFullScreenPopup<CirclePopupSealBinding, BaseViewModel> {
     /** The unboxing lists' form: their host activity, the post, and what to redraw after a seal. */
     constructor(context: FragmentActivity, bean: UnboxingBean, onSealDetails: (() -> Unit)) :
         this(context as AppCompatActivity, bean, onSealDetails)
+
+    /** The topic list's form: its context (the host activity), the topic, and what to redraw after a seal. */
+    constructor(context: Context, entity: TopicBean, callBack: (() -> Unit)) : this(context as AppCompatActivity, entity, callBack)
 
     constructor(activity: AppCompatActivity, entity: TopicBean, callBack: (() -> Unit)) : super(activity) {
         this.type = "topic"

@@ -46,7 +46,7 @@ import com.galtelix.xmx.repository.entity.common.MenuBean
 import com.galtelix.xmx.repository.entity.common.TagBean
 import com.galtelix.xmx.repository.network.Resource
 
-import support.util.ResUtils
+import com.galtelix.xmx.common.util.ColorResolver as ResUtils
 
 /**
  * The "type" route argument is injected into the type field before the lifecycle callbacks use it.

@@ -10,18 +10,18 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONArray
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.base.ui.list.BaseListFragment
-import com.app.core.common.binder.topic.MultiVoteItemBinder
-import com.app.core.common.binder.topic.RecTrendItemBinder
+import com.galtelix.xmx.common.binder.topic.MultiVoteItemBinder
+import com.galtelix.xmx.common.binder.topic.RecTrendItemBinder
 import com.galtelix.xmx.common.TopicItemBinder
-import com.app.core.common.binder.topic.TreeholeItemBinder
-import com.app.core.common.binder.topic.TrendItemBinder
-import com.app.core.common.binder.topic.UserNeedItemBinder
-import com.app.core.common.binder.topic.VoteItemBinder
-import com.app.core.feature.circle.home.CircleFragment
+import com.galtelix.xmx.common.binder.topic.TreeholeItemBinder
+import com.galtelix.xmx.common.binder.topic.TrendItemBinder
+import com.galtelix.xmx.common.binder.topic.UserNeedItemBinder
+import com.galtelix.xmx.common.binder.topic.VoteItemBinder
+import com.galtelix.xmx.circle.ui.home.CircleHomeFragment as CircleFragment
 import com.galtelix.xmx.circle.databinding.CircleFragmentTopicListBinding
-import com.base.util.ext.CommonExt
+import com.galtelix.xmx.common.ext.IconVisibilityHelper as CommonExt
 import com.blankj.utilcode.util.ToastUtils
-import com.helper.content.seal.SealHelper
+import com.galtelix.xmx.common.util.SealHelper
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.enums.PopupAnimation
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -103,11 +103,11 @@ class TopicListFragment : BaseListFragment<CircleFragmentTopicListBinding, Circl
         })
     }
 
-    protected override fun initRefresh() {
+    override fun initRefresh() {
         initSmartRefresh(binding.refreshLayout)
     }
 
-    protected override fun initObservers() {
+    override fun initObservers() {
         LiveEventBus.get(PublishRefreshEvent::class.java)
             .observe(this, Observer<PublishRefreshEvent> { this.onPublishRefresh(it) })
         LiveEventBus.get(UserBlockEvent::class.java)
@@ -116,7 +116,7 @@ class TopicListFragment : BaseListFragment<CircleFragmentTopicListBinding, Circl
         (viewModel as CircleViewModel).votesResult.observe(this, Observer<Resource<VotesBean>> { this.handleVoteResult(it) })
     }
 
-    protected override fun initItemBinders() {
+    override fun initItemBinders() {
         val topicListener = object : TopicItemBinder.Listener {
             override fun onCollect(id: String, position: Int) {
                 (viewModel as CircleViewModel).collectItem("topic", id, position)

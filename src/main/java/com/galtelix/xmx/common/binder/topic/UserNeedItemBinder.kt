@@ -1,0 +1,7 @@
+// Stands in for the app's missing UserNeedItemBinder: the MultiType binder of a help request (求助) shared into the topics in the topic lists
+// (the card itself is TopicItemBinder's).
+package com.galtelix.xmx.common.binder.topic
+
+import com.galtelix.xmx.common.TopicItemBinder
+
+class UserNeedItemBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
