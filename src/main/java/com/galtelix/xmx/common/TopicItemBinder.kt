@@ -18,6 +18,7 @@ import com.galtelix.xmx.common.ext.setTimeText
 import com.galtelix.xmx.common.util.EventTracker
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.repository.entity.common.TopicBean
+import com.galtelix.xmx.repository.entity.common.UserBean
 
 open class TopicItemBinder(protected val listener: Listener? = null) :
     ItemViewBinder<TopicBean, TopicItemBinder.ViewHolder>() {
@@ -34,12 +35,14 @@ open class TopicItemBinder(protected val listener: Listener? = null) :
 
     override fun onBindViewHolder(holder: ViewHolder, item: TopicBean) {
         val context = holder.itemView.context
-        holder.ivAvatar.loadAvatar(AppConfig.fileUrl() + item.user.avatar, R.drawable.avatar_noone)
-        holder.tvUsername.text = item.user.username
+        // A record may come without some fields (Gson leaves them null), e.g. one seeded on the stand-in server.
+        val user: UserBean? = item.user
+        holder.ivAvatar.loadAvatar(AppConfig.fileUrl() + user?.avatar, R.drawable.avatar_noone)
+        holder.tvUsername.text = user?.username
         holder.tvFollow.setText(if (item.isFollow) R.string.cl_card_followed else R.string.cl_card_follow)
         holder.tvTitle.text = item.title
-        holder.tvTitle.visibility = if (item.title.isEmpty()) View.GONE else View.VISIBLE
-        holder.tvContent.text = item.content.ifEmpty { item.summary }
+        holder.tvTitle.visibility = if (item.title.isNullOrEmpty()) View.GONE else View.VISIBLE
+        holder.tvContent.text = item.content.orEmpty().ifEmpty { item.summary }
         holder.tvTime.setTimeText(item.createdAt)
         holder.tvSeal.text = context.getString(R.string.cl_card_seal, item.sealDetails?.count ?: 0)
         holder.tvLike.text = context.getString(R.string.cl_card_like, item.likeCount)
@@ -59,7 +62,7 @@ open class TopicItemBinder(protected val listener: Listener? = null) :
 
     /** Shows the card's media: here the first image, if any. */
     protected open fun bindMedia(holder: ViewHolder, item: TopicBean) {
-        showImage(holder, item.images.firstOrNull() ?: item.cover)
+        showImage(holder, item.images.orEmpty().firstOrNull() ?: item.cover)
     }
 
     protected fun showImage(holder: ViewHolder, path: String?) {

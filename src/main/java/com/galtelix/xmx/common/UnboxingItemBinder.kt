@@ -16,6 +16,7 @@ import com.galtelix.xmx.common.util.EventTracker
 import com.galtelix.xmx.common.util.UserManager
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.repository.entity.common.UnboxingBean
+import com.galtelix.xmx.repository.entity.common.UserBean
 
 open class UnboxingItemBinder(private val listener: Listener? = null) :
     ItemViewBinder<UnboxingBean, TopicItemBinder.ViewHolder>() {
@@ -40,13 +41,15 @@ open class UnboxingItemBinder(private val listener: Listener? = null) :
 
     override fun onBindViewHolder(holder: TopicItemBinder.ViewHolder, item: UnboxingBean) {
         val context = holder.itemView.context
-        val mine = item.user._id.isNotEmpty() && item.user._id == UserManager.getUserId()
-        holder.ivAvatar.loadAvatar(AppConfig.fileUrl() + item.user.avatar, R.drawable.avatar_noone)
-        holder.tvUsername.text = item.user.username
+        // A record may come without some fields (Gson leaves them null), e.g. one seeded on the stand-in server.
+        val user: UserBean? = item.user
+        val mine = user != null && user._id.isNotEmpty() && user._id == UserManager.getUserId()
+        holder.ivAvatar.loadAvatar(AppConfig.fileUrl() + user?.avatar, R.drawable.avatar_noone)
+        holder.tvUsername.text = user?.username
         holder.tvFollow.setText(if (item.isFollow) R.string.cl_card_followed else R.string.cl_card_follow)
         holder.tvFollow.visibility = if (mine) View.GONE else View.VISIBLE
         holder.tvTitle.text = item.title
-        holder.tvTitle.visibility = if (item.title.isEmpty()) View.GONE else View.VISIBLE
+        holder.tvTitle.visibility = if (item.title.isNullOrEmpty()) View.GONE else View.VISIBLE
         holder.tvContent.text = item.content
         holder.tvTime.setTimeText(item.createdAt)
         holder.tvSeal.text = context.getString(R.string.cl_card_seal, item.sealDetails?.count ?: 0)
@@ -58,9 +61,9 @@ open class UnboxingItemBinder(private val listener: Listener? = null) :
         holder.tvMore.setText(if (mine) R.string.cl_card_delete else R.string.cl_card_report)
         holder.tvMore.visibility = View.VISIBLE
         holder.tvLink.visibility = View.GONE
-        val cover = item.images.firstOrNull()
+        val cover = item.images.orEmpty().firstOrNull()
         holder.layoutMedia.visibility = if (cover.isNullOrEmpty()) View.GONE else View.VISIBLE
-        holder.ivPlay.visibility = if (item.videos.isNotEmpty()) View.VISIBLE else View.GONE
+        holder.ivPlay.visibility = if (!item.videos.isNullOrEmpty()) View.VISIBLE else View.GONE
         if (!cover.isNullOrEmpty()) holder.ivCover.loadImage(AppConfig.fileUrl() + cover)
 
         holder.itemView.setOnClickListener { EventTracker.cometToDelegate(it.context, "unboxing", item.id) }

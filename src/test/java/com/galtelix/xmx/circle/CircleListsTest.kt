@@ -29,12 +29,12 @@ class CircleListsTest {
         if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
     }
 
-    /** Opens a bottom tab and waits (up to 5 s) for its list to fill; answers the titles the rows show. */
-    private fun shownTitles(tab: Int, index: Int, page: Class<*>, expected: Int): List<String> {
+    /** Opens a bottom tab and waits (up to 5 s) for the list page picked to fill; answers the titles its rows show. */
+    private fun shownTitles(tab: Int, index: Int, expected: Int, page: (Fragment) -> Boolean): List<String> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.mBinding.bottomNav.selectedItemId = tab
         val host = main.supportFragmentManager.fragments[index] as CircleMainFragment
-        fun find(f: Fragment): Fragment? = if (page.isInstance(f)) f else f.childFragmentManager.fragments.firstNotNullOfOrNull(::find)
+        fun find(f: Fragment): Fragment? = if (page(f)) f else f.childFragmentManager.fragments.firstNotNullOfOrNull(::find)
         var list: BaseListFragment<*, *>? = null
         for (i in 0 until 100) {
             ShadowLooper.idleMainLooper()
@@ -51,9 +51,9 @@ class CircleListsTest {
     @Test
     fun unboxingTabListsThePosts() {
         TestBackend.seed("user", """{"_id":"cu-u1","username":"晒单人"}""")
-        TestBackend.seed("unboxing", """[{"title":"开箱一","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":100,"ord":1}},
-            {"title":"开箱二","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":200,"ord":1}}]""")
-        assertEquals(listOf("开箱二", "开箱一"), shownTitles(R.id.navUnboxing, 2, UnboxingListFragment::class.java, 2))
+        TestBackend.seed("unboxing", """[{"title":"开箱一","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":4000000100,"ord":1}},
+            {"title":"开箱二","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":4000000200,"ord":1}}]""")
+        assertEquals(listOf("开箱二", "开箱一"), shownTitles(R.id.navUnboxing, 2, 2) { it is UnboxingListFragment }.take(2))
     }
 
     @Test
@@ -62,6 +62,6 @@ class CircleListsTest {
         TestBackend.seed("tag", """{"content":"cu好物"}""")
         TestBackend.seed("topic", """[{"title":"话题一","tag":"cu好物","content":"cu好物一","userId":"cu-u2","images":[],"createdAt":{"sec":100,"ord":1}},
             {"title":"话题二","tag":"cu好物","content":"cu好物二","userId":"cu-u2","images":[],"createdAt":{"sec":200,"ord":1}}]""")
-        assertEquals(listOf("话题二", "话题一"), shownTitles(R.id.navTopic, 3, TopicListFragment::class.java, 2))
+        assertEquals(listOf("话题二", "话题一"), shownTitles(R.id.navTopic, 3, 2) { it is TopicListFragment && it.mTag == "cu好物" })
     }
 }

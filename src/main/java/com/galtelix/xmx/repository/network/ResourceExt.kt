@@ -1,7 +1,7 @@
 // Stands in for the app's missing Resource result-handling extensions (handleResource, handleResult,
 // handle, handleState, handleSuccess, handleListResult, observeResource, parseResource, parseResult).
 // One rule, in dispatch(): ERROR -> onError with the ApiErrorData (an empty one if none came),
-// SUCCESS with data -> onSuccess(data), SUCCESS without data -> onEmpty, LOADING -> onLoading; a
+// SUCCESS with data -> onSuccess(data), SUCCESS without data (or with an empty list) -> onEmpty, LOADING -> onLoading; a
 // null Resource calls nothing. The overloads only carry the parameter names the callers use; the
 // `vararg byName: Unit` ones can only be called with named arguments, so positional calls always
 // take the first overload.
@@ -22,7 +22,8 @@ fun <T> Resource<T>?.dispatch(
         Status.ERROR -> onError(resource.error ?: ApiErrorData())
         Status.SUCCESS -> {
             val data = resource.data
-            if (data == null) onEmpty() else onSuccess(data)
+            // an empty page is no data: the list screens take the last item of every page they get
+            if (data == null || data is Collection<*> && data.isEmpty()) onEmpty() else onSuccess(data)
         }
     }
 }

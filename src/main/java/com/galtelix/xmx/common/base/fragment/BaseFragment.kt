@@ -6,6 +6,7 @@ package com.galtelix.xmx.common.base.fragment
 // The subclasses give the same hooks several names; each name is called at its place in the
 // lifecycle, so a subclass overrides whichever one it uses.
 
+import com.alibaba.android.arouter.launcher.ARouter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -149,6 +150,8 @@ abstract class BaseFragment<B : ViewDataBinding, VM : BaseViewModel> : Fragment(
         onPrepare(savedInstanceState)
         onPrepare()
         onInit(savedInstanceState)
+        // The @Autowired fields come from the arguments (the route's extras), before the hooks read them.
+        if (arguments != null) ARouter.getInstance().inject(this)
         initArguments(arguments)
         handleArguments(arguments)
         parseArguments(arguments)
