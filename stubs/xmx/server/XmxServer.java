@@ -248,6 +248,17 @@ public final class XmxServer {
             && (!Boolean.parseBoolean(r.query.get("forUser")) || eq(x.get("userId"), id(me(r)))))));
         // ---- files ----
         routes.put("/file/upload", this::upload);
+        // ---- hc ----
+        // a home tab's parts (home_list rows of groupId = id, all for no id) in (order, offset) order, after the
+        // order/offset of the last part shown (0,0: from the start)
+        routes.put("/home/getHomeContent", r -> {
+            long o = num(r.query.get("order")), f = num(r.query.get("offset"));
+            return rows("home_list", x -> eqOrEmpty(x.get("groupId"), r.query.get("id")) && (o == 0 && f == 0
+                    || num(x.get("order")) > o || num(x.get("order")) == o && num(x.get("offset")) > f)).stream()
+                .sorted((a, b) -> num(a.get("order")) != num(b.get("order")) ? Long.compare(num(a.get("order")), num(b.get("order")))
+                    : Long.compare(num(a.get("offset")), num(b.get("offset"))))
+                .limit(num(r.query.getOrDefault("limit", "20"))).map(this::view).collect(Collectors.toList());
+        });
     }
 
     // ================================ lifecycle ================================

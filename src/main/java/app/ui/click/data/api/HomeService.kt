@@ -62,4 +62,10 @@ interface HomeService {
     //系统消息已读 body{statusRead}
     @POST("/home/updateReadStatus")
     fun updateReadStatus(@Query("id") id: String, @Body body: RequestBody): Call<ReturnIdBean>
+
+    // hc
+    //首页一个tab(id)的内容块，从order/offset之后（0,0为第一页）
+    @POST("/home/getHomeContent")
+    fun getHomeContent(@Query("id") id: String, @Query("order") order: Int, @Query("offset") offset: Int,
+                       @Query("limit") limit: Int): Call<List<HomeListBean>>
 }

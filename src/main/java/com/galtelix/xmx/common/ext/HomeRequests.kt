@@ -1,6 +1,7 @@
 // Stands in for the app's missing request helpers of the home screen: loadData (runs an ApiLoader) and
 // homeListRequest / commentsRequest / voteRequest, the blocks that HomeViewModel hands to fetchResource
-// (their last parameter, always null, is the continuation of the decompiled lambda factory).
+// (their last parameter, always null, is the continuation of the decompiled lambda factory), and fetchResource,
+// the content fragment's name for Resource.dispatch.
 package com.galtelix.xmx.common.ext
 
 import app.ui.click.data.network.ApiServices
@@ -10,6 +11,8 @@ import com.galtelix.xmx.common.util.ApiLoader
 import com.galtelix.xmx.home.ui.HomeViewModel
 import com.galtelix.xmx.repository.network.Resource
 import com.galtelix.xmx.repository.network.awaitResource
+import com.galtelix.xmx.repository.network.dispatch
+import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 import com.galtelix.xmx.repository.network.toRequestBody
 import kotlinx.coroutines.CoroutineScope
 
@@ -20,9 +23,9 @@ fun homeListRequest(before: String, pageSize: Int, model: HomeViewModel, complet
     model.homeList.postValue(ApiServices.homeService.getHomeList(before, pageSize).awaitResource())
 }
 
-//内容的评论，按时间戳分页
+//首页一个tab的内容（HomeContentFragment），按最后一块的order/offset分页
 fun commentsRequest(model: HomeViewModel, id: String, type: Int, timestamp: Int, pageSize: Int, completion: Any?): suspend CoroutineScope.() -> Unit = {
-    model.commentList.postValue(ApiServices.homeService.getComments(id, type, timestamp, pageSize).awaitResource())
+    model.homeList.postValue(ApiServices.homeService.getHomeContent(id, type, timestamp, pageSize).awaitResource())
 }
 
 //砍价/投票：选中的选项id一次提交
@@ -30,3 +33,6 @@ fun voteRequest(optionIds: JSONArray, voteId: String, model: HomeViewModel, comp
     val body = JSONObject().apply { put("optionIds", optionIds) }
     model.votes.postValue(ApiServices.homeService.vote(voteId, body.toRequestBody()).awaitResource())
 }
+
+fun <T> Resource<T>?.fetchResource(onError: (ApiErrorData) -> Unit = {}, onEmpty: () -> Unit = {}, onSuccess: (T) -> Unit = {}) =
+    dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)

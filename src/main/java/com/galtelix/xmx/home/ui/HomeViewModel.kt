@@ -1,7 +1,7 @@
 package com.galtelix.xmx.home.ui
 
 import com.galtelix.xmx.repository.network.awaitResource
-import app.ui.click.common.cache.flow.FlowItemCache
+import com.galtelix.xmx.home.ui.FlowItemCache
 import com.galtelix.xmx.home.ui.HomeRepository
 import com.galtelix.xmx.home.ui.HomeTabsRequest
 import com.galtelix.xmx.home.ui.PartRequest
@@ -58,7 +58,6 @@ class HomeViewModel : BaseContentViewModel() {
     // of the flow that fetchFlow posts.
     val flowAward: ResourceLiveData<HomeFlowBean> get() = flowList
     val flowData = ResourceListLiveData<HomeFlowItemBean>()
-    val userInfo: ResourceListLiveData<UserInfoBean> get() = userInfo2
 
 
 

@@ -10,6 +10,7 @@ import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.fragment.BaseFragment
 import com.galtelix.xmx.ui.adapter.ItemAdapter
@@ -139,6 +140,11 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     fun retryLoad(value: String?) {
         updateBefore(value)
         retryLoad()
+    }
+
+    /** Turns off the rows' change animation, so a redrawn row does not flash. */
+    fun initRecyclerAnimator() {
+        (getRecyclerView()?.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
     }
 
     open fun createLayoutManager(): RecyclerView.LayoutManager {

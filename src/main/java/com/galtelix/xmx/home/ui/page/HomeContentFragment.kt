@@ -24,12 +24,12 @@ import com.galtelix.xmx.home.R
 import com.galtelix.xmx.home.ui.HomeViewModel
 import com.galtelix.xmx.repository.entity.event.dog.DogEatEvent
 import com.galtelix.xmx.repository.entity.event.home.HomeTabRefreshEvent
-import com.app.core.binder.registerBinders
+import com.galtelix.xmx.home.ui.page.registerBinders
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.common.util.CalendarPermission
 import com.galtelix.xmx.common.util.SpUtils
 import com.galtelix.xmx.common.util.UserSession
-import com.app.core.common.widget.anim.BezierTypeEvaluator
+import com.galtelix.xmx.business.treehole.popup.BezierTypeEvaluator
 import app.home.databinding.HomeFragmentBinding
 import app.main.core.home.bean.CollectEvent
 import app.main.core.home.bean.HomeContentItem
@@ -40,7 +40,7 @@ import com.galtelix.xmx.home.ui.page.FlyAnimatorListener
 import com.galtelix.xmx.home.ui.page.HomeMainFragment
 import com.galtelix.xmx.common.util.PermissionHelper
 import com.galtelix.xmx.common.ext.dp2px
-import com.common.util.ext.fetchResource
+import com.galtelix.xmx.common.ext.fetchResource
 import com.galtelix.xmx.common.ext.isNotNullOrEmpty
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -126,7 +126,7 @@ class HomeContentFragment : BaseListFragment<HomeFragmentBinding, HomeViewModel>
     }
 
     override fun initListener() {
-        setStateView(mBinding.stateView)
+        setStateView(mBinding.refreshLayout)
     }
 
     override fun observeLiveData() {
@@ -155,6 +155,7 @@ class HomeContentFragment : BaseListFragment<HomeFragmentBinding, HomeViewModel>
                     showEmptyView()
                 }
             }, onSuccess = {
+                showContent()
                 if (order == 0) {
                     adapter.clearItems()
                 }
@@ -163,7 +164,7 @@ class HomeContentFragment : BaseListFragment<HomeFragmentBinding, HomeViewModel>
                     order = last.order
                     offset = last.offset
                 }
-                lifecycleScope.launch(Dispatchers.IO) {
+                lifecycleScope.launch(Dispatchers.Main) {
                     adapter.addItems(it)
                 }
             })
@@ -286,7 +287,7 @@ class HomeContentFragment : BaseListFragment<HomeFragmentBinding, HomeViewModel>
                 // Toggles the collect state: a collected item is un-collected and its count goes
                 // down by one, otherwise it is liked and the count goes up by one.
                 if (item.isCollected) {
-                    mViewModel.collectItemDefault(item.type, item.id)
+                    mViewModel.collectItem(item.type, item.id)
                     when (itemData) {
                         is HomeContentItem -> {
                             itemData.apply {
@@ -303,7 +304,7 @@ class HomeContentFragment : BaseListFragment<HomeFragmentBinding, HomeViewModel>
                         }
                     }
                 } else {
-                    mViewModel.likeItemDefault(item.type, item.id)
+                    mViewModel.likeItem(item.type, item.id)
                     if (parentFragment is HomeMainFragment) {
                         // Fly a collect icon along a curve from the tapped item to the main page's collect entry
                         val mainFragment = parentFragment as HomeMainFragment
