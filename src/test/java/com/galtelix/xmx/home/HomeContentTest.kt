@@ -1,9 +1,13 @@
 package com.galtelix.xmx.home
 
+import android.app.Activity
+import android.content.Intent
 import app.ui.click.data.api.TestBackend
+import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.home.ui.page.HomeContentFragment
+import com.galtelix.xmx.home.ui.page.HomeContentMoreActivity
 import com.galtelix.xmx.home.ui.page.HomeMainFragment
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.galtelix.xmx.repository.entity.HomeListBean
@@ -13,16 +17,29 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The home tab (首页) of the main screen shows the parts of the home feed that the server holds. */
 @RunWith(RobolectricTestRunner::class)
 class HomeContentTest {
 
-    @Test
-    fun theHomeTabShowsTheSeededParts() {
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun start() {
         TestBackend.init()
         if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
+    }
+
+    @Test
+    fun theHomeTabShowsTheSeededParts() {
+        start()
         val tag = System.nanoTime()
         TestBackend.seed("home_list", """[{"order":1,"offset":0,"header":{"title":"今日好物$tag"},"items":{"data":[{"title":"台灯"}]}},
             {"order":2,"offset":0,"header":{"title":"限时团购$tag"}}]""")
@@ -30,11 +47,22 @@ class HomeContentTest {
         val home = main.supportFragmentManager.fragments[0] as HomeMainFragment
         val content = home.childFragmentManager.findFragmentById(R.id.flContent) as HomeContentFragment
         fun shown() = content.adapter.items.mapNotNull { (it as HomeListBean).header?.title }.filter { it.endsWith("$tag") }
-        val deadline = System.currentTimeMillis() + 5000
-        while (shown().size < 2 && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
+        idleUntil { shown().size >= 2 }
         assertEquals(listOf("今日好物$tag", "限时团购$tag"), shown().distinct())
+    }
+
+    /** A part's "more" page (/home/activity/content, id = the part) lists the part's items. */
+    @Test
+    fun theMorePageListsThePartsItems() {
+        start()
+        val id = TestBackend.seed("home_list", """{"header":{"title":"台灯专场"},"items":{"data":[{"title":"台灯"},{"title":"落地灯"}]}}""")
+            .trim('[', ']', '"')
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/home/activity/content").withString("id", id).navigation(from)
+        var started: Intent? = null
+        idleUntil { shadowOf(from).nextStartedActivity?.also { started = it } != null }
+        val more = Robolectric.buildActivity(HomeContentMoreActivity::class.java, started).setup().get()
+        idleUntil { more.adapter.items.isNotEmpty() }
+        assertEquals(listOf("台灯", "落地灯"), more.adapter.items.map { (it as HomeListBean.Data).title })
     }
 }

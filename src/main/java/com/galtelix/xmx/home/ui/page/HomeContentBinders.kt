@@ -1,5 +1,6 @@
-// Stands in for the app's missing registerBinders (the home content list's binder registration) and the binder of
-// its rows: one HomeListBean part, its header title over the titles of its items.
+// Stands in for the app's missing registerBinders (the home content list's binder registration) and the binders of
+// its rows: one HomeListBean part, its header title over the titles of its items; one item of a part (the part's
+// "more" list), its title over its summary.
 package com.galtelix.xmx.home.ui.page
 
 import android.view.LayoutInflater
@@ -29,5 +30,16 @@ class HomePartBinder : ItemViewBinder<HomeListBean, HomePartBinder.ViewHolder>()
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
         val tvContent: TextView = itemView.findViewById(R.id.tvContent)
+    }
+}
+
+class HomePartItemBinder : ItemViewBinder<HomeListBean.Data, HomePartBinder.ViewHolder>() {
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
+        HomePartBinder.ViewHolder(inflater.inflate(R.layout.home_item_part, parent, false))
+
+    override fun onBindViewHolder(holder: HomePartBinder.ViewHolder, item: HomeListBean.Data) {
+        holder.tvTitle.text = item.title
+        holder.tvContent.text = item.summary
     }
 }

@@ -10,7 +10,7 @@ import app.base.media.BaseListActivity
 import com.galtelix.xmx.common.util.CalendarHelper
 import com.galtelix.xmx.common.util.PermissionHelper
 import com.galtelix.xmx.common.util.UserSession
-import core.app.shared.widget.ListAdapterHelper
+import com.galtelix.xmx.home.ui.page.ListAdapterHelper
 import com.galtelix.xmx.repository.network.handle
 
 import android.os.Bundle
