@@ -259,6 +259,16 @@ public final class XmxServer {
                     : Long.compare(num(a.get("offset")), num(b.get("offset"))))
                 .limit(num(r.query.getOrDefault("limit", "20"))).map(this::view).collect(Collectors.toList());
         });
+        // the flow's reading task done: the caller gets the first award of the award table, once a day
+        routes.put("/home/completeTask", r -> {
+            Map<String, Object> award = first(table("award"));
+            if (award == null) throw new ApiError(404, "NO_AWARD", "暂无奖品");
+            if (!rows("award_record", x -> eq(x.get("userId"), id(me(r))) && today().equals(x.get("day"))).isEmpty()) {
+                throw new ApiError(400, "ALREADY_DONE", "今天已领取");
+            }
+            insert("award_record", map("userId", id(me(r)), "awardId", id(award), "type", r.query.get("type"), "day", today()));
+            return view(award);
+        });
     }
 
     // ================================ lifecycle ================================

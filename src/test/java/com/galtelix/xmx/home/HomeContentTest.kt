@@ -8,6 +8,9 @@ import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.home.ui.page.HomeContentFragment
 import com.galtelix.xmx.home.ui.page.HomeContentMoreActivity
+import com.galtelix.xmx.home.ui.page.HomeFlowFragment
+import com.galtelix.xmx.common.LoadFragmentActivity
+import com.galtelix.xmx.repository.entity.flow.HomeFlowItemBean
 import com.galtelix.xmx.home.ui.page.HomeMainFragment
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.galtelix.xmx.repository.entity.HomeListBean
@@ -30,6 +33,12 @@ class HomeContentTest {
             ShadowLooper.idleMainLooper()
             Thread.sleep(5)
         }
+    }
+
+    private fun startedFrom(from: Activity): Intent? {
+        var started: Intent? = null
+        idleUntil { shadowOf(from).nextStartedActivity?.also { started = it } != null }
+        return started
     }
 
     private fun start() {
@@ -59,10 +68,23 @@ class HomeContentTest {
             .trim('[', ']', '"')
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         ARouter.getInstance().build("/home/activity/content").withString("id", id).navigation(from)
-        var started: Intent? = null
-        idleUntil { shadowOf(from).nextStartedActivity?.also { started = it } != null }
-        val more = Robolectric.buildActivity(HomeContentMoreActivity::class.java, started).setup().get()
+        val more = Robolectric.buildActivity(HomeContentMoreActivity::class.java, startedFrom(from)).setup().get()
         idleUntil { more.adapter.items.isNotEmpty() }
         assertEquals(listOf("台灯", "落地灯"), more.adapter.items.map { (it as HomeListBean.Data).title })
+    }
+
+    /** The activity flow (/home/fragment/flow, hosted by /common/activity/load/fragment) lists the flow's items. */
+    @Test
+    fun theFlowListsTheSeededItems() {
+        start()
+        val tag = System.nanoTime()
+        TestBackend.seed("home_flow", """[{"mode":"topic","title":"晒晒书桌$tag"},{"mode":"image","title":"新品上架$tag"}]""")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/common/activity/load/fragment").withString("path", "/home/fragment/flow").navigation(from)
+        val host = Robolectric.buildActivity(LoadFragmentActivity::class.java, startedFrom(from)).setup().get()
+        val flow = host.supportFragmentManager.fragments.single() as HomeFlowFragment
+        fun shown() = flow.adapter.items.map { (it as HomeFlowItemBean).title }.filter { it.endsWith("$tag") }
+        idleUntil { shown().size >= 2 }
+        assertEquals(setOf("晒晒书桌$tag", "新品上架$tag"), shown().toSet())
     }
 }

@@ -5,6 +5,7 @@ package app.ui.click.data.api
 import com.galtelix.xmx.repository.entity.HomeListBean
 import com.galtelix.xmx.repository.entity.HomeTabBean
 import com.galtelix.xmx.repository.entity.SystemMessageBean
+import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.entity.common.VotesBean
@@ -68,4 +69,8 @@ interface HomeService {
     @POST("/home/getHomeContent")
     fun getHomeContent(@Query("id") id: String, @Query("order") order: Int, @Query("offset") offset: Int,
                        @Query("limit") limit: Int): Call<List<HomeListBean>>
+
+    //首页信息流的阅读任务完成，领取奖品
+    @POST("/home/completeTask")
+    fun completeTask(@Query("type") type: String): Call<AwardBean>
 }

@@ -149,6 +149,13 @@ class HomeViewModel : BaseContentViewModel() {
         }
     }
 
+    /** Reports the flow's reading task done (type "taskDone"); the award it gives goes to award. */
+    fun completeTask(type: String) {
+        fetchResource {
+            award.postValue(awaitResource(ApiServices.getHomeService().completeTask(type)))
+        }
+    }
+
     /** The content fragment's call: the same request as the companion's getComments, on this model. */
     fun getComments(id: String, order: Int, offset: Int) = getComments(this, id, order, offset)
 }

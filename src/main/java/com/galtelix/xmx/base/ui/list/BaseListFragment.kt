@@ -31,6 +31,7 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     val mDataList: MutableList<Any> get() = items
     val dataList: MutableList<Any> get() = items
     val datas: MutableList<Any> get() = items
+    val flowList: MutableList<Any> get() = items
 
     /**
      * The adapter wraps this same items list, so change items in place. Reassigning items leaves
@@ -123,6 +124,9 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     fun setupRefresh(layout: SmartRefreshLayout) = setupRefreshLayout(layout)
     fun initSmartRefresh(layout: SmartRefreshLayout) = setupRefreshLayout(layout)
     fun setRefreshEnable(layout: SmartRefreshLayout) = setupRefreshLayout(layout)
+
+    /** Puts the list's loading, empty and error states on [view]. */
+    fun onLoadMoreHelper(view: View) = registerLoadSir(view)
 
     /** Ends a running refresh or load-more. */
     fun onLoadFinish() {

@@ -9,17 +9,17 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 
 import com.galtelix.xmx.home.ui.page.SealDetailsUtils
 
-import feature.home.flow.list.item.binder.HomeFlowItemUserNeedBinder
-import feature.home.flow.list.item.binder.HomeFlowItemHeadBinder
-import feature.home.flow.list.item.binder.HomeFlowItemTopicBinder
-import feature.home.flow.list.item.binder.HomeFlowItemLootTreasureBinder
-import feature.home.flow.list.item.binder.HomeFlowItemFlagBinder
-import feature.home.flow.list.item.binder.HomeFlowItemLotteryBinder
-import feature.home.flow.list.item.binder.HomeFlowItemLeftUnboxingBinder
-import feature.home.flow.list.item.binder.HomeFlowItemVoteActivityBinder
-import feature.home.flow.list.item.binder.HomeFlowItemImageBinder
-import feature.home.flow.list.item.binder.HomeFlowItemUnboxingActivityBinder
-import feature.home.flow.list.item.binder.HomeFlowItemTagBinder
+import com.galtelix.xmx.home.ui.page.HomeFlowItemUserNeedBinder
+import com.galtelix.xmx.home.ui.page.HomeFlowItemHeadBinder
+import com.galtelix.xmx.home.ui.page.HomeFlowItemTopicBinder
+import com.galtelix.xmx.home.ui.page.HomeFlowItemLootTreasureBinder
+import com.galtelix.xmx.home.ui.page.HomeFlowItemFlagBinder
+import com.galtelix.xmx.home.ui.page.HomeFlowItemLotteryBinder
+import com.galtelix.xmx.home.ui.page.HomeFlowItemLeftUnboxingBinder
+import com.galtelix.xmx.home.ui.page.HomeFlowItemVoteActivityBinder
+import com.galtelix.xmx.home.ui.page.HomeFlowItemImageBinder
+import com.galtelix.xmx.home.ui.page.HomeFlowItemUnboxingActivityBinder
+import com.galtelix.xmx.home.ui.page.HomeFlowItemTagBinder
 
 import kotlin.reflect.KClass
 
@@ -30,19 +30,19 @@ import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.base.ui.list.BaseListFragment
-import app.xmx.module.common.binder.flow.FlowActivityBinder
-import app.xmx.module.common.binder.flow.FlowAdBinder
-import app.xmx.module.common.binder.flow.FlowConcernBinder
-import app.xmx.module.common.binder.flow.FlowContentBinder
-import app.xmx.module.common.binder.flow.FlowFooterBinder
-import app.xmx.module.common.binder.flow.FlowNoticeBinder
-import app.xmx.module.common.binder.flow.FlowTopicBinder
-import app.xmx.module.common.binder.flow.FlowTreeholeBinder
-import app.xmx.module.common.binder.flow.FlowUnboxingBinder
-import app.xmx.module.common.binder.flow.FlowVoteBinder
+import com.galtelix.xmx.home.ui.page.FlowActivityBinder
+import com.galtelix.xmx.home.ui.page.FlowAdBinder
+import com.galtelix.xmx.home.ui.page.FlowConcernBinder
+import com.galtelix.xmx.home.ui.page.FlowContentBinder
+import com.galtelix.xmx.home.ui.page.FlowFooterBinder
+import com.galtelix.xmx.home.ui.page.FlowNoticeBinder
+import com.galtelix.xmx.home.ui.page.FlowTopicBinder
+import com.galtelix.xmx.home.ui.page.FlowTreeholeBinder
+import com.galtelix.xmx.home.ui.page.FlowUnboxingBinder
+import com.galtelix.xmx.home.ui.page.FlowVoteBinder
 import com.galtelix.xmx.common.util.CheckLoginStatusCallback
 import com.galtelix.xmx.common.util.UserSession
-import app.xmx.module.common.video.scroll.ScrollCalculator
+import com.galtelix.xmx.home.ui.page.ScrollCalculator
 import com.galtelix.xmx.home.databinding.HomeFlowBinding
 import com.galtelix.xmx.home.ui.page.HomeMainFragment as HomePageFragment
 import com.galtelix.xmx.home.ui.page.ReadProgressScrollListener
@@ -267,7 +267,7 @@ class HomeFlowFragment : BaseListFragment<HomeFlowBinding, HomeViewModel>() {
                 // first item is an AllTypeObjBean; any other shape throws on the cast.
                 val item = ((flowList[bean.position] as HomeFlowItemBean).typeObjs[0] as HomeFlowTypeObjBean).items[0] as AllTypeObjBean
                 item.userCount = item.userCount + 1
-                (((flowList[bean.position] as HomeFlowItemBean).typeObjs[0] as HomeFlowTypeObjBean).items[0] as AllTypeObjBean).voted = true
+                (((flowList[bean.position] as HomeFlowItemBean).typeObjs[0] as HomeFlowTypeObjBean).items[0] as AllTypeObjBean).isVoted = true
                 adapter.notifyItemChanged(bean.position)
             }
         }
@@ -294,6 +294,7 @@ class HomeFlowFragment : BaseListFragment<HomeFlowBinding, HomeViewModel>() {
                 } else {
                     // Page 0 is a refresh, so the old rows are dropped before the new page is
                     // appended.
+                    showContent()
                     if (pageIndex == 0) {
                         flowList.clear()
                     }
@@ -344,16 +345,16 @@ class HomeFlowFragment : BaseListFragment<HomeFlowBinding, HomeViewModel>() {
 
             override fun onLikeClick(type: String, id: String, itemPosition: Int) {
                 if (type == "unboxing") {
-                    viewModel.userNeedLikeResult("unboxing", id, itemPosition)
+                    viewModel.like("unboxing", id, itemPosition)
                 } else if (type == "topic") {
-                    viewModel.userNeedLikeResult("topic", id, itemPosition)
+                    viewModel.like("topic", id, itemPosition)
                 } else {
-                    viewModel.userNeedLikeResult("home_activity", id, itemPosition)
+                    viewModel.like("home_activity", id, itemPosition)
                 }
             }
 
             override fun onItemClick(item: TopicBean, itemPosition: Int) {
-                viewModel.likeItemDefault("treehole", item.id, itemPosition)
+                viewModel.likeItem("treehole", item.id, itemPosition)
             }
 
             override fun onCommentClick(type: String, id: String, itemPosition: Int) {

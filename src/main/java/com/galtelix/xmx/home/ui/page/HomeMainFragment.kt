@@ -49,4 +49,10 @@ class HomeMainFragment : BaseFragment<HomeFragmentMainBinding, HomeMainViewModel
     fun onChildScrollIdle() = onScrollIdle()
 
     fun onChildScrolled(totalScrollY: Int) = onScrolledBy(totalScrollY)
+
+    fun onListScrollStart() = onScrollStart()
+
+    fun onListScrollIdle() = onScrollIdle()
+
+    fun onListScrolled(totalScrollY: Int) = onScrolledBy(totalScrollY)
 }
