@@ -269,6 +269,9 @@ public final class XmxServer {
             insert("award_record", map("userId", id(me(r)), "awardId", id(award), "type", r.query.get("type"), "day", today()));
             return view(award);
         });
+        // the follow page's cancels: of a collect (/api/collectItem) and of a like (/api/likeItem)
+        routes.put("/home/cancelCollect", r -> toggleLike(r, r.query.getOrDefault("type", "") + "_collect", r.query.get("id"), false));
+        routes.put("/home/cancelLike", r -> toggleLike(r, r.query.getOrDefault("type", ""), r.query.get("id"), false));
     }
 
     // ================================ lifecycle ================================

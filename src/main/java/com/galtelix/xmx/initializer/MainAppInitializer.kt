@@ -15,6 +15,7 @@ import com.galtelix.xmx.core.loadsir.EmptyCallback
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.core.loadsir.NoNetworkCallback
+import com.galtelix.xmx.core.loadsir.NotLoginCallback
 import com.galtelix.xmx.core.loadsir.TimeoutCallback
 import com.galtelix.xmx.wxapi.WxAppRegister
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -41,6 +42,7 @@ class MainAppInitializer : IAppInitializer {
             .addCallback(ErrorCallback())
             .addCallback(NoNetworkCallback())
             .addCallback(TimeoutCallback())
+            .addCallback(NotLoginCallback())
             .commit()
 
         PushAgent.getInstance(app).onAppStart()

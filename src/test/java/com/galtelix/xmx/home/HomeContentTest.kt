@@ -9,6 +9,7 @@ import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.home.ui.page.HomeContentFragment
 import com.galtelix.xmx.home.ui.page.HomeContentMoreActivity
 import com.galtelix.xmx.home.ui.page.HomeFlowFragment
+import com.galtelix.xmx.home.ui.page.HomeFollowFragment
 import com.galtelix.xmx.common.LoadFragmentActivity
 import com.galtelix.xmx.repository.entity.flow.HomeFlowItemBean
 import com.galtelix.xmx.home.ui.page.HomeMainFragment
@@ -73,16 +74,34 @@ class HomeContentTest {
         assertEquals(listOf("台灯", "落地灯"), more.adapter.items.map { (it as HomeListBean.Data).title })
     }
 
+    private fun hosted(path: String): Any {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/common/activity/load/fragment").withString("path", path).navigation(from)
+        return Robolectric.buildActivity(LoadFragmentActivity::class.java, startedFrom(from)).setup().get()
+            .supportFragmentManager.fragments.single()
+    }
+
+    /** The follow page (/home/fragment/follow) lists the flow items of the users that the logged-in user follows. */
+    @Test
+    fun theFollowPageListsTheFollowedUsersItems() {
+        start()
+        val me = TestBackend.login("139" + (10_000_000..99_999_999).random()).id
+        val tag = System.nanoTime()
+        TestBackend.seed("like", """{"kind":"user","typeId":"friend$tag","userId":"$me"}""")
+        TestBackend.seed("home_flow", """[{"mode":"topic","title":"关注的$tag","userId":"friend$tag"},
+            {"mode":"topic","title":"陌生人的$tag","userId":"other$tag"}]""")
+        val follow = hosted("/home/fragment/follow") as HomeFollowFragment
+        idleUntil { follow.adapter.items.isNotEmpty() }
+        assertEquals(listOf("关注的$tag"), follow.adapter.items.map { (it as HomeFlowItemBean).title }.distinct())
+    }
+
     /** The activity flow (/home/fragment/flow, hosted by /common/activity/load/fragment) lists the flow's items. */
     @Test
     fun theFlowListsTheSeededItems() {
         start()
         val tag = System.nanoTime()
         TestBackend.seed("home_flow", """[{"mode":"topic","title":"晒晒书桌$tag"},{"mode":"image","title":"新品上架$tag"}]""")
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().build("/common/activity/load/fragment").withString("path", "/home/fragment/flow").navigation(from)
-        val host = Robolectric.buildActivity(LoadFragmentActivity::class.java, startedFrom(from)).setup().get()
-        val flow = host.supportFragmentManager.fragments.single() as HomeFlowFragment
+        val flow = hosted("/home/fragment/flow") as HomeFlowFragment
         fun shown() = flow.adapter.items.map { (it as HomeFlowItemBean).title }.filter { it.endsWith("$tag") }
         idleUntil { shown().size >= 2 }
         assertEquals(setOf("晒晒书桌$tag", "新品上架$tag"), shown().toSet())

@@ -73,4 +73,11 @@ interface HomeService {
     //首页信息流的阅读任务完成，领取奖品
     @POST("/home/completeTask")
     fun completeTask(@Query("type") type: String): Call<AwardBean>
+
+    //取消收藏 / 取消点赞（关注页）
+    @POST("/home/cancelCollect")
+    fun cancelCollect(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/home/cancelLike")
+    fun cancelLike(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
 }

@@ -1,7 +1,7 @@
 // Stands in for the app's missing request helpers of the home screen: loadData (runs an ApiLoader) and
 // homeListRequest / commentsRequest / voteRequest, the blocks that HomeViewModel hands to fetchResource
 // (their last parameter, always null, is the continuation of the decompiled lambda factory), and fetchResource,
-// the content fragment's name for Resource.dispatch.
+// the content fragment's name for Resource.dispatch, and parseState, the follow page's.
 package com.galtelix.xmx.common.ext
 
 import app.ui.click.data.network.ApiServices
@@ -35,4 +35,7 @@ fun voteRequest(optionIds: JSONArray, voteId: String, model: HomeViewModel, comp
 }
 
 fun <T> Resource<T>?.fetchResource(onError: (ApiErrorData) -> Unit = {}, onEmpty: () -> Unit = {}, onSuccess: (T) -> Unit = {}) =
+    dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
+
+fun <T> Resource<T>?.parseState(onError: (ApiErrorData) -> Unit = {}, onEmpty: () -> Unit = {}, onSuccess: (T) -> Unit = {}) =
     dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)

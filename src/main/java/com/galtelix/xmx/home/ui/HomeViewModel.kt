@@ -156,6 +156,47 @@ class HomeViewModel : BaseContentViewModel() {
         }
     }
 
+    // The follow page's (HomeFollowFragment) results: its flow (the followed users' items), the recommended flow
+    // shown when that is empty, and its taps' answers.
+    val followListLiveData = ResourceListLiveData<HomeFlowItemBean>()
+    val recommendListLiveData = ResourceListLiveData<HomeFlowItemBean>()
+    val hugLiveData = ResourceLiveData<ReturnIdBean>()
+    val cancelHugLiveData = ResourceLiveData<ReturnIdBean>()
+    val collectLiveData = ResourceLiveData<ReturnIdBean>()
+    val cancelCollectLiveData = ResourceLiveData<ReturnIdBean>()
+    val contentCollectLiveData = ResourceLiveData<ReturnIdBean>()
+    val contentCancelCollectLiveData = ResourceLiveData<ReturnIdBean>()
+    val followLiveData = ResourceLiveData<ReturnIdBean>()
+    val unfollowLiveData = ResourceLiveData<ReturnIdBean>()
+
+    fun getHomeList(before: String = "") = fetchResource {
+        followListLiveData.postValue(awaitResource(ApiServices.getHomeService().getFlowList(true, 0, before, false)))
+    }
+
+    fun getRecommendList() = fetchResource {
+        recommendListLiveData.postValue(awaitResource(ApiServices.getHomeService().getFlowList(false, 0, "", false)))
+    }
+
+    fun collect(type: String, id: String, position: Int) = fetchResource {
+        collectLiveData.postValue(awaitResource(ApiServices.apiService.collectItem(type, id)))
+    }
+
+    fun cancelCollect(type: String, id: String, position: Int) = fetchResource {
+        cancelCollectLiveData.postValue(awaitResource(ApiServices.getHomeService().cancelCollect(type, id)))
+    }
+
+    fun cancelLike(type: String, id: String, position: Int) = fetchResource {
+        cancelHugLiveData.postValue(awaitResource(ApiServices.getHomeService().cancelLike(type, id)))
+    }
+
+    fun followUser(userId: String) = fetchResource {
+        followLiveData.postValue(awaitResource(ApiServices.userService.followUser(userId)))
+    }
+
+    fun unfollowUser(userId: String) = fetchResource {
+        unfollowLiveData.postValue(awaitResource(ApiServices.userService.unFollowUser(userId)))
+    }
+
     /** The content fragment's call: the same request as the companion's getComments, on this model. */
     fun getComments(id: String, order: Int, offset: Int) = getComments(this, id, order, offset)
 }

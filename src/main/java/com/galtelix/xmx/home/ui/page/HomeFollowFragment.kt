@@ -2,31 +2,31 @@ package com.galtelix.xmx.home.ui.page
 
 import com.galtelix.xmx.common.util.LoginChecker
 import com.galtelix.xmx.ui.adapter.ItemAdapter
-import com.app.main.common.base.list.BaseFlowListFragment
-import com.app.main.common.flow.delegate.ActivityUnboxingItemDelegate
-import com.app.main.common.flow.delegate.ActivityVoteItemDelegate
-import com.app.main.common.flow.delegate.BannerItemDelegate
-import com.app.main.common.flow.delegate.FlagItemDelegate
-import com.app.main.common.flow.delegate.ImageItemDelegate
-import com.app.main.common.flow.delegate.LootTreasureItemDelegate
-import com.app.main.common.flow.delegate.LotteryItemDelegate
-import com.app.main.common.flow.delegate.TagItemDelegate
-import com.app.main.common.flow.delegate.TopicItemDelegate
-import com.app.main.common.flow.delegate.UnboxingItemDelegate
-import com.app.main.common.flow.delegate.UserNeedItemDelegate
-import com.app.main.common.flow.user.UserInfoItemDelegate
-import com.app.main.common.loadsir.NotLoginCallback
-import com.app.main.common.video.helper.ScrollCalculatorHelper
+import com.galtelix.xmx.home.ui.page.BaseFlowListFragment
+import com.galtelix.xmx.home.ui.page.ActivityUnboxingItemDelegate
+import com.galtelix.xmx.home.ui.page.ActivityVoteItemDelegate
+import com.galtelix.xmx.home.ui.page.BannerItemDelegate
+import com.galtelix.xmx.home.ui.page.FlagItemDelegate
+import com.galtelix.xmx.home.ui.page.ImageItemDelegate
+import com.galtelix.xmx.home.ui.page.LootTreasureItemDelegate
+import com.galtelix.xmx.home.ui.page.LotteryItemDelegate
+import com.galtelix.xmx.home.ui.page.TagItemDelegate
+import com.galtelix.xmx.home.ui.page.TopicItemDelegate
+import com.galtelix.xmx.home.ui.page.UnboxingItemDelegate
+import com.galtelix.xmx.home.ui.page.UserNeedItemDelegate
+import com.galtelix.xmx.home.ui.page.UserInfoItemDelegate
+import com.galtelix.xmx.core.loadsir.NotLoginCallback
+import com.galtelix.xmx.home.ui.page.ScrollCalculatorHelper
 import com.galtelix.xmx.home.databinding.HomeFragmentFollowBinding
 import com.galtelix.xmx.home.ui.page.HomeMainFragment
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.repository.network.parseResult
-import com.core.ext.common.parseState
+import com.galtelix.xmx.common.ext.parseState
 import com.galtelix.xmx.common.ext.visible
 import com.drakeet.multitype.ItemViewDelegate
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.widget.seal.ext.updateSealCount
+import com.galtelix.xmx.home.ui.page.updateSealCount
 import com.galtelix.xmx.common.util.ScreenUtil
 
 import android.graphics.Color
@@ -104,7 +104,7 @@ class HomeFollowFragment : BaseFlowListFragment<HomeFragmentFollowBinding, HomeV
             }
         })
         //判断是否登录
-        if (LoginChecker.checkLogin(getHostContext(), false)) {
+        if (LoginChecker.checkLogin(hostContext, false)) {
             viewModel.getHomeList()
         } else {
             mLoadService?.showCallback(NotLoginCallback::class.java)
@@ -156,7 +156,7 @@ class HomeFollowFragment : BaseFlowListFragment<HomeFragmentFollowBinding, HomeV
         // Observing with this fragment as owner stops delivery once the fragment is destroyed.
         LiveEventBus.get(LoginStatusEvent::class.java)
             .observe(this) { loginStatusEvent: LoginStatusEvent -> //是否登录监听
-                if (loginStatusEvent.isLogin()) {
+                if (loginStatusEvent.isLogin) {
                     viewModel.getHomeList()
                 } else {
                     mLoadService?.showCallback(
