@@ -261,6 +261,30 @@ public final class XmxServer {
                 .skip(num(r.query.get("offset"))).limit(num(r.query.getOrDefault("limit", "20")))
                 .map(this::view).collect(Collectors.toList());
         });
+        // ---- hc ----
+        // a home tab's parts (home_list rows of groupId = id, all for no id) in (order, offset) order, after the
+        // order/offset of the last part shown (0,0: from the start)
+        routes.put("/home/getHomeContent", r -> {
+            long o = num(r.query.get("order")), f = num(r.query.get("offset"));
+            return rows("home_list", x -> eqOrEmpty(x.get("groupId"), r.query.get("id")) && (o == 0 && f == 0
+                    || num(x.get("order")) > o || num(x.get("order")) == o && num(x.get("offset")) > f)).stream()
+                .sorted((a, b) -> num(a.get("order")) != num(b.get("order")) ? Long.compare(num(a.get("order")), num(b.get("order")))
+                    : Long.compare(num(a.get("offset")), num(b.get("offset"))))
+                .limit(num(r.query.getOrDefault("limit", "20"))).map(this::view).collect(Collectors.toList());
+        });
+        // the flow's reading task done: the caller gets the first award of the award table, once a day
+        routes.put("/home/completeTask", r -> {
+            Map<String, Object> award = first(table("award"));
+            if (award == null) throw new ApiError(404, "NO_AWARD", "暂无奖品");
+            if (!rows("award_record", x -> eq(x.get("userId"), id(me(r))) && today().equals(x.get("day"))).isEmpty()) {
+                throw new ApiError(400, "ALREADY_DONE", "今天已领取");
+            }
+            insert("award_record", map("userId", id(me(r)), "awardId", id(award), "type", r.query.get("type"), "day", today()));
+            return view(award);
+        });
+        // the follow page's cancels: of a collect (/api/collectItem) and of a like (/api/likeItem)
+        routes.put("/home/cancelCollect", r -> toggleLike(r, r.query.getOrDefault("type", "") + "_collect", r.query.get("id"), false));
+        routes.put("/home/cancelLike", r -> toggleLike(r, r.query.getOrDefault("type", ""), r.query.get("id"), false));
     }
 
     // ================================ lifecycle ================================

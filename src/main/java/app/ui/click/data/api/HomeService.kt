@@ -5,6 +5,7 @@ package app.ui.click.data.api
 import com.galtelix.xmx.repository.entity.HomeListBean
 import com.galtelix.xmx.repository.entity.HomeTabBean
 import com.galtelix.xmx.repository.entity.SystemMessageBean
+import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.entity.common.VotesBean
@@ -62,4 +63,21 @@ interface HomeService {
     //系统消息已读 body{statusRead}
     @POST("/home/updateReadStatus")
     fun updateReadStatus(@Query("id") id: String, @Body body: RequestBody): Call<ReturnIdBean>
+
+    // hc
+    //首页一个tab(id)的内容块，从order/offset之后（0,0为第一页）
+    @POST("/home/getHomeContent")
+    fun getHomeContent(@Query("id") id: String, @Query("order") order: Int, @Query("offset") offset: Int,
+                       @Query("limit") limit: Int): Call<List<HomeListBean>>
+
+    //首页信息流的阅读任务完成，领取奖品
+    @POST("/home/completeTask")
+    fun completeTask(@Query("type") type: String): Call<AwardBean>
+
+    //取消收藏 / 取消点赞（关注页）
+    @POST("/home/cancelCollect")
+    fun cancelCollect(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/home/cancelLike")
+    fun cancelLike(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
 }

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.home.ui
 
 import com.galtelix.xmx.repository.network.awaitResource
-import app.ui.click.common.cache.flow.FlowItemCache
+import com.galtelix.xmx.home.ui.FlowItemCache
 import com.galtelix.xmx.home.ui.HomeRepository
 import com.galtelix.xmx.home.ui.HomeTabsRequest
 import com.galtelix.xmx.home.ui.PartRequest
@@ -58,7 +58,6 @@ class HomeViewModel : BaseContentViewModel() {
     // of the flow that fetchFlow posts.
     val flowAward: ResourceLiveData<HomeFlowBean> get() = flowList
     val flowData = ResourceListLiveData<HomeFlowItemBean>()
-    val userInfo: ResourceListLiveData<UserInfoBean> get() = userInfo2
 
 
 
@@ -148,6 +147,54 @@ class HomeViewModel : BaseContentViewModel() {
         fetchResource {
             flowData.postValue(awaitResource(ApiServices.getHomeService().getFlowList(onlyFriendsFlow, pageIndex, cursor, false)))
         }
+    }
+
+    /** Reports the flow's reading task done (type "taskDone"); the award it gives goes to award. */
+    fun completeTask(type: String) {
+        fetchResource {
+            award.postValue(awaitResource(ApiServices.getHomeService().completeTask(type)))
+        }
+    }
+
+    // The follow page's (HomeFollowFragment) results: its flow (the followed users' items), the recommended flow
+    // shown when that is empty, and its taps' answers.
+    val followListLiveData = ResourceListLiveData<HomeFlowItemBean>()
+    val recommendListLiveData = ResourceListLiveData<HomeFlowItemBean>()
+    val hugLiveData = ResourceLiveData<ReturnIdBean>()
+    val cancelHugLiveData = ResourceLiveData<ReturnIdBean>()
+    val collectLiveData = ResourceLiveData<ReturnIdBean>()
+    val cancelCollectLiveData = ResourceLiveData<ReturnIdBean>()
+    val contentCollectLiveData = ResourceLiveData<ReturnIdBean>()
+    val contentCancelCollectLiveData = ResourceLiveData<ReturnIdBean>()
+    val followLiveData = ResourceLiveData<ReturnIdBean>()
+    val unfollowLiveData = ResourceLiveData<ReturnIdBean>()
+
+    fun getHomeList(before: String = "") = fetchResource {
+        followListLiveData.postValue(awaitResource(ApiServices.getHomeService().getFlowList(true, 0, before, false)))
+    }
+
+    fun getRecommendList() = fetchResource {
+        recommendListLiveData.postValue(awaitResource(ApiServices.getHomeService().getFlowList(false, 0, "", false)))
+    }
+
+    fun collect(type: String, id: String, position: Int) = fetchResource {
+        collectLiveData.postValue(awaitResource(ApiServices.apiService.collectItem(type, id)))
+    }
+
+    fun cancelCollect(type: String, id: String, position: Int) = fetchResource {
+        cancelCollectLiveData.postValue(awaitResource(ApiServices.getHomeService().cancelCollect(type, id)))
+    }
+
+    fun cancelLike(type: String, id: String, position: Int) = fetchResource {
+        cancelHugLiveData.postValue(awaitResource(ApiServices.getHomeService().cancelLike(type, id)))
+    }
+
+    fun followUser(userId: String) = fetchResource {
+        followLiveData.postValue(awaitResource(ApiServices.userService.followUser(userId)))
+    }
+
+    fun unfollowUser(userId: String) = fetchResource {
+        unfollowLiveData.postValue(awaitResource(ApiServices.userService.unFollowUser(userId)))
     }
 
     /** The content fragment's call: the same request as the companion's getComments, on this model. */

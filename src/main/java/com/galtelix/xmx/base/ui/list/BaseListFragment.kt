@@ -10,6 +10,7 @@ import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.fragment.BaseFragment
 import com.galtelix.xmx.repository.entity.common.TimeAtBean
@@ -31,6 +32,7 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     val mDataList: MutableList<Any> get() = items
     val dataList: MutableList<Any> get() = items
     val datas: MutableList<Any> get() = items
+    val flowList: MutableList<Any> get() = items
 
     /**
      * The adapter wraps this same items list, so change items in place. Reassigning items leaves
@@ -131,6 +133,9 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     fun initSmartRefresh(layout: SmartRefreshLayout) = setupRefreshLayout(layout)
     fun setRefreshEnable(layout: SmartRefreshLayout) = setupRefreshLayout(layout)
 
+    /** Puts the list's loading, empty and error states on [view]. */
+    fun onLoadMoreHelper(view: View) = registerLoadSir(view)
+
     /** Ends a running refresh or load-more. */
     fun onLoadFinish() {
         getRefreshLayout()?.let {
@@ -147,6 +152,11 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     fun retryLoad(value: String?) {
         updateBefore(value)
         retryLoad()
+    }
+
+    /** Turns off the rows' change animation, so a redrawn row does not flash. */
+    fun initRecyclerAnimator() {
+        (getRecyclerView()?.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
     }
 
     open fun createLayoutManager(): RecyclerView.LayoutManager {
