@@ -248,6 +248,21 @@ public final class XmxServer {
             && (!Boolean.parseBoolean(r.query.get("forUser")) || eq(x.get("userId"), id(me(r)))))));
         // ---- files ----
         routes.put("/file/upload", this::upload);
+        // ---- kf ----
+        routes.put("/prod/getProdList", list("prod", "tag"));
+        routes.put("/prod/getProdRecommendList", list("prodRecommend", "tag"));
+        // a product's (or recommendation's) comments: newest first, or by vote count when sortField says so
+        routes.put("/prod/getProdComments", r -> {
+            List<Map<String, Object>> all = rows("comment", x -> eq(x.get("type"), r.query.get("type"))
+                && eq(x.get("typeId"), r.query.get("id")));
+            if (!"voteupCount".equals(r.query.get("sortField"))) return page(r, all);
+            String bv = r.query.getOrDefault("beforeVoteupCount", "");
+            return all.stream().sorted((a, b) -> Long.compare(num(b.get("voteupCount")), num(a.get("voteupCount"))))
+                .filter(x -> bv.isEmpty() || num(x.get("voteupCount")) < num(bv))
+                .limit(num(r.query.getOrDefault("limit", "20"))).map(this::view).collect(Collectors.toList());
+        });
+        routes.put("/prod/getMyComments", r -> page(r, rows("comment", x -> matches(r, x, "type", "typeId")
+            && eq(x.get("userId"), id(me(r))))));
     }
 
     // ================================ lifecycle ================================

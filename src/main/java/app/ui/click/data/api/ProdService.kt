@@ -35,4 +35,36 @@ interface ProdService {
     //达人推荐详情
     @POST("/prod/getProdRecommendDetail")
     fun getProdRecommendDetail(@Query("id") id: String): Call<ProdRecommendBean>
+
+    // kf
+    //商品列表：tag为分类（空为全部），按before/limit分页
+    @POST("/prod/getProdList")
+    fun getProdList(
+        @Query("tag") tag: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<ProdBean>>
+
+    //达人推荐列表：tag为分类（空为全部），按before/limit分页
+    @POST("/prod/getProdRecommendList")
+    fun getProdRecommendList(
+        @Query("tag") tag: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<ProdRecommendBean>>
+
+    //商品或推荐（type为prod、prodRecommend）的评论；sortField为voteupCount时按点赞数排序，以beforeVoteupCount分页
+    @POST("/prod/getProdComments")
+    fun getProdComments(
+        @Query("type") type: String,
+        @Query("id") id: String,
+        @Query("sortField") sortField: String,
+        @Query("beforeVoteupCount") beforeVoteupCount: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<CommentBean>>
+
+    //我在某商品或推荐（type为prod、prodRecommend）下发表的评论
+    @POST("/prod/getMyComments")
+    fun getMyComments(@Query("type") type: String, @Query("typeId") typeId: String): Call<List<CommentBean>>
 }

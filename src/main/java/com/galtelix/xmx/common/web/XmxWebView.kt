@@ -50,6 +50,9 @@ class XmxWebView : NestedScrollWebView, LifecycleEventObserver {
     /** Tells the page that it is shown again. */
     fun notifyShow() = callHandler("notifyShow", "", JsCallback { })
 
+    /** Registers a handler that the page calls by [name] (the detail pages' name for registerBridge). */
+    fun addJsHandler(name: String, handler: (data: String?, callBack: JsCallback?) -> Unit) = registerBridge(name, handler)
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -195,7 +198,7 @@ class XmxWebView : NestedScrollWebView, LifecycleEventObserver {
         messageHandlers.clear()
     }
 
-    private fun clearCacheFiles() {
+    fun clearCacheFiles() {
         // 删除 WebView 缓存目录下的文件，删除失败时停止
         val cacheFolder = StorageUtils.toFile(WebViewPool.getCachePath())
         if (cacheFolder != null && cacheFolder.exists() && cacheFolder.isDirectory) {
@@ -350,7 +353,7 @@ class XmxWebView : NestedScrollWebView, LifecycleEventObserver {
         postDelayed(mBlankMonitorRunnable, blankMonitorDelay)
     }
 
-    private fun stopBlankMonitor() {
+    fun stopBlankMonitor() {
         removeCallbacks(mBlankMonitorRunnable)
     }
 

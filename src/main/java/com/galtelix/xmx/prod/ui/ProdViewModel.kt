@@ -3,10 +3,14 @@ package com.galtelix.xmx.prod.ui
 import com.galtelix.xmx.repository.network.DataLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData as EventLiveData
 import com.galtelix.xmx.common.util.RequestExecutor
-import app.shared.core.prod.repository.ProdCommentsRequest
-import app.shared.core.prod.repository.ProdListRequest
-import app.shared.core.prod.repository.ProdRecommendListRequest
+import com.galtelix.xmx.prod.ui.ProdCommentsRequest
+import com.galtelix.xmx.prod.ui.ProdListRequest
+import com.galtelix.xmx.prod.ui.ProdRecommendListRequest
 import com.galtelix.xmx.prod.ui.ProdRepository
+import com.galtelix.xmx.common.base.CommonRepository
+import app.ui.click.data.network.ApiServices
+import com.galtelix.xmx.repository.network.awaitResource
+import kotlinx.coroutines.CoroutineScope
 
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.ConfigsBean
@@ -25,16 +29,18 @@ class ProdViewModel : BaseContentViewModel() {
 
     val repository7 = ProdRepository()
 
-    val prodLiveData = DataLiveData<ProdBean>()
+    val commonRepository = CommonRepository()
 
-    val prodRecommendLiveData = DataLiveData<ProdRecommendBean>()
+    val prodLiveData = DataLiveData<List<ProdBean>>()
 
-    val commentsLiveData = DataLiveData<CommentBean>()
+    val prodRecommendLiveData = DataLiveData<List<ProdRecommendBean>>()
 
-    val bulletinLiveData = DataLiveData<BulletinBean>()
+    val commentsLiveData = DataLiveData<List<CommentBean>>()
+
+    val bulletinLiveData = DataLiveData<List<BulletinBean>>()
 
     val tagsLiveData = EventLiveData<ConfigsBean>()
-    val aboutRecommendLiveData = DataLiveData<AboutRecommendBean>()
+    val aboutRecommendLiveData = DataLiveData<List<AboutRecommendBean>>()
 
     val aboutRecommendListLiveData = DataLiveData<AboutRecommendBean>()
 
@@ -139,4 +145,32 @@ class ProdViewModel : BaseContentViewModel() {
             tagsLiveData.postValue(commonRepository.getConfigs("prodTags"))
         }
     }
+
+    // kf: the product detail's requests (related items, collect and its cancel, the share report)
+    fun fetchAboutRecommend(type: String, id: String) {
+        fetchResource {
+            aboutRecommendLiveData.postValue(repository.getAboutRecommend(type, id))
+        }
+    }
+
+    /** Collecting a product is liking it; the answer goes to homeActivityLikeResult. */
+    fun collect(type: String, id: String) = likeItem(type, id)
+
+    fun cancelCollect(type: String, id: String) {
+        fetchResource {
+            // Only products are collected here (type "prod"); their cancel is cancelProdLike.
+            homeActivityCollectResult.postValue(ApiServices.apiService.cancelProdLike(id).awaitResource())
+        }
+    }
+
+    fun reportEvent(type: String, route: String, routeId: String) = userLog(type, route, routeId)
+
+    // kf: the comment editor's lists and answers, and the runner of its request blocks
+    val comments = DataLiveData<List<CommentBean>>()
+
+    val postCommentResult = DataLiveData<CommentBean>()
+
+    val deleteCommentResult = DataLiveData<ReturnIdBean>()
+
+    fun launch(block: suspend CoroutineScope.() -> Unit) = launchRequest(block)
 }

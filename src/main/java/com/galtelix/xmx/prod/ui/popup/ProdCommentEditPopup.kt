@@ -4,9 +4,9 @@ import com.galtelix.xmx.common.util.ScreenUtil
 import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import com.galtelix.xmx.common.util.AppManager
 import app.prod.viewmodel.MyCommentsCoroutine
-import shared.app.core.prod.comment.DeleteCommentCoroutine
-import shared.app.core.prod.comment.PostCommentCoroutine
-import shared.app.core.prod.comment.delegate.CommentDelegate
+import app.prod.viewmodel.DeleteCommentCoroutine
+import app.prod.viewmodel.PostCommentCoroutine
+import com.galtelix.xmx.prod.ui.popup.CommentDelegate
 import com.galtelix.xmx.prod.databinding.ProdCommentEditBinding
 import com.galtelix.xmx.repository.network.handleListResult
 import com.galtelix.xmx.repository.network.handleResult
@@ -79,9 +79,9 @@ class ProdCommentEditPopup(
 
     override fun getLayoutId() = R.layout.prod_popup_prod_comment_edit
 
-    override fun initViewModel(): BaseViewModel = createViewModel(ProdViewModel::class.java)
+    override fun initViewModel(): ProdViewModel = createViewModel(ProdViewModel::class.java)
 
-    override fun initWidget() {
+    override fun initLoadSir() {
         popupInfo.enableDrag = true
         setLoadsir(mBinding.recyclerView)
         mBinding.commentEdit.setOnEditorActionListener { v, actionId, event ->
@@ -94,7 +94,7 @@ class ProdCommentEditPopup(
                     ToastUtils.showShort("请您先输入评论！")
                     return@setOnEditorActionListener true
                 }
-                showLoadingDialog("正在发布中...")
+                showLoading("正在发布中...")
                 mViewModel.launch(
                     PostCommentCoroutine(
                         mViewModel, commentType, targetId,
@@ -112,7 +112,7 @@ class ProdCommentEditPopup(
         mViewModel.launch(MyCommentsCoroutine(mViewModel, commentType, targetId, null))
     }
 
-    override fun initObserver() {
+    override fun initListener() {
         mViewModel.comments.observe(this) { onListResult(it) }
         mViewModel.postCommentResult.observe(this) { onPostResult(it) }
         mViewModel.deleteCommentResult.observe(this) { onDeleteResult(it) }
@@ -128,7 +128,7 @@ class ProdCommentEditPopup(
 
     override fun reload() {
         // The empty state is shown while the list is fetched again.
-        showEmptyCallback()
+        showEmpty()
         mViewModel.launch(MyCommentsCoroutine(mViewModel, commentType, targetId, null))
     }
 
@@ -145,7 +145,7 @@ class ProdCommentEditPopup(
                 DefaultPopup("删除", "确定要删除这条评论吗？",
                     "确定", "取消",
                     { view ->
-                        showLoadingDialog("正在删除中...")
+                        showLoading("正在删除中...")
                         // The row index i travels with the request. The delete result removes the
                         // row at bean.position.
                         mViewModel.launch(

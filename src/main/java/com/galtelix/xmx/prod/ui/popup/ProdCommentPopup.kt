@@ -156,7 +156,7 @@ class ProdCommentPopup : XmxBottomPopup<ProdCommentBinding, BaseViewModel> {
      * On a successful page the cursor comes from the first item's createdAt, and for vote sorting
      * also from its voteupCount.
      */
-    private fun onCommentsLoaded(resource: Resource<List<CommentBean>?>) {
+    private fun onCommentsLoaded(resource: Resource<List<CommentBean>>) {
         // The error and empty states replace the list only when nothing has been loaded yet, so a
         // failed or empty load-more keeps the comments already shown.
         resource.handleResource(
@@ -173,7 +173,7 @@ class ProdCommentPopup : XmxBottomPopup<ProdCommentBinding, BaseViewModel> {
             },
             onSuccess = { data ->
                 mAdapter.addAll(data)
-                before = data.first().createdAt
+                setBefore(data.first().createdAt)
                 if (sortField == "voteupCount") sortValue = data.first().voteupCount.toString()
                 // Fewer than a full page of 20 means there is nothing more to load
                 if (data.size < 20) {
@@ -187,21 +187,21 @@ class ProdCommentPopup : XmxBottomPopup<ProdCommentBinding, BaseViewModel> {
         )
     }
 
-    private fun onLikeResult(result: Resource<ReturnIdBean?>) {
+    private fun onLikeResult(result: Resource<ReturnIdBean>) {
         result.observeResource(
             onError = { ToastUtils.showShort("点赞失败") },
             onSuccess = { ToastUtils.showShort("已点赞") }
         )
     }
 
-    private fun onRecommendLikeResult(result: Resource<ReturnIdBean?>) {
+    private fun onRecommendLikeResult(result: Resource<ReturnIdBean>) {
         result.observeResource(
             onError = { ToastUtils.showShort("点赞失败") },
             onSuccess = { ToastUtils.showShort("已点赞") }
         )
     }
 
-    private fun onRecommendCancelLikeResult(result: Resource<ReturnIdBean?>) {
+    private fun onRecommendCancelLikeResult(result: Resource<ReturnIdBean>) {
         result.observeResource(
             onError = { ToastUtils.showShort("取消点赞失败") },
             onSuccess = { ToastUtils.showShort("已取消点赞") }
@@ -215,7 +215,7 @@ class ProdCommentPopup : XmxBottomPopup<ProdCommentBinding, BaseViewModel> {
         }
     }
 
-    private fun onCancelLikeResult(result: Resource<ReturnIdBean?>) {
+    private fun onCancelLikeResult(result: Resource<ReturnIdBean>) {
         result.observeResource(
             onError = { ToastUtils.showShort("取消点赞失败") },
             onSuccess = { ToastUtils.showShort("已取消点赞") }

@@ -9,15 +9,15 @@ import com.galtelix.xmx.common.util.PermissionRequester
 import com.galtelix.xmx.common.util.ShareHelper
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.util.web.WebLauncher
-import core.app.module.common.web.WebRouter
+import com.galtelix.xmx.common.web.WebViewPool as WebRouter
 import com.galtelix.xmx.common.web.client.XmxWebChromeClient
 import com.galtelix.xmx.common.web.client.XmxWebViewClient
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.prod.databinding.ActivityProdDetailBinding
-import core.app.module.prod.ui.ProdDetailRequest
-import core.app.module.prod.ui.binder.LotteryCodeBinder
+import com.galtelix.xmx.prod.ui.prod.ProdDetailRequest
+import com.galtelix.xmx.common.AboutRecommendBinder as LotteryCodeBinder
 import com.galtelix.xmx.common.web.page.JsCallback
-import core.ext.common.view.dispatch
+import com.galtelix.xmx.common.ext.dispatch
 import com.galtelix.xmx.prod.ui.prod.dispatchResult
 import com.galtelix.xmx.prod.ui.prod.isNotBlankText
 import com.galtelix.xmx.common.ext.setLikeState
@@ -93,11 +93,11 @@ class ProdActivity : BaseListActivity<ActivityProdDetailBinding, ProdViewModel>(
         )
         binding.apply {
             // Closing only removes the overlay. The page is not reloaded.
-            closeBtn.setOnClickListener { removeDecorView(root) }
+            closeBtn.setOnClickListener { root.removeDecorView() }
             // The retry order matters: remove the overlay, show loading, clear the web cache so
             // the page is not rebuilt from the same cached files, then request again.
             actionBtn.setOnClickListener {
-                removeDecorView(root)
+                root.removeDecorView()
                 showLoadingState()
                 webView.clearCacheFiles()
                 loadData()
@@ -342,7 +342,7 @@ class ProdActivity : BaseListActivity<ActivityProdDetailBinding, ProdViewModel>(
         // running. post moves the state switch to after the current message.
         if (data == "success") {
             webView.stopBlankMonitor()
-            webView.post { showContentState() }
+            webView.post { showContent() }
         }
     }
 

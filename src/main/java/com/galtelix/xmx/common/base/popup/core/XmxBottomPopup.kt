@@ -48,6 +48,8 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
     lateinit var mViewModel : VM
 
     var mLoadService: LoadService<*>? = null
+    /** The same state service under the name some popups use. */
+    val loadService: LoadService<*>? get() = mLoadService
 
     var mPopupLoading: LoadingPopupView? = null
 
@@ -119,7 +121,7 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
         mPopupLoading?.setTitle(text)
     }
 
-    fun showLoading(text: String?) {
+    fun showLoading(text: String? = null) {
         // Each call builds a new dialog and replaces mPopupLoading. After that, dismissLoading
         // reaches only the latest dialog. A null text falls back to the default loading text.
         val popupInfo = PopupInfo().apply {
