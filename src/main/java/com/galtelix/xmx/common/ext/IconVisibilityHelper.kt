@@ -86,6 +86,9 @@ object IconVisibilityHelper {
         error: (ApiErrorData) -> Unit = {},
         onError: (ApiErrorData) -> Unit = {},
         success: (T) -> Unit = {},
-        onSuccess: (T) -> Unit = {}
-    ) = resource.dispatch(onLoading, { error(it); onError(it) }, {}, { success(it); onSuccess(it) })
+        onSuccess: (T) -> Unit = {},
+        onEmpty: () -> Unit = {}
+    ) = resource.dispatch(onLoading, { error(it); onError(it) }, onEmpty,
+        // an empty list (a page past the last) is no data
+        { if (it is Collection<*> && it.isEmpty()) onEmpty() else { success(it); onSuccess(it) } })
 }

@@ -64,6 +64,9 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     var listKey: String
         get() = before
         set(value) { before = value }
+    var keyword: String
+        get() = before
+        set(value) { before = value }
 
     /** A null cursor keeps the previous one. */
     fun updateBefore(value: String?) {

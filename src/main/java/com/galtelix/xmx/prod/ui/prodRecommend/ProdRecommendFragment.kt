@@ -121,7 +121,7 @@ class ProdRecommendFragment : BaseListFragment<ProdFragmentProdRecommendBinding,
 			mBinding.refreshLayout.finishRefresh()
 			mBinding.refreshLayout.finishLoadMore(false)
 
-		}, onLoading = {
+		}, onEmpty = {
 			if (adapter.items.isNullOrEmpty()) {
 				showEmptyState()
 			}
@@ -139,11 +139,11 @@ class ProdRecommendFragment : BaseListFragment<ProdFragmentProdRecommendBinding,
 			if (mTag == "团购预告") {
 				// For "团购预告" the time parameter comes from the first item's activityStartTime.
 				// Other tags use its createdAt.
-				updateTimeParams((data.first() as ProdRecommendBean).activityStartTime.before)
+				updateTimeParams((data.first() as ProdRecommendBean).activityStartTime.getBefore())
 
 			} else {
 
-				updateTimeParams((data.first() as ProdRecommendBean).createdAt?.before)
+				updateTimeParams((data.first() as ProdRecommendBean).createdAt?.getBefore())
 
 			}
 
