@@ -263,6 +263,18 @@ public final class XmxServer {
         });
         routes.put("/prod/getMyComments", r -> page(r, rows("comment", x -> matches(r, x, "type", "typeId")
             && eq(x.get("userId"), id(me(r))))));
+        routes.put("/prod/getMyLotteryCodeList", r -> rows("lottery_code",
+            x -> eq(x.get("prodId"), r.query.get("prodId")) && eq(x.get("userId"), id(me(r))))
+            .stream().map(x -> num(x.get("code"))).sorted().collect(Collectors.toList()));
+        // what drawLotteryCode waits for: the product's interval after the caller's last code
+        routes.put("/prod/getLotteryInterval", r -> {
+            Map<String, Object> prod = byId("prodRecommend", r.query.get("prodId"));
+            long interval = prod != null && prod.get("lotteryIntervalSecs") != null ? num(prod.get("lotteryIntervalSecs")) : 86400;
+            long last = rows("lottery_code", x -> eq(x.get("prodId"), r.query.get("prodId")) && eq(x.get("userId"), id(me(r))))
+                .stream().mapToLong(XmxServer::sec).max().orElse(Long.MIN_VALUE / 2);
+            return Math.max(0, interval - (System.currentTimeMillis() / 1000 - last));
+        });
+        routes.put("/prod/getLotteryRecords", list("lottery_code", "prodId"));
     }
 
     // ================================ lifecycle ================================

@@ -67,4 +67,20 @@ interface ProdService {
     //我在某商品或推荐（type为prod、prodRecommend）下发表的评论
     @POST("/prod/getMyComments")
     fun getMyComments(@Query("type") type: String, @Query("typeId") typeId: String): Call<List<CommentBean>>
+
+    //我在该推荐下抽到的抽奖码
+    @POST("/prod/getMyLotteryCodeList")
+    fun getMyLotteryCodeList(@Query("prodId") prodId: String): Call<List<Int>>
+
+    //距离下次可抽奖码的秒数（0为现在可抽）
+    @POST("/prod/getLotteryInterval")
+    fun getLotteryInterval(@Query("prodId") prodId: String): Call<Int>
+
+    //该推荐的抽奖记录，按before/limit分页
+    @POST("/prod/getLotteryRecords")
+    fun getLotteryRecords(
+        @Query("prodId") prodId: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<LotteryCodeBean>>
 }

@@ -71,6 +71,8 @@ abstract class BaseBindingActivity<B : ViewDataBinding, VM : BaseViewModel> : Ap
      */
     @JvmName("setPageParamsAlias")
     fun setPageParams(params: String) {
+        // (the detail pages keep their own cursor)
+        if (this is BaseSmartRefreshActivity<*, *>) return run { pageParams = params }
         (this as BaseListActivity<*, *>).pageParams = params
     }
 
@@ -84,7 +86,8 @@ abstract class BaseBindingActivity<B : ViewDataBinding, VM : BaseViewModel> : Ap
 
     fun updatePageParams(params: String) = setPageParams(params)
 
-    fun updatePageParams(timeAt: TimeAtBean?) = (this as BaseListActivity<*, *>).updateTimeParams(timeAt)
+    fun updatePageParams(timeAt: TimeAtBean?) = if (this is BaseSmartRefreshActivity<*, *>) timeAt?.let { pageParams = it.getBefore() }
+        else (this as BaseListActivity<*, *>).updateTimeParams(timeAt)
 
     fun updateCursor(timeAt: TimeAtBean?) = updatePageParams(timeAt)
 

@@ -53,6 +53,16 @@ class XmxWebView : NestedScrollWebView, LifecycleEventObserver {
     /** Registers a handler that the page calls by [name] (the detail pages' name for registerBridge). */
     fun addJsHandler(name: String, handler: (data: String?, callBack: JsCallback?) -> Unit) = registerBridge(name, handler)
 
+    /** The detail pages' names: the content to render, the page's report that it rendered, a fresh load. */
+    fun loadContent(html: String, resourceBase: String? = null, votes: List<VotesBean>? = null) = setHtmlData(html, resourceBase, votes)
+
+    fun onContentLoaded() = stopBlankMonitor()
+
+    fun reloadPage() {
+        clearCacheFiles()
+        reload()
+    }
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

@@ -173,4 +173,83 @@ class ProdViewModel : BaseContentViewModel() {
     val deleteCommentResult = DataLiveData<ReturnIdBean>()
 
     fun launch(block: suspend CoroutineScope.() -> Unit) = launchRequest(block)
+
+    // kf: the recommendation detail (ProdRecommendActivity): the detail, related items, collect, squat, votes,
+    // the share report and the lottery codes
+    val recommendDetail = DataLiveData<ProdRecommendBean>()
+
+    val aboutRecommends = DataLiveData<List<AboutRecommendBean>>()
+
+    val likeResult = DataLiveData<ReturnIdBean>()
+
+    val cancelLikeResult = DataLiveData<ReturnIdBean>()
+
+    /** squat and squatCancel (BaseContentViewModel) post here. */
+    val squatResult = voteLikeResult
+
+    val cancelSquatResult = voteCollectResult
+
+    val myLotteryCodes = DataLiveData<List<Int>>()
+
+    /** Seconds until the user may draw the next code (0: now). */
+    val lotteryInterval = DataLiveData<Int>()
+
+    val drawResult = DataLiveData<LotteryCodeBean>()
+
+    val lotteryRecords = DataLiveData<List<LotteryCodeBean>>()
+
+    fun getRecommendDetail(id: String) {
+        fetchResource {
+            recommendDetail.postValue(ApiServices.prodService.getProdRecommendDetail(id).awaitResource())
+        }
+    }
+
+    fun getAboutRecommends(id: String) {
+        fetchResource {
+            aboutRecommends.postValue(repository.getAboutRecommend("prodRecommend", id))
+        }
+    }
+
+    fun addLike(type: String, id: String) {
+        fetchResource {
+            likeResult.postValue(ApiServices.apiService.likeItem(type, id).awaitResource())
+        }
+    }
+
+    /** Only recommendations are collected here (type "prodRecommend"). */
+    fun cancelLike(type: String, id: String) {
+        fetchResource {
+            cancelLikeResult.postValue(ApiServices.apiService.cancelProdRecommendLike(id).awaitResource())
+        }
+    }
+
+    fun cancelSquat(type: String, id: String) = squatCancel(type, id)
+
+    fun vote(voteId: String, optionIds: com.alibaba.fastjson.JSONArray) = submitVote(voteId, optionIds)
+
+    fun report(type: String, route: String, routeId: String) = userLog(type, route, routeId)
+
+    fun drawLotteryCode(id: String) {
+        fetchResource {
+            drawResult.postValue(ApiServices.prodService.drawLotteryCode(id).awaitResource())
+        }
+    }
+
+    fun getLotteryInterval(id: String) {
+        fetchResource {
+            lotteryInterval.postValue(ApiServices.prodService.getLotteryInterval(id).awaitResource())
+        }
+    }
+
+    fun getMyLotteryCodes(id: String) {
+        fetchResource {
+            myLotteryCodes.postValue(ApiServices.prodService.getMyLotteryCodeList(id).awaitResource())
+        }
+    }
+
+    fun getLotteryRecords(id: String, before: String) {
+        fetchResource {
+            lotteryRecords.postValue(ApiServices.prodService.getLotteryRecords(id, before, 20).awaitResource())
+        }
+    }
 }

@@ -39,7 +39,7 @@ import com.lxj.xpopup.enums.PopupPosition
 import com.m7.imkfsdk.KfStartHelper
 import com.galtelix.xmx.ui.adapter.ItemAdapter as BinderAdapter
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
-import com.mall.app.common.base.refresh.BaseSmartRefreshActivity
+import com.galtelix.xmx.common.base.BaseSmartRefreshActivity
 import com.galtelix.xmx.common.databinding.CommonLayoutSnackBarWebBlankBinding
 import com.galtelix.xmx.common.util.CalendarReminderUtils
 import com.galtelix.xmx.prod.ui.prodRecommend.KfChatStartAction
@@ -48,12 +48,13 @@ import com.galtelix.xmx.common.util.PermissionHelper
 import com.galtelix.xmx.prod.ui.prodRecommend.ShareUtils
 import com.galtelix.xmx.common.util.UserSession as SharedPreferencesUtils
 import com.galtelix.xmx.common.web.WebViewPool
-import com.mall.app.common.web.client.DetailWebChromeClient
-import com.mall.app.common.web.client.DetailWebViewClient
-import app.tabs.style.TextTabStyle
+import com.galtelix.xmx.common.web.client.XmxWebChromeClient as DetailWebChromeClient
+import com.galtelix.xmx.common.web.client.XmxWebViewClient as DetailWebViewClient
+import com.blankj.utilcode.util.LogUtils as LogUtil
+import com.galtelix.xmx.prod.ui.prodRecommend.TextTabStyle
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.prod.databinding.ProdRecommendBinding
-import com.mall.app.prod.ui.binder.AboutRecommendBinder
+import com.galtelix.xmx.common.AboutRecommendBinder
 import app.prod.lotterycode.LotteryCodeDelegate as LotteryCodeBinder
 import com.galtelix.xmx.prod.ui.prodRecommend.LotteryCountDownTimer
 import com.moor.imkf.model.entity.CardInfo

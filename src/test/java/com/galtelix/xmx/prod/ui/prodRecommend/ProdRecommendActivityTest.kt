@@ -1,0 +1,62 @@
+package com.galtelix.xmx.prod.ui.prodRecommend
+
+import android.Manifest
+import android.app.Activity
+import android.widget.TextView
+import app.ui.click.data.api.TestBackend
+import com.alibaba.android.arouter.launcher.ARouter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * A recommendation with a lottery (/prod/activity/prodRecommend): its detail is shown, the draw button draws
+ * the user's first code, and the service button goes through KfChatStartAction to the 7moor stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProdRecommendActivityTest {
+
+    private fun idleUntil(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5); ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun theRecommendationDrawsALotteryCodeAndAsksTheKfStandIn() {
+        TestBackend.init()
+        val user = TestBackend.login("139" + (10_000_000..99_999_999).random())
+        val id = TestBackend.seed("prodRecommend", """{"title":"露营灯","summary":"三档","openLottery":true,"lotteryIntervalSecs":3600}""")
+            .trim('[', ']', '"')
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/prod/activity/prodRecommend").withString("id", id).navigation(from)
+        var started = shadowOf(from).nextStartedActivity
+        idleUntil { started = started ?: shadowOf(from).nextStartedActivity; started != null }
+        val detail = Robolectric.buildActivity(ProdRecommendActivity::class.java, started).setup().get()
+        val b = detail.binding
+        idleUntil { b.tvTitle.text.toString() == "露营灯" && b.tvDraw.isEnabled }
+        assertEquals("露营灯", b.tvTitle.text.toString())
+
+        b.tvDraw.performClick()
+        idleUntil { b.flowCodes.childCount == 1 }
+        assertEquals("100001", (b.flowCodes.getChildAt(0) as TextView).text.toString())
+        assertTrue(TestBackend.table("lottery_code").let { it.contains(id) && it.contains(user.id) })
+        assertEquals(false, b.tvDraw.isEnabled)
+
+        ShadowLog.clear()
+        b.ivService.performClick()
+        val said = ShadowLog.getLogsForTag("KfStartHelper").single().msg
+        assertTrue(said, said.contains(user.id) && said.endsWith("prodRecommend/$id from ProdRecommendActivity"))
+    }
+}
