@@ -71,9 +71,7 @@ abstract class BaseBindingActivity<B : ViewDataBinding, VM : BaseViewModel> : Ap
      */
     @JvmName("setPageParamsAlias")
     fun setPageParams(params: String) {
-        // (the detail pages keep their own cursor)
-        if (this is BaseSmartRefreshActivity<*, *>) return run { pageParams = params }
-        (this as BaseListActivity<*, *>).pageParams = params
+        if (this is BaseSmartRefreshActivity<*, *>) pageParams = params else (this as BaseListActivity<*, *>).pageParams = params
     }
 
     fun setCursor(params: String) = setPageParams(params)

@@ -1,0 +1,56 @@
+package com.galtelix.xmx.prod.ui.popup
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import app.ui.click.data.api.TestBackend
+import com.galtelix.xmx.prod.ui.prod.ProdActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** A product's comments: the detail's comment button lists them; the editor posts a new one to the server. */
+@RunWith(RobolectricTestRunner::class)
+class ProdCommentPopupTest {
+
+    private fun idleUntil(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5); ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+
+    @Test
+    fun theCommentsAreListedAndTheEditorPostsOne() {
+        TestBackend.init()
+        val user = TestBackend.login("137" + (10_000_000..99_999_999).random())
+        val id = TestBackend.seed("prod", """{"title":"保温杯","commentSortField":"createdAt"}""").trim('[', ']', '"')
+        TestBackend.seed("comment", """{"type":"prod","typeId":"$id","content":"好用","userId":"${user.id}"}""")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProdActivity::class.java).putExtra("id", id)
+        val detail = Robolectric.buildActivity(ProdActivity::class.java, intent).setup().get()
+        idleUntil { detail.binding.tvTitle.text.isNotEmpty() }
+
+        detail.binding.commentBtn.performClick()
+        var list: ProdCommentPopup? = null
+        idleUntil { list = find(detail.window.decorView, ProdCommentPopup::class.java); list?.mDatas?.isNotEmpty() == true }
+        assertEquals(listOf("好用"), list!!.mDatas.map { (it as com.galtelix.xmx.repository.entity.common.CommentBean).content })
+
+        list!!.mBinding.writeComment.performClick()
+        var editor: ProdCommentEditPopup? = null
+        idleUntil { editor = find(detail.window.decorView, ProdCommentEditPopup::class.java); editor?.mDatas?.isNotEmpty() == true }
+        editor!!.mBinding.commentEdit.setText("第二条")
+        editor!!.mBinding.commentEdit.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { editor!!.mDatas.size == 2 }
+        assertEquals(2, editor!!.mDatas.size)
+        assertTrue(TestBackend.table("comment").contains("\"content\":\"第二条\""))
+    }
+}
