@@ -285,6 +285,33 @@ public final class XmxServer {
         // the follow page's cancels: of a collect (/api/collectItem) and of a like (/api/likeItem)
         routes.put("/home/cancelCollect", r -> toggleLike(r, r.query.getOrDefault("type", "") + "_collect", r.query.get("id"), false));
         routes.put("/home/cancelLike", r -> toggleLike(r, r.query.getOrDefault("type", ""), r.query.get("id"), false));
+        // ---- kf ----
+        routes.put("/prod/getProdList", list("prod", "tag"));
+        routes.put("/prod/getProdRecommendList", list("prodRecommend", "tag"));
+        // a product's (or recommendation's) comments: newest first, or by vote count when sortField says so
+        routes.put("/prod/getProdComments", r -> {
+            List<Map<String, Object>> all = rows("comment", x -> eq(x.get("type"), r.query.get("type"))
+                && eq(x.get("typeId"), r.query.get("id")));
+            if (!"voteupCount".equals(r.query.get("sortField"))) return page(r, all);
+            String bv = r.query.getOrDefault("beforeVoteupCount", "");
+            return all.stream().sorted((a, b) -> Long.compare(num(b.get("voteupCount")), num(a.get("voteupCount"))))
+                .filter(x -> bv.isEmpty() || num(x.get("voteupCount")) < num(bv))
+                .limit(num(r.query.getOrDefault("limit", "20"))).map(this::view).collect(Collectors.toList());
+        });
+        routes.put("/prod/getMyComments", r -> page(r, rows("comment", x -> matches(r, x, "type", "typeId")
+            && eq(x.get("userId"), id(me(r))))));
+        routes.put("/prod/getMyLotteryCodeList", r -> rows("lottery_code",
+            x -> eq(x.get("prodId"), r.query.get("prodId")) && eq(x.get("userId"), id(me(r))))
+            .stream().map(x -> num(x.get("code"))).sorted().collect(Collectors.toList()));
+        // what drawLotteryCode waits for: the product's interval after the caller's last code
+        routes.put("/prod/getLotteryInterval", r -> {
+            Map<String, Object> prod = byId("prodRecommend", r.query.get("prodId"));
+            long interval = prod != null && prod.get("lotteryIntervalSecs") != null ? num(prod.get("lotteryIntervalSecs")) : 86400;
+            long last = rows("lottery_code", x -> eq(x.get("prodId"), r.query.get("prodId")) && eq(x.get("userId"), id(me(r))))
+                .stream().mapToLong(XmxServer::sec).max().orElse(Long.MIN_VALUE / 2);
+            return Math.max(0, interval - (System.currentTimeMillis() / 1000 - last));
+        });
+        routes.put("/prod/getLotteryRecords", list("lottery_code", "prodId"));
     }
 
     // ================================ lifecycle ================================

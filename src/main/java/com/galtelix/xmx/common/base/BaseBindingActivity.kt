@@ -71,7 +71,7 @@ abstract class BaseBindingActivity<B : ViewDataBinding, VM : BaseViewModel> : Ap
      */
     @JvmName("setPageParamsAlias")
     fun setPageParams(params: String) {
-        (this as BaseListActivity<*, *>).pageParams = params
+        if (this is BaseSmartRefreshActivity<*, *>) pageParams = params else (this as BaseListActivity<*, *>).pageParams = params
     }
 
     fun setCursor(params: String) = setPageParams(params)
@@ -84,7 +84,8 @@ abstract class BaseBindingActivity<B : ViewDataBinding, VM : BaseViewModel> : Ap
 
     fun updatePageParams(params: String) = setPageParams(params)
 
-    fun updatePageParams(timeAt: TimeAtBean?) = (this as BaseListActivity<*, *>).updateTimeParams(timeAt)
+    fun updatePageParams(timeAt: TimeAtBean?) = if (this is BaseSmartRefreshActivity<*, *>) timeAt?.let { pageParams = it.getBefore() }
+        else (this as BaseListActivity<*, *>).updateTimeParams(timeAt)
 
     fun updateCursor(timeAt: TimeAtBean?) = updatePageParams(timeAt)
 
