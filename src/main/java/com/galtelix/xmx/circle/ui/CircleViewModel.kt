@@ -20,6 +20,7 @@ import com.galtelix.xmx.repository.entity.common.UnboxingBeanRecoverBean
 import com.galtelix.xmx.repository.entity.common.UserBean
 import com.galtelix.xmx.circle.ui.CircleGroupsLoader
 import app.lib.core.circle.model.CircleRepository
+import app.core.lib.data.repository.request.ContentRepository
 import com.galtelix.xmx.circle.ui.TagCatalogsLoader
 import com.galtelix.xmx.circle.ui.TagsListLoader
 import app.circle.model.TopicListLoader
@@ -52,6 +53,8 @@ import kotlinx.coroutines.async
  */
 class CircleViewModel: BaseContentViewModel() {
     val repository2 = CircleRepository()
+    /** The bulletins' repository (BoothBulletinFetcher reads the booth tab through it). */
+    val bulletinRepository = ContentRepository()
     val bulletins = StateLiveData<BulletinBean>()
     val groups = ResultLiveData<CircleGroupBean>()
     val tags = StateLiveData<TagBean>()

@@ -64,4 +64,13 @@ class BaseContentViewModelTest {
         assertEquals(Status.SUCCESS, result.status)
         assertEquals(id, result.data!!.id)
     }
+
+    @Test
+    fun aSeededBoothIsReadAsItsDetail() {
+        val id = TestBackend.seed("booth", """{"title":"旧书架","price":"20"}""").trim('[', ']', '"')
+        vm.getDetail("booth", id)
+        val result = vm.boothResult.await()
+        assertEquals(Status.SUCCESS, result.status)
+        assertEquals("旧书架", result.data!!.title)
+    }
 }
