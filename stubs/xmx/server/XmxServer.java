@@ -190,7 +190,7 @@ public final class XmxServer {
         routes.put("/user/getDogInfo", this::dogInfo);
         routes.put("/user/getRanking", this::dogInfo);
         routes.put("/user/getTask", list("task"));
-        routes.put("/user/getTaskList", r -> view(first(rows("task", x -> eq(x.get("type"), r.query.get("type"))))));
+        routes.put("/user/getTaskList", list("task", "type"));
         routes.put("/user/updateRefundInfo", this::updateRefund);
         routes.put("/user/updateUserInfo", this::updateUserInfo);
         routes.put("/user/resetPassword", this::resetPassword);
@@ -248,6 +248,28 @@ public final class XmxServer {
             && (!Boolean.parseBoolean(r.query.get("forUser")) || eq(x.get("userId"), id(me(r)))))));
         // ---- files ----
         routes.put("/file/upload", this::upload);
+        // ---- bk3 ----
+        routes.put("/booth/publishBooth", create("booth"));
+        // the tags a booth can carry: the contents of the booth_tag records, newest first
+        routes.put("/booth/getBoothTags", r -> page(r, table("booth_tag")).stream().map(x -> x.get("content"))
+            .collect(Collectors.toList()));
+        routes.put("/api/reportContent", create("report"));
+        routes.put("/user/getCoupletTemplates", list("couplet_template"));
+        // a couplet given to a user: listed by /user/getCouplets (given by me, or got by the beneficiary)
+        routes.put("/user/sendCouplet", r -> {
+            Map<String, Object> rec = owned(r);
+            rec.put("toUserId", str(r.body.get("beneFactorUserId")));
+            return map("_id", insert("couplet", rec).get("_id"), "requestType", "couplet");
+        });
+        // an award with its winners (the reward records of that award)
+        routes.put("/userNeed/getAwardInfo", r -> {
+            Map<String, Object> a = view(byId("award_info", r.query.get("id")));
+            if (a == null) throw new ApiError(404, "NOT_FOUND", "award_info " + r.query.get("id"));
+            a.put("items", page(r, rows("reward", x -> eq(x.get("awardId"), r.query.get("id")))));
+            return a;
+        });
+        routes.put("/prod/getMyComment", r -> view(first(page(r, rows("comment", x -> eq(x.get("typeId"), r.query.get("prodId"))
+            && eq(x.get("userId"), id(me(r))) && eqOrEmpty(x.get("type"), r.query.get("resources")))))));
     }
 
     // ================================ lifecycle ================================

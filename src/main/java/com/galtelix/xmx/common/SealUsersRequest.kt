@@ -13,6 +13,6 @@ fun SealUsersRequest(viewModel: CircleViewModel, completion: Any?): suspend Coro
     viewModel.users.postValue(ApiServices.apiService.getSealUsers("", "").awaitResource())
 }
 
-fun SealUsersRequest(sealId: String, historyId: String, viewModel: UserViewModel, completion: Any?): suspend CoroutineScope.() -> Unit = {
-    viewModel.users.postValue(ApiServices.apiService.getSealUsers(sealId, historyId).awaitResource())
+fun SealUsersRequest(sealId: Long, historyId: Long, viewModel: UserViewModel, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    viewModel.users.postValue(ApiServices.apiService.getSealUsers(sealId.toString(), historyId.toString()).awaitResource())
 }

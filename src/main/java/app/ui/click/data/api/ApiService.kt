@@ -238,4 +238,9 @@ interface ApiService {
         @Query("before") before: String,
         @Query("limit") limit: Int
     ): Call<List<CommentBean>>
+
+    // bk3
+    //举报内容（routeName、routeId、content）
+    @POST("/api/reportContent")
+    fun reportContent(@Body body: RequestBody): Call<ReturnIdBean>
 }

@@ -35,4 +35,9 @@ interface ProdService {
     //达人推荐详情
     @POST("/prod/getProdRecommendDetail")
     fun getProdRecommendDetail(@Query("id") id: String): Call<ProdRecommendBean>
+
+    // bk3
+    //我在商品下的评论
+    @POST("/prod/getMyComment")
+    fun getMyComment(@Query("prodId") prodId: String, @Query("resources") resources: String): Call<CommentBean>
 }

@@ -6,6 +6,7 @@ import com.galtelix.xmx.repository.entity.UserNeedBean
 import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.repository.entity.common.TopicBean
+import com.galtelix.xmx.repository.entity.TopicAwardInfoBean
 import retrofit2.Call
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -46,4 +47,9 @@ interface UserNeedService {
     //求助详情
     @POST("/userNeed/getNeedDetail")
     fun getNeedDetail(@Query("id") id: String): Call<TopicBean>
+
+    // bk3
+    //话题豪礼：奖品与获奖者
+    @POST("/userNeed/getAwardInfo")
+    fun getAwardInfo(@Query("id") id: String): Call<TopicAwardInfoBean>
 }

@@ -19,6 +19,8 @@ import com.galtelix.xmx.repository.entity.liked.LikedTopicBean
 import com.galtelix.xmx.repository.entity.liked.LikedUnboxingBean
 import com.galtelix.xmx.repository.entity.liked.LikedUserNeedBean
 import okhttp3.RequestBody
+import com.alibaba.fastjson.JSONObject
+import com.galtelix.xmx.repository.entity.CoupletBean
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -63,7 +65,7 @@ interface UserService {
 
     //某类型的任务及其子任务
     @POST("/user/getTaskList")
-    fun getTaskList(@Query("type") type: String): Call<SonTaskBean>
+    fun getTaskList(@Query("type") type: String): Call<List<SonTaskBean>>
     //修改资料（username/avatar/cover/summary）
     @POST("/user/updateUserInfo")
     fun updateUserInfo(@Body body: RequestBody): Call<UserInfoBean>
@@ -143,4 +145,13 @@ interface UserService {
         @Query("limit") limit: Int,
         @Query("category") category: String?
     ): Call<List<LikedUserNeedBean>>
+
+    // bk3
+    //可选的对联
+    @POST("/user/getCoupletTemplates")
+    fun getCouplet(): Call<List<CoupletBean>>
+
+    //赠送对联（beneFactorUserId、couplet）
+    @POST("/user/sendCouplet")
+    fun sendCouplet(@Body body: JSONObject): Call<ReturnIdBean>
 }

@@ -56,7 +56,7 @@ class UserNeedViewModel : BaseContentViewModel() {
     }
 
 
-    fun loadRewardRecords(refresh: Boolean, rewardState: String, before: String = "", pageSize: Int = 20) {
+    fun loadRewardRecords(refresh: Boolean = true, rewardState: String = "", before: String = "", pageSize: Int = 20) {
         fetchResource(rewardRecordsRequest(this, refresh, rewardState, before, pageSize, null))
     }
 

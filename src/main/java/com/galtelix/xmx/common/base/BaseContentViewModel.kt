@@ -112,6 +112,7 @@ open class BaseContentViewModel : BaseViewModel() {
     @JvmField val homeCommentDeleteResult = ResultLiveData<ReturnIdBean>()
     @JvmField val homeActivityLikeResult = ResultLiveData<ReturnIdBean>()
     @JvmField val homeActivityCollectResult = ResultLiveData<ReturnIdBean>()
+    @JvmField val userMessageResult = ResultLiveData<ReturnIdBean>()
     @JvmField val userInfoResult = ResultLiveData<ReturnIdBean>()
     @JvmField val userFollowResult = ResultLiveData<ReturnIdBean>()
     @JvmField val userBlockResult = ResultLiveData<ReturnIdBean>()

@@ -122,7 +122,7 @@ class ServicesTest {
         assertEquals(1, executeRequest(UnReadMessageRequest()).data!!.unreadCount)
         val type = "t" + System.nanoTime()
         TestBackend.seed("task", """{"type":"$type","title":"每日签到"}""")
-        assertEquals("每日签到", TaskRepository().request(TaskListRequest(type)).data!!.title)
+        assertEquals("每日签到", TaskRepository().request(TaskListRequest(type)).data!![0].title)
     }
 
     @Test

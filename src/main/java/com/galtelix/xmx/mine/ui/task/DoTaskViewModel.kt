@@ -7,14 +7,14 @@ import com.galtelix.xmx.mine.ui.task.TaskRepository
 import com.galtelix.xmx.mine.ui.task.TaskListRequest
 
 class DoTaskViewModel : BaseContentViewModel() {
-    private var repository = TaskRepository()
+    private var taskRepository = TaskRepository()
     val taskListLiveData = ResultLiveData<List<SonTaskBean>>()
 
     fun loadTaskList(type: String) {
             fetchResource {
                 // postValue is safe from any thread. Observers receive the result on the main
                 // thread, and only the latest of rapid posts.
-                taskListLiveData.postValue(repository.request(TaskListRequest(type)))
+                taskListLiveData.postValue(taskRepository.request(TaskListRequest(type)))
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for the app's missing TaskListRequest: the task of a type with its sub-tasks (SonTaskBean).
+// Stands in for the app's missing TaskListRequest: the sub-tasks (SonTaskBean) of a task type.
 package com.galtelix.xmx.mine.ui.task
 
 import app.ui.click.data.network.ApiServices
@@ -6,9 +6,9 @@ import com.galtelix.xmx.common.base.BaseRequest
 import com.galtelix.xmx.repository.entity.SonTaskBean
 import retrofit2.Call
 
-class TaskListRequest(private val type: String) : BaseRequest<SonTaskBean>() {
-    override fun createCall(): Call<SonTaskBean> = ApiServices.userService.getTaskList(type)
+class TaskListRequest(private val type: String) : BaseRequest<List<SonTaskBean>>() {
+    override fun createCall(): Call<List<SonTaskBean>> = ApiServices.userService.getTaskList(type)
     override fun getCacheKey(): Any? = null
-    override fun onItem(item: SonTaskBean) {}
-    override fun isItemValid(item: SonTaskBean?): Boolean = true
+    override fun onItem(item: List<SonTaskBean>) {}
+    override fun isItemValid(item: List<SonTaskBean>?): Boolean = true
 }

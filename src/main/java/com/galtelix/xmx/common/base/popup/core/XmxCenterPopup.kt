@@ -26,6 +26,7 @@ import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.core.app.AppContextHolder
 import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.core.loadsir.NoNetworkCallback
+import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import com.galtelix.xmx.ui.adapter.ItemAdapter
 import com.galtelix.xmx.ui.widget.view.listener.OnViewClickListener
@@ -93,6 +94,12 @@ abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
     open fun showEmptyCallback() {
         mLoadService?.showCallback(NoNetworkCallback::class.java)
     }
+
+    open fun showErrorCallback() {
+        mLoadService?.showCallback(ErrorCallback::class.java)
+    }
+
+    val loadService: LoadService<*>? get() = mLoadService
 
     fun setLoadsir(view: View?) {
         // Reload goes through showLoadingCallback, so subclass overrides also apply on reload.
