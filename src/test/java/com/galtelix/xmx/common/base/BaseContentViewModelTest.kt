@@ -73,4 +73,23 @@ class BaseContentViewModelTest {
         assertEquals(Status.SUCCESS, result.status)
         assertEquals("旧书架", result.data!!.title)
     }
+
+    @Test
+    fun aHomeActivityLikeIsCancelledWithItsPosition() {
+        val id = "act-" + System.nanoTime()
+        vm.like("home_activity", id, 0)
+        assertEquals(1, vm.homeActivityResult.await().data!!.count)
+        kotlinx.coroutines.runBlocking { CancelLikeCoroutine("home_activity", id, 2, vm).invokeSuspend() }
+        val result = vm.userMessageResult.await()
+        assertEquals(0, result.data!!.count)
+        assertEquals(2, result.data!!.position)
+    }
+
+    @Test
+    fun aReportIsStored() {
+        val json = com.alibaba.fastjson.JSONObject().fluentPut("routeName", "topic").fluentPut("routeId", "t-report").fluentPut("content", "广告")
+        vm.launchRequest(ReportContentTask(json, vm, null))
+        assertEquals(Status.SUCCESS, vm.phoneBindResult.await().status)
+        assertTrue(TestBackend.table("report").contains("t-report"))
+    }
 }
