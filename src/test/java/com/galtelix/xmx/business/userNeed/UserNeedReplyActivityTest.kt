@@ -1,0 +1,50 @@
+package com.galtelix.xmx.business.userNeed
+
+import android.content.Intent
+import app.ui.click.data.api.TestBackend
+import com.galtelix.xmx.repository.entity.common.UserInfoBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The help-request reply screen, opened as its route opens it (the id extra), against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class UserNeedReplyActivityTest {
+
+    private lateinit var me: UserInfoBean
+
+    @Before
+    fun setUp() {
+        TestBackend.init()
+        me = TestBackend.login("129" + (10_000_000..99_999_999).random())
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+        assertTrue(what, done())
+    }
+
+    @Test
+    fun aReplyIsPostedOnTheHelpRequest() {
+        val need = TestBackend.seed("user_need", """{"content":"求推荐耳机"}""").trim('[', ']', '"')
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserNeedReplyActivity::class.java).putExtra("id", need)
+        val page = Robolectric.buildActivity(UserNeedReplyActivity::class.java, intent).setup().get()
+        page.mBinding.etContent.setText("这款不错")
+        page.mBinding.submitButton.performClick()
+        waitFor("reply stored") { TestBackend.table("comment").contains("这款不错") }
+        waitFor("page closed") { page.isFinishing }
+        val stored = TestBackend.table("comment")
+        assertTrue(stored, stored.contains("\"typeId\":\"$need\""))
+        assertEquals(1, app.ui.click.data.network.ApiServices.userNeedService.getComments(need, "", 20).execute().body()!!.size)
+    }
+}
