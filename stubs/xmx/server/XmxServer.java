@@ -268,6 +268,7 @@ public final class XmxServer {
             a.put("items", page(r, rows("reward", x -> eq(x.get("awardId"), r.query.get("id")))));
             return a;
         });
+        routes.put("/userNeed/getAds", list("ad"));
         routes.put("/prod/getMyComment", r -> view(first(page(r, rows("comment", x -> eq(x.get("typeId"), r.query.get("prodId"))
             && eq(x.get("userId"), id(me(r))) && eqOrEmpty(x.get("type"), r.query.get("resources")))))));
     }

@@ -7,6 +7,7 @@ import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.repository.entity.common.TopicBean
 import com.galtelix.xmx.repository.entity.TopicAwardInfoBean
+import com.galtelix.xmx.repository.entity.AdBean
 import retrofit2.Call
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -52,4 +53,8 @@ interface UserNeedService {
     //话题豪礼：奖品与获奖者
     @POST("/userNeed/getAwardInfo")
     fun getAwardInfo(@Query("id") id: String): Call<TopicAwardInfoBean>
+
+    //求助页的广告位
+    @POST("/userNeed/getAds")
+    fun getAds(): Call<List<AdBean>>
 }

@@ -1,5 +1,6 @@
 package com.galtelix.xmx.business.userNeed
 
+import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.common.ext.commentsRequest
 import com.galtelix.xmx.common.ext.myNeedsRequest
 import com.galtelix.xmx.common.ext.rewardRecordsForUser
@@ -8,6 +9,7 @@ import com.galtelix.xmx.common.ext.searchNeeds
 import com.galtelix.xmx.business.userNeed.LoadingState
 import com.galtelix.xmx.repository.network.ListLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
+import com.galtelix.xmx.repository.network.awaitResource
 
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.AdBean
@@ -66,4 +68,10 @@ class UserNeedViewModel : BaseContentViewModel() {
     fun loadRewardRecordsForUser(refresh: Boolean, rewardState: String, before: String, pageSize: Int = 20) {
         fetchResource(rewardRecordsForUser(this, refresh, rewardState, before, pageSize, null))
     }
+
+    /** The bulletins of the help-request board (tab "user_need"), posted to bulletins. */
+    suspend fun loadBulletins() = bulletins.postValue(repository.getBulletins("user_need"))
+
+    /** The ads of the help-request board, posted to ads. */
+    suspend fun loadAds() = ads.postValue(ApiServices.userNeedService.getAds().awaitResource())
 }

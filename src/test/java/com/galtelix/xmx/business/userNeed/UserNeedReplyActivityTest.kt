@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The help-request reply screen, opened as its route opens it (the id extra), against the stand-in server. */
+/** The help-request reply screen, opened as its route opens it (the id extra), and the board's requests, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class UserNeedReplyActivityTest {
 
@@ -46,5 +46,16 @@ class UserNeedReplyActivityTest {
         val stored = TestBackend.table("comment")
         assertTrue(stored, stored.contains("\"typeId\":\"$need\""))
         assertEquals(1, app.ui.click.data.network.ApiServices.userNeedService.getComments(need, "", 20).execute().body()!!.size)
+    }
+
+    @Test
+    fun theBoardsBulletinsAndAdsLoad() {
+        TestBackend.seed("bulletin", """[{"title":"求助须知","tab":"user_need"},{"title":"x","tab":"booth"}]""")
+        TestBackend.seed("ad", """{"cover":"ad.png","type":"user_need"}""")
+        val vm = UserNeedViewModel()
+        kotlinx.coroutines.runBlocking { vm.loadBulletins(); vm.loadAds() }
+        waitFor("both loaded") { vm.bulletins.value != null && vm.ads.value != null }
+        assertEquals("求助须知", vm.bulletins.value!!.data!!.first().title)
+        assertTrue(vm.ads.value!!.data!!.any { it.cover == "ad.png" })
     }
 }
