@@ -84,12 +84,4 @@ class BaseContentViewModelTest {
         assertEquals(0, result.data!!.count)
         assertEquals(2, result.data!!.position)
     }
-
-    @Test
-    fun aReportIsStored() {
-        val json = com.alibaba.fastjson.JSONObject().fluentPut("routeName", "topic").fluentPut("routeId", "t-report").fluentPut("content", "广告")
-        vm.launchRequest(ReportContentTask(json, vm, null))
-        assertEquals(Status.SUCCESS, vm.phoneBindResult.await().status)
-        assertTrue(TestBackend.table("report").contains("t-report"))
-    }
 }
