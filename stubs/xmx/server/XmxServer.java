@@ -269,6 +269,13 @@ public final class XmxServer {
             return a;
         });
         routes.put("/userNeed/getAds", list("ad"));
+        // the most liked first; a page continues below the last like count
+        routes.put("/userNeed/hotNeeds", r -> {
+            String bv = r.query.getOrDefault("beforeVoteupCount", "");
+            return rows("user_need", x -> bv.isEmpty() || num(x.get("voteupCount")) < num(bv)).stream()
+                .sorted((a, b) -> Long.compare(num(b.get("voteupCount")), num(a.get("voteupCount"))))
+                .limit(num(r.query.getOrDefault("limit", "20"))).map(this::view).collect(Collectors.toList());
+        });
         routes.put("/prod/getMyComment", r -> view(first(page(r, rows("comment", x -> eq(x.get("typeId"), r.query.get("prodId"))
             && eq(x.get("userId"), id(me(r))) && eqOrEmpty(x.get("type"), r.query.get("resources")))))));
     }

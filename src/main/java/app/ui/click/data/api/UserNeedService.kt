@@ -57,4 +57,12 @@ interface UserNeedService {
     //求助页的广告位
     @POST("/userNeed/getAds")
     fun getAds(): Call<List<AdBean>>
+
+    //热门求助：按点赞数从高到低，beforeVoteupCount为上一页最后一条的点赞数
+    @POST("/userNeed/hotNeeds")
+    fun hotNeeds(
+        @Query("beforeVoteupCount") beforeVoteupCount: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<UserNeedBean>>
 }

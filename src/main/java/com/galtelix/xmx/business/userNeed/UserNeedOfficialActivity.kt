@@ -76,6 +76,7 @@ class UserNeedOfficialActivity : BaseListActivity<UserNeedOfficialBinding, UserN
      * its own observer in observeData.
      */
     override fun initData() {
+        super.initData()
         viewModel.run {
             fetchResource {
                 loadNeedList()

@@ -10,6 +10,7 @@ import com.galtelix.xmx.business.userNeed.LoadingState
 import com.galtelix.xmx.repository.network.ListLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
 import com.galtelix.xmx.repository.network.awaitResource
+import kotlinx.coroutines.CoroutineScope
 
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.AdBean
@@ -67,6 +68,14 @@ class UserNeedViewModel : BaseContentViewModel() {
      */
     fun loadRewardRecordsForUser(refresh: Boolean, rewardState: String, before: String, pageSize: Int = 20) {
         fetchResource(rewardRecordsForUser(this, refresh, rewardState, before, pageSize, null))
+    }
+
+    /** All help requests, newest first, as a block for fetchResource; posted to needs. */
+    fun loadAllNeeds(isRefresh: Boolean, before: String, pageSize: Int = 20) = searchNeeds(this, "", before, pageSize, null)
+
+    /** The most liked help requests (below beforeVoteupCount), as a block for fetchResource; posted to needs. */
+    fun loadHotNeeds(isRefresh: Boolean, beforeVoteupCount: String, before: String, pageSize: Int = 20): suspend CoroutineScope.() -> Unit = {
+        needs.postValue(ApiServices.userNeedService.hotNeeds(beforeVoteupCount, before, pageSize).awaitResource())
     }
 
     /** The bulletins of the help-request board (tab "user_need"), posted to bulletins. */

@@ -8,6 +8,7 @@ package com.galtelix.xmx.base.ui.list
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.ViewDataBinding
+import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.base.BaseViewModel
@@ -71,6 +72,7 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     }
 
     fun updateBeforeCursor(value: String?) = updateBefore(value)
+    fun updateBeforeCursor(value: TimeAtBean?) = updateBefore(value?.getBefore())
     fun setBeforeCursor(value: String?) = updateBefore(value)
     fun updateLastCreatedAt(value: String?) = updateBefore(value)
     fun saveLastCreatedAt(value: String?) = updateBefore(value)

@@ -25,6 +25,12 @@ data class SealDetails(
     @SerializedName("users")
     var users: List<UserBean>,
 ) : Serializable {
+    /** The sealed flag under the name UserNeedFragment sets (isSealed's accessors keep the plain JVM names). */
+    @get:JvmName("getSealedAlias") @set:JvmName("setSealedAlias")
+    var sealed: Boolean
+        get() = isSealed
+        set(value) { isSealed = value }
+
     /**
      * Must stay Serializable because SealDetails is; a non-null official field would otherwise
      * make serializing SealDetails fail.

@@ -13,9 +13,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The help-request reply screen, opened as its route opens it (the id extra), and the board's requests, against the stand-in server. */
+/** The help-request screens (reply, official rewards) and the board's requests, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class UserNeedReplyActivityTest {
+class UserNeedScreensTest {
 
     private lateinit var me: UserInfoBean
 
@@ -57,5 +57,12 @@ class UserNeedReplyActivityTest {
         waitFor("both loaded") { vm.bulletins.value != null && vm.ads.value != null }
         assertEquals("求助须知", vm.bulletins.value!!.data!!.first().title)
         assertTrue(vm.ads.value!!.data!!.any { it.cover == "ad.png" })
+    }
+
+    @Test
+    fun theOfficialPageListsTheRewardRecords() {
+        TestBackend.seed("reward", """{"title":"award${System.nanoTime()}","userId":"${me.id}"}""")
+        val page = Robolectric.buildActivity(UserNeedOfficialActivity::class.java).setup().get()
+        waitFor("awards listed") { (page.mBinding.rvList.adapter?.itemCount ?: 0) > 0 }
     }
 }
