@@ -84,7 +84,7 @@ class UserNeedMainActivity : BaseActivity<ActivityUserNeedMainBinding, UserNeedV
                     if (it is UserNeedFragment) {
                         it.isRefresh = isChecked
                         val layoutManager =
-                            it.getBinding<UserNeedListBinding>().recyclerView.layoutManager
+                            it.getBinding<UserNeedListBinding>().rvList.layoutManager
                         layoutManager?.scrollToPosition(0)
                         it.getBinding<UserNeedListBinding>().refreshLayout.autoRefresh()
                     }

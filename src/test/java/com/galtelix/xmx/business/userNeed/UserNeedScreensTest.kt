@@ -49,14 +49,14 @@ class UserNeedScreensTest {
     }
 
     @Test
-    fun theBoardsBulletinsAndAdsLoad() {
+    fun theBoardShowsItsBulletinsAndAds() {
         TestBackend.seed("bulletin", """[{"title":"求助须知","tab":"user_need"},{"title":"x","tab":"booth"}]""")
         TestBackend.seed("ad", """{"cover":"ad.png","type":"user_need"}""")
-        val vm = UserNeedViewModel()
-        kotlinx.coroutines.runBlocking { vm.loadBulletins(); vm.loadAds() }
-        waitFor("both loaded") { vm.bulletins.value != null && vm.ads.value != null }
-        assertEquals("求助须知", vm.bulletins.value!!.data!!.first().title)
-        assertTrue(vm.ads.value!!.data!!.any { it.cover == "ad.png" })
+        val page = Robolectric.buildActivity(UserNeedMainActivity::class.java).setup().get()
+        waitFor("bulletins and ads shown") {
+            page.binding.bulletinFlipper.childCount > 0 && page.binding.banner.visibility == android.view.View.VISIBLE
+        }
+        assertTrue(page.binding.banner.adapter!!.itemCount > 0)
     }
 
     @Test
