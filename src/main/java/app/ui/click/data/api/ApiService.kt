@@ -243,4 +243,8 @@ interface ApiService {
     //取消收藏
     @POST("/api/cancelCollectItem")
     fun cancelCollectItem(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+    // bk3
+    //举报内容（routeName、routeId、content）
+    @POST("/api/reportContent")
+    fun reportContent(@Body body: RequestBody): Call<ReturnIdBean>
 }

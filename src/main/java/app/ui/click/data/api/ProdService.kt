@@ -83,4 +83,8 @@ interface ProdService {
         @Query("before") before: String,
         @Query("limit") limit: Int
     ): Call<List<LotteryCodeBean>>
+    // bk3
+    //我在商品下的评论
+    @POST("/prod/getMyComment")
+    fun getMyComment(@Query("prodId") prodId: String, @Query("resources") resources: String): Call<CommentBean>
 }

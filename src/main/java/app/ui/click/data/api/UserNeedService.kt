@@ -6,6 +6,8 @@ import com.galtelix.xmx.repository.entity.UserNeedBean
 import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.repository.entity.common.TopicBean
+import com.galtelix.xmx.repository.entity.TopicAwardInfoBean
+import com.galtelix.xmx.repository.entity.AdBean
 import retrofit2.Call
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -46,4 +48,21 @@ interface UserNeedService {
     //求助详情
     @POST("/userNeed/getNeedDetail")
     fun getNeedDetail(@Query("id") id: String): Call<TopicBean>
+
+    // bk3
+    //话题豪礼：奖品与获奖者
+    @POST("/userNeed/getAwardInfo")
+    fun getAwardInfo(@Query("id") id: String): Call<TopicAwardInfoBean>
+
+    //求助页的广告位
+    @POST("/userNeed/getAds")
+    fun getAds(): Call<List<AdBean>>
+
+    //热门求助：按点赞数从高到低，beforeVoteupCount为上一页最后一条的点赞数
+    @POST("/userNeed/hotNeeds")
+    fun hotNeeds(
+        @Query("beforeVoteupCount") beforeVoteupCount: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<UserNeedBean>>
 }

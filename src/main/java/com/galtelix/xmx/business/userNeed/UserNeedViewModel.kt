@@ -1,5 +1,6 @@
 package com.galtelix.xmx.business.userNeed
 
+import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.common.ext.commentsRequest
 import com.galtelix.xmx.common.ext.myNeedsRequest
 import com.galtelix.xmx.common.ext.rewardRecordsForUser
@@ -8,6 +9,8 @@ import com.galtelix.xmx.common.ext.searchNeeds
 import com.galtelix.xmx.business.userNeed.LoadingState
 import com.galtelix.xmx.repository.network.ListLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
+import com.galtelix.xmx.repository.network.awaitResource
+import kotlinx.coroutines.CoroutineScope
 
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.AdBean
@@ -56,7 +59,7 @@ class UserNeedViewModel : BaseContentViewModel() {
     }
 
 
-    fun loadRewardRecords(refresh: Boolean, rewardState: String, before: String = "", pageSize: Int = 20) {
+    fun loadRewardRecords(refresh: Boolean = true, rewardState: String = "", before: String = "", pageSize: Int = 20) {
         fetchResource(rewardRecordsRequest(this, refresh, rewardState, before, pageSize, null))
     }
 
@@ -66,4 +69,18 @@ class UserNeedViewModel : BaseContentViewModel() {
     fun loadRewardRecordsForUser(refresh: Boolean, rewardState: String, before: String, pageSize: Int = 20) {
         fetchResource(rewardRecordsForUser(this, refresh, rewardState, before, pageSize, null))
     }
+
+    /** All help requests, newest first, as a block for fetchResource; posted to needs. */
+    fun loadAllNeeds(isRefresh: Boolean, before: String, pageSize: Int = 20) = searchNeeds(this, "", before, pageSize, null)
+
+    /** The most liked help requests (below beforeVoteupCount), as a block for fetchResource; posted to needs. */
+    fun loadHotNeeds(isRefresh: Boolean, beforeVoteupCount: String, before: String, pageSize: Int = 20): suspend CoroutineScope.() -> Unit = {
+        needs.postValue(ApiServices.userNeedService.hotNeeds(beforeVoteupCount, before, pageSize).awaitResource())
+    }
+
+    /** The bulletins of the help-request board (tab "user_need"), posted to bulletins. */
+    suspend fun loadBulletins() = bulletins.postValue(repository.getBulletins("user_need"))
+
+    /** The ads of the help-request board, posted to ads. */
+    suspend fun loadAds() = ads.postValue(ApiServices.userNeedService.getAds().awaitResource())
 }

@@ -64,4 +64,24 @@ class BaseContentViewModelTest {
         assertEquals(Status.SUCCESS, result.status)
         assertEquals(id, result.data!!.id)
     }
+
+    @Test
+    fun aSeededBoothIsReadAsItsDetail() {
+        val id = TestBackend.seed("booth", """{"title":"旧书架","price":"20"}""").trim('[', ']', '"')
+        vm.getDetail("booth", id)
+        val result = vm.boothResult.await()
+        assertEquals(Status.SUCCESS, result.status)
+        assertEquals("旧书架", result.data!!.title)
+    }
+
+    @Test
+    fun aHomeActivityLikeIsCancelledWithItsPosition() {
+        val id = "act-" + System.nanoTime()
+        vm.like("home_activity", id, 0)
+        assertEquals(1, vm.homeActivityResult.await().data!!.count)
+        kotlinx.coroutines.runBlocking { CancelLikeCoroutine("home_activity", id, 2, vm).invokeSuspend() }
+        val result = vm.userMessageResult.await()
+        assertEquals(0, result.data!!.count)
+        assertEquals(2, result.data!!.position)
+    }
 }

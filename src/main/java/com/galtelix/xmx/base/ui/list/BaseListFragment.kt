@@ -8,6 +8,7 @@ package com.galtelix.xmx.base.ui.list
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.ViewDataBinding
+import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -79,6 +80,7 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     }
 
     fun updateBeforeCursor(value: String?) = updateBefore(value)
+    fun updateBeforeCursor(value: TimeAtBean?) = updateBefore(value?.getBefore())
     fun setBeforeCursor(value: String?) = updateBefore(value)
     fun updateLastCreatedAt(value: String?) = updateBefore(value)
     fun updateLastCreatedAt(value: TimeAtBean?) = updateBefore(value?.getBefore())
