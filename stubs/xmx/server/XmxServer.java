@@ -248,6 +248,42 @@ public final class XmxServer {
             && (!Boolean.parseBoolean(r.query.get("forUser")) || eq(x.get("userId"), id(me(r)))))));
         // ---- files ----
         routes.put("/file/upload", this::upload);
+        // ---- rf ----
+        routes.put("/user/applyRefund", r -> {
+            Map<String, Object> rec = owned(r);
+            rec.put("orderId", r.query.get("orderId"));
+            return map("_id", insert("refund", rec).get("_id"), "requestType", "refund");
+        });
+        routes.put("/user/getRefundInfo", r -> {
+            Map<String, Object> x = byId("refund", r.query.get("id"));
+            if (x == null || !eq(x.get("userId"), id(me(r)))) throw new ApiError(404, "NOT_FOUND", "refund " + r.query.get("id"));
+            Map<String, Object> v = view(x);
+            v.put("orderProd", view(byId("order", str(x.get("orderId")))));
+            return v;
+        });
+        routes.put("/user/cancelFollowUser", toggle("user", false));
+        routes.put("/user/followTag", r -> toggleLike(r, followKind(r.query.get("type")), r.query.get("id"), true));
+        routes.put("/user/cancelFollowTag", toggle("tag", false));
+        routes.put("/user/getFollowTags", r -> likedList(r, "tag"));
+        routes.put("/user/getInteractMessages", r -> page(r, rows("message",
+            x -> eq(x.get("toUserId"), id(me(r))) && eqOrEmpty(x.get("type"), r.query.get("type")))));
+        // fans: the users who follow userId; follows: the users userId follows (each paged by the follow's time)
+        routes.put("/user/getFans", r -> rfFollowUsers(r, "typeId", "userId"));
+        routes.put("/user/getFollows", r -> rfFollowUsers(r, "userId", "typeId"));
+    }
+
+    // rf: the users at the other end of userId's user follows, as UserInfoBean reads them
+    private Object rfFollowUsers(Req r, String side, String other) {
+        String uid = r.query.getOrDefault("userId", "").isEmpty() ? id(me(r)) : r.query.get("userId");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> f : rows("like", x -> "user".equals(x.get("kind")) && eq(x.get(side), uid))) {
+            Map<String, Object> u = byId("user", str(f.get(other)));
+            if (u == null) continue;
+            Map<String, Object> v = userView(u);
+            v.put("createdAt", f.get("createdAt"));
+            out.add(v);
+        }
+        return page(r, out);
     }
 
     // ================================ lifecycle ================================

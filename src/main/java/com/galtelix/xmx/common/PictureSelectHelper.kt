@@ -58,6 +58,10 @@ class PictureSelectHelper {
     val selectedPhotos: MutableList<LocalMedia> get() = selectList
     val uploadedImages: MutableList<String> get() = pathList
     val uploadPhotoPaths: MutableList<String> get() = pathList
+    val pendingImages: MutableList<LocalMedia> get() = selectList
+    fun uploadImages(prefix: String) = upload(prefix)
+    /** Shows images already uploaded under prefix (an edited refund's proof) as selected. */
+    fun setImages(prefix: String, names: List<String>) = updateSelected(names.map { LocalMedia().apply { path = prefix + it } })
 
     /** 绑定宿主与选择器列表 */
     fun bind(activity: Activity, callback: PictureSelectCallback) {

@@ -18,6 +18,9 @@ import com.galtelix.xmx.repository.entity.liked.LikedProdRecommendBean
 import com.galtelix.xmx.repository.entity.liked.LikedTopicBean
 import com.galtelix.xmx.repository.entity.liked.LikedUnboxingBean
 import com.galtelix.xmx.repository.entity.liked.LikedUserNeedBean
+import com.galtelix.xmx.repository.entity.InteractMessageBean
+import com.galtelix.xmx.repository.entity.common.ShopInfoBean
+import com.galtelix.xmx.repository.entity.common.TagBean
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -143,4 +146,36 @@ interface UserService {
         @Query("limit") limit: Int,
         @Query("category") category: String?
     ): Call<List<LikedUserNeedBean>>
+
+    // rf
+    @POST("/user/getRefundInfo")
+    fun getRefundInfo(@Query("id") id: String): Call<ShopInfoBean>
+
+    @POST("/user/applyRefund")
+    fun applyRefund(@Query("orderId") orderId: String, @Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/user/cancelFollowUser")
+    fun cancelFollowUser(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/user/followTag")
+    fun followTag(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/user/cancelFollowTag")
+    fun cancelFollowTag(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/user/getFollowTags")
+    fun getFollowTags(@Query("before") before: String, @Query("limit") limit: Int): Call<List<TagBean>>
+
+    @POST("/user/getInteractMessages")
+    fun getInteractMessages(
+        @Query("type") type: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<InteractMessageBean>>
+
+    @POST("/user/getFans")
+    fun getFans(@Query("userId") userId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<UserInfoBean>>
+
+    @POST("/user/getFollows")
+    fun getFollows(@Query("userId") userId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<UserInfoBean>>
 }

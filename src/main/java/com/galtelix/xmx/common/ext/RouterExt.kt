@@ -44,6 +44,8 @@ fun openPage(context: Context?, path: String, bundle: Bundle? = null): Any? = na
 
 fun Context.startActivity(path: String, bundle: Bundle? = null): Any? = navigate(this, path, bundle)
 
+fun Context.openRoute(path: String, bundle: Bundle? = null): Any? = navigate(this, path, bundle)
+
 fun Fragment.startActivity(path: String, bundle: Bundle? = null): Any? = navigate(context, path, bundle)
 
 /** The one fragment call: the fragment routed at [path], with [bundle] as its arguments. */

@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.ActivityStack
 import com.galtelix.xmx.mine.databinding.MineActivityReturnsGoodsAndRefundsBinding as ActivityReturnsGoodsAndRefundsBinding
-import app.core.common.mine.user.request.FetchShopInfo
-import app.core.common.mine.user.request.SubmitRefundRequest
-import app.core.common.mine.user.request.SubmitReturnRequest
+import com.galtelix.xmx.mine.ui.refund.FetchShopInfo
+import com.galtelix.xmx.mine.ui.refund.SubmitRefundRequest
+import com.galtelix.xmx.mine.ui.refund.SubmitReturnRequest
 import app.base.media.PictureSelectActivity
-import app.core.common.ui.permission.OpenServiceCallback
+import com.galtelix.xmx.mine.ui.refund.OpenServiceCallback
 import com.galtelix.xmx.common.util.PermissionChecker
 import com.galtelix.xmx.common.util.PermissionRequester
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.hide
-import app.util.common.ext.openRoute
+import com.galtelix.xmx.common.ext.openRoute
 import com.galtelix.xmx.common.ext.show
 import com.galtelix.xmx.common.ext.showPopup
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Ref
  * 退货/退款
  */
 @Route(path = "/mine/activity/refund")
-class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBinding>() {
+class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBinding, UserViewModel>() {
 
     /**
      * Stays false unless the shopInfo JSON carries "isFirst". True means a new request built from
@@ -73,15 +73,15 @@ class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBind
 
     override fun createViewModel(): AbsViewModel = viewModels<UserViewModel>().value
 
-    override fun initAdapter() {
+    fun initAdapter() {
 
     }
 
-    override fun initParams(bundle: Bundle) {
+    fun initParams(bundle: Bundle) {
 
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         binding.editFeedback.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -269,7 +269,7 @@ class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBind
         }
     }
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         (viewModel as UserViewModel).pageNumber.observe(this) {
             // pageNumber is treated as the upload progress. 0 means failure, and reaching
             // pendingImages.size means every image is done. Any other value is the count uploaded
@@ -327,8 +327,8 @@ class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBind
         }
     }
 
-    override fun initViewModel() {
-        super.initViewModel()
+    override fun initData() {
+        super.initData()
         // pictureHelper gets the same view model whose pageNumber is observed above.
         pictureHelper.viewModel = viewModel
     }

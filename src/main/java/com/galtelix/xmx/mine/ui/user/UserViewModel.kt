@@ -405,8 +405,8 @@ class UserViewModel : BaseContentViewModel() {
         refundAmount: Double,
         reason: String,
         explain: String,
-        proofImages: ArrayList<String>
-    ) = updateRefundInfo(refundType, refundId, isUserReceived, refundProdCount, refundAmount, reason, explain, proofImages)
+        proofImages: List<String>
+    ) = updateRefundInfo(refundType, refundId, isUserReceived, refundProdCount, refundAmount, reason, explain, ArrayList(proofImages))
 
     /** Points page: the holders of the check-in, dog, ranking, task and reward results. */
     val continuousCheckResult get() = continuousCheckState
