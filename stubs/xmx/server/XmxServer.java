@@ -281,6 +281,8 @@ public final class XmxServer {
             if (u == null) continue;
             Map<String, Object> v = userView(u);
             v.put("createdAt", f.get("createdAt"));
+            v.put("isFollow", r.user != null && !rows("like", x -> "user".equals(x.get("kind"))
+                && eq(x.get("typeId"), id(u)) && eq(x.get("userId"), id(r.user))).isEmpty());
             out.add(v);
         }
         return page(r, out);

@@ -44,7 +44,13 @@ abstract class BaseListActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseA
      */
     var adapter: ItemAdapter = ItemAdapter(items)
 
-    override fun initData() {
+    /** Sets the list up once the hooks have run: most subclasses override initData without calling super. */
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupList()
+    }
+
+    private fun setupList() {
         getRefreshLayout()?.let {
             // The activity itself is handed to the refresh layout; it implements both
             // RefreshListener and LoadMoreListener.

@@ -180,3 +180,10 @@ fun <T> Resource<T>?.parseResult(
     onError: (ApiErrorData) -> Unit = {},
     onSuccess: (T) -> Unit = {}
 ) = dispatch(onError = onError, onSuccess = onSuccess)
+
+/** A list result: ERROR -> onError, SUCCESS with no or an empty list -> onEmpty, else onSuccess(list). */
+fun <T> parseList(resource: Resource<List<T>>?, onError: (ApiErrorData) -> Unit = {}, onEmpty: () -> Unit = {}, onSuccess: (List<T>) -> Unit = {}) =
+    resource.dispatch(onError = onError, onEmpty = onEmpty, onSuccess = { if (it.isEmpty()) onEmpty() else onSuccess(it) })
+
+/** Only the error of a result: ERROR -> onError. */
+fun <T> Resource<T>?.handleError(onError: (ApiErrorData) -> Unit) = dispatch(onError = onError)

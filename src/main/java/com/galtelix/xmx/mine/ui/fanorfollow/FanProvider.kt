@@ -20,7 +20,7 @@ import com.galtelix.xmx.repository.entity.common.UserInfoBean
  * "关注"; a tap on the button flips isFollow and reports the user's id, a tap on the row opens
  * the user's page.
  */
-class FanProvider(private val listener: Listener) : ItemViewBinder<UserInfoBean, FanProvider.ViewHolder>() {
+open class FanProvider(private val listener: Listener) : ItemViewBinder<UserInfoBean, FanProvider.ViewHolder>() {
 
     interface Listener {
         fun onFollow(userId: String)

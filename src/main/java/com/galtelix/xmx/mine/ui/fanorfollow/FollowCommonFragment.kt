@@ -1,8 +1,8 @@
 package com.galtelix.xmx.mine.ui.fanorfollow
 
 import com.galtelix.xmx.repository.network.handleResource
-import app.fragment.provider.TagBinder
-import app.fragment.provider.UserBinder
+import com.galtelix.xmx.mine.ui.fanorfollow.TagBinder
+import com.galtelix.xmx.mine.ui.fanorfollow.UserBinder
 import com.galtelix.xmx.mine.databinding.MineFragmentOwnFollowedBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.base.ui.list.BaseListFragment

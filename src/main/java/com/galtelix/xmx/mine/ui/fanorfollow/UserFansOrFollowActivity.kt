@@ -10,8 +10,8 @@ import com.galtelix.xmx.mine.ui.fanorfollow.FollowTask
 import com.galtelix.xmx.mine.ui.fanorfollow.UnfollowTask
 import com.galtelix.xmx.mine.ui.fanorfollow.FanProvider
 import com.galtelix.xmx.common.ext.dp
-import app.util.kit.ext.handleError
-import app.util.kit.ext.parseList
+import com.galtelix.xmx.repository.network.handleError
+import com.galtelix.xmx.repository.network.parseList
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
@@ -168,13 +168,13 @@ class UserFansOrFollowActivity : BaseListActivity<MineActivityFanFollowBinding, 
         }
     }
 
-    private fun handleFollowError(res: Resource<Any?>) {
+    private fun handleFollowError(res: Resource<*>) {
         res.handleError {
             ToastUtils.showShort("关注失败！")
         }
     }
 
-    private fun handleUnfollowError(res: Resource<Any?>) {
+    private fun handleUnfollowError(res: Resource<*>) {
         res.handleError {
             ToastUtils.showShort("取消关注失败！")
         }
