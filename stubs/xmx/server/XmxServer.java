@@ -265,8 +265,13 @@ public final class XmxServer {
         routes.put("/user/followTag", r -> toggleLike(r, followKind(r.query.get("type")), r.query.get("id"), true));
         routes.put("/user/cancelFollowTag", toggle("tag", false));
         routes.put("/user/getFollowTags", r -> likedList(r, "tag"));
-        routes.put("/user/getInteractMessages", r -> page(r, rows("message",
-            x -> eq(x.get("toUserId"), id(me(r))) && eqOrEmpty(x.get("type"), r.query.get("type")))));
+        // the caller's blocks of a type, each with the blocked record as "item"
+        routes.put("/user/getBlockList", r -> page(r, rows("block", x -> eq(x.get("userId"), id(me(r)))
+            && eqOrEmpty(x.get("type"), r.query.get("type")))).stream().map(v -> {
+                Map<String, Object> item = byId(str(v.get("type")), str(v.get("typeId")));
+                v.put("item", item != null && "user".equals(v.get("type")) ? publicUser(item) : item);
+                return v;
+            }).collect(Collectors.toList()));
         // fans: the users who follow userId; follows: the users userId follows (each paged by the follow's time)
         routes.put("/user/getFans", r -> rfFollowUsers(r, "typeId", "userId"));
         routes.put("/user/getFollows", r -> rfFollowUsers(r, "userId", "typeId"));

@@ -18,7 +18,7 @@ import com.galtelix.xmx.repository.entity.liked.LikedProdRecommendBean
 import com.galtelix.xmx.repository.entity.liked.LikedTopicBean
 import com.galtelix.xmx.repository.entity.liked.LikedUnboxingBean
 import com.galtelix.xmx.repository.entity.liked.LikedUserNeedBean
-import com.galtelix.xmx.repository.entity.InteractMessageBean
+import com.galtelix.xmx.repository.entity.BlockBean
 import com.galtelix.xmx.repository.entity.common.ShopInfoBean
 import com.galtelix.xmx.repository.entity.common.TagBean
 import okhttp3.RequestBody
@@ -166,12 +166,12 @@ interface UserService {
     @POST("/user/getFollowTags")
     fun getFollowTags(@Query("before") before: String, @Query("limit") limit: Int): Call<List<TagBean>>
 
-    @POST("/user/getInteractMessages")
-    fun getInteractMessages(
+    @POST("/user/getBlockList")
+    fun getBlockList(
         @Query("type") type: String,
         @Query("before") before: String,
         @Query("limit") limit: Int
-    ): Call<List<InteractMessageBean>>
+    ): Call<List<BlockBean>>
 
     @POST("/user/getFans")
     fun getFans(@Query("userId") userId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<UserInfoBean>>

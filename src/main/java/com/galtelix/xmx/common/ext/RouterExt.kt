@@ -46,6 +46,9 @@ fun Context.startActivity(path: String, bundle: Bundle? = null): Any? = navigate
 
 fun Context.openRoute(path: String, bundle: Bundle? = null): Any? = navigate(this, path, bundle)
 
+/** A route's extras of one string. */
+fun bundleOf(key: String, value: String?): Bundle = Bundle().apply { putString(key, value) }
+
 fun Fragment.startActivity(path: String, bundle: Bundle? = null): Any? = navigate(context, path, bundle)
 
 /** The one fragment call: the fragment routed at [path], with [bundle] as its arguments. */

@@ -81,8 +81,9 @@ class MineViewModel : BaseContentViewModel() {
         tags.postValue(ApiServices.userService.getFollowTags(before, limit).awaitResource())
     }
 
+    /** The caller's blocked items of the type (the block list page loads them through loadInteractMessages). */
     private suspend fun interactMessagesRequest(type: String, before: String, limit: Int) {
-        interactMessages.postValue(ApiServices.userService.getInteractMessages(type, before, limit).awaitResource())
+        blockList.postValue(ApiServices.userService.getBlockList(type, before, limit).awaitResource())
     }
 
     /** The users who follow userId, limit at a time before the given createdAt. */

@@ -187,3 +187,15 @@ fun <T> parseList(resource: Resource<List<T>>?, onError: (ApiErrorData) -> Unit 
 
 /** Only the error of a result: ERROR -> onError. */
 fun <T> Resource<T>?.handleError(onError: (ApiErrorData) -> Unit) = dispatch(onError = onError)
+
+/** Named actions only: ERROR -> errorAction, SUCCESS without data -> emptyAction, else successAction(data). */
+fun <T> Resource<T>?.handleStateWithEmpty(
+    vararg byName: Unit,
+    errorAction: (ApiErrorData) -> Unit = {},
+    emptyAction: () -> Unit = {},
+    successAction: (T) -> Unit = {}
+) = dispatch(onError = errorAction, onEmpty = emptyAction, onSuccess = successAction)
+
+/** ERROR -> onFailCallback(the error), SUCCESS with data -> onSuccessCallback(data). */
+fun <T> Resource<T>?.handleResultAction(onFailCallback: (ApiErrorData?) -> Unit = {}, onSuccessCallback: (T) -> Unit = {}) =
+    dispatch(onError = onFailCallback, onSuccess = onSuccessCallback)

@@ -3,11 +3,11 @@ package com.galtelix.xmx.mine.ui.settings
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.mine.databinding.MineFragmentBlockBinding as FragmentBlockBinding
-import com.app.main.mine.ui.UnblockUserRequest
+import com.galtelix.xmx.mine.ui.settings.UnblockUserRequest
 import com.galtelix.xmx.mine.ui.settings.BlockItemDelegate
 import com.galtelix.xmx.common.ext.dpToPx
 import com.galtelix.xmx.repository.network.handleState
-import com.common.core.ext.handleStateWithEmpty
+import com.galtelix.xmx.repository.network.handleStateWithEmpty
 
 import android.os.Bundle
 import android.view.View
@@ -173,7 +173,7 @@ class BlockFragment : BaseListFragment<FragmentBlockBinding, MineViewModel>() {
                     if (data.isNotEmpty()) {
                         // The first item's createdAt is stored for the page that has just arrived;
                         // an empty page stores nothing.
-                        saveLastCreatedAt(data.first().createdAt)
+                        saveLastCreatedAt(data.first().createdAt.getBefore())
                     }
                     adapter.addAll(data)
                     // 不足一页说明没有更多数据

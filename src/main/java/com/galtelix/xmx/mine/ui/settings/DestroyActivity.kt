@@ -80,17 +80,17 @@ class DestroyActivity : BaseActivity<MineActivityDestroyBinding, UserViewModel>(
             }
             // Ask for confirmation before the account is destroyed
             DefaultPopup(
-                context = this,
+                activity = this,
                 title = "确定注销您的账号吗？(注销后账号绑定的手机号、微信号三十个个工作日内无法登录、重新注册于示例App)",
-                confirmTxt = "确定注销",
-                cancelTxt = "取消",
-                confirmCallback = { basePopupView ->
+                confirmText = "确定注销",
+                cancelText = "取消",
+                onConfirm = { basePopupView ->
                     viewModel.destroyAccount(phoneNumber!!,
                         binding.verifyCodeEdit.text.trim().toString(), mReason)
                     basePopupView.dismiss()
                     showLoading(null)
                 },
-                dismissCallback = { basePopupView ->
+                onCancel = { basePopupView ->
                     basePopupView.dismiss()
                     finish()
                 })

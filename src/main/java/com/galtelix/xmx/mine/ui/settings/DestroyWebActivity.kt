@@ -1,13 +1,13 @@
 package com.galtelix.xmx.mine.ui.settings
 
-import app.core.ext.common.handleResultAction
+import com.galtelix.xmx.repository.network.handleResultAction
 import com.galtelix.xmx.common.ext.navigation
 import app.service.connection.LazyFactory
 import com.galtelix.xmx.mine.databinding.MineActivityDestroyWebBinding
 import com.galtelix.xmx.common.web.WebViewPool
 import com.galtelix.xmx.common.web.client.DefaultWebChromeClient
 import com.galtelix.xmx.common.web.client.DefaultWebViewClient
-import app.util.android.os.bundleOf
+import com.galtelix.xmx.common.ext.bundleOf
 
 import android.os.Bundle
 import android.text.SpannableStringBuilder
