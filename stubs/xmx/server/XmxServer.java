@@ -275,6 +275,7 @@ public final class XmxServer {
         // fans: the users who follow userId; follows: the users userId follows (each paged by the follow's time)
         routes.put("/user/getFans", r -> rfFollowUsers(r, "typeId", "userId"));
         routes.put("/user/getFollows", r -> rfFollowUsers(r, "userId", "typeId"));
+        routes.put("/user/resetPhone", this::bindPhone); // the signed-in user moves to the new phone
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them

@@ -176,6 +176,9 @@ interface UserService {
     @POST("/user/getFans")
     fun getFans(@Query("userId") userId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<UserInfoBean>>
 
+    @POST("/user/resetPhone")
+    fun resetPhone(@Body body: RequestBody): Call<UserInfoBean>
+
     @POST("/user/getFollows")
     fun getFollows(@Query("userId") userId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<UserInfoBean>>
 }
