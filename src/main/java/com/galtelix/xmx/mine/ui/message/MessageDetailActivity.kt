@@ -70,14 +70,14 @@ class MessageDetailActivity : BaseActivity<MineActivityMessageDetailBinding, Use
             // closed the activity when it was null.
             showPopup(
                 DefaultPopup(
-                    context = this,
+                    activity = this,
                     title = "确认删除这条消息吗？",
                     confirmText = "是",
                     cancelText = "暂不删除",
-                    confirmListener = {
+                    onConfirm = {
                         getViewModel<UserViewModel>().deleteMessage(messageBean!!.id)
                     },
-                    cancelListener = {},
+                    onCancel = {},
                 )
             )
         }
