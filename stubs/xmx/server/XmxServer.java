@@ -275,6 +275,15 @@ public final class XmxServer {
         // fans: the users who follow userId; follows: the users userId follows (each paged by the follow's time)
         routes.put("/user/getFans", r -> rfFollowUsers(r, "typeId", "userId"));
         routes.put("/user/getFollows", r -> rfFollowUsers(r, "userId", "typeId"));
+        // a task's dog food waiting to be claimed goes to the caller
+        routes.put("/user/receiveTaskReward", r -> {
+            Map<String, Object> u = me(r);
+            Map<String, Object> t = first(rows("task", x -> eq(x.get("supType"), r.query.get("supType"))));
+            if (t == null || num(t.get("toReceiveRewordWeight")) <= 0) throw new ApiError(400, "NO_REWARD", "没有可领取的狗粮");
+            u.put("dogFoodWeight", num(u.get("dogFoodWeight")) + num(t.get("toReceiveRewordWeight")));
+            t.put("toReceiveRewordWeight", 0);
+            return map("_id", id(t), "rewordWorth", u.get("dogFoodWeight"), "requestType", "task");
+        });
         routes.put("/user/resetPhone", this::bindPhone); // the signed-in user moves to the new phone
     }
 

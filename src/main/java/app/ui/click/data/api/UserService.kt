@@ -179,6 +179,9 @@ interface UserService {
     @POST("/user/resetPhone")
     fun resetPhone(@Body body: RequestBody): Call<UserInfoBean>
 
+    @POST("/user/receiveTaskReward")
+    fun receiveTaskReward(@Query("supType") supType: String): Call<ReturnIdBean>
+
     @POST("/user/getFollows")
     fun getFollows(@Query("userId") userId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<UserInfoBean>>
 }

@@ -5,10 +5,10 @@ import com.galtelix.xmx.common.util.ShareHelper
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.mine.ui.sign.ShareConfig
 import com.galtelix.xmx.mine.databinding.MineActivityIntegralBinding as ActivityIntegralBinding
-import lib.app.core.mine.ui.sign.CheckInFullPopupCallback
-import lib.app.core.mine.ui.sign.CheckInPopupCallback
+import com.galtelix.xmx.mine.ui.sign.CheckInFullPopupCallback
+import com.galtelix.xmx.mine.ui.sign.CheckInPopupCallback
 import com.galtelix.xmx.mine.ui.sign.TaskItemBinder
-import lib.app.core.mine.ui.user.ReceiveTaskReward
+import com.galtelix.xmx.mine.ui.sign.ReceiveTaskReward
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.common.ext.navigateTo as jumpTo
 import com.galtelix.xmx.common.ext.openPage

@@ -415,6 +415,9 @@ class UserViewModel : BaseContentViewModel() {
     val taskResult get() = tasks
     val operationResult get() = sixthReturnId
 
+    /** Points page: runs a request block (ReceiveTaskReward) in this model's scope. */
+    fun request(block: suspend CoroutineScope.() -> Unit) = launchRequest(block)
+
     fun updateNickname(username: String, avatar: String?) {
         updateUserInfo(username = username, avatar = avatar)
     }

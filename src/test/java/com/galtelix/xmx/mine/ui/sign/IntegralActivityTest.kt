@@ -1,0 +1,53 @@
+package com.galtelix.xmx.mine.ui.sign
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.click.data.api.TestBackend
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.mine.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The points page lists a task with dog food waiting; claiming it adds the food to my account on the server. */
+@RunWith(RobolectricTestRunner::class)
+class IntegralActivityTest {
+
+    private fun settle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!until() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
+    }
+
+    @Test
+    fun aWaitingRewardIsClaimed() {
+        TestBackend.init()
+        val phone = "130" + (10_000_000..99_999_999).random()
+        TestBackend.login(phone)
+        val supType = "share" + (1000..9999).random()
+        TestBackend.seed("task", """{"supType":"$supType","title":"分享一次","toReceiveRewordWeight":30,
+            "rewardDogFoodWeightPerCount":10,"buttonNormalTitle":"去分享","types":[],"maxCountPerDay":3,"toCompleteCount":0}""")
+
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/mine/activity/integral").navigation(from)
+        var intent: Intent? = null
+        settle { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        val page = Robolectric.buildActivity(IntegralActivity::class.java, intent).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.tvTitle)?.text == "分享一次" }
+        settle { list.measure(0, 0); list.layout(0, 0, 1080, 4000); row() != null }
+        val button = row()!!.findViewById<TextView>(R.id.tvButton)
+        assertEquals("待领取", button.text.toString())
+
+        button.performClick()
+        settle { TestBackend.table("user").contains("\"dogFoodWeight\":30") }
+        assertTrue(TestBackend.table("user").contains("\"dogFoodWeight\":30"))
+    }
+}
