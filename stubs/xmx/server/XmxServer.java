@@ -284,7 +284,9 @@ public final class XmxServer {
             t.put("toReceiveRewordWeight", 0);
             return map("_id", id(t), "rewordWorth", u.get("dogFoodWeight"), "requestType", "task");
         });
-        routes.put("/user/resetPhone", this::bindPhone); // the signed-in user moves to the new phone
+        routes.put("/user/resetPhone", this::bindPhone);
+        routes.put("/user/recommendProd", r -> view(insert("prod_recommendation", owned(r))));
+        routes.put("/user/getRecommendHistory", r -> page(r, rows("prod_recommendation", x -> eq(x.get("userId"), id(me(r)))))); // the signed-in user moves to the new phone
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them

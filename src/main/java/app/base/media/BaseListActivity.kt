@@ -70,6 +70,9 @@ abstract class BaseListActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseA
         return LinearLayoutManager(this)
     }
 
+    /** The list's LoadSir pages over the given view (the refresh layout). */
+    fun initDefaultListConfig(view: View) = registerLoadSir(view)
+
     open fun showLoading() {
         loadService2?.showCallback(LoadingCallback::class.java)
     }

@@ -21,6 +21,8 @@ import com.galtelix.xmx.repository.entity.liked.LikedUserNeedBean
 import com.galtelix.xmx.repository.entity.BlockBean
 import com.galtelix.xmx.repository.entity.common.ShopInfoBean
 import com.galtelix.xmx.repository.entity.common.TagBean
+import com.galtelix.xmx.repository.entity.RecommendHistoryBean
+import com.galtelix.xmx.repository.entity.common.ProdBean
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -181,6 +183,12 @@ interface UserService {
 
     @POST("/user/receiveTaskReward")
     fun receiveTaskReward(@Query("supType") supType: String): Call<ReturnIdBean>
+
+    @POST("/user/recommendProd")
+    fun recommendProd(@Body body: RequestBody): Call<ProdBean>
+
+    @POST("/user/getRecommendHistory")
+    fun getRecommendHistory(@Query("before") before: String, @Query("limit") limit: Int): Call<List<RecommendHistoryBean>>
 
     @POST("/user/getFollows")
     fun getFollows(@Query("userId") userId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<UserInfoBean>>

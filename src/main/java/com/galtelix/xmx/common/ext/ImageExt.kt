@@ -48,3 +48,6 @@ fun ImageView.load(source: Any?, crossfade: Boolean = false) = loadImage(source,
 fun ImageView.loadAvatar(source: Any?, placeholder: Any? = null) = loadImage(source, placeholder, circle = true)
 
 fun ImageView.loadAvatarRes(resId: Int) = loadAvatar(resId)
+
+/** The picked file's local path, as an upload reads it. */
+val com.luck.picture.lib.entity.LocalMedia.imageUrl: String get() = realPath?.takeIf { it.isNotEmpty() } ?: path

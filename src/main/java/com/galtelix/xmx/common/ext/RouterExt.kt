@@ -46,6 +46,8 @@ fun Context.startActivity(path: String, bundle: Bundle? = null): Any? = navigate
 
 fun Context.openRoute(path: String, bundle: Bundle? = null): Any? = navigate(this, path, bundle)
 
+fun Context.gotoActivity(path: String, bundle: Bundle? = null): Any? = navigate(this, path, bundle)
+
 /** A route's extras of one string. */
 fun bundleOf(key: String, value: String?): Bundle = Bundle().apply { putString(key, value) }
 

@@ -199,3 +199,12 @@ fun <T> Resource<T>?.handleStateWithEmpty(
 /** ERROR -> onFailCallback(the error), SUCCESS with data -> onSuccessCallback(data). */
 fun <T> Resource<T>?.handleResultAction(onFailCallback: (ApiErrorData?) -> Unit = {}, onSuccessCallback: (T) -> Unit = {}) =
     dispatch(onError = onFailCallback, onSuccess = onSuccessCallback)
+
+/** Named actions only: ERROR -> apiErrorHandler, SUCCESS without data or with an empty list -> loadingStopCallback, else onSuccess. */
+fun <T> Resource<T>?.handleResult(
+    vararg byName: Unit,
+    apiErrorHandler: (ApiErrorData) -> Unit = {},
+    loadingStopCallback: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = dispatch(onError = apiErrorHandler, onEmpty = loadingStopCallback,
+    onSuccess = { if (it is List<*> && it.isEmpty()) loadingStopCallback() else onSuccess(it) })

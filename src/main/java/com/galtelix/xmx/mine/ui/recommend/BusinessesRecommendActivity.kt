@@ -5,8 +5,8 @@ import com.galtelix.xmx.common.UploadImageTask
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.common.ext.load
 import com.galtelix.xmx.mine.databinding.MineActivityBusinessesRecommendBinding
-import app.common.kit.ext.gotoActivity
-import app.common.kit.ext.imageUrl
+import com.galtelix.xmx.common.ext.gotoActivity
+import com.galtelix.xmx.common.ext.imageUrl
 
 import android.app.Activity
 import android.content.Intent
