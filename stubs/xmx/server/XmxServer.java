@@ -285,6 +285,7 @@ public final class XmxServer {
             return map("_id", id(t), "rewordWorth", u.get("dogFoodWeight"), "requestType", "task");
         });
         routes.put("/user/resetPhone", this::bindPhone);
+        routes.put("/user/feedback", create("feedback"));
         routes.put("/user/recommendProd", r -> view(insert("prod_recommendation", owned(r))));
         routes.put("/user/getRecommendHistory", r -> page(r, rows("prod_recommendation", x -> eq(x.get("userId"), id(me(r)))))); // the signed-in user moves to the new phone
     }

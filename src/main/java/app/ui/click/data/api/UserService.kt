@@ -190,6 +190,9 @@ interface UserService {
     @POST("/user/getRecommendHistory")
     fun getRecommendHistory(@Query("before") before: String, @Query("limit") limit: Int): Call<List<RecommendHistoryBean>>
 
+    @POST("/user/feedback")
+    fun feedback(@Body body: RequestBody): Call<ReturnIdBean>
+
     @POST("/user/getFollows")
     fun getFollows(@Query("userId") userId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<UserInfoBean>>
 }

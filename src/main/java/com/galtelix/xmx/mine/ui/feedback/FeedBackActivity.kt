@@ -16,7 +16,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 
 @Route(path = "/mine/activity/feedback")
-class FeedBackActivity : PictureSelectActivity() {
+class FeedBackActivity : PictureSelectActivity<MineActivityFeedbackBinding, UserViewModel>() {
 
     /**
      * Inflated by the base class, which supplies the binding cast to MineActivityFeedbackBinding
@@ -31,10 +31,10 @@ class FeedBackActivity : PictureSelectActivity() {
         return viewModel
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         (binding as MineActivityFeedbackBinding).btnSubmit.setOnClickListener {
             val etFeedback = (binding as MineActivityFeedbackBinding).etFeedback.text
             // Whitespace-only text is not empty, so it passes this check.
@@ -64,7 +64,7 @@ class FeedBackActivity : PictureSelectActivity() {
     }
 
 
-    override fun observeData() {
+    override fun initObserver() {
         //监听图片上传
         getViewModel<UserViewModel>().pageNumber.observe(this) {
             // A pageNumber of 0 is treated as an upload failure; photos are cleared so a retry
@@ -136,7 +136,7 @@ class FeedBackActivity : PictureSelectActivity() {
     override fun setupRecyclerView() {
     }
 
-    override fun loadData() {
+    fun loadData() {
     }
 
     override fun getRecyclerView(): RecyclerView? {

@@ -415,6 +415,9 @@ class UserViewModel : BaseContentViewModel() {
     val taskResult get() = tasks
     val operationResult get() = sixthReturnId
 
+    /** Feedback page: feedbackRequest's result. */
+    val returnIdResult get() = firstReturnId
+
     /** Points page: runs a request block (ReceiveTaskReward) in this model's scope. */
     fun request(block: suspend CoroutineScope.() -> Unit) = launchRequest(block)
 
