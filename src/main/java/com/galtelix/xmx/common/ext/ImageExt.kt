@@ -51,3 +51,10 @@ fun ImageView.loadAvatarRes(resId: Int) = loadAvatar(resId)
 
 /** The picked file's local path, as an upload reads it. */
 val com.luck.picture.lib.entity.LocalMedia.imageUrl: String get() = realPath?.takeIf { it.isNotEmpty() } ?: path
+
+fun ImageView.loadImageRes(resId: Int) = loadImage(resId)
+
+fun ImageView.loadPicture(path: String?, circleCrop: Boolean = false) = loadImage(path, circle = circleCrop)
+
+/** The picked file's local path (imageUrl), under the name the profile page uses. */
+fun getPath(media: com.luck.picture.lib.entity.LocalMedia): String = media.imageUrl

@@ -48,6 +48,8 @@ fun Context.openRoute(path: String, bundle: Bundle? = null): Any? = navigate(thi
 
 fun Context.gotoActivity(path: String, bundle: Bundle? = null): Any? = navigate(this, path, bundle)
 
+fun Context.goActivity(path: String, bundle: Bundle? = null): Any? = navigate(this, path, bundle)
+
 /** A route's extras of one string. */
 fun bundleOf(key: String, value: String?): Bundle = Bundle().apply { putString(key, value) }
 

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.mine.ui.settings
 
-import app.base.core.ext.getPath
-import app.base.core.ext.goActivity
+import com.galtelix.xmx.common.ext.getPath
+import com.galtelix.xmx.common.ext.goActivity
 import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.repository.network.handleState
 import com.galtelix.xmx.common.ext.showPopup
@@ -9,8 +9,8 @@ import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadAvatar
 import com.galtelix.xmx.common.ext.loadAvatarRes
 import com.galtelix.xmx.common.ext.loadImage
-import app.ui.click.common.image.loadImageRes
-import app.ui.click.common.image.loadPicture
+import com.galtelix.xmx.common.ext.loadImageRes
+import com.galtelix.xmx.common.ext.loadPicture
 import com.galtelix.xmx.common.UploadImageTask
 import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.mine.databinding.MineActivityUserInfoBinding as ActivityUserInfoBinding

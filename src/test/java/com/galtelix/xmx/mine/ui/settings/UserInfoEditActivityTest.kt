@@ -1,0 +1,45 @@
+package com.galtelix.xmx.mine.ui.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.TextView
+import app.ui.click.data.api.TestBackend
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.mine.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** My profile page shows my name from the server; tapping it opens the rename page with that name. */
+@RunWith(RobolectricTestRunner::class)
+class UserInfoEditActivityTest {
+
+    private fun settle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!until() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
+    }
+
+    @Test
+    fun myNameIsShownAndOpensTheRenamePage() {
+        TestBackend.init()
+        val me = TestBackend.login("127" + (10_000_000..99_999_999).random())
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        navigate(from, "/mine/activity/user/info")
+        var intent: Intent? = null
+        settle { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        val page = Robolectric.buildActivity(UserInfoEditActivity::class.java, intent).setup().get()
+        val name = page.findViewById<TextView>(R.id.tvUsername)
+        settle { name.text.toString() == me.username }
+        assertEquals(me.username, name.text.toString())
+
+        page.findViewById<android.view.View>(R.id.layoutName).performClick()
+        var rename: Intent? = null
+        settle { shadowOf(page).nextStartedActivity?.also { rename = it } != null }
+        assertEquals("com.galtelix.xmx.mine.ui.settings.ChangeUserNameActivity", rename?.component?.className)
+        assertEquals(me.username, rename?.getStringExtra("username"))
+    }
+}
