@@ -286,6 +286,11 @@ public final class XmxServer {
         });
         routes.put("/user/resetPhone", this::bindPhone);
         routes.put("/user/feedback", create("feedback"));
+        // a user's comments on items of the type (the caller's without userId), each with the item under its type
+        routes.put("/user/getUserComments", r -> page(r, rows("comment", x -> eq(x.get("type"), r.query.get("type"))
+            && eq(x.get("userId"), r.query.getOrDefault("userId", "").isEmpty() ? id(me(r)) : r.query.get("userId"))))
+            .stream().peek(v -> v.put(str(v.get("type")), view(byId(str(v.get("type")), str(v.get("typeId"))))))
+            .collect(Collectors.toList()));
         routes.put("/user/recommendProd", r -> view(insert("prod_recommendation", owned(r))));
         routes.put("/user/getRecommendHistory", r -> page(r, rows("prod_recommendation", x -> eq(x.get("userId"), id(me(r)))))); // the signed-in user moves to the new phone
     }

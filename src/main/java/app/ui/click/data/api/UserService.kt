@@ -23,6 +23,7 @@ import com.galtelix.xmx.repository.entity.common.ShopInfoBean
 import com.galtelix.xmx.repository.entity.common.TagBean
 import com.galtelix.xmx.repository.entity.RecommendHistoryBean
 import com.galtelix.xmx.repository.entity.common.ProdBean
+import com.galtelix.xmx.repository.entity.common.UserCommentBean
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -192,6 +193,14 @@ interface UserService {
 
     @POST("/user/feedback")
     fun feedback(@Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/user/getUserComments")
+    fun getUserComments(
+        @Query("type") type: String,
+        @Query("before") before: String,
+        @Query("userId") userId: String,
+        @Query("limit") limit: Int
+    ): Call<List<UserCommentBean>>
 
     @POST("/user/getFollows")
     fun getFollows(@Query("userId") userId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<UserInfoBean>>

@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.user.comment
 
 import com.galtelix.xmx.mine.databinding.MineFragmentUserCommentBinding
 import com.galtelix.xmx.mine.ui.user.comment.CommentItemFactory
-import core.app.base.mine.page.user.comment.CommentPageRequest
+import com.galtelix.xmx.mine.ui.user.comment.CommentPageRequest
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -92,7 +92,7 @@ class UserCommentFragment : BaseListFragment<MineFragmentUserCommentBinding, Use
                 }
                 // An empty page leaves the last time unchanged.
                 if (it.isNotEmpty()) {
-                    updateLastTime(it.first().createdAt)
+                    updateLastTime(it.first().createdAt.getBefore())
                 }
             }
         }
