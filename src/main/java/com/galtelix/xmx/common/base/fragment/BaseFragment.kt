@@ -143,6 +143,8 @@ abstract class BaseFragment<B : ViewDataBinding, VM : BaseViewModel> : Fragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Fills the @Autowired fields from the arguments (the fragment's ARouter syringe), as BaseActivity does.
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this)
         createdState = savedInstanceState
         onCreate2(savedInstanceState)
         onPreCreate(savedInstanceState)

@@ -1,0 +1,19 @@
+// Stands in for the missing ARouter syringe of UserCommentFragment (what arouter-compiler's AutowiredProcessor writes): fills
+// its @Autowired fields from the fragment's arguments, keeping the current value for a missing key.
+package com.galtelix.xmx.mine.ui.user.comment
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `UserCommentFragment$$ARouter$$Autowired` : ISyringe {
+    @JvmField
+    var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as UserCommentFragment
+        substitute.type = substitute.arguments?.getString("type", substitute.type) ?: substitute.type
+        substitute.userId = substitute.arguments?.getString("userId", substitute.userId) ?: substitute.userId
+    }
+}
