@@ -342,6 +342,67 @@ public final class XmxServer {
         });
         routes.put("/prod/getMyComment", r -> view(first(page(r, rows("comment", x -> eq(x.get("typeId"), r.query.get("prodId"))
             && eq(x.get("userId"), id(me(r))) && eqOrEmpty(x.get("type"), r.query.get("resources")))))));
+        // ---- rf ----
+        routes.put("/user/applyRefund", r -> {
+            Map<String, Object> rec = owned(r);
+            rec.put("orderId", r.query.get("orderId"));
+            return map("_id", insert("refund", rec).get("_id"), "requestType", "refund");
+        });
+        routes.put("/user/getRefundInfo", r -> {
+            Map<String, Object> x = byId("refund", r.query.get("id"));
+            if (x == null || !eq(x.get("userId"), id(me(r)))) throw new ApiError(404, "NOT_FOUND", "refund " + r.query.get("id"));
+            Map<String, Object> v = view(x);
+            v.put("orderProd", view(byId("order", str(x.get("orderId")))));
+            return v;
+        });
+        routes.put("/user/cancelFollowUser", toggle("user", false));
+        routes.put("/user/followTag", r -> toggleLike(r, followKind(r.query.get("type")), r.query.get("id"), true));
+        routes.put("/user/cancelFollowTag", toggle("tag", false));
+        routes.put("/user/getFollowTags", r -> likedList(r, "tag"));
+        // the caller's blocks of a type, each with the blocked record as "item"
+        routes.put("/user/getBlockList", r -> page(r, rows("block", x -> eq(x.get("userId"), id(me(r)))
+            && eqOrEmpty(x.get("type"), r.query.get("type")))).stream().map(v -> {
+                Map<String, Object> item = byId(str(v.get("type")), str(v.get("typeId")));
+                v.put("item", item != null && "user".equals(v.get("type")) ? publicUser(item) : item);
+                return v;
+            }).collect(Collectors.toList()));
+        // fans: the users who follow userId; follows: the users userId follows (each paged by the follow's time)
+        routes.put("/user/getFans", r -> rfFollowUsers(r, "typeId", "userId"));
+        routes.put("/user/getFollows", r -> rfFollowUsers(r, "userId", "typeId"));
+        // a task's dog food waiting to be claimed goes to the caller
+        routes.put("/user/receiveTaskReward", r -> {
+            Map<String, Object> u = me(r);
+            Map<String, Object> t = first(rows("task", x -> eq(x.get("supType"), r.query.get("supType"))));
+            if (t == null || num(t.get("toReceiveRewordWeight")) <= 0) throw new ApiError(400, "NO_REWARD", "没有可领取的狗粮");
+            u.put("dogFoodWeight", num(u.get("dogFoodWeight")) + num(t.get("toReceiveRewordWeight")));
+            t.put("toReceiveRewordWeight", 0);
+            return map("_id", id(t), "rewordWorth", u.get("dogFoodWeight"), "requestType", "task");
+        });
+        routes.put("/user/resetPhone", this::bindPhone);
+        routes.put("/user/feedback", create("feedback"));
+        // a user's comments on items of the type (the caller's without userId), each with the item under its type
+        routes.put("/user/getUserComments", r -> page(r, rows("comment", x -> eq(x.get("type"), r.query.get("type"))
+            && eq(x.get("userId"), r.query.getOrDefault("userId", "").isEmpty() ? id(me(r)) : r.query.get("userId"))))
+            .stream().peek(v -> v.put(str(v.get("type")), view(byId(str(v.get("type")), str(v.get("typeId"))))))
+            .collect(Collectors.toList()));
+        routes.put("/user/recommendProd", r -> view(insert("prod_recommendation", owned(r))));
+        routes.put("/user/getRecommendHistory", r -> page(r, rows("prod_recommendation", x -> eq(x.get("userId"), id(me(r)))))); // the signed-in user moves to the new phone
+    }
+
+    // rf: the users at the other end of userId's user follows, as UserInfoBean reads them
+    private Object rfFollowUsers(Req r, String side, String other) {
+        String uid = r.query.getOrDefault("userId", "").isEmpty() ? id(me(r)) : r.query.get("userId");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> f : rows("like", x -> "user".equals(x.get("kind")) && eq(x.get(side), uid))) {
+            Map<String, Object> u = byId("user", str(f.get(other)));
+            if (u == null) continue;
+            Map<String, Object> v = userView(u);
+            v.put("createdAt", f.get("createdAt"));
+            v.put("isFollow", r.user != null && !rows("like", x -> "user".equals(x.get("kind"))
+                && eq(x.get("typeId"), id(u)) && eq(x.get("userId"), id(r.user))).isEmpty());
+            out.add(v);
+        }
+        return page(r, out);
     }
 
     // ================================ lifecycle ================================

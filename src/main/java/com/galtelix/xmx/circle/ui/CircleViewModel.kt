@@ -23,7 +23,7 @@ import app.lib.core.circle.model.CircleRepository
 import app.core.lib.data.repository.request.ContentRepository
 import com.galtelix.xmx.circle.ui.TagCatalogsLoader
 import com.galtelix.xmx.circle.ui.TagsListLoader
-import app.circle.model.TopicListLoader
+import app.lib.core.circle.model.TopicListLoader
 import com.galtelix.xmx.circle.ui.TopicTagFollowUserLoader
 import com.galtelix.xmx.circle.ui.TopicTagInfoLoader
 import com.galtelix.xmx.circle.ui.TopicTagListLoader

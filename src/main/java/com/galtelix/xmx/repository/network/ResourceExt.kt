@@ -181,3 +181,31 @@ fun <T> Resource<T>?.parseResult(
     onError: (ApiErrorData) -> Unit = {},
     onSuccess: (T) -> Unit = {}
 ) = dispatch(onError = onError, onSuccess = onSuccess)
+
+/** A list result: ERROR -> onError, SUCCESS with no or an empty list -> onEmpty, else onSuccess(list). */
+fun <T> parseList(resource: Resource<List<T>>?, onError: (ApiErrorData) -> Unit = {}, onEmpty: () -> Unit = {}, onSuccess: (List<T>) -> Unit = {}) =
+    resource.dispatch(onError = onError, onEmpty = onEmpty, onSuccess = { if (it.isEmpty()) onEmpty() else onSuccess(it) })
+
+/** Only the error of a result: ERROR -> onError. */
+fun <T> Resource<T>?.handleError(onError: (ApiErrorData) -> Unit) = dispatch(onError = onError)
+
+/** Named actions only: ERROR -> errorAction, SUCCESS without data -> emptyAction, else successAction(data). */
+fun <T> Resource<T>?.handleStateWithEmpty(
+    vararg byName: Unit,
+    errorAction: (ApiErrorData) -> Unit = {},
+    emptyAction: () -> Unit = {},
+    successAction: (T) -> Unit = {}
+) = dispatch(onError = errorAction, onEmpty = emptyAction, onSuccess = successAction)
+
+/** ERROR -> onFailCallback(the error), SUCCESS with data -> onSuccessCallback(data). */
+fun <T> Resource<T>?.handleResultAction(onFailCallback: (ApiErrorData?) -> Unit = {}, onSuccessCallback: (T) -> Unit = {}) =
+    dispatch(onError = onFailCallback, onSuccess = onSuccessCallback)
+
+/** Named actions only: ERROR -> apiErrorHandler, SUCCESS without data or with an empty list -> loadingStopCallback, else onSuccess. */
+fun <T> Resource<T>?.handleResult(
+    vararg byName: Unit,
+    apiErrorHandler: (ApiErrorData) -> Unit = {},
+    loadingStopCallback: () -> Unit = {},
+    onSuccess: (T) -> Unit = {}
+) = dispatch(onError = apiErrorHandler, onEmpty = loadingStopCallback,
+    onSuccess = { if (it is List<*> && it.isEmpty()) loadingStopCallback() else onSuccess(it) })

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.fragment.BaseFragment
-import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import com.galtelix.xmx.ui.adapter.ItemAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
