@@ -312,6 +312,9 @@ public final class XmxServer {
             return Math.max(0, interval - (System.currentTimeMillis() / 1000 - last));
         });
         routes.put("/prod/getLotteryRecords", list("lottery_code", "prodId"));
+        // ---- sr ----
+        // no WeChat Pay merchant here: an order's pay parameters are never made
+        routes.put("/user/orderPay", r -> { throw new ApiError(503, "PAY_UNAVAILABLE", "支付服务不可用"); });
     }
 
     // ================================ lifecycle ================================

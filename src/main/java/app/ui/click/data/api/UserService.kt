@@ -143,4 +143,9 @@ interface UserService {
         @Query("limit") limit: Int,
         @Query("category") category: String?
     ): Call<List<LikedUserNeedBean>>
+
+    // sr
+    //订单的微信预支付参数（appid、partnerid、prepayid…）
+    @POST("/user/orderPay")
+    fun orderPay(@Query("orderId") orderId: String): Call<com.alibaba.fastjson.JSONObject>
 }

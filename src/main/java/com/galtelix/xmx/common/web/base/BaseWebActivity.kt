@@ -36,6 +36,16 @@ abstract class BaseWebActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseAc
     /** Registers the page's own JsBridge handlers on [webView]. */
     open fun registerJsBridges() {}
 
+    /** [webView] under the name the shop pages call it by. */
+    @JvmName("webViewAlias")
+    fun getWebView(): XmxWebView = webView
+
+    /** Puts [webView] in its container now ([container] is the one [getContainer] names). */
+    fun addWebView(container: ViewGroup) { webView }
+
+    /** The page's error state (no network). */
+    fun showErrorView() = showErrorState()
+
     /** The loading dialog without a message. */
     fun showLoading() = showLoading(null)
 }

@@ -2,9 +2,9 @@ package com.galtelix.xmx.common.web.page
 
 import com.galtelix.xmx.common.ext.getAppContext
 import com.galtelix.xmx.repository.network.handleResult
-import com.core.base.ext.isJsonString
+import com.galtelix.xmx.common.ext.isJson as isJsonString
 import com.galtelix.xmx.common.ext.routeTo
-import com.common.util.bundle.BundleHelper
+import com.galtelix.xmx.common.web.page.BundleHelper
 import com.galtelix.xmx.common.databinding.CommonActivityWebShopBinding
 import com.galtelix.xmx.common.pay.wx.OrderPayRequest
 import com.galtelix.xmx.common.pay.wx.WxPayCancelListener
@@ -31,7 +31,7 @@ import com.galtelix.xmx.common.provider.WxPayService
 import com.umeng.analytics.MobclickAgent
 
 @Route(path = "/common/activity/web/shop/pay")
-class ShopPayActivity : BaseWebActivity() {
+class ShopPayActivity : BaseWebActivity<CommonActivityWebShopBinding, WebViewModel>() {
     private var payUrl: String = ""
     private var orderId: String = ""
     private var payMode: String? = null
@@ -46,7 +46,7 @@ class ShopPayActivity : BaseWebActivity() {
     @JvmField
     var mOrderInfoUrl: String? = ""
 
-    override fun getMParentView(): ViewGroup {
+    override fun getContainer(): ViewGroup {
         return (mBinding as CommonActivityWebShopBinding).rlWebContainer
     }
 
@@ -60,7 +60,7 @@ class ShopPayActivity : BaseWebActivity() {
 
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
         if (isJsonString(mOrderInfoUrl)) {
             val json = JSON.parseObject(mOrderInfoUrl)
             payUrl = json.getString("url")
@@ -113,7 +113,7 @@ class ShopPayActivity : BaseWebActivity() {
 
     }
 
-    override fun registerHandlers() {
+    override fun registerJsBridges() {
         getWebView().registerHandler("getMerchantInfo") { data, function ->
             val jsonObject = JSONObject()
             jsonObject.put("version", 2)
