@@ -10,4 +10,6 @@ data class AuctionRemindBean(
     var startTime : Long,
     var endTime : Long,
     var isReminded : String,
-)
+) {
+    @JvmName("idOf") fun get_id(): String = _id
+}

@@ -11,7 +11,7 @@ data class AuctionRemindSetBean(@SerializedName("datas") var datas: MutableList<
      * StartTime, EndTime and CreatedAt share one shape but are distinct types, so one cannot be
      * assigned where another is expected.
      */
-    data class StartTime(@SerializedName("ord") var ord: Int, @SerializedName("sec") var sec: Int, @SerializedName("_type") var type: String)
-    data class EndTime(@SerializedName("ord") var ord: Int, @SerializedName("sec") var sec: Int, @SerializedName("_type") var type: String)
+    data class StartTime(@SerializedName("ord") var ord: Int, @SerializedName("sec") var sec: Long, @SerializedName("_type") var type: String)
+    data class EndTime(@SerializedName("ord") var ord: Int, @SerializedName("sec") var sec: Long, @SerializedName("_type") var type: String)
     data class CreatedAt(@SerializedName("ord") var ord: Int, @SerializedName("sec") var sec: Int, @SerializedName("_type") var type: String)
 }

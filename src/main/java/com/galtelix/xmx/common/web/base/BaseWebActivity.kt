@@ -43,6 +43,20 @@ abstract class BaseWebActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseAc
     /** Puts [webView] in its container now ([container] is the one [getContainer] names). */
     fun addWebView(container: ViewGroup) { webView }
 
+    /** [webView] and the page's binding and model under the names ShopWebActivity calls them by. */
+    fun requireWeb(): XmxWebView = webView
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> requireBinding(): T = mBinding as T
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> requireViewModel(): T = mViewModel as T
+
+    fun initWebView(container: ViewGroup) = addWebView(container)
+
+    /** A page without a url shows the error state. */
+    fun onEmptyUrl() = showErrorView()
+
     /** The page's error state (no network). */
     fun showErrorView() = showErrorState()
 

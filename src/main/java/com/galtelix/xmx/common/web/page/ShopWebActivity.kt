@@ -17,20 +17,20 @@ import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.hasText
 import com.galtelix.xmx.common.ext.isJson
 import com.galtelix.xmx.common.ext.navigate
-import app.ktx.core.ext.navigateForResult
-import com.galtelix.xmx.common.base.activity.BaseActivity
+import com.galtelix.xmx.common.ext.navigateForResult
+import com.galtelix.xmx.common.web.base.BaseWebActivity
 import com.galtelix.xmx.common.databinding.CommonActivityWebShopBinding as WebShopBinding
 import com.galtelix.xmx.common.util.CalendarHelper
-import app.module.core.common.util.CustomServiceAction
+import com.galtelix.xmx.prod.ui.prodRecommend.KfChatStartAction as CustomServiceAction
 import com.galtelix.xmx.common.util.PermissionChecker
 import com.galtelix.xmx.common.util.PermissionRequester
-import app.module.core.common.util.ShareLauncher
+import com.galtelix.xmx.common.web.page.ShareLauncher
 import com.galtelix.xmx.util.web.WebLauncher
-import app.module.core.common.web.task.DeleteAuctionReminds
-import app.module.core.common.web.task.LoadAuctionRemind
-import app.module.core.common.web.task.RefreshAuctions
-import app.module.core.common.web.task.SaveAuctionReminds
-import app.module.core.config.RouteConfig
+import com.galtelix.xmx.common.web.page.DeleteAuctionReminds
+import com.galtelix.xmx.common.web.page.LoadAuctionRemind
+import com.galtelix.xmx.common.web.page.RefreshAuctions
+import com.galtelix.xmx.common.web.page.SaveAuctionReminds
+import com.galtelix.xmx.common.web.page.RouteConfig
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -55,9 +55,9 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
 @Route(path = "/common/activity/web/shop")
-class ShopWebActivity : BaseActivity<WebShopBinding, WebViewModel>() {
+class ShopWebActivity : BaseWebActivity<WebShopBinding, WebViewModel>() {
 
-    override fun getWebContainer(): ViewGroup =
+    override fun getContainer(): ViewGroup =
         requireBinding<WebShopBinding>().rlWebContainer
 
     @JvmField
@@ -103,11 +103,11 @@ class ShopWebActivity : BaseActivity<WebShopBinding, WebViewModel>() {
     /**
      * 注册Js通信
      */
-    override fun registerJsHandlers() {
+    override fun registerJsBridges() {
         requireWeb().run {
             registerHandler("getUserInfo") { data, function ->
                 if (data != null) {
-                    function?.respond(userInfo.toJSONString())
+                    function?.respond(getUserInfo().toJSONString())
                 }
             }
 

@@ -1,0 +1,45 @@
+package com.galtelix.xmx.common.web.page
+
+import android.Manifest
+import android.app.Activity
+import app.ui.click.data.api.TestBackend
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.core.app.AppContextHolder
+import com.galtelix.xmx.initializer.MainAppInitializer
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+
+/** The shop page, opened by its route: the page's customService call reaches 7moor, which is not available here. */
+@RunWith(RobolectricTestRunner::class)
+class ShopWebActivityTest {
+
+    @Test
+    fun customServiceReachesTheUnavailableChat() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.init(app)
+        MainAppInitializer().init()
+        TestBackend.init()
+        TestBackend.login("138" + (10_000_000..99_999_999).random())
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/common/activity/web/shop").withString("url", "https://shop.example/merchant/1").navigation(from)
+        var started = shadowOf(from).nextStartedActivity
+        val deadline = System.currentTimeMillis() + 5000
+        while (started == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5); ShadowLooper.idleMainLooper(); started = shadowOf(from).nextStartedActivity
+        }
+        val page = Robolectric.buildActivity(ShopWebActivity::class.java, started).setup().get()
+
+        val native = shadowOf(page.requireWeb()).getJavascriptInterface("WebViewJavascriptBridgeNative")
+        native.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(native, "customService", "", "")
+        assertTrue(ShadowLog.getLogsForTag("KfStartHelper").single().msg.contains("not available"))
+    }
+}
