@@ -403,6 +403,9 @@ public final class XmxServer {
             out.add(v);
         }
         return page(r, out);
+        // ---- sr ----
+        // no WeChat Pay merchant here: an order's pay parameters are never made
+        routes.put("/user/orderPay", r -> { throw new ApiError(503, "PAY_UNAVAILABLE", "支付服务不可用"); });
     }
 
     // ================================ lifecycle ================================

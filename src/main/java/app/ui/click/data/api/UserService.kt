@@ -214,4 +214,8 @@ interface UserService {
 
     @POST("/user/getFollows")
     fun getFollows(@Query("userId") userId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<UserInfoBean>>
+    // sr
+    //订单的微信预支付参数（appid、partnerid、prepayid…）
+    @POST("/user/orderPay")
+    fun orderPay(@Query("orderId") orderId: String): Call<com.alibaba.fastjson.JSONObject>
 }
