@@ -387,6 +387,9 @@ public final class XmxServer {
             .collect(Collectors.toList()));
         routes.put("/user/recommendProd", r -> view(insert("prod_recommendation", owned(r))));
         routes.put("/user/getRecommendHistory", r -> page(r, rows("prod_recommendation", x -> eq(x.get("userId"), id(me(r)))))); // the signed-in user moves to the new phone
+        // ---- sr ----
+        // no WeChat Pay merchant here: an order's pay parameters are never made
+        routes.put("/user/orderPay", r -> { throw new ApiError(503, "PAY_UNAVAILABLE", "支付服务不可用"); });
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them
@@ -403,9 +406,6 @@ public final class XmxServer {
             out.add(v);
         }
         return page(r, out);
-        // ---- sr ----
-        // no WeChat Pay merchant here: an order's pay parameters are never made
-        routes.put("/user/orderPay", r -> { throw new ApiError(503, "PAY_UNAVAILABLE", "支付服务不可用"); });
     }
 
     // ================================ lifecycle ================================
