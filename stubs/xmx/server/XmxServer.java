@@ -312,6 +312,9 @@ public final class XmxServer {
             return Math.max(0, interval - (System.currentTimeMillis() / 1000 - last));
         });
         routes.put("/prod/getLotteryRecords", list("lottery_code", "prodId"));
+        // ---- ud ----
+        // a reply is a comment naming the replied comment (replyCommentId); listed under it by commentWithReplies
+        routes.put("/api/replyComment", r -> view(insert("comment", owned(r))));
     }
 
     // ================================ lifecycle ================================

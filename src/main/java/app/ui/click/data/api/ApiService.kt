@@ -243,4 +243,9 @@ interface ApiService {
     //取消收藏
     @POST("/api/cancelCollectItem")
     fun cancelCollectItem(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    // ud
+    //回复评论（replyCommentId为被回复的评论）
+    @POST("/api/replyComment")
+    fun replyComment(@Body body: RequestBody): Call<CommentBean.CommentReplyBean>
 }

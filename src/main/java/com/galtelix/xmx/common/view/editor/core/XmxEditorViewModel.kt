@@ -11,6 +11,10 @@ import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.SearchResultBean
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import com.galtelix.xmx.repository.network.Resource
+import app.ui.click.data.network.ApiServices
+import com.alibaba.fastjson.JSONObject
+import com.galtelix.xmx.repository.network.awaitResource
+import com.galtelix.xmx.repository.network.toRequestBody
 
 /**
  * Turns raw search results into the user list the popup observes, and holds separate follow and
@@ -67,5 +71,39 @@ class XmxEditorViewModel : BaseContentViewModel() {
             }
         )
         return result
+    }
+
+    /**
+     * 回复评论：回复 comment（replyBean 不为空时回复其中的那条回复），结果按评论类型发给弹窗观察的回复结果。
+     */
+    fun replyComment(
+        type: String,
+        content: String,
+        htmlContent: String,
+        image: String?,
+        images: List<String>?,
+        replyBean: CommentBean.CommentReplyBean?,
+        comment: CommentBean
+    ) {
+        val body = JSONObject().apply {
+            this["content"] = content
+            this["htmlContent"] = htmlContent
+            if (!image.isNullOrEmpty()) this["image"] = image
+            if (!images.isNullOrEmpty()) this["images"] = images
+            this["commentId"] = comment.id
+            this["replyCommentId"] = comment.id
+            this["replyCommentUserId"] = replyBean?.user?.objectId ?: comment.userId
+            if (replyBean != null) this["replyId"] = replyBean.id
+        }
+        val result = when (type) {
+            "unboxing", "unboxing_comment", "unboxing_comment_comment" -> unboxingReplyResult
+            "topic", "topic_comment", "topic_comment_comment" -> topicReplyResult
+            "booth", "booth_comment", "booth_comment_comment" -> boothReplyResult
+            "bulletin_comment" -> bulletinReplyResult
+            "home_activity_comment", "home_activity_comment_comment" -> homeActivityReplyResult
+            "home_flow" -> homeFlowReplyResult
+            else -> commentReplyResult
+        }
+        fetchResource { result.postValue(ApiServices.apiService.replyComment(body.toRequestBody()).awaitResource()) }
     }
 }

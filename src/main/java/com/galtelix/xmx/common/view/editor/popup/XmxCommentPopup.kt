@@ -404,7 +404,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                     clearPhoto()
                     GetDogFoodPopup("评论成功").showPopup(delayDismiss = 2500L)
                     //刷新或添加评论
-                    commentCallback?.invoke(bean)
+                    commentCallback?.invoke(bean as CommentBean)
                     dismiss()
                 }
             }
@@ -430,7 +430,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                     clearPhoto()
                     GetDogFoodPopup("评论成功").showPopup(delayDismiss = 2500L)
                     //刷新或添加评论
-                    commentCallback?.invoke(bean)
+                    commentCallback?.invoke(bean as CommentBean)
                     dismiss()
                 }
             }
@@ -529,7 +529,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                 it.handleResult({ ToastUtils.showShort("发布评论失败") }) { bean ->
                     GetDogFoodPopup("评论成功").showPopup(delayDismiss = 2500L)
                     //刷新或添加评论
-                    commentCallback?.invoke(bean)
+                    commentCallback?.invoke(bean as CommentBean)
                     dismiss()
                 }
             }
@@ -540,7 +540,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                 it.handleResult({ error -> ToastUtils.showShort(error?.message ?: "回复评论失败") }) { bean ->
                     GetDogFoodPopup("回复成功").showPopup(delayDismiss = 2500L)
                     //刷新评论
-                    replyCallback?.invoke(position, bean)
+                    replyCallback?.invoke(position, bean as CommentBean.CommentReplyBean)
                     dismiss()
                 }
             }
