@@ -74,6 +74,21 @@ class XmxEditorViewModel : BaseContentViewModel() {
     }
 
     /**
+     * 弹窗发表评论：按 publishComment 的参数顺序转发（结果按类型落到 publishComment 所写的结果上）。
+     */
+    @JvmName("submitEditorComment")
+    fun submitComment(
+        type: String,
+        typeId: String,
+        content: String,
+        htmlContent: String,
+        image: String?,
+        comment: CommentBean?,
+        interactType: String?,
+        images: MutableList<String>
+    ) = publishComment(content, htmlContent, interactType ?: "", image ?: "", images, comment, type, typeId)
+
+    /**
      * 回复评论：回复 comment（replyBean 不为空时回复其中的那条回复），结果按评论类型发给弹窗观察的回复结果。
      */
     fun replyComment(
