@@ -76,4 +76,6 @@ open class ItemAdapter(items: MutableList<Any> = ArrayList()) : MultiTypeAdapter
     fun <T> registerType(clazz: Class<T>, delegate: ItemViewDelegate<T, *>) = register(clazz, delegate)
 
     fun <T> registerDelegate(clazz: Class<T>, delegate: ItemViewDelegate<T, *>) = register(clazz, delegate)
+
+    fun <T> registerItem(clazz: Class<T>, delegate: ItemViewDelegate<T, *>) = register(clazz, delegate)
 }

@@ -10,21 +10,21 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.base.widget.SpaceItemDecoration as SpacingItemDecoration
 import com.galtelix.xmx.circle.bean.LinkItem
-import com.app.lib.base.text.link.movement.LinkMovementHelper
-import com.app.lib.base.text.link.span.LinkSpan
+import com.galtelix.xmx.circle.ui.comment.LinkMovementHelper
+import com.galtelix.xmx.common.view.editor.span.LinkSpan
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.galtelix.xmx.common.util.UserSession
-import com.app.lib.circle.comment.binder.ReplyItemBinder
-import com.app.lib.circle.comment.reply.ReplyItemCallback
+import com.galtelix.xmx.circle.ui.comment.ReplyItemBinder
+import com.galtelix.xmx.circle.ui.comment.ReplyItemCallback
 import com.galtelix.xmx.circle.databinding.CircleActivityCommentBinding
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.common.ext.loadImage
 import com.blankj.utilcode.util.ToastUtils
 import com.galtelix.xmx.common.ext.dpToPx
-import com.common.core.ext.finishRefresh
-import com.common.core.ext.getRealPath
+import com.galtelix.xmx.common.ext.finishRefresh
+import com.galtelix.xmx.common.ext.getRealPath
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.hideView
 import com.galtelix.xmx.common.ext.navigate
@@ -45,7 +45,7 @@ import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.entity.common.UserBean
 import com.galtelix.xmx.repository.entity.event.XmxCommentPopupImageEvent
 import com.galtelix.xmx.repository.network.Resource
-import com.util.text.match.UrlMatcher
+import com.galtelix.xmx.circle.ui.comment.UrlMatcher
 
 /**
  * 评论
@@ -258,7 +258,7 @@ class CommentActivity : BaseListActivity<CircleActivityCommentBinding, CommentVi
             val m = UserBean.create()
             m.avatar = UserSession.avatar
             m.username = UserSession.username
-            m.setObjectId(UserSession.userId)
+            m.objectId = UserSession.userId
             reply.user = m
             adapter.insertItem(0, reply)
         }

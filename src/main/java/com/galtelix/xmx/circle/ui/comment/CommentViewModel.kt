@@ -14,7 +14,10 @@ class CommentViewModel : BaseContentViewModel() {
      * value observers see.
      */
     var comments = MutableLiveData<Resource<CommentBean>>()
-    var replies = MutableLiveData<Resource<CommentBean.CommentReplyBean?>>()
+    var replies = MutableLiveData<Resource<List<CommentBean.CommentReplyBean>>>()
+
+    /** 删除评论/回复的结果（deleteComment 所发） */
+    val deleteResult get() = commentDeleteResult
 
     /**
      * 获取评论列表
