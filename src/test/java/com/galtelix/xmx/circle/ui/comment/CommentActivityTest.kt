@@ -1,0 +1,32 @@
+package com.galtelix.xmx.circle.ui.comment
+
+import android.content.Intent
+import app.ui.click.data.api.TestBackend
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** An unboxing comment opened by its route's extras: the screen shows the comment the server holds. */
+@RunWith(RobolectricTestRunner::class)
+class CommentActivityTest {
+
+    @Test
+    fun theCommentIsShown() {
+        TestBackend.init()
+        val user = TestBackend.login("137" + (10_000_000..99_999_999).random())
+        val id = TestBackend.seed("comment", """{"type":"unboxing","typeId":"u1","content":"开箱很赞","userId":"${user.id}"}""")
+            .trim('[', ']', '"')
+        val intent = Intent(RuntimeEnvironment.getApplication(), CommentActivity::class.java)
+            .putExtra("type", "unboxing_comment").putExtra("id", id)
+        val screen = Robolectric.buildActivity(CommentActivity::class.java, intent).setup().get()
+        val deadline = System.currentTimeMillis() + 5000
+        while (screen.binding.tvCommentContent.text.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5); ShadowLooper.idleMainLooper()
+        }
+        assertEquals("开箱很赞", screen.binding.tvCommentContent.text.toString())
+    }
+}
