@@ -31,7 +31,7 @@ import com.galtelix.xmx.common.ext.setTimeText
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible
 import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingDetailBinding
-import app.xmx.module.circle.ui.binder.AboutRecommendBinder
+import com.galtelix.xmx.common.AboutRecommendBinder
 import com.galtelix.xmx.circle.ui.popup.SealUserItemBinder as SealUserBinder
 import app.xmx.module.circle.ui.binder.comment.UnboxingCommentBinder
 import com.galtelix.xmx.ui.adapter.ItemAdapter
