@@ -390,6 +390,9 @@ public final class XmxServer {
         // ---- sr ----
         // no WeChat Pay merchant here: an order's pay parameters are never made
         routes.put("/user/orderPay", r -> { throw new ApiError(503, "PAY_UNAVAILABLE", "支付服务不可用"); });
+        // ---- ud ----
+        // a reply is a comment naming the replied comment (replyCommentId); listed under it by commentWithReplies
+        routes.put("/api/replyComment", r -> view(insert("comment", owned(r))));
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them

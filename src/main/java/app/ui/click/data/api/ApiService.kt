@@ -247,4 +247,9 @@ interface ApiService {
     //举报内容（routeName、routeId、content）
     @POST("/api/reportContent")
     fun reportContent(@Body body: RequestBody): Call<ReturnIdBean>
+
+    // ud
+    //回复评论（replyCommentId为被回复的评论）
+    @POST("/api/replyComment")
+    fun replyComment(@Body body: RequestBody): Call<CommentBean.CommentReplyBean>
 }
