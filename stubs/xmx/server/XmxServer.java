@@ -1035,6 +1035,9 @@ public final class XmxServer {
         Map<String, Object> v = new LinkedHashMap<>(x);
         Map<String, Object> author = x.get("userId") instanceof String ? byId("user", (String) x.get("userId")) : null;
         if (author != null) v.put("user", publicUser(author));
+        // the seals given to the record (as SealDetails reads them), unless the record names its own
+        v.putIfAbsent("sealDetails", map("count", rows("seal", s -> eq(s.get("typeId"), id(x))).size(), "isSealed", false,
+            "users", new ArrayList<>()));
         return v;
     }
 
