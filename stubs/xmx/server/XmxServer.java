@@ -312,6 +312,9 @@ public final class XmxServer {
             return Math.max(0, interval - (System.currentTimeMillis() / 1000 - last));
         });
         routes.put("/prod/getLotteryRecords", list("lottery_code", "prodId"));
+        // ---- pu ----
+        // an edited topic (the caller's own), answered as it now stands
+        routes.put("/topic/update", r -> { update("topic", true).handle(r); return view(byId("topic", r.query.get("id"))); });
     }
 
     // ================================ lifecycle ================================

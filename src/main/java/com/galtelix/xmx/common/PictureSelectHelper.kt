@@ -58,6 +58,9 @@ class PictureSelectHelper {
     val selectedPhotos: MutableList<LocalMedia> get() = selectList
     val uploadedImages: MutableList<String> get() = pathList
     val uploadPhotoPaths: MutableList<String> get() = pathList
+    val selectedMedia: MutableList<LocalMedia> get() = selectList
+    val imagePaths: MutableList<String> get() = pathList
+    val mediaResult: SelectedImageAdapter? get() = imageAdapter
 
     /** 绑定宿主与选择器列表 */
     fun bind(activity: Activity, callback: PictureSelectCallback) {
@@ -107,6 +110,12 @@ class PictureSelectHelper {
 
     fun uploadPictureList(prefix: String) = upload(prefix)
 
+    fun uploadMedia(prefix: String) = upload(prefix)
+
+    /** Shows the stored images (file names under [prefix]) of a post being edited as picked ones. */
+    fun loadMedia(prefix: String, images: List<String>?) =
+        updateSelected(images.orEmpty().map { LocalMedia().apply { path = prefix + it } })
+
     private fun uploadFrom(index: Int, prefix: String) {
         if (index >= selectList.size) return
         val media = selectList[index]
@@ -134,7 +143,7 @@ class PictureSelectHelper {
             val ivDelete: ImageView = view.findViewById(R.id.ivDelete)
         }
 
-        val data: List<LocalMedia> get() = helper.selectList
+        val data: MutableList<LocalMedia> get() = helper.selectList
 
         private fun canAdd() = helper.selectList.size < (helper.callback?.getMaxSelectCount() ?: 0)
 

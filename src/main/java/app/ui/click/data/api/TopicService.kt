@@ -78,4 +78,9 @@ interface TopicService {
     //一个标签分类
     @POST("/topic/getTagCatalog")
     fun getTagCatalog(@Query("id") id: String): Call<TagCatalogBean>
+
+    // pu
+    //编辑话题 body{content, atContent, images, tag}
+    @POST("/topic/update")
+    fun update(@Query("id") id: String, @Body body: RequestBody): Call<TopicBean>
 }

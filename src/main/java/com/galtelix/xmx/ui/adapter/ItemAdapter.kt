@@ -58,6 +58,8 @@ open class ItemAdapter(items: MutableList<Any> = ArrayList()) : MultiTypeAdapter
 
     fun addItems(list: List<Any>) = addData(list)
 
+    fun addItem(item: Any) = add(item)
+
     fun insertItem(position: Int, item: Any) = addItem(position, item)
 
     fun clear() = clearData()

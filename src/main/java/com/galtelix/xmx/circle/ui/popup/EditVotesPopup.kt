@@ -24,7 +24,7 @@ import com.galtelix.xmx.repository.entity.common.VotesBean
 class EditVotesPopup(
     mActivity: FragmentActivity,
     callBack: (pollData: PollData?) -> Unit,
-) : XmxBottomPopup<CirclePopupEditVotesBinding, BaseViewModel>(mActivity) {
+) : XmxBottomPopup<CirclePopupEditVotesBinding, BaseViewModel>(mActivity as androidx.appcompat.app.AppCompatActivity) {
     private var resultCallback: ((pollData: PollData?) -> Unit)? = callBack
     private var pollData: PollData? = null
     private var maxChoices = 1
@@ -71,7 +71,7 @@ class EditVotesPopup(
 
     override fun initData() {}
 
-    override fun initObserver() {}
+    override fun initListener() {}
 
     override fun initViewModel(): BaseViewModel {
         return createViewModel(CircleViewModel::class.java)

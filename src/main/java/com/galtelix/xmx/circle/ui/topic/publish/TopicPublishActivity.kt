@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.topic.publish
 
-import com.kit.view.ktx.doOnResult
-import com.kit.view.ktx.doOnSuccess
+import com.galtelix.xmx.common.ext.doOnResult
+import com.galtelix.xmx.common.ext.doOnSuccess
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.common.ext.hasText
 import com.galtelix.xmx.common.ext.showPopup
@@ -10,16 +10,16 @@ import com.galtelix.xmx.common.ext.visible
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.UserSession
 import app.base.media.PictureSelectActivity
-import com.app.core.common.editor.mention.watcher.MentionWatcher
+import com.galtelix.xmx.common.view.editor.watcher.MentionWatcher
 import com.galtelix.xmx.circle.databinding.CirclePublishTopicBinding
 import com.galtelix.xmx.circle.ui.popup.PollData as VoteData
 import com.galtelix.xmx.circle.model.draft.TopicDraft
-import com.app.core.circle.ui.topic.publish.DogFoodCallback
-import com.app.core.circle.ui.topic.publish.EditTopicBlock
-import com.app.core.circle.ui.topic.publish.TagsFetchBlock
-import com.app.core.circle.ui.topic.publish.UserInfoFetchBlock
+import com.galtelix.xmx.circle.ui.topic.publish.DogFoodCallback
+import com.galtelix.xmx.circle.ui.topic.publish.EditTopicBlock
+import com.galtelix.xmx.circle.ui.topic.publish.TagsFetchBlock
+import com.galtelix.xmx.circle.ui.topic.publish.UserInfoFetchBlock
 import com.galtelix.xmx.common.util.GsonHelper
-import com.util.common.helper.Injector
+import com.galtelix.xmx.circle.ui.topic.publish.Injector
 import com.galtelix.xmx.circle.R
 import com.galtelix.xmx.circle.ui.popup.EditTagPopup
 import com.galtelix.xmx.circle.ui.popup.EditVotesPopup
@@ -51,7 +51,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.jsoup.Jsoup
 
 @Route(path = "/circle/activity/topic/publish/dynamic")
-class TopicPublishActivity : PictureSelectActivity<TopicPublishViewModel, CirclePublishTopicBinding>() {
+class TopicPublishActivity : PictureSelectActivity<CirclePublishTopicBinding, TopicPublishViewModel>() {
 
     @Autowired(name = "detail") @JvmField var detail: TopicBean? = null
 
@@ -143,7 +143,7 @@ class TopicPublishActivity : PictureSelectActivity<TopicPublishViewModel, Circle
         })
     }
 
-    override fun loadInitialData() {
+    override fun initRequest() {
         viewModel.fetchResource(TagsFetchBlock(viewModel, null))
         viewModel.fetchResource(UserInfoFetchBlock(viewModel, null))
     }
@@ -277,7 +277,7 @@ class TopicPublishActivity : PictureSelectActivity<TopicPublishViewModel, Circle
     fun selectTag(tag: String) {
         selectedTag = tag
         visible(binding.lvSelected)
-        binding.lvSelected.setText(tag)
+        binding.lvSelected.text = tag
 
         // Highlights the label whose text equals the tag and resets all others. Passing "" matches
         // no label and resets them all.
@@ -365,8 +365,8 @@ fun linkUserMentions() {
             // A leading "@" is dropped from the display name, so "@amy" becomes "amy".
             val displayName = if (anchor.text().startsWith("@")) anchor.text().substring(1) else anchor.text()
             val bean = UserBean(
-                id = anchor.attr("id"),
-                nickname = displayName
+                objectId = anchor.attr("id"),
+                username = displayName
             )
             binding.etContent.replaceWithMention(bean, startIndex, endIndex)
         }
@@ -375,7 +375,7 @@ fun linkUserMentions() {
 
     fun saveDraft() {
     val cache = TopicDraft()
-    val rawContent = binding.etContent.decorateText(com.galtelix.xmx.common.view.editor.MentionDecorator())
+    val rawContent = binding.etContent.decorateText(binding.etContent.MentionDecorator())
     var sanitized = ""
 
     // Every non-empty line is followed by "<br>" and blank lines are dropped. "a\n\nb" is saved as
@@ -464,7 +464,7 @@ fun linkUserMentions() {
 
     fun submitTopic() {
         val content = binding.etContent.text.toString()
-        val decorated = binding.etContent.decorateText(com.galtelix.xmx.common.view.editor.MentionDecorator())
+        val decorated = binding.etContent.decorateText(binding.etContent.MentionDecorator())
 
         // topicType keeps the type of the last submitted tag, or "trend" if none matched.
         if (selectedTag != "" && tags != null && tags!!.size > 0) {
@@ -516,7 +516,7 @@ fun linkUserMentions() {
     private fun onBackClick(v: View) = onBackPressed()
 
     private fun onAddTagClick(v: View) {
-        EditTagPopup(this@TopicPublishActivity) { tag -> selectTag(tag) }.showPopup()
+        EditTagPopup(this@TopicPublishActivity) { tag -> selectTag(tag ?: "") }.showPopup()
     }
 
     private fun onTagsEntryClick(v: View) {
@@ -552,7 +552,7 @@ fun linkUserMentions() {
 
                 for (t in tagList) {
                     val view = LabelView(this@TopicPublishActivity)
-                    view.setText(t.content)
+                    view.text = t.content
 
                     // When the tag list arrives, a preselected tag is highlighted and its type
                     // applied, so the matching reward or luck section appears.
@@ -665,7 +665,7 @@ fun linkUserMentions() {
 
     override fun getRefreshLayout(): SmartRefreshLayout? = null
 
-    override fun refreshData() {
+    override fun setupRecyclerView() {
     }
 
 }

@@ -1,12 +1,12 @@
 package com.galtelix.xmx.circle.ui.topic.publish
 
-import app.core.base.data.model.Vote
+import com.galtelix.xmx.circle.ui.topic.publish.Vote
 import com.galtelix.xmx.common.PublishRepository
 import com.galtelix.xmx.circle.ui.topic.publish.PublishRequest
-import app.core.base.media.upload.helper.UploadHelper
+import com.galtelix.xmx.circle.ui.topic.publish.UploadHelper
 import com.galtelix.xmx.common.util.RequestExecutor
 import com.galtelix.xmx.repository.network.ResultLiveData
-import app.core.base.network.fetch.result.TagResultLiveData
+import com.galtelix.xmx.repository.network.TagResultLiveData
 import com.galtelix.xmx.repository.network.toRequestBody
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.common.base.BaseViewModel
@@ -23,7 +23,7 @@ class TopicPublishViewModel : BaseViewModel() {
     val tagsResult = TagResultLiveData<TagBean>()
     val userInfoResult = ResultLiveData<UserInfoBean>()
     
-    fun createTopic(
+    fun publishTopic(
         content: String,
         images: List<String>,
         tag: String,
