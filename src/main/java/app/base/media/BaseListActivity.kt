@@ -44,7 +44,13 @@ abstract class BaseListActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseA
      */
     var adapter: ItemAdapter = ItemAdapter(items)
 
-    override fun initData() {
+    /** Sets the list up once the hooks have run: most subclasses override initData without calling super. */
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupList()
+    }
+
+    private fun setupList() {
         getRefreshLayout()?.let {
             // The activity itself is handed to the refresh layout; it implements both
             // RefreshListener and LoadMoreListener.
@@ -63,6 +69,9 @@ abstract class BaseListActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseA
     open fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(this)
     }
+
+    /** The list's LoadSir pages over the given view (the refresh layout). */
+    fun initDefaultListConfig(view: View) = registerLoadSir(view)
 
     open fun showLoading() {
         loadService2?.showCallback(LoadingCallback::class.java)

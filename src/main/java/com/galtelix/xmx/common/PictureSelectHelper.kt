@@ -58,6 +58,12 @@ class PictureSelectHelper {
     val selectedPhotos: MutableList<LocalMedia> get() = selectList
     val uploadedImages: MutableList<String> get() = pathList
     val uploadPhotoPaths: MutableList<String> get() = pathList
+    val pendingImages: MutableList<LocalMedia> get() = selectList
+    val selectedPictures: MutableList<LocalMedia> get() = selectList
+    val photos: MutableList<String> get() = pathList
+    fun uploadImages(prefix: String) = upload(prefix)
+    /** Shows images already uploaded under prefix (an edited refund's proof) as selected. */
+    fun setImages(prefix: String, names: List<String>) = updateSelected(names.map { LocalMedia().apply { path = prefix + it } })
     val selectedMedia: MutableList<LocalMedia> get() = selectList
     val imagePaths: MutableList<String> get() = pathList
     val mediaResult: SelectedImageAdapter? get() = imageAdapter
@@ -112,9 +118,7 @@ class PictureSelectHelper {
 
     fun uploadMedia(prefix: String) = upload(prefix)
 
-    /** Shows the stored images (file names under [prefix]) of a post being edited as picked ones. */
-    fun loadMedia(prefix: String, images: List<String>?) =
-        updateSelected(images.orEmpty().map { LocalMedia().apply { path = prefix + it } })
+    fun loadMedia(prefix: String, images: List<String>?) = setImages(prefix, images.orEmpty())
 
     private fun uploadFrom(index: Int, prefix: String) {
         if (index >= selectList.size) return

@@ -18,7 +18,15 @@ import com.galtelix.xmx.repository.entity.liked.LikedProdRecommendBean
 import com.galtelix.xmx.repository.entity.liked.LikedTopicBean
 import com.galtelix.xmx.repository.entity.liked.LikedUnboxingBean
 import com.galtelix.xmx.repository.entity.liked.LikedUserNeedBean
+import com.galtelix.xmx.repository.entity.BlockBean
+import com.galtelix.xmx.repository.entity.common.ShopInfoBean
+import com.galtelix.xmx.repository.entity.common.TagBean
+import com.galtelix.xmx.repository.entity.RecommendHistoryBean
+import com.galtelix.xmx.repository.entity.common.ProdBean
+import com.galtelix.xmx.repository.entity.common.UserCommentBean
 import okhttp3.RequestBody
+import com.alibaba.fastjson.JSONObject
+import com.galtelix.xmx.repository.entity.CoupletBean
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -63,7 +71,7 @@ interface UserService {
 
     //某类型的任务及其子任务
     @POST("/user/getTaskList")
-    fun getTaskList(@Query("type") type: String): Call<SonTaskBean>
+    fun getTaskList(@Query("type") type: String): Call<List<SonTaskBean>>
     //修改资料（username/avatar/cover/summary）
     @POST("/user/updateUserInfo")
     fun updateUserInfo(@Body body: RequestBody): Call<UserInfoBean>
@@ -143,4 +151,71 @@ interface UserService {
         @Query("limit") limit: Int,
         @Query("category") category: String?
     ): Call<List<LikedUserNeedBean>>
+
+    // bk3
+    //可选的对联
+    @POST("/user/getCoupletTemplates")
+    fun getCouplet(): Call<List<CoupletBean>>
+
+    //赠送对联（beneFactorUserId、couplet）
+    @POST("/user/sendCouplet")
+    fun sendCouplet(@Body body: JSONObject): Call<ReturnIdBean>
+    // rf
+    @POST("/user/getRefundInfo")
+    fun getRefundInfo(@Query("id") id: String): Call<ShopInfoBean>
+
+    @POST("/user/applyRefund")
+    fun applyRefund(@Query("orderId") orderId: String, @Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/user/cancelFollowUser")
+    fun cancelFollowUser(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/user/followTag")
+    fun followTag(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/user/cancelFollowTag")
+    fun cancelFollowTag(@Query("id") id: String): Call<ReturnIdBean>
+
+    @POST("/user/getFollowTags")
+    fun getFollowTags(@Query("before") before: String, @Query("limit") limit: Int): Call<List<TagBean>>
+
+    @POST("/user/getBlockList")
+    fun getBlockList(
+        @Query("type") type: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<BlockBean>>
+
+    @POST("/user/getFans")
+    fun getFans(@Query("userId") userId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<UserInfoBean>>
+
+    @POST("/user/resetPhone")
+    fun resetPhone(@Body body: RequestBody): Call<UserInfoBean>
+
+    @POST("/user/receiveTaskReward")
+    fun receiveTaskReward(@Query("supType") supType: String): Call<ReturnIdBean>
+
+    @POST("/user/recommendProd")
+    fun recommendProd(@Body body: RequestBody): Call<ProdBean>
+
+    @POST("/user/getRecommendHistory")
+    fun getRecommendHistory(@Query("before") before: String, @Query("limit") limit: Int): Call<List<RecommendHistoryBean>>
+
+    @POST("/user/feedback")
+    fun feedback(@Body body: RequestBody): Call<ReturnIdBean>
+
+    @POST("/user/getUserComments")
+    fun getUserComments(
+        @Query("type") type: String,
+        @Query("before") before: String,
+        @Query("userId") userId: String,
+        @Query("limit") limit: Int
+    ): Call<List<UserCommentBean>>
+
+    @POST("/user/getFollows")
+    fun getFollows(@Query("userId") userId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<UserInfoBean>>
+    // sr
+    //订单的微信预支付参数（appid、partnerid、prepayid…）
+    @POST("/user/orderPay")
+    fun orderPay(@Query("orderId") orderId: String): Call<com.alibaba.fastjson.JSONObject>
 }

@@ -8,12 +8,12 @@ package com.galtelix.xmx.base.ui.list
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.ViewDataBinding
+import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.fragment.BaseFragment
-import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import com.galtelix.xmx.ui.adapter.ItemAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -79,6 +79,7 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     }
 
     fun updateBeforeCursor(value: String?) = updateBefore(value)
+    fun updateBeforeCursor(value: TimeAtBean?) = updateBefore(value?.getBefore())
     fun setBeforeCursor(value: String?) = updateBefore(value)
     fun updateLastCreatedAt(value: String?) = updateBefore(value)
     fun updateLastCreatedAt(value: TimeAtBean?) = updateBefore(value?.getBefore())

@@ -405,8 +405,8 @@ class UserViewModel : BaseContentViewModel() {
         refundAmount: Double,
         reason: String,
         explain: String,
-        proofImages: ArrayList<String>
-    ) = updateRefundInfo(refundType, refundId, isUserReceived, refundProdCount, refundAmount, reason, explain, proofImages)
+        proofImages: List<String>
+    ) = updateRefundInfo(refundType, refundId, isUserReceived, refundProdCount, refundAmount, reason, explain, ArrayList(proofImages))
 
     /** Points page: the holders of the check-in, dog, ranking, task and reward results. */
     val continuousCheckResult get() = continuousCheckState
@@ -414,6 +414,12 @@ class UserViewModel : BaseContentViewModel() {
     val rankingResult get() = ranking
     val taskResult get() = tasks
     val operationResult get() = sixthReturnId
+
+    /** Feedback page: feedbackRequest's result. */
+    val returnIdResult get() = firstReturnId
+
+    /** Points page: runs a request block (ReceiveTaskReward) in this model's scope. */
+    fun request(block: suspend CoroutineScope.() -> Unit) = launchRequest(block)
 
     fun updateNickname(username: String, avatar: String?) {
         updateUserInfo(username = username, avatar = avatar)

@@ -33,6 +33,12 @@ data class SealDetails(
         get() = isSealed
         set(value) { isSealed = value }
 
+    /** The sealed flag under the name UserNeedFragment sets (isSealed's accessors keep the plain JVM names). */
+    @get:JvmName("getSealedAlias") @set:JvmName("setSealedAlias")
+    var sealed: Boolean
+        get() = isSealed
+        set(value) { isSealed = value }
+
     /**
      * Must stay Serializable because SealDetails is; a non-null official field would otherwise
      * make serializing SealDetails fail.
