@@ -42,8 +42,8 @@ class TopicPublishActivityTest {
         assertTrue(topics, topics.contains("\"tag\":\"pu标签\"") && topics.contains(user.id.toString()))
 
         idleUntil { editor.binding.submitButton.isEnabled }
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        idleUntil { editor.isFinishing }
+        // the reward popup closes itself 2 s after it shows, and the editor with it
+        idleUntil { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); editor.isFinishing }
         assertTrue(editor.isFinishing)
     }
 }
