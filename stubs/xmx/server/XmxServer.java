@@ -393,6 +393,9 @@ public final class XmxServer {
         // ---- ud ----
         // a reply is a comment naming the replied comment (replyCommentId); listed under it by commentWithReplies
         routes.put("/api/replyComment", r -> view(insert("comment", owned(r))));
+        // ---- pu ----
+        // an edited topic (the caller's own), answered as it now stands
+        routes.put("/topic/update", r -> { update("topic", true).handle(r); return view(byId("topic", r.query.get("id"))); });
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them

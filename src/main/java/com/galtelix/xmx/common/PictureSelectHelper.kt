@@ -64,6 +64,9 @@ class PictureSelectHelper {
     fun uploadImages(prefix: String) = upload(prefix)
     /** Shows images already uploaded under prefix (an edited refund's proof) as selected. */
     fun setImages(prefix: String, names: List<String>) = updateSelected(names.map { LocalMedia().apply { path = prefix + it } })
+    val selectedMedia: MutableList<LocalMedia> get() = selectList
+    val imagePaths: MutableList<String> get() = pathList
+    val mediaResult: SelectedImageAdapter? get() = imageAdapter
 
     /** 绑定宿主与选择器列表 */
     fun bind(activity: Activity, callback: PictureSelectCallback) {
@@ -113,6 +116,10 @@ class PictureSelectHelper {
 
     fun uploadPictureList(prefix: String) = upload(prefix)
 
+    fun uploadMedia(prefix: String) = upload(prefix)
+
+    fun loadMedia(prefix: String, images: List<String>?) = setImages(prefix, images.orEmpty())
+
     private fun uploadFrom(index: Int, prefix: String) {
         if (index >= selectList.size) return
         val media = selectList[index]
@@ -140,7 +147,7 @@ class PictureSelectHelper {
             val ivDelete: ImageView = view.findViewById(R.id.ivDelete)
         }
 
-        val data: List<LocalMedia> get() = helper.selectList
+        val data: MutableList<LocalMedia> get() = helper.selectList
 
         private fun canAdd() = helper.selectList.size < (helper.callback?.getMaxSelectCount() ?: 0)
 
