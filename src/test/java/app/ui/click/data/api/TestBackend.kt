@@ -4,11 +4,15 @@ import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.core.app.AppContextHolder
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
+import com.galtelix.xmx.repository.network.Resource
+import com.galtelix.xmx.repository.network.ResourceLiveData
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import xmx.server.XmxServer
 
 /**
@@ -44,5 +48,21 @@ object TestBackend {
             .createCall().execute().body()!!
         UserSession.saveUserInfo(user)
         return user
+    }
+
+    /** Idles the main looper (where view models and screens get their answers) until done holds, or 5 s pass. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+        assertTrue(what, done())
+    }
+
+    /** The answer a view model posts to the LiveData, once it is there. */
+    fun <T> ResourceLiveData<T>.await(): Resource<T> {
+        waitFor("no answer posted") { value != null }
+        return value!!
     }
 }

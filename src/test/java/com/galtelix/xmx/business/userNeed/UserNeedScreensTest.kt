@@ -1,5 +1,6 @@
 package com.galtelix.xmx.business.userNeed
 
+import app.ui.click.data.api.TestBackend.waitFor
 import android.content.Intent
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
@@ -11,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /** The help-request screens (reply, official rewards) and the board's requests, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,14 +25,6 @@ class UserNeedScreensTest {
         me = TestBackend.login("129" + (10_000_000..99_999_999).random())
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        assertTrue(what, done())
-    }
 
     @Test
     fun aReplyIsPostedOnTheHelpRequest() {

@@ -1,16 +1,14 @@
 package com.galtelix.xmx.circle.ui
 
+import app.ui.click.data.api.TestBackend.await
 import app.circle.viewmodel.BoothBulletinFetcher
 import app.ui.click.data.api.TestBackend
-import com.galtelix.xmx.repository.network.Resource
-import com.galtelix.xmx.repository.network.ResourceLiveData
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** CircleViewModel's loaders: what is seeded on the stand-in server reaches the LiveData each one writes. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,14 +23,6 @@ class CircleViewModelTest {
         TestBackend.login("136" + (10_000_000..99_999_999).random())
     }
 
-    private fun <T> ResourceLiveData<T>.await(): Resource<T> {
-        val deadline = System.currentTimeMillis() + 5000
-        while (value == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        return value ?: throw AssertionError("no answer posted")
-    }
 
     @Test
     fun tagTopicsAndBoothCommentsReachTheirLists() {

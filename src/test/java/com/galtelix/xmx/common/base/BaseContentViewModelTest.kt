@@ -1,9 +1,8 @@
 package com.galtelix.xmx.common.base
 
+import app.ui.click.data.api.TestBackend.await
 import app.ui.click.data.api.TestBackend
 import com.alibaba.fastjson.JSONArray
-import com.galtelix.xmx.repository.network.ResultLiveData
-import com.galtelix.xmx.repository.network.Resource
 import com.galtelix.xmx.repository.network.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +10,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** BaseContentViewModel's main path: a vote, a like and a detail, each through the stand-in server and back. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,15 +23,6 @@ class BaseContentViewModelTest {
         TestBackend.login("138" + (10_000_000..99_999_999).random())
     }
 
-    /** Idles the main looper (where viewModelScope resumes) until the LiveData holds an answer. */
-    private fun <T> ResultLiveData<T>.await(): Resource<T> {
-        val deadline = System.currentTimeMillis() + 5000
-        while (value == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        return value ?: throw AssertionError("no answer posted")
-    }
 
     @Test
     fun aVoteIsPostedAndReadBack() {

@@ -1,5 +1,6 @@
 package com.galtelix.xmx.common.popup
 
+import app.ui.click.data.api.TestBackend.waitFor
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.click.data.api.TestBackend
 import com.alibaba.fastjson.JSONObject
@@ -14,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The common popups' requests: the award popup and the couplet view model, through the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,14 +28,6 @@ class CommonPopupsTest {
         me = TestBackend.login("135" + (10_000_000..99_999_999).random())
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        assertTrue(what, done())
-    }
 
     @Test
     fun awardPopupShowsTheAwardAndItsWinner() {

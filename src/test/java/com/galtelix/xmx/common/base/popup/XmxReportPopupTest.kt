@@ -1,5 +1,6 @@
 package com.galtelix.xmx.common.base.popup
 
+import app.ui.click.data.api.TestBackend.waitFor
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.common.databinding.CommonPopupDefaultBottomBinding
@@ -9,20 +10,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** A reason tapped in the report popup is stored on the stand-in server for the reported item, and the popup closes. */
 @RunWith(RobolectricTestRunner::class)
 class XmxReportPopupTest {
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        assertTrue(what, done())
-    }
 
     @Test
     fun aTappedReasonIsReported() {

@@ -1,9 +1,8 @@
 package com.galtelix.xmx.mine.ui.user
 
+import app.ui.click.data.api.TestBackend.await
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.network.ApiServices
-import com.galtelix.xmx.repository.network.Resource
-import com.galtelix.xmx.repository.network.ResourceLiveData
 import com.galtelix.xmx.repository.network.Status
 import com.galtelix.xmx.repository.network.awaitResource
 import kotlinx.coroutines.runBlocking
@@ -12,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** UserViewModel's profile update and liked pages, through the stand-in server and back. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,14 +24,6 @@ class UserViewModelTest {
         TestBackend.login("137" + (10_000_000..99_999_999).random())
     }
 
-    private fun <T> ResourceLiveData<T>.await(): Resource<T> {
-        val deadline = System.currentTimeMillis() + 5000
-        while (value == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        return value ?: throw AssertionError("no answer posted")
-    }
 
     @Test
     fun theNewNameIsTheCurrentUsersName() {
