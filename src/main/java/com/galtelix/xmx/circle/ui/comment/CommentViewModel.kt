@@ -9,10 +9,7 @@ import com.galtelix.xmx.repository.network.Resource
 
 class CommentViewModel : BaseContentViewModel() {
 
-    /**
-     * Shared by loadComments and getCommentDetail, so whichever request finishes last sets the
-     * value observers see.
-     */
+    /** The comment, from getCommentDetail. */
     var comments = MutableLiveData<Resource<CommentBean>>()
     var replies = MutableLiveData<Resource<List<CommentBean.CommentReplyBean>>>()
 
@@ -35,9 +32,10 @@ class CommentViewModel : BaseContentViewModel() {
         // postValue can be called from any thread, so this holds on whatever dispatcher
         // fetchResource uses.
         fetchResource {
-            comments.postValue(
-                awaitResource(ApiServices.apiService.getComments(type, id, before, limit))
-            )
+            val resource = awaitResource(ApiServices.apiService.getComments(type, id, before, limit))
+            // the page of replies that comes with the comment fills the reply list (the comment itself
+            // comes from getCommentDetail, whose observer asks for this page)
+            replies.postValue(Resource(resource.status, resource.data?.replyBeans, resource.error))
         }
     }
 

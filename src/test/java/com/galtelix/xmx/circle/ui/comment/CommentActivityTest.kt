@@ -2,6 +2,7 @@ package com.galtelix.xmx.circle.ui.comment
 
 import android.content.Intent
 import app.ui.click.data.api.TestBackend
+import com.galtelix.xmx.repository.entity.common.CommentBean
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,18 +16,20 @@ import org.robolectric.shadows.ShadowLooper
 class CommentActivityTest {
 
     @Test
-    fun theCommentIsShown() {
+    fun theCommentIsShownWithItsReplies() {
         TestBackend.init()
         val user = TestBackend.login("137" + (10_000_000..99_999_999).random())
         val id = TestBackend.seed("comment", """{"type":"unboxing","typeId":"u1","content":"开箱很赞","userId":"${user.id}"}""")
             .trim('[', ']', '"')
+        TestBackend.seed("comment", """{"type":"unboxing","replyCommentId":"$id","content":"同感","userId":"${user.id}"}""")
         val intent = Intent(RuntimeEnvironment.getApplication(), CommentActivity::class.java)
             .putExtra("type", "unboxing_comment").putExtra("id", id)
         val screen = Robolectric.buildActivity(CommentActivity::class.java, intent).setup().get()
         val deadline = System.currentTimeMillis() + 5000
-        while (screen.binding.tvCommentContent.text.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (screen.adapter.items.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(5); ShadowLooper.idleMainLooper()
         }
         assertEquals("开箱很赞", screen.binding.tvCommentContent.text.toString())
+        assertEquals(listOf("同感"), screen.adapter.items.map { (it as CommentBean.CommentReplyBean).content })
     }
 }
