@@ -8,10 +8,11 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * A user of class "_User" in the in-memory store. Logging in by SMS code signs the phone number up
- * when no user has it; a password exists once it is reset by SMS code. The current user is kept
- * for the life of the process. As on LeanCloud, five failed logins of one number within fifteen
- * minutes block its logins (error 1) until those fifteen minutes have passed.
+ * A user of class "_User" in the in-memory store. Logging in by SMS code with a number that no user
+ * has binds it to the user logged in, or signs it up when none is; a password exists once it is
+ * reset by SMS code. The current user is kept for the life of the process. As on LeanCloud, five
+ * failed logins of one number within fifteen minutes block its logins (error 1) until those
+ * fifteen minutes have passed.
  */
 public class AVUser extends AVObject {
     private static final long BLOCK_MS = 15 * 60_000L;
@@ -62,8 +63,12 @@ public class AVUser extends AVObject {
                 } else {
                     user = byPhone(phone);
                     if (user == null) {
-                        user = new AVUser();
-                        user.put("username", phone);
+                        // a number that no user has is bound to the user logged in, else signed up
+                        user = currentUser;
+                        if (user == null) {
+                            user = new AVUser();
+                            user.put("username", phone);
+                        }
                         user.put("mobilePhoneNumber", phone);
                         user.put("mobilePhoneVerified", true);
                         try {

@@ -2,6 +2,8 @@ package com.galtelix.xmx;
 
 import android.util.Base64;
 
+import app.ui.click.data.network.ApiServices;
+import com.galtelix.xmx.common.util.JsonUtils;
 import com.galtelix.xmx.common.util.UserSession;
 import com.galtelix.xmx.repository.entity.AppConfigsBean;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -12,15 +14,38 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Stands in for the old app's missing QiNiuClient: uploads one local file to the Qiniu bucket under
  * key, with an upload token signed by the bucket's keys from the server's app config (Qiniu's
- * "accessKey:sign:policy" form). Without a stored config the upload fails with Qiniu's token error.
+ * "accessKey:sign:policy" form), loaded from the server when none is stored. Without a config the
+ * upload fails with Qiniu's token error.
  */
 public class QiNiuClient {
 
-    public static void initConfig(String filePath, String key, UpCompletionHandler handler) {
-        new UploadManager().put(filePath, key, uploadToken(), handler, null);
+    public static void initConfig(final String filePath, final String key, final UpCompletionHandler handler) {
+        if (UserSession.getAppConfig() != null) {
+            new UploadManager().put(filePath, key, uploadToken(), handler, null);
+            return;
+        }
+        // nothing has stored the config yet (the settings' update check does): load it from the server first
+        ApiServices.INSTANCE.getApiService().getAppConfigs().enqueue(new Callback<AppConfigsBean>() {
+            @Override
+            public void onResponse(Call<AppConfigsBean> call, Response<AppConfigsBean> response) {
+                if (response.body() != null) {
+                    UserSession.putString(UserSession.KEY_APP_CONFIG, JsonUtils.toJson(response.body()));
+                }
+                new UploadManager().put(filePath, key, uploadToken(), handler, null);
+            }
+
+            @Override
+            public void onFailure(Call<AppConfigsBean> call, Throwable t) {
+                new UploadManager().put(filePath, key, uploadToken(), handler, null);
+            }
+        });
     }
 
     private static String uploadToken() {

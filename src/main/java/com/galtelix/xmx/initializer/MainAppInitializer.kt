@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.basic.application.IAppInitializer
+import com.galtelix.xmx.cache.AVObjectCache
 import com.galtelix.xmx.core.app.AppContextHolder
 import com.galtelix.xmx.core.app.AppHelper
 import com.galtelix.xmx.core.loadsir.EmptyCallback
@@ -46,6 +47,9 @@ class MainAppInitializer : IAppInitializer {
             .commit()
 
         PushAgent.getInstance(app).onAppStart()
+
+        // the older screens' cache of LeanCloud objects, which their home sections read and fill
+        AVObjectCache.getInstance().init()
 
         // WeChat asks apps to register again with this broadcast; sent once here for the first registration
         ContextCompat.registerReceiver(

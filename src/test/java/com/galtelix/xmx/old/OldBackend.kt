@@ -11,8 +11,9 @@ import com.avos.avoscloud.RequestMobileCodeCallback
 import com.avos.avoscloud.SaveCallback
 import org.robolectric.shadows.ShadowLooper
 
-/** Logs [phone] in as the old app does after an SMS code (the LeanCloud stand-in keeps the user for the process). */
+/** Logs out and [phone] in as the old app does after an SMS code (the LeanCloud stand-in keeps the user for the process). */
 fun logInAs(phone: String): AVUser {
+    AVUser.logOut()
     AVSMS.requestSMSCodeInBackground(phone, null, object : RequestMobileCodeCallback() {
         override fun done(e: AVException?) {}
     })

@@ -1,9 +1,14 @@
 package com.galtelix.xmx.old
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.R
 import com.galtelix.xmx.ui.mine.FeedbackActivity
 import com.galtelix.xmx.ui.mine.LikeActivity
@@ -11,8 +16,10 @@ import com.galtelix.xmx.ui.mine.MyRecommendActivity
 import com.galtelix.xmx.ui.mine.MyRecommendListActivity
 import com.galtelix.xmx.ui.mine.MyWantActivity
 import com.galtelix.xmx.ui.prod.ProdContentActivity
+import com.qiniu.android.storage.UploadManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +28,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
-/** O11: the old "mine" features — feedback, likes, recommendations (clues), "I want". */
+/** O11: the old "mine" features — feedback (with a picture uploaded to Qiniu), likes, recommendations (clues), "I want". */
 @RunWith(RobolectricTestRunner::class)
 class OldMineTest {
 
@@ -39,6 +49,26 @@ class OldMineTest {
         ShadowLooper.idleMainLooper()
         assertEquals("闪退了", stored("Feedback", "userId", user.objectId).single().getString("content"))
         assertTrue(feedback.isFinishing)
+    }
+
+    @Test
+    fun feedbackWithAPictureUploadsItWithTheServersQiniuKeys() {
+        TestBackend.init()
+        TestBackend.seed("app_config", """[{"qiniuAK":"ak","qiniuSK":"sk","qiniuBucket":"xmx"}]""")
+        val user = logInAs("13800000035")
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        shadowOf(feedback.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        feedback.findViewById<View>(R.id.button_add_pic).performClick()
+        shadowOf(feedback.application).latestPopupWindow.contentView.findViewById<View>(R.id.pickPhotoBtn).performClick()
+        val picture = File(feedback.cacheDir, "pick.png").also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }
+        shadowOf(feedback).receiveResult(shadowOf(feedback).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val decoded = FeedbackActivity::class.java.getDeclaredField("mBitmapVector").apply { isAccessible = true }.get(feedback) as List<*>
+        TestBackend.waitFor("picture decoded") { decoded.isNotEmpty() }
+        feedback.findViewById<EditText>(R.id.edit_feedback).setText("截图在此")
+        feedback.findViewById<View>(R.id.button_commit).performClick()
+        TestBackend.waitFor("feedback stored") { stored("Feedback", "userId", user.objectId).isNotEmpty() }
+        val image = stored("Feedback", "userId", user.objectId).single().getList("images").single()
+        assertNotNull(UploadManager.uploaded("upload/feedback/$image"))
     }
 
     @Test

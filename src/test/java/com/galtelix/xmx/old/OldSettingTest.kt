@@ -2,6 +2,7 @@ package com.galtelix.xmx.old
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.avos.avoscloud.AVSMS
 import com.avos.avoscloud.AVUser
 import com.galtelix.xmx.R
@@ -44,7 +45,7 @@ class OldSettingTest {
         reset.findViewById<EditText>(R.id.et_verify_code).setText(AVSMS.lastCodeFor("13800000012"))
         reset.findViewById<EditText>(R.id.et_password).setText("secret1")
         reset.findViewById<EditText>(R.id.et_password_confirm).setText("secret1")
-        reset.findViewById<View>(R.id.text_reset_password).performClick()
+        reset.findViewById<TextView>(R.id.text_reset_password).also { assertEquals("提交", it.text.toString()) }.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(reset.isFinishing)
         assertNotNull(stored("UserProfile", "userId", user.objectId).single().getDate("passwordChangedAt"))
@@ -62,7 +63,7 @@ class OldSettingTest {
         login.findViewById<View>(R.id.text_change_login_method).performClick()
         login.findViewById<EditText>(R.id.et_phone_num).setText(phone)
         login.findViewById<EditText>(R.id.et_password).setText(password)
-        login.findViewById<View>(R.id.button_login).performClick()
+        login.findViewById<View>(R.id.button_login).also { assertTrue(it.isShown) }.performClick()
         ShadowLooper.idleMainLooper()
         return login.isFinishing
     }
