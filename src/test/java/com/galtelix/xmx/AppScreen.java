@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
@@ -33,9 +35,9 @@ public class AppScreen {
     public void start() throws Exception {
         String raw = System.getProperty(ARGS, "");
         List<String> all = raw.isEmpty() ? List.of() : Arrays.asList(raw.split("\n"));
-        // tap=<id name or text>: what a user taps on the screen, in order (e.g. tap=agreeButton for the consent)
-        List<String> taps = all.stream().filter(a -> a.startsWith("tap=")).map(a -> a.substring(4)).collect(Collectors.toList());
-        List<String> args = all.stream().filter(a -> !a.startsWith("tap=")).collect(Collectors.toList());
+        // tap=<id name or text>, type=<id name>:<text>: what a user taps and types on the screen, in order
+        List<String> steps = all.stream().filter(a -> a.startsWith("tap=") || a.startsWith("type=")).collect(Collectors.toList());
+        List<String> args = all.stream().filter(a -> !steps.contains(a)).collect(Collectors.toList());
         Intent intent;
         if (args.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -52,11 +54,16 @@ public class AppScreen {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Activity activity = follow(controller.get());
-        for (String tap : taps) {
-            View target = find(activity.getWindow().getDecorView(), tap);
-            if (target == null) throw new IllegalStateException("nothing to tap on " + activity.getClass().getName() + ": " + tap);
-            System.out.println("tap " + tap);
-            target.performClick();
+        for (String step : steps) {
+            boolean typing = step.startsWith("type=");
+            String what = step.substring(step.indexOf('=') + 1), text = typing ? what.substring(what.indexOf(':') + 1) : null;
+            View target = find(activity.getWindow().getDecorView(), typing ? what.substring(0, what.indexOf(':')) : what);
+            // a tap on a label reaches the clickable view around it
+            while (!typing && target != null && !target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            if (target == null) throw new IllegalStateException("nothing to " + step + " on " + activity.getClass().getName());
+            System.out.println(step);
+            if (typing) ((TextView) target).setText(text);
+            else target.performClick();
             activity = follow(activity);
         }
         View root = activity.getWindow().getDecorView();
@@ -71,17 +78,30 @@ public class AppScreen {
         System.out.println("saved " + out.getAbsolutePath());
     }
 
-    /** Lets the screen settle, then follows the activities that it starts by itself (a splash hands on). */
+    /** The activities under the shown one, the latest first. */
+    static final Deque<Activity> back = new ArrayDeque<>();
+
+    /**
+     * Lets the screen settle, then follows the activities that it starts by itself (a splash hands on), and back
+     * to the one underneath when it finishes (a login done).
+     */
     static Activity follow(Activity activity) throws Exception {
         for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null; ) {
-            System.out.println("started " + next.getComponent().getClassName());
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> nextType = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(nextType, next).setup().get();
+        for (Intent next; ; ) {
+            if ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
+                System.out.println("started " + next.getComponent().getClassName());
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> nextType = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                back.push(activity);
+                activity = Robolectric.buildActivity(nextType, next).setup().get();
+            } else if (activity.isFinishing() && !back.isEmpty()) {
+                activity = back.pop();
+                System.out.println("back to " + activity.getClass().getName());
+            } else {
+                return activity;
+            }
             for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
         }
-        return activity;
     }
 
     /** The shown view whose id name or text is [what], the topmost first. */

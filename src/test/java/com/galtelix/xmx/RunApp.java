@@ -16,7 +16,8 @@ import org.junit.runner.notification.Failure;
  * {@code mvn -q test-compile exec:java [-Dexec.args="ActivityClass key=value ..."]}.
  * With no arguments it launches the manifest's launcher activity; otherwise the activity named, with the
  * given string extras, as {@code am start -n ... -e key value} would. Arguments {@code tap=<id name or text>}
- * tap that view on the screen, in order, as a user would (e.g. {@code tap=agreeButton} gives the consent).
+ * tap that view (the nearest clickable view holding it), {@code type=<id name>:<text>} sets that field's text, in
+ * order, as a user would (e.g. {@code tap=agreeButton} gives the consent).
  * The stand-in backend (stubs/xmx/server) runs on a free loopback port for the run, unless -Dxmx.baseUrl points
  * elsewhere; {@code seed=<file>} fills it from a seed file first.
  */

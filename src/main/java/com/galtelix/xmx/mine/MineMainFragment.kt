@@ -1,14 +1,63 @@
-// Stands in for the app's missing mine tab host. The code has no page of its own for this tab (the old
-// MineFragment is missing too), so it holds none yet.
+// Stands in for the app's missing mine (我的) tab page: the user row (the logged-in user's name and avatar,
+// opening the own page; logged out, 登录/注册, which opens the login screen) and a row for each mine screen that
+// no other screen opens. All rows but the settings go through the login gate (LoginHelper).
 package com.galtelix.xmx.mine
 
+import android.widget.TextView
+import androidx.core.os.bundleOf
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.base.fragment.BaseFragment
+import com.galtelix.xmx.common.ext.dp
+import com.galtelix.xmx.common.ext.loadAvatar
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.common.util.LoginHelper
+import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.mine.databinding.MineFragmentMainBinding
+import com.galtelix.xmx.repository.entity.event.LoginStatusEvent
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 class MineMainFragment : BaseFragment<MineFragmentMainBinding, MineMainViewModel>() {
+
+    /** Each row's title and what a tap on it does. */
+    private val rows: List<Pair<String, () -> Unit>> = listOf(
+        "个人帖子" to { open("/mine/activity/user/post") },
+        "回复" to { open("/mine/activity/user/comment") },
+        "收藏" to { open("/mine/activity/user/like") },
+        "足迹" to { open("/mine/activity/user/foot/mark") },
+        "我的关注" to { open("/mine/activity/own/fan/or/follow") },
+        "我的粉丝" to { open("/mine/activity/fan/or/follow", "userId" to UserSession.userId, "type" to "fans") },
+        "消息" to { open("/mine/activity/user/message/list") },
+        "对联" to { open("/mine/activity/couplet") },
+        "申请" to { open("/mine/activity/user/apply") },
+        "推荐商家" to { open("/mine/activity/businesses/recommend") },
+        "积分" to { open("/mine/activity/integral") },
+        "设置" to { navigate(requireActivity(), "/mine/activity/setting") },
+    )
 
     override fun getLayoutId() = R.layout.mine_fragment_main
 
     override fun createViewModel(): AbsViewModel = MineMainViewModel()
+
+    override fun initView() {
+        mBinding.userItem.setOnClickListener { open("/mine/activity/user", "id" to UserSession.userId) }
+        for ((title, onClick) in rows) {
+            mBinding.llRows.addView(TextView(requireContext()).apply {
+                text = title
+                setPadding(16.dp, 12.dp, 16.dp, 12.dp)
+                setOnClickListener { onClick() }
+            })
+        }
+        showUser()
+        LiveEventBus.get(LoginStatusEvent::class.java).observe(this) { showUser() }
+    }
+
+    /** Opens [path] with [extras] when a user is logged in; else the login gate opens the login screen. */
+    private fun open(path: String, vararg extras: Pair<String, String>) {
+        if (LoginHelper.checkLogin(requireActivity())) navigate(requireActivity(), path, bundleOf(*extras))
+    }
+
+    private fun showUser() {
+        mBinding.tvUserName.text = if (UserSession.isLogin()) UserSession.username else getString(R.string.mn_login_item)
+        mBinding.ivAvatar.loadAvatar(UserSession.avatar, R.drawable.avatar_noone)
+    }
 }
