@@ -5,6 +5,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.ui.adapter.ItemAdapter
+import com.blankj.utilcode.util.BarUtils
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
@@ -114,6 +115,18 @@ abstract class BaseListActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseA
     open fun showNoNetwork() {
         loadService2?.showCallback(NoNetworkCallback::class.java)
     }
+
+    // The names TopicTagActivity uses: the page's and the list's states, the list, the cursor, the bars.
+    fun showPageError() = showErrorState()
+    fun showPageEmpty() = showEmptyState()
+    fun showPageContent() = showContent()
+    fun showListError() = showError()
+    fun showListEmpty() = loadService2?.showCallback(EmptyCallback::class.java)
+    fun showListContent() = showSuccess()
+    val dataList get() = items
+    fun nextPage(timeAt: TimeAtBean?) = updateTimeParams(timeAt)
+    fun setupRefreshLayout(layout: SmartRefreshLayout) = layout.setOnRefreshListener(this).setOnLoadMoreListener(this)
+    fun fitStatusBar(view: View) = view.setPadding(view.paddingLeft, BarUtils.getStatusBarHeight(), view.paddingRight, view.paddingBottom)
 
     fun updateTimeParams(timeAt: TimeAtBean?) {
         timeAt?.let {

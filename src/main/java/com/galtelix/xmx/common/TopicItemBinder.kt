@@ -9,11 +9,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewBinder
 import com.galtelix.xmx.common.R
 import com.galtelix.xmx.common.ext.loadAvatar
 import com.galtelix.xmx.common.ext.loadImage
+import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.setTimeText
 import com.galtelix.xmx.common.util.EventTracker
 import com.galtelix.xmx.core.AppConfig
@@ -28,6 +30,7 @@ open class TopicItemBinder(protected val listener: Listener? = null) :
         fun onCollect(id: String, position: Int) {}
         fun onFollow(id: String, position: Int) {}
         fun onSeal(item: TopicBean, position: Int) {}
+        fun onCancelCollect(id: String, position: Int) {}
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
@@ -43,6 +46,9 @@ open class TopicItemBinder(protected val listener: Listener? = null) :
         holder.tvTitle.text = item.title
         holder.tvTitle.visibility = if (item.title.isNullOrEmpty()) View.GONE else View.VISIBLE
         holder.tvContent.text = item.content.orEmpty().ifEmpty { item.summary }
+        // the topic's tag, as #tag#: a tap opens the tag's page
+        holder.tvTag.text = if (item.tag.isNullOrEmpty()) "" else "#${item.tag}#"
+        holder.tvTag.setOnClickListener { navigate(it.context, "/circle/activity/topic/list/tag", bundleOf("tag" to item.tag)) }
         holder.tvTime.setTimeText(item.createdAt)
         holder.tvSeal.text = context.getString(R.string.cl_card_seal, item.sealDetails?.count ?: 0)
         holder.tvLike.text = context.getString(R.string.cl_card_like, item.likeCount)
@@ -56,7 +62,7 @@ open class TopicItemBinder(protected val listener: Listener? = null) :
 
         holder.itemView.setOnClickListener { EventTracker.cometToDelegate(it.context, "topic", item.id) }
         holder.tvFollow.setOnClickListener { at(holder) { listener?.onFollow(item.id, it) } }
-        holder.tvLike.setOnClickListener { at(holder) { listener?.onCollect(item.id, it) } }
+        holder.tvLike.setOnClickListener { at(holder) { if (item.isLike) listener?.onCancelCollect(item.id, it) else listener?.onCollect(item.id, it) } }
         holder.tvSeal.setOnClickListener { at(holder) { listener?.onSeal(item, it) } }
     }
 
@@ -82,6 +88,7 @@ open class TopicItemBinder(protected val listener: Listener? = null) :
         val tvFollow: TextView = itemView.findViewById(R.id.tvFollow)
         val tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
         val tvContent: TextView = itemView.findViewById(R.id.tvContent)
+        val tvTag: TextView = itemView.findViewById(R.id.tvTag)
         val layoutMedia: FrameLayout = itemView.findViewById(R.id.layoutMedia)
         val ivCover: ImageView = itemView.findViewById(R.id.ivCover)
         val ivPlay: ImageView = itemView.findViewById(R.id.ivPlay)

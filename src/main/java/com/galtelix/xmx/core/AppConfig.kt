@@ -50,6 +50,7 @@ object AppConfig {
     @JvmStatic fun imagePrefix(): String = getFileBaseUrl()
     @JvmStatic fun imageUrlPrefix(): String = getFileBaseUrl()
     @JvmStatic fun avatarBaseUrl(): String = getFileBaseUrl()
+    @JvmStatic fun coverBaseUrl(): String = getFileBaseUrl()
     @JvmStatic fun avatarUrlPrefix(): String = getFileBaseUrl()
     @JvmStatic fun resourceBaseUrl(): String = getFileBaseUrl()
     @JvmStatic fun getResourceUrl(): String = getFileBaseUrl()
@@ -87,6 +88,7 @@ object AppConfig {
     val prodRecommendUrl: String get() = webUrlPrefix + "prodRecommend/"
     val shareTagUrl: String get() = webUrlPrefix + "tag/"
     val ruleUrl: String get() = webUrlPrefix + "rule"
+    @JvmStatic fun flagUrl(): String = webUrlPrefix + "flag"
 
     /** The product page prefix, read as detailUrlPrefix.value. */
     val detailUrlPrefix: Lazy<String> = object : Lazy<String> {

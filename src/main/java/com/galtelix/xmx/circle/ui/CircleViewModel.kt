@@ -18,6 +18,7 @@ import com.galtelix.xmx.repository.entity.common.TopicBean
 import com.galtelix.xmx.repository.entity.common.UnboxingBean
 import com.galtelix.xmx.repository.entity.common.UnboxingBeanRecoverBean
 import com.galtelix.xmx.repository.entity.common.UserBean
+import com.galtelix.xmx.repository.entity.common.VotesBean
 import com.galtelix.xmx.circle.ui.CircleGroupsLoader
 import app.lib.core.circle.model.CircleRepository
 import app.core.lib.data.repository.request.ContentRepository
@@ -473,4 +474,13 @@ class CircleViewModel: BaseContentViewModel() {
 
     /** Every tag (one topic list page each), posted to tagList. */
     suspend fun requestTagList() = tagList.postValue(ApiServices.topicService.getTagList().o000OOo0())
+
+    // TopicTagActivity: joining and leaving a tag (UnfollowTagTask), a luck topic's vote (VoteTask)
+    val followTagData = ResultLiveData<ReturnIdBean>()
+    val unfollowTagData = ResultLiveData<ReturnIdBean>()
+    val absorbLuckData = ResultLiveData<VotesBean>()
+
+    fun followTag(id: String) = fetchResource { followTagData.postValue(ApiServices.userService.followTag("tag", id).o000OOo0()) }
+
+    fun unlikeContent(type: String, id: String, position: Int) = launch { cancelVoteup(type, id, position) }
 }

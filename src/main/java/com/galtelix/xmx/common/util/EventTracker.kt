@@ -15,7 +15,8 @@ object EventTracker {
     private val ROUTES = mapOf(
         "prod" to "/prod/activity/prod",
         "prodRecommend" to "/prod/activity/prodRecommend",
-        "unboxing" to "/circle/activity/unboxing"
+        "unboxing" to "/circle/activity/unboxing",
+        "topic" to "/circle/activity/topic"
     )
 
     // ---- analytics ----

@@ -25,6 +25,8 @@ object UserAvatarHelper {
     fun bindAvatar(view: ImageView, user: UserBean?, refresh: Boolean) = load(view, user, refresh)
 
     fun showAvatar(view: ImageView, user: UserBean?, refresh: Boolean) = load(view, user, refresh)
+
+    fun bindUser(view: ImageView, user: UserBean?, refresh: Boolean) = load(view, user, refresh)
 }
 
 typealias AvatarLoader = UserAvatarHelper

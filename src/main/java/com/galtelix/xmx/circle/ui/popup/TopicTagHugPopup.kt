@@ -2,11 +2,7 @@ package com.galtelix.xmx.circle.ui.popup
 
 import com.galtelix.xmx.common.base.activity.BaseActivity
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
-import app.common.core.util.ListUtils
 import com.galtelix.xmx.circle.databinding.CirclePopupTopicTagHugBinding
-import app.feature.core.circle.logic.LoadHugWords
-import app.feature.core.circle.logic.PostHugComment
-import app.feature.core.circle.logic.PostHugCommentWithImage
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -108,7 +104,7 @@ class TopicTagHugPopup(activity: BaseActivity<*, *>,mItemLocation:IntArray,topic
          * the configured list; both show hugWords[position] and advance, so the next tap shows the
          * following word.
          */
-        fun onHugWordsLoaded(obj:TopicTagHugPopup,res:Resource){
+        fun onHugWordsLoaded(obj:TopicTagHugPopup,res:Resource<ConfigsBean>){
             IconVisibilityHelper.handleResource(res, { _: ApiErrorData -> }, {
                 obj.hugWords.add("今天也要好好吃饭呀!");
                 (obj.mBinding as CirclePopupTopicTagHugBinding).hugWordText.text=obj.hugWords[obj.position];
@@ -123,7 +119,7 @@ class TopicTagHugPopup(activity: BaseActivity<*, *>,mItemLocation:IntArray,topic
          * Runs when collectResult changes after the first post, and sends the same text with an
          * empty image string.
          */
-        fun onCommentSent(obj:TopicTagHugPopup,res:Resource){
+        fun onCommentSent(obj:TopicTagHugPopup,res:Resource<*>){
             val id = obj.topicBean!!.id;
             //发布评论
             (obj.mViewModel as CircleViewModel).fetchResource(PostHugCommentWithImage(obj.commentContent,"",(obj.mViewModel as CircleViewModel),id,null));
@@ -132,7 +128,7 @@ class TopicTagHugPopup(activity: BaseActivity<*, *>,mItemLocation:IntArray,topic
          * Marks the comment published before handing the text to the caller, then closes the
          * popup.
          */
-        fun onCommentPublished(obj:TopicTagHugPopup,res:Resource){
+        fun onCommentPublished(obj:TopicTagHugPopup,res:Resource<*>){
             obj.publishComment=true;
             obj.callBack?.onSubmit(obj.commentContent);
             obj.dismiss();
@@ -212,7 +208,7 @@ class TopicTagHugPopup(activity: BaseActivity<*, *>,mItemLocation:IntArray,topic
         (mViewModel as CircleViewModel).fetchResource(LoadHugWords((mViewModel as CircleViewModel),"hugWords",null));
     }
 
-    override fun initWidget() {
+    override fun refreshData() {
 
     }
 
@@ -232,7 +228,7 @@ class TopicTagHugPopup(activity: BaseActivity<*, *>,mItemLocation:IntArray,topic
         }
     }
 
-    override fun initViewModel(): BaseViewModel? {
+    override fun initViewModel(): BaseViewModel {
         return createViewModel(CircleViewModel::class.java)
     }
 

@@ -11,32 +11,25 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
-import com.app.core.common.HostConfig
-import com.app.core.common.WebUrls
+import com.galtelix.xmx.core.AppConfig as HostConfig
+import com.galtelix.xmx.core.AppConfig as WebUrls
 import com.galtelix.xmx.common.ext.loadAvatar
 import com.galtelix.xmx.common.ext.loadImage
 import com.galtelix.xmx.circle.databinding.CircleActivityTopicTagBinding
-import com.app.core.feature.vm.UnfollowTagTask
-import com.app.core.feature.vm.lambda.HugPopupCallback
-import com.app.core.feature.vm.lambda.TagTabSelectedListener
 import com.galtelix.xmx.common.util.LoginHelper
-import com.app.core.ui.helper.UserInfoHelper
-import com.app.core.ui.page.VoteTask
+import com.galtelix.xmx.common.util.UserAvatarHelper as UserInfoHelper
+import com.galtelix.xmx.common.util.SealHelper
 import app.base.media.BaseListActivity
 import app.tabs.style.BottomTabStrategy
 import app.tabs.style.NormalTabTextStrategy
-import com.app.core.ui.topic.binder.HelpTopicBinder
-import com.app.core.ui.topic.binder.HugTopicBinder
-import com.app.core.ui.topic.binder.LuckTopicBinder
-import com.app.core.ui.topic.binder.MultiVoteTopicBinder
-import com.app.core.ui.topic.binder.NotLuckTopicBinder
-import com.app.core.ui.topic.binder.RecTrendTopicBinder
-import com.app.core.ui.topic.binder.TopicBinder
-import com.app.core.ui.topic.binder.TreeHoleTopicBinder
-import com.app.core.ui.topic.binder.TrendTopicBinder
-import com.app.core.ui.topic.binder.UserNeedTopicBinder
-import com.app.core.ui.topic.binder.VoteTopicBinder
-import com.app.core.ui.web.WebHelper
+import com.galtelix.xmx.common.binder.topic.MultiVoteItemBinder as MultiVoteTopicBinder
+import com.galtelix.xmx.common.binder.topic.RecTrendItemBinder as RecTrendTopicBinder
+import com.galtelix.xmx.common.TopicItemBinder as TopicBinder
+import com.galtelix.xmx.common.binder.topic.TreeholeItemBinder as TreeHoleTopicBinder
+import com.galtelix.xmx.common.binder.topic.TrendItemBinder as TrendTopicBinder
+import com.galtelix.xmx.common.binder.topic.UserNeedItemBinder as UserNeedTopicBinder
+import com.galtelix.xmx.common.binder.topic.VoteItemBinder as VoteTopicBinder
+import com.galtelix.xmx.util.web.WebLauncher as WebHelper
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.openPage
@@ -148,7 +141,7 @@ class TopicTagActivity:
             // dynamic publish page with the tag content passed as both "tag" and "tab", and a null
             // content makes the tap do nothing.
             if (bean.type == "flag") {
-                WebHelper.openWeb(this, WebUrls.flagUrl() + "?from=tagList")
+                WebHelper.launch(this, WebUrls.flagUrl() + "?from=tagList")
             } else {
                 val content = tagInfo?.content
                 if (content != null) {
@@ -186,7 +179,7 @@ class TopicTagActivity:
 
     @SuppressLint("SetTextI18n")
     override fun initObserver() {
-        viewModel.tagInfoData.observe(this){ res ->
+        viewModel.topicTagInfo.observe(this){ res ->
             res.parseResource({ showPageError() }, { showPageEmpty() }) { bean ->
                 showPageContent()
                 // The header click handlers read tagInfo. Until it arrives, publish and
@@ -271,7 +264,7 @@ class TopicTagActivity:
                 }
             }
         }
-        viewModel.tagTopicsData.observe(this){ res ->
+        viewModel.topicTagList.observe(this){ res ->
             binding.refreshLayout.finishRefresh()
             binding.refreshLayout.finishLoadMore(true)
             // An error shows the error state only when nothing is loaded. Items already on screen
@@ -375,14 +368,14 @@ class TopicTagActivity:
 
     override fun retryLoad() {
         showPageLoading()
-        viewModel.fetchTagInfo(mTag)
+        viewModel.loadTopicTagInfo(mTag)
     }
 
     fun onListRetry() {
         // Resetting the cursor to "" reloads from the first page, which also makes the success
         // branch clear dataList.
         resetPage("")
-        viewModel.fetchTagTopics(mTag, pageParams, commentCount, likeCount, voteupCount, sortType, voteOption)
+        viewModel.loadTopicTagList(mTag, pageParams, commentCount, likeCount, voteupCount, sortType, voteOption)
     }
 
     override fun getRecyclerView(): RecyclerView = binding.recyclerView
@@ -390,23 +383,23 @@ class TopicTagActivity:
      * Uses the cursor set by nextPage, so this loads the page after the last one shown.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        viewModel.fetchTagTopics(mTag, pageParams, commentCount, likeCount, voteupCount, sortType, voteOption)
+        viewModel.loadTopicTagList(mTag, pageParams, commentCount, likeCount, voteupCount, sortType, voteOption)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resets the cursor before fetching, so this is a first-page load.
         resetPage("")
-        viewModel.fetchTagTopics(mTag, pageParams, commentCount, likeCount, voteupCount, sortType, voteOption)
+        viewModel.loadTopicTagList(mTag, pageParams, commentCount, likeCount, voteupCount, sortType, voteOption)
     }
 
     override fun getRefreshLayout(): SmartRefreshLayout  = binding.refreshLayout
     override fun setupRecyclerView() {
         val topicListener = object  : TopicBinder.Listener{
             override fun onCollect(id: String, position: Int) {
-                viewModel.collectContent("topic", id, position)
+                viewModel.collect("topic", id, position)
             }
             override fun onCancelCollect(id: String, position: Int) {
-                viewModel.cancelCollectContent("topic", id, position)
+                viewModel.cancelCollect("topic", id, position)
             }
 
             override fun onSeal(item: TopicBean, position: Int) {
@@ -414,7 +407,7 @@ class TopicTagActivity:
                  // the item as payload.
                  SealPopup(this@TopicTagActivity, item) {
                      item.sealDetails?.let {
-                         SealHelper.updateSeal(it, 1, true)
+                         SealHelper.updateSealState(it, 1, true)
                      }
                      adapter.notifyItemChanged(position, item)
                  }.showPopup(popupAnimation = PopupAnimation.TranslateAlphaFromBottom)
@@ -444,17 +437,17 @@ class TopicTagActivity:
         val treeHoleListener = object  : TreeHoleTopicBinder.Listener{
 
             override fun onCollect(id: String, position: Int) {
-                viewModel.collectContent("topic", id, position)
+                viewModel.collect("topic", id, position)
             }
 
             override fun onCancelCollect(id: String, position: Int) {
-                viewModel.cancelCollectContent("topic", id, position)
+                viewModel.cancelCollect("topic", id, position)
             }
 
             override fun onLike(id: String, position: Int) {
                 // Like and unlike use the "treehole" content type, while collect and
                 // cancel-collect use "topic".
-                viewModel.likeContent("treehole", id, position)
+                viewModel.likeItem("treehole", id, position)
             }
 
             override fun onUnlike(id: String, position: Int) {
@@ -494,9 +487,9 @@ class TopicTagActivity:
         TopicTagHugPopup(this@TopicTagActivity, itemLocation, bean, HugPopupCallback(this, itemLocation)).showPopup() }
 
     override fun initData() {
-        viewModel.fetchTagInfo(mTag)
+        viewModel.loadTopicTagInfo(mTag)
         // The topics request is issued right away and does not wait for tag info to load.
-        viewModel.fetchTagTopics(mTag, pageParams, commentCount, likeCount, voteupCount, sortType, voteOption)
+        viewModel.loadTopicTagList(mTag, pageParams, commentCount, likeCount, voteupCount, sortType, voteOption)
     }
 
 }

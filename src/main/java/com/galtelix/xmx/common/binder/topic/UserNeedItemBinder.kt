@@ -4,4 +4,5 @@ package com.galtelix.xmx.common.binder.topic
 
 import com.galtelix.xmx.common.TopicItemBinder
 
-class UserNeedItemBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
+/** showTag: the card stands on its tag's own page (TopicTagActivity); the card is the same. */
+class UserNeedItemBinder(listener: TopicItemBinder.Listener? = null, showTag: Boolean = false) : TopicItemBinder(listener)

@@ -1,0 +1,89 @@
+package com.galtelix.xmx.circle.ui.topic
+
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import app.base.media.BaseListActivity
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.galtelix.xmx.basic.vm.AbsViewModel
+import com.galtelix.xmx.circle.R
+import com.galtelix.xmx.circle.databinding.CircleActivityTopicBinding
+import com.galtelix.xmx.circle.ui.CircleViewModel
+import com.galtelix.xmx.common.CommentItemBinder
+import com.galtelix.xmx.common.ext.showPopup
+import com.galtelix.xmx.common.view.editor.popup.XmxCommentPopup
+import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.galtelix.xmx.repository.network.handleResource
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
+/**
+ * 话题详情: the topic that the topic lists and the comment screen open by its "id" (no class of the first
+ * commit stands under this route, only its ARouter injector): its author, title and text over its
+ * comments, which "scrollComment" scrolls to; 评论 comments on it.
+ */
+@Route(path = "/circle/activity/topic")
+class TopicActivity : BaseListActivity<CircleActivityTopicBinding, CircleViewModel>() {
+
+    @Autowired(name = "id")
+    @JvmField
+    var id: String = ""
+
+    @Autowired(name = "scrollComment")
+    @JvmField
+    var scrollComment: Boolean = false
+
+    override fun getLayoutId(): Int = R.layout.circle_activity_topic
+
+    override fun createViewModel(): AbsViewModel = viewModels<CircleViewModel>().value
+
+    override fun getRecyclerView(): RecyclerView = binding.rvComment
+
+    override fun getRefreshLayout(): SmartRefreshLayout = binding.refreshLayout
+
+    override fun setupRecyclerView() {
+        adapter.register(CommentBean::class.java, CommentItemBinder())
+    }
+
+    override fun initListener() {
+        binding.ivBack.setOnClickListener { finish() }
+        binding.tvComment.setOnClickListener {
+            XmxCommentPopup(this, "topic", id) { item -> adapter.addItem(0, item) }.showPopup()
+        }
+    }
+
+    override fun initObserver() {
+        viewModel.topicListResult.observe(this) { res ->
+            res.handleResource(onSuccess = { topic ->
+                binding.tvUsername.text = topic.user.username
+                binding.tvTitle.text = topic.title
+                binding.tvContent.text = topic.content
+                if (scrollComment) binding.scrollView.post { binding.scrollView.scrollTo(0, binding.rvComment.top) }
+            })
+        }
+        viewModel.comments.observe(this) { res ->
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
+            res.handleResource(onSuccess = { comments ->
+                if (pageParams == "") adapter.clearData()
+                adapter.addData(comments)
+                updateTimeParams(comments.last().createdAt)
+                binding.refreshLayout.setNoMoreData(comments.size < 20)
+            })
+        }
+    }
+
+    override fun initData() {
+        viewModel.getDetail("topic", id)
+        viewModel.postComment(id, pageParams, type = "topic")
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        setPageParams("")
+        initData()
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        viewModel.postComment(id, pageParams, type = "topic")
+    }
+}

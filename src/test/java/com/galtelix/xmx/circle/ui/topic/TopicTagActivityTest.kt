@@ -1,0 +1,63 @@
+package com.galtelix.xmx.circle.ui.topic
+
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.ui.click.data.api.TestBackend
+import com.galtelix.xmx.MainActivity
+import com.galtelix.xmx.R
+import com.galtelix.xmx.basic.application.BaseApplication
+import com.galtelix.xmx.circle.CircleMainFragment
+import com.galtelix.xmx.initializer.MainAppInitializer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** 唠嗑 tab: a topic's tag opens the tag's page (its topics; 加入 joins it), a topic there opens its detail. */
+@RunWith(RobolectricTestRunner::class)
+class TopicTagActivityTest {
+
+    @Test
+    fun tagPageListsItsTopicsJoinsAndOpensATopic() {
+        TestBackend.init()
+        if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
+        TestBackend.login("137" + (10_000_000..99_999_999).random())
+        TestBackend.seed("user", """{"_id":"tt-u1","username":"唠嗑人"}""")
+        TestBackend.seed("tag", """{"_id":"tt-tag1","content":"tt标签","intro":"tt简介","topicSum":1}""")
+        TestBackend.seed("topic", """{"title":"tt话题","tag":"tt标签","content":"tt内容","userId":"tt-u1","images":[],"createdAt":{"sec":300,"ord":1}}""")
+
+        // the 唠嗑 tab's list of the tag: its card shows the tag, whose tap opens the tag's page
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.mBinding.bottomNav.selectedItemId = R.id.navTopic
+        fun find(f: Fragment): Fragment? = if (f is TopicListFragment && f.mTag == "tt标签") f else f.childFragmentManager.fragments.firstNotNullOfOrNull(::find)
+        val host = main.supportFragmentManager.fragments[3] as CircleMainFragment
+        var list: TopicListFragment? = null
+        TestBackend.waitFor("the tag's topics listed") { list = find(host) as TopicListFragment?; list?.items?.isNotEmpty() == true }
+        val rv = list!!.getRecyclerView()!!
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 5000)
+        rv.getChildAt(0).findViewById<TextView>(R.id.tvTag).performClick()
+        var tagIntent = shadowOf(main).nextStartedActivity
+        TestBackend.waitFor("tag page started") { tagIntent = tagIntent ?: shadowOf(main).nextStartedActivity; tagIntent != null }
+        assertEquals("tt标签", tagIntent.getStringExtra("tag"))
+
+        val page = Robolectric.buildActivity(TopicTagActivity::class.java, tagIntent).setup().get()
+        TestBackend.waitFor("tag info and topics shown") { page.binding.tvTagName.text == "#tt标签#" && page.dataList.isNotEmpty() }
+        assertEquals("#tt简介#", page.binding.tvIntro.text.toString())
+        page.binding.tvJoin.performClick()
+        TestBackend.waitFor("joined") { page.binding.tvJoin.text == "已加入" }
+        assertTrue(TestBackend.table("like").contains("tt-tag1"))
+
+        // a topic of the tag opens its detail
+        page.binding.recyclerView.measure(0, 0); page.binding.recyclerView.layout(0, 0, 1080, 5000)
+        page.binding.recyclerView.getChildAt(0).performClick()
+        var topicIntent = shadowOf(page).nextStartedActivity
+        TestBackend.waitFor("topic started") { topicIntent = topicIntent ?: shadowOf(page).nextStartedActivity; topicIntent != null }
+        val topic = Robolectric.buildActivity(TopicActivity::class.java, topicIntent).setup().get()
+        TestBackend.waitFor("topic shown") { topic.binding.tvContent.text == "tt内容" }
+        assertEquals("tt话题", topic.binding.tvTitle.text.toString())
+    }
+}
