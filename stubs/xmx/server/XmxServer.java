@@ -828,6 +828,8 @@ public final class XmxServer {
     private Object search(Req r) {
         String word = r.query.getOrDefault("word", "");
         String type = r.query.getOrDefault("type", "");
+        r.query.put("start", r.query.getOrDefault("before", "")); // search pages by offset: before = hits already listed
+        r.query.remove("before");
         String[][] kinds = {{"Prod", "prod"}, {"ProdRecommend", "prodRecommend"}, {"_User", "user"}, {"booth", "booth"},
             {"topic", "topic"}, {"unboxing", "unboxing"}};
         Map<String, Object> out = new LinkedHashMap<>();
@@ -842,7 +844,11 @@ public final class XmxServer {
             Object found = page(r, hits);
             if (k[1].equals("user")) {
                 List<Map<String, Object>> users = new ArrayList<>();
-                for (Object u : (List<?>) found) users.add(publicUser(cast(u)));
+                for (Object u : (List<?>) found) {
+                    Map<String, Object> v = publicUser(cast(u));
+                    v.put("user", publicUser(cast(u))); // a hit is read as UserInfoBean, its user inside
+                    users.add(v);
+                }
                 found = users;
             }
             out.put(k[0], map("hits", found, "total", hits.size(), "word", word));

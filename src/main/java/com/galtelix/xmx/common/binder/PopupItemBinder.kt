@@ -14,7 +14,7 @@ import com.galtelix.xmx.common.model.PopupItem
  * Shows a PopupItem's title. A tap hands the row's key to onItemClick and its title to onSubmit,
  * so a popup handles whichever of the two it needs.
  */
-class PopupItemBinder(private val listener: OnItemListener) : ItemViewBinder<PopupItem, PopupItemBinder.ViewHolder>() {
+open class PopupItemBinder(private val listener: OnItemListener) : ItemViewBinder<PopupItem, PopupItemBinder.ViewHolder>() {
 
     interface OnItemListener {
         fun onItemClick(type: String)

@@ -78,3 +78,8 @@ fun <T : BasePopupView> T.showPopup(
 }
 
 fun showPopup(popup: BasePopupView): BasePopupView = popup.showPopup()
+
+/** Shows this popup once the current one (that opens it from its action) has gone. */
+fun BasePopupView.later() {
+    post { showPopup() }
+}

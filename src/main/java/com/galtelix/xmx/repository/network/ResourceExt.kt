@@ -28,6 +28,11 @@ fun <T> Resource<T>?.dispatch(
     }
 }
 
+/** A result observed untyped, read as [T]: failures (with their error) to onFail, data to onSuccess. */
+@Suppress("UNCHECKED_CAST")
+fun <T> Resource<*>?.toResult(onFail: (ApiErrorData?) -> Unit = {}, onSuccess: (T) -> Unit = {}) =
+    (this as Resource<T>?).dispatch(onError = onFail, onSuccess = onSuccess)
+
 /******************************handleResource********************************************/
 
 fun <T> Resource<T>?.handleResource(

@@ -59,6 +59,17 @@ open class ItemAdapter(items: MutableList<Any> = ArrayList()) : MultiTypeAdapter
     fun addItems(list: List<Any>) = addData(list)
 
     fun updateListChanged(list: List<Any>) = addData(list)
+
+    /** Puts [list] at [position]. */
+    fun addItems(position: Int, list: List<Any>) {
+        data.addAll(position, list)
+        notifyItemRangeInserted(position, list.size)
+    }
+
+    /** A section tip (a String row) at [position], or at the end. */
+    fun addTip(position: Int, tip: String) = addItem(position, tip)
+
+    fun addTip(tip: String) = add(tip)
     fun addItem(item: Any) = add(item)
 
     fun insertItem(position: Int, item: Any) = addItem(position, item)

@@ -56,6 +56,17 @@ abstract class XmxFullScreenPopup<B : ViewDataBinding, VM : BaseViewModel> : Ful
      */
     var mLoadService: LoadService<*>? = null
 
+    /** The same state service under the name some popups use. */
+    val loadService: LoadService<*>? get() = mLoadService
+
+    /** The popup's options: enableRefresh lets its refresh layout be pulled. */
+    inner class PopupConfig {
+        var enableRefresh = false
+            set(value) { field = value; getRefreshLayout()?.setEnableRefresh(value) }
+    }
+
+    val popupConfig = PopupConfig()
+
     /**
      * 加载小动画
      */

@@ -1,10 +1,10 @@
-// Stands in for the app's missing MentionTextWatcher: an '@' typed into the comment editor asks for a user and
-// hands (position after the '@', chosen user) to onMention. The user selector (XmxUserSelectorPopup) is not in
-// the build yet, so selectUser chooses nobody until it is.
+// Stands in for the app's missing MentionTextWatcher: an '@' typed into the comment editor asks for a user
+// (XmxUserSelectorPopup) and hands (position after the '@', chosen user) to onMention.
 package com.galtelix.xmx.common.view.editor.popup
 
 import android.text.Editable
 import android.text.TextWatcher
+import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.repository.entity.common.UserBean
 
 class MentionTextWatcher(private val onMention: (Int, UserBean) -> Unit) : TextWatcher {
@@ -18,5 +18,7 @@ class MentionTextWatcher(private val onMention: (Int, UserBean) -> Unit) : TextW
 
     override fun afterTextChanged(s: Editable?) {}
 
-    private fun selectUser(onSelected: (UserBean) -> Unit) {}
+    private fun selectUser(onSelected: (UserBean) -> Unit) {
+        XmxUserSelectorPopup(onSelected).showPopup()
+    }
 }
