@@ -226,9 +226,9 @@ class ProdActivity : BaseListActivity<ActivityProdDetailBinding, ProdViewModel>(
 
         // Both non-success branches show the same error state.
         resource.dispatch({
-            showError()
+            showErrorState()
         }, {
-            showError()
+            showErrorState()
         }, { data ->
 
             prodBean = data

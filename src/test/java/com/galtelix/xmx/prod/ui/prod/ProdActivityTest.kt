@@ -2,8 +2,12 @@ package com.galtelix.xmx.prod.ui.prod
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,5 +53,17 @@ class ProdActivityTest {
         val said = ShadowLog.getLogsForTag("KfStartHelper").single().msg
         assertTrue(said, said.contains(user.id.toString()) && said.endsWith(id + " from ProdActivity")
             && said.startsWith("7moor customer service is not available here"))
+    }
+
+    /** A product that the server doesn't hold shows the error page over the detail. */
+    @Test
+    fun anUnknownProductShowsTheErrorPage() {
+        TestBackend.init()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProdActivity::class.java).putExtra("id", "no-such-prod")
+        val detail = Robolectric.buildActivity(ProdActivity::class.java, intent).setup().get()
+        val layer = detail.binding.refreshLayout.parent as ViewGroup
+        fun page() = ((layer.getChildAt(1) as? ViewGroup)?.getChildAt(0) as? TextView)?.text?.toString()
+        idleUntil { page() == detail.getString(R.string.loadsir_no_network_text) }
+        assertEquals(detail.getString(R.string.loadsir_no_network_text), page())
     }
 }
