@@ -6,6 +6,7 @@ package com.galtelix.xmx.common.util
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
+import com.galtelix.xmx.common.login.LoginActivity
 
 object LoginHelper {
 
@@ -24,7 +25,8 @@ object LoginHelper {
     fun checkLogin(context: Context?, isJump: Boolean = true, showMsg: Boolean = false): Boolean {
         if (UserSession.isLogin()) return true
         if (showMsg) ToastUtils.showShort("请先登录~")
-        if (isJump && !openingLogin) {
+        // a login page opened here blocks another only while it is alive: after backing out, the next check opens it again
+        if (isJump && (!openingLogin || ActivityStack.instance.findActivity(LoginActivity::class.java) == null)) {
             openingLogin = true
             ARouter.getInstance().build(LOGIN_PATH).navigation(context)
         }

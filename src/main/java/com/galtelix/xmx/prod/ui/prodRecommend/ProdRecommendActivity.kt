@@ -330,7 +330,7 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
         viewModel.lotteryRecords.observe(this) {
             binding.smartRefreshLayout.finishRefresh()
             binding.smartRefreshLayout.finishLoadMore(true)
-            it.handleResult(onError = { showError() }, onEmpty = { showError() }, onSuccess = { list ->
+            it.handleResult(onError = { showError() }, onEmpty = { showSuccess() }, onSuccess = { list ->
                 if (pageParams == "") {
                     adapter2.setNewData(list)
                 } else {

@@ -2,9 +2,12 @@ package com.galtelix.xmx.prod.ui.prodRecommend
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.common.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,8 +20,8 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * A recommendation with a lottery (/prod/activity/prodRecommend): its detail is shown, the draw button draws
- * the user's first code, and the service button goes through KfChatStartAction to the 7moor stand-in.
+ * A recommendation with a lottery (/prod/activity/prodRecommend): its detail is shown, the draw button asks a
+ * logged-out user to log in (each time) and draws the user's first code, and the service button goes through KfChatStartAction to the 7moor stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProdRecommendActivityTest {
@@ -33,7 +36,6 @@ class ProdRecommendActivityTest {
     @Test
     fun theRecommendationDrawsALotteryCodeAndAsksTheKfStandIn() {
         TestBackend.init()
-        val user = TestBackend.login("139" + (10_000_000..99_999_999).random())
         val id = TestBackend.seed("prodRecommend", """{"title":"露营灯","summary":"三档","openLottery":true,"lotteryIntervalSecs":3600}""")
             .trim('[', ']', '"')
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -45,9 +47,20 @@ class ProdRecommendActivityTest {
         idleUntil { started = started ?: shadowOf(from).nextStartedActivity; started != null }
         val detail = Robolectric.buildActivity(ProdRecommendActivity::class.java, started).setup().get()
         val b = detail.binding
-        idleUntil { b.tvTitle.text.toString() == "露营灯" && b.tvDraw.isEnabled }
+        idleUntil { b.tvTitle.text.toString() == "露营灯" && b.llLottery.visibility == View.VISIBLE }
         assertEquals("露营灯", b.tvTitle.text.toString())
+        // no code drawn yet: the lottery part with its draw button shows (no error page over it)
+        assertEquals(View.VISIBLE, b.llLottery.visibility)
 
+        // logged out, the draw asks to log in, again after the user backed out of the login page
+        repeat(2) {
+            b.tvDraw.performClick()
+            var login: Intent? = null
+            idleUntil { login = shadowOf(detail).nextStartedActivity; login != null }
+            assertEquals(LoginActivity::class.java.name, login!!.component!!.className)
+            Robolectric.buildActivity(LoginActivity::class.java, login).setup().pause().stop().destroy()
+        }
+        val user = TestBackend.login("139" + (10_000_000..99_999_999).random())
         b.tvDraw.performClick()
         idleUntil { b.flowCodes.childCount == 1 }
         assertEquals("100001", (b.flowCodes.getChildAt(0) as TextView).text.toString())
