@@ -32,7 +32,7 @@ class TopicsByTypeLoader(
         viewModel.topicList.postValue(ApiServices.topicService.getTopicsByType(type, id).awaitResource())
 }
 
-/** The topics of a tag catalog, posted to topicList. */
+/** The awarded notices of a tag catalog (of its tag when given), posted to awardedList. */
 class TagCatalogTopicsLoader(
     private val catalogId: String,
     private val type: String,
@@ -42,7 +42,7 @@ class TagCatalogTopicsLoader(
     private val tag: Any?
 ) : ContentRequest() {
     override suspend fun execute() =
-        viewModel.topicList.postValue(ApiServices.topicService.getTagCatalogTopics(catalogId, type, before, limit).awaitResource())
+        viewModel.awardedList.postValue(ApiServices.unboxingService.getAwardedList(catalogId, type, before, limit).awaitResource())
 }
 
 /** The comments of a tag, posted to comments. */

@@ -1,0 +1,39 @@
+package com.galtelix.xmx.circle.ui.unboxing
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.TextView
+import app.ui.click.data.api.TestBackend
+import app.ui.click.data.api.TestBackend.waitFor
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.basic.application.BaseApplication
+import com.galtelix.xmx.initializer.MainAppInitializer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** An unboxing catalog (/circle/activity/unboxing/catalog/detail) shows the awarded notices of the catalog. */
+@RunWith(RobolectricTestRunner::class)
+class UnboxingCatalogActivityTest {
+
+    @Test
+    fun theCatalogShowsItsAwardedNotice() {
+        TestBackend.init()
+        if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
+        val catalog = TestBackend.seed("tag_catalog", """{"content":"数码","type":"unboxing","tags":[]}""").trim('[', ']', '"')
+        TestBackend.seed("unboxing_awarded", """{"catalogId":"$catalog","awardedWholeNotice":"恭喜晒单人的耳机晒单获奖"}""")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/circle/activity/unboxing/catalog/detail").withString("id", catalog).navigation(from)
+        var started: Intent? = null
+        waitFor("catalog opened") { started = started ?: shadowOf(from).nextStartedActivity; started != null }
+        val screen = Robolectric.buildActivity(UnboxingCatalogActivity::class.java, started).setup().get()
+        waitFor("notice shown") { screen.binding.awardedFlipper.childCount > 0 }
+        assertEquals("恭喜晒单人的耳机晒单获奖", (screen.binding.awardedFlipper.getChildAt(0) as TextView).text.toString())
+        assertTrue(screen.binding.cdAwarded.isShown)
+    }
+}
