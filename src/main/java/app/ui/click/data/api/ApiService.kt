@@ -181,10 +181,6 @@ interface ApiService {
     @POST("/api/queryTypeDetail")
     fun queryTypeDetail(@Query("type") type: String, @Query("typeId") typeId: String): Call<ReturnIdBean>
 
-    //body: type, typeId
-    @POST("/api/queryTypeInfo")
-    fun queryTypeInfo(@Body body: RequestBody): Call<ReturnIdBean>
-
     //body: unboxingId / commentId
     @POST("/api/deleteComment")
     fun deleteComment(@Body body: RequestBody): Call<ReturnIdBean>

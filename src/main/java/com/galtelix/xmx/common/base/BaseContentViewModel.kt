@@ -363,7 +363,7 @@ open class BaseContentViewModel : BaseViewModel() {
             this["type"] = type
             this["typeId"] = typeId
         }
-        fetchResource(request = QueryTypeInfoRequest(body, this))
+        fetchResource { BlockCoroutine(body, this@BaseContentViewModel).invokeSuspend() }
     }
 
     /**

@@ -155,14 +155,6 @@ class OpenCommentRouteRequest(
         viewModel.commentDetailResult.postValue(ApiServices.apiService.openCommentRoute(commentId, routeName).awaitResource())
 }
 
-class QueryTypeInfoRequest(
-    private val body: JSONObject,
-    private val viewModel: BaseContentViewModel
-) : ContentRequest() {
-    override suspend fun execute() =
-        viewModel.phoneUnbindResult.postValue(ApiServices.apiService.queryTypeInfo(body.toRequestBody()).awaitResource())
-}
-
 /** Removes the user of this id from the caller's followers (or the item of this type that follows the caller). */
 class RemoveTypeItemRequest(
     private val type: String,
