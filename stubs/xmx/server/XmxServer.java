@@ -200,8 +200,9 @@ public final class XmxServer {
         routes.put("/user/reportTask", r -> map("_id", insert("task_report", map("type", r.query.get("type"),
             "userId", id(me(r)))).get("_id"), "requestType", "task_report"));
         routes.put("/user/getCouplets", r -> page(r, rows("couplet", x -> eq(x.get("get".equals(r.query.get("type"))
-            ? "toUserId" : "userId"), id(me(r))))));
-        routes.put("/user/deleteMessage", delete("message", "id"));
+            ? "toUserId" : "userId"), id(me(r))))).stream().peek(v -> { if (!"get".equals(r.query.get("type")))
+            v.put("user", publicUser(byId("user", str(v.get("toUserId"))))); }).collect(Collectors.toList()));
+        routes.put("/user/deleteMessage", delete("system_message", "id"));
         String[][] liked = {{"Prods", "prod"}, {"ProdRecommends", "prodRecommend"}, {"Unboxings", "unboxing"},
             {"Topics", "topic"}, {"Booths", "booth"}, {"HomeFlows", "home_flow"}, {"UserNeeds", "user_need"}};
         for (String[] l : liked) {
@@ -358,7 +359,7 @@ public final class XmxServer {
         routes.put("/user/cancelFollowUser", toggle("user", false));
         routes.put("/user/followTag", r -> toggleLike(r, followKind(r.query.get("type")), r.query.get("id"), true));
         routes.put("/user/cancelFollowTag", toggle("tag", false));
-        routes.put("/user/getFollowTags", r -> likedList(r, "tag"));
+        routes.put("/user/getFollowTags", r -> { List<Map<String, Object>> tags = likedList(r, "tag"); tags.forEach(t -> t.put("isfollow", true)); return tags; });
         // the caller's blocks of a type, each with the blocked record as "item"
         routes.put("/user/getBlockList", r -> page(r, rows("block", x -> eq(x.get("userId"), id(me(r)))
             && eqOrEmpty(x.get("type"), r.query.get("type")))).stream().map(v -> {
@@ -396,6 +397,9 @@ public final class XmxServer {
         // ---- pu ----
         // an edited topic (the caller's own), answered as it now stands
         routes.put("/topic/update", r -> { update("topic", true).handle(r); return view(byId("topic", r.query.get("id"))); });
+        // ---- i13 ----
+        // the help requests in a reward state (rewardState) or an official one (officeRewardState)
+        routes.put("/userNeed/rewardNeeds", list("user_need", "rewardState", "officeRewardState"));
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them
@@ -776,7 +780,7 @@ public final class XmxServer {
     }
 
     /** The caller's likes of a kind, newest first and paged, each as the liked record (in the category when given). */
-    private Object likedList(Req r, String kind) {
+    private List<Map<String, Object>> likedList(Req r, String kind) {
         String uid = id(me(r));
         String category = r.query.getOrDefault("category", "");
         List<Map<String, Object>> out = new ArrayList<>();

@@ -12,6 +12,7 @@ import com.galtelix.xmx.common.base.activity.BaseActivity
 import com.galtelix.xmx.common.ext.loadFragments
 import com.galtelix.xmx.common.ext.routeFragment
 import com.galtelix.xmx.common.ext.showFragment
+import com.galtelix.xmx.common.util.EventTracker
 import com.galtelix.xmx.databinding.AppActivityMainBinding
 import com.galtelix.xmx.mine.MineMainFragment
 import com.galtelix.xmx.prod.ProdMainFragment
@@ -53,6 +54,8 @@ class MainActivity : BaseActivity<AppActivityMainBinding, MainViewModel>() {
 
     override fun initView() {
         loadFragments(R.id.flContent, 0, *tabs.toTypedArray())
+        // a push click hands on the item it names (type, typeId)
+        EventTracker.navigate(this, intent.getStringExtra("type"), intent.getStringExtra("typeId"))
     }
 
     override fun initListener() {

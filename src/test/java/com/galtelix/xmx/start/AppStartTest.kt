@@ -115,6 +115,6 @@ class AppStartTest {
         assertFalse(splash.isFinishing)
         tap(splash.window.decorView, "退出应用")
         assertTrue(splash.isFinishing)
-        assertEquals(0L, UserSession.getLong("SP_KEY_AGREE_PRIVACY_TIME"))
+        assertEquals(-1L, UserSession.getLong("SP_KEY_AGREE_PRIVACY_TIME"))
     }
 }

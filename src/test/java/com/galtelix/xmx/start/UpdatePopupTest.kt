@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.common.util.UserSession
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * MainApplication shows the update-install popup when the download of the update is reported finished.
+ * MainApplication shows the update-install popup when the download of the update is reported finished (and not
+ * for a download while no update was started).
  * Skipped until the manifest names MainApplication (it needs DefaultPopup, see AppStartTest).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +64,10 @@ class UpdatePopupTest {
         UserSession.put(UserSession.KEY_APP_CONFIG, """{"appUpdateMessageAndroid":"修复了一些问题","isForce":false}""")
         val downloads = app.getSystemService(DownloadManager::class.java)
         val id = downloads.enqueue(DownloadManager.Request(Uri.parse("http://127.0.0.1:8080/xmx.apk")))
+        // a finished download while no update was started is not ours: no popup
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        assertNull(find(main.window.decorView, "发现新版本"))
         UserSession.put("SP_KEY_APP_UPDATE_TASK_ID", id)
 
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))

@@ -45,6 +45,15 @@ interface UserNeedService {
         @Query("before") before: String,
         @Query("limit") limit: Int
     ): Call<List<AwardBean>>
+
+    //悬赏中/已悬赏的求助，按rewardState或officeRewardState筛选
+    @POST("/userNeed/rewardNeeds")
+    fun rewardNeeds(
+        @Query("rewardState") rewardState: String,
+        @Query("officeRewardState") officeRewardState: String,
+        @Query("before") before: String,
+        @Query("limit") limit: Int
+    ): Call<List<UserNeedBean>>
     //求助详情
     @POST("/userNeed/getNeedDetail")
     fun getNeedDetail(@Query("id") id: String): Call<TopicBean>

@@ -9,6 +9,7 @@ import com.galtelix.xmx.repository.entity.TaskBean
 import com.galtelix.xmx.repository.entity.UnReadMessageBean
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
+import com.galtelix.xmx.repository.entity.common.LoginBean
 import com.galtelix.xmx.repository.entity.ConfigsBean
 import com.galtelix.xmx.repository.entity.CoupletInfoBean
 import com.galtelix.xmx.repository.entity.liked.LikeHomeFlowBeam
@@ -75,6 +76,10 @@ interface UserService {
     //修改资料（username/avatar/cover/summary）
     @POST("/user/updateUserInfo")
     fun updateUserInfo(@Body body: RequestBody): Call<UserInfoBean>
+
+    //修改资料，答复为资料页读的LoginBean
+    @POST("/user/updateUserInfo")
+    fun updateProfile(@Body body: RequestBody): Call<LoginBean>
 
     //重置密码（verifyCode、password）
     @POST("/user/resetPassword")

@@ -45,6 +45,7 @@ class MyTreeHoleActivity : BaseListActivity<UserNeedMainBinding, TreeHoleViewMod
     override fun initObserver() {
         treeHoleViewModel.topicListState.observe(this) { handleTopicsResource(it) }
         treeHoleViewModel.topicResult.observe(this) { handleActionResource(it) }
+        treeHoleViewModel.homeActivityLikeResult.observe(this) { handleActionResource(it) }
         treeHoleViewModel.userNeedDeleteResult.observe(this) { handleReturnIdResource(it) }
     }
 

@@ -20,10 +20,13 @@ fun myNeedsRequest(model: UserNeedViewModel, searchText: String, before: String,
     model.needs.postValue(ApiServices.userNeedService.myNeeds(searchText, before, pageSize).awaitResource())
 }
 
+/** Without a state: the reward records (the official page's awards); with one: the help requests in that reward state. */
 fun rewardRecordsRequest(model: UserNeedViewModel, refresh: Boolean, rewardState: String, before: String, pageSize: Int, completion: Any?): suspend CoroutineScope.() -> Unit = {
-    model.awards.postValue(ApiServices.userNeedService.rewardRecords(rewardState, false, before, pageSize).awaitResource())
+    if (rewardState.isEmpty()) model.awards.postValue(ApiServices.userNeedService.rewardRecords(rewardState, false, before, pageSize).awaitResource())
+    else model.needs.postValue(ApiServices.userNeedService.rewardNeeds(rewardState, "", before, pageSize).awaitResource())
 }
 
+/** The help requests in an official reward state. */
 fun rewardRecordsForUser(model: UserNeedViewModel, refresh: Boolean, rewardState: String, before: String, pageSize: Int, completion: Any?): suspend CoroutineScope.() -> Unit = {
-    model.awards.postValue(ApiServices.userNeedService.rewardRecords(rewardState, true, before, pageSize).awaitResource())
+    model.needs.postValue(ApiServices.userNeedService.rewardNeeds("", rewardState, before, pageSize).awaitResource())
 }

@@ -72,7 +72,7 @@ object UserSession {
     fun getBoolean(key: String, default: Boolean = false): Boolean = sp.getBoolean(key, default)
 
     @JvmStatic
-    fun getLong(key: String, default: Long = 0L): Long = sp.getLong(key, default)
+    fun getLong(key: String, default: Long = -1L): Long = sp.getLong(key, default)
 
     /** Whether markViewed was called for this item of this type. */
     @JvmStatic

@@ -55,13 +55,13 @@ fun <T> Resource<T>?.handleResource(
     onSuccess = { success(it); onSuccess(it) }
 )
 
-//onEmpty放在最后，可用尾随lambda处理成功但无数据的结果
+//onDone放在最后：尾随lambda在成功时（有无数据）都运行
 fun <T> Resource<T>?.handleResource(
     vararg byName: Unit,
     onError: (ApiErrorData) -> Unit = {},
     onSuccess: (T) -> Unit,
-    onEmpty: () -> Unit
-) = dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
+    onDone: () -> Unit
+) = dispatch(onError = onError, onEmpty = onDone, onSuccess = { onSuccess(it); onDone() })
 
 //资源作为第一个参数的调用形式
 @JvmName("handleResourceOf")

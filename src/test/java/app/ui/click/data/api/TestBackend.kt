@@ -60,6 +60,19 @@ object TestBackend {
         assertTrue(what, done())
     }
 
+    /** The view of the page (popups included) that shows the text, once the page is laid out at a phone's size. */
+    fun shown(page: android.app.Activity, text: String): android.view.View? {
+        val size = { px: Int -> android.view.View.MeasureSpec.makeMeasureSpec(px, android.view.View.MeasureSpec.EXACTLY) }
+        page.window.decorView.run { measure(size(1080), size(1920)); layout(0, 0, 1080, 1920) }
+        return findText(page.window.decorView, text)
+    }
+
+    private fun findText(root: android.view.View, text: String): android.view.View? {
+        if (root is android.widget.TextView && root.text.toString() == text) return root
+        if (root is android.view.ViewGroup) for (i in root.childCount - 1 downTo 0) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
     /** The answer a view model posts to the LiveData, once it is there. */
     fun <T> ResourceLiveData<T>.await(): Resource<T> {
         waitFor("no answer posted") { value != null }

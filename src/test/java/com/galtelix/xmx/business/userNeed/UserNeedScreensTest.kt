@@ -41,14 +41,22 @@ class UserNeedScreensTest {
     }
 
     @Test
-    fun theBoardShowsItsBulletinsAndAds() {
+    fun theBoardShowsItsBulletinsAdsAndRewardingNeeds() {
         TestBackend.seed("bulletin", """[{"title":"求助须知","tab":"user_need"},{"title":"x","tab":"booth"}]""")
         TestBackend.seed("ad", """{"cover":"ad.png","type":"user_need"}""")
+        val need = "悬赏${System.nanoTime()}"
+        TestBackend.seed("user_need", """{"content":"$need","rewardState":"rewarding"}""")
         val page = Robolectric.buildActivity(UserNeedMainActivity::class.java).setup().get()
         waitFor("bulletins and ads shown") {
             page.binding.bulletinFlipper.childCount > 0 && page.binding.banner.visibility == android.view.View.VISIBLE
         }
         assertTrue(page.binding.banner.adapter!!.itemCount > 0)
+
+        page.binding.viewPager.currentItem = 2
+        fun rewarding() = page.supportFragmentManager.fragments.filterIsInstance<UserNeedFragment>().firstOrNull { it.type == "TYPE_REAWARDING" }
+        waitFor("the rewarding tab lists it") {
+            rewarding()?.items?.any { (it as com.galtelix.xmx.repository.entity.UserNeedBean).content == need } == true
+        }
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stands in for the app's missing TreeHoleAdapterDelegate: the tree hole list's row of a post (author,
-// time, text, images, like and hug counts). The like mark reports onLike / onRequestClick, the hug mark
-// onHug / onLikeClick, with the post id and the row's position.
+// time, text, images, like and hug counts). The like mark counts one more and reports onLike / onRequestClick,
+// the hug mark likewise onHug / onLikeClick, with the post id and the row's position.
 package com.galtelix.xmx.business.treehole.adapter
 
 import android.view.LayoutInflater
@@ -62,10 +62,12 @@ class TreeHoleAdapterDelegate private constructor(
         holder.tvLikeCount.text = item.likeCount.toString()
         holder.tvHugCount.text = item.voteupCount.toString()
         holder.llLike.setOnClickListener {
+            holder.tvLikeCount.text = (++item.likeCount).toString()
             interactionListener?.onLike(item.id, holder.bindingAdapterPosition)
             actionListener?.onRequestClick(item.id, holder.bindingAdapterPosition)
         }
         holder.llHug.setOnClickListener {
+            holder.tvHugCount.text = (++item.voteupCount).toString()
             interactionListener?.onHug(item.id, holder.bindingAdapterPosition)
             actionListener?.onLikeClick(item.id, holder.bindingAdapterPosition)
         }

@@ -13,7 +13,7 @@ import com.galtelix.xmx.common.base.activity.RefreshingObserver
 import com.galtelix.xmx.common.base.activity.TaskCountDownTimer
 import com.galtelix.xmx.common.databinding.CommonLayoutWatchTaskTimerBinding
 import com.galtelix.xmx.common.base.BaseBindingActivity
-import com.galtelix.xmx.core.loadsir.ErrorCallback
+import com.galtelix.xmx.core.loadsir.EmptyCallback
 import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import com.galtelix.xmx.core.app.AppContextHolder
@@ -162,7 +162,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
      * 切换为空状态
      */
     open fun showEmptyState() {
-        loadService?.showCallback(ErrorCallback::class.java)
+        loadService?.showCallback(EmptyCallback::class.java)
     }
 
     /**

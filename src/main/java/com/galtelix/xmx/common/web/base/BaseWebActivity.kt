@@ -60,6 +60,12 @@ abstract class BaseWebActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseAc
     /** The page's error state (no network). */
     fun showErrorView() = showErrorState()
 
+    /** The error page over [getContainer], whose load service is made on first use. */
+    override fun showErrorState() {
+        if (loadService == null) registerLoadSir(getContainer())
+        super.showErrorState()
+    }
+
     /** The loading dialog without a message. */
     fun showLoading() = showLoading(null)
 }

@@ -24,8 +24,8 @@ class RecommendHistoryBinder : ItemViewBinder<RecommendHistoryBean, RecommendHis
         holder.tvIntro.text = item.intro
         holder.tvTime.setTimeText(item.createdAt)
         holder.tvState.text = when {
-            item.approvedTime.sec > 0 -> "已通过"
-            item.rejectedTime.sec > 0 -> "未通过：" + item.rejectedNotify
+            item.approvedTime?.sec ?: 0 > 0 -> "已通过"
+            item.rejectedTime?.sec ?: 0 > 0 -> "未通过：" + item.rejectedNotify
             else -> "审核中"
         }
     }

@@ -318,7 +318,7 @@ class RefundsActivity : PictureSelectActivity<ActivityReturnsGoodsAndRefundsBind
                     val json = JSONObject()
                     json["url"] = AppConfig.webUrlPrefix+it.id
                     val bundle = Bundle().apply {
-                        putString("KEY_SHOP_COMMON_URL",json.toString())
+                        putString("url",json.toString())
                     }
                     openRoute("/common/activity/web/shop", bundle)
                 }

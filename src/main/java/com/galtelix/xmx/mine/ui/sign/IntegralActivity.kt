@@ -334,7 +334,7 @@ class IntegralActivity : BaseListActivity<ActivityIntegralBinding, UserViewModel
                                 .toInt() - 1) + "天，可领取40g狗粮",
                             "去领取你的旺财吧",
                             CheckInPopupCallback(this)
-                        )
+                        ).showPopup()
                     } else {
                         IntegralPopup(
                             this,
@@ -342,7 +342,7 @@ class IntegralActivity : BaseListActivity<ActivityIntegralBinding, UserViewModel
                             "不要断签哦～以后每天都有40g狗粮呐！",
                             "去领取的你的旺财吧",
                             CheckInFullPopupCallback(this)
-                        )
+                        ).showPopup()
                     }
                     binding.checkinButton.isEnabled = true
                     userViewModel.getContinuousCheckState()

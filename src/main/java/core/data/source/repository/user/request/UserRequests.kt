@@ -36,8 +36,8 @@ fun pagedCategoryRequest(
     }
 }
 
-/** Updates the user's profile with the body's fields; the new user info goes to userInfoUpdate. */
+/** Updates the user's profile with the body's fields; the answer goes to firstLogin (refreshLoginResult). */
 fun updateUserInfoRequest(body: JSONObject, viewModel: UserViewModel, tag: Any?): ContentRequest = object : ContentRequest() {
     override suspend fun execute() =
-        viewModel.userInfoUpdate.postValue(ApiServices.userService.updateUserInfo(body.toJsonBody()).awaitResource())
+        viewModel.firstLogin.postValue(ApiServices.userService.updateProfile(body.toJsonBody()).awaitResource())
 }

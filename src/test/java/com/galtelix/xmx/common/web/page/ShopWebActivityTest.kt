@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
-/** The shop page, opened by its route: the page's customService call reaches 7moor, which is not available here. */
+/** The shop page, opened by its route: the page's customService call reaches 7moor, which is not available here; without a url it shows the error page. */
 @RunWith(RobolectricTestRunner::class)
 class ShopWebActivityTest {
 
@@ -41,5 +41,17 @@ class ShopWebActivityTest {
         native.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
             .apply { isAccessible = true }.invoke(native, "customService", "", "")
         assertTrue(ShadowLog.getLogsForTag("KfStartHelper").single().msg.contains("not available"))
+    }
+
+    @Test
+    fun withoutAUrlTheErrorPageShows() {
+        TestBackend.init()
+        TestBackend.login("138" + (10_000_000..99_999_999).random())
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/common/activity/web/shop").navigation(from)
+        TestBackend.waitFor("page started") { shadowOf(from).peekNextStartedActivity() != null }
+        val started = shadowOf(from).nextStartedActivity
+        val page = Robolectric.buildActivity(ShopWebActivity::class.java, started).setup().get()
+        assertTrue(TestBackend.shown(page, page.getString(com.galtelix.xmx.R.string.loadsir_no_network_text)) != null)
     }
 }

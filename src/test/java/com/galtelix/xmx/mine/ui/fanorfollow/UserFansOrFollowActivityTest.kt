@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** My follows page, opened by its route, lists the user I followed; its button unfollows on the server. */
+/** My follows page, opened by its route, lists the user I followed; its button unfollows on the server. My own follows page marks a followed tag as followed. */
 @RunWith(RobolectricTestRunner::class)
 class UserFansOrFollowActivityTest {
 
@@ -53,5 +53,24 @@ class UserFansOrFollowActivityTest {
         follow.performClick()
         settle { !TestBackend.table("like").contains(other) }
         assertFalse(TestBackend.table("like").contains(other))
+    }
+
+    @Test
+    fun aFollowedTagShowsFollowed() {
+        TestBackend.init()
+        TestBackend.login("135" + (10_000_000..99_999_999).random())
+        val tag = TestBackend.seed("tag", """{"content":"关注的标签","type":"tag"}""").trim('[', ']', '"')
+        runBlocking { ApiServices.userService.followTag("tag", tag).awaitResource() }
+
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/mine/activity/own/fan/or/follow").navigation(from)
+        var intent: Intent? = null
+        settle { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        val page = Robolectric.buildActivity(MineFollowedActivity::class.java, intent).setup().get()
+        fun name() = TestBackend.shown(page, "关注的标签")
+
+        settle { name() != null }
+        val row = name()!!.parent.parent as android.view.View
+        assertEquals(page.getString(R.string.mn_followed), row.findViewById<TextView>(R.id.tvFollow).text.toString())
     }
 }

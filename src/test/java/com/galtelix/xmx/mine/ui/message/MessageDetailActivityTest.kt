@@ -11,6 +11,7 @@ import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.repository.network.awaitResource
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** A system message opened as its list row opens it shows its text, and the server marks it read. */
+/** A system message opened as its list row opens it shows its text, the server marks it read, and deleting it closes the page. */
 @RunWith(RobolectricTestRunner::class)
 class MessageDetailActivityTest {
 
@@ -31,8 +32,8 @@ class MessageDetailActivityTest {
     @Test
     fun anUnreadMessageIsShownAndMarkedRead() {
         TestBackend.init()
-        TestBackend.login("131" + (10_000_000..99_999_999).random())
-        val id = TestBackend.seed("system_message", """{"title":"系统通知","content":"您的晒单已通过审核","statusRead":false}""")
+        val me = TestBackend.login("131" + (10_000_000..99_999_999).random())
+        val id = TestBackend.seed("system_message", """{"title":"系统通知","content":"您的晒单已通过审核","statusRead":false,"toUserId":"${me.id}"}""")
             .trim('[', ']', '"')
         val message = runBlocking { ApiServices.homeService.systemMessages().awaitResource() }.data!!.first { it.id == id }
 
@@ -48,5 +49,13 @@ class MessageDetailActivityTest {
         assertEquals("您的晒单已通过审核", page.findViewById<TextView>(R.id.textContent).text.toString())
         settle { TestBackend.table("system_message").contains("\"statusRead\":true") }
         assertTrue(TestBackend.table("system_message").contains("\"statusRead\":true"))
+
+        page.findViewById<android.view.View>(R.id.btnDelete).performClick()
+        settle { TestBackend.shown(page, "是") != null }
+        TestBackend.shown(page, "是")!!.performClick()
+        settle { page.isFinishing }
+        assertTrue(page.isFinishing)
+        assertFalse(TestBackend.table("system_message").contains(id))
     }
+
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** A product I recommended is on my recommendation history page, with its review state. */
+/** A product I recommended (as the recommend page sends it) is on my recommendation history page, under review. */
 @RunWith(RobolectricTestRunner::class)
 class BusinessesRecommendHistoryActivityTest {
 
@@ -33,8 +33,8 @@ class BusinessesRecommendHistoryActivityTest {
     fun myRecommendationIsListed() {
         TestBackend.init()
         TestBackend.login("129" + (10_000_000..99_999_999).random())
-        val body = JSONObject.parseObject("""{"intro":"好用的台灯","url":"https://shop.example/lamp",
-            "approvedTime":{"sec":0,"ord":0},"rejectedTime":{"sec":0,"ord":0},"rejectedNotify":""}""")
+        val body = JSONObject.parseObject("""{"intro":"好用的台灯","url":"https://shop.example/lamp","cover":"421000",
+            "discount":"9折","note":"","phone":""}""")
         runBlocking { ApiServices.userService.recommendProd(body.toJsonBody()).awaitResource() }
 
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -46,5 +46,6 @@ class BusinessesRecommendHistoryActivityTest {
         settle { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         assertEquals("好用的台灯", list.getChildAt(0).findViewById<TextView>(R.id.tvIntro).text.toString())
+        assertEquals("审核中", list.getChildAt(0).findViewById<TextView>(R.id.tvState).text.toString())
     }
 }

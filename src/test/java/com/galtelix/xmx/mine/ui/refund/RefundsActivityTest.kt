@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
-/** The refund page opened by its route edits a refund held by the server; its service button reaches 7moor. */
+/** The refund page opened by its route edits a refund held by the server; its service button reaches 7moor; a new refund opens its shop page. */
 @RunWith(RobolectricTestRunner::class)
 class RefundsActivityTest {
 
@@ -55,5 +55,28 @@ class RefundsActivityTest {
         page.findViewById<android.view.View>(R.id.btnSubmit).performClick()
         settle { TestBackend.table("refund").contains("\"refundProdCount\"") }
         assertTrue(TestBackend.table("refund").contains("\"refundProdCount\":1"))
+    }
+
+    @Test
+    fun aNewRefundOpensItsShopPage() {
+        TestBackend.init()
+        TestBackend.login("133" + (10_000_000..99_999_999).random())
+        val order = TestBackend.seed("order", """{"prodCount":2,"prodPrice":"30","payAmount":60.0}""").trim('[', ']', '"')
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/mine/activity/refund").withString("type", "returnProdAndRefund")
+            .withString("shopUrlInfo", """{"isFirst":true,"datas":{"_id":"$order","payAmount":"60","prodCount":2}}""").navigation(from)
+        var intent: Intent? = null
+        settle { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        val page = Robolectric.buildActivity(RefundsActivity::class.java, intent).setup().get()
+        page.findViewById<TextView>(R.id.tvCargoWhy).text = "商家发错货"
+        page.findViewById<TextView>(R.id.editFeedback).text = "发成了红色"
+        page.findViewById<android.view.View>(R.id.btnSubmit).performClick()
+
+        var shop: Intent? = null
+        settle { shadowOf(page).nextStartedActivity?.also { shop = it } != null }
+        assertEquals("com.galtelix.xmx.common.web.page.ShopWebActivity", shop?.component?.className)
+        val web = Robolectric.buildActivity(com.galtelix.xmx.common.web.page.ShopWebActivity::class.java, shop).setup().get()
+        assertTrue(web.resolvedUrl, web.resolvedUrl.startsWith(com.galtelix.xmx.core.AppConfig.webUrlPrefix))
+        assertTrue(TestBackend.table("refund").contains(web.resolvedUrl.removePrefix(com.galtelix.xmx.core.AppConfig.webUrlPrefix)))
     }
 }

@@ -7,6 +7,7 @@ import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.mine.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** My profile page shows my name from the server; tapping it opens the rename page with that name. */
+/** My profile page shows my name from the server; tapping it opens the rename page with that name, which saves a new one and closes. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoEditActivityTest {
 
@@ -41,5 +42,12 @@ class UserInfoEditActivityTest {
         settle { shadowOf(page).nextStartedActivity?.also { rename = it } != null }
         assertEquals("com.galtelix.xmx.mine.ui.settings.ChangeUserNameActivity", rename?.component?.className)
         assertEquals(me.username, rename?.getStringExtra("username"))
+
+        val renamePage = Robolectric.buildActivity(ChangeUserNameActivity::class.java, rename).setup().get()
+        renamePage.findViewById<android.widget.EditText>(R.id.editNickName).setText("新昵称")
+        renamePage.findViewById<android.view.View>(R.id.btnConfirm).performClick()
+        settle { renamePage.isFinishing }
+        assertTrue(renamePage.isFinishing)
+        assertTrue(TestBackend.table("user").contains("\"username\":\"新昵称\""))
     }
 }

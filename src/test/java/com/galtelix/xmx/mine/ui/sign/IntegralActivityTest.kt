@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The points page lists a task with dog food waiting; claiming it adds the food to my account on the server. */
+/** The points page lists a task with dog food waiting; claiming it adds the food to my account on the server; checking in shows the reward popup. */
 @RunWith(RobolectricTestRunner::class)
 class IntegralActivityTest {
 
@@ -49,5 +49,11 @@ class IntegralActivityTest {
         button.performClick()
         settle { TestBackend.table("user").contains("\"dogFoodWeight\":30") }
         assertTrue(TestBackend.table("user").contains("\"dogFoodWeight\":30"))
+
+        settle { page.findViewById<TextView>(R.id.continuousDaysText).text.isNotEmpty() }
+        page.findViewById<android.view.View>(R.id.checkinButton).performClick()
+        settle { TestBackend.shown(page, "签到成功，获得20g狗粮") != null }
+        assertTrue(TestBackend.shown(page, "签到成功，获得20g狗粮") != null)
     }
+
 }

@@ -28,7 +28,7 @@ class UserViewModelTest {
     @Test
     fun theNewNameIsTheCurrentUsersName() {
         vm.updateUserInfo(username = "新名字", summary = "简介")
-        val result = vm.userInfoUpdate.await()
+        val result = vm.refreshLoginResult.await()
         assertEquals(Status.SUCCESS, result.status)
         val current = runBlocking { ApiServices.userService.getCurrentUser().awaitResource() }.data!!
         assertEquals("新名字", current.username)
