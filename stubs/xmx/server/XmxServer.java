@@ -396,6 +396,21 @@ public final class XmxServer {
         // ---- pu ----
         // an edited topic (the caller's own), answered as it now stands
         routes.put("/topic/update", r -> { update("topic", true).handle(r); return view(byId("topic", r.query.get("id"))); });
+        // ---- i16 ----
+        // an unboxing post's comments, each with its replies (replyComments): newest first, or the most liked first
+        // below beforeVoteupCount; an activity type keeps the awarded ones
+        routes.put("/unboxing/getComments", r -> {
+            String bv = r.query.getOrDefault("beforeVoteupCount", "");
+            List<Map<String, Object>> all = rows("comment", x -> "unboxing".equals(x.get("type")) && eq(x.get("typeId"), r.query.get("id"))
+                && str(x.get("replyCommentId")).isEmpty() && (r.query.getOrDefault("activityType", "").isEmpty() || x.get("awardContent") != null));
+            List<Map<String, Object>> out = !"voteupCount".equals(r.query.get("sortField")) ? page(r, all)
+                : all.stream().filter(x -> bv.isEmpty() || num(x.get("voteupCount")) < num(bv))
+                .sorted((a, b) -> Long.compare(num(b.get("voteupCount")), num(a.get("voteupCount"))))
+                .limit(num(r.query.getOrDefault("limit", "20"))).map(this::view).collect(Collectors.toList());
+            out.forEach(v -> v.put("replyComments", rows("comment", x -> eq(x.get("replyCommentId"), id(v))).stream()
+                .map(this::view).collect(Collectors.toList())));
+            return out;
+        });
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them

@@ -5,6 +5,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.ui.adapter.ItemAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
@@ -65,6 +66,15 @@ abstract class BaseListActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseA
             it.setAdapter(adapter)
         }
     }
+
+    /** The list cursor under the name the unboxing detail reads. */
+    val beforeCursor: String get() = pageParams
+
+    /** The list's own recycler view, or another one with its adapter (bindRecycler). */
+    fun setupRecyclerView(recyclerView: RecyclerView) = setupRecyclerView(recyclerView, adapter)
+
+    fun bindRecycler(recyclerView: RecyclerView, adapter: MultiTypeAdapter, layoutManager: RecyclerView.LayoutManager? = null) =
+        setupRecyclerView(recyclerView, adapter, layoutManager)
 
     open fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(this)

@@ -19,6 +19,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import com.galtelix.xmx.common.util.ColorResolver
+import com.galtelix.xmx.common.base.activity.BaseActivity
 
 /**
  * Binds one comment row under an unboxing post. The post-level flags (koi floor, activity type,
@@ -50,11 +51,11 @@ class UnboxingCommentItem(
         viewBinding.tvFollowSquat.setOnClickListener {
             val followBean = item.interact ?: return@setOnClickListener
             if (followBean.isFollow) {
-                listener?.onFollow(holder.layoutPosition,item)
+                listener?.onUnfollow(holder.layoutPosition,item)
                 followBean.followCount = followBean.followCount - 1
                 followBean.isFollow = false
             }else{
-                listener?.onUnfollow(holder.layoutPosition,item)
+                listener?.onFollow(holder.layoutPosition,item)
                 followBean.followCount = followBean.followCount + 1
                 followBean.isFollow = true
             }
@@ -104,7 +105,7 @@ class UnboxingCommentItem(
         }
 
         viewBinding.llReply.setOnClickListener {
-            val context = getContext()
+            val context = holder.itemView.context
             val bundle = Bundle()
             bundle.putString("id", item.id)
             bundle.putString("type", "unboxing_comment")
@@ -126,7 +127,7 @@ class UnboxingCommentItem(
                     if (item.replyBeans.isNullOrEmpty()) {
                         item.replyBeans = ArrayList()
                     }
-                    item.replyBeans.add(result)
+                    item.replyBeans += result
                     getAdapter().notifyItemChanged(holder.layoutPosition,result)
                 },
                 {
@@ -155,7 +156,7 @@ class UnboxingCommentItem(
             viewBinding.tvCommentContent.visibility = View.GONE
         } else {
             viewBinding.tvCommentContent.visibility = View.VISIBLE
-            viewBinding.tvCommentContent.applyComment(item)
+            viewBinding.tvCommentContent.bindComment(item)
         }
 
         if (item.image.isNullOrEmpty()) {
@@ -226,7 +227,7 @@ class UnboxingCommentItem(
             viewBinding.layoutContent.setOnClickListener {
                 val awardBean = item.awardBean
                 awardBean?.let {
-                    IconVisibilityHelper.showPopup(KoiCommentAwardPopup(ActivityStackManager.getInstance().currentActivity(),it) )
+                    IconVisibilityHelper.showPopup(KoiCommentAwardPopup(ActivityStackManager.getInstance().currentActivity() as BaseActivity<*, *>,it) )
                 }
             }
         } else {
@@ -247,7 +248,7 @@ class UnboxingCommentItem(
                     if (awardContent != null) {
                         IconVisibilityHelper.showPopup(
                             DefaultAwardDialog(
-                                ActivityStackManager.getInstance().currentActivity(),
+                                ActivityStackManager.getInstance().currentActivity() as BaseActivity<*, *>,
                                 awardContent
                             )
                         )

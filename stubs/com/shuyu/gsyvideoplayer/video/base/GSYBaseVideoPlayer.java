@@ -218,6 +218,16 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout
         mShowFullAnimation = showFullAnimation;
     }
 
+    /** A tap on the cover starts the video as the start button does. */
+    public void setThumbPlay(boolean thumbPlay) {
+        if (mThumbImageViewLayout != null) mThumbImageViewLayout.setOnClickListener(thumbPlay ? v -> clickStartIcon() : null);
+    }
+
+    /** Starts the video set up, as a tap on the start button would. */
+    public void startPlayLogic() {
+        clickStartIcon();
+    }
+
     // ---- start button and state ----
 
     @Override

@@ -3,6 +3,7 @@
 package app.ui.click.data.api
 
 import com.galtelix.xmx.repository.entity.UnboxingAwardedBean
+import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import okhttp3.RequestBody
 import com.galtelix.xmx.repository.entity.CircleGroupBean
@@ -69,4 +70,16 @@ interface UnboxingService {
         @Query("updatedAt") updatedAt: String,
         @Query("limit") limit: Int
     ): Call<MutableList<UnboxingBean>>
+
+    // i16
+    //晒单评论：按before分页（sortField=voteupCount时按点赞数，beforeVoteupCount之下）；activityType不为空时只要获奖评论
+    @POST("/unboxing/getComments")
+    fun getComments(
+        @Query("id") id: String,
+        @Query("before") before: String,
+        @Query("activityType") activityType: String,
+        @Query("beforeVoteupCount") beforeVoteupCount: String,
+        @Query("limit") limit: Int,
+        @Query("sortField") sortField: String = ""
+    ): Call<List<CommentBean>>
 }

@@ -473,4 +473,42 @@ class CircleViewModel: BaseContentViewModel() {
 
     /** Every tag (one topic list page each), posted to tagList. */
     suspend fun requestTagList() = tagList.postValue(ApiServices.topicService.getTagList().o000OOo0())
+
+    // i16: the unboxing detail (UnboxingActivity): its related posts, comments (by time, by heat, the awarded),
+    // like, follow and vote, under the names that it observes
+    val detailData get() = unboxingListResult
+    val userInfoData get() = userInfo
+    val aboutRecommendData get() = aboutRecommend
+    val commentListData = StateLiveData<CommentBean>()
+    val awardCommentData = StateLiveData<CommentBean>()
+    val likeData = ResultLiveData<ReturnIdBean>()
+    val cancelLikeData = ResultLiveData<ReturnIdBean>()
+    val uncollectData get() = cancelCollectData
+    val followData get() = prodCommentReplyResult
+    val unfollowData get() = prodLikeResult
+    val voteData get() = votesResult
+
+    fun getAboutRecommend(id: String) = fetchResource { aboutRecommend.postValue(repository.getAboutRecommend("unboxing", id)) }
+
+    /** A page of the post's comments, newest first; an activity type keeps only the awarded ones. */
+    fun getComments(id: String, before: String, activityType: String?) = fetchResource {
+        commentListData.postValue(ApiServices.getUnboxingService().getComments(id, before, activityType ?: "", "", 20).o000OOo0())
+    }
+
+    /** A page of the post's comments, the most liked first, below the last like count shown. */
+    fun getHotComments(id: String, before: String, beforeVoteupCount: String) = fetchResource {
+        commentListData.postValue(ApiServices.getUnboxingService().getComments(id, before, "", beforeVoteupCount, 20, "voteupCount").o000OOo0())
+    }
+
+    fun getAwardComments(id: String, before: String, activityType: String) = fetchResource {
+        awardCommentData.postValue(ApiServices.getUnboxingService().getComments(id, before, activityType, "", 20).o000OOo0())
+    }
+
+    fun like(type: String, id: String) = fetchResource { likeData.postValue(ApiServices.apiService.likeItem(type, id).o000OOo0()) }
+
+    fun cancelLike(type: String, id: String) = fetchResource { cancelLikeData.postValue(ApiServices.apiService.cancelUnboxingLike(id).o000OOo0()) }
+
+    fun unfollow(type: String, id: String) = unFollow(type, id)
+
+    fun vote(voteId: String, optionIds: com.alibaba.fastjson.JSONArray) = voteRequest(voteId, JSONObject().fluentPut("optionIds", optionIds))
 }

@@ -12,3 +12,12 @@ fun getRealPath(media: LocalMedia): String = media.compressPath ?: media.android
 fun SmartRefreshLayout.finishRefresh(noMoreData: Boolean) {
     if (noMoreData) finishRefreshWithNoMoreData() else finishRefresh()
 }
+
+/** getRealPath under the name the unboxing detail uses. */
+fun LocalMedia.compatPath(): String = getRealPath(this)
+
+/** Ends a refresh and a load-more: failed, finished with no more pages, or finished. */
+fun SmartRefreshLayout.finishLoad(success: Boolean = true, noMoreData: Boolean = false) {
+    finishRefresh(success)
+    if (noMoreData) finishLoadMoreWithNoMoreData() else finishLoadMore(success)
+}

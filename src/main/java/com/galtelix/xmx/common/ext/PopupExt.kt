@@ -78,3 +78,8 @@ fun <T : BasePopupView> T.showPopup(
 }
 
 fun showPopup(popup: BasePopupView): BasePopupView = popup.showPopup()
+
+/** Shows this popup once the current one has gone (on the next turn of the main thread). */
+fun BasePopupView.later() {
+    post { showPopup() }
+}

@@ -10,3 +10,8 @@ fun <T> Resource<T>?.doOnResult(onError: (ApiErrorData?) -> Unit, onEmpty: () ->
     dispatch(onError = onError, onEmpty = onEmpty, onSuccess = onSuccess)
 
 fun <T> Resource<T>?.doOnSuccess(onSuccess: (T) -> Unit) = dispatch(onSuccess = onSuccess)
+
+/** A result whose data type the caller names: an error (its ApiErrorData) to onFail, data to onSuccess. */
+@Suppress("UNCHECKED_CAST")
+fun <T> Resource<*>?.toResult(onFail: (ApiErrorData?) -> Unit, onSuccess: (T) -> Unit) =
+    (this as Resource<T>?).dispatch(onError = onFail, onSuccess = onSuccess)

@@ -58,6 +58,13 @@ class XmxWebView : NestedScrollWebView, LifecycleEventObserver {
 
     fun onContentLoaded() = stopBlankMonitor()
 
+    /** The unboxing detail's names for loadContent, onContentLoaded and reloadPage. */
+    fun loadDetail(html: String, resourceBase: String? = null, votes: List<VotesBean>? = null) = setHtmlData(html, resourceBase, votes)
+
+    fun onLoadFinished() = stopBlankMonitor()
+
+    fun reloadContent() = reloadPage()
+
     fun reloadPage() {
         clearCacheFiles()
         reload()

@@ -3,7 +3,7 @@ package com.galtelix.xmx.circle.ui.popup
 import androidx.appcompat.app.AppCompatActivity
 import com.galtelix.xmx.common.ext.IconVisibilityHelper
 import com.galtelix.xmx.common.ext.loadImage
-import app.module.main.feature.media.PhotoPicker
+import com.galtelix.xmx.common.view.editor.popup.PictureSelectorLauncher
 import com.galtelix.xmx.circle.ui.popup.UploadTask
 
 import com.galtelix.xmx.circle.databinding.PopupExemptBillCommentBinding
@@ -96,14 +96,14 @@ class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, Bas
      * 选择照片点击事件
      */
     private fun onPickPhotoClicked(view: android.view.View) {
-        PhotoPicker.pick(mActivity, 1, 20)
+        PictureSelectorLauncher.openGallery(mActivity, 1, 20)
     }
     
     /**
      * 添加照片点击事件
      */
     private fun onAddPhotoClicked(view: android.view.View) {
-        PhotoPicker.pick(mActivity, 1, 20)
+        PictureSelectorLauncher.openGallery(mActivity, 1, 20)
     }
     
     /**
@@ -183,12 +183,12 @@ class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, Bas
         if (unboxing != null) {
             setLoadingDialogText("正在提交中...")
             unboxing?.let {
-                (mViewModel as BaseContentViewModel).submitComment("unboxing", it.id, content, imageUrl = photoUrl)
+                (mViewModel as BaseContentViewModel).submitComment("unboxing", it.id, content, images = photoUrl)
             }
         } else if (homeFlow != null) {
             setLoadingDialogText("正在提交中...")
             homeFlow?.let {
-                (mViewModel as BaseContentViewModel).submitComment("home_flow", it.id, content, imageUrl = photoUrl)
+                (mViewModel as BaseContentViewModel).submitComment("home_flow", it.id, content, images = photoUrl)
             }
         }
     }

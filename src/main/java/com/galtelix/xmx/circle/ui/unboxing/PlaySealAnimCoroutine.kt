@@ -19,9 +19,9 @@ suspend fun playSealAnimCoroutine(
     // animation stops.
     if (sealAnimFrames == null) {
         activity.unboxingBean?.sealDetails?.sealed = true
-        activity.getBinding().sealBackground.setBackgroundResource(R.drawable.bg_f2_round50_all)
-        activity.getBinding().tipText.text = "给TA盖过章啦"
+        activity.getBinding().rlSeal.setBackgroundResource(R.drawable.bg_f2_round50_all)
+        activity.getBinding().tvSeal.text = "给TA盖过章啦"
     }
     drawable.element.stop()
-    activity.getBinding().container.removeView(view)
+    activity.getBinding().rlRoot.removeView(view)
 }

@@ -16,10 +16,10 @@ import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.kit.core.ext.compatPath
+import com.galtelix.xmx.common.ext.compatPath
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.common.ext.dp2px as dp2pxFloat
-import app.kit.core.ext.finishLoad
+import com.galtelix.xmx.common.ext.finishLoad
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.repository.network.handleResource as handleResourceLite
@@ -33,7 +33,7 @@ import com.galtelix.xmx.common.ext.visible
 import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingDetailBinding
 import com.galtelix.xmx.common.AboutRecommendBinder
 import com.galtelix.xmx.circle.ui.popup.SealUserItemBinder as SealUserBinder
-import app.xmx.module.circle.ui.binder.comment.UnboxingCommentBinder
+import app.circle.unboxing.UnboxingCommentItem as UnboxingCommentBinder
 import com.galtelix.xmx.ui.adapter.ItemAdapter
 import com.galtelix.xmx.base.widget.SpaceItemDecoration as LinearDividerDecoration
 import com.blankj.utilcode.util.ScreenUtils as DisplayHelper
@@ -555,7 +555,7 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
         })
     }
 
-    private fun onUnlikeDataResult(resource: Resource<Any>) {
+    private fun onUnlikeDataResult(resource: Resource<ReturnIdBean>) {
         resource.handleResourceLite(onError = {})
     }
 
@@ -573,7 +573,7 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
         })
     }
 
-    private fun onCollectResult(resource: Resource<Any>) {
+    private fun onCollectResult(resource: Resource<ReturnIdBean>) {
         resource.handleResourceLite(onError = {})
     }
 
@@ -606,7 +606,13 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
             // The comment binder needs the loaded bean, so it is registered only once the detail
             // arrives, and the comments are requested afterwards.
             adapter.register(
-                CommentBean::class.java, UnboxingCommentBinder(bean) { viewModel })
+                CommentBean::class.java, UnboxingCommentBinder(bean, object : UnboxingCommentBinder.CommentActionListener {
+                    override fun onWish(id: String?, position: Int) { viewModel.wish(id ?: "", position) }
+                    override fun onUnwish(id: String?, position: Int) { viewModel.cancelWish(id ?: "", position) }
+                    override fun onFollow(position: Int, comment: CommentBean) = viewModel.followItem("comment", comment.id, position)
+                    override fun onUnfollow(position: Int, comment: CommentBean) = viewModel.unfollowItem("comment", comment.id)
+                    override fun onVoteUp(position: Int, view: View) = viewModel.likeComment(id, (adapter.items[position] as CommentBean).id, position)
+                }))
 
             setCursor("")
             loadComments()
@@ -852,7 +858,7 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
             viewModel.unfollow("user"
                 ,unboxingBean!!.user.objectId )
         } else {
-            viewModel.follow("user", unboxingBean!!.user.objectId)
+            viewModel.launch { viewModel.follow("user", unboxingBean!!.user.objectId) }
         }
     }
 

@@ -340,6 +340,13 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
         taskTimer =null
     }
 
+    /** The detail screens' names: a snack bar over the page (showAnimatedView), and taking it away. */
+    fun showSnackBar(view: View) = showAnimatedView(view)
+
+    fun dismissSnackBar(view: View) = view.removeDecorView()
+
+    fun showContentView() = showContent()
+
     fun showAnimatedView(
         view: View?,
         width: Int = ScreenUtils.getScreenWidth() - 30.toPx(),

@@ -3,8 +3,8 @@ package com.galtelix.xmx.common.base.popup
 import androidx.appcompat.app.AppCompatActivity
 import kotlin.collections.mutableListOf
 import androidx.recyclerview.widget.RecyclerView
-import com.app.core.ext.later
-import com.app.core.ext.toResult
+import com.galtelix.xmx.common.ext.later
+import com.galtelix.xmx.common.ext.toResult
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -135,7 +135,7 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
 
     }
 
-    override fun initState() {
+    override fun initLoadSir() {
         PopupState.enabled = false
     }
 
@@ -176,10 +176,10 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
                         comment?:return
                         XmxCommentPopup(
                             mActivity, popupType, comment!!, 0,
-                            replyCallback = { _, reply ->
+                            callBack = { _, reply ->
                                 replyCallback?.invoke(reply)
                             }
-                        ).apply { callFromActivity = false }.later()
+                        ).apply { setCallFromActivity(false) }.later()
                     }
 
                     override fun onReport() {
@@ -224,14 +224,14 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
                             // Setting the public var to null afterwards would make this throw.
                             XmxCommentPopup(
                                 mActivity, popupType, comment!!, 0,
-                                replyCallback = { _, reply -> replyCallback?.invoke(reply) }
-                            ).apply { callFromActivity = false }.later()
+                                callBack = { _, reply -> replyCallback?.invoke(reply) }
+                            ).apply { setCallFromActivity(false) }.later()
                         } else {
                             XmxCommentPopup(
                                 mActivity, popupType, comment!!,
                                 replyComment!!, 0,
-                                replyCallback = { _, reply -> replyCallback?.invoke(reply) }
-                            ).apply { callFromActivity = false }.later()
+                                callBack = { _, reply -> replyCallback?.invoke(reply) }
+                            ).apply { setCallFromActivity(false) }.later()
                         }
                     }
 
@@ -302,8 +302,8 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
                         if (replyComment == null || comment == null) return
                         XmxCommentPopup(
                             mActivity, popupType, comment!!, replyComment!!, 0,
-                            replyCallback = { _, reply -> replyCallback?.invoke(reply) }
-                        ).apply { callFromActivity = false }.later()
+                            callBack = { _, reply -> replyCallback?.invoke(reply) }
+                        ).apply { setCallFromActivity(false) }.later()
                     }
 
                     override fun onDelete() {
@@ -446,7 +446,7 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
      * Failure text prefers the exception message. A null exception or message falls back to the
      * generic retry text.
      */
-    private fun handleReportResult(it: Resource) = it.toResult<ReturnIdBean>(
+    private fun handleReportResult(it: Resource<*>) = it.toResult<ReturnIdBean>(
         onFail = { apiException ->
             val message = apiException?.message ?: "失败，请重试!"
             ToastUtils.showShort(message)
@@ -456,7 +456,7 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
 
         },
     )
-    private fun handleBlockResult(it: Resource) = it.toResult<ReturnIdBean>(
+    private fun handleBlockResult(it: Resource<*>) = it.toResult<ReturnIdBean>(
         onFail = { apiException ->
             val message = apiException?.message ?: "失败，请重试!"
             ToastUtils.showShort(message)
@@ -466,7 +466,7 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
 
         },
     )
-    private fun handleCommentDeleteResult(it: Resource) = it.toResult<ReturnIdBean>(
+    private fun handleCommentDeleteResult(it: Resource<*>) = it.toResult<ReturnIdBean>(
         onFail = { apiException ->
             val message = apiException?.message ?: "失败，请重试!"
             ToastUtils.showShort(message)
@@ -476,7 +476,7 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
 
         },
     )
-    private fun handleReplyDeleteResult(it: Resource) = it.toResult<ReturnIdBean>(
+    private fun handleReplyDeleteResult(it: Resource<*>) = it.toResult<ReturnIdBean>(
         onFail = { apiException ->
             val message = apiException?.message ?: "失败，请重试!"
             ToastUtils.showShort(message)
@@ -487,7 +487,7 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
         },
     )
 
-    private fun handleAtUserDeleteResult(it: Resource) = it.toResult<ReturnIdBean>(
+    private fun handleAtUserDeleteResult(it: Resource<*>) = it.toResult<ReturnIdBean>(
         onFail = { apiException ->
             val message = apiException?.message ?: "失败，请重试!"
             ToastUtils.showShort(message)
@@ -497,7 +497,7 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
 
         },
     )
-    private fun handleDetailDeleteResult(it: Resource) = it.toResult<ReturnIdBean>(
+    private fun handleDetailDeleteResult(it: Resource<*>) = it.toResult<ReturnIdBean>(
         onFail = { apiException ->
             val message = apiException?.message ?: "失败，请重试!"
             ToastUtils.showShort(message)

@@ -1,6 +1,7 @@
 package com.galtelix.xmx.mine.ui.popup
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.mine.databinding.MinePopupSealUsersBinding as PopupSealUsersBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -10,9 +11,9 @@ import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.mine.ui.user.UserViewModel
 
 /**
- * Passes null to XmxCenterPopup and leaves every lifecycle hook empty, so no data is loaded.
+ * Leaves every lifecycle hook empty, so no data is loaded.
  */
-class SealHistoryDetailPopup protected constructor() : XmxCenterPopup<PopupSealUsersBinding, BaseViewModel>(null) {
+class SealHistoryDetailPopup(activity: AppCompatActivity) : XmxCenterPopup<PopupSealUsersBinding, BaseViewModel>(activity) {
 
     override fun getLayoutId(): Int = R.layout.mine_popup_seal_users
 
