@@ -400,6 +400,21 @@ public final class XmxServer {
         // ---- i13 ----
         // the help requests in a reward state (rewardState) or an official one (officeRewardState)
         routes.put("/userNeed/rewardNeeds", list("user_need", "rewardState", "officeRewardState"));
+        // ---- i16 ----
+        // an unboxing post's comments, each with its replies (replyComments): newest first, or the most liked first
+        // below beforeVoteupCount; an activity type keeps the awarded ones
+        routes.put("/unboxing/getComments", r -> {
+            String bv = r.query.getOrDefault("beforeVoteupCount", "");
+            List<Map<String, Object>> all = rows("comment", x -> "unboxing".equals(x.get("type")) && eq(x.get("typeId"), r.query.get("id"))
+                && str(x.get("replyCommentId")).isEmpty() && (r.query.getOrDefault("activityType", "").isEmpty() || x.get("awardContent") != null));
+            List<Map<String, Object>> out = !"voteupCount".equals(r.query.get("sortField")) ? page(r, all)
+                : all.stream().filter(x -> bv.isEmpty() || num(x.get("voteupCount")) < num(bv))
+                .sorted((a, b) -> Long.compare(num(b.get("voteupCount")), num(a.get("voteupCount"))))
+                .limit(num(r.query.getOrDefault("limit", "20"))).map(this::view).collect(Collectors.toList());
+            out.forEach(v -> v.put("replyComments", rows("comment", x -> eq(x.get("replyCommentId"), id(v))).stream()
+                .map(this::view).collect(Collectors.toList())));
+            return out;
+        });
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them
