@@ -396,6 +396,8 @@ public final class XmxServer {
         // ---- pu ----
         // an edited topic (the caller's own), answered as it now stands
         routes.put("/topic/update", r -> { update("topic", true).handle(r); return view(byId("topic", r.query.get("id"))); });
+        // ---- i17 ----
+        routes.put("/api/getBulletinDetail", get("bulletin", "id"));
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them

@@ -10,6 +10,7 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewBinder
 import com.galtelix.xmx.common.R
+import com.galtelix.xmx.common.util.EventTracker
 import com.galtelix.xmx.repository.entity.common.BulletinBean
 
 class BulletinItemBinder : ItemViewBinder<BulletinBean, BulletinItemBinder.ViewHolder>() {
@@ -20,6 +21,7 @@ class BulletinItemBinder : ItemViewBinder<BulletinBean, BulletinItemBinder.ViewH
     override fun onBindViewHolder(holder: ViewHolder, item: BulletinBean) {
         holder.tvTitle.text = item.title
         holder.tvContent.text = HtmlCompat.fromHtml(item.htmlContent ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT)
+        holder.itemView.setOnClickListener { EventTracker.navigate(it.context, "/circle/activity/bulletin", item.id) }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -135,6 +135,10 @@ interface ApiService {
     //公告的评论
     @POST("/api/getBulletinComments")
     fun getBulletinComments(@Query("bulletinId") bulletinId: String, @Query("limit") limit: Int, @Query("before") before: String): Call<List<CommentBean>>
+
+    //公告详情
+    @POST("/api/getBulletinDetail")
+    fun getBulletinDetail(@Query("id") id: String): Call<BulletinBean>
     //应用配置（文件桶地址等）
     @POST("/api/getAppConfigs")
     fun getAppConfigs(): Call<AppConfigsBean>

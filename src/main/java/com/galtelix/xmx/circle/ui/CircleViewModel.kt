@@ -483,4 +483,7 @@ class CircleViewModel: BaseContentViewModel() {
     fun followTag(id: String) = fetchResource { followTagData.postValue(ApiServices.userService.followTag("tag", id).o000OOo0()) }
 
     fun unlikeContent(type: String, id: String, position: Int) = launch { cancelVoteup(type, id, position) }
+
+    /** A bulletin (BulletinDetailActivity), posted to bulletinDetail. */
+    fun loadBulletinDetail(id: String) = fetchResource { bulletinDetail.postValue(ApiServices.apiService.getBulletinDetail(id).o000OOo0()) }
 }

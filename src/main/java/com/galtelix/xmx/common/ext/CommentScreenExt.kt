@@ -12,3 +12,9 @@ fun getRealPath(media: LocalMedia): String = media.compressPath ?: media.android
 fun SmartRefreshLayout.finishRefresh(noMoreData: Boolean) {
     if (noMoreData) finishRefreshWithNoMoreData() else finishRefresh()
 }
+
+/** 结束刷新与加载更多；success 为 false 时按失败结束，noMoreData 时不再加载更多 */
+fun SmartRefreshLayout.finishRefreshOrLoadMore(success: Boolean = true, noMoreData: Boolean = false) {
+    finishRefresh(success)
+    finishLoadMore(0, success, noMoreData)
+}

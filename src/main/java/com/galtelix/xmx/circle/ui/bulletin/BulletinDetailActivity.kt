@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
-import com.core.base.ext.fetch
-import com.core.base.ext.fetchList
-import com.core.base.ext.finishRefreshOrLoadMore
-import com.core.base.ext.getItemRealPath
+import com.galtelix.xmx.repository.network.handleResource as fetch
+import com.galtelix.xmx.repository.network.dispatch as fetchList
+import com.galtelix.xmx.common.ext.getRealPath
+import com.galtelix.xmx.common.ext.finishRefreshOrLoadMore
 import com.galtelix.xmx.common.ext.hideView
 import com.galtelix.xmx.common.ext.showPopup
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -32,8 +32,9 @@ import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.galtelix.xmx.common.view.editor.popup.XmxCommentPopup
 import com.galtelix.xmx.common.web.WebViewPool
 import com.galtelix.xmx.common.web.XmxWebView
-import com.galtelix.xmx.common.web.client.DetailWebChromeClient
-import com.galtelix.xmx.common.web.client.DetailWebViewClient
+import com.galtelix.xmx.common.web.client.XmxWebChromeClient as DetailWebChromeClient
+import com.galtelix.xmx.common.web.client.XmxWebViewClient as DetailWebViewClient
+import com.galtelix.xmx.common.web.registerBridge
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.common.CommentItemBinder
 import com.galtelix.xmx.repository.entity.event.XmxCommentPopupImageEvent
@@ -103,22 +104,22 @@ class BulletinDetailActivity : BaseListActivity<CircleActivityBulletinDetailBind
                 RelativeLayout.LayoutParams.WRAP_CONTENT
             )
         )
-        webView.lifecycleOwner = this
+        webView.setLifecycleOwner(this)
         webView.blankExceptionCallback = object : XmxWebView.BlankExceptionCallback {
             override fun onBlankException() {
                 showAnimatedView(blankView)
             }
         }
-        webView.xmxWebViewClient = DetailWebViewClient(webView)
-        webView.xmxWebViewChromeClient = DetailWebChromeClient()
+        webView.setXmxWebViewClient(DetailWebViewClient(webView))
+        webView.setXmxWebViewChromeClient(DetailWebChromeClient())
         webView.isNestedScrollingEnabled = false
         // Only a "success" message from the page counts; any other value is ignored. The post runs
         // reloadAfterSuccess on the main thread after this handler returns.
-        webView.registerJsHandler("onXmxDetailLoadFinish") { data, function ->
+        webView.registerBridge("onXmxDetailLoadFinish") { data, function ->
             if (data == "success") {
-                webView.clearState()
+                webView.onContentLoaded()
                 webView.post {
-                    reloadAfterSuccess()
+                    showContent()
                 }
             }
         }
@@ -144,7 +145,7 @@ class BulletinDetailActivity : BaseListActivity<CircleActivityBulletinDetailBind
                     } else {
                         // For example, a commentCount of 5 shows "评论(5)".
                         mBinding.tvCommentCount.text = "评论(${bulletin.commentCount})"
-                        webView.loadHtml(bulletin.htmlContent, bulletin.voteResource, bulletin.votes)
+                        webView.loadContent(bulletin.htmlContent, bulletin.voteResource, bulletin.votes)
                     }
                 }
             )
@@ -234,14 +235,14 @@ class BulletinDetailActivity : BaseListActivity<CircleActivityBulletinDetailBind
             if (requestCode == 17) {
                 try {
                     if (selectList.isNullOrEmpty()) return
-                    mCommentPopup.setPhoto(selectList[0].getItemRealPath())
+                    mCommentPopup.setPhoto(getRealPath(selectList[0]))
                 } catch (e: Exception) {
                     ToastUtils.showShort("选择图片发生错误，请稍后重试~")
                 }
             } else if (requestCode == 18) {
                 if (selectList.isNullOrEmpty()) return
                 LiveEventBus.get(XmxCommentPopupImageEvent::class.java)
-                    .post(XmxCommentPopupImageEvent(selectList[0].getItemRealPath()))
+                    .post(XmxCommentPopupImageEvent(getRealPath(selectList[0])))
             }
         }
     }
@@ -267,16 +268,16 @@ class BulletinDetailActivity : BaseListActivity<CircleActivityBulletinDetailBind
      * Retry only dismisses the blank view. Nothing is reloaded.
      */
     private fun onSnackBarRetry(view: View) {
-        hideAnimatedView(blankView)
+        blankView.removeDecorView()
     }
 
     /**
      * Reload reloads the page and also requests the detail and comments again.
      */
     private fun onSnackBarReload(view: View) {
-        hideAnimatedView(blankView)
+        blankView.removeDecorView()
         showLoadingState()
-        webView.reloadWeb()
+        webView.reloadPage()
         loadData()
     }
 

@@ -15,16 +15,13 @@ import com.galtelix.xmx.common.view.LabelView
 import com.galtelix.xmx.common.util.XmxActivityManager
 
 class TagsPopup(tags: MutableList<String>, selected: String, onSelect: ((String) -> Unit)?) :
-    XmxAttachPopup<CirclePopupTagsBinding>(
+    XmxAttachPopup<CirclePopupTagsBinding, BaseViewModel>(
         XmxActivityManager.instance().findTopActivity()
     ) {
 
-    override val layoutId: Int
-        get() = R.layout.circle_popup_tags
-    override val refreshLayout: SmartRefreshLayout?
-        get() = null
-    override val mainRecyclerview: RecyclerView?
-        get() = null
+    override fun getLayoutId(): Int = R.layout.circle_popup_tags
+    override fun getRefreshLayout(): SmartRefreshLayout? = null
+    override fun getMainRecyclerview(): RecyclerView? = null
     private var tags: MutableList<String> = mutableListOf()
     private var selected: String = ""
     private var onSelect: ((t: String) -> Unit)? = null
@@ -49,7 +46,7 @@ class TagsPopup(tags: MutableList<String>, selected: String, onSelect: ((String)
             val tag = LabelView(
                 context
             )
-            tag.setText(s)
+            tag.text = s
             // An empty selected value highlights the first tag; a value that matches several tags
             // highlights each of them.
             if (s == selected||(selected==""&&index==0)) {
@@ -77,7 +74,7 @@ class TagsPopup(tags: MutableList<String>, selected: String, onSelect: ((String)
                 // 选中的标签
                 this.selected = tag.text
                 onSelect?.invoke(selected)
-                dismissPopup()
+                dismiss()
             }
             mBinding.flowLayout.addView(tag)
         }
