@@ -1,11 +1,11 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.core.app.AppContextHolder
 import com.galtelix.xmx.circle.databinding.PopupProdDrawerBinding
-import com.app.main.circle.ui.provider.ProdRecommendProvider
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.common.ext.dp2px
 import com.lxj.xpopup.enums.PopupPosition
@@ -18,7 +18,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxDrawerPopup
 import com.galtelix.xmx.repository.entity.common.ProdRecommendBean
 
 class CircleDrawerPopup(activity: AppCompatActivity, list: List<ProdRecommendBean>?) :
-    XmxDrawerPopup(activity) {
+    XmxDrawerPopup<ViewDataBinding, BaseViewModel>(activity) {
 
     /**
      * A null list becomes empty, so initWidget can check isNotEmpty without a null test.
@@ -45,7 +45,7 @@ class CircleDrawerPopup(activity: AppCompatActivity, list: List<ProdRecommendBea
     override fun initRefreshLayout() {
         // Only ProdRecommendBean items have a provider registered, which matches the type of
         // products.
-        mAdapter.addItemType(ProdRecommendBean::class.java, ProdRecommendProvider())
+        mAdapter.register(ProdRecommendBean::class.java, ProdRecommendProvider())
     }
 
     override fun initData() {
