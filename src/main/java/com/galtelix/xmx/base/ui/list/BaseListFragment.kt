@@ -193,3 +193,17 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
         super.onViewCreated(view, savedInstanceState)
     }
 }
+
+/** A list fragment whose view model is any BaseViewModel (PublishTagsFragment); it loads once its view is made. */
+abstract class BaseRefreshListFragment<B : ViewDataBinding> : BaseListFragment<B, BaseViewModel>() {
+    open fun onPreInit(bundle: Bundle?) {}
+    open fun initEvent() {}
+    abstract fun loadData()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        onPreInit(arguments)
+        super.onViewCreated(view, savedInstanceState)
+        initEvent()
+        loadData()
+    }
+}

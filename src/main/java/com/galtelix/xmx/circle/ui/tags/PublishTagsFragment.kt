@@ -9,7 +9,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.circle.databinding.CircleFragmentPublishTagsBinding
 import com.galtelix.xmx.circle.ui.tags.PublishTagItemBinder
-import com.module.app.common.base.fragment.BaseRefreshListFragment
+import com.galtelix.xmx.base.ui.list.BaseRefreshListFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.basic.vm.AbsViewModel
@@ -93,7 +93,7 @@ class PublishTagsFragment : BaseRefreshListFragment<CircleFragmentPublishTagsBin
                     // Hand the chosen tag back to the publisher and close the picker
                     LiveEventBus.get(SelectedTagEvent::class.java)
                         .post(SelectedTagEvent(type, item))
-                    getHostActivity().finish()
+                    hostActivity.finish()
                 }
             }
         )
