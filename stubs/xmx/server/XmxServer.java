@@ -415,6 +415,8 @@ public final class XmxServer {
                 .map(this::view).collect(Collectors.toList())));
             return out;
         });
+        // ---- i17 ----
+        routes.put("/api/getBulletinDetail", get("bulletin", "id"));
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them

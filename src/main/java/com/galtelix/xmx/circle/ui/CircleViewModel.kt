@@ -520,4 +520,7 @@ class CircleViewModel: BaseContentViewModel() {
     fun unfollow(type: String, id: String) = unFollow(type, id)
 
     fun vote(voteId: String, optionIds: com.alibaba.fastjson.JSONArray) = voteRequest(voteId, JSONObject().fluentPut("optionIds", optionIds))
+
+    /** A bulletin (BulletinDetailActivity), posted to bulletinDetail. */
+    fun loadBulletinDetail(id: String) = fetchResource { bulletinDetail.postValue(ApiServices.apiService.getBulletinDetail(id).o000OOo0()) }
 }

@@ -21,3 +21,7 @@ fun SmartRefreshLayout.finishLoad(success: Boolean = true, noMoreData: Boolean =
     finishRefresh(success)
     if (noMoreData) finishLoadMoreWithNoMoreData() else finishLoadMore(success)
 }
+
+/** finishLoad under the name the bulletin detail uses. */
+fun SmartRefreshLayout.finishRefreshOrLoadMore(success: Boolean = true, noMoreData: Boolean = false) =
+    finishLoad(success, noMoreData)
