@@ -484,6 +484,9 @@ class CircleViewModel: BaseContentViewModel() {
 
     fun unlikeContent(type: String, id: String, position: Int) = launch { cancelVoteup(type, id, position) }
 
+    /** One page of a tag's unboxing posts after the cursor (TagCatalogActivity), posted to unboxingList. */
+    fun loadUnboxingTopics(tag: String, pageParams: String) = loadUnboxingTopics("", 0, 0, tag, mBefore = pageParams)
+
     /** A bulletin (BulletinDetailActivity), posted to bulletinDetail. */
     fun loadBulletinDetail(id: String) = fetchResource { bulletinDetail.postValue(ApiServices.apiService.getBulletinDetail(id).o000OOo0()) }
 }

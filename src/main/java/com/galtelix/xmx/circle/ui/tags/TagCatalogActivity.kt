@@ -19,7 +19,7 @@ import com.galtelix.xmx.common.binder.topic.UserNeedItemBinder
 import com.galtelix.xmx.common.binder.topic.VoteItemBinder
 import app.base.media.BaseListActivity
 import com.drakeet.multitype.ItemViewDelegate
-import com.feature.seal.util.SealUtils
+import com.galtelix.xmx.common.util.SealHelper as SealUtils
 import com.lxj.xpopup.enums.PopupAnimation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
@@ -89,7 +89,7 @@ class TagCatalogActivity : BaseListActivity<CircleActivityTagCatalogBinding, Cir
                     catalogAdapter.setSelectedPosition(0)
                     selectedCatalog = it[0]
                     mViewModel.loadTagsList(type, it[0].id)
-                    showContentState()
+                    showContent()
                 }
             }
         }
@@ -110,7 +110,7 @@ class TagCatalogActivity : BaseListActivity<CircleActivityTagCatalogBinding, Cir
                     selectedTag = it[0]
                     mBinding.rvList.scrollToPosition(0)
                     mBinding.refreshLayout.autoRefresh()
-                    showContentState()
+                    showContent()
                 }
             }
         }
@@ -194,7 +194,7 @@ class TagCatalogActivity : BaseListActivity<CircleActivityTagCatalogBinding, Cir
             override fun onSeal(item: TopicBean, position: Int) {
                 SealPopup(this@TagCatalogActivity, item, {
                     item.sealDetails?.let {
-                        SealUtils.updateSeal(it, 1, true)
+                        SealUtils.updateSealState(it, 1, true)
                     }
                     adapter.notifyItemChanged(position, item)
                 }).showPopup(popupAnimation = PopupAnimation.TranslateAlphaFromBottom)
@@ -222,7 +222,7 @@ class TagCatalogActivity : BaseListActivity<CircleActivityTagCatalogBinding, Cir
                     override fun onFollow(id: String, position: Int) =
                         mViewModel.followItem("topic", id, position)
 
-                    override fun onAuthorizedRequest(id: String, position: Int) =
+                    override fun onAuthorized(id: String, position: Int) =
                         mViewModel.sendAuthorizedRequest("treehole", id, position)
 
                     override fun onLike(id: String, position: Int) =
@@ -286,8 +286,8 @@ class TagCatalogActivity : BaseListActivity<CircleActivityTagCatalogBinding, Cir
     override fun initView() {
         registerLoadSir(mBinding.layoutContent)
         bindLoadService(mBinding.refreshLayout)
-        initRecyclerView(mBinding.rvCatalogs, catalogAdapter, LinearLayoutManager(this))
-        initRecyclerView(
+        setupRecyclerView(mBinding.rvCatalogs, catalogAdapter, LinearLayoutManager(this))
+        setupRecyclerView(
             mBinding.rvTags,
             tagAdapter,
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
