@@ -521,6 +521,9 @@ class CircleViewModel: BaseContentViewModel() {
 
     fun vote(voteId: String, optionIds: com.alibaba.fastjson.JSONArray) = voteRequest(voteId, JSONObject().fluentPut("optionIds", optionIds))
 
+    /** One page of a tag's unboxing posts after the cursor (TagCatalogActivity), posted to unboxingList. */
+    fun loadUnboxingTopics(tag: String, pageParams: String) = loadUnboxingTopics("", 0, 0, tag, mBefore = pageParams)
+
     /** A bulletin (BulletinDetailActivity), posted to bulletinDetail. */
     fun loadBulletinDetail(id: String) = fetchResource { bulletinDetail.postValue(ApiServices.apiService.getBulletinDetail(id).o000OOo0()) }
 }
