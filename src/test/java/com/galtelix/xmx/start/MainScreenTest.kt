@@ -39,7 +39,7 @@ class MainScreenTest {
         val menu = main.mBinding.bottomNav.menu
         assertEquals(listOf("首页", "好物", "晒单", "唠嗑", "我的"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
 
-        val tabs = main.supportFragmentManager.fragments
+        val tabs = main.supportFragmentManager.fragments.filter { it.javaClass.name.startsWith("com.galtelix") } // Glide adds its own
         assertEquals(
             listOf(HomeMainFragment::class.java, ProdMainFragment::class.java, CircleMainFragment::class.java,
                 CircleMainFragment::class.java, MineMainFragment::class.java),
