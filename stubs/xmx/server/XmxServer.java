@@ -396,6 +396,14 @@ public final class XmxServer {
         // ---- pu ----
         // an edited topic (the caller's own), answered as it now stands
         routes.put("/topic/update", r -> { update("topic", true).handle(r); return view(byId("topic", r.query.get("id"))); });
+        // ---- i14 ----
+        // a tree hole post of the caller's; the caller's newest one, or code 404 (the screen then offers to publish)
+        routes.put("/treehole/publishTopic", r -> view(insert("treehole", owned(r))));
+        routes.put("/treehole/getMyTopic", r -> {
+            Map<String, Object> x = first(page(r, rows("treehole", t -> eq(t.get("userId"), id(me(r))))));
+            if (x == null) throw new ApiError(404, "404", "还没有树洞");
+            return view(x);
+        });
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.business.treehole
 
-import com.library.common.ext.dip2px
-import com.library.common.ext.getAvailablePath
+import com.galtelix.xmx.common.ext.dp2px as dip2px
+import com.galtelix.xmx.home.ui.detail.filePath as getAvailablePath
 import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.navigateTo
 import com.galtelix.xmx.common.ext.showPopup
@@ -166,8 +166,8 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
         hideAnimator?.setDuration(300)
         showAnimator = ObjectAnimator.ofFloat(binding.fab, "translationX", dip2px(0f).toFloat())
         showAnimator?.setDuration(300)
-        // The first load uses the current keyword40 as its cursor.
-        viewModel.loadTopicsBefore(keyword40)
+        // The first load uses the current pageParams as its cursor.
+        viewModel.loadTopicsBefore(pageParams)
     }
 
     /**
@@ -195,10 +195,10 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
                 binding.refreshLayout.finishRefresh(false)
                 binding.refreshLayout.finishLoadMore(false)
                 if (adapter.items.isNullOrEmpty()) {
-                    showFailureState()
+                    showEmptyState()
                 }
             }) { data ->
-                if (keyword40 == "") {// 刷新时清空列表
+                if (pageParams == "") {// 刷新时清空列表
                     adapter.clear()
                 }
                 adapter.addData(data)
@@ -279,12 +279,12 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
     override fun getRefreshLayout(): SmartRefreshLayout = binding.refreshLayout
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        keyword40 = ""
-        viewModel.loadTopicsBefore(keyword40)
+        pageParams = ""
+        viewModel.loadTopicsBefore(pageParams)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        viewModel.loadTopicsBefore(keyword40)
+        viewModel.loadTopicsBefore(pageParams)
     }
 
     /**
@@ -334,7 +334,7 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
 
                 19 -> { // 发布树洞
                     // The whole selection is passed on, even when it is null.
-                    publishPopup?.imageSelector?.setData(resultList)
+                    publishPopup?.imageSelector?.updateSelected(resultList)
                 }
             }
         }

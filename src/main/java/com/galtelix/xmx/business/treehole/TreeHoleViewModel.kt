@@ -1,6 +1,10 @@
 package com.galtelix.xmx.business.treehole
 
+import app.ui.click.data.network.ApiServices
+import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.business.treehole.TreeHoleRepository
+import com.galtelix.xmx.repository.network.awaitResource
+import com.galtelix.xmx.repository.network.toRequestBody
 
 import com.galtelix.xmx.repository.network.ResourceListLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
@@ -46,4 +50,17 @@ class TreeHoleViewModel : BaseContentViewModel() {
     fun loadMyTopicsBefore(before: String, pageSize: Int = 20) {
         fetchResource { topicListState.postValue(dataSource.loadMyTopicsBlock(before, pageSize)) }
     }
+
+    var publishResult = ResourceLiveData<TopicBean>()
+
+    /** Publishes a post of the tree hole (under its anonym name); the answer goes to publishResult. */
+    suspend fun publishTopic(json: JSONObject) =
+        publishResult.postValue(ApiServices.treeHoleService.publishTopic(json.toRequestBody()).awaitResource())
+
+    /** The user's own newest post, to pry out of the hole; a 404 when there is none. */
+    fun getMyTopic() = fetchResource { treeHoleDetail.postValue(ApiServices.treeHoleService.getMyTopic().awaitResource()) }
+
+    /** Hugs a post (its like, as 我的树洞 gives it); the answer goes to hugResult. */
+    fun hug(type: String, id: String, position: Int) =
+        fetchResource { hugResult.postValue(ApiServices.apiService.likeItem(type, id).awaitResource()) }
 }

@@ -28,8 +28,8 @@ import com.galtelix.xmx.business.treehole.popup.LayoutHeightWrapper
 import com.galtelix.xmx.common.PictureSelectCallback
 import com.galtelix.xmx.common.PictureSelectHelper
 import com.galtelix.xmx.common.util.UserSession
-import lib.ext.network.resource.onSuccess
-import lib.media.cache.PictureCache
+import com.galtelix.xmx.common.ext.doOnResult
+import app.base.media.MediaSelectCache as PictureCache
 
 class TreeHolePublishPopup(
     activity: AppCompatActivity,
@@ -37,7 +37,7 @@ class TreeHolePublishPopup(
 ) : XmxCenterPopup<TreeholeEditBinding, com.galtelix.xmx.common.base.BaseViewModel>(activity),
     PictureSelectCallback {
 
-    private val imageSelector = PictureSelectHelper()
+    val imageSelector = PictureSelectHelper()
 
     private val editBinding: TreeholeEditBinding get() = mBinding as TreeholeEditBinding
 
@@ -53,7 +53,7 @@ class TreeHolePublishPopup(
 
     override fun getRequestCode(): Int = 19
 
-    override fun provideViewModel(): BaseViewModel = getViewModel(TreeHoleViewModel::class.java)
+    override fun initViewModel(): BaseViewModel = createViewModel(TreeHoleViewModel::class.java)
 
     override fun initData() {
         treeHoleViewModel.apply {
@@ -81,7 +81,7 @@ class TreeHolePublishPopup(
     }
 
     private fun onCloseClick(view: View) {
-        close()
+        closePopup()
     }
 
     /**
@@ -145,8 +145,9 @@ class TreeHolePublishPopup(
 
     private fun onPublishResult(resource: Resource<TopicBean>) {
         dismissLoading()
-        resource.onSuccess(
+        resource.doOnResult(
             onError = PublishErrorHandler,
+            onEmpty = {},
             onSuccess = {
                 ToastUtils.showShort("发布成功~")
                 dismissWithDelay()
@@ -202,7 +203,7 @@ class TreeHolePublishPopup(
             // 全部上传完毕
             setLoadingDialogText("正在提交内容...")
 
-            treeHoleViewModel.notifyImagesUploaded()
+            treeHoleViewModel.resetPage()
             submitContent()
         } else {
             setLoadingDialogText("正在上传第 ${page!! + 1}/${imageSelector.selectedImages.size} 张图片...")
@@ -227,11 +228,9 @@ class TreeHolePublishPopup(
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
-    override fun lazyLoad() {}
+    override fun initObserver() {}
 
-    override fun initView() {}
-
-    override fun initState() {}
+    override fun initRefreshLayout() {}
 
     override fun getMainRecyclerview(): RecyclerView? = null
 
