@@ -417,6 +417,13 @@ public final class XmxServer {
         });
         // ---- i17 ----
         routes.put("/api/getBulletinDetail", get("bulletin", "id"));
+        // ---- i14 ----
+        // a tree hole post of the caller's; the caller's newest one, or code 404 (the screen then offers to publish)
+        routes.put("/treehole/publishTopic", r -> view(insert("treehole", owned(r))));
+        routes.put("/treehole/getMyTopic", r -> {
+            Map<String, Object> x = first(page(r, rows("treehole", t -> eq(t.get("userId"), id(me(r))))));
+            if (x == null) throw new ApiError(404, "404", "还没有树洞");
+            return view(x);
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them
