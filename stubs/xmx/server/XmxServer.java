@@ -107,8 +107,9 @@ public final class XmxServer {
         routes.put("/api/deleteBooth", delete("booth", "id"));
         routes.put("/api/deleteCommentMessage", delete("message", "messageId"));
         routes.put("/api/getComments", this::commentWithReplies);
-        routes.put("/api/getSealInfo", r -> map("_id", r.query.get("typeId"), "requestType", "seal", "count",
-            rows("seal", x -> eq(x.get("type"), r.query.get("type")) && eq(x.get("typeId"), r.query.get("typeId"))).size()));
+        // the seals that the caller gave today, of a daily quota of 3
+        routes.put("/api/getSealInfo", r -> map("_id", r.query.get("typeId"), "requestType", "seal", "countOfEveryDay", 3, "count",
+            rows("seal", x -> eq(x.get("userId"), id(me(r))) && today().equals(x.get("day"))).size()));
         routes.put("/api/getSealUsers", this::sealUsers);
         routes.put("/api/getBulletinComments", list("comment", "bulletinId"));
         routes.put("/api/getBulletins", list("bulletin", "tab"));
@@ -131,12 +132,15 @@ public final class XmxServer {
         routes.put("/api/reportItem", r -> map("_id", insert("report", map("type", r.query.get("type"),
             "typeId", r.query.get("id"), "userId", id(me(r)))).get("_id"), "requestType", "report"));
         routes.put("/api/removeTypeItem", this::removeFollower);
-        routes.put("/api/authorize", r -> map("_id", insert("authorization", map("type", r.query.get("type"),
-            "typeId", r.query.get("id"), "action", r.query.get("action"), "toUserId", r.query.get("userId"),
-            "userId", id(me(r)))).get("_id"), "requestType", "authorization"));
+        // a seal (盖章), once per item and user
+        routes.put("/api/authorize", r -> {
+            if (!rows("seal", x -> eq(x.get("userId"), id(me(r))) && eq(x.get("type"), r.query.get("type"))
+                && eq(x.get("typeId"), r.query.get("id"))).isEmpty()) throw new ApiError(400, "ALREADY_SEALED", "ta已经收到你的勋章啦~");
+            return map("_id", insert("seal", map("type", r.query.get("type"), "typeId", r.query.get("id"), "action",
+                r.query.get("action"), "toUserId", r.query.get("userId"), "userId", id(me(r)), "day", today())).get("_id"), "requestType", "seal");
+        });
         routes.put("/api/refreshTypeData", r -> typeData(r.query.get("type"), r.query.get("id")));
         routes.put("/api/queryTypeDetail", r -> typeData(r.query.get("type"), r.query.get("typeId")));
-        routes.put("/api/queryTypeInfo", r -> typeData(str(r.body.get("type")), str(r.body.get("typeId"))));
         routes.put("/api/deleteComment", this::deleteComment);
         routes.put("/api/likeComment", r -> toggleLike(r, "unboxing_comment", commentOrItemId(r), true));
         routes.put("/api/submitVote", this::vote);
@@ -914,8 +918,9 @@ public final class XmxServer {
         boolean friends = Boolean.parseBoolean(r.query.get("onlyFriendsFlow"));
         boolean award = Boolean.parseBoolean(r.query.get("onlyHaveAward"));
         String entry = r.query.getOrDefault("entrypointId", "");
+        String uid = friends ? id(me(r)) : null; // the followed users' flow is the caller's: logged out, an error
         List<Object> followed = friends
-            ? rows("like", x -> "user".equals(x.get("kind")) && eq(x.get("userId"), id(me(r))))
+            ? rows("like", x -> "user".equals(x.get("kind")) && eq(x.get("userId"), uid))
                 .stream().map(x -> x.get("typeId")).collect(Collectors.toList())
             : null;
         return page(r, rows("home_flow", x -> (x.get("entrypointId") == null || eq(x.get("entrypointId"), entry))

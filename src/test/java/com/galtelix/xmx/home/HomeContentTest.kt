@@ -2,10 +2,16 @@ package com.galtelix.xmx.home
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.basic.application.BaseApplication
+import com.galtelix.xmx.circle.databinding.CirclePopupSealBinding
+import com.galtelix.xmx.circle.ui.CircleViewModel
+import com.galtelix.xmx.circle.ui.popup.SealPopup
 import com.galtelix.xmx.home.ui.page.HomeContentFragment
 import com.galtelix.xmx.home.ui.page.HomeContentMoreActivity
 import com.galtelix.xmx.home.ui.page.HomeFlowFragment
@@ -16,6 +22,7 @@ import com.galtelix.xmx.home.ui.page.HomeMainFragment
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.galtelix.xmx.repository.entity.HomeListBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The home tab (首页) of the main screen shows the parts of the home feed that the server holds. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +43,9 @@ class HomeContentTest {
             Thread.sleep(5)
         }
     }
+
+    /** Lets answers still on their way (a second page asked for by mistake) arrive. */
+    private fun settle() = repeat(30) { Thread.sleep(10); ShadowLooper.idleMainLooper() }
 
     private fun startedFrom(from: Activity): Intent? {
         var started: Intent? = null
@@ -61,15 +72,24 @@ class HomeContentTest {
         assertEquals(listOf("今日好物$tag", "限时团购$tag"), shown().distinct())
     }
 
-    /** A part's "more" page (/home/activity/content, id = the part) lists the part's items. */
+    /** A part's header on the home tab opens its "more" page (/home/activity/content, id = the part), which lists the part's items. */
     @Test
-    fun theMorePageListsThePartsItems() {
+    fun thePartsHeaderOpensItsMorePage() {
         start()
-        val id = TestBackend.seed("home_list", """{"header":{"title":"台灯专场"},"items":{"data":[{"title":"台灯"},{"title":"落地灯"}]}}""")
-            .trim('[', ']', '"')
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().build("/home/activity/content").withString("id", id).navigation(from)
-        val more = Robolectric.buildActivity(HomeContentMoreActivity::class.java, startedFrom(from)).setup().get()
+        val title = "台灯专场" + System.nanoTime()
+        TestBackend.seed("home_list", """{"order":0,"offset":0,"header":{"title":"$title"},"items":{"data":[{"title":"台灯"},{"title":"落地灯"}]}}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments[0] as HomeMainFragment
+        val content = home.childFragmentManager.findFragmentById(R.id.flContent) as HomeContentFragment
+        val rv = content.getRecyclerView()
+        var header: TextView? = null
+        idleUntil {
+            rv.measure(0, 0); rv.layout(0, 0, 1080, 20000)
+            header = (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvTitle) }.firstOrNull { it.text == title }
+            header != null
+        }
+        header!!.performClick()
+        val more = Robolectric.buildActivity(HomeContentMoreActivity::class.java, startedFrom(main)).setup().get()
         idleUntil { more.adapter.items.isNotEmpty() }
         assertEquals(listOf("台灯", "落地灯"), more.adapter.items.map { (it as HomeListBean.Data).title })
     }
@@ -92,7 +112,20 @@ class HomeContentTest {
             {"mode":"topic","title":"陌生人的$tag","userId":"other$tag"}]""")
         val follow = hosted("/home/fragment/follow") as HomeFollowFragment
         idleUntil { follow.adapter.items.isNotEmpty() }
-        assertEquals(listOf("关注的$tag"), follow.adapter.items.map { (it as HomeFlowItemBean).title }.distinct())
+        settle()
+        assertEquals(listOf("关注的$tag"), follow.adapter.items.map { (it as HomeFlowItemBean).title })
+    }
+
+    /** Logged out, the follow page shows its not-logged-in page and lists nothing. */
+    @Test
+    fun theFollowPageAsksToLogInWhenLoggedOut() {
+        start()
+        TestBackend.seed("home_flow", """{"mode":"topic","title":"推荐的${System.nanoTime()}"}""")
+        val follow = hosted("/home/fragment/follow") as HomeFollowFragment
+        settle()
+        val page = (follow.mBinding.refreshLayout.parent as ViewGroup).getChildAt(1) as ViewGroup
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hc_not_login_text), (page.getChildAt(0) as TextView).text)
+        assertEquals(0, follow.adapter.items.size)
     }
 
     /** The activity flow (/home/fragment/flow, hosted by /common/activity/load/fragment) lists the flow's items. */
@@ -104,6 +137,50 @@ class HomeContentTest {
         val flow = hosted("/home/fragment/flow") as HomeFlowFragment
         fun shown() = flow.adapter.items.map { (it as HomeFlowItemBean).title }.filter { it.endsWith("$tag") }
         idleUntil { shown().size >= 2 }
-        assertEquals(setOf("晒晒书桌$tag", "新品上架$tag"), shown().toSet())
+        settle()
+        assertEquals(listOf("新品上架$tag", "晒晒书桌$tag"), shown())
+    }
+
+    /**
+     * A topic's row in the flow opens the seal popup of the seal provider (/circle/service/common/seal): its
+     * seal drops in, the seal reaches the server, and the same topic can't be sealed twice.
+     */
+    @Test
+    fun aFlowRowSealsItsTopicOnce() {
+        start()
+        TestBackend.login("136" + (10_000_000..99_999_999).random())
+        val tag = System.nanoTime()
+        TestBackend.seed("home_flow", """{"mode":"topic","type":"topic","typeId":"t$tag","title":"盖章的$tag","topic":{"_id":"t$tag","user":{"objectId":"a$tag","username":"作者"}}}""")
+        val flow = hosted("/home/fragment/flow") as HomeFlowFragment
+        val decor = flow.requireActivity().window.decorView as ViewGroup
+        fun sealPopup(): SealPopup {
+            val rv = flow.getRecyclerView()
+            var row: View? = null
+            idleUntil {
+                rv.measure(0, 0); rv.layout(0, 0, 1080, 20000)
+                row = (0 until rv.childCount).map(rv::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.tvTitle).text == "盖章的$tag" }
+                row != null
+            }
+            val before = (0 until decor.childCount).map(decor::getChildAt)
+            row!!.findViewById<View>(R.id.tvSeal).performClick()
+            var popup: SealPopup? = null
+            idleUntil { popup = (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<SealPopup>().firstOrNull { it !in before }; popup != null }
+            return popup!!
+        }
+        val first = sealPopup().mBinding as CirclePopupSealBinding
+        idleUntil { first.tvGetSealTip.text.endsWith("每天仅有3次盖章机会！") }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(first.btnSeal.isShown && first.ivClose.isShown)
+        first.btnSeal.performClick()
+        idleUntil { TestBackend.table("seal").contains("t$tag") }
+
+        val popup = sealPopup()
+        val again = popup.mBinding as CirclePopupSealBinding
+        idleUntil { again.tvSealChance.text.startsWith("今日还剩余2次") }
+        again.btnSeal.performClick()
+        val answer = (popup.mViewModel as CircleViewModel).topicResult
+        idleUntil { answer.value != null }
+        assertEquals("ta已经收到你的勋章啦~", answer.value!!.error!!.message)
+        assertEquals(1, Regex("\"t$tag\"").findAll(TestBackend.table("seal")).count())
     }
 }

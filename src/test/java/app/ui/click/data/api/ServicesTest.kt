@@ -78,7 +78,8 @@ class ServicesTest {
     @Test
     fun sealCountAndUsers() = runBlocking {
         val target = "u" + System.nanoTime()
-        TestBackend.seed("seal", """[{"type":"unboxing","typeId":"$target","userId":"${me.id}","sealId":"$target"}]""")
+        TestBackend.seed("seal", """[{"type":"unboxing","typeId":"$target","userId":"${me.id}","sealId":"$target",
+            "day":"${java.time.LocalDate.now(java.time.ZoneOffset.ofHours(8))}"}]""")
         assertEquals(1, ApiServices.apiService.getSealInfo("unboxing", target).awaitResource().data!!.count)
         assertEquals(listOf(me.username), ApiServices.apiService.getSealUsers(target, "").awaitResource().data!!.map { it.username })
     }

@@ -5,6 +5,7 @@
 package com.galtelix.xmx.home.ui.page
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import com.alibaba.fastjson.JSONArray
 import com.drakeet.multitype.ItemViewBinder
@@ -13,7 +14,7 @@ import com.galtelix.xmx.repository.entity.common.TopicBean
 import com.galtelix.xmx.repository.entity.common.UnboxingBean
 import com.galtelix.xmx.repository.entity.flow.HomeFlowItemBean
 
-open class FlowItemBinder(val listener: FlowContentBinder.Listener? = null) :
+open class FlowItemBinder(val listener: FlowContentBinder.Listener? = null, val follow: UnboxingItemDelegate.OnItemClickListener? = null) :
     ItemViewBinder<HomeFlowItemBean, HomePartBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
@@ -23,6 +24,13 @@ open class FlowItemBinder(val listener: FlowContentBinder.Listener? = null) :
         holder.tvTitle.text = item.title
         holder.tvContent.text = item.summary
         holder.itemView.setOnClickListener { listener?.onCommentClick(item.type, item.typeId, holder.bindingAdapterPosition) }
+        // a topic's or an unboxing post's row offers its seal (盖章) through the page's listener
+        holder.tvSeal.visibility = if (item.topic != null || item.unboxing != null) View.VISIBLE else View.GONE
+        holder.tvSeal.setOnClickListener {
+            val at = holder.bindingAdapterPosition
+            if (item.topic != null) { listener?.onTopicClick(item.type, item.topic, at); follow?.onTopicSeal(item.type, item.topic, at) }
+            else { listener?.onUnboxingClick(item.type, item.unboxing, at); follow?.onUnboxingSeal(item.type, item.unboxing, at) }
+        }
     }
 }
 

@@ -17,7 +17,7 @@ import com.galtelix.xmx.repository.entity.common.UserInfoBean
 fun updateSealCount(details: SealDetails, delta: Int, isSealed: Boolean) =
     SealDetailsUtils.updateSealDetails(details, delta, isSealed)
 
-class UnboxingItemDelegate(val clickListener: OnItemClickListener) : FlowItemBinder() {
+class UnboxingItemDelegate(val clickListener: OnItemClickListener) : FlowItemBinder(follow = clickListener) {
     interface OnItemClickListener {
         fun onUnboxingSeal(type: String, data: UnboxingBean?, position: Int)
         fun onCollect(type: String, id: String, position: Int)
@@ -29,11 +29,11 @@ class UnboxingItemDelegate(val clickListener: OnItemClickListener) : FlowItemBin
     }
 }
 
-class TopicItemDelegate(val clickListener: UnboxingItemDelegate.OnItemClickListener) : FlowItemBinder()
-class ImageItemDelegate(val clickListener: UnboxingItemDelegate.OnItemClickListener) : FlowItemBinder()
-class LootTreasureItemDelegate(val clickListener: UnboxingItemDelegate.OnItemClickListener) : FlowItemBinder()
-class UserNeedItemDelegate(val clickListener: UnboxingItemDelegate.OnItemClickListener) : FlowItemBinder()
-class ActivityVoteItemDelegate(val clickListener: UnboxingItemDelegate.OnItemClickListener) : FlowItemBinder()
+class TopicItemDelegate(val clickListener: UnboxingItemDelegate.OnItemClickListener) : FlowItemBinder(follow = clickListener)
+class ImageItemDelegate(val clickListener: UnboxingItemDelegate.OnItemClickListener) : FlowItemBinder(follow = clickListener)
+class LootTreasureItemDelegate(val clickListener: UnboxingItemDelegate.OnItemClickListener) : FlowItemBinder(follow = clickListener)
+class UserNeedItemDelegate(val clickListener: UnboxingItemDelegate.OnItemClickListener) : FlowItemBinder(follow = clickListener)
+class ActivityVoteItemDelegate(val clickListener: UnboxingItemDelegate.OnItemClickListener) : FlowItemBinder(follow = clickListener)
 class FlagItemDelegate : FlowItemBinder()
 class LotteryItemDelegate : FlowItemBinder()
 class TagItemDelegate : FlowItemBinder()

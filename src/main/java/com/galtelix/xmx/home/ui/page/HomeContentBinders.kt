@@ -7,9 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
+import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.home.R
 import com.galtelix.xmx.repository.entity.HomeListBean
 
@@ -24,12 +26,15 @@ class HomePartBinder : ItemViewBinder<HomeListBean, HomePartBinder.ViewHolder>()
 
     override fun onBindViewHolder(holder: ViewHolder, item: HomeListBean) {
         holder.tvTitle.text = item.header?.title
+        // the part's header opens its "more" page
+        holder.tvTitle.setOnClickListener { it.context.navigate("/home/activity/content", bundleOf("id" to item.id)) }
         holder.tvContent.text = item.items?.data.orEmpty().joinToString("\n") { it.title.orEmpty() }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
         val tvContent: TextView = itemView.findViewById(R.id.tvContent)
+        val tvSeal: TextView = itemView.findViewById(R.id.tvSeal)
     }
 }
 

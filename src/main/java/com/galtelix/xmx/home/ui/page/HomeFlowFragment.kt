@@ -394,7 +394,7 @@ class HomeFlowFragment : BaseListFragment<HomeFlowBinding, HomeViewModel>() {
     /**
      * Resets paging and the task flag but not loadOffset or readProgress, which carry over.
      */
-    override fun loadFirstPage() {
+    override fun reload() {
         initLoadState()
         taskDone = false
         pageIndex = 0

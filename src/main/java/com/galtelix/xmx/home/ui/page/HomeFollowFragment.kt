@@ -305,7 +305,6 @@ class HomeFollowFragment : BaseFlowListFragment<HomeFragmentFollowBinding, HomeV
         //刷新
         initRefresh()
         setStartTime("")
-        viewModel.getHomeList()
     }
 
     override fun initArguments(bundle: Bundle?) {
