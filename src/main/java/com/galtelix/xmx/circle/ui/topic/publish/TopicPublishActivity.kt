@@ -33,6 +33,7 @@ import com.galtelix.xmx.repository.entity.common.TopicBean
 import com.galtelix.xmx.repository.entity.common.UserBean
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import com.galtelix.xmx.repository.entity.event.SelectedTagEvent
+import com.galtelix.xmx.repository.entity.event.circle.PublishRefreshEvent
 import com.galtelix.xmx.repository.entity.event.circle.UpdateRefreshEvent
 import com.galtelix.xmx.repository.network.Resource
 import com.galtelix.xmx.repository.network.fetch.ApiErrorData
@@ -627,6 +628,7 @@ fun linkUserMentions() {
         dismissLoading()
         res.doOnResult(PublishErrorToast, PublishFailedToast) { topic ->
             clearDraftCache()
+            LiveEventBus.get(PublishRefreshEvent::class.java).post(PublishRefreshEvent("topic"))
             // The reward popup is shown after a 2000 ms delay.
             GetDogFoodPopup(this@TopicPublishActivity, "发布成功", topic.rewordWorth)
                 .showPopup(callback = DogFoodCallback(this@TopicPublishActivity), delay = 2000L)

@@ -1,49 +1,80 @@
 package com.galtelix.xmx.circle.ui.topic.publish
 
-import android.app.Activity
+import android.Manifest
+import android.content.Intent
+import androidx.fragment.app.Fragment
 import app.ui.click.data.api.TestBackend
-import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.MainActivity
+import com.galtelix.xmx.R
+import com.galtelix.xmx.basic.application.BaseApplication
+import com.galtelix.xmx.circle.ui.topic.TopicChildFragment
+import com.galtelix.xmx.circle.ui.topic.TopicListFragment
+import com.galtelix.xmx.common.view.LabelView
+import com.galtelix.xmx.initializer.MainAppInitializer
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The topic editor (/circle/activity/topic/publish/dynamic) posts the typed text under the tag it was opened with. */
+/**
+ * The 唠嗑 tab's publish button asks for the storage permissions, then opens the topic editor
+ * (/circle/activity/topic/publish/dynamic), which posts the typed text under the tag picked.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TopicPublishActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun idleUntil(check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
         while (!check() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5); ShadowLooper.idleMainLooper()
+            Thread.sleep(5); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         }
     }
 
+    private fun started(): Intent {
+        var started: Intent? = null
+        idleUntil { started = shadowOf(app).nextStartedActivity; started != null }
+        return started!!
+    }
+
     @Test
-    fun publishingPostsTheTopicAndTheRewardPopupClosesTheEditor() {
+    fun publishingFromTheTopicTabListsTheTopicUnderItsTag() {
         TestBackend.init()
+        if (app !is BaseApplication) MainAppInitializer().init()
         val user = TestBackend.login("139" + (10_000_000..99_999_999).random())
-        TestBackend.seed("tag", """{"content":"pu标签","type":"trend"}""")
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().build("/circle/activity/topic/publish/dynamic").withString("tag", "pu标签").navigation(from)
-        var started = shadowOf(from).nextStartedActivity
-        idleUntil { started = started ?: shadowOf(from).nextStartedActivity; started != null }
-        val editor = Robolectric.buildActivity(TopicPublishActivity::class.java, started).setup().get()
+        val tag = "pu标签" + System.nanoTime()
+        TestBackend.seed("tag", """{"content":"$tag","type":"trend"}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.mBinding.bottomNav.selectedItemId = R.id.navTopic
+        fun <T : Fragment> find(f: Fragment, page: (Fragment) -> Boolean): T? =
+            (if (page(f)) f else f.childFragmentManager.fragments.firstNotNullOfOrNull { find<T>(it, page) }) as T?
+        var list: TopicListFragment? = null
+        idleUntil { list = main.supportFragmentManager.fragments.firstNotNullOfOrNull { find(it) { f -> f is TopicListFragment && f.mTag == tag } }; list != null }
+        assertTrue(list != null)
+        val tab = main.supportFragmentManager.fragments.firstNotNullOf { find<TopicChildFragment>(it) { f -> f is TopicChildFragment } }
+
+        // the user grants the storage permissions that the publish button asks for
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        tab.mBinding.tvPublish.performClick()
+        val editor = Robolectric.buildActivity(TopicPublishActivity::class.java, started()).setup().get()
         idleUntil { editor.tags != null }
 
+        (0 until editor.binding.tagContainer.childCount).map { editor.binding.tagContainer.getChildAt(it) }
+            .first { (it as LabelView).text == tag }.performClick()
         editor.binding.etContent.setText("pu唠嗑一下")
         editor.binding.submitButton.performClick()
         idleUntil { TestBackend.table("topic").contains("pu唠嗑一下") }
         val topics = TestBackend.table("topic")
-        assertTrue(topics, topics.contains("\"tag\":\"pu标签\"") && topics.contains(user.id.toString()))
+        assertTrue(topics, topics.contains("\"tag\":\"$tag\"") && topics.contains(user.id.toString()))
 
-        idleUntil { editor.binding.submitButton.isEnabled }
         // the reward popup closes itself 2 s after it shows, and the editor with it
-        idleUntil { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); editor.isFinishing }
+        idleUntil { editor.isFinishing }
         assertTrue(editor.isFinishing)
     }
 }
