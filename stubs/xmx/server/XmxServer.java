@@ -200,8 +200,8 @@ public final class XmxServer {
         routes.put("/user/reportTask", r -> map("_id", insert("task_report", map("type", r.query.get("type"),
             "userId", id(me(r)))).get("_id"), "requestType", "task_report"));
         routes.put("/user/getCouplets", r -> page(r, rows("couplet", x -> eq(x.get("get".equals(r.query.get("type"))
-            ? "toUserId" : "userId"), id(me(r))))).stream().peek(v -> { if (!"get".equals(r.query.get("type")))
-            v.put("user", publicUser(byId("user", str(v.get("toUserId"))))); }).collect(Collectors.toList()));
+            ? "toUserId" : "userId"), id(me(r))))).stream().peek(v -> { Map<String, Object> to = byId("user", str(v.get("toUserId")));
+            if (!"get".equals(r.query.get("type"))) v.put("user", to == null ? null : publicUser(to)); }).collect(Collectors.toList()));
         routes.put("/user/deleteMessage", delete("system_message", "id"));
         String[][] liked = {{"Prods", "prod"}, {"ProdRecommends", "prodRecommend"}, {"Unboxings", "unboxing"},
             {"Topics", "topic"}, {"Booths", "booth"}, {"HomeFlows", "home_flow"}, {"UserNeeds", "user_need"}};

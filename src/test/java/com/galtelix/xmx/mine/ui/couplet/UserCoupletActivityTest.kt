@@ -27,6 +27,7 @@ class UserCoupletActivityTest {
         waitFor("page started") { shadowOf(from).peekNextStartedActivity() != null }
         val intent = shadowOf(from).nextStartedActivity
         val page = Robolectric.buildActivity(UserCoupletActivity::class.java, intent).setup().get()
+        page.findViewById<androidx.viewpager.widget.ViewPager>(com.galtelix.xmx.mine.R.id.vpList).currentItem = 1
         waitFor("the receiver listed") {
             TestBackend.shown(page, "收到对联的人") != null
         }
