@@ -396,6 +396,27 @@ public final class XmxServer {
         // ---- pu ----
         // an edited topic (the caller's own), answered as it now stands
         routes.put("/topic/update", r -> { update("topic", true).handle(r); return view(byId("topic", r.query.get("id"))); });
+        // ---- i18 ----
+        // a home activity's detail: its author, the caller's follow of the author and like of it, its counts
+        routes.put("/home/getActivityDetail", this::i18ActivityDetail);
+        // a home activity's floors: its comments that won an award
+        routes.put("/home/getFloorComments", r -> page(r, rows("comment", x -> "home_activity".equals(x.get("type"))
+            && eq(x.get("typeId"), r.query.get("id")) && x.get("award") != null)));
+    }
+
+    // i18: a home activity as HomeFlowBean reads it
+    private Object i18ActivityDetail(Req r) {
+        String id = r.query.get("id");
+        Map<String, Object> v = view(byId("home_activity", id));
+        if (v == null) throw new ApiError(404, "NOT_FOUND", "home_activity " + id);
+        String uid = r.user == null ? null : id(r.user);
+        v.put("isFollow", !rows("like", x -> "user".equals(x.get("kind")) && eq(x.get("typeId"), str(v.get("userId")))
+            && uid != null && eq(x.get("userId"), uid)).isEmpty());
+        v.put("isLike", !rows("like", x -> "home_activity".equals(x.get("kind")) && eq(x.get("typeId"), id)
+            && uid != null && eq(x.get("userId"), uid)).isEmpty());
+        v.put("likeCount", rows("like", x -> "home_activity".equals(x.get("kind")) && eq(x.get("typeId"), id)).size());
+        v.put("allCommentCount", rows("comment", x -> "home_activity".equals(x.get("type")) && eq(x.get("typeId"), id)).size());
+        return v;
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them

@@ -80,4 +80,12 @@ interface HomeService {
 
     @POST("/home/cancelLike")
     fun cancelLike(@Query("type") type: String, @Query("id") id: String): Call<ReturnIdBean>
+
+    //首页活动详情（作者、关注、点赞、评论数）
+    @POST("/home/getActivityDetail")
+    fun getActivityDetail(@Query("id") id: String): Call<HomeFlowBean>
+
+    //活动的楼层：获奖的评论
+    @POST("/home/getFloorComments")
+    fun getFloorComments(@Query("id") id: String, @Query("before") before: String): Call<List<CommentBean>>
 }

@@ -410,7 +410,7 @@ open class BaseContentViewModel : BaseViewModel() {
     /**
      * 通用点赞
      */
-    fun like(type: String, id: String, position: Int) {
+    fun like(type: String, id: String, position: Int = -1) {
         // The type check runs inside the coroutine, so an unknown type fails there and not at the
         // caller of like().
         viewModelScope.launch {

@@ -197,6 +197,20 @@ class HomeViewModel : BaseContentViewModel() {
         unfollowLiveData.postValue(awaitResource(ApiServices.userService.unFollowUser(userId)))
     }
 
+    // The flow detail's (HomeFlowActivity) results: the detail, its comments (commentList), the floor lists
+    // of its activity type, follow and unfollow of the author.
+    val detailResult = ResourceLiveData<HomeFlowBean>()
+    val commentListResult get() = commentList
+    val koiFloorResult = ResourceListLiveData<CommentBean>()
+    val exemptBillResult = ResourceListLiveData<CommentBean>()
+    val defaultFloorResult = ResourceListLiveData<CommentBean>()
+    val followResult = ResourceLiveData<ReturnIdBean>()
+    val unfollowResult = ResourceLiveData<ReturnIdBean>()
+
+    fun loadComments(detailId: String, before: String) = getHomeActivityComments(detailId, before)
+
+    fun unlike(type: String, id: String) = cancelLike(type, id, -1)
+
     /** The content fragment's call: the same request as the companion's getComments, on this model. */
     fun getComments(id: String, order: Int, offset: Int) = getComments(this, id, order, offset)
 }

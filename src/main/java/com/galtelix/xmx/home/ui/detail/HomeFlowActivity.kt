@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.common.util.ActivityStackManager
 import com.galtelix.xmx.common.databinding.CommonLayoutSnackBarWebBlankBinding
-import com.app.core.common.ui.refresh.BaseRefreshActivity
+import com.galtelix.xmx.common.base.BaseRefreshActivity
 import com.galtelix.xmx.common.util.AvatarLoader
 import com.galtelix.xmx.common.util.LoginChecker
 import com.galtelix.xmx.common.util.UserManager
@@ -24,19 +24,19 @@ import com.galtelix.xmx.common.web.WebViewPool
 import com.galtelix.xmx.common.web.client.DefaultWebChromeClient
 import com.galtelix.xmx.common.web.client.DefaultWebViewClient
 import com.galtelix.xmx.home.databinding.HomeActivityFlowDetailBinding
-import com.app.core.home.vm.DefaultFloorListBlock
-import com.app.core.home.vm.ExemptBillListBlock
-import com.app.core.home.vm.FilteredCommentsBlock
-import com.app.core.home.vm.FlowDetailBlock
-import com.app.core.home.vm.FollowBlock
-import com.app.core.home.vm.KoiFloorListBlock
-import com.app.core.home.vm.SecondaryFilteredCommentsBlock
-import com.app.core.home.vm.TertiaryFilteredCommentsBlock
-import com.app.core.home.vm.UnfollowBlock
+import com.galtelix.xmx.home.ui.detail.DefaultFloorListBlock
+import com.galtelix.xmx.home.ui.detail.ExemptBillListBlock
+import com.galtelix.xmx.home.ui.detail.FilteredCommentsBlock
+import com.galtelix.xmx.home.ui.detail.FlowDetailBlock
+import com.galtelix.xmx.home.ui.detail.FollowBlock
+import com.galtelix.xmx.home.ui.detail.KoiFloorListBlock
+import com.galtelix.xmx.home.ui.detail.SecondaryFilteredCommentsBlock
+import com.galtelix.xmx.home.ui.detail.TertiaryFilteredCommentsBlock
+import com.galtelix.xmx.home.ui.detail.UnfollowBlock
 import com.galtelix.xmx.common.CommentItemBinder
 import com.blankj.utilcode.util.ToastUtils
 import com.galtelix.xmx.home.ui.detail.filePath
-import com.extensions.common.ktx.finishLoad
+import com.galtelix.xmx.repository.network.finishLoad
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.common.ext.navigateTo
@@ -104,7 +104,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
             // also re-requests the detail and the first comment page through initData.
             dismissSnackBar(blankBinding.root)
             showLoadingPage()
-            getWebView().reloadContent()
+            getWebView().reloadPage()
             initData()
         }
         blankBinding.root
@@ -293,7 +293,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
                         // position indexes mList, so it must still match the row that was clicked.
                         val comment = mList[position] as CommentBean
                         comment.homeActivityId = detailId
-                        DefaultBottomPopup.create(
+                        DefaultBottomPopup.newCommentPopup(
                             ActivityStackManager.getInstance().topActivity(),
                             "home_activity_comment",
                             comment,
@@ -474,7 +474,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
                     mBinding.refreshLayout.autoRefresh()
                 }
             }
-        mViewModel.voteResult.observe(this) { res ->
+        mViewModel.votes.observe(this) { res ->
             res.handleResult({ data ->
                 ToastUtils.showShort(data?.message ?: "砍价失败！")
             }, {}) { bean ->
@@ -536,7 +536,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
                 if (list.isNotEmpty()) {
                     setBeforeCursor(list.last().createdAt)
                 }
-                mAdapter.appendList(list)
+                mAdapter.addData(list)
                 // Fewer than 20 items ends paging. For example, 20 items allows another load,
                 // while 13 marks no more data.
                 mBinding.refreshLayout.finishLoad(noMoreData = list.size < 20)
@@ -562,7 +562,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
                             false
                         )
                     ) {
-                        mViewModel.fetchUserInfo()
+                        mViewModel.getUserInfo()
                     }
                     if (flowBean?.activityConfig != null) {
                         mBinding.etComment.hint = "填写申请理由"
@@ -627,12 +627,12 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
                     showPageSuccess()
                 } else {
                     getWebView().visible()
-                    getWebView().loadDetail(bean.htmlContent, bean.voteResource, bean.votes)
+                    getWebView().loadContent(bean.htmlContent, bean.voteResource, bean.votes)
                 }
             }
         }
 
-        mViewModel.userInfoResult.observe(this) { res ->
+        mViewModel.userInfo.observe(this) { res ->
             res.parseResult {
                 userInfo = it
             }
@@ -726,7 +726,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
         // flow again once the info arrives.
         if (userInfo == null) {
             ToastUtils.showShort("正在查询是否具备免费申测资格...")
-            mViewModel.fetchUserInfo()
+            mViewModel.getUserInfo()
             return
         }
         if (bean.activityConfig == null) {
@@ -772,7 +772,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
 
     fun onJsDetailLoaded(res: String?, callback: JsCallback?) {
         if ("success".equals(res)) {
-            getWebView().markLoaded()
+            getWebView().onContentLoaded()
             // post queues showPageSuccess on the UI thread after markLoaded, since the bridge
             // callback may not run there.
             getWebView().post {

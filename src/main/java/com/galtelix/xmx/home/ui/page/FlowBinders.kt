@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.alibaba.fastjson.JSONArray
 import com.drakeet.multitype.ItemViewBinder
+import com.galtelix.xmx.common.util.EventTracker
 import com.galtelix.xmx.home.R
 import com.galtelix.xmx.repository.entity.common.TopicBean
 import com.galtelix.xmx.repository.entity.common.UnboxingBean
@@ -22,7 +23,11 @@ open class FlowItemBinder(val listener: FlowContentBinder.Listener? = null) :
     override fun onBindViewHolder(holder: HomePartBinder.ViewHolder, item: HomeFlowItemBean) {
         holder.tvTitle.text = item.title
         holder.tvContent.text = item.summary
-        holder.itemView.setOnClickListener { listener?.onCommentClick(item.type, item.typeId, holder.bindingAdapterPosition) }
+        holder.itemView.setOnClickListener {
+            // a home activity opens its detail page
+            if (item.type == "home_activity") EventTracker.navigate(it.context, "/home/activity/flow/detail", item.typeId)
+            else listener?.onCommentClick(item.type, item.typeId, holder.bindingAdapterPosition)
+        }
     }
 }
 

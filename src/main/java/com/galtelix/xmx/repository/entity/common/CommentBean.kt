@@ -24,7 +24,7 @@ data class CommentBean @JSONCreator constructor(
         @SerializedName("replyCount") var replyCount: Int = 0,
         @SerializedName("user") var user: UserBean? = null,
         @SerializedName("replyCommentUser") var replyCommentUser: UserBean? = null,
-        @SerializedName("replyComments") var replyBeans: List<CommentReplyBean> = ArrayList(),
+        @SerializedName("replyComments") var replyBeans: MutableList<CommentReplyBean> = ArrayList(),
         @SerializedName("isVoteup") var isVoteup: Boolean = false,
         @SerializedName("isLike") var isLike: Boolean = false,
         @SerializedName("voteupCount") var voteupCount: Int = 0,
