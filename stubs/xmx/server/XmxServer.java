@@ -396,6 +396,36 @@ public final class XmxServer {
         // ---- pu ----
         // an edited topic (the caller's own), answered as it now stands
         routes.put("/topic/update", r -> { update("topic", true).handle(r); return view(byId("topic", r.query.get("id"))); });
+        // ---- i19 ----
+        // a user's page as the caller sees it; a user's posts of a kind, searched in title and text, with their count
+        routes.put("/user/getUserInfo", this::userPage);
+        for (String t : new String[] {"Unboxings", "Topics", "Booths"}) {
+            String table = t.substring(0, t.length() - 1).toLowerCase();
+            routes.put("/user/getUser" + t, r -> {
+                List<Map<String, Object>> hits = rows(table, x -> eq(x.get("userId"), r.query.get("userId"))
+                    && (contains(x.get("title"), r.query.get("searchText")) || contains(x.get("content"), r.query.get("searchText"))));
+                return map("count", hits.size(), "data", page(r, hits));
+            });
+        }
+        // the caller's trial applications; the caller's posts that applied for a gold bone
+        routes.put("/user/getZeroApplies", r -> page(r, rows("zero_apply", x -> eq(x.get("userId"), id(me(r))))));
+        routes.put("/user/getGoldBoneApplies", r -> page(r, rows("unboxing", x -> eq(x.get("userId"), id(me(r))) && x.get("applyBestAt") != null)));
+    }
+
+    // i19: the user of the id with the caller's follow and block of them, and their summary and cover
+    private Object userPage(Req r) {
+        Map<String, Object> u = byId("user", r.query.get("id"));
+        if (u == null) throw new ApiError(404, "NOT_FOUND", "user " + r.query.get("id"));
+        Map<String, Object> v = userView(u);
+        String uid = r.user == null ? "" : id(r.user);
+        v.put("isFollow", !rows("like", x -> "user".equals(x.get("kind")) && eq(x.get("typeId"), id(u)) && eq(x.get("userId"), uid)).isEmpty());
+        Map<String, Object> block = first(rows("block", x -> eq(x.get("userId"), uid) && x.containsValue(id(u))));
+        v.put("isBlocked", block != null);
+        v.put("blockId", block == null ? null : id(block));
+        Map<String, Object> pu = cast(v.get("user"));
+        pu.put("summary", u.get("summary"));
+        pu.put("cover", u.get("cover"));
+        return v;
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them

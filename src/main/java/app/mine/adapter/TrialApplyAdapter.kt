@@ -4,7 +4,6 @@ import com.galtelix.xmx.common.base.BaseAdapter
 import com.galtelix.xmx.common.base.ItemViewHolder
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
-import app.client.core.config.image.loadResource
 import com.galtelix.xmx.mine.databinding.MineItemTrialApplyBinding as TrialApplyBinding
 import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.navigate
@@ -17,7 +16,7 @@ import android.view.View
 import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.repository.entity.ZeroApplyBean
 
-class TrialApplyAdapter() : BaseAdapter(R.layout.mine_item_trial_apply) {
+class TrialApplyAdapter() : BaseAdapter<Any>(R.layout.mine_item_trial_apply) {
 
     fun openTrialDetail(item: ZeroApplyBean, view: View) {
         val bundle = Bundle()
@@ -25,7 +24,7 @@ class TrialApplyAdapter() : BaseAdapter(R.layout.mine_item_trial_apply) {
             "url",
             "https://shop.example/merchant/#/trial/item/" + item.trialObj._id
         )
-        navigate(context, "/common/activity/web/shop", bundle)
+        navigate(view.context, "/common/activity/web/shop", bundle)
     }
 
     fun openLogisticsQuery(item: ZeroApplyBean, view: View) {
@@ -35,11 +34,11 @@ class TrialApplyAdapter() : BaseAdapter(R.layout.mine_item_trial_apply) {
             "{\"url\":\"https:\\/\\/shop.example\\/merchant\\/\\/#\\/mine\\/logisticsQuery\",\"datas\":{\"expressCompany\":\"" + item.expressCompany + "\",\"trackingNo\":\"" + item.trackingNo + "\"}}"
         val bundle = Bundle()
         bundle.putString("url", datJson)
-        navigate(context, "/common/activity/web/shop", bundle)
+        navigate(view.context, "/common/activity/web/shop", bundle)
     }
 
     fun openUnboxingPublish(view: View) {
-        navigate(context, "/circle/activity/unboxing/publish/default")
+        navigate(view.context, "/circle/activity/unboxing/publish/default")
     }
 
     override fun convert(holder: ItemViewHolder, item: Any) {
@@ -48,7 +47,7 @@ class TrialApplyAdapter() : BaseAdapter(R.layout.mine_item_trial_apply) {
         val binding = holder.binding as TrialApplyBinding? ?: return
 
         // Clears state left by a recycled row before the branches below set visibility.
-        binding.reset()
+        binding.invalidateAll()
 
         // With no trial object, the row keeps its reset state and gets no click handlers.
         if (data.trialObj != null) {
@@ -72,7 +71,7 @@ class TrialApplyAdapter() : BaseAdapter(R.layout.mine_item_trial_apply) {
                 binding.applyWait.hide()
 
                 binding.applyWait.text = "申请失败"
-                binding.imageScAndFa.loadResource(R.mipmap.mine_bg_failuer) //成功 失败 图片
+                binding.imageScAndFa.setImageResource(R.mipmap.mine_bg_failuer) //成功 失败 图片
             } else if (data.type == "applying") {
                 //申请中
                 binding.textApplyResult.show() //申请结果
@@ -87,7 +86,7 @@ class TrialApplyAdapter() : BaseAdapter(R.layout.mine_item_trial_apply) {
             } else {
                 //申请成功处理
                 binding.imageScAndFa.show() //成功失败图
-                binding.imageScAndFa.loadResource(R.mipmap.mine_bg_success)
+                binding.imageScAndFa.setImageResource(R.mipmap.mine_bg_success)
                 binding.textApplyResult.hide()//申请结果
                 binding.successTextSm.show() //成功后 物流单号等信息
 

@@ -14,7 +14,7 @@ import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.setTimeText
 import com.galtelix.xmx.common.ext.show
-import app.ktx.core.view.tagSpan
+import com.galtelix.xmx.common.ext.tagSpan
 
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -25,23 +25,23 @@ import com.blankj.utilcode.util.ToastUtils
 import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.repository.entity.common.UnboxingBean
 
-class UnboxingAdapter : BaseAdapter(R.layout.mine_item_apply_gold_bone) {
+class UnboxingAdapter : BaseAdapter<Any>(R.layout.mine_item_apply_gold_bone) {
 
     fun openUnboxingBest(item: UnboxingBean, view: View) {
         val bundle = Bundle()
         bundle.putString("unboxingId", item.id)
-        navigate(context, "/circle/activity/unboxing/best", bundle)
+        navigate(view.context, "/circle/activity/unboxing/best", bundle)
     }
 
     fun openUnboxingDetail(item: UnboxingBean, view: View) {
         // Tapping a row only records a tracking event. It opens no screen.
-        EventTracker.track(context, "unboxing", item.id)
+        EventTracker.track(view.context, "unboxing", item.id)
     }
 
     fun openUnboxingLink(item: UnboxingBean, view: View) {
         // Without a link, the user gets a toast instead of a web page.
         if (item.url != null) {
-            WebLauncher.open(context, item.url!!)
+            WebLauncher.open(view.context, item.url!!)
         } else {
             ToastUtils.showShort("未找到链接！")
         }
@@ -53,7 +53,7 @@ class UnboxingAdapter : BaseAdapter(R.layout.mine_item_apply_gold_bone) {
         val binding = holder.binding as GoldBoneApplyBinding? ?: return
 
         // Resets recycled state, since the branches below do not touch every view.
-        binding.reset()
+        binding.invalidateAll()
         UserAvatarHelper.loadAvatar(binding.ivAvatar, data.user, false)
         binding.tvUsername.text = data.user.username
         binding.tvTitle.text = data.title

@@ -218,4 +218,23 @@ interface UserService {
     //订单的微信预支付参数（appid、partnerid、prepayid…）
     @POST("/user/orderPay")
     fun orderPay(@Query("orderId") orderId: String): Call<com.alibaba.fastjson.JSONObject>
+    // i19: a user's page, and the user's posts of a kind with their count, searched in by the text
+    @POST("/user/getUserInfo")
+    fun getUserInfo(@Query("id") id: String): Call<UserInfoBean>
+
+    @POST("/user/getUserUnboxings")
+    fun getUserUnboxings(@Query("userId") userId: String, @Query("searchText") searchText: String, @Query("before") before: String, @Query("limit") limit: Int): Call<com.galtelix.xmx.repository.entity.UserUnboxingBean>
+
+    @POST("/user/getUserTopics")
+    fun getUserTopics(@Query("userId") userId: String, @Query("searchText") searchText: String, @Query("before") before: String, @Query("limit") limit: Int): Call<com.galtelix.xmx.repository.entity.UserTopicBean>
+
+    @POST("/user/getUserBooths")
+    fun getUserBooths(@Query("userId") userId: String, @Query("searchText") searchText: String, @Query("before") before: String, @Query("limit") limit: Int): Call<com.galtelix.xmx.repository.entity.UserBoothBean>
+
+    // i19: the caller's trial applications, and the caller's posts that applied for a gold bone
+    @POST("/user/getZeroApplies")
+    fun getZeroApplies(@Query("before") before: String, @Query("limit") limit: Int): Call<List<com.galtelix.xmx.repository.entity.ZeroApplyBean>>
+
+    @POST("/user/getGoldBoneApplies")
+    fun getGoldBoneApplies(@Query("before") before: String, @Query("limit") limit: Int): Call<List<com.galtelix.xmx.repository.entity.common.UnboxingBean>>
 }

@@ -521,7 +521,7 @@ open class BaseContentViewModel : BaseViewModel() {
     /**
      * Only "user" is handled. Any other type returns without a request or a posted result.
      */
-    suspend fun follow(type: String, id: String) {
+    fun follow(type: String, id: String) = fetchResource {
 
         when (type) {
             "user" -> prodCommentReplyResult.postValue(userRepository.followUser(FollowRequest(id)))

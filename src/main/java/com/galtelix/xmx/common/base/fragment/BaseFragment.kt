@@ -82,6 +82,8 @@ abstract class BaseFragment<B : ViewDataBinding, VM : BaseViewModel> : Fragment(
     open fun onSetup() {}
     open fun initToolbar() {}
     open fun initState() {}
+    open fun initTabs() {}
+    open fun initParams(savedInstanceState: Bundle?) {}
     open fun initStateView() {}
     open fun initStateLayout() {}
 

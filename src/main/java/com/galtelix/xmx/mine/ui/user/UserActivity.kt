@@ -20,18 +20,17 @@ import androidx.fragment.app.FragmentManager
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.common.ext.getFragment
 import com.galtelix.xmx.repository.network.handleResult
-import app.core.common.ext.handleResultWithLoading
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.hide
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.show
-import app.core.common.ext.showWithAnim
+import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.core.UrlConfig
 import com.galtelix.xmx.mine.ui.user.AppBarOffsetListener
 import com.galtelix.xmx.mine.ui.user.AppBarOffsetListener.OffsetState
 import com.galtelix.xmx.common.util.ImageLoader
 import app.client.core.mine.ui.fragment.TabPagerAdapter
-import app.ui.click.feature.fetch.UserInfoFetch
 import app.tabs.style.BaseTabIndicator
 import app.tabs.style.BaseTabTextStyler
 import app.tabs.style.TabIndicator
@@ -42,8 +41,6 @@ import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.util.web.WebLauncher
 import com.galtelix.xmx.mine.databinding.MineActivityUserBinding as UserBinding
 import com.galtelix.xmx.mine.databinding.MineLayoutSnackBarUserFollowBinding as UserSnackBarBinding
-import app.ui.click.mine.page.user.SnackBarTimer
-import app.ui.click.mine.page.user.UnblockFetch
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
@@ -73,7 +70,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
 
     private var snackBarTimer: CountDownTimer? = null
     // 保存视图以便销毁
-    private var snackBarView: View? = null
+    var snackBarView: View? = null
 
     @JvmField
     @Autowired(name = "/circle/service/user/need/more")
@@ -200,10 +197,10 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
                     val isFollow = it.isFollow
                     if(isFollow){
                         //取消关注
-                        viewModel.reportItem("user", it.user?.objectId.toString())
+                        viewModel.unFollow("user", it.user?.objectId.toString())
                     }else{
                         //点击关注
-                        viewModel.removeTypeItem("user", it.user?.objectId.toString())
+                        viewModel.follow("user", it.user?.objectId.toString())
                     }
                 }
             }
@@ -223,7 +220,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
                     ) { summary ->
                         binding.tvSummary.text = summary.summary
                     }
-                    popup.showWithAnim()
+                    popup.showPopup()
                 }
             }
         }
@@ -257,10 +254,10 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
         // This runs after every fetch started in onResume, so the one-time work below is guarded
         // against repeats.
         viewModel.userInfoUpdate.observe(this) { res ->
-            res.handleResultWithLoading(
-                errorHandler = { showErrorState() },
-                onLoadFailLoading = { showErrorState() },
-                successHandler = { data ->
+            res.handleResource(
+                onError = { showErrorState() },
+                onEmpty = { showErrorState() },
+                onSuccess = { data ->
                     userInfo = data
                     /*关注状态*/
                     if (data.isFollow) {
@@ -294,7 +291,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
                                     placeholder = R.mipmap.img_default_avatar)
                                 snackBinding.tvUsername.text = data.user?.username
                                 snackBinding.btnFollow.setOnClickListener {
-                                    viewModel.removeTypeItem(
+                                    viewModel.follow(
                                         "user",
                                         data.user?.objectId.toString()
                                     )
@@ -405,7 +402,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
             )
             binding.tvFollow.setBackgroundResource(R.drawable.bg_f2_round50_all)
 
-            removeDecorView(snackBarView)
+            snackBarView.removeDecorView()
         }
         // The follow bar is not shown again after unfollowing.
         viewModel.prodLikeResult.observe(this) {
@@ -424,7 +421,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
     private fun updateBlockedUi(isBlocked: Boolean) {
         userInfo?.isBlocked = isBlocked
         if (isBlocked) {
-            removeDecorView(snackBarView)
+            snackBarView.removeDecorView()
             binding.vpContainer.hide()
             binding.tbLayout.hide()
             binding.rlBlock.show()

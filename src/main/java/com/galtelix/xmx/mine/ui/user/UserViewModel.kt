@@ -487,4 +487,21 @@ class UserViewModel : BaseContentViewModel() {
     fun loadAppConfigs(isSticky: Boolean) = getAppConfigs(isSticky)
 
     fun getContinuousCheckState() = getCountinuousCheckState()
+
+    /** User page: the unblock's result (UnblockFetch). */
+    val saveResult get() = userBlockResult
+
+    /** User post lists: collecting and uncollecting a post of the type, with its row. */
+    fun collect(type: String, id: String, position: Int) = fetchResource {
+        topicCollectLikeResult.postValue(ApiServices.apiService.collectItem(type, id).awaitResource().also { it.data?.position = position })
+    }
+
+    fun uncollect(type: String, id: String, position: Int) = fetchResource {
+        topicCollectResult.postValue(ApiServices.apiService.cancelCollectItem(type, id).awaitResource().also { it.data?.position = position })
+    }
+
+    /** User post lists: deleting one's booth post. */
+    fun delete(type: String, id: String, position: Int) = fetchResource {
+        boothDeleteResult.postValue(ApiServices.apiService.deleteBooth(id).awaitResource().also { it.data?.position = position })
+    }
 }

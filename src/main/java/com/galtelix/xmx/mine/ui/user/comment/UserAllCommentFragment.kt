@@ -5,7 +5,7 @@ import androidx.core.graphics.toColorInt
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.client.core.mine.ui.fragment.TabPagerAdapter
-import app.ui.base.BaseBindingFragment
+import com.galtelix.xmx.common.base.fragment.BaseFragment
 import app.tabs.style.DrawableIndicator
 import app.tabs.style.IndicatorConfig
 import app.tabs.style.TabTextStyler
@@ -19,7 +19,7 @@ import com.galtelix.xmx.mine.R
 
 @Route(path = "/mine/fragment/user/comment")
 class UserAllCommentFragment :
-    BaseBindingFragment<UserCommentViewModel, MineFragmentUserAllCommentBinding>() {
+    BaseFragment<MineFragmentUserAllCommentBinding, UserCommentViewModel>() {
 
     @JvmField
     @Autowired(name = "userId")

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.user.post
 
-import app.bundle.core.util.bundleWithString
+import androidx.core.os.bundleOf
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.util.UserSession
 import app.tabs.style.IndicatorConfig
@@ -8,7 +8,6 @@ import app.tabs.style.IndicatorStyle
 import app.tabs.style.TabTextStyler
 import app.tabs.style.TextConfig
 import com.galtelix.xmx.mine.databinding.MineActivityUserPostBinding
-import app.collection.util.toListNotNull
 import com.galtelix.xmx.common.ext.createFragment
 import com.galtelix.xmx.common.ext.navigate
 
@@ -71,7 +70,7 @@ class UserPostActivity : BaseActivity<MineActivityUserPostBinding, UserViewModel
      * 设置返回按钮和搜索按钮的点击事件
      */
     override fun initListener() {
-        binding<MineActivityUserPostBinding>().apply {
+        binding.apply {
             backView.setOnClickListener(::onBackClick)
             searchView.setOnClickListener(::openSearch)
 
@@ -96,7 +95,7 @@ class UserPostActivity : BaseActivity<MineActivityUserPostBinding, UserViewModel
 
         // An offscreenPageLimit of fragments.size - 1 (2 for three tabs) keeps every page alive,
         // so switching tabs does not rebuild the lists.
-        binding<MineActivityUserPostBinding>().apply {
+        binding.apply {
             // 1. 创建ViewPager适配器
             vpAdapter = TabPagerAdapter(supportFragmentManager, fragments, titles)
 
@@ -109,20 +108,20 @@ class UserPostActivity : BaseActivity<MineActivityUserPostBinding, UserViewModel
 
 
             // 3. 关联TabLayout和ViewPager
-            binding<MineActivityUserPostBinding>().tabLayout.setupWithViewPager(viewPager)
+            binding.tabLayout.setupWithViewPager(viewPager)
 
             // 4. 自定义Tab样式
             val indicator: IndicatorConfig = IndicatorStyle::class.java.newInstance()
             // Both stylers are created by reflection, so each class needs a public no-argument
             // constructor. Each is attached to the tab layout, configured, then applied with
             // update().
-            indicator.attach(binding<MineActivityUserPostBinding>().tabLayout)
+            indicator.attach(binding.tabLayout)
             (indicator as IndicatorStyle).apply {
                 setBackgroundRes(R.drawable.bg_tab_round)
                 update()
             }
             val text: TextConfig = TabTextStyler::class.java.newInstance()
-            text.attach(binding<MineActivityUserPostBinding>().tabLayout)
+            text.attach(binding.tabLayout)
             (text as TabTextStyler).apply {
                 // Selected and normal size and colour are equal, so only the indicator background
                 // marks the current tab.
@@ -156,25 +155,25 @@ class UserPostActivity : BaseActivity<MineActivityUserPostBinding, UserViewModel
     /**
      * Same order and count as fragments: index 0 is "unboxing", 1 "topic", 2 "booth".
      */
-    val titles: List<String> = arrayOf("晒单", "聊", "闲置").toListNotNull()
+    val titles: List<String> = arrayOf("晒单", "聊", "闲置").toList()
 
     /**
      * Built during construction, before onCreate, so the user id is read once at that point. The
      * three instances share one route and differ only by "type".
      */
     val fragments: List<Fragment> = arrayOf<Fragment>(
-        createFragment("/mine/fragment/user/post", bundleWithString("type", "unboxing").apply {
+        createFragment("/mine/fragment/user/post", bundleOf("type" to "unboxing").apply {
             putString("userId", UserSession.currentUserId())
             putBoolean("search", false)
         }),
-        createFragment("/mine/fragment/user/post", bundleWithString("type", "topic").apply {
+        createFragment("/mine/fragment/user/post", bundleOf("type" to "topic").apply {
             putString("userId", UserSession.currentUserId())
             putBoolean("search", false)
         }),
-        createFragment("/mine/fragment/user/post", bundleWithString("type", "booth").apply {
+        createFragment("/mine/fragment/user/post", bundleOf("type" to "booth").apply {
             putString("userId", UserSession.currentUserId())
             putBoolean("search", false)
         })
-    ).toListNotNull()
+    ).toList()
 
 }

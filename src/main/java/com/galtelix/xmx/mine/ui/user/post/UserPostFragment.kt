@@ -3,11 +3,10 @@ package com.galtelix.xmx.mine.ui.user.post
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.common.ext.gone
 import com.galtelix.xmx.repository.network.handleResult
-import com.core.ktx.ext.handleStatus
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.visible
-import com.model.ktx.ext.addWishCount
-import com.model.ktx.ext.markWish
+import com.galtelix.xmx.common.ext.addWishCount
+import com.galtelix.xmx.common.ext.markWish
 import com.galtelix.xmx.common.ext.updateSeal
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.common.binder.booth.BoothBinder
@@ -19,7 +18,7 @@ import com.galtelix.xmx.common.binder.topic.TopicShareBinder
 import com.galtelix.xmx.common.binder.topic.TopicTextBinder
 import com.galtelix.xmx.common.binder.topic.TopicVideoBinder
 import com.galtelix.xmx.common.binder.topic.TopicVoteBinder
-import com.galtelix.xmx.common.binder.unboxing.UnboxingBinder
+import com.galtelix.xmx.common.UnboxingItemBinder
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.mine.databinding.MineFragmentUserPostBinding
 import com.galtelix.xmx.mine.ui.user.LoadUserBoothsTask
@@ -86,11 +85,11 @@ class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewM
     }
 
     /**
-     * updateSearch("") runs before loadData so that the request is built after it; searchText is
+     * setBeforeCursor("") runs before loadData so that the request is built after it; searchText is
      * kept, so a refresh repeats the current search.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        updateSearch("")
+        setBeforeCursor("")
         loadData()
     }
 
@@ -135,7 +134,7 @@ class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewM
         setupRefreshLayout(binding.refreshLayout)
     }
 
-    private var searchText = ""
+    var searchText = ""
 
     override fun onPrepare(savedInstanceState: Bundle?) {
 
@@ -178,8 +177,8 @@ class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewM
 
         when (type) {
             "unboxing" -> {
-                viewModel.unboxingListResult.observe(this) {
-                    it.handleStatus(
+                viewModel.userUnboxing.observe(this) {
+                    it.handleResult(
                         {
                             listError()
                         },
@@ -238,8 +237,8 @@ class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewM
             }
 
             "topic" -> {
-                viewModel.topicCommentResult.observe(this) {
-                    it.handleStatus(
+                viewModel.userTopic.observe(this) {
+                    it.handleResult(
                         {
                             listError()
                         },
@@ -258,8 +257,8 @@ class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewM
             }
 
             "booth" -> {
-                viewModel.boothListResult.observe(this) {
-                    it.handleStatus(
+                viewModel.userBooth.observe(this) {
+                    it.handleResult(
                         {
                             listError()
                         },
@@ -290,7 +289,7 @@ class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewM
     private fun onSearchEvent(event: UserPublishSearchEvent) {
         // searchText is set before loadData so that the request carries the new query.
         searchText = event.textSearch
-        updateSearch("")
+        setBeforeCursor("")
         loadData()
     }
 
@@ -313,14 +312,14 @@ class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewM
     override fun initAdapter() {
         adapter.register(
             UnboxingBean::class.java,
-            UnboxingBinder(object : UnboxingBinder.Listener {
+            UnboxingItemBinder(object : UnboxingItemBinder.Listener {
                 override fun onCollect(id: String, position: Int) {
                     // The type string sent with collect and uncollect tells the view model which
                     // kind of item the id belongs to.
                     viewModel.collect("unboxing", id, position)
                 }
 
-                override fun onUncollect(id: String, position: Int) {
+                override fun onCancelCollect(id: String, position: Int) {
                     viewModel.uncollect("unboxing", id, position)
                 }
 
@@ -333,11 +332,11 @@ class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewM
                     }
                 }
 
-                override fun onLikeComment(id: String, position: Int) {
+                override fun onLike(id: String, position: Int) {
                     viewModel.likeComment(id, position = position)
                 }
 
-                override fun onDeleteComment(id: String, position: Int) {
+                override fun onDelete(id: String, position: Int) {
                     viewModel.deleteComment(id, position = position)
                 }
             })

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.user.post
 
-import app.bundle.core.util.bundleWithString
+import androidx.core.os.bundleOf
 import app.client.core.mine.ui.fragment.TabPagerAdapter
 import com.galtelix.xmx.common.util.UserSession
 import app.tabs.style.IndicatorConfig
@@ -8,11 +8,6 @@ import app.tabs.style.IndicatorStyle
 import app.tabs.style.TabTextStyler
 import app.tabs.style.TextConfig
 import com.galtelix.xmx.mine.databinding.MineActivityUserPostSearchBinding
-import com.galtelix.xmx.mine.databinding.MineFragmentUserPostBinding
-import app.client.core.need.list.UserNeedListFragment
-import app.ui.click.binding.userneed.list.UserNeedListBinding
-import app.collection.util.toListNotNull
-import app.keyboard.core.util.showSoftKeyboard
 import com.galtelix.xmx.common.ext.createFragment
 
 import android.graphics.Color
@@ -23,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.base.activity.BaseActivity
@@ -73,7 +69,7 @@ class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, U
      * 设置返回按钮和搜索按钮的点击事件
      */
     override fun initListener() {
-        binding<MineActivityUserPostSearchBinding>().apply {
+        binding.apply {
             backView.setOnClickListener(::onBackClick)
             searchButton.setOnClickListener(::performSearch)
         }
@@ -83,7 +79,7 @@ class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, U
      * 初始化视图：ViewPager、TabLayout及Tab样式，并让搜索框获取焦点
      */
     override fun initView() {
-        binding<MineActivityUserPostSearchBinding>().apply {
+        binding.apply {
             // 1. 创建ViewPager适配器
             vpAdapter = TabPagerAdapter(supportFragmentManager, fragments, titles)
 
@@ -96,17 +92,17 @@ class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, U
             viewPager.adapter = vpAdapter
 
             // 3. 关联TabLayout和ViewPager
-            binding<MineActivityUserPostSearchBinding>().tabLayout.setupWithViewPager(viewPager)
+            binding.tabLayout.setupWithViewPager(viewPager)
 
             // 4. 自定义Tab样式
             val indicator: IndicatorConfig = IndicatorStyle::class.java.newInstance()
-            indicator.attach(binding<MineActivityUserPostSearchBinding>().tabLayout)
+            indicator.attach(binding.tabLayout)
             (indicator as IndicatorStyle).apply {
                 setBackgroundRes(R.drawable.bg_tab_round)
                 update()
             }
             val text: TextConfig = TabTextStyler::class.java.newInstance()
-            text.attach(binding<MineActivityUserPostSearchBinding>().tabLayout)
+            text.attach(binding.tabLayout)
             (text as TabTextStyler).apply {
                 selectedTextSize = 12f
 
@@ -120,7 +116,7 @@ class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, U
 
             // Focus comes first, then the keyboard, so the keyboard opens on the search field.
             searchInput.requestFocus()
-            showSoftKeyboard()
+            KeyboardUtils.showSoftInput(searchInput)
         }
 
 
@@ -135,7 +131,7 @@ class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, U
 
     private fun performSearch(view: View) {
         val query =
-            binding<MineActivityUserPostSearchBinding>().searchInput.text.toString().trim()
+            binding.searchInput.text.toString().trim()
 
         // The trimmed query only gates the search. Whitespace-only input shows a toast and leaves
         // every list unchanged.
@@ -149,21 +145,14 @@ class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, U
             if (fragment is UserPostFragment) {
                 // The keyword is the raw text, not the trimmed query, so surrounding spaces reach
                 // the list.
-                val text = binding<MineActivityUserPostSearchBinding>().searchInput.text.toString()
+                val text = binding.searchInput.text.toString()
                 // The order for each page is reset(), then the keyword, then refresh() on that
                 // page's own refreshLayout. The reload therefore starts from the reset state with
                 // the new keyword.
-                fragment.reset()
-                fragment.keyword = text
-                val refreshLayout = fragment.binding<MineFragmentUserPostBinding>().refreshLayout
-                fragment.refresh(refreshLayout)
-            }
-            if (fragment is UserNeedListFragment) {
-                val text = binding<MineActivityUserPostSearchBinding>().searchInput.text.toString()
-                fragment.reset()
-                fragment.keyword = text
-                val refreshLayout = fragment.binding<UserNeedListBinding>().refreshLayout
-                fragment.refresh(refreshLayout)
+                fragment.resetStatus()
+                fragment.searchText = text
+                val refreshLayout = fragment.binding.refreshLayout
+                fragment.onRefresh(refreshLayout)
             }
         }
     }
@@ -179,25 +168,25 @@ class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, U
 
     private lateinit var vpAdapter: TabPagerAdapter
 
-    val titles: List<String> = arrayOf("晒单", "唠嗑", "闲置").toListNotNull()
+    val titles: List<String> = arrayOf("晒单", "唠嗑", "闲置").toList()
 
     /**
      * Built at construction with the user id current at that time. Every page starts with "search"
      * set to false, and performSearch supplies the keyword later.
      */
     val fragments: List<Fragment> = arrayOf<Fragment>(
-        createFragment("/mine/fragment/user/post", bundleWithString("type", "unboxing").apply {
+        createFragment("/mine/fragment/user/post", bundleOf("type" to "unboxing").apply {
             putString("userId", UserSession.currentUserId())
             putBoolean("search", false)
         }),
-        createFragment("/mine/fragment/user/post", bundleWithString("type", "topic").apply {
+        createFragment("/mine/fragment/user/post", bundleOf("type" to "topic").apply {
             putString("userId", UserSession.currentUserId())
             putBoolean("search", false)
         }),
-        createFragment("/mine/fragment/user/post", bundleWithString("type", "booth").apply {
+        createFragment("/mine/fragment/user/post", bundleOf("type" to "booth").apply {
             putString("userId", UserSession.currentUserId())
             putBoolean("search", false)
         })
-    ).toListNotNull()
+    ).toList()
 
 }

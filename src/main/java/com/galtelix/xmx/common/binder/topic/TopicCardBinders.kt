@@ -1,0 +1,14 @@
+// The app's missing TopicShareBinder, TopicVoteBinder, TopicNoticeBinder and TopicGoodsBinder: the MultiType
+// binders of a topic card that shares, votes, gives notice or shows goods; each draws TopicItemBinder's card
+// with its first image.
+package com.galtelix.xmx.common.binder.topic
+
+import com.galtelix.xmx.common.TopicItemBinder
+
+class TopicShareBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
+
+class TopicVoteBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
+
+class TopicNoticeBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
+
+class TopicGoodsBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
