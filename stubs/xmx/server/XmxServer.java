@@ -404,6 +404,14 @@ public final class XmxServer {
         // ---- i13 ----
         // the help requests in a reward state (rewardState) or an official one (officeRewardState)
         routes.put("/userNeed/rewardNeeds", list("user_need", "rewardState", "officeRewardState"));
+        // ---- i14 ----
+        // a tree hole post of the caller's; the caller's newest one, or code 404 (the screen then offers to publish)
+        routes.put("/treehole/publishTopic", r -> view(insert("treehole", owned(r))));
+        routes.put("/treehole/getMyTopic", r -> {
+            Map<String, Object> x = first(page(r, rows("treehole", t -> eq(t.get("userId"), id(me(r))))));
+            if (x == null) throw new ApiError(404, "404", "还没有树洞");
+            return view(x);
+        });
         // ---- i16 ----
         // an unboxing post's comments, each with its replies (replyComments): newest first, or the most liked first
         // below beforeVoteupCount; an activity type keeps the awarded ones
@@ -421,33 +429,12 @@ public final class XmxServer {
         });
         // ---- i17 ----
         routes.put("/api/getBulletinDetail", get("bulletin", "id"));
-        // ---- i14 ----
-        // a tree hole post of the caller's; the caller's newest one, or code 404 (the screen then offers to publish)
-        routes.put("/treehole/publishTopic", r -> view(insert("treehole", owned(r))));
-        routes.put("/treehole/getMyTopic", r -> {
-            Map<String, Object> x = first(page(r, rows("treehole", t -> eq(t.get("userId"), id(me(r))))));
-            if (x == null) throw new ApiError(404, "404", "还没有树洞");
-            return view(x);
         // ---- i18 ----
         // a home activity's detail: its author, the caller's follow of the author and like of it, its counts
         routes.put("/home/getActivityDetail", this::i18ActivityDetail);
         // a home activity's floors: its comments that won an award
         routes.put("/home/getFloorComments", r -> page(r, rows("comment", x -> "home_activity".equals(x.get("type"))
             && eq(x.get("typeId"), r.query.get("id")) && x.get("award") != null)));
-    }
-
-    // i18: a home activity as HomeFlowBean reads it
-    private Object i18ActivityDetail(Req r) {
-        String id = r.query.get("id");
-        Map<String, Object> v = view(byId("home_activity", id));
-        if (v == null) throw new ApiError(404, "NOT_FOUND", "home_activity " + id);
-        String uid = r.user == null ? null : id(r.user);
-        v.put("isFollow", !rows("like", x -> "user".equals(x.get("kind")) && eq(x.get("typeId"), str(v.get("userId")))
-            && uid != null && eq(x.get("userId"), uid)).isEmpty());
-        v.put("isLike", !rows("like", x -> "home_activity".equals(x.get("kind")) && eq(x.get("typeId"), id)
-            && uid != null && eq(x.get("userId"), uid)).isEmpty());
-        v.put("likeCount", rows("like", x -> "home_activity".equals(x.get("kind")) && eq(x.get("typeId"), id)).size());
-        v.put("allCommentCount", rows("comment", x -> "home_activity".equals(x.get("type")) && eq(x.get("typeId"), id)).size());
         // ---- i19 ----
         // a user's page as the caller sees it; a user's posts of a kind, searched in title and text, with their count
         routes.put("/user/getUserInfo", this::userPage);
@@ -462,6 +449,23 @@ public final class XmxServer {
         // the caller's trial applications; the caller's posts that applied for a gold bone
         routes.put("/user/getZeroApplies", r -> page(r, rows("zero_apply", x -> eq(x.get("userId"), id(me(r))))));
         routes.put("/user/getGoldBoneApplies", r -> page(r, rows("unboxing", x -> eq(x.get("userId"), id(me(r))) && x.get("applyBestAt") != null)));
+    }
+
+    // i18: a home activity as HomeFlowBean reads it
+    private Object i18ActivityDetail(Req r) {
+        String id = r.query.get("id");
+        Map<String, Object> v = view(byId("home_activity", id));
+        if (v == null) throw new ApiError(404, "NOT_FOUND", "home_activity " + id);
+        String uid = r.user == null ? null : id(r.user);
+        v.put("isFollow", !rows("like", x -> "user".equals(x.get("kind")) && eq(x.get("typeId"), str(v.get("userId")))
+            && uid != null && eq(x.get("userId"), uid)).isEmpty());
+        v.put("isLike", !rows("like", x -> "home_activity".equals(x.get("kind")) && eq(x.get("typeId"), id)
+            && uid != null && eq(x.get("userId"), uid)).isEmpty());
+        v.put("likeCount", rows("like", x -> "home_activity".equals(x.get("kind")) && eq(x.get("typeId"), id)).size());
+        v.put("allCommentCount", rows("comment", x -> "home_activity".equals(x.get("type")) && eq(x.get("typeId"), id)).size());
+        return v;
+    }
+
 
     // i19: the user of the id with the caller's follow and block of them, and their summary and cover
     private Object userPage(Req r) {
