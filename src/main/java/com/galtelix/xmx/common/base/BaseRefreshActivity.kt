@@ -4,7 +4,6 @@
 package com.galtelix.xmx.common.base
 
 import android.os.Bundle
-import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.base.activity.BaseActivity
@@ -76,8 +75,4 @@ abstract class BaseRefreshActivity<B : ViewDataBinding, VM : BaseViewModel> : Ba
     fun updateEmptyView() {
         if (mList.isNotEmpty()) showPageSuccess()
     }
-
-    fun showSnackBar(view: View) = showAnimatedView(view)
-
-    fun dismissSnackBar(view: View) = view.removeDecorView()
 }
