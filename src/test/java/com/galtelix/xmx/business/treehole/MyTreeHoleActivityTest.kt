@@ -37,7 +37,7 @@ class MyTreeHoleActivityTest {
         assertEquals("3", row()!!.findViewById<TextView>(R.id.tvLikeCount).text.toString())
         assertEquals("4", row()!!.findViewById<TextView>(R.id.tvHugCount).text.toString())
         waitFor("both reached the server") {
-            TestBackend.table("authorization").contains(post) && TestBackend.table("like").contains(post)
+            TestBackend.table("seal").contains(post) && TestBackend.table("like").contains(post)
         }
     }
 }
