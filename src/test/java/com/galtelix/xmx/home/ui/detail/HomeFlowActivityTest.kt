@@ -1,0 +1,31 @@
+package com.galtelix.xmx.home.ui.detail
+
+import android.app.Activity
+import app.ui.click.data.api.TestBackend
+import com.alibaba.android.arouter.launcher.ARouter
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A home activity's detail, opened by its route with the id: its title shows; following its author reaches the server. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFlowActivityTest {
+
+    @Test
+    fun theDetailShowsTheTitleAndFollowsTheAuthor() {
+        TestBackend.init()
+        TestBackend.login("136" + (10_000_000..99_999_999).random())
+        val author = TestBackend.seed("user", """{"username":"主办方"}""").trim('[', ']', '"')
+        val act = TestBackend.seed("home_activity", """{"title":"周末市集","userId":"$author"}""").trim('[', ']', '"')
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/home/activity/flow/detail").withString("id", act).navigation(from)
+        TestBackend.waitFor("page started") { shadowOf(from).peekNextStartedActivity() != null }
+        val detail = Robolectric.buildActivity(HomeFlowActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        TestBackend.waitFor("title shown") { detail.mBinding.tvTitle.text.toString() == "周末市集" }
+
+        detail.mBinding.tvFollow.performClick()
+        TestBackend.waitFor("follow stored") { TestBackend.table("like").contains(""""typeId":"$author"""") }
+    }
+}
