@@ -417,6 +417,10 @@ public final class XmxServer {
         });
         // ---- i17 ----
         routes.put("/api/getBulletinDetail", get("bulletin", "id"));
+        // ---- i17b ----
+        routes.put("/booth/getBoothList", list("booth"));
+        // an edited booth (the caller's own)
+        routes.put("/booth/updateBooth", update("booth", true));
     }
 
     // rf: the users at the other end of userId's user follows, as UserInfoBean reads them

@@ -21,6 +21,14 @@ interface BoothService {
     @POST("/booth/publishBooth")
     fun publishBooth(@Body body: RequestBody): Call<ReturnIdBean>
 
+    //摊位列表
+    @POST("/booth/getBoothList")
+    fun getBoothList(@Query("before") before: String, @Query("limit") limit: Int): Call<List<BoothBean>>
+
+    //编辑摊位
+    @POST("/booth/updateBooth")
+    fun updateBooth(@Query("id") id: String, @Body body: RequestBody): Call<ReturnIdBean>
+
     //摊位标签
     @POST("/booth/getBoothTags")
     fun getBoothTags(): Call<List<String>>

@@ -526,4 +526,7 @@ class CircleViewModel: BaseContentViewModel() {
 
     /** A bulletin (BulletinDetailActivity), posted to bulletinDetail. */
     fun loadBulletinDetail(id: String) = fetchResource { bulletinDetail.postValue(ApiServices.apiService.getBulletinDetail(id).o000OOo0()) }
+
+    /** A page of booths (闲置) before the cursor [before], newest first (BoothListFragment), posted to boothList. */
+    fun loadBooths(before: String) = fetchResource { boothList.postValue(ApiServices.boothService.getBoothList(before, 20).o000OOo0()) }
 }

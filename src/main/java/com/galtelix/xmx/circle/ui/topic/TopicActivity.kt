@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
  * comments, which "scrollComment" scrolls to; 评论 comments on it.
  */
 @Route(path = "/circle/activity/topic")
-class TopicActivity : BaseListActivity<CircleActivityTopicBinding, CircleViewModel>() {
+open class TopicActivity : BaseListActivity<CircleActivityTopicBinding, CircleViewModel>() {
 
     @Autowired(name = "id")
     @JvmField
@@ -32,6 +32,9 @@ class TopicActivity : BaseListActivity<CircleActivityTopicBinding, CircleViewMod
     @Autowired(name = "scrollComment")
     @JvmField
     var scrollComment: Boolean = false
+
+    /** The content type shown and commented on: "topic" here, "booth" in BoothActivity. */
+    open val type = "topic"
 
     override fun getLayoutId(): Int = R.layout.circle_activity_topic
 
@@ -48,18 +51,13 @@ class TopicActivity : BaseListActivity<CircleActivityTopicBinding, CircleViewMod
     override fun initListener() {
         binding.ivBack.setOnClickListener { finish() }
         binding.tvComment.setOnClickListener {
-            XmxCommentPopup(this, "topic", id) { item -> adapter.addItem(0, item) }.showPopup()
+            XmxCommentPopup(this, type, id) { item -> adapter.addItem(0, item) }.showPopup()
         }
     }
 
     override fun initObserver() {
         viewModel.topicListResult.observe(this) { res ->
-            res.handleResource(onSuccess = { topic ->
-                binding.tvUsername.text = topic.user.username
-                binding.tvTitle.text = topic.title
-                binding.tvContent.text = topic.content
-                if (scrollComment) binding.scrollView.post { binding.scrollView.scrollTo(0, binding.rvComment.top) }
-            })
+            res.handleResource(onSuccess = { topic -> showDetail(topic.user.username, topic.title, topic.content) })
         }
         viewModel.comments.observe(this) { res ->
             binding.refreshLayout.finishRefresh()
@@ -73,9 +71,16 @@ class TopicActivity : BaseListActivity<CircleActivityTopicBinding, CircleViewMod
         }
     }
 
+    fun showDetail(username: String?, title: String?, content: String?) {
+        binding.tvUsername.text = username
+        binding.tvTitle.text = title
+        binding.tvContent.text = content
+        if (scrollComment) binding.scrollView.post { binding.scrollView.scrollTo(0, binding.rvComment.top) }
+    }
+
     override fun initData() {
-        viewModel.getDetail("topic", id)
-        viewModel.postComment(id, pageParams, type = "topic")
+        viewModel.getDetail(type, id)
+        viewModel.postComment(id, pageParams, type = type)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -84,6 +89,6 @@ class TopicActivity : BaseListActivity<CircleActivityTopicBinding, CircleViewMod
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        viewModel.postComment(id, pageParams, type = "topic")
+        viewModel.postComment(id, pageParams, type = type)
     }
 }

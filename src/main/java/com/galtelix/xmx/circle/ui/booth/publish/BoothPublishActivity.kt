@@ -2,7 +2,6 @@ package com.galtelix.xmx.circle.ui.booth.publish
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import android.os.Bundle
 import android.text.TextUtils
 
 import androidx.activity.viewModels
@@ -26,16 +25,17 @@ import com.galtelix.xmx.repository.entity.event.circle.UpdateRefreshEvent
 
 import com.galtelix.xmx.circle.databinding.CircleActivityBoothPublishBinding
 import com.galtelix.xmx.circle.model.draft.BoothDraft
-import core.app.main.common.base.activity.BasePictureActivity
-import core.app.main.common.util.SpCache
-import core.app.main.upload.UploadConfig
+import app.base.media.PictureSelectActivity
+import com.galtelix.xmx.common.util.UserSession
+import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.hasText
-import core.ext.main.util.onComplete
+import com.galtelix.xmx.common.ext.doOnResult
+import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.util.JsonUtils
 
 @Route(path = "/circle/activity/booth/publish")
-class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBinding, BoothPublishViewModel>() {
+class BoothPublishActivity : PictureSelectActivity<CircleActivityBoothPublishBinding, BoothPublishViewModel>() {
     /**
      * Null when creating a new item; otherwise it holds the item being edited, and its id is sent
      * with the edit.
@@ -62,23 +62,23 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
         return viewModels<BoothPublishViewModel>().value
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         binding.ivBack.setOnClickListener { finish() }
         binding.tvAddTag.setOnClickListener { showTagPopup() }
         binding.tvPublish.setOnClickListener { submitPublish() }
     }
 
-    override fun fetchTags() {
+    override fun initRequest() {
         viewModel.loadTags()
     }
 
-    override fun observeData() {
-        viewModel.tagsResult.observe(this) { resource ->
-            resource.onComplete(
+    override fun initObserver() {
+        viewModel.messageResult.observe(this) { resource ->
+            resource.handleResource(
                 onError = {
                     ToastUtils.showShort("标签获取失败")
                 },
-                BlockAction = { tags ->
+                onSuccess = { tags ->
                     if (tags.isNotEmpty()) {
                         tagList = tags
                         binding.flTags.isVisible = true
@@ -104,7 +104,6 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
                                 }
                             }
                             binding.flTags.addView(labelView)
-                            refreshViews()
                         }
                     }
                 }
@@ -114,7 +113,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
         // The value counts uploaded images rather than a percentage. When it equals the number of
         // selected images, every upload has finished and the post is submitted. Any other non-zero
         // value names the image now uploading; with 3 images, a value of 1 shows "2/3".
-        viewModel.uploadProgress.observe(this) { percent ->
+        viewModel.pageNumber.observe(this) { percent ->
             // a progress of 0 reports a failed upload
             if (percent == 0) {
                 dismissLoading()
@@ -122,12 +121,12 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
                 binding.tvPublish.isEnabled = true
                 imagePathList.clear()
             } else {
-                val totalImages = pictureHelper.selectedList.size
+                val totalImages = pictureHelper.selectList.size
                 if (percent == totalImages) {
                     updateLoadingText("正在提交闲置...")
                     // Cleared before submitting so the final count is not acted on a second time.
-                    viewModel.resetUploadProgress()
-                    val htmlContent = binding.etContent.toHtml(binding.etContent.HtmlConverter())
+                    viewModel.resetPage()
+                    val htmlContent = binding.etContent.decorateText(binding.etContent.LinkDecorator())
                     if (detail == null) {
                         viewModel.publish(
                             binding.etTitle.text.toString(),
@@ -136,7 +135,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
                             binding.etContent.text.toString(),
                             htmlContent,
                             selectedTag,
-                            pictureHelper.uploadedPaths
+                            pictureHelper.pathList
                         )
                     } else {
                         viewModel.edit(
@@ -147,11 +146,11 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
                             binding.etContent.text.toString(),
                             htmlContent,
                             selectedTag,
-                            pictureHelper.uploadedPaths
+                            pictureHelper.pathList
                         )
                     }
                 } else {
-                    updateLoadingText("正在上传第 ${percent + 1}/${pictureHelper.selectedList.size} 张图片...")
+                    updateLoadingText("正在上传第 ${percent + 1}/${pictureHelper.selectList.size} 张图片...")
                 }
             }
         }
@@ -159,14 +158,14 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
         viewModel.publishResult.observe(this) { resource ->
             binding.tvPublish.isEnabled = true
             dismissLoading()
-            resource.onComplete(
+            resource.doOnResult(
                 onError = { error ->
                     ToastUtils.showShort(error?.message ?: "发布失败，请稍后重试...")
                 },
-                onFailed = {
+                onEmpty = {
                     ToastUtils.showShort("发布失败，请稍后重试...")
                 },
-                BlockAction = { returnIdBean ->
+                onSuccess = { returnIdBean ->
                     clearDraft()
                     GetDogFoodPopup(this, "发布成功", returnIdBean.rewordWorth)
                         .showPopup(dismissCallback = { finish() }, delayTime = 2000L)
@@ -174,17 +173,17 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
             )
         }
 
-        viewModel.editResult.observe(this) { resource ->
+        viewModel.saveResult.observe(this) { resource ->
             binding.tvPublish.isEnabled = true
             dismissLoading()
-            resource.onComplete(
+            resource.doOnResult(
                 onError = { error ->
                     ToastUtils.showShort(error?.message ?: "编辑失败，请稍后重试...")
                 },
-                onFailed = {
+                onEmpty = {
                     ToastUtils.showShort("编辑失败，请稍后重试...")
                 },
-                BlockAction = {
+                onSuccess = {
                     clearDraft()
                     LiveEventBus
                         .get(UpdateRefreshEvent::class.java)
@@ -197,14 +196,14 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
 
     override fun initData() {
         super.initData()
-        pictureHelper.uploadViewModel = viewModel
+        pictureHelper.viewModel = viewModel
     }
 
     override fun initView() {
         binding.flTags.isVisible = false
         if (detail == null) {
             // Drafts apply only when creating a new item.
-            val cached = SpCache.getString("SP_KEY_BOOTH_CACHE", "")
+            val cached = UserSession.getString("SP_KEY_BOOTH_CACHE", "")
             if (cached.isNotEmpty()) {
                 val draft = JsonUtils.fromJson(cached, BoothDraft::class.java)
                 draft?.let {
@@ -212,7 +211,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
                     if (it.tag.hasText()) {
                         // Set before the tag labels are built, so the observer highlights the
                         // restored tag when it compares each label with selectedTag.
-                        selectedTag = it.tag
+                        selectedTag = it.tag!!
                     }
                     if (it.price.hasText()) {
                         binding.etPrice.setText(it.price)
@@ -227,7 +226,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
                         binding.etContent.setText(it.content)
                     }
                     if (!it.images.isNullOrEmpty()) {
-                        restoreImages(it.images!!)
+                        onMediaSelected(it.images!!)
                     }
                 }
             }
@@ -248,14 +247,14 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
                 binding.etUrl.setText(detail!!.url)
             }
             if (!detail!!.images.isNullOrEmpty()) {
-                pictureHelper.setImages(UploadConfig.current(), detail!!.images)
+                pictureHelper.setImages(AppConfig.createDefault(), detail!!.images)
             }
         }
     }
 
     private fun showTagPopup() {
         EditTagPopup(this) { tag ->
-            selectedTag = tag
+            selectedTag = tag ?: ""
             // A tag typed in the popup that matches no label is still kept in selectedTag, even
             // though no label is highlighted.
             binding.flTags.children.forEach { child ->
@@ -275,17 +274,17 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
         // uploads finish, so a post without images cannot be sent.
         if (TextUtils.isEmpty(binding.etTitle.text.toString()) || TextUtils.isEmpty(binding.etContent.text.toString())) {
             ToastUtils.showShort("标题或内容不能为空~")
-        } else if (pictureHelper.selectedList.size > 0) {
+        } else if (pictureHelper.selectList.size > 0) {
             showLoading("正在处理闲置内容...")
             // Stays disabled until a publish or edit result arrives, or an upload fails, so the
             // same post is not submitted twice.
             binding.tvPublish.isEnabled = false
             // Emptied so a retry after a failed upload does not append to paths from the earlier
             // attempt.
-            pictureHelper.uploadedPaths.clear()
+            pictureHelper.pathList.clear()
             // Shown before the first progress value arrives.
-            updateLoadingText("正在上传第 1/${pictureHelper.selectedList.size} 张图片...")
-            pictureHelper.startUpload(UploadConfig.current())
+            updateLoadingText("正在上传第 1/${pictureHelper.selectList.size} 张图片...")
+            pictureHelper.upload(AppConfig.createDefault())
         } else {
             ToastUtils.showShort("请至少上传一张商品描述~")
         }
@@ -293,7 +292,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
 
     private fun clearDraft() {
         // An empty string means "no draft"; initView skips restoring when it reads one.
-        SpCache.putString("SP_KEY_BOOTH_CACHE", "")
+        UserSession.putString("SP_KEY_BOOTH_CACHE", "")
         draftSaved = true
     }
 
@@ -307,7 +306,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
                 !binding.etTitle.text.isNullOrEmpty() ||
                 !binding.etPrice.text.isNullOrEmpty() ||
                 !binding.etUrl.text.isNullOrEmpty() ||
-                !pictureHelper.selectedList.isNullOrEmpty()
+                !pictureHelper.selectList.isNullOrEmpty()
 
         if (!draftSaved && hasContent) {
             DefaultPopup(
@@ -344,7 +343,7 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
             // treats as "nothing to restore".
             images = pictureHelper.adapter?.data.takeIf { !it.isNullOrEmpty() }
         }
-        SpCache.putString("SP_KEY_BOOTH_CACHE", JsonUtils.toJson(draft))
+        UserSession.putString("SP_KEY_BOOTH_CACHE", JsonUtils.toJson(draft))
     }
 
     private fun finishActivity() {
@@ -365,8 +364,6 @@ class BoothPublishActivity : BasePictureActivity<CircleActivityBoothPublishBindi
     override fun onRefresh(refreshLayout: RefreshLayout) {}
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {}
-
-    override fun onPrepare(savedInstanceState: Bundle?) {}
 
     override fun getRecyclerView(): RecyclerView? = null
 
