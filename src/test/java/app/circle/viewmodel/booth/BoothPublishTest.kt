@@ -1,18 +1,29 @@
 package app.circle.viewmodel.booth
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import app.ui.click.data.api.TestBackend
-import com.galtelix.xmx.circle.ui.booth.publish.BoothPublishViewModel
-import com.galtelix.xmx.repository.network.Status
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.circle.ui.booth.BoothActivity
+import com.galtelix.xmx.circle.ui.booth.publish.BoothPublishActivity
+import com.galtelix.xmx.common.LoadFragmentActivity
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
-/** Publishing a booth: its tags load, and what BoothCreator posts is stored and read back as the booth's detail. */
+/**
+ * The booth editor (/circle/activity/booth/publish): without a title it says so; a booth with a tag and a
+ * picture is stored, heads the booth list (/circle/fragment/booth) and opens its detail (/circle/activity/booth).
+ */
 @RunWith(RobolectricTestRunner::class)
 class BoothPublishTest {
 
@@ -22,22 +33,42 @@ class BoothPublishTest {
         TestBackend.login("134" + (10_000_000..99_999_999).random())
     }
 
+    private fun started(from: Activity): Intent {
+        var next: Intent? = null
+        TestBackend.waitFor("nothing started") { next = next ?: shadowOf(from).nextStartedActivity; next != null }
+        return next!!
+    }
+
     @Test
-    fun tagsLoadAndAPublishedBoothIsStored() {
-        val vm = BoothPublishViewModel()
+    fun aPublishedBoothHeadsTheBoothListAndOpensItsDetail() {
         val tag = "t" + System.nanoTime()
         TestBackend.seed("booth_tag", """{"content":"$tag"}""")
-        runBlocking { BoothTagForPostFetcher(vm).fetch() }
-        ShadowLooper.idleMainLooper()
-        assertEquals(tag, vm.messageResult.value!!.data!!.first())
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/circle/activity/booth/publish").navigation(from)
+        val editor = Robolectric.buildActivity(BoothPublishActivity::class.java, started(from)).setup().get()
+        TestBackend.waitFor("no tags") { editor.binding.flTags.childCount > 0 }
+        editor.binding.tvPublish.performClick()
+        // ToastUtils shows its text in a view of its own
+        TestBackend.waitFor("no message") {
+            ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text == "标题或内容不能为空~"
+        }
 
-        runBlocking { BoothCreator("旧相机", "300", "九成新", "<p>九成新</p>", "", tag, arrayListOf("a.jpg"), vm).create() }
-        ShadowLooper.idleMainLooper()
-        val posted = vm.publishResult.value!!
-        assertEquals(Status.SUCCESS, posted.status)
-        val detail = app.ui.click.data.network.ApiServices.boothService.getBoothDetail(posted.data!!.id).execute().body()!!
-        assertEquals("旧相机", detail.title)
-        assertEquals(listOf("a.jpg"), detail.images)
-        assertTrue(detail.tag == tag)
+        val title = "旧相机$tag"
+        editor.binding.etTitle.setText(title)
+        editor.binding.etPrice.setText("300")
+        editor.binding.etContent.setText("九成新")
+        editor.binding.flTags.getChildAt(0).performClick()
+        val photo = File.createTempFile("booth", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        editor.onMediaSelected(listOf(LocalMedia().apply { path = photo.path }))
+        editor.binding.tvPublish.performClick()
+        TestBackend.waitFor("booth not stored") { TestBackend.table("booth").contains(title) }
+        assertTrue(TestBackend.table("booth").contains("\"tag\":\"$tag\""))
+
+        ARouter.getInstance().build("/common/activity/load/fragment").withString("path", "/circle/fragment/booth").navigation(from)
+        val list = Robolectric.buildActivity(LoadFragmentActivity::class.java, started(from)).setup().get()
+        TestBackend.waitFor("booth not listed") { TestBackend.shown(list, title) != null }
+        (TestBackend.shown(list, title)!!.parent as View).performClick()
+        val detail = Robolectric.buildActivity(BoothActivity::class.java, started(list)).setup().get()
+        TestBackend.waitFor("detail not shown") { detail.binding.tvContent.text.toString() == "九成新" }
     }
 }
