@@ -449,6 +449,10 @@ public final class XmxServer {
         // the caller's trial applications; the caller's posts that applied for a gold bone
         routes.put("/user/getZeroApplies", r -> page(r, rows("zero_apply", x -> eq(x.get("userId"), id(me(r))))));
         routes.put("/user/getGoldBoneApplies", r -> page(r, rows("unboxing", x -> eq(x.get("userId"), id(me(r))) && x.get("applyBestAt") != null)));
+        // ---- i17b ----
+        routes.put("/booth/getBoothList", list("booth"));
+        // an edited booth (the caller's own)
+        routes.put("/booth/updateBooth", update("booth", true));
     }
 
     // i18: a home activity as HomeFlowBean reads it

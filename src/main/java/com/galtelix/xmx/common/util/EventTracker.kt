@@ -16,7 +16,8 @@ object EventTracker {
         "prod" to "/prod/activity/prod",
         "prodRecommend" to "/prod/activity/prodRecommend",
         "unboxing" to "/circle/activity/unboxing",
-        "topic" to "/circle/activity/topic"
+        "topic" to "/circle/activity/topic",
+        "booth" to "/circle/activity/booth"
     )
 
     // ---- analytics ----
