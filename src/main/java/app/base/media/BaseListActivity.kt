@@ -77,6 +77,11 @@ abstract class BaseListActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseA
     fun bindRecycler(recyclerView: RecyclerView, adapter: MultiTypeAdapter, layoutManager: RecyclerView.LayoutManager? = null) =
         setupRecyclerView(recyclerView, adapter, layoutManager)
 
+    /** The list's adapter and its calls under the names the help-request detail uses. */
+    val commentAdapter get() = adapter
+    fun initRecyclerView(recyclerView: RecyclerView, adapter: MultiTypeAdapter) = setupRecyclerView(recyclerView, adapter)
+    fun tempScrollTop() = getRecyclerView()?.scrollToPosition(0)
+
     open fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(this)
     }

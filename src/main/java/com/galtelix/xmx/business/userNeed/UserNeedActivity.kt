@@ -23,7 +23,7 @@ import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.core.app.AppContextHolder
 import com.galtelix.xmx.core.loadsir.EmptyCallback
 import com.galtelix.xmx.common.ext.dp
-import app.ui.kit.ext.finishRefreshState
+import com.galtelix.xmx.common.ext.finishRefreshState
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.hideView
 import com.galtelix.xmx.common.ext.setTimeText
@@ -85,6 +85,8 @@ class UserNeedActivity : BaseListActivity<UserNeedActivityDetailBinding, UserNee
         showLoading()
         loadData()
     }
+
+    override fun initRequest() = loadData()
 
     override fun initListener(){
         with(binding){
@@ -346,7 +348,7 @@ class UserNeedActivity : BaseListActivity<UserNeedActivityDetailBinding, UserNee
             } else if (requestCode == 18) {
                 if (result.isNullOrEmpty()) return
                 LiveEventBus.get(XmxCommentPopupImageEvent::class.java)
-                    .post(XmxCommentPopupImageEvent(images = result))
+                    .post(XmxCommentPopupImageEvent(photos = result))
             }
         }
     }

@@ -20,6 +20,7 @@ import com.galtelix.xmx.repository.entity.common.AwardBean
 import com.galtelix.xmx.repository.entity.common.BulletinBean
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
+import com.galtelix.xmx.repository.entity.common.TopicBean
 
 class UserNeedViewModel : BaseContentViewModel() {
     /**
@@ -41,6 +42,7 @@ class UserNeedViewModel : BaseContentViewModel() {
     var rewardResult: ResourceLiveData<ReturnIdBean> = ResourceLiveData()
     var submitResult: ResourceLiveData<ReturnIdBean> = ResourceLiveData()
     var collectResult: ResourceLiveData<ReturnIdBean> = ResourceLiveData()
+    val detailResult = ResourceLiveData<TopicBean>()
 
     /**
      * Each loader builds its request with this view model and runs it through fetchResource.
@@ -69,6 +71,9 @@ class UserNeedViewModel : BaseContentViewModel() {
     fun loadRewardRecordsForUser(refresh: Boolean, rewardState: String, before: String, pageSize: Int = 20) {
         fetchResource(rewardRecordsForUser(this, refresh, rewardState, before, pageSize, null))
     }
+
+    /** A help request's detail (type "user_need"), posted to detailResult. */
+    fun loadRewardRecordsForUser(type: String, id: String) = fetchResource { detailResult.postValue(repository.getVoteDetail(id)) }
 
     /** All help requests, newest first, as a block for fetchResource; posted to needs. */
     fun loadAllNeeds(isRefresh: Boolean, before: String, pageSize: Int = 20) = searchNeeds(this, "", before, pageSize, null)

@@ -25,3 +25,6 @@ fun SmartRefreshLayout.finishLoad(success: Boolean = true, noMoreData: Boolean =
 /** finishLoad under the name the bulletin detail uses. */
 fun SmartRefreshLayout.finishRefreshOrLoadMore(success: Boolean = true, noMoreData: Boolean = false) =
     finishLoad(success, noMoreData)
+
+/** finishLoad under the name the help-request detail uses. */
+fun SmartRefreshLayout.finishRefreshState(success: Boolean = true, noMoreData: Boolean = false) = finishLoad(success, noMoreData)

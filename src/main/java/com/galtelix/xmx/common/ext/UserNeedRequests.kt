@@ -9,7 +9,7 @@ import com.galtelix.xmx.repository.network.awaitResource
 import kotlinx.coroutines.CoroutineScope
 
 fun commentsRequest(refresh: Boolean, model: UserNeedViewModel, id: String, before: String, pageSize: Int, completion: Any?): suspend CoroutineScope.() -> Unit = {
-    model.comments.postValue(ApiServices.userNeedService.getComments(id, before, pageSize).awaitResource())
+    (if (refresh) model.comments else model.myComments).postValue(ApiServices.userNeedService.getComments(id, before, pageSize).awaitResource())
 }
 
 fun searchNeeds(model: UserNeedViewModel, searchText: String, before: String, pageSize: Int, completion: Any?): suspend CoroutineScope.() -> Unit = {

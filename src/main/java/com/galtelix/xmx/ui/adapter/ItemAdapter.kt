@@ -54,6 +54,8 @@ open class ItemAdapter(items: MutableList<Any> = ArrayList()) : MultiTypeAdapter
     /** Names some callers use for the same edits. */
     fun setData(list: List<Any>) = setNewData(list)
 
+    fun addData(position: Int, item: Any) = addItem(position, item)
+
     fun addAll(list: List<Any>) = addData(list)
 
     fun addItems(list: List<Any>) = addData(list)

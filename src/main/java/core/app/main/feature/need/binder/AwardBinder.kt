@@ -2,7 +2,9 @@
 // with its author, text and counts; taps on the like and seal counts go to the listener.
 package core.app.main.feature.need.binder
 
+import androidx.core.os.bundleOf
 import com.galtelix.xmx.business.userNeed.R
+import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.business.userNeed.databinding.UserNeedItemAwardBinding
 import com.galtelix.xmx.common.base.BaseAdapter
 import com.galtelix.xmx.common.base.ItemViewHolder
@@ -24,5 +26,6 @@ class AwardBinder(private val listener: Listener) : BaseAdapter<UserNeedBean>(R.
         binding.tvSeal.text = item.sealDetails.count.toString()
         binding.tvVoteup.setOnClickListener { listener.onFollow(item.id, holder.layoutPosition) }
         binding.tvSeal.setOnClickListener { listener.onSeal(item, holder.layoutPosition) }
+        holder.itemView.setOnClickListener { it.context.navigate("/user/need/activity/detail", bundleOf("id" to item.id)) }
     }
 }

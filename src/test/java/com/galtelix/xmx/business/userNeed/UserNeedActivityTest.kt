@@ -1,0 +1,37 @@
+package com.galtelix.xmx.business.userNeed
+
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.click.data.api.TestBackend
+import app.ui.click.data.api.TestBackend.waitFor
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A request tapped on the help-request board opens its detail; its 想要 vote reaches the server. */
+@RunWith(RobolectricTestRunner::class)
+class UserNeedActivityTest {
+
+    @Test
+    fun theBoardOpensTheDetailAndAVoteIsStored() {
+        TestBackend.init()
+        TestBackend.login("127" + (10_000_000..99_999_999).random())
+        val text = "求推荐键盘${System.nanoTime()}"
+        val need = TestBackend.seed("user_need", """{"content":"$text","voteupCount":0}""").trim('[', ']', '"')
+
+        val board = Robolectric.buildActivity(UserNeedMainActivity::class.java).setup().get()
+        waitFor("request listed") { TestBackend.shown(board, text) != null }
+        val row = TestBackend.shown(board, text)!!
+        generateSequence(row.parent) { it.parent }.filterIsInstance<RecyclerView>().first().findContainingItemView(row)!!.performClick()
+        waitFor("detail started") { shadowOf(board).peekNextStartedActivity() != null }
+        val intent = shadowOf(board).nextStartedActivity
+
+        val page = Robolectric.buildActivity(UserNeedActivity::class.java, intent).setup().get()
+        waitFor("detail shown") { page.binding.tvContent.text.toString() == text }
+        page.binding.llVote.performClick()
+        waitFor("vote stored and shown") {
+            TestBackend.table("like").contains(need) && page.binding.tvVoteCount.text.toString() == "1人想要"
+        }
+    }
+}
