@@ -449,6 +449,12 @@ public final class XmxServer {
         // the caller's trial applications; the caller's posts that applied for a gold bone
         routes.put("/user/getZeroApplies", r -> page(r, rows("zero_apply", x -> eq(x.get("userId"), id(me(r))))));
         routes.put("/user/getGoldBoneApplies", r -> page(r, rows("unboxing", x -> eq(x.get("userId"), id(me(r))) && x.get("applyBestAt") != null)));
+        // ---- r20 ----
+        // a tag's topics for the help-request tag tabs: of a reward state (bounty) when given, the most wanted first for "hot"
+        routes.put("/topic/getTagTopicList", r -> page(r, rows("topic", x -> eq(x.get("tag"), r.query.get("tag"))
+            && eqOrEmpty(x.get("rewardState"), r.query.get("bounty")))).stream()
+            .sorted((a, b) -> "hot".equals(r.query.get("sortField")) ? Long.compare(num(b.get("voteupCount")), num(a.get("voteupCount"))) : 0)
+            .collect(Collectors.toList()));
     }
 
     // i18: a home activity as HomeFlowBean reads it

@@ -22,6 +22,11 @@ abstract class TabStyler : TextConfig {
     // Colours the last tab orange and leaves colours alone on selection changes.
     var highlightLast = false
 
+    // Whether the selected tab takes the selected text style (the opposite of highlightLast).
+    var useSelectedStyle: Boolean
+        get() = !highlightLast
+        set(value) { highlightLast = !value }
+
     // Icon URL per tab, shown by IconTabStyler until its tab has been selected.
     val iconCache = HashMap<Any?, String?>()
 

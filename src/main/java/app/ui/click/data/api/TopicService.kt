@@ -83,4 +83,13 @@ interface TopicService {
     //编辑话题 body{content, atContent, images, tag}
     @POST("/topic/update")
     fun update(@Query("id") id: String, @Body body: RequestBody): Call<TopicBean>
+
+    //求助标签下的话题：sortField为"hot"时按想要数排序，bounty为悬赏状态（rewarding/rewarded，空为不限）
+    @POST("/topic/getTagTopicList")
+    fun getTagTopicList(
+        @Query("tag") tag: String,
+        @Query("before") before: String,
+        @Query("sortField") sortField: String,
+        @Query("bounty") bounty: String
+    ): Call<List<TopicBean>>
 }

@@ -526,4 +526,22 @@ class CircleViewModel: BaseContentViewModel() {
 
     /** A bulletin (BulletinDetailActivity), posted to bulletinDetail. */
     fun loadBulletinDetail(id: String) = fetchResource { bulletinDetail.postValue(ApiServices.apiService.getBulletinDetail(id).o000OOo0()) }
+
+    val unfollowResult = ResultLiveData<ReturnIdBean>()
+
+    /** Joins (follows) a tag by its id; the answer goes to followResult. */
+    fun loadTopicsByType(_id: String) =
+        fetchResource { followResult.postValue(ApiServices.userService.followTag("tag", _id).o000OOo0()) }
+
+    /** Leaves (unfollows) a tag by its id; the answer goes to unfollowResult. */
+    fun hideTopic(id: String) =
+        fetchResource { unfollowResult.postValue(ApiServices.userService.cancelFollowTag(id).o000OOo0()) }
+
+    /** A tag's topics for the help-request tabs: newest or hottest (sortField "hot"), or by reward state (bounty); posted to topicDetail. */
+    fun loadTagTopicList(
+        sortField: String, sortValue: Int, rewardOnly: Int, tagName: String, cursor: String,
+        up: Boolean = false, page: Int = 0, bounty: String = "", sortName: String = ""
+    ) = fetchResource {
+        topicDetail.postValue(ApiServices.topicService.getTagTopicList(tagName, cursor, sortField, bounty).o000OOo0())
+    }
 }

@@ -21,7 +21,7 @@ import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.navigation
 import com.galtelix.xmx.core.AppConfig
-import xmx.app.module.config.image.loadImageUrl
+import com.galtelix.xmx.common.ext.loadImage as loadImageUrl
 import com.galtelix.xmx.common.util.UserAvatarHelper
 import com.galtelix.xmx.common.util.LoginGuard
 import app.tabs.style.IndicatorConfig
@@ -67,7 +67,7 @@ class UserNeedTagActivity : BaseActivity<ActivityUserNeedTagBinding, CircleViewM
     override fun initBundle(savedInstanceState: Bundle?) {}
 
     override fun initView() {
-        initLoadState(mBinding.loadSirTarget)
+        registerLoadSir(mBinding.loadSirTarget)
 
         pagerAdapter = TagPagerAdapter(supportFragmentManager, fragments, tabTitles)
         // One less than the page count keeps every page alive, so with three fragments the limit

@@ -16,10 +16,10 @@ import com.galtelix.xmx.repository.entity.common.TopicBean
 import com.galtelix.xmx.repository.network.Resource
 import com.galtelix.xmx.circle.databinding.CircleFragmentTagUserNeedBinding
 import com.galtelix.xmx.base.ui.list.BaseListFragment
-import com.app.core.circle.adapter.topic.binder.TopicItemActions
-import com.common.util.ext.dispatchResource
+import com.galtelix.xmx.common.TopicItemBinder as TopicItemActions
+import com.galtelix.xmx.common.ext.dispatchResource
 import com.galtelix.xmx.common.ext.showPopup
-import com.shared.data.ext.updateSealCount
+import com.galtelix.xmx.home.ui.page.updateSealCount
 
 /**
  * Lists the topics for one tag, and mState picks which request loadData sends.
@@ -103,7 +103,7 @@ class UserNeedTagFragment : BaseListFragment<CircleFragmentTagUserNeedBinding, C
             if (cursor == "") dataList.clear()
             adapter.addItems(list)
             // The next page's cursor is the createdAt of the last item on this page.
-            setPageParams(list.last().createdAt)
+            updateCursor(list.last().createdAt)
             // a page shorter than 20 items is the last one
             if (list.size < 20) {
                 mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
