@@ -453,6 +453,12 @@ public final class XmxServer {
         routes.put("/booth/getBoothList", list("booth"));
         // an edited booth (the caller's own)
         routes.put("/booth/updateBooth", update("booth", true));
+        // ---- r20 ----
+        // a tag's topics for the help-request tag tabs: of a reward state (bounty) when given, the most wanted first for "hot"
+        routes.put("/topic/getTagTopicList", r -> page(r, rows("topic", x -> eq(x.get("tag"), r.query.get("tag"))
+            && eqOrEmpty(x.get("rewardState"), r.query.get("bounty")))).stream()
+            .sorted((a, b) -> "hot".equals(r.query.get("sortField")) ? Long.compare(num(b.get("voteupCount")), num(a.get("voteupCount"))) : 0)
+            .collect(Collectors.toList()));
     }
 
     // i18: a home activity as HomeFlowBean reads it
