@@ -34,6 +34,8 @@ open class UnboxingItemBinder(private val listener: Listener? = null) :
         fun onShare(bean: UnboxingBean, position: Int) {}
         fun onDelete(id: String, position: Int) {}
         fun onReport(id: String, position: Int) {}
+        fun onLikeComment(commentId: String, position: Int) {}
+        fun onDeleteComment(commentId: String, position: Int) {}
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TopicItemBinder.ViewHolder =

@@ -16,6 +16,8 @@ import com.galtelix.xmx.repository.entity.common.TagCatalogBean
 import com.galtelix.xmx.repository.entity.common.TagInfoBean
 import com.galtelix.xmx.repository.entity.common.TopicBean
 import com.galtelix.xmx.repository.entity.common.UnboxingBean
+import com.galtelix.xmx.repository.entity.enum_.HomeModeEnum
+import com.galtelix.xmx.repository.network.Resource
 import com.galtelix.xmx.repository.entity.common.UnboxingBeanRecoverBean
 import com.galtelix.xmx.repository.entity.common.UserBean
 import com.galtelix.xmx.repository.entity.common.VotesBean
@@ -526,4 +528,19 @@ class CircleViewModel: BaseContentViewModel() {
 
     /** A bulletin (BulletinDetailActivity), posted to bulletinDetail. */
     fun loadBulletinDetail(id: String) = fetchResource { bulletinDetail.postValue(ApiServices.apiService.getBulletinDetail(id).o000OOo0()) }
+
+    /** r16: a page of 20 group-buy unboxing posts after the cursor (UnboxingListGroupBuyInteractionActivity), posted to unboxingTop. */
+    @Suppress("UNCHECKED_CAST")
+    fun loadGroupBuyUnboxings(before: String) = fetchResource {
+        unboxingTop.postValue(ApiServices.getUnboxingService().getUnboxings(
+            "", HomeModeEnum.API_GROUP_BUY_INTERACTION, "", before, "", 0, 0, "", "", 20
+        ).o000OOo0() as Resource<List<UnboxingBean>>)
+    }
+
+    /** r16: a page of 20 posts of a tag after the cursor (UnboxingTagActivity), the most liked first for "最热", posted to unboxingListData. */
+    fun getTagUnboxingList(tag: String, before: String, sort: String, likeCount: Int) = fetchResource {
+        unboxingListData.postValue(ApiServices.getUnboxingService().getUnboxings(
+            tag, "", "", before, if (sort == "最热") "likeCount" else "", likeCount, 0, "", "", 20
+        ).o000OOo0())
+    }
 }

@@ -58,3 +58,7 @@ fun ImageView.loadPicture(path: String?, circleCrop: Boolean = false) = loadImag
 
 /** The picked file's local path (imageUrl), under the name the profile page uses. */
 fun getPath(media: com.luck.picture.lib.entity.LocalMedia): String = media.imageUrl
+
+fun ImageView.loadRoundImage(source: Any?, radius: Int) = loadImage(source, radius = radius)
+
+fun ImageView.loadImageWithSize(source: Any?, width: Int, height: Int) = loadImage(source, width = width, height = height)

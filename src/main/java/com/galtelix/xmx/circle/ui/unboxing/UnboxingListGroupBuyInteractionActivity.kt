@@ -3,8 +3,8 @@ package com.galtelix.xmx.circle.ui.unboxing
 import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingListGroupBuyInteractionBinding
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
-import com.app.base.ui.binder.unboxing.UnboxingActionHelper
-import com.helper.content.state.InteractionHelper
+import com.galtelix.xmx.common.UnboxingItemBinder as UnboxingActionHelper
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.repository.network.handleResult
@@ -184,18 +184,18 @@ class UnboxingListGroupBuyInteractionActivity : BaseListActivity<CircleActivityU
         // Clearing the keyword makes handleListResult clear the old items before adding the new
         // ones.
         updateKeyword("")
-        viewModel.loadBulletinsBefore(keyword)
+        viewModel.loadGroupBuyUnboxings(keyword)
     }
 
     /**
      * Load-more keeps the current keyword, so the results are appended.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        viewModel.loadBulletinsBefore(keyword)
+        viewModel.loadGroupBuyUnboxings(keyword)
     }
 
     fun loadData() {
-        viewModel.loadBulletinsBefore(keyword)
+        viewModel.loadGroupBuyUnboxings(keyword)
     }
 
     override fun initBundle(savedInstanceState: Bundle?) {}
