@@ -13,20 +13,21 @@ import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.toPx
 import com.galtelix.xmx.common.ext.visible
 import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingTagBinding
-import app.module.base.circle.ui.item.binder.ExemptBillItemBinder
+import com.galtelix.xmx.circle.ui.unboxing.ExemptBillItemDelegate as ExemptBillItemBinder
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.common.UnboxingItemBinder
-import app.module.base.common.jump.JumpHelper
+import com.galtelix.xmx.util.web.WebLauncher as JumpHelper
 import app.tabs.style.DrawableIndicator
 import com.galtelix.xmx.circle.ui.unboxing.ScaleTabText
 import app.base.media.BaseListActivity
 import com.galtelix.xmx.common.util.LoginHelper
 import com.galtelix.xmx.common.util.ShareHelper
-import app.module.base.common.util.UserViewHelper
+import com.galtelix.xmx.common.util.UserAvatarHelper as UserViewHelper
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
-import app.module.base.config.image.loadImageWithSize
-import app.module.base.config.image.loadRoundImage
+import com.galtelix.xmx.common.ext.loadImageWithSize
+import com.galtelix.xmx.common.ext.loadRoundImage
+import com.galtelix.xmx.circle.ui.topic.UnfollowTagTask
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
@@ -49,7 +50,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
      */
     var mTagInfo: TagInfoBean? = null
     /**
-     * This is the second cursor sent with mLastTime. It is refreshed from the last item of each
+     * This is the second cursor sent with pageParams. It is refreshed from the last item of each
      * loaded page.
      */
     var mLastLikeCount = 0
@@ -82,11 +83,11 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
                 val bean = mTagInfo
                 if (bean != null) {
                     // The dialog is dismissed in the follow and unfollow observers.
-                    showLoadingDialog(null)
+                    showLoading(null)
                     // isfollow picks the request. The observers flip it after a reply, so the next
                     // tap sends the opposite request.
                     if (bean.isfollow) {
-                        mViewModel.unfollowTag(bean.id)
+                        mViewModel.launchTask(UnfollowTagTask(mViewModel, bean.id, null))
                     } else {
                         mViewModel.followTag(bean.id)
                     }
@@ -107,8 +108,8 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
     }
 
     override fun initView() {
-        initToolbar(mBinding.toolbar)
-        initRefreshLayout(mBinding.refreshLayout)
+        fitStatusBar(mBinding.toolbar)
+        setupRefreshLayout(mBinding.refreshLayout)
         // A missing tag closes the screen before tabs or list decoration are set up. The return
         // skips the rest of initView.
         if (mTag == "") {
@@ -148,8 +149,8 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
                 mSort = mSortTypes[tab?.position ?: 0]
                 // Clearing the time cursor makes the list observer treat the reply as a first page
                 // and drop the old items. mLastLikeCount keeps its previous value.
-                resetLastTime("")
-                mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
+                resetPage("")
+                mViewModel.getTagUnboxingList(mTag, pageParams, sort = mSort, likeCount = mLastLikeCount)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -168,27 +169,27 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
     override fun createViewModel(): AbsViewModel = viewModels<CircleViewModel>().value
 
     override fun initData() {
-        mViewModel.getTagInfo(mTag)
-        mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
+        mViewModel.loadUnboxingTagInfo(mTag)
+        mViewModel.getTagUnboxingList(mTag, pageParams, sort = mSort, likeCount = mLastLikeCount)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Refresh resets the cursor so the result replaces the list, and it reloads the header
         // info as well.
-        resetLastTime("")
-        mViewModel.getTagInfo(mTag)
-        mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
+        resetPage("")
+        mViewModel.loadUnboxingTagInfo(mTag)
+        mViewModel.getTagUnboxingList(mTag, pageParams, sort = mSort, likeCount = mLastLikeCount)
     }
 
     /**
      * This continues from the cursors set by the previous page.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
+        mViewModel.getTagUnboxingList(mTag, pageParams, sort = mSort, likeCount = mLastLikeCount)
     }
 
     fun loadListData() {
-        mViewModel.getTagUnboxingList(mTag, mLastTime, sort = mSort, likeCount = mLastLikeCount)
+        mViewModel.getTagUnboxingList(mTag, pageParams, sort = mSort, likeCount = mLastLikeCount)
     }
 
     override fun getRecyclerView(): RecyclerView = mBinding.recyclerView
@@ -196,33 +197,33 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
     override fun getRefreshLayout(): SmartRefreshLayout = mBinding.refreshLayout
 
     override fun initObserver() {
-        mViewModel.tagInfoLiveData.observe(this) { res ->
-            res.handleResult(onError = { showErrorView() }, onSuccess = { bean -> bindTagInfo(bean) })
+        mViewModel.unboxingTagInfo.observe(this) { res ->
+            res.handleResult(onError = { showPageError() }, onSuccess = { bean -> bindTagInfo(bean) })
         }
-        mViewModel.tagUnboxingListLiveData.observe(this) { res ->
+        mViewModel.unboxingListData.observe(this) { res ->
             mBinding.refreshLayout.finishRefresh()
             mBinding.refreshLayout.finishLoadMore(true)
             res.handleListResult(
-                { if (mDataList.isNullOrEmpty()) showListErrorView() },
-                { if (mDataList.isNullOrEmpty()) showListLoadingView() }
+                { if (items.isNullOrEmpty()) showListError() },
+                { if (items.isNullOrEmpty()) showLoading() }
             ) { list ->
                 // an empty cursor means the first page, so the old items are dropped
-                if (mLastTime == "") {
-                    mDataList.clear()
+                if (pageParams == "") {
+                    items.clear()
                 }
-                mAdapter.addData(list)
+                adapter.addData(list)
                 // The next page continues from the last item's createdAt and likeCount, so both
                 // cursors must come from the same item.
-                updateLastTime(list.last().createdAt)
+                updateTimeParams(list.last().createdAt)
                 mLastLikeCount = list.last().likeCount
                 // A page with fewer than 20 items is taken as the last one. For example, 13 items
                 // passes true and 20 items passes false, so 20 is the page size assumed here.
                 mBinding.refreshLayout.setNoMoreData(list.size < 20)
-                showListContentView()
+                showListContent()
             }
         }
-        mViewModel.unfollowTagLiveData.observe(this) { res ->
-            dismissLoadingDialog()
+        mViewModel.unfollowTagData.observe(this) { res ->
+            dismissLoading()
             res.handleResult(onError = { ToastUtils.showShort("取消关注失败~") }, onSuccess = {
                 if (mTagInfo != null) {
                     ToastUtils.showShort("取消关注成功~")
@@ -238,8 +239,8 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
             })
         }
         // The emitted value is not read here; every emission runs the followed-state update.
-        mViewModel.followTagLiveData.observe(this) {
-            dismissLoadingDialog()
+        mViewModel.followTagData.observe(this) {
+            dismissLoading()
             if (mTagInfo != null) {
                 ToastUtils.showShort("关注成功~")
                 mTagInfo?.isfollow = true
@@ -251,45 +252,45 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
                 mBinding.tvFollowCount.text = "${mTagInfo?.followCount}人关注"
             }
         }
-        mViewModel.collectLiveData.observe(this) { res ->
+        mViewModel.collectData.observe(this) { res ->
             res.handleResult(
                 onError = { ToastUtils.showShort("收藏失败~") },
                 onSuccess = { ToastUtils.showShort("收藏成功~") }
             )
         }
-        mViewModel.cancelCollectLiveData.observe(this) { res ->
+        mViewModel.cancelCollectData.observe(this) { res ->
             res.handleResult(
                 onError = { ToastUtils.showShort("取消收藏失败") },
                 onSuccess = { ToastUtils.showShort("已取消收藏") }
             )
         }
-        mViewModel.wishLiveData.observe(this) { res ->
+        mViewModel.wishData.observe(this) { res ->
             res.handleResult(onError = { ToastUtils.showShort("想团失败") }, onSuccess = { bean ->
                 if (bean.position != -1) {
                     // The position comes back with the result, and -1 means none. Items that are
                     // not UnboxingBean are left untouched.
-                    val item = mAdapter.items[bean.position] as? UnboxingBean
+                    val item = adapter.items[bean.position] as? UnboxingBean
                     val wishDetails = item?.wishDetails
                     if (wishDetails != null) {
                         wishDetails.isWish = true
                         // Only the local count changes, and the item is redrawn with itself as
                         // payload.
                         wishDetails.wishCount = wishDetails.wishCount + 1
-                        mAdapter.notifyItemChanged(bean.position, item)
+                        adapter.notifyItemChanged(bean.position, item)
                     }
                 }
             })
         }
-        mViewModel.cancelWishLiveData.observe(this) { res ->
+        mViewModel.cancelWishData.observe(this) { res ->
             res.handleResult(onError = { ToastUtils.showShort("想团失败") }, onSuccess = { bean ->
                 if (bean.position != -1) {
-                    val item = mAdapter.items[bean.position] as? UnboxingBean
+                    val item = adapter.items[bean.position] as? UnboxingBean
                     val wishDetails = item?.wishDetails
                     if (wishDetails != null) {
                         wishDetails.isWish = false
                         // This mirrors the wish branch, with the count lowered by one.
                         wishDetails.wishCount = wishDetails.wishCount - 1
-                        mAdapter.notifyItemChanged(bean.position, item)
+                        adapter.notifyItemChanged(bean.position, item)
                     }
                 }
             })
@@ -385,7 +386,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
                 val jumpUrl = awardContent.jumpUrl
                 // The click target is set only when jumpUrl is non-empty, so otherwise the block
                 // has no click handler here.
-                mBinding.awardLayout.setOnClickListener { JumpHelper.jump(this, jumpUrl) }
+                mBinding.awardLayout.setOnClickListener { JumpHelper.openUrl(this, jumpUrl) }
             }
         } else {
             mBinding.awardLayout.visibility = View.GONE
@@ -396,19 +397,19 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
     override fun retryLoad() {
         // Retry reloads only the tag info. The list is reloaded by the refresh and load-more
         // paths.
-        showLoadingView()
-        mViewModel.getTagInfo(mTag)
+        showLoadingState()
+        mViewModel.loadUnboxingTagInfo(mTag)
     }
 
     override fun setupRecyclerView() {
         val unboxingBinder = UnboxingItemBinder(object : UnboxingItemBinder.Listener {
             override fun onWish(id: String, position: Int) {
                 // Both binders send the same "unboxing" type to the view model.
-                mViewModel.wish("unboxing", id, position)
+                mViewModel.wish(id, position)
             }
 
             override fun onCancelWish(id: String, position: Int) {
-                mViewModel.cancelWish("unboxing", id, position)
+                mViewModel.cancelWish(id, position)
             }
 
             override fun onSeal(item: UnboxingBean, position: Int) {
@@ -420,26 +421,26 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
                         sealDetails.sealCount = sealDetails.sealCount + 1
                         sealDetails.isSeal = true
                     }
-                    mAdapter.notifyItemChanged(position, item)
+                    adapter.notifyItemChanged(position, item)
                 }.showPopup(popupAnimation = PopupAnimation.TranslateAlphaFromBottom)
             }
 
             override fun onCollect(id: String, position: Int) {
-                mViewModel.collect(id, position = position)
+                mViewModel.collect("unboxing", id, position)
             }
 
             override fun onCancelCollect(id: String, position: Int) {
-                mViewModel.cancelCollect(id, position = position)
+                mViewModel.cancelCollect("unboxing", id, position)
             }
         })
 
         val exemptBillBinder = ExemptBillItemBinder(object : ExemptBillItemBinder.Listener {
             override fun onWish(id: String, position: Int) {
-                mViewModel.wish("unboxing", id, position)
+                mViewModel.wish(id, position)
             }
 
             override fun onCancelWish(id: String, position: Int) {
-                mViewModel.cancelWish("unboxing", id, position)
+                mViewModel.cancelWish(id, position)
             }
 
             override fun onSeal(item: UnboxingBean, position: Int) {
@@ -450,13 +451,13 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
                         sealDetails.sealCount = sealDetails.sealCount + 1
                         sealDetails.isSeal = true
                     }
-                    mAdapter.notifyItemChanged(position, item)
+                    adapter.notifyItemChanged(position, item)
                 }.showPopup(popupAnimation = PopupAnimation.TranslateAlphaFromBottom)
             }
         })
 
         // "exemptBill" items get their own layout, all others the common one
-        mAdapter.register(UnboxingBean::class.java)
+        adapter.register(UnboxingBean::class.java)
             .to(unboxingBinder, exemptBillBinder)
             .withKotlinClassLinker { _, item ->
                 if (item.activityType == "exemptBill") exemptBillBinder::class else unboxingBinder::class
