@@ -449,6 +449,19 @@ public final class XmxServer {
         // the caller's trial applications; the caller's posts that applied for a gold bone
         routes.put("/user/getZeroApplies", r -> page(r, rows("zero_apply", x -> eq(x.get("userId"), id(me(r))))));
         routes.put("/user/getGoldBoneApplies", r -> page(r, rows("unboxing", x -> eq(x.get("userId"), id(me(r))) && x.get("applyBestAt") != null)));
+        // ---- r19 ----
+        // the caller's messages of a list type (messageType), read once listed; the seal banner; deleting one
+        routes.put("/user/getMessages", this::messages);
+        routes.put("/user/getSealMessage", r -> view(first(table("seal_message"))));
+        routes.put("/user/deleteServiceMessage", delete("message", "id"));
+    }
+
+    // r19: a page of the caller's messages of the type; those of the type count as read from then on
+    private Object messages(Req r) {
+        List<Map<String, Object>> mine = rows("message", x -> eq(x.get("toUserId"), id(me(r))) && eqOrEmpty(x.get("messageType"), r.query.get("type")));
+        List<Map<String, Object>> page = page(r, mine);
+        mine.forEach(x -> x.put("read", true));
+        return page;
     }
 
     // i18: a home activity as HomeFlowBean reads it

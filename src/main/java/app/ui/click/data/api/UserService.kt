@@ -242,4 +242,17 @@ interface UserService {
 
     @POST("/user/getGoldBoneApplies")
     fun getGoldBoneApplies(@Query("before") before: String, @Query("limit") limit: Int): Call<List<com.galtelix.xmx.repository.entity.common.UnboxingBean>>
+
+    // r19: the caller's messages of a type (comments, or system kinds), the seal banner, deleting a service message
+    @POST("/user/getMessages")
+    fun getMessages(@Query("type") type: String, @Query("before") before: String, @Query("limit") limit: Int): Call<List<com.galtelix.xmx.repository.entity.common.CommentBean>>
+
+    @POST("/user/getMessages")
+    fun getSystemMessages(@Query("type") type: String, @Query("before") before: String, @Query("limit") limit: Int): Call<List<com.galtelix.xmx.repository.entity.SystemMessageBean>>
+
+    @POST("/user/getSealMessage")
+    fun getSealMessage(): Call<com.galtelix.xmx.repository.entity.SealMessageBean>
+
+    @POST("/user/deleteServiceMessage")
+    fun deleteServiceMessage(@Query("id") id: String): Call<ReturnIdBean>
 }

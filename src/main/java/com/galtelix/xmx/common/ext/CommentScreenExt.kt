@@ -16,6 +16,8 @@ fun SmartRefreshLayout.finishRefresh(noMoreData: Boolean) {
 /** getRealPath under the name the unboxing detail uses. */
 fun LocalMedia.compatPath(): String = getRealPath(this)
 
+fun LocalMedia.mediaPath(): String = getRealPath(this)
+
 /** Ends a refresh and a load-more: failed, finished with no more pages, or finished. */
 fun SmartRefreshLayout.finishLoad(success: Boolean = true, noMoreData: Boolean = false) {
     finishRefresh(success)

@@ -27,7 +27,7 @@ class XmxInterceptor : IInterceptor {
         paths.add("/circle/activity/unboxing/publish/editor")
         paths.add("/mine/activity/user")
         paths.add("/mine/activity/user/like")
-        paths.add("/mine/activity/user/message")
+        paths.add("/mine/activity/user/message/list")
         paths.add("/mine/activity/user/comment")
         paths.add("/mine/activity/user/foot/mark")
         paths.add("/mine/activity/businesses/recommend")

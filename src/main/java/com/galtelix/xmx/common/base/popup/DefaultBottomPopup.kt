@@ -409,6 +409,18 @@ class DefaultBottomPopup : XmxBottomPopup<CommonPopupDefaultBottomBinding, BaseV
 
         )
 
+        /** Message list: the reply popup with its callbacks there (a reply sent reports true). */
+        fun newReplyPopup(
+            activity: AppCompatActivity, type: String, comment: CommentBean, replyComment: CommentBean.CommentReplyBean,
+            deleteCallBack: (Int, Int, Int) -> Unit, sentCallBack: (Boolean, Int) -> Unit,
+        ) = newReplyPopup(activity, type, comment, replyComment, { sentCallBack(true, 0) }, { deleteCallBack(it, 0, 0) })
+
+        /** Message list: the at-user popup with its callbacks there (a reply sent reports true). */
+        fun newAtUserPopup(
+            activity: AppCompatActivity, type: String, comment: CommentBean,
+            deleteCallBack: (Int, Int) -> Unit, sentCallBack: (Boolean, Int) -> Unit,
+        ) = newAtUserPopup(activity, type, comment, { sentCallBack(true, 0) }, { deleteCallBack(it, 0) })
+
         /**
          * Only comments whose type is exactly "at_user" get the two-item menu. Everything else
          * falls back to the four-action message menu with no replyComment.

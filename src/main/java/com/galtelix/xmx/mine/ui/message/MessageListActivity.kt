@@ -17,7 +17,7 @@ import com.galtelix.xmx.mine.ui.message.ServiceMessageItem
 import com.galtelix.xmx.mine.ui.message.SystemMessageItem
 import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.repository.network.handleResult
-import com.base.core.ext.mediaPath
+import com.galtelix.xmx.common.ext.mediaPath
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.ext.visible

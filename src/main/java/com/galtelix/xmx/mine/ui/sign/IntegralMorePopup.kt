@@ -34,7 +34,7 @@ class IntegralMorePopup(
         // Both entries navigate first and then call dismiss(). Each path string must match the
         // target's @Route path.
         mBinding.messageView.setOnClickListener {
-            mActivity.navigation("/mine/activity/user/message")
+            mActivity.navigation("/mine/activity/user/message/list")
             dismiss()
         }
         mBinding.homeView.setOnClickListener {

@@ -504,4 +504,31 @@ class UserViewModel : BaseContentViewModel() {
     fun delete(type: String, id: String, position: Int) = fetchResource {
         boothDeleteResult.postValue(ApiServices.apiService.deleteBooth(id).awaitResource().also { it.data?.position = position })
     }
+
+    /** Message list: its results under the screen's names; a page of the type's messages, system kinds as system messages. */
+    val commentListResult get() = firstComments
+    val commentReplyListResult get() = secondComments
+    val commentLikeListResult get() = thirdComments
+    val commentMineListResult get() = fourthComments
+    val commentReceivedListResult get() = fifthComments
+    val commentSentListResult get() = sixthComments
+    val systemMessageListResult get() = firstSystemMessages
+    val systemMessageReadListResult get() = secondSystemMessages
+    val systemMessageUnreadListResult get() = thirdSystemMessages
+    val systemMessageAllListResult get() = fourthSystemMessages
+    val sealMessageResult get() = sealMessage
+
+    fun getPagedUserMessages(type: String, before: String) = fetchResource {
+        if (type in listOf("MESSAEG_TYPE_SYSTEM", "MESSAEG_TYPE_PUSH", "MESSAEG_TYPE_SERVICE")) {
+            firstSystemMessages.postValue(ApiServices.userService.getSystemMessages(type, before, 20).awaitResource())
+        } else firstComments.postValue(ApiServices.userService.getMessages(type, before, 20).awaitResource())
+    }
+
+    fun getSealMessage() = fetchResource { sealMessage.postValue(ApiServices.userService.getSealMessage().awaitResource()) }
+
+    fun deleteServiceMessage(id: String) = fetchResource { fourthReturnId.postValue(ApiServices.userService.deleteServiceMessage(id).awaitResource()) }
+
+    fun followUser(type: String, id: String) = follow(type, id)
+
+    fun unfollowUser(type: String, id: String) = unFollow(type, id)
 }

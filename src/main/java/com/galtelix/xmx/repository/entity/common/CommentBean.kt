@@ -72,6 +72,11 @@ data class CommentBean @JSONCreator constructor(
     // Declared in the body rather than the constructor, so it is left out of equals, hashCode,
     // toString and copy. A copy() starts with an empty value here and has to be set again.
     var authorUserId: String = ""
+
+    /** The message list's name for the reply count. */
+    var commentCount: Int
+        get() = replyCount
+        set(value) { replyCount = value }
     
     // Unlike the outer class, several fields here are nullable, so readers must handle null for
     // them.
@@ -91,7 +96,10 @@ data class CommentBean @JSONCreator constructor(
             @SerializedName("replyType") var replyType: Int = 0,
             @SerializedName("isBooth") var isBooth: Boolean = false,
             @SerializedName("images") var images: List<String>? = null,
-    ) : Serializable
+    ) : Serializable {
+        /** The message list's names: the comment replied to and its author. */
+        constructor(publisherId: String, content: String, targetId: UserBean?) : this(id = publisherId, content = content, user = targetId)
+    }
     
     // Declared nested, not inner, so it holds no reference to the enclosing CommentBean and can be
     // serialized on its own.
