@@ -459,6 +459,19 @@ public final class XmxServer {
             && eqOrEmpty(x.get("rewardState"), r.query.get("bounty")))).stream()
             .sorted((a, b) -> "hot".equals(r.query.get("sortField")) ? Long.compare(num(b.get("voteupCount")), num(a.get("voteupCount"))) : 0)
             .collect(Collectors.toList()));
+        // ---- r19 ----
+        // the caller's messages of a list type (messageType), read once listed; the seal banner; deleting one
+        routes.put("/user/getMessages", this::messages);
+        routes.put("/user/getSealMessage", r -> view(first(table("seal_message"))));
+        routes.put("/user/deleteServiceMessage", delete("message", "id"));
+    }
+
+    // r19: a page of the caller's messages of the type; those of the type count as read from then on
+    private Object messages(Req r) {
+        List<Map<String, Object>> mine = rows("message", x -> eq(x.get("toUserId"), id(me(r))) && eqOrEmpty(x.get("messageType"), r.query.get("type")));
+        List<Map<String, Object>> page = page(r, mine);
+        mine.forEach(x -> x.put("read", true));
+        return page;
     }
 
     // i18: a home activity as HomeFlowBean reads it
