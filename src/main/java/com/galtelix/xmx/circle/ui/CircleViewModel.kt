@@ -531,6 +531,7 @@ class CircleViewModel: BaseContentViewModel() {
 
     /** A page of booths (闲置) before the cursor [before], newest first (BoothListFragment), posted to boothList. */
     fun loadBooths(before: String) = fetchResource { boothList.postValue(ApiServices.boothService.getBoothList(before, 20).o000OOo0()) }
+
     val unfollowResult = ResultLiveData<ReturnIdBean>()
 
     /** Joins (follows) a tag by its id; the answer goes to followResult. */
@@ -547,6 +548,8 @@ class CircleViewModel: BaseContentViewModel() {
         up: Boolean = false, page: Int = 0, bounty: String = "", sortName: String = ""
     ) = fetchResource {
         topicDetail.postValue(ApiServices.topicService.getTagTopicList(tagName, cursor, sortField, bounty).o000OOo0())
+    }
+
     /** r16: a page of 20 group-buy unboxing posts after the cursor (UnboxingListGroupBuyInteractionActivity), posted to unboxingTop. */
     @Suppress("UNCHECKED_CAST")
     fun loadGroupBuyUnboxings(before: String) = fetchResource {
