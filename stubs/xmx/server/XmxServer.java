@@ -236,7 +236,6 @@ public final class XmxServer {
         routes.put("/topic/getTagFollowUsers", r -> page(r, rows("like", x -> "tag".equals(x.get("kind")) && eq(x.get("typeId"), r.query.get("tagId")))));
         routes.put("/topic/publish", r -> view(insert("topic", owned(r))));
         routes.put("/topic/getTopicsByType", r -> page(r, rows("topic", x -> matches(r, x, "type") && eqOrEmpty(x.get("typeId"), r.query.get("id")))));
-        routes.put("/topic/getTagCatalogTopics", list("topic", "catalogId", "type"));
         routes.put("/topic/getTagTopics", r -> page(r, rows("topic", x -> matches(r, x, "tag", "type") && eqOrEmpty(x.get("tagId"), r.query.get("id")))));
         routes.put("/treehole/getTopics", list("treehole"));
         routes.put("/treehole/getMyTopics", r -> page(r, rows("treehole", x -> eq(x.get("userId"), id(me(r))))));

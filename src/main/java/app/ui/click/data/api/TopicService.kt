@@ -56,15 +56,6 @@ interface TopicService {
     @POST("/topic/getTopicsByType")
     fun getTopicsByType(@Query("type") type: String, @Query("id") id: String): Call<List<TopicBean>>
 
-    //标签分类下的话题
-    @POST("/topic/getTagCatalogTopics")
-    fun getTagCatalogTopics(
-        @Query("catalogId") catalogId: String,
-        @Query("type") type: String,
-        @Query("before") before: String,
-        @Query("limit") limit: Int
-    ): Call<List<TopicBean>>
-
     //标签下的话题，id为标签id（空为不限）
     @POST("/topic/getTagTopics")
     fun getTagTopics(
