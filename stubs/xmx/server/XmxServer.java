@@ -463,6 +463,21 @@ public final class XmxServer {
         routes.put("/user/getMessages", this::messages);
         routes.put("/user/getSealMessage", r -> view(first(table("seal_message"))));
         routes.put("/user/deleteServiceMessage", delete("message", "id"));
+        // ---- s18b ----
+        // a reported task (the web pages' doTask) counts its reward on the task whose types name it, to be received
+        Handler report = routes.get("/user/reportTask");
+        routes.put("/user/reportTask", r -> { Object out = report.handle(r); s18bCountTask(r.query.get("type")); return out; });
+        // the caller's dog's avatar, a file uploaded by the game page
+        routes.put("/user/updateDogAvatar", r -> { Map<String, Object> u = me(r); u.put("dogAvatar", r.query.get("avatar"));
+            return map("_id", r.query.get("avatar"), "requestType", "dogAvatar"); });
+    }
+
+    // s18b: the task whose types name the type gets its reward per count to receive, while counts are left
+    private void s18bCountTask(String type) {
+        Map<String, Object> t = first(rows("task", x -> x.get("types") instanceof List && ((List<?>) x.get("types")).contains(type)));
+        if (t == null || num(t.get("toCompleteCount")) <= 0) return;
+        t.put("toCompleteCount", num(t.get("toCompleteCount")) - 1);
+        t.put("toReceiveRewordWeight", num(t.get("toReceiveRewordWeight")) + num(t.get("rewardDogFoodWeightPerCount")));
     }
 
     // r19: a page of the caller's messages of the type; those of the type count as read from then on

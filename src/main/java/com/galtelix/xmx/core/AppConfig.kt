@@ -81,6 +81,7 @@ object AppConfig {
     @JvmStatic fun shareImageUrl(): String = shareLogoUrl()
     val shareLogo: String get() = shareLogoUrl()
     val defaultShareImage: String get() = shareLogoUrl()
+    @JvmStatic fun defaultImage(): String = shareLogoUrl()
 
     // ---- web pages: <base>h5/ ----
 
@@ -89,6 +90,8 @@ object AppConfig {
     val shareTagUrl: String get() = webUrlPrefix + "tag/"
     val ruleUrl: String get() = webUrlPrefix + "rule"
     @JvmStatic fun flagUrl(): String = webUrlPrefix + "flag"
+    val gamePage: String get() = webUrlPrefix + "game"
+    val gameRightBarPage: String get() = webUrlPrefix + "game/rightBar"
 
     /** The product page prefix, read as detailUrlPrefix.value. */
     val detailUrlPrefix: Lazy<String> = object : Lazy<String> {

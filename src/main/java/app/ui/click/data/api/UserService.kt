@@ -100,6 +100,10 @@ interface UserService {
     @POST("/user/reportTask")
     fun reportTask(@Query("type") type: String): Call<ReturnIdBean>
 
+    //更换狗狗头像（avatar为上传的文件名）
+    @POST("/user/updateDogAvatar")
+    fun updateDogAvatar(@Query("avatar") avatar: String): Call<ReturnIdBean>
+
     //对联：type为get（收到的）或give（送出的）
     @POST("/user/getCouplets")
     fun getCouplets(@Query("type") type: String, @Query("before") before: String, @Query("limit") limit: Int): Call<List<CoupletInfoBean>>

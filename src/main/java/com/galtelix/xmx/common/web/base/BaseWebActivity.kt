@@ -4,11 +4,15 @@
 package com.galtelix.xmx.common.web.base
 
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ProgressBar
+import androidx.core.view.WindowCompat
 import androidx.databinding.ViewDataBinding
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.activity.BaseActivity
 import com.galtelix.xmx.common.web.WebViewPool
 import com.galtelix.xmx.common.web.XmxWebView
+import com.galtelix.xmx.common.web.client.XmxWebChromeClient
 
 abstract class BaseWebActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActivity<B, VM>() {
 
@@ -26,12 +30,27 @@ abstract class BaseWebActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseAc
             mWebView = it
             getContainer().addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             it.registerJsBridges()
+            it.setXmxWebViewChromeClient(object : XmxWebChromeClient() {
+                override fun onProgressChanged(view: WebView, newProgress: Int) { getProgressBar()?.progress = newProgress }
+                override fun onReceivedTitle(view: WebView, title: String?) = this@BaseWebActivity.onReceivedTitle(title ?: "")
+            })
             setupWebViewClient()
             registerJsBridges()
         }
 
     /** Sets the page's WebViewClient on [webView]. */
     open fun setupWebViewClient() {}
+
+    /** The bar that shows the page's load progress, if the page has one. */
+    open fun getProgressBar(): ProgressBar? = null
+
+    /** The title of the page loaded. */
+    open fun onReceivedTitle(title: String) {}
+
+    /** Dark status-bar text when [light]. */
+    fun setStatusBarLightMode(light: Boolean) {
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = light
+    }
 
     /** Registers the page's own JsBridge handlers on [webView]. */
     open fun registerJsBridges() {}

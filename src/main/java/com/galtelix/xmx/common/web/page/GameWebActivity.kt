@@ -1,30 +1,30 @@
 package com.galtelix.xmx.common.web.page
 
 import com.galtelix.xmx.common.ext.appContext
-import app.base.ktx.ext.availablePath
-import app.base.ktx.ext.div
+import com.galtelix.xmx.home.ui.detail.filePath as availablePath
+import com.galtelix.xmx.common.ext.gone as div
 import com.galtelix.xmx.common.ext.isJson
 import com.galtelix.xmx.common.ext.navigate
-import app.base.ktx.ext.receive
+import com.galtelix.xmx.repository.network.handleResource as receive
 import com.galtelix.xmx.common.ext.visible
 import com.galtelix.xmx.common.web.page.JsCallback
-import app.ktx.bundle.core.bundleOfString
-import app.module.main.common.base.web.BaseWebActivity
+import com.galtelix.xmx.common.ext.bundleOf as bundleOfString
+import com.galtelix.xmx.common.web.base.BaseWebActivity
 import com.galtelix.xmx.common.databinding.ActivityGameWebBinding
 import com.galtelix.xmx.common.util.CalendarHelper
 import com.galtelix.xmx.common.web.page.DogEatCountDownTimer
-import app.module.main.common.helper.DogEatTimer
+import com.galtelix.xmx.common.web.page.DogTimerHolder as DogEatTimer
 import com.galtelix.xmx.common.web.page.OssUploadTask
 import com.galtelix.xmx.common.util.PermissionHelper
-import app.module.main.common.helper.PictureSelectorHelper
+import com.galtelix.xmx.common.view.editor.popup.PictureSelectorLauncher as PictureSelectorHelper
 import com.galtelix.xmx.common.util.EventTracker as RouteNavigator
 import com.galtelix.xmx.common.util.ShareHelper
-import app.module.main.common.helper.SkinChanger
+import com.galtelix.xmx.common.web.page.SkinChanger
 import com.galtelix.xmx.common.util.SpUtils
-import app.module.main.common.helper.TaskHelper
+import com.galtelix.xmx.common.web.page.TaskHelper
 import com.galtelix.xmx.common.web.page.CommonWebActivity
-import app.module.main.config.H5Pages
-import app.module.main.config.ShareDefaults
+import com.galtelix.xmx.core.AppConfig as H5Pages
+import com.galtelix.xmx.core.AppConfig as ShareDefaults
 import com.galtelix.xmx.common.util.JsonUtils
 import com.galtelix.xmx.common.util.Logger
 import android.content.Intent
@@ -57,11 +57,11 @@ import kotlinx.coroutines.cancel
 import skin.support.SkinCompatManager
 
 @Route(path = "/common/activity/web/game")
-class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() {
+class GameWebActivity : BaseWebActivity<ActivityGameWebBinding, WebViewModel>() {
 
     @JvmField @Autowired(name = "url") var mUrl: String? = ""
 
-    override val layoutId = R.layout.common_activity_web_game
+    override fun getLayoutId() = R.layout.common_activity_web_game
     private var rightBarUrl = ""
     private var firstResume = true  // 用于跳过首次 onResume 刷新
 
@@ -82,9 +82,9 @@ class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() 
 
     // ======================== 抽象方法 ========================
 
-    override fun onPrepare(savedInstanceState: Bundle?) {}
+    override fun initBundle(savedInstanceState: Bundle?) {}
     override fun initView() {
-        attachContainer(mBinding.rlWebContainer)
+        addWebView(mBinding.rlWebContainer)
         mBinding.tvBarRight.div()
         if (mUrl.isNullOrEmpty()) {
             webView.loadUrl(H5Pages.gamePage)
@@ -163,7 +163,7 @@ class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() 
             firstResume = false
         } else {
             webView.refreshData()
-            webView.onPageResume()
+            webView.notifyResume()
         }
     }
 
@@ -191,8 +191,8 @@ class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() 
         mBinding.tvBarTitle.text = title
     }
 
-    override fun onLoadData() {}
-    override fun observeData() {
+    override fun initRequest() {}
+    override fun initObserver() {
         viewModel.dogAvatarResult.observe(this) { res ->
             hideLoading()
             res.receive(
@@ -219,18 +219,18 @@ class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() 
         }
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         mBinding.ivBack.setOnClickListener { finish() }
         mBinding.tvBarRight.setOnClickListener { onRightClick() }
     }
 
     // ======================== BridgeWebChrome ========================
 
-    override fun getPages(): ViewGroup = mBinding.rlWebContainer
+    override fun getContainer(): ViewGroup = mBinding.rlWebContainer
 
     override fun getProgressBar(): ProgressBar = mBinding.progressBar
 
-    override fun registerBridges() {
+    override fun registerJsBridges() {
         webView.registerHandler("setRightBar") { data, function -> setRightBar(this, data, function) }              // 右边栏更改
         webView.registerHandler("getUserInfo") { data, function -> getUserInfo(this, data, function) }              // 获取用户基本信息
         webView.registerHandler("uploadDogAvatarClick") { data, function -> uploadDogAvatarClick(this, data, function) }  // 点击更换狗狗头像
@@ -314,7 +314,7 @@ class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() 
                         e.printStackTrace()
                     }
                 }
-                callback?.invoke(self.webView.userInfo.toJSONString())
+                callback?.invoke(self.webView.getUserInfo().toJSONString())
             }
         }
 
@@ -338,12 +338,12 @@ class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() 
         fun noticeAppAteFoodTime(param: String, callback: JsCallback?) {
             val eatTime = param.toLong()
             SpUtils.put("SP_KEY_DOG_EAT_TIME", eatTime)
-            if (DogEatTimer.timer != null) {
-                DogEatTimer.timer?.cancel()
-                DogEatTimer.timer?.onFinish()
+            if (DogEatTimer.countDownTimer != null) {
+                DogEatTimer.countDownTimer?.cancel()
+                DogEatTimer.countDownTimer?.onFinish()
             }
             val timer = DogEatCountDownTimer(eatTime)
-            DogEatTimer.timer = timer
+            DogEatTimer.countDownTimer = timer
             timer.start()
             LiveEventBus.get(DogEatEvent::class.java).post(DogEatEvent())
         }
@@ -413,9 +413,9 @@ class GameWebActivity : BaseWebActivity<WebViewModel, ActivityGameWebBinding>() 
             val routerParams = jsonObject.getJSONObject("routeParams")
             if (routeName != null && routerParams != null) {
                 if (routerParams.getString("routeId") != null) {
-                    RouteNavigator.open(self, routeName, routerParams.getString("routeId"))
+                    RouteNavigator.navigate(self, routeName, routerParams.getString("routeId"))
                 } else if (routerParams.containsKey("url")) {
-                    RouteNavigator.open(self, routeName, routerParams.getString("url"))
+                    RouteNavigator.navigate(self, routeName, routerParams.getString("url"))
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.galtelix.xmx.common.web.page.DogTimerHolder
 import com.galtelix.xmx.common.util.PermissionHelper
 import com.galtelix.xmx.common.util.EventTracker as RouteNavigator
 import com.galtelix.xmx.common.util.SpUtils
-import app.module.main.common.helper.TaskHelper
+import com.galtelix.xmx.common.web.page.TaskHelper
 import com.galtelix.xmx.util.web.WebLauncher as WebRouter
 
 import android.net.Uri

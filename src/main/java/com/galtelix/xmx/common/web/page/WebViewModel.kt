@@ -33,6 +33,17 @@ class WebViewModel : BaseViewModel(){
     var payOrderResult = ResultLiveData<JSONObject>()
     var refundResult =  ResultLiveData<ReturnIdBean>()
     val resultLiveData = ResultLiveData<ReturnIdBean>()
+    val dogAvatarResult = ResultLiveData<ReturnIdBean>()
+    val userInfoResult = ResultLiveData<ReturnIdBean>()
+    val skinResult = ResultLiveData<ReturnIdBean>()
+
+    /** Saves the dog's avatar, uploaded as [fileName]; the answer goes to dogAvatarResult. */
+    fun updateDogAvatar(fileName: String) {
+        fetchResource { dogAvatarResult.postValue(repository.updateDogAvatar(fileName)) }
+    }
+
+    /** Reports the shared task of [type]. */
+    fun share(type: String) = launch { reportTask(type) }
 
     /** Loads the app's configs (the agreement and about texts) that the page of [type] shows. */
     fun fetchConfigs(type: String) {

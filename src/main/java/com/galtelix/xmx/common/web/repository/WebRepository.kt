@@ -1,4 +1,4 @@
-// Stands in for the app's missing WebRepository: the web pages' requests (a config by its key, a task report).
+// Stands in for the app's missing WebRepository: the web pages' requests (a config by its key, a task report, the dog's avatar).
 package com.galtelix.xmx.common.web.repository
 
 import app.ui.click.data.network.ApiServices
@@ -14,4 +14,7 @@ class WebRepository {
 
     suspend fun reportTask(type: String): Resource<ReturnIdBean> =
         ApiServices.userService.reportTask(type).awaitResource()
+
+    suspend fun updateDogAvatar(avatar: String): Resource<ReturnIdBean> =
+        ApiServices.userService.updateDogAvatar(avatar).awaitResource()
 }

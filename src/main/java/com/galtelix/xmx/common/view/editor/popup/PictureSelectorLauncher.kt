@@ -19,4 +19,16 @@ object PictureSelectorLauncher {
             .isCamera(true)
             .forResult(requestCode)
     }
+
+    /** One gallery pick of up to [maxCount] images, cropped to [aspectX]:[aspectY] when [crop]. */
+    @JvmStatic
+    fun openGallery(activity: Activity, maxCount: Int, requestCode: Int, crop: Boolean, aspectX: Int, aspectY: Int) {
+        PictureSelector.create(activity)
+            .openGallery(PictureMimeType.ofImage())
+            .imageEngine(GlideEngine)
+            .maxSelectNum(maxCount)
+            .isEnableCrop(crop)
+            .withAspectRatio(aspectX, aspectY)
+            .forResult(requestCode)
+    }
 }
