@@ -1,3 +1,4 @@
+// Stands in for the app's missing ResoltBean: the task that a web page's doTask hands the app (TaskHelper).
 package com.galtelix.xmx.repository.entity
 
 /**

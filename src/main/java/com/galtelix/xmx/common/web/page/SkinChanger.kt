@@ -1,3 +1,4 @@
+// Stands in for the app's missing SkinChanger: the game page's skin change (useOrCancelSkin), told back through SkinCallback.
 package com.galtelix.xmx.common.web.page
 
 import android.app.Activity

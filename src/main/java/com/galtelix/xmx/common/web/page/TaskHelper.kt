@@ -1,3 +1,4 @@
+// Stands in for the app's missing TaskHelper: does the web pages' tasks (doTask) and tells when each is done.
 package com.galtelix.xmx.common.web.page
 
 import android.app.Activity
