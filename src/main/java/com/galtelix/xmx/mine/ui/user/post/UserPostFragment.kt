@@ -126,7 +126,7 @@ class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewM
                 putString("userId", userId)
             }
             // Only userId is passed, so the search screen does not receive type.
-            navigate("/mine/activity/user/publish/search", bundle)
+            navigate("/mine/activity/user/post/search", bundle)
         }
     }
 
