@@ -5,6 +5,7 @@ import android.content.Intent
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.galtelix.xmx.common.LoadFragmentActivity
 
 /** The help-request screens (reply, official rewards) and the board's requests, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +60,18 @@ class UserNeedScreensTest {
         waitFor("the rewarding tab lists it") {
             rewarding()?.items?.any { (it as com.galtelix.xmx.repository.entity.UserNeedBean).content == need } == true
         }
+    }
+
+    @Test
+    fun myNeedsPageListsMineOnly() {
+        val mine = "我的求助${System.nanoTime()}"
+        TestBackend.seed("user_need", """[{"content":"$mine","userId":"${me.id}"},{"content":"别人的求助","userId":"other"}]""")
+        val board = Robolectric.buildActivity(UserNeedMainActivity::class.java).setup().get()
+        board.binding.myNeedButton.performClick()
+        waitFor("my needs opened") { shadowOf(board).peekNextStartedActivity() != null }
+        val page = Robolectric.buildActivity(LoadFragmentActivity::class.java, shadowOf(board).nextStartedActivity).setup().get()
+        waitFor("mine listed") { TestBackend.shown(page, mine) != null }
+        assertNull(TestBackend.shown(page, "别人的求助"))
     }
 
     @Test

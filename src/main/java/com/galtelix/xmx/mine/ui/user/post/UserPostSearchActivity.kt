@@ -2,6 +2,7 @@ package com.galtelix.xmx.mine.ui.user.post
 
 import androidx.core.os.bundleOf
 import app.client.core.mine.ui.fragment.TabPagerAdapter
+import app.client.core.need.list.UserNeedListFragment
 import com.galtelix.xmx.common.util.UserSession
 import app.tabs.style.IndicatorConfig
 import app.tabs.style.IndicatorStyle
@@ -149,6 +150,13 @@ class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, U
                 // The order for each page is reset(), then the keyword, then refresh() on that
                 // page's own refreshLayout. The reload therefore starts from the reset state with
                 // the new keyword.
+                fragment.resetStatus()
+                fragment.searchText = text
+                val refreshLayout = fragment.binding.refreshLayout
+                fragment.onRefresh(refreshLayout)
+            }
+            if (fragment is UserNeedListFragment) {
+                val text = binding.searchInput.text.toString()
                 fragment.resetStatus()
                 fragment.searchText = text
                 val refreshLayout = fragment.binding.refreshLayout
