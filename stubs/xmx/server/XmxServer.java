@@ -463,11 +463,20 @@ public final class XmxServer {
         routes.put("/user/getMessages", this::messages);
         routes.put("/user/getSealMessage", r -> view(first(table("seal_message"))));
         routes.put("/user/deleteServiceMessage", delete("message", "id"));
+        // ---- s19 ----
+        // marking one of the caller's messages handled (its mark, e.g. comment_interact)
+        routes.put("/user/markMessage", r -> {
+            Map<String, Object> m = first(rows("message", x -> eq(id(x), r.query.get("id")) && eq(x.get("toUserId"), id(me(r)))));
+            if (m == null) throw new ApiError(404, "NOT_FOUND", "message " + r.query.get("id"));
+            m.put("mark", r.query.get("type"));
+            return map("_id", id(m));
+        });
     }
 
     // r19: a page of the caller's messages of the type; those of the type count as read from then on
     private Object messages(Req r) {
-        List<Map<String, Object>> mine = rows("message", x -> eq(x.get("toUserId"), id(me(r))) && eqOrEmpty(x.get("messageType"), r.query.get("type")));
+        List<Map<String, Object>> mine = rows("message", x -> eq(x.get("toUserId"), id(me(r))) && eqOrEmpty(x.get("messageType"), r.query.get("type"))
+            && eqOrEmpty(x.get("interactType"), r.query.get("interactType")));
         List<Map<String, Object>> page = page(r, mine);
         mine.forEach(x -> x.put("read", true));
         return page;

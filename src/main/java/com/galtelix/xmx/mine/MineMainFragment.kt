@@ -26,7 +26,7 @@ class MineMainFragment : BaseFragment<MineFragmentMainBinding, MineMainViewModel
         "足迹" to { open("/mine/activity/user/foot/mark") },
         "我的关注" to { open("/mine/activity/own/fan/or/follow") },
         "我的粉丝" to { open("/mine/activity/fan/or/follow", "userId" to UserSession.userId, "type" to "fans") },
-        "消息" to { open("/mine/activity/user/message/list") },
+        "消息" to { open("/common/activity/load/fragment", "path" to "/mine/fragment/user/message/list", "isShowTitle" to true, "title" to "消息") },
         "对联" to { open("/mine/activity/couplet") },
         "申请" to { open("/mine/activity/user/apply") },
         "推荐商家" to { open("/mine/activity/businesses/recommend") },
@@ -52,7 +52,7 @@ class MineMainFragment : BaseFragment<MineFragmentMainBinding, MineMainViewModel
     }
 
     /** Opens [path] with [extras] when a user is logged in; else the login gate opens the login screen. */
-    private fun open(path: String, vararg extras: Pair<String, String>) {
+    private fun open(path: String, vararg extras: Pair<String, Any>) {
         if (LoginHelper.checkLogin(requireActivity())) navigate(requireActivity(), path, bundleOf(*extras))
     }
 

@@ -255,4 +255,17 @@ interface UserService {
 
     @POST("/user/deleteServiceMessage")
     fun deleteServiceMessage(@Query("id") id: String): Call<ReturnIdBean>
+
+    // s19: the caller's interaction messages of a kind (interactType help, vote, feedback); marking a message handled
+    @POST("/user/getMessages")
+    fun getHelpMessages(@Query("type") type: String, @Query("interactType") interactType: String, @Query("before") before: String, @Query("limit") limit: Int): Call<List<com.galtelix.xmx.repository.entity.InteractHelpMessageBean>>
+
+    @POST("/user/getMessages")
+    fun getVoteMessages(@Query("type") type: String, @Query("interactType") interactType: String, @Query("before") before: String, @Query("limit") limit: Int): Call<List<com.galtelix.xmx.repository.entity.InteractVoteMessageBean>>
+
+    @POST("/user/getMessages")
+    fun getFeedbackMessages(@Query("type") type: String, @Query("interactType") interactType: String, @Query("before") before: String, @Query("limit") limit: Int): Call<List<com.galtelix.xmx.repository.entity.InteractFeedbackMessageBean>>
+
+    @POST("/user/markMessage")
+    fun markMessage(@Query("id") id: String, @Query("type") type: String): Call<ReturnIdBean>
 }

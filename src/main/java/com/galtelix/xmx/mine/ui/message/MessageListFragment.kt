@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.core.common.base.list.BaseRefreshListFragment
-import com.app.core.common.router.UrlRouter
+import com.galtelix.xmx.util.web.WebLauncher as UrlRouter
 import com.galtelix.xmx.mine.ui.message.UserItem as FollowUserBinder
 import com.app.core.config.ServerConstants
 import com.app.core.config.popup.PopupHelper
@@ -423,7 +423,7 @@ class MessageListFragment : BaseRefreshListFragment<UserViewModel, MineFragmentU
                                 commentReply = CommentBean.CommentReplyBean(
                                     item.routeId,
                                     content = item.content,
-                                    user = UserBean(id = item.formerUserId),
+                                    user = UserBean(objectId = item.formerUserId),
                                 )
                                 at = item
 
@@ -438,7 +438,7 @@ class MessageListFragment : BaseRefreshListFragment<UserViewModel, MineFragmentU
                                 commentReply = CommentBean.CommentReplyBean(
                                     item.routeId,
                                     content = item.content,
-                                    user = UserBean(id = item.formerUserId),
+                                    user = UserBean(objectId = item.formerUserId),
                                 )
                                 at = item
 

@@ -531,4 +531,31 @@ class UserViewModel : BaseContentViewModel() {
     fun followUser(type: String, id: String) = follow(type, id)
 
     fun unfollowUser(type: String, id: String) = unFollow(type, id)
+
+    /** Message list fragment: its results under its names; a page of the type's messages, interactions by interactType. */
+    val replyMessageResult get() = firstComments
+    val likeMessageResult get() = secondComments
+    val atMessageResult get() = thirdComments
+    val commentMessageResult get() = fourthComments
+    val followMessageResult get() = fifthComments
+    val interactCommentResult get() = sixthComments
+    val systemMessageResult get() = firstSystemMessages
+    val pushMessageResult get() = secondSystemMessages
+    val noticeMessageResult get() = thirdSystemMessages
+    val interactHelpResult get() = interactHelpMessages
+    val interactVoteResult get() = interactVoteMessages
+    val interactFeedbackResult get() = interactFeedbackMessages
+
+    fun loadMessageList(type: String, before: String, interactType: String) = when (interactType) {
+        "help" -> fetchResource { interactHelpMessages.postValue(ApiServices.userService.getHelpMessages(type, interactType, before, 20).awaitResource()) }
+        "vote" -> fetchResource { interactVoteMessages.postValue(ApiServices.userService.getVoteMessages(type, interactType, before, 20).awaitResource()) }
+        "feedback" -> fetchResource { interactFeedbackMessages.postValue(ApiServices.userService.getFeedbackMessages(type, interactType, before, 20).awaitResource()) }
+        else -> getPagedUserMessages(type, before)
+    }
+
+    suspend fun loadSealMessage() = sealMessage.postValue(ApiServices.userService.getSealMessage().awaitResource())
+
+    fun markMessage(id: String, type: String) = fetchResource { fourthReturnId.postValue(ApiServices.userService.markMessage(id, type).awaitResource()) }
+
+    fun unfollow(type: String, id: String) = unFollow(type, id)
 }
