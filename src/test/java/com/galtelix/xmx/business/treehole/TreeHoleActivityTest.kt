@@ -1,6 +1,9 @@
 package com.galtelix.xmx.business.treehole
 
 import android.view.View
+import android.widget.TextView
+import app.ui.click.binding.treehole.edit.TreeholeEditBinding
+import org.robolectric.shadows.ShadowToast
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.api.TestBackend.waitFor
@@ -9,12 +12,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J17: the tree hole lists the posts and hugs one. */
+/** J17: the tree hole lists the posts and hugs one; a post published there (not an empty one) shows in 我的树洞. */
 @RunWith(RobolectricTestRunner::class)
 class TreeHoleActivityTest {
 
     @Test
-    fun thePostsAreListedAndAHugIsStored() {
+    fun thePostsAreListedHuggedAndPublished() {
         TestBackend.init()
         TestBackend.login("137" + (10_000_000..99_999_999).random())
         val author = TestBackend.seed("user", """{"username":"阿树"}""").trim('[', ']', '"')
@@ -25,5 +28,16 @@ class TreeHoleActivityTest {
 
         list.getChildAt(0).findViewById<View>(R.id.llHug).performClick()
         waitFor("hug stored") { TestBackend.table("like").contains("\"typeId\":\"$other\"") }
+
+        hole.findViewById<View>(R.id.fab).performClick()
+        val edit = { hole.publishPopup!!.mBinding as TreeholeEditBinding }
+        waitFor("popup shown") { runCatching { edit().tvPublish.performClick() }.isSuccess }
+        waitFor("empty post refused") { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text == "内容不能为空~" }
+        edit().etContent.setText("树洞新帖")
+        edit().etName.setText("阿木")
+        edit().tvPublish.performClick()
+        waitFor("post stored") { TestBackend.table("treehole").contains("树洞新帖") }
+        val mine = Robolectric.buildActivity(MyTreeHoleActivity::class.java).setup().get()
+        waitFor("shown in my tree hole") { TestBackend.shown(mine, "树洞新帖") != null }
     }
 }
