@@ -2,29 +2,21 @@ package com.galtelix.xmx.common.search
 
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.repository.network.handle
-import app.data.entity.ext.changeWishCount
-import app.data.entity.ext.markWished
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.changeWishCount
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.updateWished as markWished
 import com.galtelix.xmx.common.ext.updateSeal
-import app.module.shared.common.binder.booth.BoothBinder
-import app.module.shared.common.binder.item.BannerBinder
-import app.module.shared.common.binder.item.HtmlCoverBinder
-import app.module.shared.common.binder.item.HtmlImageBinder
-import app.module.shared.common.binder.item.ProdBinder
-import app.module.shared.common.binder.item.ProdRecommendBinder
-import app.module.shared.common.binder.item.SearchHitsBinder
-import app.module.shared.common.binder.item.UserBinder
+import com.galtelix.xmx.common.binder.booth.BoothBinder
+import com.galtelix.xmx.circle.ui.popup.ProdRecommendProvider as ProdRecommendBinder
+import com.galtelix.xmx.mine.ui.fanorfollow.UserBinder
 import com.galtelix.xmx.common.binder.topic.TopicImageBinder
 import com.galtelix.xmx.common.binder.topic.TopicLinkBinder
-import app.module.shared.common.binder.topic.TopicMultiImageBinder
+import com.galtelix.xmx.common.binder.topic.TopicMultiImageBinder
 import com.galtelix.xmx.common.binder.topic.TopicTextBinder
 import com.galtelix.xmx.common.binder.topic.TopicVideoBinder
-import app.module.shared.common.binder.topic.TopicVoteBinder
-import app.module.shared.common.binder.unboxing.UnboxingBinder
+import com.galtelix.xmx.common.binder.topic.TopicVoteBinder
+import com.galtelix.xmx.common.binder.unboxing.UnboxingBinder
 import com.galtelix.xmx.common.databinding.CommonFragmentSearchResultBinding
 import com.galtelix.xmx.base.ui.list.BaseListFragment
-import app.module.shared.common.topic.TopicItemListener
-import app.module.shared.common.topic.TopicLinker
-import app.module.shared.common.topic.TopicOptionListener
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.core.loadsir.EmptyCallback
 
@@ -130,6 +122,7 @@ class SearchResultFragment : BaseListFragment<CommonFragmentSearchResultBinding,
             "SEARCH_OVERALL" -> {
                 // The overall result is not paged: pageOffset stays 0 and every reply passes true.
                 viewModel.overallResult.observe(this) { res ->
+                    adapter.clear()
                     binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMore(true)
                     binding.refreshLayout.setNoMoreData(true)

@@ -15,7 +15,8 @@ class SearchSuggestPopup(
     private var adapter = ItemAdapter()
     private var itemCallback: ((position: Int, item: String) -> Unit)? = callBack
 
-    override fun onDestroy() {
+    override fun onCreate() {
+        super.onCreate()
         adapter.register(String::class.java, TextItemBinder(object : TextItemBinder.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // The item text is read from the adapter at click time, so it matches the latest

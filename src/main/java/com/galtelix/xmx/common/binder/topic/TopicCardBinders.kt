@@ -1,4 +1,4 @@
-// The app's missing TopicShareBinder, TopicVoteBinder, TopicNoticeBinder and TopicGoodsBinder: the MultiType
+// The app's missing TopicShareBinder, TopicVoteBinder, TopicNoticeBinder, TopicGoodsBinder and TopicMultiImageBinder: the MultiType
 // binders of a topic card that shares, votes, gives notice or shows goods; each draws TopicItemBinder's card
 // with its first image.
 package com.galtelix.xmx.common.binder.topic
@@ -12,3 +12,5 @@ class TopicVoteBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBin
 class TopicNoticeBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
 
 class TopicGoodsBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
+
+class TopicMultiImageBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)

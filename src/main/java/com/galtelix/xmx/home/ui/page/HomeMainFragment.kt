@@ -1,6 +1,6 @@
 // Stands in for the app's missing home tab host (/home/fragment/main): holds the home content page
 // (/home/fragment/content) when it is in the build, and the collect entry that the content's collect animation
-// flies to. Its child pages tell it when they scroll (HomeContentFragment, HomeFollowFragment): while they
+// flies to, and the search box that opens the search screen. Its child pages tell it when they scroll (HomeContentFragment, HomeFollowFragment): while they
 // scroll the collect entry steps aside, and it comes back when they stop.
 package com.galtelix.xmx.home.ui.page
 
@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.base.fragment.BaseFragment
+import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.home.HomeMainViewModel
 import com.galtelix.xmx.home.R
 import com.galtelix.xmx.home.databinding.HomeFragmentMainBinding
@@ -30,6 +31,7 @@ class HomeMainFragment : BaseFragment<HomeFragmentMainBinding, HomeMainViewModel
                 childFragmentManager.beginTransaction().replace(R.id.flContent, it).commit()
             }
         }
+        mBinding.searchBox.setOnClickListener { navigate(it.context, "/common/activity/search") }
     }
 
     fun onScrollStart() {
