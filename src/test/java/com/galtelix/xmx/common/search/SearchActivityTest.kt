@@ -35,9 +35,9 @@ class SearchActivityTest {
         search.binding.searchButton.performClick()
         assertEquals("请输入搜索关键字", ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text)
 
+        search.binding.viewPager.currentItem = 4
         search.binding.searchInput.setText(word)
         search.binding.searchButton.performClick()
-        search.binding.viewPager.currentItem = 4
         TestBackend.waitFor("the topic listed") {
             search.fragments[4].adapter.items.map { (it as TopicBean).title } == listOf("$word 开箱")
         }
