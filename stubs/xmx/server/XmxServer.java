@@ -210,7 +210,8 @@ public final class XmxServer {
         String[][] liked = {{"Prods", "prod"}, {"ProdRecommends", "prodRecommend"}, {"Unboxings", "unboxing"},
             {"Topics", "topic"}, {"Booths", "booth"}, {"HomeFlows", "home_flow"}, {"UserNeeds", "user_need"}};
         for (String[] l : liked) {
-            routes.put("/user/getLiked" + l[0], r -> likedList(r, l[1]));
+            routes.put("/user/getLiked" + l[0], r -> likedList(r, l[1]).stream().map(v -> map("_id", v.get("_id"), "likeObj", v,
+                "createdAt", v.get("createdAt"))).collect(Collectors.toList()));
         }
         // ---- prod ----
         routes.put("/prod/getMyLotteryCodes", r -> rows("lottery_code",
@@ -463,6 +464,30 @@ public final class XmxServer {
         routes.put("/user/getMessages", this::messages);
         routes.put("/user/getSealMessage", r -> view(first(table("seal_message"))));
         routes.put("/user/deleteServiceMessage", delete("message", "id"));
+        // ---- s15 ----
+        // footprints: a product's or recommendation's detail opened by a logged-in user is recorded; a page of the
+        // caller's of a type, newest first; deleting the caller's of the ids
+        for (String t : new String[] {"Prod", "ProdRecommend"}) {
+            Handler detail = routes.get("/prod/get" + t + "Detail");
+            routes.put("/prod/get" + t + "Detail", r -> {
+                Object v = detail.handle(r);
+                if (r.user != null) footprint(r.user, t.substring(0, 1).toLowerCase() + t.substring(1), r.query.get("id"));
+                return v;
+            });
+        }
+        routes.put("/user/getFootMarks", r -> page(r, rows("footprint", x -> eq(x.get("userId"), id(me(r))) && eq(x.get("type"), r.query.get("type")))));
+        routes.put("/user/delFootPrint", r -> {
+            List<Map<String, Object>> gone = rows("footprint", x -> eq(x.get("userId"), id(me(r))) && ((List<?>) r.body.get("ids")).contains(x.get("_id")));
+            table("footprint").removeAll(gone);
+            return map("count", gone.size(), "requestType", "footprint");
+        });
+    }
+
+    // s15: one footprint per item and user, the latest visit's; it names the item under its type (printId, title, cover)
+    private void footprint(Map<String, Object> u, String type, String typeId) {
+        table("footprint").removeIf(x -> eq(x.get("userId"), id(u)) && eq(x.get("typeId"), typeId));
+        Map<String, Object> item = byId(type, typeId);
+        insert("footprint", map("userId", id(u), "type", type, "typeId", typeId, type, map("printId", typeId, "title", item.get("title"), "cover", item.get("cover"))));
     }
 
     // r19: a page of the caller's messages of the type; those of the type count as read from then on
@@ -889,7 +914,8 @@ public final class XmxServer {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> like : rows("like", x -> kind.equals(x.get("kind")) && eq(x.get("userId"), uid))) {
             Map<String, Object> item = byId(kind, str(like.get("typeId")));
-            if (item == null || (!category.isEmpty() && !eq(item.get("category"), category))) continue;
+            if (item == null || (!category.isEmpty() && !eq(item.get("category"), category))
+                || !(contains(item.get("title"), r.query.get("keyword")) || contains(item.get("content"), r.query.get("keyword")))) continue;
             Map<String, Object> v = new LinkedHashMap<>(item);
             v.put("createdAt", like.get("createdAt")); // paged by the time of the like
             out.add(v);

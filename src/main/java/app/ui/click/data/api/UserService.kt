@@ -112,49 +112,56 @@ interface UserService {
     fun getLikedProds(
         @Query("before") before: String,
         @Query("limit") limit: Int,
-        @Query("category") category: String?
+        @Query("category") category: String?,
+        @Query("keyword") keyword: String?
     ): Call<List<LikedProdBean>>
 
     @POST("/user/getLikedProdRecommends")
     fun getLikedProdRecommends(
         @Query("before") before: String,
         @Query("limit") limit: Int,
-        @Query("category") category: String?
+        @Query("category") category: String?,
+        @Query("keyword") keyword: String?
     ): Call<List<LikedProdRecommendBean>>
 
     @POST("/user/getLikedUnboxings")
     fun getLikedUnboxings(
         @Query("before") before: String,
         @Query("limit") limit: Int,
-        @Query("category") category: String?
+        @Query("category") category: String?,
+        @Query("keyword") keyword: String?
     ): Call<List<LikedUnboxingBean>>
 
     @POST("/user/getLikedTopics")
     fun getLikedTopics(
         @Query("before") before: String,
         @Query("limit") limit: Int,
-        @Query("category") category: String?
+        @Query("category") category: String?,
+        @Query("keyword") keyword: String?
     ): Call<List<LikedTopicBean>>
 
     @POST("/user/getLikedBooths")
     fun getLikedBooths(
         @Query("before") before: String,
         @Query("limit") limit: Int,
-        @Query("category") category: String?
+        @Query("category") category: String?,
+        @Query("keyword") keyword: String?
     ): Call<List<LikedBoothBean>>
 
     @POST("/user/getLikedHomeFlows")
     fun getLikedHomeFlows(
         @Query("before") before: String,
         @Query("limit") limit: Int,
-        @Query("category") category: String?
+        @Query("category") category: String?,
+        @Query("keyword") keyword: String?
     ): Call<List<LikeHomeFlowBeam>>
 
     @POST("/user/getLikedUserNeeds")
     fun getLikedUserNeeds(
         @Query("before") before: String,
         @Query("limit") limit: Int,
-        @Query("category") category: String?
+        @Query("category") category: String?,
+        @Query("keyword") keyword: String?
     ): Call<List<LikedUserNeedBean>>
 
     // bk3
@@ -255,4 +262,11 @@ interface UserService {
 
     @POST("/user/deleteServiceMessage")
     fun deleteServiceMessage(@Query("id") id: String): Call<ReturnIdBean>
+
+    // s15: 足迹（按类型）与删除（ids）
+    @POST("/user/getFootMarks")
+    fun getFootMarks(@Query("type") type: String, @Query("before") before: String, @Query("limit") limit: Int): Call<List<com.galtelix.xmx.repository.entity.common.FootMarkBean>>
+
+    @POST("/user/delFootPrint")
+    fun delFootPrint(@Body body: RequestBody): Call<Any?>
 }

@@ -78,6 +78,8 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
         value?.let { before = it }
     }
 
+    fun updateBefore(value: TimeAtBean?) = updateBefore(value?.getBefore())
+
     fun updateBeforeCursor(value: String?) = updateBefore(value)
     fun updateBeforeCursor(value: TimeAtBean?) = updateBefore(value?.getBefore())
     fun setBeforeCursor(value: String?) = updateBefore(value)
@@ -86,6 +88,7 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     fun saveLastCreatedAt(value: String?) = updateBefore(value)
     fun updateLastTime(value: String?) = updateBefore(value)
     fun saveLastTime(value: String?) = updateBefore(value)
+    fun saveLastTime(value: TimeAtBean?) = updateBefore(value?.getBefore())
     fun setPageParams(value: String?) = updateBefore(value)
     fun updateCursor(value: String?) = updateBefore(value)
     fun updateCursor(value: TimeAtBean?) = updateBefore(value?.getBefore())
@@ -101,6 +104,7 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
     }
 
     fun resetState() = resetStatus()
+    fun refreshData() = resetStatus()
 
     /** Registers the item binders on adapter; runs before the adapter is attached. */
     open fun initAdapter() {}

@@ -17,7 +17,7 @@ import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.repository.entity.common.BoothBean
 
-class BoothBinder(private val listener: Listener?) : ItemViewBinder<BoothBean, TopicItemBinder.ViewHolder>() {
+open class BoothBinder(private val listener: Listener?) : ItemViewBinder<BoothBean, TopicItemBinder.ViewHolder>() {
 
     interface Listener {
         fun onCollect(id: String, position: Int)
@@ -50,5 +50,20 @@ class BoothBinder(private val listener: Listener?) : ItemViewBinder<BoothBean, T
             if (item.user?.objectId == UserSession.userId) listener?.onDelete(item.id, holder.bindingAdapterPosition)
             else listener?.onAuthorizedRequest(item.id, holder.bindingAdapterPosition)
         }
+    }
+}
+
+/** A liked booth post (the likes list): its like taken back cancels the like; "more" deletes or reports it. */
+class BoothItemBinder(listener: Listener) : BoothBinder(object : BoothBinder.Listener {
+    override fun onCollect(id: String, position: Int) = listener.onLike(id, position)
+    override fun onUncollect(id: String, position: Int) = listener.onUnlike(id, position)
+    override fun onAuthorizedRequest(id: String, position: Int) = listener.onReport(id, position)
+    override fun onDelete(id: String, position: Int) = listener.onDelete(id, position)
+}) {
+    interface Listener {
+        fun onLike(id: String, position: Int)
+        fun onUnlike(id: String, position: Int)
+        fun onDelete(id: String, position: Int)
+        fun onReport(id: String, position: Int)
     }
 }

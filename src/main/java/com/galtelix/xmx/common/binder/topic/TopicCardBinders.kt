@@ -1,5 +1,6 @@
-// The app's missing TopicShareBinder, TopicVoteBinder, TopicNoticeBinder and TopicGoodsBinder: the MultiType
-// binders of a topic card that shares, votes, gives notice or shows goods; each draws TopicItemBinder's card
+// The app's missing TopicShareBinder, TopicVoteBinder, TopicNoticeBinder, TopicGoodsBinder, TopicGridBinder, TopicReplyBinder
+// and TopicQuoteBinder: the MultiType binders of a topic card that shares, votes, gives notice, shows goods or
+// several images, replies or quotes; each draws TopicItemBinder's card
 // with its first image.
 package com.galtelix.xmx.common.binder.topic
 
@@ -12,3 +13,9 @@ class TopicVoteBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBin
 class TopicNoticeBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
 
 class TopicGoodsBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
+
+class TopicGridBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
+
+class TopicReplyBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
+
+class TopicQuoteBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)

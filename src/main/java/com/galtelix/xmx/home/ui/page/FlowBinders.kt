@@ -1,6 +1,6 @@
 // Stands in for the app's missing binders of the home flow (/home/fragment/flow): the ones it registers
 // (app.xmx.module.common.binder.flow.Flow*Binder, picked by the item's itemType) and the ones its mode dispatcher
-// names (feature.home.flow.list.item.binder.HomeFlowItem*Binder). Each shows one HomeFlowItemBean, its title
+// names (feature.home.flow.list.item.binder.HomeFlowItem*Binder), and the likes list's (Flow*Binder). Each shows one HomeFlowItemBean, its title
 // over its summary; the ones made with the flow's Listener keep it for the row's taps.
 package com.galtelix.xmx.home.ui.page
 
@@ -64,6 +64,17 @@ class FlowContentBinder(listener: Listener) : FlowItemBinder(listener) {
 
 class FlowTopicBinder(listener: FlowContentBinder.Listener) : FlowItemBinder(listener)
 class FlowAdBinder : FlowItemBinder()
+
+// the ones the likes list (UserLikeFragment) registers for a liked flow item
+class FlowTextBinder(listener: FlowContentBinder.Listener) : FlowItemBinder(listener)
+class FlowImageBinder(listener: FlowContentBinder.Listener) : FlowItemBinder(listener)
+class FlowVideoBinder(listener: FlowContentBinder.Listener) : FlowItemBinder(listener)
+class FlowBannerBinder : FlowItemBinder()
+class FlowGridBinder(listener: FlowContentBinder.Listener) : FlowItemBinder(listener)
+class FlowCardBinder(listener: FlowContentBinder.Listener) : FlowItemBinder(listener)
+class FlowDividerBinder : FlowItemBinder()
+class FlowArticleBinder(listener: FlowContentBinder.Listener) : FlowItemBinder(listener)
+class FlowPlaceholderBinder : FlowItemBinder()
 class FlowUnboxingBinder(listener: FlowContentBinder.Listener) : FlowItemBinder(listener)
 class FlowNoticeBinder : FlowItemBinder()
 class FlowVoteBinder(listener: FlowContentBinder.Listener) : FlowItemBinder(listener)

@@ -17,6 +17,7 @@ import cn.sharesdk.framework.PlatformDb
 
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.common.base.ContentRequest
 import com.galtelix.xmx.repository.entity.AdBean
 import com.galtelix.xmx.repository.entity.ConfigsBean
 import com.galtelix.xmx.repository.entity.ContinuousCheckBean
@@ -531,4 +532,32 @@ class UserViewModel : BaseContentViewModel() {
     fun followUser(type: String, id: String) = follow(type, id)
 
     fun unfollowUser(type: String, id: String) = unFollow(type, id)
+
+    /** Likes list: the pages of each type and the row results under the screen's names; a like taken back, with its row. */
+    val likedProdList get() = likedProds
+    val likedProdRecommendList get() = likedProdRecommends
+    val likedUnboxingList get() = likedUnboxings
+    val likedTopicList get() = likedTopics
+    val likedBoothList get() = likedBooths
+    val likeHomeFlowList get() = likeHomeFlows
+    val likedUserNeedList get() = likedUserNeeds
+    val unlikeResult = ResourceLiveData<ReturnIdBean>()
+    val prodUnlikeResult get() = unlikeResult
+    val unboxingUnlikeResult get() = unlikeResult
+    val topicUnhugResult get() = unlikeResult
+    val topicHugResult get() = topicLikeResult
+    val unboxingLikeResult get() = homeActivityLikeResult
+    val homeFlowSuccessResult get() = homeActivityResult
+    val unboxingWishChangeResult get() = topicCommentReplyResult
+    val unboxingWishCancelResult get() = topicCommentDeleteResult
+
+    fun loadPaged(request: ContentRequest) = fetchResource(request)
+
+    fun unlikeItem(type: String, id: String, position: Int) {
+        fetchResource { unlikeResult.postValue(ApiServices.apiService.cancelLike(type, id).awaitResource().also { it.data?.position = position }) }
+    }
+
+    fun removeItem(type: String, id: String, position: Int) = uncollect(type, id, position)
+
+    fun reportItem(id: String, position: Int) = reportItem("unboxing", id)
 }

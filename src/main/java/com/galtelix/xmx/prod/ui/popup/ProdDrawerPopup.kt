@@ -61,7 +61,7 @@ class ProdDrawerPopup(
     override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
     /** A product: cover, title and price; a tap opens the product. */
-    class ProdRow : BaseAdapter<ProdBean>(R.layout.prod_item_drawer) {
+    open class ProdRow : BaseAdapter<ProdBean>(R.layout.prod_item_drawer) {
         override fun convert(holder: ItemViewHolder, item: ProdBean) {
             (holder.binding as ProdItemDrawerBinding?)?.run {
                 ivCover.loadImage(AppConfig.getFileBaseUrl() + item.cover)

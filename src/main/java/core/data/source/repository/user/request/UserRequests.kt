@@ -13,25 +13,26 @@ import com.galtelix.xmx.repository.network.toJsonBody
 fun pagedTypeRequest(type: String, before: String, size: Int, viewModel: UserViewModel, tag: Any?): ContentRequest =
     pagedCategoryRequest(type, before, size, viewModel, null, tag)
 
-/** The liked items of a type (in a category when given), size of them before the given createdAt. */
+/** The liked items of a type (in a category, holding the keyword when given), size of them before the given createdAt. */
 fun pagedCategoryRequest(
     type: String,
     before: String,
     size: Int,
     viewModel: UserViewModel,
     category: String?,
-    tag: Any?
+    tag: Any?,
+    keyword: String? = null
 ): ContentRequest = object : ContentRequest() {
     override suspend fun execute() {
         val user = ApiServices.userService
         when (type) {
-            "prod" -> viewModel.likedProds.postValue(user.getLikedProds(before, size, category).awaitResource())
-            "prodRecommend" -> viewModel.likedProdRecommends.postValue(user.getLikedProdRecommends(before, size, category).awaitResource())
-            "unboxing" -> viewModel.likedUnboxings.postValue(user.getLikedUnboxings(before, size, category).awaitResource())
-            "topic" -> viewModel.likedTopics.postValue(user.getLikedTopics(before, size, category).awaitResource())
-            "booth" -> viewModel.likedBooths.postValue(user.getLikedBooths(before, size, category).awaitResource())
-            "home_flow" -> viewModel.likeHomeFlows.postValue(user.getLikedHomeFlows(before, size, category).awaitResource())
-            "user_need" -> viewModel.likedUserNeeds.postValue(user.getLikedUserNeeds(before, size, category).awaitResource())
+            "prod" -> viewModel.likedProds.postValue(user.getLikedProds(before, size, category, keyword).awaitResource())
+            "prodRecommend" -> viewModel.likedProdRecommends.postValue(user.getLikedProdRecommends(before, size, category, keyword).awaitResource())
+            "unboxing" -> viewModel.likedUnboxings.postValue(user.getLikedUnboxings(before, size, category, keyword).awaitResource())
+            "topic" -> viewModel.likedTopics.postValue(user.getLikedTopics(before, size, category, keyword).awaitResource())
+            "booth" -> viewModel.likedBooths.postValue(user.getLikedBooths(before, size, category, keyword).awaitResource())
+            "home_flow" -> viewModel.likeHomeFlows.postValue(user.getLikedHomeFlows(before, size, category, keyword).awaitResource())
+            "user_need" -> viewModel.likedUserNeeds.postValue(user.getLikedUserNeeds(before, size, category, keyword).awaitResource())
         }
     }
 }

@@ -8,7 +8,7 @@ import app.tabs.style.changeIndicator
 import app.tabs.style.textStyle
 import com.galtelix.xmx.mine.databinding.MineActivityUserFootmarkBinding
 import com.galtelix.xmx.common.ext.routeFragment
-import lib.resources.resColor
+import com.galtelix.xmx.common.ext.resColor
 
 import android.os.Bundle
 import android.view.View

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.mine.databinding.MineFragmentFootMarkBinding
-import app.core.module.mine.ui.user.footmark.UserFootMarkAdapter
 import com.galtelix.xmx.repository.network.handle
 import com.galtelix.xmx.common.ext.startActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -36,11 +35,12 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
     @Autowired(name = "type")
     var mPageType: String = ""
 
-    private val adapter: UserFootMarkAdapter = UserFootMarkAdapter(object : UserFootMarkAdapter.ItemClickListener {
+    private val markAdapter: UserFootMarkAdapter = UserFootMarkAdapter(object : UserFootMarkAdapter.ItemClickListener {
         override fun onItemClick(position: Int) {
+            val items = this@UserFootMarkFragment.items as MutableList<FootMarkBean>
             // In edit mode a tap only toggles selection; navigation happens only when edit mode is
             // off.
-            if (adapter.isEditMode) {
+            if (markAdapter.isEditMode) {
                 if (!items[position].timeNodes.isNullOrEmpty()) {
                     // A date node's new state overwrites every item in its startIndex..endIndex
                     // range, discarding any individual selection inside it.
@@ -58,7 +58,7 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
                         }
                     }
                 } else items[position].isSelect = !items[position].isSelect
-                adapter.submitList(items as MutableList<FootMarkBean>)
+                markAdapter.submitList(items as MutableList<FootMarkBean>)
                 listAdapter.notifyDataSetChanged()
             } else {
                 // Date nodes do nothing when tapped here. A prod entry takes precedence over
@@ -84,7 +84,8 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
 
         // Appends one loaded page to items, inserting a date node before each new local day, then
         // refreshes node ranges.
-        private fun UserFootMarkFragment.onFootMarksLoaded(resource: Resource) {
+        private fun UserFootMarkFragment.onFootMarksLoaded(resource: Resource<List<FootMarkBean>>) {
+            val items = this.items as MutableList<FootMarkBean>
             resource.handle(
                 onSuccess = { list ->
                     list.forEachIndexed { index, item ->
@@ -136,7 +137,7 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
                             }
                         }
                     }
-                    adapter.submitList(items as MutableList<FootMarkBean>)
+                    markAdapter.submitList(items as MutableList<FootMarkBean>)
                     listAdapter.notifyDataSetChanged()
                     saveLastTime(list.last().createdAt)
                     // 不足一页时没有更多数据
@@ -171,7 +172,8 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
         // 86,400,000 ms still fits in an Int. It is widened to Long when compared with the
         // millisecond values.
         private const val DAY_IN_MS = 1000 * 60 * 60 * 24
-        private fun UserFootMarkFragment.onDeleteResult(resource: Resource) {
+        private fun UserFootMarkFragment.onDeleteResult(resource: Resource<Any?>) {
+            val items = this.items as MutableList<FootMarkBean>
             // Iterating from the end keeps the indices not yet visited valid as removeAt shifts
             // later elements.
             for (i in items.size - 1 downTo 0) {
@@ -179,12 +181,12 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
                     items.removeAt(i)
                 }
             }
-            adapter.submitList(items as MutableList<FootMarkBean>)
+            markAdapter.submitList(items as MutableList<FootMarkBean>)
             listAdapter.notifyDataSetChanged()
             // Notifies other observers that footmarks were deleted.
             LiveEventBus.get(DeleteFootSuccessEvent::class.java).post(DeleteFootSuccessEvent(true))
-            adapter.isEditMode = false
-            adapter.adapter.notifyDataSetChanged()
+            markAdapter.isEditMode = false
+            markAdapter.adapter.notifyDataSetChanged()
             ToastUtils.showShort("删除成功！")
         }
     }
@@ -196,11 +198,12 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
     override fun createViewModel(): AbsViewModel = viewModels<UserFootMarkViewModel>().value
 
     override fun initView() {
-        adapter.setPageType(mPageType)
+        markAdapter.setPageType(mPageType)
         // Date nodes span the whole row so each day starts on a new row; entries take one cell. No
         // lookup is set while layoutManager is null.
         layoutManager?.spanSizeLookup = object  : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
+                val items = this@UserFootMarkFragment.items as MutableList<FootMarkBean>
                 return if (items[position].timeNodes.isNullOrEmpty()) 1 else layoutManager?.spanCount ?: 1
             }
         }
@@ -254,12 +257,12 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
     }
 
     override fun registerAdapter() {
-        listAdapter.register(FootMarkBean::class.java, adapter)
+        listAdapter.register(FootMarkBean::class.java, markAdapter)
     }
 
     fun setEditMode(isEdit:Boolean) {
-        adapter.isEditMode = isEdit
-        adapter.adapter.notifyDataSetChanged()
+        markAdapter.isEditMode = isEdit
+        markAdapter.adapter.notifyDataSetChanged()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

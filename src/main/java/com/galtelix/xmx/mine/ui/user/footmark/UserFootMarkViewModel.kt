@@ -1,6 +1,7 @@
 package com.galtelix.xmx.mine.ui.user.footmark
 
-import app.core.module.mine.state.PageState
+import app.ui.base.PageState
+import com.galtelix.xmx.repository.network.ListResourceLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
 import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.common.FootMarkBean
@@ -8,7 +9,7 @@ import com.galtelix.xmx.repository.entity.common.FootMarkBean
 class UserFootMarkViewModel : BaseContentViewModel() {
 
     val pageState = PageState()
-    val footMarkResult = ResourceLiveData<FootMarkBean>()
+    val footMarkResult = ListResourceLiveData<FootMarkBean>()
     val deleteResult = ResourceLiveData<Any?>()
 
     fun loadFootMarks(
@@ -20,6 +21,12 @@ class UserFootMarkViewModel : BaseContentViewModel() {
             // postValue lets the result be delivered from a background thread. The pageSize of 20
             // matches the fragment's full-page check.
             footMarkResult.postValue(pageState.getFootMarks(type, before, pageSize))
+        }
+    }
+
+    fun delFootPrint(ids: List<String>) {
+        launchRequest {
+            deleteResult.postValue(pageState.delFootPrint(ids))
         }
     }
 }

@@ -1,0 +1,41 @@
+package com.galtelix.xmx.mine.ui.user.footmark
+
+import android.app.Activity
+import android.os.Bundle
+import app.ui.click.data.api.TestBackend
+import app.ui.click.data.network.ApiServices
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.mine.R
+import com.galtelix.xmx.repository.network.awaitResource
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A recommendation's detail that I opened is listed under 足迹 (好文) below its day; selected in the edit mode, it is deleted. */
+@RunWith(RobolectricTestRunner::class)
+class UserFootMarkActivityTest {
+
+    @Test
+    fun anOpenedDetailIsListedAndDeleted() {
+        TestBackend.init()
+        val recommend = TestBackend.seed("prodRecommend", """{"title":"周末特价"}""").trim('[', ']', '"')
+        TestBackend.login("138" + (10_000_000..99_999_999).random())
+        runBlocking { ApiServices.prodService.getProdRecommendDetail(recommend).awaitResource() }
+
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        navigate(from, "/mine/activity/user/foot/mark", Bundle())
+        TestBackend.waitFor("footprints started") { shadowOf(from).peekNextStartedActivity() != null }
+        val page = Robolectric.buildActivity(UserFootMarkActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        TestBackend.waitFor("footprint") { TestBackend.shown(page, "周末特价") != null }
+
+        page.findViewById<android.view.View>(R.id.tvEdit).performClick()
+        generateSequence(TestBackend.shown(page, "周末特价")) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        page.findViewById<android.view.View>(R.id.tvDelete).performClick()
+        TestBackend.waitFor("deleted") { TestBackend.shown(page, "周末特价") == null }
+        assertFalse(TestBackend.table("footprint").contains(recommend))
+    }
+}
