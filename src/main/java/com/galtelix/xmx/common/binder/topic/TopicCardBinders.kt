@@ -1,5 +1,6 @@
-// The app's missing TopicShareBinder, TopicVoteBinder, TopicNoticeBinder, TopicGoodsBinder and TopicMultiImageBinder: the MultiType
-// binders of a topic card that shares, votes, gives notice or shows goods; each draws TopicItemBinder's card
+// The app's missing TopicShareBinder, TopicVoteBinder, TopicNoticeBinder, TopicGoodsBinder, TopicMultiImageBinder,
+// TopicGridBinder, TopicReplyBinder and TopicQuoteBinder: the MultiType binders of a topic card that shares, votes,
+// gives notice, shows goods or several images, replies or quotes; each draws TopicItemBinder's card
 // with its first image.
 package com.galtelix.xmx.common.binder.topic
 
@@ -14,3 +15,9 @@ class TopicNoticeBinder(listener: TopicItemBinder.Listener? = null) : TopicItemB
 class TopicGoodsBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
 
 class TopicMultiImageBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
+
+class TopicGridBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
+
+class TopicReplyBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
+
+class TopicQuoteBinder(listener: TopicItemBinder.Listener? = null) : TopicItemBinder(listener)
