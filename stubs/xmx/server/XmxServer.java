@@ -463,6 +463,10 @@ public final class XmxServer {
         routes.put("/user/getMessages", this::messages);
         routes.put("/user/getSealMessage", r -> view(first(table("seal_message"))));
         routes.put("/user/deleteServiceMessage", delete("message", "id"));
+        // ---- s16 ----
+        // a new unboxing post of the caller (listed by /unboxing/getUnboxings); the editor's config (tabs, hint)
+        routes.put("/unboxing/publish", r -> view(insert("unboxing", owned(r))));
+        routes.put("/unboxing/getPublishConfig", r -> view(first(table("unboxing_publish_config"))));
     }
 
     // r19: a page of the caller's messages of the type; those of the type count as read from then on

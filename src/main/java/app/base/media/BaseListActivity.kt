@@ -141,6 +141,9 @@ abstract class BaseListActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseA
     val dataList get() = items
     fun nextPage(timeAt: TimeAtBean?) = updateTimeParams(timeAt)
     fun setupRefreshLayout(layout: SmartRefreshLayout) = layout.setOnRefreshListener(this).setOnLoadMoreListener(this)
+    fun setTitleBar(view: View) = fitStatusBar(view)
+    fun showEmptyCallback() = showEmptyState()
+    fun showSuccessCallback() = showContent()
     fun fitStatusBar(view: View) = view.setPadding(view.paddingLeft, BarUtils.getStatusBarHeight(), view.paddingRight, view.paddingBottom)
 
     fun updateTimeParams(timeAt: TimeAtBean?) {

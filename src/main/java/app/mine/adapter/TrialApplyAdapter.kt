@@ -38,7 +38,7 @@ class TrialApplyAdapter() : BaseAdapter<Any>(R.layout.mine_item_trial_apply) {
     }
 
     fun openUnboxingPublish(view: View) {
-        navigate(view.context, "/circle/activity/unboxing/publish/default")
+        navigate(view.context, "/circle/activity/unboxing/publish/editor")
     }
 
     override fun convert(holder: ItemViewHolder, item: Any) {

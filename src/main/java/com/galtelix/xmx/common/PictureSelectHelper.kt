@@ -61,6 +61,7 @@ class PictureSelectHelper {
     val pendingImages: MutableList<LocalMedia> get() = selectList
     val selectedPictures: MutableList<LocalMedia> get() = selectList
     val photos: MutableList<String> get() = pathList
+    val uploadedUrls: MutableList<String> get() = pathList
     fun uploadImages(prefix: String) = upload(prefix)
     /** Shows images already uploaded under prefix (an edited refund's proof) as selected. */
     fun setImages(prefix: String, names: List<String>) = updateSelected(names.map { LocalMedia().apply { path = prefix + it } })

@@ -17,6 +17,14 @@ import retrofit2.http.Query
 
 interface UnboxingService {
 
+    //发布晒单（标题、摘要、正文、图片、必选标签tab、标签tag、投票），答新晒单的id
+    @POST("/unboxing/publish")
+    fun publish(@Body body: RequestBody): Call<ReturnIdBean>
+
+    //发布页配置：必选标签tabs、正文提示
+    @POST("/unboxing/getPublishConfig")
+    fun getPublishConfig(): Call<com.galtelix.xmx.repository.entity.UnboxingPublishConfig>
+
     //获奖晒单
     @POST("/unboxing/getAwardedList")
     fun getAwardedList(

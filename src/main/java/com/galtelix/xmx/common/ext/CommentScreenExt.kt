@@ -30,3 +30,6 @@ fun SmartRefreshLayout.finishRefreshOrLoadMore(success: Boolean = true, noMoreDa
 
 /** finishLoad under the name the help-request detail uses. */
 fun SmartRefreshLayout.finishRefreshState(success: Boolean = true, noMoreData: Boolean = false) = finishLoad(success, noMoreData)
+
+/** getRealPath under the name the unboxing editor uses. */
+fun LocalMedia.toImagePath(): String = getRealPath(this)

@@ -28,3 +28,6 @@ fun String?.isJson(): Boolean {
 
 /** For a value of any type: its text form is tested. */
 fun isJson(value: Any?): Boolean = value?.toString().isJson()
+
+/** hasText under the name the unboxing editor uses. */
+fun CharSequence?.isValidText(): Boolean = !this.isNullOrBlank()

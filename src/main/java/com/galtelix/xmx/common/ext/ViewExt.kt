@@ -53,3 +53,17 @@ fun TextView.setTimeText(time: TimeAtBean?) {
 fun TextView.setTime(time: TimeAtBean?) = setTimeText(time)
 
 fun setTime(view: TextView, time: TimeAtBean?) = view.setTimeText(time)
+
+/** A red dot at the view's top right corner, until the flag spKey is set (SpUtils). */
+fun View.showNewBadge(spKey: String) {
+    if (com.galtelix.xmx.common.util.SpUtils.getBoolean(spKey, false)) return
+    post {
+        overlay.add(android.graphics.drawable.GradientDrawable().apply {
+            shape = android.graphics.drawable.GradientDrawable.OVAL
+            setColor(android.graphics.Color.RED)
+            setBounds(width - 6.dp2px(), 0, width, 6.dp2px())
+        })
+    }
+}
+
+fun View.hideNewBadge() = overlay.clear()

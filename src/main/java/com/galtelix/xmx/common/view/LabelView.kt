@@ -133,6 +133,10 @@ class LabelView(
      * The layout size is set before loading so the view's bounds match the size passed to the
      * loader.
      */
+    fun setText(content: CharSequence?) { text = "$content" }
+
+    fun setIcon(url: String?, width: Int, height: Int) = loadLeftImage(url, width, height)
+
     fun loadLeftImage(url: String?, width: Int, height: Int) {
         leftImage.isVisible = true
         val icLayoutParams = leftImage.layoutParams

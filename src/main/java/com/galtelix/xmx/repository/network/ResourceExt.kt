@@ -202,6 +202,10 @@ fun <T> Resource<T>?.handleStateWithEmpty(
     successAction: (T) -> Unit = {}
 ) = dispatch(onError = errorAction, onEmpty = emptyAction, onSuccess = successAction)
 
+/** handleResultAction under the names the unboxing feedback screen uses. */
+fun <T> Resource<T>?.handleIconVisibility(onError: (ApiErrorData?) -> Unit = {}, onSuccess: (T) -> Unit = {}) =
+    dispatch(onError = onError, onSuccess = onSuccess)
+
 /** ERROR -> onFailCallback(the error), SUCCESS with data -> onSuccessCallback(data). */
 fun <T> Resource<T>?.handleResultAction(onFailCallback: (ApiErrorData?) -> Unit = {}, onSuccessCallback: (T) -> Unit = {}) =
     dispatch(onError = onFailCallback, onSuccess = onSuccessCallback)

@@ -79,7 +79,7 @@ class ExemptBillBadPopup(
      */
     private fun onPublishBtnClicked(view: android.view.View) {
         // 跳转到拆箱晒单页面
-        IconVisibilityHelper.navigate(context, "/circle/activity/unboxing/publish/default")
+        IconVisibilityHelper.navigate(context, "/circle/activity/unboxing/publish/editor")
         // The button and the link lead to the same publish route. Keep the two handlers in step.
         dismiss()
     }
@@ -89,7 +89,7 @@ class ExemptBillBadPopup(
      */
     private fun onPublishClicked(view: android.view.View) {
         // 跳转到拆箱晒单页面
-        IconVisibilityHelper.navigate(context, "/circle/activity/unboxing/publish/default")
+        IconVisibilityHelper.navigate(context, "/circle/activity/unboxing/publish/editor")
         dismiss()
     }
 }

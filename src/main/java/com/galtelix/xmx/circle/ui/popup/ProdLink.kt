@@ -5,4 +5,7 @@ package com.galtelix.xmx.circle.ui.popup
 data class ProdLink(
     var url: String,
     var name: String,
-)
+) {
+    /** The name, as the unboxing editor reads it. */
+    val text: String get() = name
+}

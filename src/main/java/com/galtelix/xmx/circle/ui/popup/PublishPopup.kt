@@ -56,7 +56,7 @@ class PublishPopup(type: String) : XmxHorizontalAttachPopup<CirclePopupPublishBi
                     PublishItem(
                         R.mipmap.circle_img_unboxing_publish_default,
                         "晒单",
-                        "/circle/activity/unboxing/publish/default",
+                        "/circle/activity/unboxing/publish/editor",
                         "随手一晒"
                     )
                 )

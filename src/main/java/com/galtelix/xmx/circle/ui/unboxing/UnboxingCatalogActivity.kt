@@ -171,7 +171,7 @@ class UnboxingCatalogActivity : BaseActivity<CircleActivityUnboxingCatalogBindin
         else{
             null
         }
-        navigateTo("/circle/activity/unboxing/publish/default",bundle)
+        navigateTo("/circle/activity/unboxing/publish/editor",bundle)
     }
 
     private fun onBackClick(view: View) {

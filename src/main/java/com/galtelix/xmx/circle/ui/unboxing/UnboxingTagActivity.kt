@@ -100,9 +100,9 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
             if (mTagInfo != null && !mTagInfo?.content.isNullOrEmpty()) {
                 val bundle = Bundle()
                 bundle.putString("tag", mTagInfo?.content.toString())
-                navigate("/circle/activity/unboxing/publish/default", bundle)
+                navigate("/circle/activity/unboxing/publish/editor", bundle)
             } else {
-                navigate("/circle/activity/unboxing/publish/default")
+                navigate("/circle/activity/unboxing/publish/editor")
             }
         }
     }

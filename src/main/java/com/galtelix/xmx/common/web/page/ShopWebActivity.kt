@@ -328,7 +328,7 @@ class ShopWebActivity : BaseWebActivity<WebShopBinding, WebViewModel>() {
                         }
                     }
                 }
-                navigate("/circle/activity/unboxing/publish/default", bundle)
+                navigate("/circle/activity/unboxing/publish/editor", bundle)
             }
 
             registerHandler("getAuctionRemind") { data, function ->

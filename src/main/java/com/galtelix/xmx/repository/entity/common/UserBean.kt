@@ -62,6 +62,9 @@ class UserBean(
     var dogFoodWeight: Int = 0,
 ) : Serializable {
 
+    /** A user known by id and name only (a mention read back from HTML). */
+    constructor(id: String, nickName: String) : this(_id = id, username = nickName)
+
     //认证信息
     @SerializedName("authData")
     var authData: AuthData?  = null

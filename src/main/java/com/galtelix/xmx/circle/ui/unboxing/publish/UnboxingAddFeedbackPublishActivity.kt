@@ -9,7 +9,7 @@ import com.galtelix.xmx.circle.databinding.UnboxingAddFeedbackBinding
 import com.galtelix.xmx.core.AppConfig
 import app.base.media.PictureSelectActivity
 import com.blankj.utilcode.util.ToastUtils
-import com.common.resource.ext.handleIconVisibility
+import com.galtelix.xmx.repository.network.handleIconVisibility
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -23,7 +23,7 @@ import com.galtelix.xmx.repository.entity.event.circle.UpdateRefreshEvent
  */
 @Route(path = "/circle/activity/unboxing/publish/feedback")
 class UnboxingAddFeedbackPublishActivity :
-    PictureSelectActivity<UnboxingPublishViewModel, UnboxingAddFeedbackBinding>() {
+    PictureSelectActivity<UnboxingAddFeedbackBinding, UnboxingPublishViewModel>() {
 
     /**
      * This is null when no "detail" extra is passed. The form then starts empty and a finished
@@ -55,8 +55,7 @@ class UnboxingAddFeedbackPublishActivity :
     }
 
 
-    override val selectorView: RecyclerView
-        get() = mBinding.rvAppendCover
+    override fun getSelectorView(): RecyclerView = mBinding.rvAppendCover
 
     override fun initListener() {
         mBinding.backView.setOnClickListener {
@@ -92,7 +91,7 @@ class UnboxingAddFeedbackPublishActivity :
             updateLoadingText("正在上传第 1/${pictureHelper.selectedImages.size} 张图片...")
 
             // Progress comes back through viewModel.uploadProgress, not through this call.
-            pictureHelper.upload(uploadCallback = AppConfig.uploadCallback())
+            pictureHelper.upload(AppConfig.uploadCallback())
         }
     }
 
@@ -101,7 +100,7 @@ class UnboxingAddFeedbackPublishActivity :
      * A positive value counts finished images. With 3 selected, 1 shows "第 2/3", 2 shows "第 3/3",
      * and 3 submits the update.
      */
-    override fun observeData() {
+    override fun initObserver() {
         viewModel.uploadProgress.observe(this) { progress ->
             if (progress > 0) {
                 // 上传成功，更新进度或收集URL
@@ -169,7 +168,7 @@ class UnboxingAddFeedbackPublishActivity :
     /**
      * 加载数据
      */
-    override fun loadData() {}
+    fun loadData() {}
 
     /**
      * 获取RecyclerView控件
@@ -184,7 +183,7 @@ class UnboxingAddFeedbackPublishActivity :
     /**
      * 懒加载初始化
      */
-    override fun onLazyInit(savedInstanceState: Bundle?) {}
+    fun onLazyInit(savedInstanceState: Bundle?) {}
 
     /**
      * 创建ViewModel

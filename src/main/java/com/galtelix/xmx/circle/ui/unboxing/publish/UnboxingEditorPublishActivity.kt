@@ -15,14 +15,12 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.galtelix.xmx.common.ext.dp2px
 import com.galtelix.xmx.repository.network.handleResult
 import com.galtelix.xmx.repository.network.handleState
-import com.app.core.ext.hideNewBadge
+import com.galtelix.xmx.common.ext.hideNewBadge
 import com.galtelix.xmx.common.ext.isJson
-import com.app.core.ext.isValidText
-import com.app.core.ext.showNewBadge
+import com.galtelix.xmx.common.ext.isValidText
+import com.galtelix.xmx.common.ext.showNewBadge
 import com.galtelix.xmx.common.ext.showPopup
-import com.app.core.ext.toImagePath
-import com.base.lib.util.ActivityHelper
-import com.base.lib.util.FileUtils
+import com.galtelix.xmx.common.ext.toImagePath
 import com.galtelix.xmx.common.util.JsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -76,11 +74,11 @@ import org.jsoup.Jsoup
 @Route(path = "/circle/activity/unboxing/publish/editor")
 class UnboxingEditorPublishActivity : BaseListActivity<CircleActivityUnboxingEditorPublishBinding, UnboxingPublishViewModel>(){
 
-    private val imageMaxWidth = 800
-    private val imageMaxHeight = 800
+    val imageMaxWidth = 800
+    val imageMaxHeight = 800
     private val maxImageCount = 9 // 每个内容最多上传9张图片
     private var submitted = false
-    private var uploadedImages = arrayListOf<String>()
+    var uploadedImages = arrayListOf<String>()
     private var links = mutableListOf<LinkData>()
     private var products = mutableListOf<ProdData>()
     private var mentionedUsers = mutableSetOf<UserBean>() // 用于存储@的用户

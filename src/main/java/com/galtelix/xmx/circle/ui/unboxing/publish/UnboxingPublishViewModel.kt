@@ -17,6 +17,9 @@ import com.galtelix.xmx.repository.entity.UnboxingPublishConfig
 import com.galtelix.xmx.repository.entity.common.ReturnIdBean
 import com.galtelix.xmx.repository.entity.common.TagBean
 import com.galtelix.xmx.repository.entity.common.VideoBean
+import app.ui.click.data.network.ApiServices
+import com.galtelix.xmx.circle.ui.popup.PollData
+import com.galtelix.xmx.repository.network.awaitResource
 
 class UnboxingPublishViewModel : BaseViewModel() {
 
@@ -55,6 +58,29 @@ class UnboxingPublishViewModel : BaseViewModel() {
         uploadCount = 0
     }
 
+    /** resetUploadCount under the name the feedback screen uses, once all its pictures are in. */
+    fun startLoading() = resetUploadCount()
+
+    /** The tags of type (the editor's optional tag row). */
+    fun getTabs(type: String) = fetchResource { tagList.postValue(ApiServices.topicService.getTagsByType(type, "").awaitResource()) }
+
+    fun getConfigs() = fetchResource { configs.postValue(ApiServices.userService.getConfigs().awaitResource()) }
+
+    fun getPublishConfig() = fetchResource { publishConfig.postValue(ApiServices.unboxingService.getPublishConfig().awaitResource()) }
+
+    /** Publishes a new post; the answer (its id and the reward) goes to publishResult. */
+    fun publish(title: String, content: String, tab: String, tag: String, htmlContent: String, images: List<String>, votes: PollData?, agreed: Boolean) =
+        fetchResource {
+            val json = JSONObject(mapOf<String, Any?>("title" to title, "content" to content, "tab" to tab, "tag" to tag,
+                "htmlContent" to htmlContent, "images" to images, "agreed" to agreed))
+            if (votes != null) json["votes"] = arrayListOf(votes)
+            publishResult.postValue(ApiServices.unboxingService.publish(json.toRequestBody()).awaitResource())
+        }
+
+    /** Saves the edits of the editor; the answer goes to editResult. */
+    fun editUnboxing(id: String, title: String, content: String, url: String, tab: String, tag: String, htmlContent: String, images: List<String>, videos: List<VideoBean>) =
+        updateUnboxing(id, title, content, url, tab, tag, htmlContent, images, videos, result = editResult)
+
     /**
      * Sends edits for the unboxing article with this id. The result goes to unboxingResult.
      * addtoImages defaults to empty, so the supplementary fields are left out unless images are
@@ -73,6 +99,7 @@ class UnboxingPublishViewModel : BaseViewModel() {
         addtoImages: List<String> = arrayListOf(),
         addtoContent: String? = null,
         addtoTitle: String? = null,
+        result: ResultLiveData<ReturnIdBean> = unboxingResult,
     ) {
         // postValue below can be called from any thread, so the result reaches observers whichever
         // thread this block runs on.
@@ -101,7 +128,7 @@ class UnboxingPublishViewModel : BaseViewModel() {
 
             val requestBody = json.toRequestBody()
 
-            unboxingResult.postValue(
+            result.postValue(
                 RequestExecutor.request(
                     UnboxingUpdateRequest(
                         id = id,

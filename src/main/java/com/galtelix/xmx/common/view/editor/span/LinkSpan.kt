@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.galtelix.xmx.circle.bean.LinkItem
 
-class LinkSpan(val item: LinkItem) : ClickableSpan() {
+open class LinkSpan(val item: LinkItem) : ClickableSpan() {
 
     override fun onClick(widget: View) {
         val url = if (item.url.contains("://")) item.url else "http://" + item.url

@@ -1,0 +1,83 @@
+package com.galtelix.xmx.circle.ui.unboxing.publish
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.TextView
+import app.ui.click.data.api.TestBackend
+import app.ui.click.data.api.TestBackend.waitFor
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.MainActivity
+import com.galtelix.xmx.R
+import com.galtelix.xmx.basic.application.BaseApplication
+import com.galtelix.xmx.circle.ui.unboxing.UnboxingCatalogActivity
+import com.galtelix.xmx.core.AppConfig
+import com.galtelix.xmx.initializer.MainAppInitializer
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/**
+ * The catalog's publish button opens the unboxing editor (/circle/activity/unboxing/publish/editor): a post
+ * without a title gets the editor's message; one with a title, a required tab and a picture is stored with
+ * its uploaded picture and shows in the 晒单 tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UnboxingEditorPublishActivityTest {
+
+    private fun started(from: Activity): Intent {
+        var started: Intent? = null
+        waitFor("nothing opened") {
+            started = started ?: shadowOf(from).nextStartedActivity
+            started != null
+        }
+        return started!!
+    }
+
+    @Test
+    fun aPublishedPostIsStoredAndListed() {
+        TestBackend.init()
+        if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
+        // the bucket URL the server's app config names (its stored files sit under upload/)
+        AppConfig.qiniuBucketUrl = TestBackend.server.baseUrl() + "file/upload/"
+        TestBackend.seed("unboxing_publish_config", """{"tabs":[{"content":"开箱"}],"contentDefaultPlaceholder":"说说"}""")
+        val catalog = TestBackend.seed("tag_catalog", """{"content":"耳机","type":"unboxing","tags":[]}""").trim('[', ']', '"')
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/circle/activity/unboxing/catalog/detail").withString("id", catalog).navigation(from)
+        val catalogPage = Robolectric.buildActivity(UnboxingCatalogActivity::class.java, started(from)).setup().get()
+        TestBackend.login("137" + (10_000_000..99_999_999).random())
+        catalogPage.binding.btnPublish.performClick()
+        val editor = Robolectric.buildActivity(UnboxingEditorPublishActivity::class.java, started(catalogPage)).setup().get()
+        waitFor("no tabs") { editor.binding.rgTabs.childCount > 0 }
+
+        editor.binding.tvPublish.performClick()
+        waitFor("no message") {
+            ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text == "标题不能为空~"
+        }
+
+        val title = "我的新耳机" + System.nanoTime()
+        editor.binding.etTitle.setText(title)
+        editor.binding.etContent.setText("音质很好")
+        editor.binding.rgTabs.getChildAt(0).performClick()
+        editor.binding.ivAddImage.performClick()
+        val gallery = shadowOf(editor).nextStartedActivityForResult
+        val photo = File.createTempFile("unboxing", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK,
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = photo.path })))
+        editor.binding.tvPublish.performClick()
+        waitFor("post not stored") { TestBackend.table("unboxing").contains(title) }
+        val stored = TestBackend.table("unboxing")
+        assertTrue(stored, stored.contains("\"tab\":\"开箱\"") && stored.contains("音质很好") && stored.contains("file/upload/"))
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.mBinding.bottomNav.selectedItemId = R.id.navUnboxing
+        waitFor("post not listed") { TestBackend.shown(main, title) != null }
+    }
+}
