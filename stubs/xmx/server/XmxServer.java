@@ -496,6 +496,10 @@ public final class XmxServer {
             table("footprint").removeAll(gone);
             return map("count", gone.size(), "requestType", "footprint");
         });
+        // ---- s16 ----
+        // a new unboxing post of the caller (listed by /unboxing/getUnboxings); the editor's config (tabs, hint)
+        routes.put("/unboxing/publish", r -> view(insert("unboxing", owned(r))));
+        routes.put("/unboxing/getPublishConfig", r -> view(first(table("unboxing_publish_config"))));
     }
 
     // s18b: the task whose types name the type gets its reward per count to receive, while counts are left
