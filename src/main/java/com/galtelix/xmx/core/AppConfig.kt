@@ -36,10 +36,10 @@ object AppConfig {
     @JvmStatic
     fun isDebug(): Boolean = AppContextHolder.LoggingConfig.isDebug()
 
-    // ---- stored files (images, avatars, videos, uploads): the bucket, else <base>file/ ----
+    // ---- stored files (images, avatars, videos, uploads): the bucket, else <base>file/upload/ ----
 
     @JvmStatic
-    fun getFileBaseUrl(): String = if (qiniuBucketUrl.isNotEmpty()) withSlash(qiniuBucketUrl) else getBaseUrl() + "file/"
+    fun getFileBaseUrl(): String = if (qiniuBucketUrl.isNotEmpty()) withSlash(qiniuBucketUrl) else getBaseUrl() + "file/upload/"
 
     @JvmStatic fun fileUrl(): String = getFileBaseUrl()
     @JvmStatic fun getImageBaseUrl(): String = getFileBaseUrl()

@@ -2,6 +2,7 @@ package com.galtelix.xmx.common.web.page
 
 import android.Manifest
 import android.app.Activity
+import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.core.app.AppContextHolder
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** The shop page, opened by its route: the page's customService call reaches 7moor, which is not available here; without a url it shows the error page. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,5 +55,17 @@ class ShopWebActivityTest {
         val started = shadowOf(from).nextStartedActivity
         val page = Robolectric.buildActivity(ShopWebActivity::class.java, started).setup().get()
         assertTrue(TestBackend.shown(page, page.getString(com.galtelix.xmx.R.string.loadsir_no_network_text)) != null)
+    }
+
+    @Test
+    fun theYouzanShopSaysItIsNotAvailable() {
+        TestBackend.init()
+        TestBackend.login("138" + (10_000_000..99_999_999).random())
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/common/activity/web/youzan").navigation(from)
+        TestBackend.waitFor("page started") { shadowOf(from).peekNextStartedActivity() != null }
+        val page = Robolectric.buildActivity(YouzanWebActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        assertTrue(page.isFinishing)
+        TestBackend.waitFor("said so") { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text == "有赞商城不可用" }
     }
 }

@@ -10,7 +10,6 @@ import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.circle.ui.unboxing.UnboxingCatalogActivity
-import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -45,8 +44,6 @@ class UnboxingEditorPublishActivityTest {
     fun aPublishedPostIsStoredAndListed() {
         TestBackend.init()
         if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
-        // the bucket URL the server's app config names (its stored files sit under upload/)
-        AppConfig.qiniuBucketUrl = TestBackend.server.baseUrl() + "file/upload/"
         TestBackend.seed("unboxing_publish_config", """{"tabs":[{"content":"开箱"}],"contentDefaultPlaceholder":"说说"}""")
         val catalog = TestBackend.seed("tag_catalog", """{"content":"耳机","type":"unboxing","tags":[]}""").trim('[', ']', '"')
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
