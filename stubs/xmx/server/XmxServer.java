@@ -242,6 +242,7 @@ public final class XmxServer {
         routes.put("/treehole/getMyTopics", r -> page(r, rows("treehole", x -> eq(x.get("userId"), id(me(r))))));
         // ---- search ----
         routes.put("/search/search", this::search);
+        routes.put("/search/getSearchRecommend", list("search_recommend"));
         // ---- help requests ----
         routes.put("/userNeed/searchNeeds", r -> page(r, rows("user_need", x -> contains(x.get("content"), r.query.get("searchText"))
             || contains(x.get("title"), r.query.get("searchText")))));

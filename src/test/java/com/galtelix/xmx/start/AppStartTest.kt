@@ -1,5 +1,6 @@
 package com.galtelix.xmx.start
 
+import app.ui.click.data.api.TestBackend
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -40,6 +41,7 @@ class AppStartTest {
 
     @Before
     fun theAppIsInTheBuild() {
+        TestBackend.init() // the app's services read the base URL once: the test server's, whichever test runs first
         assumeTrue(
             "the splash and MainApplication are not in the build yet",
             runCatching { Class.forName(splashName) }.isSuccess &&

@@ -1,5 +1,6 @@
 package com.galtelix.xmx.start
 
+import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
@@ -24,6 +25,7 @@ class MainScreenTest {
 
     @Before
     fun startTheApp() {
+        TestBackend.init() // the app's services read the base URL once: the test server's, whichever test runs first
         // what MainApplication does at start, while the manifest does not name it yet
         val app = RuntimeEnvironment.getApplication()
         if (app !is BaseApplication) {

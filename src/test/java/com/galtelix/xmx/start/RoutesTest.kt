@@ -1,5 +1,6 @@
 package com.galtelix.xmx.start
 
+import app.ui.click.data.api.TestBackend
 import android.app.Activity
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.model.RouteMeta
@@ -28,6 +29,7 @@ class RoutesTest {
 
     @Before
     fun startTheApp() {
+        TestBackend.init() // the app's services read the base URL once: the test server's, whichever test runs first
         // what MainApplication does at start, while the manifest does not name it yet
         val app = RuntimeEnvironment.getApplication()
         if (app !is BaseApplication) {

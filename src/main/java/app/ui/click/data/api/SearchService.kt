@@ -17,4 +17,8 @@ interface SearchService {
         @Query("before") before: String,
         @Query("limit") limit: Int
     ): Call<SearchResultBean>
+
+    //首页搜索框的推荐词
+    @POST("/search/getSearchRecommend")
+    fun getSearchRecommend(): Call<List<com.galtelix.xmx.repository.entity.common.SearchRecommendBean>>
 }

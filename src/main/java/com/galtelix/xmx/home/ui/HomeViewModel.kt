@@ -72,6 +72,9 @@ class HomeViewModel : BaseContentViewModel() {
         }
     }
 
+    /** The home search box's recommended words. */
+    fun getSearchRecommend() = fetchResource { searchRecommend.postValue(ApiServices.searchService.getSearchRecommend().awaitResource()) }
+
     /**
      * The chosen option ids are sent as a fastjson array in one request.
      */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The home page's search box opens the search screen; a word lists its hits per type and is kept in search_log. */
+/** The home page's search box hints the recommended word and opens the search screen; a word lists its hits per type and is kept in search_log. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
 
@@ -27,8 +27,11 @@ class SearchActivityTest {
         if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
         val word = "台灯" + System.nanoTime()
         TestBackend.seed("topic", """{"title":"$word 开箱","content":"很亮"}""")
+        TestBackend.seed("search_recommend", """{"text":"$word"}""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (main.supportFragmentManager.fragments[0] as HomeMainFragment).mBinding.searchBox.performClick()
+        val box = (main.supportFragmentManager.fragments[0] as HomeMainFragment).mBinding.searchBox
+        TestBackend.waitFor("the recommended word hinted") { box.hint == word }
+        box.performClick()
         TestBackend.waitFor("search screen started") { shadowOf(main).peekNextStartedActivity() != null }
         val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 
