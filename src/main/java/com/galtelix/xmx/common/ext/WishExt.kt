@@ -6,7 +6,3 @@ import com.galtelix.xmx.repository.entity.common.UnboxingBean
 fun UnboxingBean.markWish(wished: Boolean) = apply { wishDetails?.isFollowWish = wished }
 
 fun UnboxingBean.addWishCount(delta: Int) = apply { wishDetails?.let { it.wishCount += delta } }
-
-fun markWished(bean: UnboxingBean, wished: Boolean) = bean.markWish(wished)
-
-fun changeWishCount(bean: UnboxingBean, delta: Int) = bean.addWishCount(delta)

@@ -4,8 +4,8 @@ import com.drakeet.multitype.OneToManyEndpoint
 import com.drakeet.multitype.OneToManyFlow
 import com.galtelix.xmx.common.ext.dpToPx
 import com.galtelix.xmx.repository.network.handleResource
-import com.galtelix.xmx.common.ext.changeWishCount
-import com.galtelix.xmx.common.ext.markWished
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.changeWishCount
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.updateWished as markWished
 import com.galtelix.xmx.common.ext.updateSeal
 import com.galtelix.xmx.base.widget.SpaceItemDecoration as ItemSpacing
 import com.galtelix.xmx.base.ui.list.BaseListFragment
