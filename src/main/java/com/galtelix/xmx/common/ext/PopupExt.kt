@@ -79,7 +79,7 @@ fun <T : BasePopupView> T.showPopup(
 
 fun showPopup(popup: BasePopupView): BasePopupView = popup.showPopup()
 
-/** Shows this popup once the current one (that opens it from its action) has gone. */
+/** Shows this popup once the current one (that opens it from its action) has gone; posted on the main thread, as this one is not attached yet. */
 fun BasePopupView.later() {
-    post { showPopup() }
+    android.os.Handler(android.os.Looper.getMainLooper()).post { showPopup() }
 }

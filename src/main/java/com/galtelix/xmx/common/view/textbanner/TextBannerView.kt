@@ -207,7 +207,8 @@ class TextBannerView : RelativeLayout {
                 outAnim.duration = animDuration.toLong()
                 flipper!!.setOutAnimation(outAnim)
 
-                flipper!!.showNext()
+                // With no items yet there is nothing to flip to.
+                if (flipper!!.childCount > 0) flipper!!.showNext()
                 postDelayed(this, (interval + animDuration).toLong())
             } else if (isAnimating) {
                 removeCallbacks(flipRunnable)
