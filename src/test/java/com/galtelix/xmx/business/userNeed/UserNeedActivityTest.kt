@@ -3,13 +3,14 @@ package com.galtelix.xmx.business.userNeed
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.api.TestBackend.waitFor
+import com.galtelix.xmx.common.view.editor.popup.XmxCommentPopup
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A request tapped on the help-request board opens its detail; its 想要 vote reaches the server. */
+/** A request tapped on the help-request board opens its detail; its 想要 vote reaches the server; a reply sent shows. */
 @RunWith(RobolectricTestRunner::class)
 class UserNeedActivityTest {
 
@@ -33,5 +34,13 @@ class UserNeedActivityTest {
         waitFor("vote stored and shown") {
             TestBackend.table("like").contains(need) && page.binding.tvVoteCount.text.toString() == "1人想要"
         }
+
+        page.binding.llComment.performClick()
+        fun sheet(v: android.view.View): XmxCommentPopup? = v as? XmxCommentPopup ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { sheet(g.getChildAt(it)) } }
+        waitFor("reply sheet shown") { sheet(page.window.decorView)?.isAttachedToWindow == true }
+        val popup = sheet(page.window.decorView)!!
+        popup.mBinding.etComment.setText("试试这款$text")
+        popup.mBinding.tvSend.performClick()
+        waitFor("sheet closed, reply shown") { popup.parent == null && TestBackend.shown(page, "试试这款$text") != null }
     }
 }

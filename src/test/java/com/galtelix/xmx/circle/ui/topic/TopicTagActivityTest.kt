@@ -7,6 +7,8 @@ import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.circle.CircleMainFragment
+import com.galtelix.xmx.common.view.editor.popup.XmxCommentPopup
+import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.initializer.MainAppInitializer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** 唠嗑 tab: a topic's tag opens the tag's page (its topics; 加入 joins it), a topic there opens its detail. */
+/** 唠嗑 tab: a topic's tag opens the tag's page (its topics; 加入 joins it), a topic there opens its detail, which takes a comment. */
 @RunWith(RobolectricTestRunner::class)
 class TopicTagActivityTest {
 
@@ -59,5 +61,15 @@ class TopicTagActivityTest {
         val topic = Robolectric.buildActivity(TopicActivity::class.java, topicIntent).setup().get()
         TestBackend.waitFor("topic shown") { topic.binding.tvContent.text == "tt内容" }
         assertEquals("tt话题", topic.binding.tvTitle.text.toString())
+
+        // 评论: the comment sent closes the sheet and heads the topic's comments
+        topic.binding.tvComment.performClick()
+        fun sheet(v: android.view.View): XmxCommentPopup? = v as? XmxCommentPopup ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { sheet(g.getChildAt(it)) } }
+        TestBackend.waitFor("sheet shown") { sheet(topic.window.decorView)?.isAttachedToWindow == true }
+        val popup = sheet(topic.window.decorView)!!
+        popup.mBinding.etComment.setText("tt评论")
+        popup.mBinding.tvSend.performClick()
+        TestBackend.waitFor("sheet closed, comment listed") { popup.parent == null && (topic.adapter.items.firstOrNull() as? CommentBean)?.content == "tt评论" }
+        assertTrue(TestBackend.table("comment").contains("tt评论"))
     }
 }

@@ -30,9 +30,7 @@ class XmxEditorViewModel : BaseContentViewModel() {
     val unboxingReplyResult = ResourceLiveData<CommentBean.CommentReplyBean>()
     val topicReplyResult = ResourceLiveData<CommentBean.CommentReplyBean>()
     val bulletinReplyResult = ResourceLiveData<CommentBean.CommentReplyBean>()
-    val homeActivityCommentResult = ResourceLiveData<CommentBean>()
     val homeActivityReplyResult = ResourceLiveData<CommentBean.CommentReplyBean>()
-    val homeFlowCommentResult = ResourceLiveData<CommentBean>()
     val homeFlowReplyResult = ResourceLiveData<CommentBean.CommentReplyBean>()
 
     /** 配图上传进度：PictureSelectHelper 每传完一张计数加一，失败时为 0 */

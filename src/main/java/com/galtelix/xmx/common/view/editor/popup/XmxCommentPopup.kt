@@ -394,7 +394,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
 
         (mViewModel as XmxEditorViewModel).run {
 
-            unboxingCommentResult.observe(this@XmxCommentPopup) {
+            commentResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
                 // Only the unboxing and topic comment results clear the photo and text on success.
@@ -404,7 +404,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                     clearPhoto()
                     GetDogFoodPopup("评论成功").showPopup(delayDismiss = 2500L)
                     //刷新或添加评论
-                    commentCallback?.invoke(bean as CommentBean)
+                    commentCallback?.invoke(bean)
                     dismiss()
                 }
             }
@@ -422,7 +422,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                 }
             }
 
-            topicCommentResult.observe(this@XmxCommentPopup) {
+            commentDetailResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
                 it.handleResult({ ToastUtils.showShort("发布评论失败") }) { bean ->
@@ -430,7 +430,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                     clearPhoto()
                     GetDogFoodPopup("评论成功").showPopup(delayDismiss = 2500L)
                     //刷新或添加评论
-                    commentCallback?.invoke(bean as CommentBean)
+                    commentCallback?.invoke(bean)
                     dismiss()
                 }
             }
@@ -479,7 +479,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                 }
             }
 
-            homeActivityCommentResult.observe(this@XmxCommentPopup) {
+            boothCommentLikeResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
                 it.handleResult({ ToastUtils.showShort("发布评论失败") }) { bean ->
@@ -501,7 +501,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                 }
             }
 
-            homeFlowCommentResult.observe(this@XmxCommentPopup) {
+            homeCommentResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
                 it.handleResult({ ToastUtils.showShort("发布评论失败") }) { bean ->
@@ -523,13 +523,13 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                 }
             }
 
-            userNeedCommentResult.observe(this@XmxCommentPopup) {
+            voteCommentResult.observe(this@XmxCommentPopup) {
                 dismissLoading()
 
                 it.handleResult({ ToastUtils.showShort("发布评论失败") }) { bean ->
                     GetDogFoodPopup("评论成功").showPopup(delayDismiss = 2500L)
                     //刷新或添加评论
-                    commentCallback?.invoke(bean as CommentBean)
+                    commentCallback?.invoke(bean)
                     dismiss()
                 }
             }
