@@ -36,11 +36,11 @@ class RichEditText @JvmOverloads constructor(context: Context, attrs: AttributeS
         images.add(EditorImage(path))
     }
 
-    /** Replaces the "@" at position with "@name", a span for the user over it. */
+    /** Replaces the "@" before position with "@name", a span for the user over it (as XmxEditText.insertMention). */
     fun insertUser(user: UserBean, position: Int) {
         val name = "@${user.username}"
-        text?.replace(position, position + 1, name)
-        text?.setSpan(UserClickSpan(user), position, position + name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        text?.replace(position - 1, position, name)
+        text?.setSpan(UserClickSpan(user), position - 1, position - 1 + name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     /** Puts content in at the cursor with span over it. */

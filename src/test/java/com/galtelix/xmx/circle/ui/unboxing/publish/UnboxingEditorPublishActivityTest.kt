@@ -10,6 +10,8 @@ import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.circle.ui.unboxing.UnboxingCatalogActivity
+import com.galtelix.xmx.common.view.editor.popup.XmxUserSelectorPopup
+import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -25,8 +27,8 @@ import java.io.File
 
 /**
  * The catalog's publish button opens the unboxing editor (/circle/activity/unboxing/publish/editor): a post
- * without a title gets the editor's message; one with a title, a required tab and a picture is stored with
- * its uploaded picture and shows in the 晒单 tab.
+ * without a title gets the editor's message; its @ picks a user into the text; one with a title, a required
+ * tab and a picture is stored with its uploaded picture and shows in the 晒单 tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class UnboxingEditorPublishActivityTest {
@@ -50,6 +52,7 @@ class UnboxingEditorPublishActivityTest {
         ARouter.getInstance().build("/circle/activity/unboxing/catalog/detail").withString("id", catalog).navigation(from)
         val catalogPage = Robolectric.buildActivity(UnboxingCatalogActivity::class.java, started(from)).setup().get()
         TestBackend.login("137" + (10_000_000..99_999_999).random())
+        TestBackend.seed("user", """{"username":"耳机达人"}""")
         catalogPage.binding.btnPublish.performClick()
         val editor = Robolectric.buildActivity(UnboxingEditorPublishActivity::class.java, started(catalogPage)).setup().get()
         waitFor("no tabs") { editor.binding.rgTabs.childCount > 0 }
@@ -62,6 +65,15 @@ class UnboxingEditorPublishActivityTest {
         val title = "我的新耳机" + System.nanoTime()
         editor.binding.etTitle.setText(title)
         editor.binding.etContent.setText("音质很好")
+        // @ opens the user picker; the user picked goes into the text
+        editor.binding.etContent.setSelection(4)
+        editor.binding.layoutAddUser.performClick()
+        fun picker(v: android.view.View): XmxUserSelectorPopup? = v as? XmxUserSelectorPopup ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { picker(g.getChildAt(it)) } }
+        fun row() = picker(editor.window.decorView)?.mAdapter?.items?.indexOfFirst { (it as? UserInfoBean)?.user?.username == "耳机达人" } ?: -1
+        waitFor("picker lists the user") { row() >= 0 }
+        val list = picker(editor.window.decorView)!!.getMainRecyclerview().apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        list.findViewHolderForAdapterPosition(row())!!.itemView.performClick()
+        waitFor("user inserted") { editor.binding.etContent.text.toString() == "音质很好@耳机达人" }
         editor.binding.rgTabs.getChildAt(0).performClick()
         editor.binding.ivAddImage.performClick()
         val gallery = shadowOf(editor).nextStartedActivityForResult
