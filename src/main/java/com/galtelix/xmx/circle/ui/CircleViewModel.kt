@@ -370,12 +370,13 @@ class CircleViewModel: BaseContentViewModel() {
     }
 
     /**
-     * One page of awarded entries of this type after the cursor lastTime ("" for the first page),
-     * posted to awardedList (UnboxingAwardedListActivity). Same service call as loadUnboxingTopInfo.
+     * One page of awarded entries after the cursor lastTime ("" for the first page), posted to awardedList
+     * (UnboxingAwardedListActivity, whose type "all" takes every catalog and tag). Same service call as
+     * loadUnboxingTopInfo.
      */
     fun loadAwardedList(type: String, lastTime: String) {
         fetchResource {
-            awardedList.postValue(ApiServices.getUnboxingService().getAwardedList(type, lastTime, "", 20).o000OOo0())
+            awardedList.postValue(ApiServices.getUnboxingService().getAwardedList("", "", lastTime, 20).o000OOo0())
         }
     }
 

@@ -8,6 +8,7 @@ import app.ui.click.data.api.TestBackend.waitFor
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.initializer.MainAppInitializer
+import com.galtelix.xmx.repository.entity.UnboxingAwardedBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** An unboxing catalog (/circle/activity/unboxing/catalog/detail) shows the awarded notices of the catalog. */
+/** An unboxing catalog (/circle/activity/unboxing/catalog/detail) shows the awarded notices of the catalog; 中奖公示 lists the awarded posts. */
 @RunWith(RobolectricTestRunner::class)
 class UnboxingCatalogActivityTest {
 
@@ -35,5 +36,15 @@ class UnboxingCatalogActivityTest {
         waitFor("notice shown") { screen.binding.awardedFlipper.childCount > 0 }
         assertEquals("恭喜晒单人的耳机晒单获奖", (screen.binding.awardedFlipper.getChildAt(0) as TextView).text.toString())
         assertTrue(screen.binding.cdAwarded.isShown)
+
+        // 中奖公示 lists the awarded posts of every catalog, page after page
+        val at = (1..21).joinToString(",") { """{"catalogId":"$catalog-2","content":"获奖$catalog$it","createdAt":{"sec":${4100000000 + it},"ord":1},"awardedAt":{"sec":${4100000000 + it},"ord":1}}""" }
+        TestBackend.seed("unboxing_awarded", "[$at]")
+        screen.binding.btnAwarded.performClick()
+        val page = Robolectric.buildActivity(UnboxingAwardedListActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        fun shown() = page.adapter.items.count { (it as? UnboxingAwardedBean)?.content?.startsWith("获奖$catalog") == true }
+        waitFor("first page") { shown() == 20 }
+        page.onLoadMore(page.binding.refreshLayout)
+        waitFor("second page") { shown() == 21 }
     }
 }
