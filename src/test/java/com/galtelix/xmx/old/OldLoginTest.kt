@@ -10,6 +10,7 @@ import com.galtelix.xmx.login.LoginActivity
 import com.galtelix.xmx.login.VerifySmsMvpActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +31,9 @@ class OldLoginTest {
         AVUser.logOut()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_phone_num).setText(phone)
-        login.findViewById<android.view.View>(R.id.button_send_sms).performClick()
+        val send = login.findViewById<com.google.android.material.button.MaterialButton>(R.id.button_send_sms)
+        assertNotEquals(send.currentTextColor, send.backgroundTintList!!.getColorForState(send.drawableState, 0))
+        send.performClick()
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(login.isFinishing)

@@ -1,5 +1,6 @@
 package com.galtelix.xmx.common.search
 
+import android.graphics.Color
 import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.MainActivity
@@ -9,6 +10,7 @@ import com.galtelix.xmx.initializer.MainAppInitializer
 import com.galtelix.xmx.repository.db.AppDataBase
 import com.galtelix.xmx.repository.entity.common.TopicBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +37,8 @@ class SearchActivityTest {
         TestBackend.waitFor("search screen started") { shadowOf(main).peekNextStartedActivity() != null }
         val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 
+        val selected = search.binding.tabLayout.tabTextColors!!.getColorForState(intArrayOf(android.R.attr.state_selected), 0)
+        assertNotEquals(Color.WHITE, selected)
         search.binding.searchButton.performClick()
         assertEquals("请输入搜索关键字", ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text)
 
