@@ -122,7 +122,7 @@ public final class XmxServer {
             routes.put("/api/" + m, this::commentWithReplies);
         }
         // ---- shared by content type (BaseContentViewModel's requests); a type names its table ----
-        routes.put("/api/getAppConfigs", r -> view(first(table("app_config"))));
+        routes.put("/api/getAppConfigs", r -> first(page(r, table("app_config")))); // the config last set
         routes.put("/api/userLog", create("user_log"));
         routes.put("/api/likeItem", r -> toggleLike(r, r.query.getOrDefault("type", ""), r.query.get("id"), true));
         routes.put("/api/collectItem", r -> toggleLike(r, r.query.getOrDefault("type", "") + "_collect", r.query.get("id"), true));
@@ -238,8 +238,9 @@ public final class XmxServer {
         routes.put("/topic/publish", r -> view(insert("topic", owned(r))));
         routes.put("/topic/getTopicsByType", r -> page(r, rows("topic", x -> matches(r, x, "type") && eqOrEmpty(x.get("typeId"), r.query.get("id")))));
         routes.put("/topic/getTagTopics", r -> page(r, rows("topic", x -> matches(r, x, "tag", "type") && eqOrEmpty(x.get("tagId"), r.query.get("id")))));
-        routes.put("/treehole/getTopics", list("treehole"));
-        routes.put("/treehole/getMyTopics", r -> page(r, rows("treehole", x -> eq(x.get("userId"), id(me(r))))));
+        routes.put("/treehole/getTopics", r -> page(r, table("treehole")).stream().map(this::hole).collect(Collectors.toList()));
+        routes.put("/treehole/getMyTopics", r -> page(r, rows("treehole", x -> eq(x.get("userId"), id(me(r)))))
+            .stream().map(this::hole).collect(Collectors.toList()));
         // ---- search ----
         routes.put("/search/search", this::search);
         routes.put("/search/getSearchRecommend", list("search_recommend"));
@@ -248,8 +249,8 @@ public final class XmxServer {
             || contains(x.get("title"), r.query.get("searchText")))));
         routes.put("/userNeed/myNeeds", r -> page(r, rows("user_need", x -> eq(x.get("userId"), id(me(r)))
             && (contains(x.get("content"), r.query.get("searchText")) || contains(x.get("title"), r.query.get("searchText"))))));
-        routes.put("/userNeed/getComments", r -> page(r, rows("comment",
-            x -> "user_need".equals(x.get("type")) && eq(x.get("typeId"), r.query.get("id")))));
+        routes.put("/userNeed/getComments", r -> page(r, rows("comment", x -> "user_need".equals(x.get("type"))
+            && eq(x.get("typeId"), r.query.get("id")) && (!Boolean.parseBoolean(r.query.get("isAward")) || x.get("award") != null))));
         routes.put("/userNeed/rewardRecords", r -> page(r, rows("reward", x -> matches(r, x, "rewardState")
             && (!Boolean.parseBoolean(r.query.get("forUser")) || eq(x.get("userId"), id(me(r)))))));
         // ---- files ----
@@ -411,7 +412,7 @@ public final class XmxServer {
         routes.put("/treehole/getMyTopic", r -> {
             Map<String, Object> x = first(page(r, rows("treehole", t -> eq(t.get("userId"), id(me(r))))));
             if (x == null) throw new ApiError(404, "404", "还没有树洞");
-            return view(x);
+            return hole(view(x));
         });
         // ---- i16 ----
         // an unboxing post's comments, each with its replies (replyComments): newest first, or the most liked first
@@ -1117,7 +1118,7 @@ public final class XmxServer {
         Map<String, Object> u = me(r);
         if (checkedInOn(u, today())) throw new ApiError(400, "ALREADY_CHECKED_IN", "今天已签到");
         int days = continuousDays(u) + 1;
-        int reward = 10 * Math.min(days, 7);
+        int reward = days >= 7 ? 40 : 20; // as the points page offers: 20g a day, 40g from the 7th day on
         insert("checkin", map("userId", id(u), "day", today(), "reward", reward, "type", str(r.body.get("type"))));
         u.put("dogFoodWeight", num(u.get("dogFoodWeight")) + reward);
         return map("_id", id(u), "rewordWorth", reward, "_continuousDays", days, "count", num(u.get("dogFoodWeight")),
@@ -1210,6 +1211,14 @@ public final class XmxServer {
         // the seals given to the record (as SealDetails reads them), unless the record names its own
         v.putIfAbsent("sealDetails", map("count", rows("seal", s -> eq(s.get("typeId"), id(x))).size(), "isSealed", false,
             "users", new ArrayList<>()));
+        return v;
+    }
+
+    /** A tree hole post as the hole shows it: under the anonymous name given at publishing, with its likes and hugs counted. */
+    private Map<String, Object> hole(Map<String, Object> v) {
+        v.put("user", map("username", v.get("anonym")));
+        v.put("likeCount", rows("seal", x -> "treehole".equals(x.get("type")) && eq(x.get("typeId"), id(v))).size());
+        v.put("voteupCount", rows("like", x -> "treehole".equals(x.get("kind")) && eq(x.get("typeId"), id(v))).size());
         return v;
     }
 

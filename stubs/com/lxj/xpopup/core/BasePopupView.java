@@ -444,7 +444,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return null;
     }
 
-    /** The content container: honours getPopupWidth/getPopupHeight and getMaxWidth. */
+    /** The content container: honours getPopupWidth/getPopupHeight and getMaxWidth (up to which a match_parent content fills). */
     private class SizedFrame extends FrameLayout {
         SizedFrame(Context context) {
             super(context);
@@ -458,7 +458,9 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             if (width > 0) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             } else if (maxWidth > 0 && MeasureSpec.getSize(widthMeasureSpec) > maxWidth) {
-                int mode = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST;
+                View impl = getPopupImplView();
+                int mode = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY
+                    || impl != null && impl.getLayoutParams().width == LayoutParams.MATCH_PARENT ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST;
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth, mode);
             }
             if (height > 0) heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);

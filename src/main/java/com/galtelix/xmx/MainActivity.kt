@@ -17,6 +17,7 @@ import com.galtelix.xmx.databinding.AppActivityMainBinding
 import com.galtelix.xmx.mine.MineMainFragment
 import com.galtelix.xmx.prod.ProdMainFragment
 import com.galtelix.xmx.repository.entity.event.main.MainNavRefreshEvent
+import com.galtelix.xmx.util.web.WebLauncher
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 @Route(path = "/app/activity/main")
@@ -56,6 +57,8 @@ class MainActivity : BaseActivity<AppActivityMainBinding, MainViewModel>() {
         loadFragments(R.id.flContent, 0, *tabs.toTypedArray())
         // a push click hands on the item it names (type, typeId)
         EventTracker.navigate(this, intent.getStringExtra("type"), intent.getStringExtra("typeId"))
+        // a WeChat message's jumpUrl, handed on by the splash, opens its page
+        intent.getStringExtra("url")?.let { WebLauncher.openUrl(this, it) }
     }
 
     override fun initListener() {

@@ -30,11 +30,13 @@ interface UserNeedService {
         @Query("limit") limit: Int
     ): Call<List<UserNeedBean>>
 
+    //isAward为true时只要获奖（推荐）的回复
     @POST("/userNeed/getComments")
     fun getComments(
         @Query("id") id: String,
         @Query("before") before: String,
-        @Query("limit") limit: Int
+        @Query("limit") limit: Int,
+        @Query("isAward") isAward: Boolean = false
     ): Call<List<CommentBean>>
 
     //打赏记录，按rewardState筛选；forUser为true时只看我的

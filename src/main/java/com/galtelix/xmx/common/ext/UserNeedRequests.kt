@@ -1,6 +1,7 @@
 // Stands in for the app's missing request blocks of the help-request (求助) screens, the blocks that
 // UserNeedViewModel hands to fetchResource (their last parameter, always null, is the continuation of the
-// decompiled lambda factory; refresh only tells the screen whether the list restarts).
+// decompiled lambda factory; refresh tells the screen whether the list restarts, and in commentsRequest asks
+// for the detail's 推荐 section, the replies that won an award).
 package com.galtelix.xmx.common.ext
 
 import app.ui.click.data.network.ApiServices
@@ -9,7 +10,7 @@ import com.galtelix.xmx.repository.network.awaitResource
 import kotlinx.coroutines.CoroutineScope
 
 fun commentsRequest(refresh: Boolean, model: UserNeedViewModel, id: String, before: String, pageSize: Int, completion: Any?): suspend CoroutineScope.() -> Unit = {
-    (if (refresh) model.comments else model.myComments).postValue(ApiServices.userNeedService.getComments(id, before, pageSize).awaitResource())
+    (if (refresh) model.comments else model.myComments).postValue(ApiServices.userNeedService.getComments(id, before, pageSize, refresh).awaitResource())
 }
 
 fun searchNeeds(model: UserNeedViewModel, searchText: String, before: String, pageSize: Int, completion: Any?): suspend CoroutineScope.() -> Unit = {

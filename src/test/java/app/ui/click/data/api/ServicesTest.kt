@@ -108,13 +108,13 @@ class ServicesTest {
         assertEquals(0, UserRepository().unFUser(UnFollowRequest(other.id)).data!!.count)
 
         val signed = ApiServices.userService.signInGetDogFood(JSONObject().apply { put("type", "checkin") }.toRequestBody()).awaitResource()
-        assertEquals(10, signed.data!!.rewordWorth)
+        assertEquals(20, signed.data!!.rewordWorth)
         val again = ApiServices.userService.signInGetDogFood(JSONObject().apply { put("type", "checkin") }.toRequestBody()).awaitResource()
         assertEquals("ALREADY_CHECKED_IN", again.error!!.code)
         val state = ApiServices.userService.getContinuousCheckState().awaitResource().data!!
         assertEquals(1, state.continuousDays)
         assertTrue(state.isIsCheckin)
-        assertEquals(10, ApiServices.userService.getCurrentUser().awaitResource().data!!.dogFoodWeight)
+        assertEquals(20, ApiServices.userService.getCurrentUser().awaitResource().data!!.dogFoodWeight)
     }
 
     @Test

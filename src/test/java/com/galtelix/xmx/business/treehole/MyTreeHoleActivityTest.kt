@@ -21,7 +21,7 @@ class MyTreeHoleActivityTest {
     fun likeAndHugCountOneMore() {
         TestBackend.init()
         val me = TestBackend.login("128" + (10_000_000..99_999_999).random())
-        val post = TestBackend.seed("treehole", """{"userId":"${me.id}","content":"我的树洞","likeCount":2,"voteupCount":3}""")
+        val post = TestBackend.seed("treehole", """{"userId":"${me.id}","content":"我的树洞"}""")
             .trim('[', ']', '"')
 
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -34,8 +34,8 @@ class MyTreeHoleActivityTest {
 
         row()!!.findViewById<android.view.View>(R.id.llLike).performClick()
         row()!!.findViewById<android.view.View>(R.id.llHug).performClick()
-        assertEquals("3", row()!!.findViewById<TextView>(R.id.tvLikeCount).text.toString())
-        assertEquals("4", row()!!.findViewById<TextView>(R.id.tvHugCount).text.toString())
+        assertEquals("1", row()!!.findViewById<TextView>(R.id.tvLikeCount).text.toString())
+        assertEquals("1", row()!!.findViewById<TextView>(R.id.tvHugCount).text.toString())
         waitFor("both reached the server") {
             TestBackend.table("seal").contains(post) && TestBackend.table("like").contains(post)
         }

@@ -7,12 +7,13 @@ import org.robolectric.shadows.ShadowToast
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.api.TestBackend.waitFor
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J17: the tree hole lists the posts and hugs one; a post published there (not an empty one) shows in 我的树洞. */
+/** J17: the tree hole lists the posts under their anonymous names and hugs one, which a reload counts; a post published there (not an empty one) shows in 我的树洞. */
 @RunWith(RobolectricTestRunner::class)
 class TreeHoleActivityTest {
 
@@ -20,7 +21,7 @@ class TreeHoleActivityTest {
     fun thePostsAreListedHuggedAndPublished() {
         TestBackend.init()
         TestBackend.login("137" + (10_000_000..99_999_999).random())
-        val author = TestBackend.seed("user", """{"username":"阿树"}""").trim('[', ']', '"')
+        val author = TestBackend.seed("user", """{"username":"王小明"}""").trim('[', ']', '"')
         val other = TestBackend.seed("treehole", """{"content":"今天好累","anonym":"阿树","userId":"$author"}""").trim('[', ']', '"')
         val hole = Robolectric.buildActivity(TreeHoleActivity::class.java).setup().get()
         val list = hole.findViewById<RecyclerView>(R.id.recyclerView)
@@ -28,16 +29,19 @@ class TreeHoleActivityTest {
 
         list.getChildAt(0).findViewById<View>(R.id.llHug).performClick()
         waitFor("hug stored") { TestBackend.table("like").contains("\"typeId\":\"$other\"") }
+        val again = Robolectric.buildActivity(TreeHoleActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("reload counts the hug, under the anonymous name") { again.getChildAt(0)?.run { findViewById<TextView>(R.id.tvHugCount).text == "1" && findViewById<TextView>(R.id.tvUsername).text == "阿树" } == true }
 
         hole.findViewById<View>(R.id.fab).performClick()
         val edit = { hole.publishPopup!!.mBinding as TreeholeEditBinding }
         waitFor("popup shown") { runCatching { edit().tvPublish.performClick() }.isSuccess }
+        assertTrue(edit().tvPublish.text == "发布" && edit().etContent.hint.isNotEmpty() && edit().etName.hint.isNotEmpty())
         waitFor("empty post refused") { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text == "内容不能为空~" }
         edit().etContent.setText("树洞新帖")
         edit().etName.setText("阿木")
         edit().tvPublish.performClick()
         waitFor("post stored") { TestBackend.table("treehole").contains("树洞新帖") }
         val mine = Robolectric.buildActivity(MyTreeHoleActivity::class.java).setup().get()
-        waitFor("shown in my tree hole") { TestBackend.shown(mine, "树洞新帖") != null }
+        waitFor("shown in my tree hole") { TestBackend.shown(mine, "树洞新帖") != null && TestBackend.shown(mine, "阿木") != null }
     }
 }

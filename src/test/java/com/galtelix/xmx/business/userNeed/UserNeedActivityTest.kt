@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A request tapped on the help-request board opens its detail; its 想要 vote reaches the server. */
+/** A request tapped on the help-request board opens its detail, whose 推荐 section lists only the awarded reply; its 想要 vote reaches the server. */
 @RunWith(RobolectricTestRunner::class)
 class UserNeedActivityTest {
 
@@ -19,6 +19,8 @@ class UserNeedActivityTest {
         TestBackend.login("127" + (10_000_000..99_999_999).random())
         val text = "求推荐键盘${System.nanoTime()}"
         val need = TestBackend.seed("user_need", """{"content":"$text","voteupCount":0}""").trim('[', ']', '"')
+        TestBackend.seed("comment", """[{"type":"user_need","typeId":"$need","content":"普通回复"},
+            {"type":"user_need","typeId":"$need","content":"获奖回复","award":{"type":"dogFood","value":"10"}}]""")
 
         val board = Robolectric.buildActivity(UserNeedMainActivity::class.java).setup().get()
         waitFor("request listed") { TestBackend.shown(board, text) != null }
@@ -29,6 +31,7 @@ class UserNeedActivityTest {
 
         val page = Robolectric.buildActivity(UserNeedActivity::class.java, intent).setup().get()
         waitFor("detail shown") { page.binding.tvContent.text.toString() == text }
+        waitFor("replies listed") { page.commentAdapter.itemCount == 2 && page.awardAdapter.itemCount == 1 }
         page.binding.llVote.performClick()
         waitFor("vote stored and shown") {
             TestBackend.table("like").contains(need) && page.binding.tvVoteCount.text.toString() == "1人想要"

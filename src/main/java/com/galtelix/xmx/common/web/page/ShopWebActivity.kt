@@ -14,6 +14,8 @@ import androidx.work.workDataOf
 
 import com.galtelix.xmx.common.ext.appContext
 import com.galtelix.xmx.repository.network.handle
+import com.galtelix.xmx.repository.network.Resource
+import androidx.lifecycle.Observer
 import com.galtelix.xmx.common.ext.hasText
 import com.galtelix.xmx.common.ext.isJson
 import com.galtelix.xmx.common.ext.navigate
@@ -340,8 +342,13 @@ class ShopWebActivity : BaseWebActivity<WebShopBinding, WebViewModel>() {
                     }
                     val auctionRemindList: ArrayList<String> = arrayListOf()
                     val model = requireViewModel<WebViewModel>()
+                    // this call answers once, with the list this load posts (not the last call's)
+                    model.auctionRemindSale.value = null
                     model.fetchResource(LoadAuctionRemind(model, null))
-                    requireViewModel<WebViewModel>().auctionRemindSale.observe(this@ShopWebActivity) {
+                    model.auctionRemindSale.observe(this@ShopWebActivity, object : Observer<Resource<List<AuctionRemindBean>>?> {
+                        override fun onChanged(it: Resource<List<AuctionRemindBean>>?) {
+                        if (it == null) return
+                        model.auctionRemindSale.removeObserver(this)
                         it.handle(
                             onSuccess = { list ->
                                 if (list.size > 0) {
@@ -355,9 +362,10 @@ class ShopWebActivity : BaseWebActivity<WebShopBinding, WebViewModel>() {
                                     Gson().toJson(auctionRemindList)
                                 jsCallback.onDataReceived(json)
 
-                            }, onError = {}, onLoading = {}
+                            }, onError = {}, onEmpty = { jsCallback.onDataReceived("[]") }
                         )
                     }
+                    })
                 }
             }
             registerHandler("setAuctionRemind") { data, function ->

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.mine.ui.settings
 
-import android.content.Intent
+import android.app.DownloadManager
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -12,7 +12,8 @@ import com.galtelix.xmx.repository.entity.AppConfigsBean
 /**
  * Stands in for the missing app-config helper of the settings page: keeps the loaded configs in
  * the session and, when the server names a newer Android version code than the installed one,
- * offers its update message and download link; otherwise, if asked, says the app is up to date.
+ * offers its update message and downloads the update through the system's download manager, keeping the
+ * download's id for MainApplication's install popup; otherwise, if asked, says the app is up to date.
  */
 object AppConfigUtils {
 
@@ -26,7 +27,8 @@ object AppConfigUtils {
                 .setMessage(data.appUpdateMessageAndroid)
                 .setCancelable(!data.isForce)
                 .setPositiveButton("去更新") { _, _ ->
-                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(data.appDownloadUrlAndroid)))
+                    val request = DownloadManager.Request(Uri.parse(data.appDownloadUrlAndroid))
+                    UserSession.put("SP_KEY_APP_UPDATE_TASK_ID", activity.getSystemService(DownloadManager::class.java).enqueue(request))
                 }
                 .apply { if (!data.isForce) setNegativeButton("取消", null) }
                 .show()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The points page lists a task with dog food waiting; claiming it adds the food to my account on the server; checking in shows the reward popup. */
+/** The points page lists a task with dog food waiting; claiming it adds the food to my account on the server; checking in adds the 20g that its popup (as wide as a center popup) says. */
 @RunWith(RobolectricTestRunner::class)
 class IntegralActivityTest {
 
@@ -52,8 +52,9 @@ class IntegralActivityTest {
 
         settle { page.findViewById<TextView>(R.id.continuousDaysText).text.isNotEmpty() }
         page.findViewById<android.view.View>(R.id.checkinButton).performClick()
-        settle { TestBackend.shown(page, "签到成功，获得20g狗粮") != null }
-        assertTrue(TestBackend.shown(page, "签到成功，获得20g狗粮") != null)
+        settle { TestBackend.shown(page, "签到成功，获得20g狗粮") != null && TestBackend.table("user").contains("\"dogFoodWeight\":50") }
+        assertEquals((page.resources.displayMetrics.widthPixels * 0.8f).toInt(), TestBackend.shown(page, "签到成功，获得20g狗粮")!!.width)
+        assertTrue(TestBackend.table("user").contains("\"dogFoodWeight\":50"))
     }
 
 }
