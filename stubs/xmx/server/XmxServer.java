@@ -199,8 +199,7 @@ public final class XmxServer {
         routes.put("/user/updateUserInfo", this::updateUserInfo);
         routes.put("/user/resetPassword", this::resetPassword);
         routes.put("/user/destroyAccount", this::destroyAccount);
-        routes.put("/user/getConfigs", r -> r.query.get("type") == null ? view(first(table("config")))
-            : config(r.query.get("type")));
+        routes.put("/user/getConfigs", r -> r.query.get("type") == null ? configs() : config(r.query.get("type")));
         routes.put("/user/reportTask", r -> map("_id", insert("task_report", map("type", r.query.get("type"),
             "userId", id(me(r)))).get("_id"), "requestType", "task_report"));
         routes.put("/user/getCouplets", r -> page(r, rows("couplet", x -> eq(x.get("get".equals(r.query.get("type"))
@@ -1197,8 +1196,15 @@ public final class XmxServer {
 
     /** One config by its key: only that field, as a page asking for one text reads it. */
     private Map<String, Object> config(String key) {
-        Map<String, Object> c = first(table("config"));
+        Map<String, Object> c = configs();
         return map(key, c == null ? null : c.get(key));
+    }
+
+    /** The configs (none without a config record): each key as the newest config record that holds it sets it. */
+    private Map<String, Object> configs() {
+        Map<String, Object> c = new LinkedHashMap<>();
+        table("config").forEach(c::putAll);
+        return c.isEmpty() ? null : c;
     }
 
     /** A record as answered: a copy with its author's public fields under "user". */

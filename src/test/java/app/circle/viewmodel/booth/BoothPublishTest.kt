@@ -21,8 +21,9 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * The booth editor (/circle/activity/booth/publish): without a title it says so; a booth with a tag and a
- * picture is stored, heads the booth list (/circle/fragment/booth) and opens its detail (/circle/activity/booth).
+ * The booth list's (/circle/fragment/booth) publish entry opens the booth editor (/circle/activity/booth/publish):
+ * without a title it says so; a booth with a tag and a picture is stored, heads the list when it is back in view and
+ * opens its detail (/circle/activity/booth).
  */
 @RunWith(RobolectricTestRunner::class)
 class BoothPublishTest {
@@ -44,8 +45,11 @@ class BoothPublishTest {
         val tag = "t" + System.nanoTime()
         TestBackend.seed("booth_tag", """{"content":"$tag"}""")
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().build("/circle/activity/booth/publish").navigation(from)
-        val editor = Robolectric.buildActivity(BoothPublishActivity::class.java, started(from)).setup().get()
+        ARouter.getInstance().build("/common/activity/load/fragment").withString("path", "/circle/fragment/booth").navigation(from)
+        val shown = Robolectric.buildActivity(LoadFragmentActivity::class.java, started(from)).setup()
+        val list = shown.get()
+        TestBackend.shown(list, "发布闲置")!!.performClick()
+        val editor = Robolectric.buildActivity(BoothPublishActivity::class.java, started(list)).setup().get()
         TestBackend.waitFor("no tags") { editor.binding.flTags.childCount > 0 }
         editor.binding.tvPublish.performClick()
         // ToastUtils shows its text in a view of its own
@@ -64,8 +68,7 @@ class BoothPublishTest {
         TestBackend.waitFor("booth not stored") { TestBackend.table("booth").contains(title) }
         assertTrue(TestBackend.table("booth").contains("\"tag\":\"$tag\""))
 
-        ARouter.getInstance().build("/common/activity/load/fragment").withString("path", "/circle/fragment/booth").navigation(from)
-        val list = Robolectric.buildActivity(LoadFragmentActivity::class.java, started(from)).setup().get()
+        shown.pause().resume()
         TestBackend.waitFor("booth not listed") { TestBackend.shown(list, title) != null }
         (TestBackend.shown(list, title)!!.parent as View).performClick()
         val detail = Robolectric.buildActivity(BoothActivity::class.java, started(list)).setup().get()

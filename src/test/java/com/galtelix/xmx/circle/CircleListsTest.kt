@@ -1,5 +1,7 @@
 package com.galtelix.xmx.circle
 
+import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.ui.click.data.api.TestBackend
@@ -7,6 +9,11 @@ import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.base.ui.list.BaseListFragment
+import com.galtelix.xmx.business.treehole.TreeHoleActivity
+import com.galtelix.xmx.business.userNeed.UserNeedMainActivity
+import com.galtelix.xmx.circle.ui.home.CircleHomeFragment
+import com.galtelix.xmx.circle.ui.topic.publish.TopicPublishActivity
+import com.galtelix.xmx.circle.ui.unboxing.publish.UnboxingEditorPublishActivity
 import com.galtelix.xmx.circle.ui.topic.TopicListFragment
 import com.galtelix.xmx.circle.ui.unboxing.UnboxingListFragment
 import com.galtelix.xmx.initializer.MainAppInitializer
@@ -17,9 +24,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The circle tabs of the main screen: each CircleMainFragment shows its list of what the server holds. */
+/**
+ * The circle tabs of the main screen: each CircleMainFragment shows its list of what the server holds, with the publish
+ * menu of its type, and the 唠嗑 tab its topic menus.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CircleListsTest {
 
@@ -63,5 +74,43 @@ class CircleListsTest {
         TestBackend.seed("topic", """[{"title":"话题一","tag":"cu好物","content":"cu好物一","userId":"cu-u2","images":[],"createdAt":{"sec":100,"ord":1}},
             {"title":"话题二","tag":"cu好物","content":"cu好物二","userId":"cu-u2","images":[],"createdAt":{"sec":200,"ord":1}}]""")
         assertEquals(listOf("话题二", "话题一"), shownTitles(R.id.navTopic, 3, 2) { it is TopicListFragment && it.mTag == "cu好物" })
+    }
+
+    /** Taps the row that shows the text, on top of the main screen, and answers the screen that it opens. */
+    private fun tapOpens(main: MainActivity, text: String): String? {
+        TestBackend.waitFor("$text not shown") { TestBackend.shown(main, text) != null }
+        (TestBackend.shown(main, text)!!.parent as View).performClick()
+        var next: Intent? = null
+        TestBackend.waitFor("nothing opened") { next = next ?: shadowOf(main).nextStartedActivity; next != null }
+        return next!!.component?.className
+    }
+
+    @Test
+    fun theFloatingButtonsPublishMenuOpensTheEditorsAndTheTreeHole() {
+        TestBackend.login("135" + (10_000_000..99_999_999).random())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun menu(tab: Int, index: Int) {
+            main.mBinding.bottomNav.selectedItemId = tab
+            var home: CircleHomeFragment? = null
+            TestBackend.waitFor("no circle home") {
+                home = main.supportFragmentManager.fragments[index].childFragmentManager.fragments.firstOrNull() as CircleHomeFragment?
+                home?.isResumed == true
+            }
+            home!!.mBinding.floatButton.performClick()
+        }
+        menu(R.id.navUnboxing, 2)
+        assertEquals(UnboxingEditorPublishActivity::class.java.name, tapOpens(main, "晒单"))
+        menu(R.id.navTopic, 3)
+        assertEquals(TopicPublishActivity::class.java.name, tapOpens(main, "动态"))
+        assertEquals(TreeHoleActivity::class.java.name, tapOpens(main, "旺财树洞"))
+    }
+
+    @Test
+    fun aTopicMenuEntryOpensItsPage() {
+        val title = "求助${System.nanoTime()}"
+        TestBackend.seed("config", """{"topicMenus":[{"title":"$title","url":"/user/need/activity/main","cover":"","tag":"","type":"","tab":""}]}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.mBinding.bottomNav.selectedItemId = R.id.navTopic
+        assertEquals(UserNeedMainActivity::class.java.name, tapOpens(main, title))
     }
 }

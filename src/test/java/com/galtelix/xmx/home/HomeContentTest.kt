@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import app.ui.click.data.api.TestBackend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.MainActivity
@@ -17,6 +18,7 @@ import com.galtelix.xmx.home.ui.page.HomeContentMoreActivity
 import com.galtelix.xmx.home.ui.page.HomeFlowFragment
 import com.galtelix.xmx.home.ui.page.HomeFollowFragment
 import com.galtelix.xmx.common.LoadFragmentActivity
+import com.galtelix.xmx.common.view.tablayout.tab.XmxHomeTabView
 import com.galtelix.xmx.repository.entity.flow.HomeFlowItemBean
 import com.galtelix.xmx.home.ui.page.HomeMainFragment
 import com.galtelix.xmx.initializer.MainAppInitializer
@@ -58,15 +60,49 @@ class HomeContentTest {
         if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
     }
 
+    /** The main screen's 首页 once it shows the home tabs seeded now (the server lists them newest first, so first). */
+    private fun home(tabs: String): HomeMainFragment {
+        val count = TestBackend.seed("home_tab", tabs).split(",").size
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager.fragments[0] as HomeMainFragment
+        idleUntil { home.mBinding.tbLayout.tabCount >= count }
+        return home
+    }
+
+    /** The page of the home tab at [index] once the tab is chosen: the one page that the pager resumes. */
+    private fun HomeMainFragment.page(index: Int): Fragment {
+        mBinding.tbLayout.getTabAt(index)!!.select()
+        var page: Fragment? = null
+        idleUntil { page = childFragmentManager.fragments.singleOrNull { it.isResumed }; page != null }
+        return page!!
+    }
+
+    /** The text of the state page (LoadSir) over a list, if one shows. */
+    private fun statePage(list: View) = (((list.parent as ViewGroup).getChildAt(1) as? ViewGroup)?.getChildAt(0) as? TextView)?.text
+
+    /** 首页 shows a tab per home tab of the server, each the page its route names with its params; a tab without parts shows the empty page. */
+    @Test
+    fun theHomeTabsAreTheServersPages() {
+        start()
+        val tag = System.nanoTime()
+        val home = home("""[{"name":"活动$tag","routeName":"/home/fragment/flow"},{"name":"关注$tag","routeName":"/home/fragment/follow"},
+            {"name":"推荐$tag","routeName":"/home/fragment/content","routeParams":{"id":"g$tag","isFirst":true}}]""")
+        assertEquals(listOf("推荐$tag", "关注$tag", "活动$tag"),
+            (0..2).map { (home.mBinding.tbLayout.getTabAt(it)!!.customView as XmxHomeTabView).textView.text.toString() })
+        val content = home.page(0) as HomeContentFragment
+        val empty = content.getString(R.string.loadsir_empty_text)
+        idleUntil { statePage(content.mBinding.refreshLayout) == empty }
+        assertEquals(empty, statePage(content.mBinding.refreshLayout))
+        assertEquals(listOf("g$tag", true), listOf(content.id, content.isFirst))
+        assertTrue(home.page(1) is HomeFollowFragment && home.page(2) is HomeFlowFragment)
+    }
+
     @Test
     fun theHomeTabShowsTheSeededParts() {
         start()
         val tag = System.nanoTime()
         TestBackend.seed("home_list", """[{"order":1,"offset":0,"header":{"title":"今日好物$tag"},"items":{"data":[{"title":"台灯"}]}},
             {"order":2,"offset":0,"header":{"title":"限时团购$tag"}}]""")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val home = main.supportFragmentManager.fragments[0] as HomeMainFragment
-        val content = home.childFragmentManager.findFragmentById(R.id.flContent) as HomeContentFragment
+        val content = home("""{"name":"首页","routeName":"/home/fragment/content"}""").page(0) as HomeContentFragment
         fun shown() = content.adapter.items.mapNotNull { (it as HomeListBean).header?.title }.filter { it.endsWith("$tag") }
         idleUntil { shown().size >= 2 }
         assertEquals(listOf("今日好物$tag", "限时团购$tag"), shown().distinct())
@@ -78,9 +114,8 @@ class HomeContentTest {
         start()
         val title = "台灯专场" + System.nanoTime()
         TestBackend.seed("home_list", """{"order":0,"offset":0,"header":{"title":"$title"},"items":{"data":[{"title":"台灯"},{"title":"落地灯"}]}}""")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val home = main.supportFragmentManager.fragments[0] as HomeMainFragment
-        val content = home.childFragmentManager.findFragmentById(R.id.flContent) as HomeContentFragment
+        val content = home("""{"name":"首页","routeName":"/home/fragment/content"}""").page(0) as HomeContentFragment
+        val main = content.requireActivity()
         val rv = content.getRecyclerView()
         var header: TextView? = null
         idleUntil {
@@ -101,7 +136,7 @@ class HomeContentTest {
             .supportFragmentManager.fragments.single()
     }
 
-    /** The follow page (/home/fragment/follow) lists the flow items of the users that the logged-in user follows. */
+    /** The follow page (/home/fragment/follow, a home tab) lists the flow items of the users that the logged-in user follows. */
     @Test
     fun theFollowPageListsTheFollowedUsersItems() {
         start()
@@ -110,7 +145,7 @@ class HomeContentTest {
         TestBackend.seed("like", """{"kind":"user","typeId":"friend$tag","userId":"$me"}""")
         TestBackend.seed("home_flow", """[{"mode":"topic","title":"关注的$tag","userId":"friend$tag"},
             {"mode":"topic","title":"陌生人的$tag","userId":"other$tag"}]""")
-        val follow = hosted("/home/fragment/follow") as HomeFollowFragment
+        val follow = home("""{"name":"关注","routeName":"/home/fragment/follow"}""").page(0) as HomeFollowFragment
         idleUntil { follow.adapter.items.isNotEmpty() }
         settle()
         assertEquals(listOf("关注的$tag"), follow.adapter.items.map { (it as HomeFlowItemBean).title })
@@ -121,20 +156,19 @@ class HomeContentTest {
     fun theFollowPageAsksToLogInWhenLoggedOut() {
         start()
         TestBackend.seed("home_flow", """{"mode":"topic","title":"推荐的${System.nanoTime()}"}""")
-        val follow = hosted("/home/fragment/follow") as HomeFollowFragment
+        val follow = home("""{"name":"关注","routeName":"/home/fragment/follow"}""").page(0) as HomeFollowFragment
         settle()
-        val page = (follow.mBinding.refreshLayout.parent as ViewGroup).getChildAt(1) as ViewGroup
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hc_not_login_text), (page.getChildAt(0) as TextView).text)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hc_not_login_text), statePage(follow.mBinding.refreshLayout))
         assertEquals(0, follow.adapter.items.size)
     }
 
-    /** The activity flow (/home/fragment/flow, hosted by /common/activity/load/fragment) lists the flow's items. */
+    /** The activity flow (/home/fragment/flow, a home tab) lists the flow's items. */
     @Test
     fun theFlowListsTheSeededItems() {
         start()
         val tag = System.nanoTime()
         TestBackend.seed("home_flow", """[{"mode":"topic","title":"晒晒书桌$tag"},{"mode":"image","title":"新品上架$tag"}]""")
-        val flow = hosted("/home/fragment/flow") as HomeFlowFragment
+        val flow = home("""{"name":"活动","routeName":"/home/fragment/flow"}""").page(0) as HomeFlowFragment
         fun shown() = flow.adapter.items.map { (it as HomeFlowItemBean).title }.filter { it.endsWith("$tag") }
         idleUntil { shown().size >= 2 }
         settle()

@@ -1,5 +1,6 @@
 package com.galtelix.xmx.circle.ui.booth
 
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -9,6 +10,7 @@ import com.galtelix.xmx.circle.R
 import com.galtelix.xmx.circle.databinding.CircleFragmentTopicListBinding
 import com.galtelix.xmx.circle.ui.CircleViewModel
 import com.galtelix.xmx.common.binder.booth.BoothBinder
+import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.repository.entity.common.BoothBean
 import com.galtelix.xmx.repository.network.handleResource
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -16,7 +18,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 闲置: the booths, newest first, that LoadFragmentActivity opens at /circle/fragment/booth (no class of the
- * first commit stands under this route); a booth opens its detail, /circle/activity/booth.
+ * first commit stands under this route); a booth opens its detail, /circle/activity/booth. Its publish entry
+ * (tvPublish) opens the booth editor, /circle/activity/booth/publish; back in view, the list loads again.
  */
 @Route(path = "/circle/fragment/booth")
 class BoothListFragment : BaseListFragment<CircleFragmentTopicListBinding, CircleViewModel>() {
@@ -36,6 +39,13 @@ class BoothListFragment : BaseListFragment<CircleFragmentTopicListBinding, Circl
     override fun initViews() {
         viewModel.loadBooths(before)
     }
+
+    override fun initListener() {
+        binding.tvPublish.isVisible = true
+        binding.tvPublish.setOnClickListener { navigate(it.context, "/circle/activity/booth/publish") }
+    }
+
+    override fun onRefreshData() = onRefresh(binding.refreshLayout)
 
     override fun initObservers() {
         viewModel.boothList.observe(this) { res ->

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.base.BaseViewModel
-import com.galtelix.xmx.core.loadsir.ErrorCallback
+import com.galtelix.xmx.core.loadsir.EmptyCallback
 import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.core.loadsir.NoNetworkCallback
 import com.kingja.loadsir.core.LoadService
@@ -315,7 +315,7 @@ abstract class BaseFragment<B : ViewDataBinding, VM : BaseViewModel> : Fragment(
      * 切换为空状态
      */
     open fun showEmptyState() {
-        loadService?.showCallback(ErrorCallback::class.java)
+        loadService?.showCallback(EmptyCallback::class.java)
     }
 
     /**

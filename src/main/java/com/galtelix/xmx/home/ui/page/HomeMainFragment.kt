@@ -1,21 +1,27 @@
-// Stands in for the app's missing home tab host (/home/fragment/main): holds the home content page
-// (/home/fragment/content) when it is in the build, and the collect entry that the content's collect animation
+// Stands in for the app's missing home tab host (/home/fragment/main): a page per home tab that the server answers
+// (HomeViewModel.homeTabs), built from its routeName with its routeParams under an XmxHomeTabView, loaded again on a
+// HomeTabRefreshEvent; the collect entry that the content's collect animation
 // flies to, and the search box that opens the search screen, hinting the first recommended word. Its child pages tell it when they scroll (HomeContentFragment, HomeFollowFragment): while they
 // scroll the collect entry steps aside, and it comes back when they stop.
 package com.galtelix.xmx.home.ui.page
 
-import androidx.fragment.app.Fragment
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.basic.vm.AbsViewModel
 import com.galtelix.xmx.common.base.fragment.BaseFragment
+import com.galtelix.xmx.common.ext.createFragment
 import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.common.view.tablayout.tab.XmxHomeTabView
 import com.galtelix.xmx.home.HomeMainViewModel
 import com.galtelix.xmx.home.R
 import com.galtelix.xmx.home.databinding.HomeFragmentMainBinding
 import com.galtelix.xmx.home.ui.HomeViewModel
+import com.galtelix.xmx.repository.entity.HomeTabBean
+import com.galtelix.xmx.repository.entity.event.home.HomeTabRefreshEvent
 import com.galtelix.xmx.repository.network.handleResource
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 @Route(path = "/home/fragment/main")
 class HomeMainFragment : BaseFragment<HomeFragmentMainBinding, HomeMainViewModel>() {
@@ -28,16 +34,30 @@ class HomeMainFragment : BaseFragment<HomeFragmentMainBinding, HomeMainViewModel
 
     override fun createViewModel(): AbsViewModel = HomeMainViewModel()
 
+    /** The home tabs that have a page (a routeName). */
+    private var tabs = listOf<HomeTabBean>()
+
     override fun initView() {
-        if (childFragmentManager.findFragmentById(R.id.flContent) == null) {
-            (ARouter.getInstance().build("/home/fragment/content").navigation() as? Fragment)?.let {
-                childFragmentManager.beginTransaction().replace(R.id.flContent, it).commit()
-            }
-        }
         mBinding.searchBox.setOnClickListener { navigate(it.context, "/common/activity/search") }
         val home = ViewModelProvider(this)[HomeViewModel::class.java]
         home.searchRecommend.observe(this) { res -> res.handleResource { mBinding.searchBox.hint = it.firstOrNull()?.text ?: mBinding.searchBox.hint } }
         home.getSearchRecommend()
+        home.homeTabs.observe(this) { res -> res.handleResource { all -> all.filter { it.routeName != null }.takeIf { it != tabs }?.let(::showTabs) } }
+        LiveEventBus.get(HomeTabRefreshEvent::class.java).observe(this) { home.getHomeTabs() }
+        home.getHomeTabs()
+    }
+
+    private fun showTabs(homeTabs: List<HomeTabBean>) {
+        tabs = homeTabs
+        mBinding.vpContent.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount() = homeTabs.size
+            override fun getItem(position: Int) =
+                createFragment(homeTabs[position].routeName!!, bundleOf(*homeTabs[position].routeParams.orEmpty().toList().toTypedArray()))
+            // a changed tab gets a new page
+            override fun getItemId(position: Int) = homeTabs[position].hashCode().toLong()
+        }
+        mBinding.tbLayout.setupWithViewPager(mBinding.vpContent)
+        homeTabs.forEachIndexed { i, tab -> mBinding.tbLayout.getTabAt(i)?.customView = XmxHomeTabView(requireContext()).apply { setText(tab.name) } }
     }
 
     fun onScrollStart() {

@@ -4,7 +4,10 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import app.ui.click.data.api.TestBackend
+import com.galtelix.xmx.prod.R
+import com.galtelix.xmx.prod.databinding.ProdCommentBinding
 import com.galtelix.xmx.prod.ui.prod.ProdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** A product's comments: the detail's comment button lists them; the editor posts a new one to the server. */
+/** A product's comments: the detail's comment button lists them (none: the empty page); the editor posts a new one to the server. */
 @RunWith(RobolectricTestRunner::class)
 class ProdCommentPopupTest {
 
@@ -52,5 +55,21 @@ class ProdCommentPopupTest {
         idleUntil { editor!!.mDatas.size == 2 }
         assertEquals(2, editor!!.mDatas.size)
         assertTrue(TestBackend.table("comment").contains("\"content\":\"第二条\""))
+    }
+
+    @Test
+    fun noCommentsShowTheEmptyPage() {
+        TestBackend.init()
+        val id = TestBackend.seed("prod", """{"title":"雨衣","commentSortField":"createdAt"}""").trim('[', ']', '"')
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProdActivity::class.java).putExtra("id", id)
+        val detail = Robolectric.buildActivity(ProdActivity::class.java, intent).setup().get()
+        idleUntil { detail.binding.tvTitle.text.isNotEmpty() }
+        detail.binding.commentBtn.performClick()
+        val empty = detail.getString(R.string.loadsir_empty_text)
+        fun statePage() = find(detail.window.decorView, ProdCommentPopup::class.java)?.let { popup ->
+            ((((popup.mBinding as ProdCommentBinding).refreshLayout.parent as ViewGroup).getChildAt(1) as? ViewGroup)?.getChildAt(0) as? TextView)?.text
+        }
+        idleUntil { statePage() == empty }
+        assertEquals(empty, statePage())
     }
 }

@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import com.galtelix.xmx.core.app.AppContextHolder
-import com.galtelix.xmx.core.loadsir.ErrorCallback
+import com.galtelix.xmx.core.loadsir.EmptyCallback
 import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.ui.adapter.ItemAdapter
 import com.galtelix.xmx.ui.widget.view.listener.OnViewClickListener
@@ -105,7 +105,7 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
     }
 
     open fun showEmpty() {
-        mLoadService?.showCallback(ErrorCallback::class.java)
+        mLoadService?.showCallback(EmptyCallback::class.java)
     }
 
     /**
