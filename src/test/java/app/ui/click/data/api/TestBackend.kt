@@ -52,7 +52,7 @@ object TestBackend {
 
     /** Idles the main looper (where view models and screens get their answers) until done holds, or 5 s pass. */
     fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (!done() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(5)

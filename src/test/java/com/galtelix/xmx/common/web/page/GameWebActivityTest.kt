@@ -67,7 +67,7 @@ class GameWebActivityTest {
 
         call(web, "doTask", """{"type":"$type","routeName":"prod","routeId":"p1"}""")
         val task = { JSONArray(TestBackend.table("task")).let { a -> (0 until a.length()).map(a::getJSONObject) }.single { it.optString("supType") == type } }
-        waitFor("reward counted") { task().getInt("toReceiveRewordWeight") == 5 }
+        waitFor("reward counted") { task().optInt("toReceiveRewordWeight") == 5 }
         assertTrue(TestBackend.table("task_report").contains(type))
     }
 }
