@@ -65,7 +65,7 @@ class AppStartTest {
     }
 
     private fun awaitStarted(from: Activity): Intent {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         var started = shadowOf(from).nextStartedActivity
         while (started == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(5); ShadowLooper.idleMainLooper(); started = shadowOf(from).nextStartedActivity

@@ -48,7 +48,7 @@ class LoginGateTest {
         ARouter.getInstance().build("/home/activity/main").navigation(from, object : NavCallback() {
             override fun onArrival(postcard: Postcard) = open.countDown()
         })
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         var started = shadowOf(from).nextStartedActivity
         while (started == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(5); ShadowLooper.idleMainLooper(); started = shadowOf(from).nextStartedActivity

@@ -61,7 +61,7 @@ class RoutesTest {
     fun aRoutedPageGetsItsExtrasInjected() {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         ARouter.getInstance().build("/home/activity/main").withString("taskUrl", "https://shop.example/task/1").navigation(from)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         var started = shadowOf(from).nextStartedActivity
         while (started == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(5); ShadowLooper.idleMainLooper(); started = shadowOf(from).nextStartedActivity

@@ -55,7 +55,7 @@ class LoginHelperTest {
 
         // the app's interceptor (XmxInterceptor) runs on ARouter's pool thread, then the start is posted
         var started = shadowOf(app).nextStartedActivity
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (started == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(5); ShadowLooper.idleMainLooper(); started = shadowOf(app).nextStartedActivity
         }

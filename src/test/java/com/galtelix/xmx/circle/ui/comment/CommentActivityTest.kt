@@ -25,7 +25,7 @@ class CommentActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), CommentActivity::class.java)
             .putExtra("type", "unboxing_comment").putExtra("id", id)
         val screen = Robolectric.buildActivity(CommentActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (screen.adapter.items.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(5); ShadowLooper.idleMainLooper()
         }

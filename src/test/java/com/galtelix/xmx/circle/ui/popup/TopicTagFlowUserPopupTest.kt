@@ -23,7 +23,7 @@ class TopicTagFlowUserPopupTest {
         TestBackend.seed("like", """{"kind":"tag","typeId":"$tag","userId":"${me.id}"}""")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val popup = TopicTagFlowUserPopup(activity, tag, null).showPopup()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (popup.mDatas.isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(5)

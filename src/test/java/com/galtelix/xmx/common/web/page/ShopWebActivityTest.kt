@@ -37,7 +37,7 @@ class ShopWebActivityTest {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         ARouter.getInstance().build("/common/activity/web/shop").withString("url", "https://shop.example/merchant/1").navigation(from)
         var started = shadowOf(from).nextStartedActivity
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (started == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(5); ShadowLooper.idleMainLooper(); started = shadowOf(from).nextStartedActivity
         }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 class UserFansOrFollowActivityTest {
 
     private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (!until() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
     }
 

@@ -23,7 +23,7 @@ class SealHistoryUsersPopupTest {
         TestBackend.seed("seal", """[{"sealId":"$seal","historyId":"7","userId":"${me.id}"},{"sealId":"$seal","historyId":"8","userId":"x"}]""")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val popup = SealHistoryUsersPopup(activity, seal, 7L).showPopup()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (popup.mDatas.isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(5)

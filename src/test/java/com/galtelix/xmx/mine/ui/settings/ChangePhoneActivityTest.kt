@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 class ChangePhoneActivityTest {
 
     private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (!until() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
     }
 

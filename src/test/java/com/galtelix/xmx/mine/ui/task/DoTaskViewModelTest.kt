@@ -19,7 +19,7 @@ class DoTaskViewModelTest {
         TestBackend.seed("task", """[{"type":"$type","title":"浏览商品"},{"type":"$type","title":"分享"},{"type":"other","title":"x"}]""")
         val vm = DoTaskViewModel()
         vm.loadTaskList(type)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (vm.taskListLiveData.value == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(5)

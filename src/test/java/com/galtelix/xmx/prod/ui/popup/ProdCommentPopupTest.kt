@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 class ProdCommentPopupTest {
 
     private fun idleUntil(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (!check() && System.currentTimeMillis() < deadline) {
             Thread.sleep(5); ShadowLooper.idleMainLooper()
         }

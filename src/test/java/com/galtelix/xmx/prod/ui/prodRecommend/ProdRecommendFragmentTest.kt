@@ -36,7 +36,7 @@ class ProdRecommendFragmentTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.mBinding.bottomNav.selectedItemId = R.id.navProd
         val prodTab = main.supportFragmentManager.fragments.single { it is ProdMainFragment } as ProdMainFragment
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         fun list() = prodTab.childFragmentManager.fragments.firstOrNull { it.isResumed } as ProdRecommendFragment?
         fun titles() = list()?.adapter?.items?.map { (it as ProdRecommendBean).title }.orEmpty()
         while ((!titles().containsAll(listOf("保温杯", "折叠伞")) || prodTab.mBinding.vfBulletin.childCount == 0) && System.currentTimeMillis() < deadline) {

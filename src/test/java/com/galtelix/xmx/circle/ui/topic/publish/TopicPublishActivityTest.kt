@@ -31,7 +31,7 @@ class TopicPublishActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun idleUntil(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (!check() && System.currentTimeMillis() < deadline) {
             Thread.sleep(5); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         }

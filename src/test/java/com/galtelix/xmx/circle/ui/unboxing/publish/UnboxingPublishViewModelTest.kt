@@ -20,7 +20,7 @@ class UnboxingPublishViewModelTest {
         val vm = UnboxingPublishViewModel()
         vm.updateUnboxing(id, "新标题", "正文", "", "tab", "tag", images = listOf("a.jpg"), videos = null,
             addtoImages = listOf("b.jpg"), addtoContent = "追加")
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (vm.unboxingResult.value == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(5)

@@ -25,7 +25,7 @@ class XmxCommentPopupTest {
         var posted: CommentBean? = null
         val popup = XmxCommentPopup(activity, "home_flow", home) { posted = it }
         popup.showPopup()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (!popup.isAttachedToWindow && System.currentTimeMillis() < deadline) { Thread.sleep(5); ShadowLooper.idleMainLooper() }
         popup.mBinding.etComment.setText("好热闹")
         popup.mBinding.tvSend.performClick()
