@@ -947,6 +947,7 @@ public final class XmxServer {
                 || !(contains(item.get("title"), r.query.get("keyword")) || contains(item.get("content"), r.query.get("keyword")))) continue;
             Map<String, Object> v = new LinkedHashMap<>(item);
             v.put("createdAt", like.get("createdAt")); // paged by the time of the like
+            v.put("isLike", true); // the caller's own like: its 赞 takes it back
             out.add(v);
         }
         return page(r, out);

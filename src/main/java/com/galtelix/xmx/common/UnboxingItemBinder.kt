@@ -55,8 +55,9 @@ open class UnboxingItemBinder(private val listener: Listener? = null) :
         holder.tvContent.text = item.content
         holder.tvTime.setTimeText(item.createdAt)
         holder.tvSeal.text = context.getString(R.string.cl_card_seal, item.sealDetails?.count ?: 0)
-        holder.tvWish.text = context.getString(R.string.cl_card_wish, item.voteupCount)
-        holder.tvWish.isSelected = item.isVoteup
+        // the group-buy wish (wishDetails, which the lists' wish results change) where the post has one
+        holder.tvWish.text = context.getString(R.string.cl_card_wish, item.wishDetails?.wishCount ?: item.voteupCount)
+        holder.tvWish.isSelected = item.wishDetails?.isWish ?: item.isVoteup
         holder.tvWish.visibility = View.VISIBLE
         holder.tvLike.text = context.getString(R.string.cl_card_like, item.likeCount)
         holder.tvLike.isSelected = item.isLike
@@ -77,7 +78,7 @@ open class UnboxingItemBinder(private val listener: Listener? = null) :
             }
         }
         holder.tvWish.setOnClickListener {
-            at(holder) { if (item.isVoteup) listener?.onCancelWish(item.id, it) else listener?.onWish(item.id, it) }
+            at(holder) { if (holder.tvWish.isSelected) listener?.onCancelWish(item.id, it) else listener?.onWish(item.id, it) }
         }
         holder.tvLike.setOnClickListener {
             at(holder) {

@@ -15,6 +15,7 @@ import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.mine.databinding.MineFragmentMainBinding
 import com.galtelix.xmx.repository.entity.event.LoginStatusEvent
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.lxj.xpopup.impl.BottomListPopupView
 
 class MineMainFragment : BaseFragment<MineFragmentMainBinding, MineMainViewModel>() {
 
@@ -26,7 +27,7 @@ class MineMainFragment : BaseFragment<MineFragmentMainBinding, MineMainViewModel
         "足迹" to { open("/mine/activity/user/foot/mark") },
         "我的关注" to { open("/mine/activity/own/fan/or/follow") },
         "我的粉丝" to { open("/mine/activity/fan/or/follow", "userId" to UserSession.userId, "type" to "fans") },
-        "消息" to { open("/common/activity/load/fragment", "path" to "/mine/fragment/user/message/list", "isShowTitle" to true, "title" to "消息") },
+        "消息" to { if (LoginHelper.checkLogin(requireActivity())) showMessageKinds() },
         "对联" to { open("/mine/activity/couplet") },
         "申请" to { open("/mine/activity/user/apply") },
         "推荐商家" to { open("/mine/activity/businesses/recommend") },
@@ -50,6 +51,17 @@ class MineMainFragment : BaseFragment<MineFragmentMainBinding, MineMainViewModel
         showUser()
         LiveEventBus.get(LoginStatusEvent::class.java).observe(this) { showUser() }
     }
+
+    /** Each kind of message that the message list draws: its title, type and interactType. */
+    private val messageKinds = listOf(Triple("评论", "MESSAEG_TYPE_COMMENT", ""), Triple("关注", "MESSAEG_TYPE_FOLLOW", ""),
+        Triple("系统消息", "MESSAEG_TYPE_SYSTEM", ""), Triple("推送", "MESSAEG_TYPE_PUSH", ""), Triple("封印", "MESSAEG_TYPE_SEAL", ""),
+        Triple("求助", "MESSAEG_TYPE_INTERACT", "help"), Triple("测评", "MESSAEG_TYPE_INTERACT", "vote"), Triple("反馈", "MESSAEG_TYPE_INTERACT", "feedback"))
+
+    /** 消息: the kinds of message; the one tapped opens the message list of its type. */
+    private fun showMessageKinds() = BottomListPopupView(requireContext(), 0, 0)
+        .setStringData("消息", messageKinds.map { it.first }.toTypedArray(), null)
+        .setOnSelectListener { i, title -> open("/common/activity/load/fragment", "path" to "/mine/fragment/user/message/list", "isShowTitle" to true,
+            "title" to title, "bundle" to bundleOf("type" to messageKinds[i].second, "interactType" to messageKinds[i].third)) }.show()
 
     /** Opens [path] with [extras] when a user is logged in; else the login gate opens the login screen. */
     private fun open(path: String, vararg extras: Pair<String, Any>) {

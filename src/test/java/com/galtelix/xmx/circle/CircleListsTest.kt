@@ -1,6 +1,8 @@
 package com.galtelix.xmx.circle
 
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.MainActivity
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The circle tabs of the main screen: each CircleMainFragment shows its list of what the server holds. */
+/** The circle tabs of the main screen: each CircleMainFragment shows its list of what the server holds; a 晒单 card follows and reports. */
 @RunWith(RobolectricTestRunner::class)
 class CircleListsTest {
 
@@ -28,6 +30,9 @@ class CircleListsTest {
         TestBackend.init()
         if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
     }
+
+    private lateinit var rv: RecyclerView
+    private lateinit var main: MainActivity
 
     /** Opens a bottom tab and waits (up to 5 s) for the list page picked to fill; answers the titles its rows show. */
     private fun shownTitles(tab: Int, index: Int, expected: Int, page: (Fragment) -> Boolean): List<String> {
@@ -43,6 +48,8 @@ class CircleListsTest {
             Thread.sleep(50)
         }
         val rv = list!!.getRecyclerView()!!
+        this.rv = rv
+        this.main = main
         rv.measure(0, 0)
         rv.layout(0, 0, 1080, 5000)
         return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() }
@@ -54,6 +61,12 @@ class CircleListsTest {
         TestBackend.seed("unboxing", """[{"title":"开箱一","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":4000000100,"ord":1}},
             {"title":"开箱二","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":4000000200,"ord":1}}]""")
         assertEquals(listOf("开箱二", "开箱一"), shownTitles(R.id.navUnboxing, 2, 2) { it is UnboxingListFragment }.take(2))
+        // a card's 关注 follows its author, its 举报 asks for the reason
+        val me = TestBackend.login("129" + (10_000_000..99_999_999).random())
+        rv.getChildAt(0).findViewById<View>(R.id.tvFollow).performClick()
+        TestBackend.waitFor("author followed") { TestBackend.table("like").contains(""""typeId":"cu-u1","userId":"${me.id}"""") }
+        rv.getChildAt(0).findViewById<View>(R.id.tvMore).performClick()
+        TestBackend.waitFor("report reasons") { TestBackend.shown(main, "广告") != null }
     }
 
     @Test

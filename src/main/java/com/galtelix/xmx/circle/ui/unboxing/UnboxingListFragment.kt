@@ -1,5 +1,6 @@
 package com.galtelix.xmx.circle.ui.unboxing
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import com.blankj.utilcode.util.ScreenUtils
 import android.os.Bundle
@@ -40,6 +41,8 @@ import com.galtelix.xmx.circle.ui.unboxing.ReturnReadItemDelegate
 import com.galtelix.xmx.circle.ui.unboxing.TopicItemDelegate
 import com.galtelix.xmx.common.UnboxingItemBinder as UnboxingItemDelegate
 import com.galtelix.xmx.common.util.LoginHelper
+import com.galtelix.xmx.common.base.popup.XmxReportPopup
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.followAuthor
 import com.galtelix.xmx.circle.ui.unboxing.RecordHolder
 import com.galtelix.xmx.common.ScrollCalculatorHelper
 import com.galtelix.xmx.common.ext.dp2px
@@ -219,6 +222,12 @@ class UnboxingListFragment : BaseListFragment<CircleFragmentUnboxingListBinding,
 
                 override fun onCancelWish(id: String, position: Int) {
                     mViewModel.cancelWish(id, position = position)
+                }
+
+                override fun onFollow(id: String, position: Int) = followAuthor(mViewModel, mAdapter, position)
+
+                override fun onReport(id: String, position: Int) {
+                    XmxReportPopup(mActivity as AppCompatActivity, "unboxing", id).showPopup()
                 }
             })
         val returnReadHolder = ReturnReadItemDelegate(object : ReturnReadItemDelegate.Listener {

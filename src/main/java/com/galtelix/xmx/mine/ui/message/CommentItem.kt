@@ -34,7 +34,7 @@ class CommentItem(val type: String, private val listener: OnItemClickListener) :
         holder.tvTime.setTimeText(item.createdAt)
         holder.tvContent.text = item.content
         holder.tvMyContent.text = item.myContent
-        holder.tvMyContent.visibility = if (item.myContent.isEmpty()) View.GONE else View.VISIBLE
+        holder.tvMyContent.visibility = if (item.myContent.isNullOrEmpty()) View.GONE else View.VISIBLE
         holder.itemView.setOnClickListener { listener.onClick(holder.bindingAdapterPosition) }
     }
 

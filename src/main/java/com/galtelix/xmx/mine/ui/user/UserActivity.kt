@@ -475,6 +475,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
             binding.rlMeans.visibility = View.INVISIBLE
             binding.tvTitle.text = "TA的主页"
             binding.ivSummary.hide()
+            binding.btnSummary.hide()
             //具体由异步决定
         }
         // getDefaultSensor returns null on devices without an accelerometer.

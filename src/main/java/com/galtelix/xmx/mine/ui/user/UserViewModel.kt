@@ -17,6 +17,7 @@ import cn.sharesdk.framework.PlatformDb
 
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.common.base.BaseContentViewModel
+import com.galtelix.xmx.common.base.CancelLikeCoroutine
 import com.galtelix.xmx.common.base.ContentRequest
 import com.galtelix.xmx.repository.entity.AdBean
 import com.galtelix.xmx.repository.entity.ConfigsBean
@@ -568,10 +569,9 @@ class UserViewModel : BaseContentViewModel() {
     val likedBoothList get() = likedBooths
     val likeHomeFlowList get() = likeHomeFlows
     val likedUserNeedList get() = likedUserNeeds
-    val unlikeResult = ResourceLiveData<ReturnIdBean>()
-    val prodUnlikeResult get() = unlikeResult
-    val unboxingUnlikeResult get() = unlikeResult
-    val topicUnhugResult get() = unlikeResult
+    val prodUnlikeResult get() = homeActivityCollectResult
+    val unboxingUnlikeResult get() = topicCollectResult
+    val topicUnhugResult get() = activityCommentReplyResult
     val topicHugResult get() = topicLikeResult
     val unboxingLikeResult get() = homeActivityLikeResult
     val homeFlowSuccessResult get() = homeActivityResult
@@ -581,7 +581,7 @@ class UserViewModel : BaseContentViewModel() {
     fun loadPaged(request: ContentRequest) = fetchResource(request)
 
     fun unlikeItem(type: String, id: String, position: Int) {
-        fetchResource { unlikeResult.postValue(ApiServices.apiService.cancelLike(type, id).awaitResource().also { it.data?.position = position }) }
+        fetchResource { CancelLikeCoroutine(type, id, position, this@UserViewModel).invokeSuspend() }
     }
 
     fun removeItem(type: String, id: String, position: Int) = uncollect(type, id, position)

@@ -1,17 +1,22 @@
 package com.galtelix.xmx.mine.ui.couplet
 
 import android.app.Activity
-import android.content.Intent
+import android.widget.TextView
+import androidx.core.os.bundleOf
 import app.ui.click.data.api.TestBackend
+import app.ui.click.data.api.TestBackend.shown
 import app.ui.click.data.api.TestBackend.waitFor
 import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.common.R
+import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.mine.ui.user.UserActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** My couplets page, opened by its route: a couplet I gave shows under the name of the user who got it. */
+/** Another user's page sends them a couplet (更多 → 送对联); my couplets page then shows it under their name. */
 @RunWith(RobolectricTestRunner::class)
 class UserCoupletActivityTest {
 
@@ -19,17 +24,25 @@ class UserCoupletActivityTest {
     fun aGivenCoupletShowsItsReceiver() {
         TestBackend.init()
         val other = TestBackend.seed("user", """{"username":"收到对联的人"}""").trim('[', ']', '"')
-        val me = TestBackend.login("134" + (10_000_000..99_999_999).random())
-        TestBackend.seed("couplet", """{"userId":"${me.id}","toUserId":"$other","couplet":{"top":"上联","bottom":"下联","center":"横批"}}""")
+        TestBackend.login("134" + (10_000_000..99_999_999).random())
 
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        navigate(from, "/mine/activity/user", bundleOf("id" to other))
+        waitFor("user page started") { shadowOf(from).peekNextStartedActivity() != null }
+        val user = Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        waitFor("user shown") { shown(user, "收到对联的人") != null }
+        shown(user, "更多")!!.performClick()
+        waitFor("more sheet") { shown(user, "送对联") != null }
+        shown(user, "送对联")!!.performClick()
+        waitFor("couplet editor") { user.findViewById<TextView>(R.id.tvTop) != null }
+        for ((id, text) in listOf(R.id.tvTop to "春回大地", R.id.tvBottom to "福满人间", R.id.tvCenter to "新春")) user.findViewById<TextView>(id).text = text
+        user.findViewById<android.view.View>(R.id.ivConfrim).performClick()
+        waitFor("couplet sent") { TestBackend.table("couplet").contains(other) }
+
         ARouter.getInstance().build("/mine/activity/couplet").navigation(from)
         waitFor("page started") { shadowOf(from).peekNextStartedActivity() != null }
-        val intent = shadowOf(from).nextStartedActivity
-        val page = Robolectric.buildActivity(UserCoupletActivity::class.java, intent).setup().get()
+        val page = Robolectric.buildActivity(UserCoupletActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         page.findViewById<androidx.viewpager.widget.ViewPager>(com.galtelix.xmx.mine.R.id.vpList).currentItem = 1
-        waitFor("the receiver listed") {
-            TestBackend.shown(page, "收到对联的人") != null
-        }
+        waitFor("the receiver listed") { shown(page, "收到对联的人") != null }
     }
 }

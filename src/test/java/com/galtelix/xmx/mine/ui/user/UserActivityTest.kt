@@ -1,6 +1,7 @@
 package com.galtelix.xmx.mine.ui.user
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.data.api.TestBackend
@@ -12,6 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A user tapped in my follows list opens their page: name, follow state and post count; the button unfollows. */
+/**
+ * A user tapped in my follows list opens their page (its posts' pager shown at the default screen size, no summary
+ * editing): name, follow state and post count; the button unfollows; 更多 → 屏蔽 blocks them and 解除屏蔽 lifts it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UserActivityTest {
 
@@ -46,9 +51,24 @@ class UserActivityTest {
         TestBackend.waitFor("user info and posts") { name.text.toString() == "晒单达人" && tabs.getTabAt(0)?.text == "晒单(1条)" }
         val follow = page.findViewById<TextView>(R.id.tvFollow)
         assertEquals("已关注", follow.text.toString())
+        val screen = page.resources.displayMetrics
+        val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
+        page.window.decorView.run { measure(exactly(screen.widthPixels), exactly(screen.heightPixels)); layout(0, 0, screen.widthPixels, screen.heightPixels) }
+        assertTrue(page.findViewById<View>(R.id.vpContainer).height > screen.heightPixels / 4)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.btnSummary).visibility)
 
         follow.performClick()
         TestBackend.waitFor("unfollowed") { follow.text.toString() == "关注" }
         assertFalse(TestBackend.table("like").contains(other))
+
+        // 更多 → 屏蔽 blocks the user: the page shows 解除屏蔽 instead of the posts, which lifts it
+        page.findViewById<View>(R.id.ivMore).performClick()
+        TestBackend.waitFor("more sheet") { TestBackend.shown(page, "屏蔽") != null }
+        TestBackend.shown(page, "屏蔽")!!.performClick()
+        TestBackend.waitFor("block sheet") { TestBackend.shown(page, "屏蔽此内容") != null }
+        TestBackend.shown(page, "屏蔽此内容")!!.performClick()
+        TestBackend.waitFor("blocked") { TestBackend.shown(page, "解除屏蔽") != null }
+        TestBackend.shown(page, "解除屏蔽")!!.performClick()
+        TestBackend.waitFor("unblocked") { page.findViewById<View>(R.id.vpContainer).visibility == View.VISIBLE }
     }
 }

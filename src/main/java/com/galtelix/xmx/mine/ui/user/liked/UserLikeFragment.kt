@@ -5,6 +5,8 @@ import com.drakeet.multitype.OneToManyFlow
 import com.galtelix.xmx.common.ext.dpToPx
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.changeWishCount
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.followAuthor
+import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.updateWished as markWished
 import com.galtelix.xmx.common.ext.updateSeal
 import com.galtelix.xmx.base.widget.SpaceItemDecoration as ItemSpacing
@@ -164,6 +166,16 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
             override fun onReport(id: String, position: Int) {
                 viewModel.reportItem(id, position = position)
             }
+
+            override fun onWish(id: String, position: Int) {
+                viewModel.wish(JSONObject().fluentPut("typeId", id), position)
+            }
+
+            override fun onCancelWish(id: String, position: Int) {
+                viewModel.launchRequest { viewModel.cancelWish(JSONObject().fluentPut("typeId", id), position) }
+            }
+
+            override fun onFollow(id: String, position: Int) = followAuthor(viewModel, adapter, position)
         }))
         // TopicBean is registered with no single binder. Text, image, grid and video share
         // topicCallback, reply and quote share commentCallback, and link gets its own
@@ -218,11 +230,6 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
         if (type != "user_need") {
             this.binding.rvList.addItemDecoration(ItemSpacing(10.dpToPx()))
         }
-    }
-
-    override fun initRefresh() {
-        val refreshLayout = binding.refreshLayout
-        onRefresh(refreshLayout)
     }
 
     /**

@@ -5,7 +5,6 @@ import android.os.Bundle
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.common.ext.navigate
-import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.repository.network.awaitResource
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -15,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A recommendation's detail that I opened is listed under 足迹 (好文) below its day; selected in the edit mode, it is deleted. */
+/** A recommendation's detail that I opened is listed under 足迹 (好文) below its day; selected in the edit mode (编辑), it is deleted (删除). */
 @RunWith(RobolectricTestRunner::class)
 class UserFootMarkActivityTest {
 
@@ -32,9 +31,9 @@ class UserFootMarkActivityTest {
         val page = Robolectric.buildActivity(UserFootMarkActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         TestBackend.waitFor("footprint") { TestBackend.shown(page, "周末特价") != null }
 
-        page.findViewById<android.view.View>(R.id.tvEdit).performClick()
+        TestBackend.shown(page, "编辑")!!.performClick()
         generateSequence(TestBackend.shown(page, "周末特价")) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
-        page.findViewById<android.view.View>(R.id.tvDelete).performClick()
+        TestBackend.shown(page, "删除")!!.performClick()
         TestBackend.waitFor("deleted") { TestBackend.shown(page, "周末特价") == null }
         assertFalse(TestBackend.table("footprint").contains(recommend))
     }

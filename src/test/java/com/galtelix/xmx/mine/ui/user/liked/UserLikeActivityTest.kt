@@ -2,29 +2,52 @@ package com.galtelix.xmx.mine.ui.user.liked
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.mine.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The 收藏 row's route lists a product that I liked on its first page (好物). */
+/**
+ * The 收藏 row's route lists a product that I liked on its first page (好物), and under 晒单 my liked post once:
+ * 想要 wishes it, 关注 follows its author, 赞 takes my like back.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UserLikeActivityTest {
 
     @Test
-    fun myLikedProductIsListed() {
+    fun myLikesAreListedOnceAndTheirCardsAct() {
         TestBackend.init()
         val prod = TestBackend.seed("prod", """{"title":"保温杯"}""").trim('[', ']', '"')
+        val author = TestBackend.seed("user", """{"username":"晒单人"}""").trim('[', ']', '"')
+        val post = TestBackend.seed("unboxing", """{"title":"liked-${System.nanoTime()}","userId":"$author","wishDetails":{"wishCount":0}}""").trim('[', ']', '"')
         val me = TestBackend.login("136" + (10_000_000..99_999_999).random())
-        TestBackend.seed("like", """{"kind":"prod","typeId":"$prod","userId":"${me.id}"}""")
+        TestBackend.seed("like", """[{"kind":"prod","typeId":"$prod","userId":"${me.id}"},{"kind":"unboxing","typeId":"$post","userId":"${me.id}"}]""")
 
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         navigate(from, "/mine/activity/user/like", Bundle())
         TestBackend.waitFor("likes started") { shadowOf(from).peekNextStartedActivity() != null }
         val page = Robolectric.buildActivity(UserLikeActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         TestBackend.waitFor("liked product") { TestBackend.shown(page, "保温杯") != null }
+
+        page.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+        TestBackend.waitFor("liked post") { TestBackend.shown(page, "想要 0") != null }
+        TestBackend.shown(page, "想要 0")!!.performClick()
+        TestBackend.waitFor("wished") { TestBackend.shown(page, "想要 1") != null }
+        val card = generateSequence(TestBackend.shown(page, "想要 1")) { it.parent as? View }.first { it.parent is RecyclerView }
+        assertEquals(1, (card.parent as RecyclerView).adapter!!.itemCount)
+        card.findViewById<View>(R.id.tvFollow).performClick()
+        TestBackend.waitFor("author followed") { TestBackend.table("like").contains(""""kind":"user","typeId":"$author"""") }
+        card.findViewById<View>(R.id.tvLike).performClick()
+        TestBackend.waitFor("like taken back") { !TestBackend.table("like").contains(""""kind":"unboxing","typeId":"$post"""") }
+        assertNotNull(TestBackend.shown(page, "已关注"))
     }
 }
