@@ -54,7 +54,7 @@ class MineMainFragment : BaseFragment<MineFragmentMainBinding, MineMainViewModel
 
     /** Each kind of message that the message list draws: its title, type and interactType. */
     private val messageKinds = listOf(Triple("评论", "MESSAEG_TYPE_COMMENT", ""), Triple("关注", "MESSAEG_TYPE_FOLLOW", ""),
-        Triple("系统消息", "MESSAEG_TYPE_SYSTEM", ""), Triple("推送", "MESSAEG_TYPE_PUSH", ""), Triple("封印", "MESSAEG_TYPE_SEAL", ""),
+        Triple("系统消息", "MESSAEG_TYPE_SYSTEM", ""), Triple("推送", "MESSAEG_TYPE_PUSH", ""), Triple("盖章", "MESSAEG_TYPE_SEAL", ""),
         Triple("求助", "MESSAEG_TYPE_INTERACT", "help"), Triple("测评", "MESSAEG_TYPE_INTERACT", "vote"), Triple("反馈", "MESSAEG_TYPE_INTERACT", "feedback"))
 
     /** 消息: the kinds of message; the one tapped opens the message list of its type. */
