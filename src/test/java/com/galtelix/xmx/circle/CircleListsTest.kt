@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The circle tabs of the main screen: each CircleMainFragment shows its list of what the server holds, with the publish
- * menu of its type, and the 唠嗑 tab its topic menus; a 晒单 card follows and reports.
+ * menu of its type, and the 唠嗑 tab its topic menus; a 晒单 card follows and reports, my own deletes my post.
  */
 @RunWith(RobolectricTestRunner::class)
 class CircleListsTest {
@@ -67,16 +67,19 @@ class CircleListsTest {
 
     @Test
     fun unboxingTabListsThePosts() {
+        val me = TestBackend.login("129" + (10_000_000..99_999_999).random())
         TestBackend.seed("user", """{"_id":"cu-u1","username":"晒单人"}""")
         TestBackend.seed("unboxing", """[{"title":"开箱一","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":4000000100,"ord":1}},
-            {"title":"开箱二","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":4000000200,"ord":1}}]""")
-        assertEquals(listOf("开箱二", "开箱一"), shownTitles(R.id.navUnboxing, 2, 2) { it is UnboxingListFragment }.take(2))
-        // a card's 关注 follows its author, its 举报 asks for the reason
-        val me = TestBackend.login("129" + (10_000_000..99_999_999).random())
-        rv.getChildAt(0).findViewById<View>(R.id.tvFollow).performClick()
+            {"title":"开箱二","userId":"cu-u1","images":[],"videos":[],"createdAt":{"sec":4000000200,"ord":1}},
+            {"title":"我的开箱","userId":"${me.id}","images":[],"videos":[],"createdAt":{"sec":4000000300,"ord":1}}]""")
+        assertEquals(listOf("我的开箱", "开箱二", "开箱一"), shownTitles(R.id.navUnboxing, 2, 3) { it is UnboxingListFragment }.take(3))
+        // a card's 关注 follows its author, its 举报 asks for the reason; 删除 on my own card deletes my post
+        rv.getChildAt(1).findViewById<View>(R.id.tvFollow).performClick()
         TestBackend.waitFor("author followed") { TestBackend.table("like").contains(""""typeId":"cu-u1","userId":"${me.id}"""") }
-        rv.getChildAt(0).findViewById<View>(R.id.tvMore).performClick()
+        rv.getChildAt(1).findViewById<View>(R.id.tvMore).performClick()
         TestBackend.waitFor("report reasons") { TestBackend.shown(main, "广告") != null }
+        rv.getChildAt(0).findViewById<View>(R.id.tvMore).performClick()
+        TestBackend.waitFor("my post deleted") { !TestBackend.table("unboxing").contains("我的开箱") && TestBackend.shown(main, "我的开箱") == null }
     }
 
     @Test

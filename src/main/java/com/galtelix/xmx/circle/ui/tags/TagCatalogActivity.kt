@@ -9,6 +9,11 @@ import com.galtelix.xmx.circle.ui.tags.TagCatalogAdapter
 import com.galtelix.xmx.circle.ui.tags.TagBinder
 import com.galtelix.xmx.circle.ui.tags.TagCatalogBinder
 import com.galtelix.xmx.common.UnboxingItemBinder
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.deletePost
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.followAuthor
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.removeDeleted
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.showWish
+import com.galtelix.xmx.common.base.popup.XmxReportPopup
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.common.binder.topic.MultiVoteItemBinder
 import com.galtelix.xmx.common.binder.topic.RecTrendItemBinder
@@ -142,6 +147,9 @@ class TagCatalogActivity : BaseListActivity<CircleActivityTagCatalogBinding, Cir
                 showListContent()
             }
         }
+        mViewModel.wishData.observe(this) { showWish(adapter, it, 1) }
+        mViewModel.cancelWishData.observe(this) { showWish(adapter, it, -1) }
+        mViewModel.topicLikeResult.observe(this) { removeDeleted(adapter, it) }
         // Same handling as unboxingList, for the "topic" type.
         mViewModel.topicList.observe(this@TagCatalogActivity) { res ->
             mBinding.refreshLayout.finishRefresh()
@@ -231,13 +239,29 @@ class TagCatalogActivity : BaseListActivity<CircleActivityTagCatalogBinding, Cir
             )
             .withKotlinClassLinker(TopicTypeResolver)
 
-        // Collect and follow pass the screen's type here, while topic items always pass "topic".
+        // Collect passes the screen's type here, while topic items always pass "topic"; 关注 follows the card's author.
         adapter.register(UnboxingBean::class.java, UnboxingItemBinder(object : UnboxingItemBinder.Listener {
             override fun onCollect(id: String, position: Int) =
                 mViewModel.collectItem(type, id, position)
 
-            override fun onFollow(id: String, position: Int) =
-                mViewModel.followItem(type, id, position)
+            override fun onFollow(id: String, position: Int) = followAuthor(mViewModel, adapter, position)
+
+            override fun onWish(id: String, position: Int) = mViewModel.wish(id, position)
+
+            override fun onCancelWish(id: String, position: Int) = mViewModel.cancelWish(id, position)
+
+            override fun onSeal(item: UnboxingBean, position: Int) {
+                SealPopup(this@TagCatalogActivity, item) {
+                    SealUtils.updateSealState(item.sealDetails, 1, true)
+                    adapter.notifyItemChanged(position, item)
+                }.showPopup(popupAnimation = PopupAnimation.TranslateAlphaFromBottom)
+            }
+
+            override fun onReport(id: String, position: Int) {
+                XmxReportPopup(this@TagCatalogActivity, "unboxing", id).showPopup()
+            }
+
+            override fun onDelete(id: String, position: Int) = deletePost(mViewModel, id)
         }))
 
         catalogAdapter.register(TagCatalogBean::class.java, TagCatalogBinder(object : TagCatalogBinder.Listener {

@@ -43,6 +43,8 @@ import com.galtelix.xmx.common.UnboxingItemBinder as UnboxingItemDelegate
 import com.galtelix.xmx.common.util.LoginHelper
 import com.galtelix.xmx.common.base.popup.XmxReportPopup
 import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.followAuthor
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.deletePost
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.removeDeleted
 import com.galtelix.xmx.circle.ui.unboxing.RecordHolder
 import com.galtelix.xmx.common.ScrollCalculatorHelper
 import com.galtelix.xmx.common.ext.dp2px
@@ -225,6 +227,8 @@ class UnboxingListFragment : BaseListFragment<CircleFragmentUnboxingListBinding,
                 }
 
                 override fun onFollow(id: String, position: Int) = followAuthor(mViewModel, mAdapter, position)
+
+                override fun onDelete(id: String, position: Int) = deletePost(mViewModel, id)
 
                 override fun onReport(id: String, position: Int) {
                     XmxReportPopup(mActivity as AppCompatActivity, "unboxing", id).showPopup()
@@ -609,6 +613,7 @@ class UnboxingListFragment : BaseListFragment<CircleFragmentUnboxingListBinding,
                 }
             }
         }
+        mViewModel.topicLikeResult.observe(this) { removeDeleted(mAdapter, it) }
         mViewModel.wishData.observe(this) { res ->
             res.handleResult({ ToastUtils.showShort("想团失败") }) {
                 // A position of -1 means no row to update. Counts change only when wishDetails is

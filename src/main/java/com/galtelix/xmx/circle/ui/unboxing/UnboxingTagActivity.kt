@@ -16,6 +16,10 @@ import com.galtelix.xmx.circle.databinding.CircleActivityUnboxingTagBinding
 import com.galtelix.xmx.circle.ui.unboxing.ExemptBillItemDelegate as ExemptBillItemBinder
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.common.UnboxingItemBinder
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.deletePost
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.followAuthor
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.removeDeleted
+import com.galtelix.xmx.common.base.popup.XmxReportPopup
 import com.galtelix.xmx.util.web.WebLauncher as JumpHelper
 import app.tabs.style.DrawableIndicator
 import com.galtelix.xmx.circle.ui.unboxing.ScaleTabText
@@ -264,6 +268,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
                 onSuccess = { ToastUtils.showShort("已取消收藏") }
             )
         }
+        mViewModel.topicLikeResult.observe(this) { removeDeleted(adapter, it) }
         mViewModel.wishData.observe(this) { res ->
             res.handleResult(onError = { ToastUtils.showShort("想团失败") }, onSuccess = { bean ->
                 if (bean.position != -1) {
@@ -432,6 +437,14 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
             override fun onCancelCollect(id: String, position: Int) {
                 mViewModel.cancelCollect("unboxing", id, position)
             }
+
+            override fun onFollow(id: String, position: Int) = followAuthor(mViewModel, adapter, position)
+
+            override fun onReport(id: String, position: Int) {
+                XmxReportPopup(this@UnboxingTagActivity, "unboxing", id).showPopup()
+            }
+
+            override fun onDelete(id: String, position: Int) = deletePost(mViewModel, id)
         })
 
         val exemptBillBinder = ExemptBillItemBinder(object : ExemptBillItemBinder.Listener {

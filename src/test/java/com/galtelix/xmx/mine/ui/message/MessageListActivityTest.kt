@@ -2,10 +2,12 @@ package com.galtelix.xmx.mine.ui.message
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.mine.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The 消息 row's route lists a comment left to me, and the server counts it read from then on. */
+/** The 消息 row's route lists a comment left to me (no seal block under it), and the server counts it read from then on. */
 @RunWith(RobolectricTestRunner::class)
 class MessageListActivityTest {
 
@@ -30,5 +32,6 @@ class MessageListActivityTest {
         val list = page.findViewById<RecyclerView>(R.id.rvMessage)
         TestBackend.waitFor("message row") { list.measure(0, 0); list.layout(0, 0, 1080, 1920); TestBackend.shown(page, "写得真好") != null }
         assertTrue(TestBackend.table("message").contains("\"read\":true"))
+        assertFalse(page.findViewById<View>(R.id.btnSeal).isShown)
     }
 }

@@ -23,7 +23,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A user tapped in my follows list opens their page (its posts' pager shown at the default screen size, no summary
- * editing): name, follow state and post count; the button unfollows; 更多 → 屏蔽 blocks them and 解除屏蔽 lifts it.
+ * editing): name, follow state and post count; the button unfollows; 更多 → 屏蔽 blocks them and 解除屏蔽 lifts it; their
+ * post's card wishes, follows and reports, and 删除 on my own page deletes my post.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserActivityTest {
@@ -32,7 +33,7 @@ class UserActivityTest {
     fun aFollowedUsersPageShowsThemAndUnfollows() {
         TestBackend.init()
         val other = TestBackend.seed("user", """{"username":"晒单达人"}""").trim('[', ']', '"')
-        TestBackend.seed("unboxing", """{"userId":"$other","title":"开箱","content":"好物"}""")
+        TestBackend.seed("unboxing", """{"userId":"$other","title":"开箱","content":"好物","wishDetails":{"wishCount":4}}""")
         val me = TestBackend.login("137" + (10_000_000..99_999_999).random())
         runBlocking { ApiServices.userService.followUser(other).awaitResource() }
 
@@ -67,8 +68,26 @@ class UserActivityTest {
         TestBackend.shown(page, "屏蔽")!!.performClick()
         TestBackend.waitFor("block sheet") { TestBackend.shown(page, "屏蔽此内容") != null }
         TestBackend.shown(page, "屏蔽此内容")!!.performClick()
-        TestBackend.waitFor("blocked") { TestBackend.shown(page, "解除屏蔽") != null }
+        TestBackend.waitFor("blocked") { page.findViewById<View>(R.id.vpContainer).visibility == View.GONE }
         TestBackend.shown(page, "解除屏蔽")!!.performClick()
         TestBackend.waitFor("unblocked") { page.findViewById<View>(R.id.vpContainer).visibility == View.VISIBLE }
+
+        // their post's card: 想要 wishes it, 关注 follows its author, 举报 asks for the reason
+        TestBackend.shown(page, "想要 4")!!.performClick()
+        TestBackend.waitFor("wished") { TestBackend.shown(page, "想要 5") != null }
+        card(page, "想要 5").findViewById<View>(R.id.tvFollow).performClick()
+        TestBackend.waitFor("followed again") { TestBackend.table("like").contains(other) }
+        card(page, "想要 5").findViewById<View>(R.id.tvMore).performClick()
+        TestBackend.waitFor("report reasons") { TestBackend.shown(page, "广告") != null }
+
+        // on my own page 删除 deletes my post
+        val post = TestBackend.seed("unboxing", """{"userId":"${me.id}","title":"我的开箱"}""").trim('[', ']', '"')
+        val mine = Robolectric.buildActivity(UserActivity::class.java, Intent().putExtra("id", me.id)).setup().get()
+        TestBackend.waitFor("my post") { TestBackend.shown(mine, "我的开箱") != null }
+        card(mine, "我的开箱").findViewById<View>(R.id.tvMore).performClick()
+        TestBackend.waitFor("my post deleted") { !TestBackend.table("unboxing").contains(post) && TestBackend.shown(mine, "我的开箱") == null }
     }
+
+    private fun card(page: UserActivity, text: String) =
+        generateSequence(TestBackend.shown(page, text)) { it.parent as? View }.first { it.parent is RecyclerView }
 }

@@ -19,6 +19,13 @@ import com.galtelix.xmx.common.binder.topic.TopicTextBinder
 import com.galtelix.xmx.common.binder.topic.TopicVideoBinder
 import com.galtelix.xmx.common.binder.topic.TopicVoteBinder
 import com.galtelix.xmx.common.UnboxingItemBinder
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.deletePost
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.followAuthor
+import com.galtelix.xmx.circle.ui.unboxing.InteractionHelper.removeDeleted
+import com.galtelix.xmx.common.base.popup.XmxReportPopup
+import com.galtelix.xmx.common.ext.showPopup
+import com.alibaba.fastjson.JSONObject
+import androidx.appcompat.app.AppCompatActivity
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.mine.databinding.MineFragmentUserPostBinding
 import com.galtelix.xmx.mine.ui.user.LoadUserBoothsTask
@@ -218,6 +225,7 @@ class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewM
                         }
                     }
                 }
+                viewModel.topicLikeResult.observe(this) { removeDeleted(adapter, it) }
                 viewModel.topicCommentDeleteResult.observe(this) {
                     it.handleResult({
                         ToastUtils.showShort("想团失败")
@@ -336,8 +344,22 @@ class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewM
                     viewModel.likeComment(id, position = position)
                 }
 
-                override fun onDelete(id: String, position: Int) {
+                override fun onDeleteComment(id: String, position: Int) {
                     viewModel.deleteComment(id, position = position)
+                }
+
+                override fun onDelete(id: String, position: Int) = deletePost(viewModel, id)
+
+                override fun onWish(id: String, position: Int) = viewModel.wish(JSONObject().fluentPut("typeId", id), position)
+
+                override fun onCancelWish(id: String, position: Int) {
+                    viewModel.launchRequest { viewModel.cancelWish(JSONObject().fluentPut("typeId", id), position) }
+                }
+
+                override fun onFollow(id: String, position: Int) = followAuthor(viewModel, adapter, position)
+
+                override fun onReport(id: String, position: Int) {
+                    XmxReportPopup(requireActivity() as AppCompatActivity, "unboxing", id).showPopup()
                 }
             })
         )

@@ -1,0 +1,66 @@
+package com.galtelix.xmx.circle.ui.tags
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.click.data.api.TestBackend
+import app.ui.click.data.api.TestBackend.waitFor
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.R
+import com.galtelix.xmx.basic.application.BaseApplication
+import com.galtelix.xmx.circle.ui.popup.SealPopup
+import com.galtelix.xmx.initializer.MainAppInitializer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The unboxing tag catalog (/circle/activity/tag/catalog, type unboxing) lists a picked catalog's first tag's posts; a card's
+ * 想要 wishes, 关注 follows its author, 盖章 opens the seal sheet, 举报 asks for the reason, 删除 on my own card deletes my post.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TagCatalogActivityTest {
+
+    @Test
+    fun theCardsOfATagsPostsAct() {
+        TestBackend.init()
+        if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
+        val author = TestBackend.seed("user", """{"username":"扎堆人"}""").trim('[', ']', '"')
+        val me = TestBackend.login("139" + (10_000_000..99_999_999).random())
+        val catalog = TestBackend.seed("tag_catalog", """{"content":"扎堆目录","type":"unboxing"}""").trim('[', ']', '"')
+        TestBackend.seed("tag", """{"content":"扎堆耳机","type":"unboxing","catalogId":"$catalog"}""")
+        TestBackend.seed("unboxing", """{"title":"扎堆开箱","tag":"扎堆耳机","userId":"$author","wishDetails":{"wishCount":2}}""")
+        val mine = TestBackend.seed("unboxing", """{"title":"我的扎堆","tag":"扎堆耳机","userId":"${me.id}"}""").trim('[', ']', '"')
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/circle/activity/tag/catalog").withString("type", "unboxing").navigation(from)
+        var started: Intent? = null
+        waitFor("catalog opened") { started = started ?: shadowOf(from).nextStartedActivity; started != null }
+        val screen = Robolectric.buildActivity(TagCatalogActivity::class.java, started).setup().get()
+        waitFor("catalogs") { TestBackend.shown(screen, "扎堆目录") != null }
+        row(screen, "扎堆目录").performClick()
+        // the tag's autoRefresh starts no load in this build (no refresh header is set): the list is refreshed as a pull would
+        waitFor("tag picked") { screen.selectedTag?.content == "扎堆耳机" }
+        screen.onRefresh(screen.mBinding.refreshLayout)
+        waitFor("posts shown") { TestBackend.shown(screen, "想要 2") != null && TestBackend.shown(screen, "我的扎堆") != null }
+
+        TestBackend.shown(screen, "想要 2")!!.performClick()
+        waitFor("wished") { TestBackend.shown(screen, "想要 3") != null }
+        row(screen, "扎堆开箱").findViewById<View>(R.id.tvFollow).performClick()
+        waitFor("author followed") { TestBackend.table("like").contains(""""kind":"user","typeId":"$author"""") }
+        row(screen, "扎堆开箱").findViewById<View>(R.id.tvSeal).performClick()
+        waitFor("seal popup") { (screen.window.decorView as ViewGroup).children.any { it is SealPopup } }
+        row(screen, "扎堆开箱").findViewById<View>(R.id.tvMore).performClick()
+        waitFor("report reasons") { TestBackend.shown(screen, "广告") != null }
+        row(screen, "我的扎堆").findViewById<View>(R.id.tvMore).performClick()
+        waitFor("my post deleted") { !TestBackend.table("unboxing").contains(mine) && TestBackend.shown(screen, "我的扎堆") == null }
+    }
+
+    private fun row(screen: Activity, text: String) =
+        generateSequence(TestBackend.shown(screen, text)) { it.parent as? View }.first { it.parent is RecyclerView }
+}
