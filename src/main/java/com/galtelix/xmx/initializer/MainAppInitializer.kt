@@ -1,6 +1,6 @@
 // Stands in for the app's missing MainAppInitializer: what the main process ("com.galtelix.xmx") sets up at start,
 // as far as the code relies on it: ARouter with the route tables, LiveEventBus, LoadSir's state pages, Umeng
-// push, the WeChat app registration. The Room database and WorkManager start on first use (AppDataBase's
+// push, the WeChat app registration, the lists' pull-to-refresh header and load-more footer. The Room database and WorkManager start on first use (AppDataBase's
 // companion, BaseApplication's WorkManager configuration).
 package com.galtelix.xmx.initializer
 
@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.basic.application.IAppInitializer
 import com.galtelix.xmx.cache.AVObjectCache
+import com.galtelix.xmx.common.view.refresh.CustomRefreshFooter
+import com.galtelix.xmx.common.view.refresh.CustomRefreshHeader
 import com.galtelix.xmx.core.app.AppContextHolder
 import com.galtelix.xmx.core.app.AppHelper
 import com.galtelix.xmx.core.loadsir.EmptyCallback
@@ -21,6 +23,7 @@ import com.galtelix.xmx.core.loadsir.TimeoutCallback
 import com.galtelix.xmx.wxapi.WxAppRegister
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.kingja.loadsir.core.LoadSir
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.umeng.message.PushAgent
 
@@ -45,6 +48,9 @@ class MainAppInitializer : IAppInitializer {
             .addCallback(TimeoutCallback())
             .addCallback(NotLoginCallback())
             .commit()
+
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> CustomRefreshHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> CustomRefreshFooter(context) }
 
         PushAgent.getInstance(app).onAppStart()
 

@@ -19,11 +19,11 @@ open class ItemAdapter(items: MutableList<Any> = ArrayList()) : MultiTypeAdapter
         notifyDataSetChanged()
     }
 
-    /** Appends [list] after the current items. */
+    /** Appends [list] after the current items; a list that its owner emptied beforehand (without a notify) is redrawn whole. */
     fun addData(list: List<Any>) {
         val start = data.size
         data.addAll(list)
-        notifyItemRangeInserted(start, list.size)
+        if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, list.size)
     }
 
     /** Removes every item. */

@@ -44,9 +44,6 @@ class TagCatalogActivityTest {
         val screen = Robolectric.buildActivity(TagCatalogActivity::class.java, started).setup().get()
         waitFor("catalogs") { TestBackend.shown(screen, "扎堆目录") != null }
         row(screen, "扎堆目录").performClick()
-        // the tag's autoRefresh starts no load in this build (no refresh header is set): the list is refreshed as a pull would
-        waitFor("tag picked") { screen.selectedTag?.content == "扎堆耳机" }
-        screen.onRefresh(screen.mBinding.refreshLayout)
         waitFor("posts shown") { TestBackend.shown(screen, "想要 2") != null && TestBackend.shown(screen, "我的扎堆") != null }
 
         TestBackend.shown(screen, "想要 2")!!.performClick()

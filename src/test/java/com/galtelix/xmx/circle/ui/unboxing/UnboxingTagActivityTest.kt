@@ -48,10 +48,10 @@ class UnboxingTagActivityTest {
 
         TestBackend.shown(screen, "想要 7")!!.performClick()
         waitFor("wished") { TestBackend.shown(screen, "想要 8") != null }
-        val card = generateSequence(TestBackend.shown(screen, "降噪耳机")) { it.parent as? View }.first { it.parent is RecyclerView }
-        card.findViewById<View>(R.id.tvFollow).performClick()
+        val card = { generateSequence(TestBackend.shown(screen, "降噪耳机")) { it.parent as? View }.first { it.parent is RecyclerView } }
+        card().findViewById<View>(R.id.tvFollow).performClick()
         waitFor("author followed") { TestBackend.table("like").contains(""""kind":"user","typeId":"$author"""") }
-        card.findViewById<View>(R.id.tvMore).performClick()
+        card().findViewById<View>(R.id.tvMore).performClick()
         waitFor("report reasons") { TestBackend.shown(screen, "广告") != null }
         TestBackend.shown(screen, "删除")!!.performClick()
         waitFor("my post deleted") { !TestBackend.table("unboxing").contains(mine) && screen.items.size == 1 }
