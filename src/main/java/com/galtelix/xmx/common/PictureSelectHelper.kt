@@ -1,6 +1,7 @@
 // Stands in for the app's missing PictureSelectHelper: the picked-images grid of a publish screen (a cell per
 // image with a delete mark, then an add cell that opens the gallery) and the upload of the picked images,
-// one after another, under <prefix><uuid><time>. Progress goes to the view model's page number: each upload
+// one after another, under <key><uuid><time>: the key is the prefix (a file URL) from "upload/" on, as the unboxing
+// editor cuts it, so the picture answers at that URL. Progress goes to the view model's page number: each upload
 // done counts one (nextPage), a failure posts 0. The decompiled callers name the same members differently;
 // the aliases below are those names.
 package com.galtelix.xmx.common
@@ -112,7 +113,7 @@ class PictureSelectHelper {
     fun upload(prefix: String) {
         // The page count starts again, so a retry after a failure reports 1, 2, ... again.
         viewModel?.resetPage()
-        uploadFrom(0, prefix)
+        uploadFrom(0, prefix.substring(prefix.indexOf("upload/").coerceAtLeast(0)))
     }
 
     fun uploadPictureList(prefix: String) = upload(prefix)

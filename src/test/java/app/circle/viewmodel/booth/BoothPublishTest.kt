@@ -22,8 +22,8 @@ import java.io.File
 
 /**
  * The booth list's (/circle/fragment/booth) publish entry opens the booth editor (/circle/activity/booth/publish):
- * without a title it says so; a booth with a tag and a picture is stored, heads the list when it is back in view and
- * opens its detail (/circle/activity/booth).
+ * without a title it says so; a booth with a tag and a picture is stored (the picture where the row loads it), heads
+ * the list when it is back in view and opens its detail (/circle/activity/booth).
  */
 @RunWith(RobolectricTestRunner::class)
 class BoothPublishTest {
@@ -67,6 +67,7 @@ class BoothPublishTest {
         editor.binding.tvPublish.performClick()
         TestBackend.waitFor("booth not stored") { TestBackend.table("booth").contains(title) }
         assertTrue(TestBackend.table("booth").contains("\"tag\":\"$tag\""))
+        assertTrue("picture not where the row loads it", TestBackend.pictureAnswers("booth", title))
 
         shown.pause().resume()
         TestBackend.waitFor("booth not listed") { TestBackend.shown(list, title) != null }

@@ -39,6 +39,13 @@ object TestBackend {
         OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "_server/table/" + table).build())
             .execute().use { it.body!!.string() }
 
+    /** Whether the first picture of the table's record that holds text answers where the app loads it from (AppConfig.fileUrl() + its name). */
+    fun pictureAnswers(table: String, text: String): Boolean {
+        val records = org.json.JSONArray(table(table)).let { a -> (0 until a.length()).map(a::getJSONObject) }
+        val url = AppConfig.fileUrl() + records.first { it.toString().contains(text) }.getJSONArray("images").getString(0)
+        return OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.code == 200 }
+    }
+
     /** Logs a phone in with its SMS code, through the app's own request code, and keeps the session. */
     fun login(phone: String): UserInfoBean {
         val body = """{"phoneNumber":"$phone"}""".toRequestBody("application/json".toMediaType())

@@ -7,13 +7,15 @@ import org.robolectric.shadows.ShadowToast
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.api.TestBackend.waitFor
+import com.luck.picture.lib.entity.LocalMedia
+import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J17: the tree hole lists the posts under their anonymous names and hugs one, which a reload counts; a post published there (not an empty one) shows in 我的树洞. */
+/** J17: the tree hole lists the posts under their anonymous names and hugs one, which a reload counts; a post published there (not an empty one) shows in 我的树洞, its picture where the row loads it. */
 @RunWith(RobolectricTestRunner::class)
 class TreeHoleActivityTest {
 
@@ -39,8 +41,10 @@ class TreeHoleActivityTest {
         waitFor("empty post refused") { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text == "内容不能为空~" }
         edit().etContent.setText("树洞新帖")
         edit().etName.setText("阿木")
+        hole.publishPopup!!.imageSelector.updateSelected(listOf(LocalMedia().apply { path = File.createTempFile("hole", ".jpg").path }))
         edit().tvPublish.performClick()
         waitFor("post stored") { TestBackend.table("treehole").contains("树洞新帖") }
+        assertTrue("picture not where the row loads it", TestBackend.pictureAnswers("treehole", "树洞新帖"))
         val mine = Robolectric.buildActivity(MyTreeHoleActivity::class.java).setup().get()
         waitFor("shown in my tree hole") { TestBackend.shown(mine, "树洞新帖") != null && TestBackend.shown(mine, "阿木") != null }
     }

@@ -11,6 +11,7 @@ import com.galtelix.xmx.circle.ui.topic.TopicChildFragment
 import com.galtelix.xmx.circle.ui.topic.TopicListFragment
 import com.galtelix.xmx.common.view.LabelView
 import com.galtelix.xmx.initializer.MainAppInitializer
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,11 +20,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
  * The 唠嗑 tab's publish button asks for the storage permissions, then opens the topic editor
- * (/circle/activity/topic/publish/dynamic), which posts the typed text under the tag picked.
+ * (/circle/activity/topic/publish/dynamic), which posts the typed text and a picture under the tag picked.
  */
 @RunWith(RobolectricTestRunner::class)
 class TopicPublishActivityTest {
@@ -68,10 +70,13 @@ class TopicPublishActivityTest {
         (0 until editor.binding.tagContainer.childCount).map { editor.binding.tagContainer.getChildAt(it) }
             .first { (it as LabelView).text == tag }.performClick()
         editor.binding.etContent.setText("pu唠嗑一下")
+        val photo = File.createTempFile("topic", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        editor.onMediaSelected(listOf(LocalMedia().apply { path = photo.path }))
         editor.binding.submitButton.performClick()
         idleUntil { TestBackend.table("topic").contains("pu唠嗑一下") }
         val topics = TestBackend.table("topic")
         assertTrue(topics, topics.contains("\"tag\":\"$tag\"") && topics.contains(user.id.toString()))
+        assertTrue("picture not where the card loads it", TestBackend.pictureAnswers("topic", "pu唠嗑一下"))
 
         // the reward popup closes itself 2 s after it shows, and the editor with it
         idleUntil { editor.isFinishing }
