@@ -113,8 +113,9 @@ public final class XmxServer {
         routes.put("/api/getSealUsers", this::sealUsers);
         routes.put("/api/getBulletinComments", list("comment", "bulletinId"));
         routes.put("/api/getBulletins", list("bulletin", "tab"));
-        routes.put("/api/getCommentList", r -> page(r, rows("comment",
-            x -> eq(x.get("type"), r.query.get("type")) && eq(x.get("typeId"), r.query.get("id")))));
+        // an item's comments; their replies (replyCommentId) list under them (commentWithReplies)
+        routes.put("/api/getCommentList", r -> page(r, rows("comment", x -> eq(x.get("type"), r.query.get("type"))
+            && eq(x.get("typeId"), r.query.get("id")) && str(x.get("replyCommentId")).isEmpty())));
         // the other items of the type's table, newest first
         routes.put("/api/getAboutRecommend", r -> page(r, rows(r.query.getOrDefault("type", ""), x -> !eq(id(x), r.query.get("id")))));
         for (String m : new String[] {"getUnboxingCommentDetail", "getTopicCommentDetail", "getBoothCommentDetail",

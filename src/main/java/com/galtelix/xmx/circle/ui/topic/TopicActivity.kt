@@ -1,6 +1,7 @@
 package com.galtelix.xmx.circle.ui.topic
 
 import androidx.activity.viewModels
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import app.base.media.BaseListActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -10,6 +11,8 @@ import com.galtelix.xmx.circle.R
 import com.galtelix.xmx.circle.databinding.CircleActivityTopicBinding
 import com.galtelix.xmx.circle.ui.CircleViewModel
 import com.galtelix.xmx.common.CommentItemBinder
+import com.galtelix.xmx.common.base.popup.DefaultBottomPopup
+import com.galtelix.xmx.common.ext.navigateTo
 import com.galtelix.xmx.common.ext.showPopup
 import com.galtelix.xmx.common.view.editor.popup.XmxCommentPopup
 import com.galtelix.xmx.repository.entity.common.CommentBean
@@ -45,7 +48,17 @@ open class TopicActivity : BaseListActivity<CircleActivityTopicBinding, CircleVi
     override fun getRefreshLayout(): SmartRefreshLayout = binding.refreshLayout
 
     override fun setupRecyclerView() {
-        adapter.register(CommentBean::class.java, CommentItemBinder())
+        // as the unboxing detail's rows: a row opens the comment's page (its replies), its ··· the comment's actions
+        adapter.register(CommentBean::class.java, CommentItemBinder(object : CommentItemBinder.Listener {
+            override fun onMoreClick(position: Int) {
+                DefaultBottomPopup.newCommentPopup(this@TopicActivity, "${type}_comment", adapter.items[position] as CommentBean,
+                    {}, { adapter.removeItem(position) }).showPopup()
+            }
+
+            override fun onCommentClick(id: String) {
+                navigateTo("/circle/activity/comment", bundleOf("id" to id, "type" to "${type}_comment"))
+            }
+        }))
     }
 
     override fun initListener() {

@@ -7,6 +7,7 @@ import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.circle.CircleMainFragment
+import com.galtelix.xmx.circle.ui.comment.CommentActivity
 import com.galtelix.xmx.common.view.editor.popup.XmxCommentPopup
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.initializer.MainAppInitializer
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** 唠嗑 tab: a topic's tag opens the tag's page (its topics; 加入 joins it), a topic there opens its detail, which takes a comment. */
+/**
+ * 唠嗑 tab: a topic's tag opens the tag's page (its topics; 加入 joins it), a topic there opens its detail, which takes a
+ * comment; a comment's ··· offers its actions and its row opens its page, where its replies list.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TopicTagActivityTest {
 
@@ -30,7 +34,9 @@ class TopicTagActivityTest {
         TestBackend.login("137" + (10_000_000..99_999_999).random())
         TestBackend.seed("user", """{"_id":"tt-u1","username":"唠嗑人"}""")
         TestBackend.seed("tag", """{"_id":"tt-tag1","content":"tt标签","intro":"tt简介","topicSum":1}""")
-        TestBackend.seed("topic", """{"title":"tt话题","tag":"tt标签","content":"tt内容","userId":"tt-u1","images":[],"createdAt":{"sec":300,"ord":1}}""")
+        val topicId = TestBackend.seed("topic", """{"title":"tt话题","tag":"tt标签","content":"tt内容","userId":"tt-u1","images":[],"createdAt":{"sec":300,"ord":1}}""").trim('[', ']', '"')
+        val commentId = TestBackend.seed("comment", """{"type":"topic","typeId":"$topicId","content":"tt旧评论","userId":"tt-u1"}""").trim('[', ']', '"')
+        TestBackend.seed("comment", """{"type":"topic","typeId":"$topicId","replyCommentId":"$commentId","content":"tt回复","userId":"tt-u1"}""")
 
         // the 唠嗑 tab's list of the tag: its card shows the tag, whose tap opens the tag's page
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -71,5 +77,21 @@ class TopicTagActivityTest {
         popup.mBinding.tvSend.performClick()
         TestBackend.waitFor("sheet closed, comment listed") { popup.parent == null && (topic.adapter.items.firstOrNull() as? CommentBean)?.content == "tt评论" }
         assertTrue(TestBackend.table("comment").contains("tt评论"))
+
+        // the reply lists under its comment, not among the comments; a comment's ··· offers 回复/举报 (删除 on my own), its row opens its page
+        assertEquals(listOf("tt评论", "tt旧评论"), topic.adapter.items.map { (it as CommentBean).content })
+        fun row(text: String) = generateSequence(TestBackend.shown(topic, text)) { it.parent as? android.view.View }.first { it.parent == topic.binding.rvComment }
+        row("tt旧评论").findViewById<android.view.View>(R.id.ivMore).performClick()
+        TestBackend.waitFor("others' comment actions") { TestBackend.shown(topic, "举报") != null && TestBackend.shown(topic, "回复评论") != null }
+        row("tt旧评论").performClick()
+        var commentIntent = shadowOf(topic).nextStartedActivity
+        TestBackend.waitFor("comment page started") { commentIntent = commentIntent ?: shadowOf(topic).nextStartedActivity; commentIntent != null }
+        val commentPage = Robolectric.buildActivity(CommentActivity::class.java, commentIntent).setup().get()
+        TestBackend.waitFor("reply on the comment's page") { commentPage.adapter.items.any { (it as CommentBean.CommentReplyBean).content == "tt回复" } }
+        assertTrue("回复 has no room", TestBackend.shown(commentPage, "回复")!!.height > 0)
+        row("tt评论").findViewById<android.view.View>(R.id.ivMore).performClick()
+        TestBackend.waitFor("own comment's 删除") { TestBackend.shown(topic, "删除") != null }
+        TestBackend.shown(topic, "删除")!!.performClick()
+        TestBackend.waitFor("deleted") { topic.adapter.items.size == 1 && !TestBackend.table("comment").contains("tt评论") }
     }
 }
