@@ -46,7 +46,7 @@ import com.galtelix.xmx.mine.ui.user.liked.HomeFlowBinder
 import com.galtelix.xmx.mine.ui.user.liked.TopicActionCallback
 import com.galtelix.xmx.mine.ui.user.liked.TopicCommentBinder
 import com.galtelix.xmx.mine.ui.user.liked.TopicDefault
-import com.galtelix.xmx.common.TopicItemBinder
+import com.galtelix.xmx.mine.ui.user.liked.TopicItemBinder
 
 import android.os.Bundle
 import android.view.View
@@ -180,7 +180,7 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
         // TopicBean is registered with no single binder. Text, image, grid and video share
         // topicCallback, reply and quote share commentCallback, and link gets its own
         // TopicActionCallback.
-        val topicCallback = object : TopicItemBinder.Listener {}
+        val topicCallback = TopicItemBinder(this)
         val commentCallback = TopicCommentBinder(this)
         val topicFlow = adapter.register(TopicBean::class.java)
         val topicBuilder = topicFlow as OneToManyFlow<TopicBean>

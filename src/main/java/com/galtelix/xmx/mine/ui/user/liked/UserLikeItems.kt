@@ -73,6 +73,9 @@ open class TopicCommentBinder(private val fragment: UserLikeFragment) : TopicIte
 
 class TopicActionCallback(fragment: UserLikeFragment) : TopicCommentBinder(fragment)
 
+/** The text, image, grid and video cards' callback: the same as the others'. */
+class TopicItemBinder(fragment: UserLikeFragment) : TopicCommentBinder(fragment)
+
 object TopicDefault : (Int, TopicBean) -> KClass<out ItemViewDelegate<TopicBean, *>> {
     override fun invoke(position: Int, item: TopicBean): KClass<out ItemViewDelegate<TopicBean, *>> = when (item.type) {
         "video" -> TopicVideoBinder::class

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The 收藏 row's route lists a product that I liked on its first page (好物), and under 晒单 my liked post once:
- * 想要 wishes it, 关注 follows its author, 赞 takes my like back.
+ * 想要 wishes it, 关注 follows its author, 赞 takes my like back; under 聊 赞 on my liked topic takes that like back.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserLikeActivityTest {
@@ -29,8 +29,10 @@ class UserLikeActivityTest {
         val prod = TestBackend.seed("prod", """{"title":"保温杯"}""").trim('[', ']', '"')
         val author = TestBackend.seed("user", """{"username":"晒单人"}""").trim('[', ']', '"')
         val post = TestBackend.seed("unboxing", """{"title":"liked-${System.nanoTime()}","userId":"$author","wishDetails":{"wishCount":0}}""").trim('[', ']', '"')
+        val topic = TestBackend.seed("topic", """{"title":"liked-topic","type":"trend","userId":"$author","images":[]}""").trim('[', ']', '"')
         val me = TestBackend.login("136" + (10_000_000..99_999_999).random())
-        TestBackend.seed("like", """[{"kind":"prod","typeId":"$prod","userId":"${me.id}"},{"kind":"unboxing","typeId":"$post","userId":"${me.id}"}]""")
+        TestBackend.seed("like", """[{"kind":"prod","typeId":"$prod","userId":"${me.id}"},{"kind":"unboxing","typeId":"$post","userId":"${me.id}"},
+            {"kind":"topic","typeId":"$topic","userId":"${me.id}"}]""")
 
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         navigate(from, "/mine/activity/user/like", Bundle())
@@ -49,5 +51,11 @@ class UserLikeActivityTest {
         card.findViewById<View>(R.id.tvLike).performClick()
         TestBackend.waitFor("like taken back") { !TestBackend.table("like").contains(""""kind":"unboxing","typeId":"$post"""") }
         assertNotNull(TestBackend.shown(page, "已关注"))
+
+        page.findViewById<ViewPager>(R.id.viewPager).currentItem = 3
+        TestBackend.waitFor("liked topic") { TestBackend.shown(page, "liked-topic") != null }
+        generateSequence(TestBackend.shown(page, "liked-topic")) { it.parent as? View }.first { it.parent is RecyclerView }
+            .findViewById<View>(R.id.tvLike).performClick()
+        TestBackend.waitFor("topic like taken back") { !TestBackend.table("like").contains(""""kind":"topic","typeId":"$topic"""") }
     }
 }
