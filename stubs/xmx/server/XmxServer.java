@@ -219,7 +219,8 @@ public final class XmxServer {
         routes.put("/prod/drawLotteryCode", this::drawLotteryCode);
         routes.put("/prod/getCommentReplyList", this::commentWithReplies);
         // ---- unboxing ----
-        routes.put("/unboxing/getAwardedList", list("unboxing_awarded", "catalogId", "tag"));
+        // the awarded posts, newest awarded first, paged by awardedAt (the app's cursor)
+        routes.put("/unboxing/getAwardedList", r -> page(r, rows("unboxing_awarded", x -> matches(r, x, "catalogId", "tag")), "awardedAt"));
         routes.put("/unboxing/updateUnboxing", update("unboxing", true));
         routes.put("/unboxing/getTagInfo", r -> first(rows("tag", x -> eq(x.get("content"), r.query.get("tag")))));
         routes.put("/unboxing/getCircleGroups", r -> first(page(r, table("circle_group"))));
@@ -257,12 +258,13 @@ public final class XmxServer {
         routes.put("/file/upload", this::upload);
         // ---- cu ----
         routes.put("/api/cancelCollectItem", r -> toggleLike(r, r.query.getOrDefault("type", "") + "_collect", r.query.get("id"), false));
-        // the circle's unboxing list: tag "全部" is every tag; a sortField orders by that count, paged by offset
+        // the circle's unboxing list: tag "全部" is every tag; the sort tab 最热 (its title as sortField) orders by
+        // likeCount, paged by offset, else (最新) the newest first
         routes.put("/unboxing/getUnboxings", r -> {
             String tag = "全部".equals(r.query.get("tag")) ? "" : r.query.get("tag");
             List<Map<String, Object>> hits = rows("unboxing", x -> eqOrEmpty(x.get("tag"), tag)
                 && eqOrEmpty(x.get("tab"), r.query.get("tab")) && eqOrEmpty(x.get("catalogId"), r.query.get("catalogId")));
-            String sort = r.query.getOrDefault("sortField", "");
+            String sort = "最热".equals(r.query.get("sortField")) ? "likeCount" : "";
             if (sort.isEmpty()) return page(r, hits);
             return hits.stream().sorted((a, b) -> Long.compare(num(b.get(sort)), num(a.get(sort))))
                 .skip(num(r.query.get("offset"))).limit(num(r.query.getOrDefault("limit", "20")))
@@ -796,6 +798,11 @@ public final class XmxServer {
     }
 
     private List<Map<String, Object>> page(Req r, List<Map<String, Object>> rows) {
+        return page(r, rows, "createdAt");
+    }
+
+    /** A page of rows, newest first by the time field at, after the cursor (before, timestamp) or offset given. */
+    private List<Map<String, Object>> page(Req r, List<Map<String, Object>> rows, String at) {
         String before = r.query.getOrDefault("before", "");
         int limit = (int) num(r.query.getOrDefault("limit", r.query.getOrDefault("pageSize", "20")));
         if (limit <= 0) limit = (int) num(r.query.getOrDefault("pageSize", "20"));
@@ -806,8 +813,8 @@ public final class XmxServer {
         String ts = r.query.getOrDefault("timestamp", "0");
         long[] cursor = !before.isEmpty() ? cursor(before) : num(ts) > 0 ? cursor(ts) : null;
         return rows.stream()
-            .sorted((a, b) -> sec(a) != sec(b) ? Long.compare(sec(b), sec(a)) : Long.compare(ord(b), ord(a)))
-            .filter(x -> cursor == null || sec(x) < cursor[0] || (sec(x) == cursor[0] && ord(x) < cursor[1]))
+            .sorted((a, b) -> sec(a, at) != sec(b, at) ? Long.compare(sec(b, at), sec(a, at)) : Long.compare(ord(b, at), ord(a, at)))
+            .filter(x -> cursor == null || sec(x, at) < cursor[0] || (sec(x, at) == cursor[0] && ord(x, at) < cursor[1]))
             .skip(skip)
             .limit(limit)
             .map(this::view)
@@ -1292,10 +1299,14 @@ public final class XmxServer {
     }
 
     private static long sec(Map<String, Object> x) {
-        return x.get("createdAt") instanceof Map ? num(cast(x.get("createdAt")).get("sec")) : 0;
+        return sec(x, "createdAt");
     }
 
-    private static long ord(Map<String, Object> x) {
-        return x.get("createdAt") instanceof Map ? num(cast(x.get("createdAt")).get("ord")) : 0;
+    private static long sec(Map<String, Object> x, String at) {
+        return x.get(at) instanceof Map ? num(cast(x.get(at)).get("sec")) : 0;
+    }
+
+    private static long ord(Map<String, Object> x, String at) {
+        return x.get(at) instanceof Map ? num(cast(x.get(at)).get("ord")) : 0;
     }
 }

@@ -9,8 +9,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.galtelix.xmx.repository.entity.UnboxingAwardedBean
+import com.galtelix.xmx.repository.entity.common.UnboxingBean
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** An unboxing catalog (/circle/activity/unboxing/catalog/detail) shows the awarded notices of the catalog; 中奖公示 lists the awarded posts. */
+/**
+ * An unboxing catalog (/circle/activity/unboxing/catalog/detail) shows the awarded notices of the catalog and its posts
+ * newest or (最热) most liked first; 中奖公示 lists the awarded posts.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UnboxingCatalogActivityTest {
 
@@ -28,17 +31,26 @@ class UnboxingCatalogActivityTest {
         if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
         val catalog = TestBackend.seed("tag_catalog", """{"content":"数码","type":"unboxing","tags":[]}""").trim('[', ']', '"')
         TestBackend.seed("unboxing_awarded", """{"catalogId":"$catalog","awardedWholeNotice":"恭喜晒单人的耳机晒单获奖"}""")
+        TestBackend.seed("unboxing", """[{"catalogId":"$catalog","title":"新帖","likeCount":1,"createdAt":{"sec":200,"ord":1}},
+            {"catalogId":"$catalog","title":"热帖","likeCount":5,"createdAt":{"sec":100,"ord":1}}]""")
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         ARouter.getInstance().build("/circle/activity/unboxing/catalog/detail").withString("id", catalog).navigation(from)
         var started: Intent? = null
         waitFor("catalog opened") { started = started ?: shadowOf(from).nextStartedActivity; started != null }
         val screen = Robolectric.buildActivity(UnboxingCatalogActivity::class.java, started).setup().get()
-        waitFor("notice shown") { screen.binding.awardedFlipper.childCount > 0 }
+        // the card shows once the catalog is in too (the loading page covers the content till then)
+        waitFor("notice shown") { screen.binding.awardedFlipper.childCount > 0 && screen.binding.cdAwarded.isShown }
         assertEquals("恭喜晒单人的耳机晒单获奖", (screen.binding.awardedFlipper.getChildAt(0) as TextView).text.toString())
-        assertTrue(screen.binding.cdAwarded.isShown)
 
-        // 中奖公示 lists the awarded posts of every catalog, page after page
-        val at = (1..21).joinToString(",") { """{"catalogId":"$catalog-2","content":"获奖$catalog$it","createdAt":{"sec":${4100000000 + it},"ord":1},"awardedAt":{"sec":${4100000000 + it},"ord":1}}""" }
+        // 最热 lists the most liked first (最新: the newest)
+        fun first() = screen.supportFragmentManager.fragments.filterIsInstance<UnboxingListFragment>().firstOrNull()
+            ?.mDataList?.firstOrNull()?.let { (it as UnboxingBean).title }
+        waitFor("newest first") { first() == "新帖" }
+        screen.binding.tbSortLayout.getTabAt(1)!!.select()
+        waitFor("most liked first") { first() == "热帖" }
+
+        // 中奖公示 lists the awarded posts of every catalog, page after page by the time they were awarded
+        val at = (1..21).joinToString(",") { """{"catalogId":"$catalog-2","content":"获奖$catalog$it","awardedAt":{"sec":${4100000000 + it},"ord":1}}""" }
         TestBackend.seed("unboxing_awarded", "[$at]")
         screen.binding.btnAwarded.performClick()
         val page = Robolectric.buildActivity(UnboxingAwardedListActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
