@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.mine.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,7 +48,9 @@ class DestroyActivityTest {
         page.findViewById<TextView>(R.id.confirmButton).performClick()
         ShadowLooper.idleMainLooper()
         page.window.decorView.findViewById<TextView>(com.galtelix.xmx.common.R.id.tvConfirm).performClick()
-        settle { !TestBackend.table("user").contains(phone) }
+        // the app's answer: the session blanked and the main screen opened (so no answer reaches the next test)
+        settle { shadowOf(page).nextStartedActivity != null }
+        assertEquals("", UserSession.getString("user.x-xmx-user-token"))
         assertFalse(TestBackend.table("user").contains(phone))
         assertTrue(TestBackend.table("destroy_reason").contains("不再使用"))
     }
