@@ -3,12 +3,15 @@ package com.galtelix.xmx.prod.ui.prod
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +49,8 @@ class ProdActivityTest {
         idleUntil { detail.binding.tvTitle.text.toString() == "保温杯" }
         assertEquals("保温杯", detail.binding.tvTitle.text.toString())
         assertEquals("￥59", detail.binding.tvPrice.text.toString())
+        // 去购买's white words show on the buy bar's fill
+        assertNotEquals(Color.WHITE, (detail.binding.buyLayout.background as ColorDrawable).color)
 
         ShadowLog.clear()
         detail.binding.serviceBtn.performClick()
