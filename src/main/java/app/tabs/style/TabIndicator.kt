@@ -96,7 +96,7 @@ open class TabIndicator : IndicatorConfig() {
             })
         } else {
             tabs.setSelectedTabIndicator(LineDrawable(indicatorWidth).apply {
-                setColor(color)
+                setColor(this@TabIndicator.color)
                 cornerRadius = radius.toFloat()
             })
             tabs.setSelectedTabIndicatorColor(color)

@@ -2,6 +2,7 @@ package app.tabs.style
 
 import android.app.Activity
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.widget.TextView
@@ -76,17 +77,18 @@ class TabStylerTest {
     }
 
     @Test
-    fun lineIndicatorKeepsItsWidthCentredInTheTab() {
+    fun lineIndicatorIsDrawnInItsColourAndKeepsItsWidthCentredInTheTab() {
         val tabs = tabLayout()
         val indicator = TabIndicator::class.java.newInstance()
         indicator.attach(tabs)
-        indicator.setColor(Color.BLACK)
+        indicator.setColor(Color.RED)
         indicator.indicatorWidth = 15
         indicator.indicatorHeight = 6
         indicator.setRadius(0)
         indicator.build()
 
         val line = tabs.tabSelectedIndicator
+        assertEquals(Color.RED, (line as GradientDrawable).color?.defaultColor)
         line.setBounds(100, 0, 200, 6)
         assertEquals(142, line.bounds.left)
         assertEquals(157, line.bounds.right)
