@@ -1,6 +1,8 @@
 package com.galtelix.xmx.old
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import com.avos.avoscloud.AVUser
@@ -8,15 +10,17 @@ import com.galtelix.xmx.R
 import com.galtelix.xmx.login.LoginActivity
 import com.galtelix.xmx.ui.prod.ProdContentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** O4: the old product detail — shows the product, and the like button likes and unlikes it. */
+/** O4: the old product detail — shows the product, and the like button likes and unlikes it, looking liked or not. */
 @RunWith(RobolectricTestRunner::class)
 class OldProdTest {
 
@@ -27,8 +31,13 @@ class OldProdTest {
         return detail
     }
 
+    /** The colour that the view shows in its middle, as drawn. */
+    private fun View.drawnColour(): Int =
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }.getPixel(width / 2, height / 2)
+
     @Test
-    fun theDetailShowsTheProductAndTheLikeToggles() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theDetailShowsTheProductAndTheLikeTogglesLookingLikedOrNot() {
         val prod = save("Prod", "title" to "保温杯", "cover" to "c.jpg", "price" to "¥59", "source" to "淘宝", "content" to "<p>杯</p>")
         val user = logInAs("13800000021")
         val detail = open(prod.objectId)
@@ -36,12 +45,15 @@ class OldProdTest {
         assertEquals("¥59", detail.findViewById<TextView>(R.id.text_price).text.toString())
         val count = detail.findViewById<TextView>(R.id.text_like_count)
         assertEquals("0", count.text.toString())
+        val button = detail.findViewById<View>(R.id.button_like)
+        val unliked = button.drawnColour()
 
-        detail.findViewById<View>(R.id.button_like).performClick()
+        button.performClick()
         ShadowLooper.idleMainLooper()
         val like = stored("Like", "userId", user.objectId).single()
         assertEquals(listOf(prod.objectId, "Prod", 1, "保温杯"), listOf(like.getString("likeId"), like.getString("likeClass"), like.getInt("status"), like.getString("title")))
         assertEquals("1", count.text.toString())
+        assertNotEquals(unliked, button.drawnColour())
 
         detail.findViewById<View>(R.id.button_like).performClick()
         ShadowLooper.idleMainLooper()
