@@ -2,6 +2,7 @@
 package com.lxj.xpopup.core;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,8 +11,9 @@ import android.view.ViewConfiguration;
 import com.lxj.xpopup.enums.PopupAnimation;
 
 /**
- * A popup across the bottom of the window, sliding up. With popupInfo.enableDrag it follows a
- * downward drag that starts on it and closes when dragged down by more than a third of its height.
+ * A popup across the bottom of the window, sliding up, its content on white as in XPopup's bottom container.
+ * With popupInfo.enableDrag it follows a downward drag that starts on it and closes when dragged down by more
+ * than a third of its height.
  */
 public class BottomPopupView extends BasePopupView {
     private float downY;
@@ -19,6 +21,7 @@ public class BottomPopupView extends BasePopupView {
 
     public BottomPopupView(Context context) {
         super(context);
+        getPopupContentView().setBackgroundColor(Color.WHITE);
     }
 
     @Override

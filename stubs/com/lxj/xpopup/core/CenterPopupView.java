@@ -2,14 +2,19 @@
 package com.lxj.xpopup.core;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 
 import com.lxj.xpopup.enums.PopupAnimation;
 
-/** A popup centred in the window, at most 80% of the window width unless popupInfo.maxWidth says otherwise. */
+/**
+ * A popup centred in the window, at most 80% of the window width unless popupInfo.maxWidth says otherwise, its
+ * content on white as in XPopup's centre container.
+ */
 public class CenterPopupView extends BasePopupView {
     public CenterPopupView(Context context) {
         super(context);
+        getPopupContentView().setBackgroundColor(Color.WHITE);
     }
 
     @Override

@@ -7,10 +7,11 @@ import android.view.View;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
 
-/** A popup filling the whole window. */
+/** A popup filling the whole window; its container, unlike the centre one, is transparent. */
 public class FullScreenPopupView extends CenterPopupView {
     public FullScreenPopupView(Context context) {
         super(context);
+        getPopupContentView().setBackground(null);
     }
 
     @Override

@@ -2,11 +2,14 @@ package com.galtelix.xmx.circle.ui.topic.publish
 
 import android.Manifest
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
+import com.galtelix.xmx.circle.ui.popup.EditVotesPopup
 import com.galtelix.xmx.circle.ui.topic.TopicChildFragment
 import com.galtelix.xmx.circle.ui.topic.TopicListFragment
 import com.galtelix.xmx.common.view.LabelView
@@ -25,7 +28,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The 唠嗑 tab's publish button asks for the storage permissions, then opens the topic editor
- * (/circle/activity/topic/publish/dynamic), which posts the typed text and a picture under the tag picked.
+ * (/circle/activity/topic/publish/dynamic), which posts the typed text and a picture under the tag picked; its vote
+ * sheet shows on its own ground.
  */
 @RunWith(RobolectricTestRunner::class)
 class TopicPublishActivityTest {
@@ -70,6 +74,12 @@ class TopicPublishActivityTest {
         (0 until editor.binding.tagContainer.childCount).map { editor.binding.tagContainer.getChildAt(it) }
             .first { (it as LabelView).text == tag }.performClick()
         editor.binding.etContent.setText("pu唠嗑一下")
+        // the vote sheet's words sit on a ground of their own, not over the editor's
+        editor.binding.llAddVote.performClick()
+        fun sheet(v: View): EditVotesPopup? = v as? EditVotesPopup ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { sheet(g.getChildAt(it)) } }
+        val votes = sheet(editor.window.decorView)!!
+        assertTrue(generateSequence(votes.popupImplView) { it.parent as? View }.takeWhile { it !== votes }.any { it.background != null })
+        votes.dismiss()
         val photo = File.createTempFile("topic", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         editor.onMediaSelected(listOf(LocalMedia().apply { path = photo.path }))
         editor.binding.submitButton.performClick()
