@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.mine.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,5 +51,8 @@ class DestroyActivityTest {
         settle { !TestBackend.table("user").contains(phone) }
         assertFalse(TestBackend.table("user").contains(phone))
         assertTrue(TestBackend.table("destroy_reason").contains("不再使用"))
+        // the page logs out on the server's answer (left to arrive in the next test, it would log that test's user out)
+        settle { UserSession.userId.isEmpty() }
+        assertEquals("", UserSession.userId)
     }
 }
