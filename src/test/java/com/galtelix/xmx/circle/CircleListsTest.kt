@@ -15,6 +15,7 @@ import com.galtelix.xmx.business.userNeed.UserNeedMainActivity
 import com.galtelix.xmx.circle.ui.home.CircleHomeFragment
 import com.galtelix.xmx.circle.ui.topic.publish.TopicPublishActivity
 import com.galtelix.xmx.circle.ui.unboxing.publish.UnboxingEditorPublishActivity
+import com.galtelix.xmx.circle.ui.topic.TopicChildFragment
 import com.galtelix.xmx.circle.ui.topic.TopicListFragment
 import com.galtelix.xmx.circle.ui.unboxing.UnboxingListFragment
 import com.galtelix.xmx.initializer.MainAppInitializer
@@ -44,16 +45,17 @@ class CircleListsTest {
     private lateinit var rv: RecyclerView
     private lateinit var main: MainActivity
 
+    private fun find(f: Fragment, page: (Fragment) -> Boolean): Fragment? =
+        if (page(f)) f else f.childFragmentManager.fragments.firstNotNullOfOrNull { find(it, page) }
+
     /** Opens a bottom tab and waits (up to 5 s) for the list page picked to fill; answers the titles its rows show. */
     private fun shownTitles(tab: Int, index: Int, expected: Int, page: (Fragment) -> Boolean): List<String> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.mBinding.bottomNav.selectedItemId = tab
-        val host = main.supportFragmentManager.fragments[index] as CircleMainFragment
-        fun find(f: Fragment): Fragment? = if (page(f)) f else f.childFragmentManager.fragments.firstNotNullOfOrNull(::find)
         var list: BaseListFragment<*, *>? = null
         for (i in 0 until 100) {
             ShadowLooper.idleMainLooper()
-            list = find(host) as BaseListFragment<*, *>?
+            list = find(main.supportFragmentManager.fragments[index], page) as BaseListFragment<*, *>?
             if (list != null && list.items.size >= expected) break
             Thread.sleep(50)
         }
@@ -82,13 +84,28 @@ class CircleListsTest {
         TestBackend.waitFor("my post deleted") { !TestBackend.table("unboxing").contains("我的开箱") && TestBackend.shown(main, "我的开箱") == null }
     }
 
+    /** 唠嗑 shows a page per tag with the tag's topics, newest first; a tag without topics shows the empty page. */
     @Test
-    fun topicTabListsTheTopicsOfEachTag() {
+    fun topicTabShowsTheTopicsOfEachTag() {
         TestBackend.seed("user", """{"_id":"cu-u2","username":"唠嗑人"}""")
-        TestBackend.seed("tag", """{"content":"cu好物"}""")
+        TestBackend.seed("tag", """[{"content":"cu空"},{"content":"cu好物"}]""")
         TestBackend.seed("topic", """[{"title":"话题一","tag":"cu好物","content":"cu好物一","userId":"cu-u2","images":[],"createdAt":{"sec":100,"ord":1}},
             {"title":"话题二","tag":"cu好物","content":"cu好物二","userId":"cu-u2","images":[],"createdAt":{"sec":200,"ord":1}}]""")
-        assertEquals(listOf("话题二", "话题一"), shownTitles(R.id.navTopic, 3, 2) { it is TopicListFragment && it.mTag == "cu好物" })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.mBinding.bottomNav.selectedItemId = R.id.navTopic
+        fun page(tag: String) = find(main.supportFragmentManager.fragments[3]) { it is TopicListFragment && it.mTag == tag } as TopicListFragment?
+        // the tag's page, as a swipe leaves it (a tab's smooth scroll runs only where frames are drawn)
+        fun open(tag: String) = (page(tag)!!.parentFragment as TopicChildFragment).mBinding.vpContent
+            .let { pager -> pager.setCurrentItem((0 until pager.adapter!!.count).first { pager.adapter!!.getPageTitle(it) == tag }, false) }
+        fun shown() = TestBackend.rows(page("cu好物")!!.getRecyclerView()).map { it.findViewById<TextView>(R.id.tvTitle).text.toString() }
+        TestBackend.waitFor("no tag pages") { page("cu好物") != null }
+        open("cu好物")
+        // the newest on top; the older one once the list is scrolled to it
+        TestBackend.waitFor("newest topic not shown") { shown().firstOrNull() == "话题二" }
+        page("cu好物")!!.getRecyclerView().scrollToPosition(1)
+        TestBackend.waitFor("older topic not shown") { "话题一" in shown() }
+        open("cu空")
+        TestBackend.waitFor("no empty page") { page("cu空")!!.view?.let { TestBackend.drawn(it, main.getString(R.string.loadsir_empty_text)) } != null }
     }
 
     /** Taps the row that shows the text, on top of the main screen, and answers the screen that it opens. */

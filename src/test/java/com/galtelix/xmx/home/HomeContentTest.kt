@@ -15,6 +15,7 @@ import com.galtelix.xmx.circle.ui.CircleViewModel
 import com.galtelix.xmx.circle.ui.popup.SealPopup
 import com.galtelix.xmx.home.ui.page.HomeContentFragment
 import com.galtelix.xmx.home.ui.page.HomeContentMoreActivity
+import com.galtelix.xmx.home.ui.detail.HomeFlowActivity
 import com.galtelix.xmx.home.ui.page.HomeFlowFragment
 import com.galtelix.xmx.home.ui.page.HomeFollowFragment
 import com.galtelix.xmx.common.LoadFragmentActivity
@@ -76,6 +77,8 @@ class HomeContentTest {
         return page!!
     }
 
+    private fun View.title() = findViewById<TextView>(R.id.tvTitle).text.toString()
+
     /** The text of the state page (LoadSir) over a list, if one shows. */
     private fun statePage(list: View) = (((list.parent as ViewGroup).getChildAt(1) as? ViewGroup)?.getChildAt(0) as? TextView)?.text
 
@@ -96,16 +99,26 @@ class HomeContentTest {
         assertTrue(home.page(1) is HomeFollowFragment && home.page(2) is HomeFlowFragment)
     }
 
+    /** The home tab shows the seeded parts' rows; a pull loads them and the home tabs again, and each row shows once. */
     @Test
-    fun theHomeTabShowsTheSeededParts() {
+    fun theHomeTabShowsTheSeededPartsOnce() {
         start()
         val tag = System.nanoTime()
         TestBackend.seed("home_list", """[{"order":1,"offset":0,"header":{"title":"今日好物$tag"},"items":{"data":[{"title":"台灯"}]}},
             {"order":2,"offset":0,"header":{"title":"限时团购$tag"}}]""")
-        val content = home("""{"name":"首页","routeName":"/home/fragment/content"}""").page(0) as HomeContentFragment
-        fun shown() = content.adapter.items.mapNotNull { (it as HomeListBean).header?.title }.filter { it.endsWith("$tag") }
+        val home = home("""{"name":"推荐","routeName":"/home/fragment/content","routeParams":{"isFirst":true}}""")
+        val content = home.page(0) as HomeContentFragment
+        fun shown() = TestBackend.rows(content.getRecyclerView()).map { it.title() }.filter { it.endsWith("$tag") }
         idleUntil { shown().size >= 2 }
-        assertEquals(listOf("今日好物$tag", "限时团购$tag"), shown().distinct())
+        assertEquals(listOf("今日好物$tag", "限时团购$tag"), shown())
+        // a tab added since (the oldest, so last): the reload that the pull asks for keeps this page
+        val tabs = home.mBinding.tbLayout.tabCount
+        TestBackend.seed("home_tab", """{"name":"关注$tag","routeName":"/home/fragment/follow","createdAt":{"sec":1,"ord":1}}""")
+        content.mBinding.refreshLayout.autoRefresh()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        idleUntil { home.mBinding.tbLayout.tabCount > tabs }
+        settle()
+        assertEquals(listOf("今日好物$tag", "限时团购$tag"), shown())
     }
 
     /** A part's header on the home tab opens its "more" page (/home/activity/content, id = the part), which lists the part's items. */
@@ -162,17 +175,19 @@ class HomeContentTest {
         assertEquals(0, follow.adapter.items.size)
     }
 
-    /** The activity flow (/home/fragment/flow, a home tab) lists the flow's items. */
+    /** The activity flow (/home/fragment/flow, a home tab) shows the flow's rows; a home activity's row opens its detail page. */
     @Test
-    fun theFlowListsTheSeededItems() {
+    fun theFlowShowsTheSeededRows() {
         start()
         val tag = System.nanoTime()
-        TestBackend.seed("home_flow", """[{"mode":"topic","title":"晒晒书桌$tag"},{"mode":"image","title":"新品上架$tag"}]""")
+        TestBackend.seed("home_flow", """[{"mode":"topic","title":"晒晒书桌$tag"},{"mode":"image","title":"新品上架$tag","type":"home_activity","typeId":"a$tag"}]""")
         val flow = home("""{"name":"活动","routeName":"/home/fragment/flow"}""").page(0) as HomeFlowFragment
-        fun shown() = flow.adapter.items.map { (it as HomeFlowItemBean).title }.filter { it.endsWith("$tag") }
+        fun shown() = TestBackend.rows(flow.getRecyclerView()).map { it.title() }.filter { it.endsWith("$tag") }
         idleUntil { shown().size >= 2 }
         settle()
         assertEquals(listOf("新品上架$tag", "晒晒书桌$tag"), shown())
+        TestBackend.rows(flow.getRecyclerView()).first { it.title() == "新品上架$tag" }.performClick()
+        assertEquals(HomeFlowActivity::class.java.name, startedFrom(flow.requireActivity())!!.component!!.className)
     }
 
     /**

@@ -8,9 +8,13 @@ import com.drakeet.multitype.MultiTypeAdapter
 
 open class ItemAdapter(items: MutableList<Any> = ArrayList()) : MultiTypeAdapter(items) {
 
-    /** The current list; items set from outside must be mutable too. */
+    /** The current list; items set from outside must be mutable too, and setting them redraws the list. */
     @Suppress("UNCHECKED_CAST")
     val data get() = items as MutableList<Any>
+
+    override var items: List<Any>
+        get() = super.items
+        set(value) { super.items = value; notifyDataSetChanged() }
 
     /** Replaces the list with [list] and redraws it. */
     fun setNewData(list: List<Any>) {

@@ -67,9 +67,17 @@ object TestBackend {
         return findText(page.window.decorView, text)
     }
 
-    private fun findText(root: android.view.View, text: String): android.view.View? {
-        if (root is android.widget.TextView && root.text.toString() == text) return root
-        if (root is android.view.ViewGroup) for (i in root.childCount - 1 downTo 0) findText(root.getChildAt(i), text)?.let { return it }
+    /** The view under [root] that shows the text as its screen lays it out: shown, with a size inside the window. */
+    fun drawn(root: android.view.View, text: String): android.view.View? = findText(root, text, ::drawn)
+
+    /** The rows of a list that the screen lays out and shows, as a user sees them. */
+    fun rows(list: android.view.ViewGroup) = (0 until list.childCount).map(list::getChildAt).filter(::drawn)
+
+    private fun drawn(view: android.view.View) = view.isShown && view.getGlobalVisibleRect(android.graphics.Rect())
+
+    private fun findText(root: android.view.View, text: String, ok: (android.view.View) -> Boolean = { true }): android.view.View? {
+        if (root is android.widget.TextView && root.text.toString() == text && ok(root)) return root
+        if (root is android.view.ViewGroup) for (i in root.childCount - 1 downTo 0) findText(root.getChildAt(i), text, ok)?.let { return it }
         return null
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.common.base.fragment.BaseFragment
 import com.galtelix.xmx.ui.adapter.ItemAdapter
+import com.kingja.loadsir.core.LoadSir
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -39,6 +40,14 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
      * the adapter on the old list.
      */
     var adapter: ItemAdapter = ItemAdapter(items)
+
+    /** A list that gets rows shows them, over the state page that an empty or failed load left. */
+    init {
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { if (adapter.itemCount > 0) showContent() }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()
+        })
+    }
 
     val mAdapter: ItemAdapter get() = adapter
     val listAdapter: ItemAdapter get() = adapter
@@ -195,6 +204,20 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
         initRefreshState()
         initScrollListener()
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun showEmptyState() { stateOverList(); super.showEmptyState() }
+
+    override fun showErrorState() { stateOverList(); super.showErrorState() }
+
+    /**
+     * A list that put its state pages on no view of its own gets its empty and error pages over its refresh layout, unless
+     * that is the page itself (a pager knows its pages by their views); a tap on one pulls the list again.
+     */
+    private fun stateOverList() {
+        if (loadService == null) getRefreshLayout()?.takeIf { it != view }?.let { layout ->
+            loadService = LoadSir.getDefault().register(layout) { showContent(); layout.autoRefresh() }
+        }
     }
 }
 

@@ -5,7 +5,9 @@
 // scroll the collect entry steps aside, and it comes back when they stop.
 package com.galtelix.xmx.home.ui.page
 
+import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -37,11 +39,30 @@ class HomeMainFragment : BaseFragment<HomeFragmentMainBinding, HomeMainViewModel
     /** The home tabs that have a page (a routeName). */
     private var tabs = listOf<HomeTabBean>()
 
+    /** The tab that each page was made for. */
+    private val tabOfPage = mutableMapOf<Any, HomeTabBean>()
+
+    /** A page per tab; a tab that a reload keeps keeps its page, with its view and rows, at its new place. */
+    private val pages by lazy {
+        object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount() = tabs.size
+            override fun getItem(position: Int) = createFragment(tabs[position].routeName!!,
+                bundleOf(*tabs[position].routeParams.orEmpty().toList().toTypedArray())).also { tabOfPage[it] = tabs[position] }
+            // a changed tab gets a new page
+            override fun getItemId(position: Int) = tabs[position].hashCode().toLong()
+            override fun getItemPosition(page: Any) = tabOfPage[page]?.let(tabs::indexOf)?.takeIf { it >= 0 } ?: POSITION_NONE
+            // a page whose root LoadSir moved into its state frame (HomeFlowFragment) is that frame
+            override fun isViewFromObject(view: View, page: Any) = (page as Fragment).view.let { it == view || it?.parent == view }
+        }
+    }
+
     override fun initView() {
         mBinding.searchBox.setOnClickListener { navigate(it.context, "/common/activity/search") }
         val home = ViewModelProvider(this)[HomeViewModel::class.java]
         home.searchRecommend.observe(this) { res -> res.handleResource { mBinding.searchBox.hint = it.firstOrNull()?.text ?: mBinding.searchBox.hint } }
         home.getSearchRecommend()
+        mBinding.vpContent.adapter = pages
+        mBinding.tbLayout.setupWithViewPager(mBinding.vpContent)
         home.homeTabs.observe(this) { res -> res.handleResource { all -> all.filter { it.routeName != null }.takeIf { it != tabs }?.let(::showTabs) } }
         LiveEventBus.get(HomeTabRefreshEvent::class.java).observe(this) { home.getHomeTabs() }
         home.getHomeTabs()
@@ -49,14 +70,9 @@ class HomeMainFragment : BaseFragment<HomeFragmentMainBinding, HomeMainViewModel
 
     private fun showTabs(homeTabs: List<HomeTabBean>) {
         tabs = homeTabs
-        mBinding.vpContent.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            override fun getCount() = homeTabs.size
-            override fun getItem(position: Int) =
-                createFragment(homeTabs[position].routeName!!, bundleOf(*homeTabs[position].routeParams.orEmpty().toList().toTypedArray()))
-            // a changed tab gets a new page
-            override fun getItemId(position: Int) = homeTabs[position].hashCode().toLong()
-        }
-        mBinding.tbLayout.setupWithViewPager(mBinding.vpContent)
+        pages.notifyDataSetChanged()
+        // every page stays, so a tab switch keeps its rows
+        mBinding.vpContent.offscreenPageLimit = homeTabs.size - 1
         homeTabs.forEachIndexed { i, tab -> mBinding.tbLayout.getTabAt(i)?.customView = XmxHomeTabView(requireContext()).apply { setText(tab.name) } }
     }
 
