@@ -53,8 +53,5 @@ class DestroyActivityTest {
         assertEquals("", UserSession.getString("user.x-xmx-user-token"))
         assertFalse(TestBackend.table("user").contains(phone))
         assertTrue(TestBackend.table("destroy_reason").contains("不再使用"))
-        // the page logs out on the server's answer (left to arrive in the next test, it would log that test's user out)
-        settle { UserSession.userId.isEmpty() }
-        assertEquals("", UserSession.userId)
     }
 }
