@@ -3,13 +3,16 @@ package com.galtelix.xmx.old
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
+import app.ui.click.data.api.TestBackend
 import com.avos.avoscloud.AVUser
 import com.galtelix.xmx.R
 import com.galtelix.xmx.login.LoginActivity
 import com.galtelix.xmx.ui.prod.ProdContentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +23,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** O4: the old product detail — shows the product, and the like button likes and unlikes it, looking liked or not. */
+/**
+ * O4: the old product detail — shows the product with 去购买 beside its price, and the like button likes and unlikes it,
+ * looking liked or not.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OldProdTest {
 
@@ -43,6 +49,8 @@ class OldProdTest {
         val detail = open(prod.objectId)
         assertEquals("保温杯", detail.findViewById<TextView>(R.id.text_title).text.toString())
         assertEquals("¥59", detail.findViewById<TextView>(R.id.text_price).text.toString())
+        // 去购买 shows beside the price, inside the screen
+        assertFalse(Rect.intersects(TestBackend.placed(detail.findViewById(R.id.button_buy)), TestBackend.placed(detail.findViewById(R.id.text_price))))
         val count = detail.findViewById<TextView>(R.id.text_like_count)
         assertEquals("0", count.text.toString())
         val button = detail.findViewById<View>(R.id.button_like)

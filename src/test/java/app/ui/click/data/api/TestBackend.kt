@@ -74,6 +74,31 @@ object TestBackend {
         return findText(page.window.decorView, text)
     }
 
+    /** Where the view is on its page laid out at the default screen size; fails unless it shows whole there, with a size. */
+    fun placed(view: android.view.View): android.graphics.Rect {
+        val screen = view.resources.displayMetrics
+        val size = { px: Int -> android.view.View.MeasureSpec.makeMeasureSpec(px, android.view.View.MeasureSpec.EXACTLY) }
+        view.rootView.run { measure(size(screen.widthPixels), size(screen.heightPixels)); layout(0, 0, screen.widthPixels, screen.heightPixels) }
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val rect = android.graphics.Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+        assertTrue("$view at $rect", view.isShown && !rect.isEmpty && android.graphics.Rect(0, 0, screen.widthPixels, screen.heightPixels).contains(rect))
+        return rect
+    }
+
+    /**
+     * Taps the middle of the view as a finger does on its page at the default screen size, once what moves there has
+     * settled (popups slide in and out in 300 ms): what is drawn there on top takes the tap.
+     */
+    fun tap(view: android.view.View) {
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val rect = placed(view)
+        val time = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            android.view.MotionEvent.obtain(time, time, action, rect.exactCenterX(), rect.exactCenterY(), 0)
+                .also { view.rootView.dispatchTouchEvent(it) }.recycle()
+        ShadowLooper.idleMainLooper()
+    }
+
     private fun findText(root: android.view.View, text: String): android.view.View? {
         if (root is android.widget.TextView && root.text.toString() == text) return root
         if (root is android.view.ViewGroup) for (i in root.childCount - 1 downTo 0) findText(root.getChildAt(i), text)?.let { return it }

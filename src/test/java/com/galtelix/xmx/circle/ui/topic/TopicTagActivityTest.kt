@@ -1,6 +1,8 @@
 package com.galtelix.xmx.circle.ui.topic
 
+import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.MainActivity
@@ -8,10 +10,12 @@ import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.circle.CircleMainFragment
 import com.galtelix.xmx.circle.ui.comment.CommentActivity
+import com.galtelix.xmx.circle.ui.topic.publish.TopicPublishActivity
 import com.galtelix.xmx.common.view.editor.popup.XmxCommentPopup
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.galtelix.xmx.initializer.MainAppInitializer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +25,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * 唠嗑 tab: a topic's tag opens the tag's page (its topics; 加入 joins it), a topic there opens its detail, which takes a
- * comment; a comment's ··· offers its actions and its row opens its page, where its replies list.
+ * 唠嗑 tab: a topic's tag opens the tag's page (its topics; 加入 joins it, 发布 opens the editor), a topic there opens its
+ * detail, which takes a comment; a comment's ··· offers its actions and its row opens its page, where its replies list
+ * and 回复 opens the reply editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class TopicTagActivityTest {
@@ -55,9 +60,18 @@ class TopicTagActivityTest {
         val page = Robolectric.buildActivity(TopicTagActivity::class.java, tagIntent).setup().get()
         TestBackend.waitFor("tag info and topics shown") { page.binding.tvTagName.text == "#tt标签#" && page.dataList.isNotEmpty() }
         assertEquals("#tt简介#", page.binding.tvIntro.text.toString())
-        page.binding.tvJoin.performClick()
+        // 加入's white words stand out from its fill, which changes once joined; tapped, it joins; 发布 opens the editor
+        val fill = { (page.binding.tvJoin.background as GradientDrawable).color!!.defaultColor }
+        val unjoined = fill()
+        assertTrue(ColorUtils.calculateContrast(page.binding.tvJoin.currentTextColor, unjoined) >= 3)
+        TestBackend.tap(page.binding.tvJoin)
         TestBackend.waitFor("joined") { page.binding.tvJoin.text == "已加入" }
         assertTrue(TestBackend.table("like").contains("tt-tag1"))
+        assertNotEquals(unjoined, fill())
+        TestBackend.tap(page.binding.tvPublish)
+        var publishIntent = shadowOf(page).nextStartedActivity
+        TestBackend.waitFor("editor started") { publishIntent = publishIntent ?: shadowOf(page).nextStartedActivity; publishIntent != null }
+        assertEquals(TopicPublishActivity::class.java.name to "tt标签", publishIntent.component!!.className to publishIntent.getStringExtra("tag"))
 
         // a topic of the tag opens its detail
         page.binding.recyclerView.measure(0, 0); page.binding.recyclerView.layout(0, 0, 1080, 5000)
@@ -88,7 +102,8 @@ class TopicTagActivityTest {
         TestBackend.waitFor("comment page started") { commentIntent = commentIntent ?: shadowOf(topic).nextStartedActivity; commentIntent != null }
         val commentPage = Robolectric.buildActivity(CommentActivity::class.java, commentIntent).setup().get()
         TestBackend.waitFor("reply on the comment's page") { commentPage.adapter.items.any { (it as CommentBean.CommentReplyBean).content == "tt回复" } }
-        assertTrue("回复 has no room", TestBackend.shown(commentPage, "回复")!!.height > 0)
+        TestBackend.tap(commentPage.binding.tvReply)
+        TestBackend.waitFor("reply editor shown") { sheet(commentPage.window.decorView)?.isAttachedToWindow == true }
         row("tt评论").findViewById<android.view.View>(R.id.ivMore).performClick()
         TestBackend.waitFor("own comment's 删除") { TestBackend.shown(topic, "删除") != null }
         TestBackend.shown(topic, "删除")!!.performClick()

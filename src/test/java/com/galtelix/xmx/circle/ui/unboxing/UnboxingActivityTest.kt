@@ -2,10 +2,13 @@ package com.galtelix.xmx.circle.ui.unboxing
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import app.ui.click.data.api.TestBackend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.repository.entity.common.CommentBean
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.BridgeWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +22,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * An unboxing post opened by its route (/circle/activity/unboxing): its body and comments show; a like is
- * stored; without banner items it stays open as time passes. A comment row's sheet reports the comment.
+ * stored; without banner items it stays open as time passes; 去购买 beside its product opens the link. A comment row's
+ * sheet reports the comment.
  */
 @RunWith(RobolectricTestRunner::class)
 class UnboxingActivityTest {
@@ -28,7 +32,8 @@ class UnboxingActivityTest {
         TestBackend.init()
         TestBackend.seed("user", """{"_id":"i16-author","username":"晒单人"}""")
         val id = TestBackend.seed("unboxing", """{"title":"开箱露营灯","userId":"i16-author","htmlContent":"<p>很亮</p>",
-            "voteResource":"","activityType":"","images":[],"videos":[],"prodRecommends":[],"commentCount":1}""").trim('[', ']', '"')
+            "voteResource":"","activityType":"","images":[],"videos":[],"prodRecommends":[],"commentCount":1,
+            "prod":{"title":"露营灯","price":"59"},"url":"https://shop.example/lamp"}""").trim('[', ']', '"')
         TestBackend.seed("comment", """{"type":"unboxing","typeId":"$id","content":"$comment","userId":"i16-author"}""")
         TestBackend.login("136" + (10_000_000..99_999_999).random())
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -57,6 +62,17 @@ class UnboxingActivityTest {
         assertTrue(TestBackend.table("like").let { it.contains(screen.id) && it.contains(com.galtelix.xmx.common.util.UserSession.objectId) })
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
         assertFalse(screen.isFinishing)
+
+        // once the page reports its body loaded, 去购买 stands beside the product's title and price; tapped, it opens the link
+        @Suppress("UNCHECKED_CAST") (BridgeWebView::class.java.getDeclaredField("messageHandlers").apply { isAccessible = true }
+            .get(screen.webView) as Map<String, BridgeHandler>)["onXmxDetailLoadFinish"]!!.handler("success") {}
+        TestBackend.waitFor("the body shown") { b.tvGoBuy.isShown }
+        val buy = TestBackend.placed(b.tvGoBuy)
+        assertFalse(Rect.intersects(buy, TestBackend.placed(b.tvProdTitle)) || Rect.intersects(buy, TestBackend.placed(b.tvProdPrice)))
+        TestBackend.tap(b.tvGoBuy)
+        var link: Intent? = null
+        TestBackend.waitFor("the link opened") { link = link ?: shadowOf(screen).nextStartedActivity; link != null }
+        assertEquals("https://shop.example/lamp", link!!.getStringExtra("url"))
     }
 
     @Test

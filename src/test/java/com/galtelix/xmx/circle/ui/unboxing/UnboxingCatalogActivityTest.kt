@@ -2,6 +2,7 @@ package com.galtelix.xmx.circle.ui.unboxing
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.api.TestBackend.waitFor
@@ -11,6 +12,7 @@ import com.galtelix.xmx.initializer.MainAppInitializer
 import com.galtelix.xmx.repository.entity.UnboxingAwardedBean
 import com.galtelix.xmx.repository.entity.common.UnboxingBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * An unboxing catalog (/circle/activity/unboxing/catalog/detail) shows the awarded notices of the catalog and its posts
- * newest or (最热) most liked first; 中奖公示 lists the awarded posts.
+ * newest or (最热) most liked first; 中奖公示 lists the awarded posts; 去晒单 is not over the title.
  */
 @RunWith(RobolectricTestRunner::class)
 class UnboxingCatalogActivityTest {
@@ -49,10 +51,12 @@ class UnboxingCatalogActivityTest {
         screen.binding.tbSortLayout.getTabAt(1)!!.select()
         waitFor("most liked first") { first() == "热帖" }
 
-        // 中奖公示 lists the awarded posts of every catalog, page after page by the time they were awarded
+        // 去晒单 has its own room, not over the catalog's title; 中奖公示, tapped, lists the awarded posts of every catalog,
+        // page after page by the time they were awarded
+        assertFalse(Rect.intersects(TestBackend.placed(screen.binding.btnPublish), TestBackend.placed(screen.binding.tvTitle)))
         val at = (1..21).joinToString(",") { """{"catalogId":"$catalog-2","content":"获奖$catalog$it","awardedAt":{"sec":${4100000000 + it},"ord":1}}""" }
         TestBackend.seed("unboxing_awarded", "[$at]")
-        screen.binding.btnAwarded.performClick()
+        TestBackend.tap(screen.binding.btnAwarded)
         val page = Robolectric.buildActivity(UnboxingAwardedListActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         fun shown() = page.adapter.items.count { (it as? UnboxingAwardedBean)?.content?.startsWith("获奖$catalog") == true }
         waitFor("first page") { shown() == 20 }

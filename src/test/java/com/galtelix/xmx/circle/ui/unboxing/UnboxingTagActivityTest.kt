@@ -9,9 +9,11 @@ import app.ui.click.data.api.TestBackend.waitFor
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
+import com.galtelix.xmx.circle.ui.unboxing.publish.UnboxingEditorPublishActivity
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.galtelix.xmx.repository.entity.common.UnboxingBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +22,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A tag's unboxing list (/circle/activity/unboxing/list/tag) shows the tag's head and only its posts; a card's 想要 wishes,
- * 关注 follows its author, 举报 asks for the reason, 删除 on my own card deletes my post.
+ * A tag's unboxing list (/circle/activity/unboxing/list/tag) shows the tag's head and only its posts; 关注话题 follows the
+ * tag, 去晒单 opens the editor; a card's 想要 wishes, 关注 follows its author, 举报 asks for the reason, 删除 on my own card
+ * deletes my post.
  */
 @RunWith(RobolectricTestRunner::class)
 class UnboxingTagActivityTest {
@@ -32,7 +35,7 @@ class UnboxingTagActivityTest {
         if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
         val author = TestBackend.seed("user", """{"username":"耳机控"}""").trim('[', ']', '"')
         val me = TestBackend.login("138" + (10_000_000..99_999_999).random())
-        TestBackend.seed("tag", """{"content":"耳机","intro":"聊聊耳机","followCount":3}""")
+        val tag = TestBackend.seed("tag", """{"content":"耳机","intro":"聊聊耳机","followCount":3}""").trim('[', ']', '"')
         TestBackend.seed("unboxing", """{"title":"降噪耳机","tag":"耳机","userId":"$author","wishDetails":{"wishCount":7}}""")
         val mine = TestBackend.seed("unboxing", """{"title":"我的耳机","tag":"耳机","userId":"${me.id}"}""").trim('[', ']', '"')
         TestBackend.seed("unboxing", """{"title":"机械键盘","tag":"键盘"}""")
@@ -45,6 +48,15 @@ class UnboxingTagActivityTest {
         assertEquals("#耳机#", screen.mBinding.tvTagName.text.toString())
         assertEquals("3人关注", screen.mBinding.tvFollowCount.text.toString())
         assertEquals(listOf("我的耳机", "降噪耳机"), screen.items.map { (it as UnboxingBean).title }.sorted())
+
+        // 关注话题, tapped, follows the tag; 去晒单 opens the editor for the tag
+        TestBackend.tap(screen.mBinding.tvFollow)
+        waitFor("tag followed") { screen.mBinding.tvFollow.text == "已关注" }
+        assertTrue(TestBackend.table("like").contains(tag))
+        TestBackend.tap(screen.mBinding.btnPublish)
+        var editor: Intent? = null
+        waitFor("editor opened") { editor = editor ?: shadowOf(screen).nextStartedActivity; editor != null }
+        assertEquals(UnboxingEditorPublishActivity::class.java.name to "耳机", editor!!.component!!.className to editor!!.getStringExtra("tag"))
 
         TestBackend.shown(screen, "想要 7")!!.performClick()
         waitFor("wished") { TestBackend.shown(screen, "想要 8") != null }

@@ -9,12 +9,14 @@ import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
+import com.galtelix.xmx.circle.ui.popup.EditTagPopup
 import com.galtelix.xmx.circle.ui.popup.EditVotesPopup
 import com.galtelix.xmx.circle.ui.topic.TopicChildFragment
 import com.galtelix.xmx.circle.ui.topic.TopicListFragment
 import com.galtelix.xmx.common.view.LabelView
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +30,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The 唠嗑 tab's publish button asks for the storage permissions, then opens the topic editor
- * (/circle/activity/topic/publish/dynamic), which posts the typed text and a picture under the tag picked; its vote
- * sheet shows on its own ground.
+ * (/circle/activity/topic/publish/dynamic), which posts the typed text and a picture under the tag picked (or typed in
+ * 添加标签); its vote sheet shows on its own ground.
  */
 @RunWith(RobolectricTestRunner::class)
 class TopicPublishActivityTest {
@@ -73,6 +75,14 @@ class TopicPublishActivityTest {
 
         (0 until editor.binding.tagContainer.childCount).map { editor.binding.tagContainer.getChildAt(it) }
             .first { (it as LabelView).text == tag }.performClick()
+        // 添加标签 takes a typed tag, which its 确定, tapped, picks
+        editor.binding.addTagButton.performClick()
+        fun typed(v: View): EditTagPopup? = v as? EditTagPopup ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { typed(g.getChildAt(it)) } }
+        val tagPopup = typed(editor.window.decorView)!!
+        tagPopup.mBinding.etTag.setText(tag)
+        TestBackend.tap(tagPopup.mBinding.tvConfirm)
+        idleUntil { tagPopup.parent == null }
+        assertEquals(tag, editor.binding.lvSelected.text.toString())
         editor.binding.etContent.setText("pu唠嗑一下")
         // the vote sheet's words sit on a ground of their own, not over the editor's
         editor.binding.llAddVote.performClick()

@@ -15,6 +15,7 @@ import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,9 +27,9 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * The catalog's publish button opens the unboxing editor (/circle/activity/unboxing/publish/editor): a post
- * without a title gets the editor's message; its @ picks a user into the text; one with a title, a required
- * tab and a picture is stored with its uploaded picture and shows in the 晒单 tab.
+ * The catalog's publish button opens the unboxing editor (/circle/activity/unboxing/publish/editor): its buttons show
+ * their art or word; a post without a title gets the editor's message; its @ picks a user into the text; one with a
+ * title, a required tab and a picture is stored with its uploaded picture and shows in the 晒单 tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class UnboxingEditorPublishActivityTest {
@@ -53,9 +54,12 @@ class UnboxingEditorPublishActivityTest {
         val catalogPage = Robolectric.buildActivity(UnboxingCatalogActivity::class.java, started(from)).setup().get()
         TestBackend.login("137" + (10_000_000..99_999_999).random())
         TestBackend.seed("user", """{"username":"耳机达人"}""")
-        catalogPage.binding.btnPublish.performClick()
+        TestBackend.tap(catalogPage.binding.btnPublish)
         val editor = Robolectric.buildActivity(UnboxingEditorPublishActivity::class.java, started(catalogPage)).setup().get()
         waitFor("no tabs") { editor.binding.rgTabs.childCount > 0 }
+        // back shows its art; the picture, link, product, @ and vote buttons their words
+        assertNotNull(editor.binding.ivBack.drawable)
+        listOf("图片", "链接", "商品", "@", "投票").forEach { TestBackend.placed(TestBackend.shown(editor, it)!!) }
 
         editor.binding.tvPublish.performClick()
         waitFor("no message") {
@@ -67,7 +71,7 @@ class UnboxingEditorPublishActivityTest {
         editor.binding.etContent.setText("音质很好")
         // @ opens the user picker; the user picked goes into the text
         editor.binding.etContent.setSelection(4)
-        editor.binding.layoutAddUser.performClick()
+        TestBackend.tap(editor.binding.ivAddUser)
         fun picker(v: android.view.View): XmxUserSelectorPopup? = v as? XmxUserSelectorPopup ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { picker(g.getChildAt(it)) } }
         fun row() = picker(editor.window.decorView)?.mAdapter?.items?.indexOfFirst { (it as? UserInfoBean)?.user?.username == "耳机达人" } ?: -1
         waitFor("picker lists the user") { row() >= 0 }
@@ -75,7 +79,7 @@ class UnboxingEditorPublishActivityTest {
         list.findViewHolderForAdapterPosition(row())!!.itemView.performClick()
         waitFor("user inserted") { editor.binding.etContent.text.toString() == "音质很好@耳机达人" }
         editor.binding.rgTabs.getChildAt(0).performClick()
-        editor.binding.ivAddImage.performClick()
+        TestBackend.tap(editor.binding.ivAddImage)
         val gallery = shadowOf(editor).nextStartedActivityForResult
         val photo = File.createTempFile("unboxing", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK,
