@@ -99,7 +99,7 @@ class HomeContentTest {
         assertTrue(home.page(1) is HomeFollowFragment && home.page(2) is HomeFlowFragment)
     }
 
-    /** The home tab shows the seeded parts' rows; a pull loads them and the home tabs again, and each row shows once. */
+    /** The home tab shows the seeded parts' rows; a pull loads them and the home tabs again, each row shows once and the header closes. */
     @Test
     fun theHomeTabShowsTheSeededPartsOnce() {
         start()
@@ -119,6 +119,8 @@ class HomeContentTest {
         idleUntil { home.mBinding.tbLayout.tabCount > tabs }
         settle()
         assertEquals(listOf("今日好物$tag", "限时团购$tag"), shown())
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, content.mBinding.refreshLayout.state)
     }
 
     /** A part's header on the home tab opens its "more" page (/home/activity/content, id = the part), which lists the part's items. */

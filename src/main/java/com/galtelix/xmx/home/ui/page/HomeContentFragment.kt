@@ -155,6 +155,8 @@ class HomeContentFragment : BaseListFragment<HomeFragmentBinding, HomeViewModel>
                     showEmptyView()
                 }
             }, onSuccess = {
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.finishLoadMore(true)
                 showContent()
                 if (order == 0) {
                     adapter.clearItems()
