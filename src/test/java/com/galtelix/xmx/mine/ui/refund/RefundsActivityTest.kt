@@ -53,8 +53,11 @@ class RefundsActivityTest {
 
         page.findViewById<android.view.View>(R.id.btnDecrease).performClick()
         page.findViewById<android.view.View>(R.id.btnSubmit).performClick()
-        settle { TestBackend.table("refund").contains("\"refundProdCount\"") }
-        assertTrue(TestBackend.table("refund").contains("\"refundProdCount\":1"))
+        // this refund's record: other tests' refunds hold a count too
+        fun count() = org.json.JSONArray(TestBackend.table("refund")).let { a -> (0 until a.length()).map(a::getJSONObject) }
+            .first { it.optString("_id") == refund }.optInt("refundProdCount")
+        settle { count() != 0 }
+        assertEquals(1, count())
     }
 
     @Test
