@@ -105,7 +105,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return 0;
     }
 
-    /** Largest width of the content in px; 0 for no limit. */
+    /** Largest width of a content whose layout width is wrap_content or match_parent (as in XPopup), in px; 0 for no limit. */
     protected int getMaxWidth() {
         return popupInfo.maxWidth;
     }
@@ -444,7 +444,10 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return null;
     }
 
-    /** The content container: honours getPopupWidth/getPopupHeight and getMaxWidth (up to which a match_parent content fills). */
+    /**
+     * The content container: honours getPopupWidth/getPopupHeight and getMaxWidth (up to which a match_parent content
+     * fills); a content of a fixed layout width keeps it, as getMaxWidth limits only wrap or match widths in XPopup.
+     */
     private class SizedFrame extends FrameLayout {
         SizedFrame(Context context) {
             super(context);
@@ -457,7 +460,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             int maxWidth = getMaxWidth();
             if (width > 0) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-            } else if (maxWidth > 0 && MeasureSpec.getSize(widthMeasureSpec) > maxWidth) {
+            } else if (maxWidth > 0 && MeasureSpec.getSize(widthMeasureSpec) > maxWidth
+                    && (getPopupImplView() == null || getPopupImplView().getLayoutParams().width < 0)) {
                 View impl = getPopupImplView();
                 int mode = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY
                     || impl != null && impl.getLayoutParams().width == LayoutParams.MATCH_PARENT ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST;

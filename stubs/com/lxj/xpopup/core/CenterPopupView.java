@@ -8,8 +8,8 @@ import android.view.Gravity;
 import com.lxj.xpopup.enums.PopupAnimation;
 
 /**
- * A popup centred in the window, at most 80% of the window width unless popupInfo.maxWidth says otherwise, its
- * content on white as in XPopup's centre container.
+ * A popup centred in the window, a wrap or match content at most 80% of the window width unless popupInfo.maxWidth
+ * says otherwise (a content of a fixed width keeps it), its content on white as in XPopup's centre container.
  */
 public class CenterPopupView extends BasePopupView {
     public CenterPopupView(Context context) {

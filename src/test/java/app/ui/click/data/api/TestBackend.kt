@@ -74,14 +74,15 @@ object TestBackend {
         return findText(page.window.decorView, text)
     }
 
-    /** Where the view is on its page laid out at the default screen size; fails unless it shows whole there, with a size. */
+    /** Where the view is on its page laid out at the default screen size; fails unless it shows whole there (not cut by the screen or a parent), with a size. */
     fun placed(view: android.view.View): android.graphics.Rect {
         val screen = view.resources.displayMetrics
         val size = { px: Int -> android.view.View.MeasureSpec.makeMeasureSpec(px, android.view.View.MeasureSpec.EXACTLY) }
         view.rootView.run { measure(size(screen.widthPixels), size(screen.heightPixels)); layout(0, 0, screen.widthPixels, screen.heightPixels) }
         val at = IntArray(2).also(view::getLocationInWindow)
         val rect = android.graphics.Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
-        assertTrue("$view at $rect", view.isShown && !rect.isEmpty && android.graphics.Rect(0, 0, screen.widthPixels, screen.heightPixels).contains(rect))
+        val seen = android.graphics.Rect().also { view.getGlobalVisibleRect(it) }
+        assertTrue("$view at $rect shows $seen", view.isShown && !rect.isEmpty && android.graphics.Rect(0, 0, screen.widthPixels, screen.heightPixels).contains(rect) && seen == rect)
         return rect
     }
 

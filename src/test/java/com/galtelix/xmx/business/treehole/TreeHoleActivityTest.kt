@@ -1,6 +1,12 @@
 package com.galtelix.xmx.business.treehole
 
+import android.content.Intent
 import android.view.View
+import androidx.core.graphics.ColorUtils
+import com.galtelix.xmx.business.treehole.databinding.PopupTreeHoleHintBinding
+import com.galtelix.xmx.business.treehole.popup.TreeHoleHintPopup
+import com.galtelix.xmx.common.ext.showPopup
+import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
 import app.ui.click.binding.treehole.edit.TreeholeEditBinding
 import org.robolectric.shadows.ShadowToast
@@ -15,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J17: the tree hole lists the posts under their anonymous names and hugs one, which a reload counts; a post published there (not an empty one) shows in 我的树洞, its picture where the row loads it. */
+/** J17: the tree hole lists the posts under their anonymous names and hugs one, which a reload counts; a post published there (not an empty one) shows in 我的树洞 (which its button opens), its picture where the row loads it; the hint popup closes. */
 @RunWith(RobolectricTestRunner::class)
 class TreeHoleActivityTest {
 
@@ -45,7 +51,17 @@ class TreeHoleActivityTest {
         edit().tvPublish.performClick()
         waitFor("post stored") { TestBackend.table("treehole").contains("树洞新帖") }
         assertTrue("picture not where the row loads it", TestBackend.pictureAnswers("treehole", "树洞新帖"))
-        val mine = Robolectric.buildActivity(MyTreeHoleActivity::class.java).setup().get()
+        // the hint's close shows its art and closes it; 我的树洞, light words on the dark header, opens the user's posts
+        val hint = TreeHoleHintPopup(hole).showPopup()
+        assertTrue((hint.mBinding as PopupTreeHoleHintBinding).run { btnPublish.text.isNotEmpty() && ivClose.drawable != null })
+        TestBackend.tap((hint.mBinding as PopupTreeHoleHintBinding).ivClose)
+        waitFor("hint closed") { hint.parent == null }
+        val mineButton = hole.findViewById<TextView>(R.id.myHoleBtn)
+        assertTrue(ColorUtils.calculateLuminance(mineButton.currentTextColor) > 0.5)
+        TestBackend.tap(mineButton)
+        var my: Intent? = null
+        waitFor("my tree hole opened") { my = my ?: shadowOf(hole).nextStartedActivity; my != null }
+        val mine = Robolectric.buildActivity(MyTreeHoleActivity::class.java, my).setup().get()
         waitFor("shown in my tree hole") { TestBackend.shown(mine, "树洞新帖") != null && TestBackend.shown(mine, "阿木") != null }
     }
 }

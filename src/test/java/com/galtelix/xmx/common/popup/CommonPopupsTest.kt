@@ -15,8 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** The common popups' requests: the award popup and the couplet view model, through the stand-in server. */
+/** The common popups' requests: the award popup (shown whole) and the couplet view model, through the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class CommonPopupsTest {
 
@@ -40,6 +42,9 @@ class CommonPopupsTest {
         val b = popup.mBinding as CommonPopupTopicAwardInfoBinding
         assertEquals("台灯 x3", b.tvAward.text.toString())
         assertEquals(1, b.vfUsers.childCount)
+        // its 300dp content shows whole at the default size: XPopup caps only a wrap or match width
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        TestBackend.placed(popup.popupImplView)
     }
 
     @Test

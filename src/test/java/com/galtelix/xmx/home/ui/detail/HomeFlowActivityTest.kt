@@ -3,13 +3,14 @@ package com.galtelix.xmx.home.ui.detail
 import android.app.Activity
 import app.ui.click.data.api.TestBackend
 import com.alibaba.android.arouter.launcher.ARouter
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A home activity's detail, opened by its route with the id: its title shows; following its author reaches the server. */
+/** A home activity's detail, opened by its route with the id: its title shows; following its author and a tap on its like count reach the server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFlowActivityTest {
 
@@ -27,5 +28,10 @@ class HomeFlowActivityTest {
 
         detail.mBinding.tvFollow.performClick()
         TestBackend.waitFor("follow stored") { TestBackend.table("like").contains(""""typeId":"$author"""") }
+        // back shows its art; the like count takes a finger's tap and likes the activity
+        assertTrue(detail.mBinding.ivBack.drawable != null)
+        assertTrue(TestBackend.placed(detail.mBinding.tvLikeCount).run { width() >= 24 && height() >= 24 })
+        TestBackend.tap(detail.mBinding.tvLikeCount)
+        TestBackend.waitFor("like stored") { TestBackend.table("like").contains(""""typeId":"$act"""") }
     }
 }

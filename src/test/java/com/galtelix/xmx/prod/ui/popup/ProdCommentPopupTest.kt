@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** A product's comments: the detail's comment button lists them (none: the empty page); the editor posts a new one to the server. */
+/** A product's comments: the detail's comment button lists them (none: the empty page); 说点什么吧~ opens the editor, which posts a new one to the server. */
 @RunWith(RobolectricTestRunner::class)
 class ProdCommentPopupTest {
 
@@ -47,7 +47,8 @@ class ProdCommentPopupTest {
         idleUntil { list = find(detail.window.decorView, ProdCommentPopup::class.java); list?.mDatas?.isNotEmpty() == true }
         assertEquals(listOf("好用"), list!!.mDatas.map { (it as com.galtelix.xmx.repository.entity.common.CommentBean).content })
 
-        list!!.mBinding.writeComment.performClick()
+        // 说点什么吧~ stands in the list's window at the default size and, tapped, opens the editor
+        TestBackend.tap(list!!.mBinding.writeComment)
         var editor: ProdCommentEditPopup? = null
         idleUntil { editor = find(detail.window.decorView, ProdCommentEditPopup::class.java); editor?.mDatas?.isNotEmpty() == true }
         editor!!.mBinding.commentEdit.setText("第二条")

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
-/** The product detail (/prod/activity/prod) shows a seeded product; its service button reaches the 7moor stand-in. */
+/** The product detail (/prod/activity/prod) shows a seeded product; its like shows liked; its service button reaches the 7moor stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProdActivityTest {
 
@@ -51,6 +51,13 @@ class ProdActivityTest {
         assertEquals("￥59", detail.binding.tvPrice.text.toString())
         // 去购买's white words show on the buy bar's fill
         assertNotEquals(Color.WHITE, (detail.binding.buyLayout.background as ColorDrawable).color)
+        // the close shows its art; 收藏 stays on one line; the like icon, tapped, shows liked apart from not liked
+        assertTrue(detail.binding.ivClose.drawable != null)
+        assertEquals(1, detail.binding.tvLikeCount.run { TestBackend.placed(this); lineCount })
+        val unliked = detail.binding.ivLike.drawable.current
+        TestBackend.tap(detail.binding.likeBtn)
+        idleUntil { detail.binding.ivLike.isSelected }
+        assertNotEquals(unliked, detail.binding.ivLike.drawable.current)
 
         ShadowLog.clear()
         detail.binding.serviceBtn.performClick()

@@ -4,7 +4,11 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
+import com.galtelix.xmx.R
+import com.galtelix.xmx.common.login.VerifyCodeActivity
 import app.ui.click.data.api.TestBackend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.common.login.LoginActivity
@@ -20,8 +24,9 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * A recommendation with a lottery (/prod/activity/prodRecommend): its detail is shown, the draw button asks a
- * logged-out user to log in (each time) and draws the user's first code, and the service button goes through KfChatStartAction to the 7moor stand-in.
+ * A recommendation with a lottery (/prod/activity/prodRecommend): its detail is shown with its bars' buttons and counts, the
+ * draw button asks a logged-out user to log in (each time; the login page's 输入验证码 opens the code page) and draws the
+ * user's first code, and the service button goes through KfChatStartAction to the 7moor stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProdRecommendActivityTest {
@@ -36,7 +41,8 @@ class ProdRecommendActivityTest {
     @Test
     fun theRecommendationDrawsALotteryCodeAndAsksTheKfStandIn() {
         TestBackend.init()
-        val id = TestBackend.seed("prodRecommend", """{"title":"露营灯","summary":"三档","openLottery":true,"lotteryIntervalSecs":3600}""")
+        val id = TestBackend.seed("prodRecommend", """{"title":"露营灯","summary":"三档","openLottery":true,"lotteryIntervalSecs":3600,
+            "goods":[{"title":"灯"}],"unboxings":[{"content":"开箱"}]}""")
             .trim('[', ']', '"')
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -51,6 +57,10 @@ class ProdRecommendActivityTest {
         assertEquals("露营灯", b.tvTitle.text.toString())
         // no code drawn yet: the lottery part with its draw button shows (no error page over it)
         assertEquals(View.VISIBLE, b.llLottery.visibility)
+        // back, like, share and 客服 show their art or word; the product and unboxing counts show in the bottom bar
+        assertTrue(b.ivBack.drawable != null && b.ivLike.drawable != null && b.ivShare.text.isNotEmpty() && b.ivService.text.isNotEmpty())
+        for (count in listOf(b.ivProds, b.ivUnboxings))
+            assertTrue(count.run { TestBackend.placed(this); text == "1" && compoundPaddingTop + layout.height + compoundPaddingBottom <= height })
 
         // logged out, the draw asks to log in, again after the user backed out of the login page
         repeat(2) {
@@ -58,7 +68,16 @@ class ProdRecommendActivityTest {
             var login: Intent? = null
             idleUntil { login = shadowOf(detail).nextStartedActivity; login != null }
             assertEquals(LoginActivity::class.java.name, login!!.component!!.className)
-            Robolectric.buildActivity(LoginActivity::class.java, login).setup().pause().stop().destroy()
+            val page = Robolectric.buildActivity(LoginActivity::class.java, login).setup()
+            if (it == 0) { // its 输入验证码 opens the code page, whose boxes show whole
+                page.get().findViewById<EditText>(R.id.phoneInput).setText("13900000000")
+                page.get().findViewById<CheckBox>(R.id.agreementCheckBox).isChecked = true
+                TestBackend.tap(page.get().findViewById(R.id.sendCodeButton))
+                var code: Intent? = null
+                idleUntil { code = shadowOf(page.get()).nextStartedActivity; code != null }
+                TestBackend.placed(Robolectric.buildActivity(VerifyCodeActivity::class.java, code).setup().get().findViewById(R.id.tvCode1))
+            }
+            page.pause().stop().destroy()
         }
         val user = TestBackend.login("139" + (10_000_000..99_999_999).random())
         b.tvDraw.performClick()
@@ -68,7 +87,7 @@ class ProdRecommendActivityTest {
         assertEquals(false, b.tvDraw.isEnabled)
 
         ShadowLog.clear()
-        b.ivService.performClick()
+        TestBackend.tap(b.ivService)
         val said = ShadowLog.getLogsForTag("KfStartHelper").single().msg
         assertTrue(said, said.contains(user.id) && said.endsWith("prodRecommend/$id from ProdRecommendActivity"))
     }
