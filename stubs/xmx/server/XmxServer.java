@@ -553,7 +553,7 @@ public final class XmxServer {
         Map<String, Object> v = userView(u);
         String uid = r.user == null ? "" : id(r.user);
         v.put("isFollow", !rows("like", x -> "user".equals(x.get("kind")) && eq(x.get("typeId"), id(u)) && eq(x.get("userId"), uid)).isEmpty());
-        Map<String, Object> block = first(rows("block", x -> eq(x.get("userId"), uid) && x.containsValue(id(u))));
+        Map<String, Object> block = first(rows("block", x -> eq(x.get("userId"), uid) && "user".equals(x.get("type")) && eq(x.get("typeId"), id(u))));
         v.put("isBlocked", block != null);
         v.put("blockId", block == null ? null : id(block));
         Map<String, Object> pu = cast(v.get("user"));

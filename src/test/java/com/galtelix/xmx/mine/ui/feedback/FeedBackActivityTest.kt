@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.mine.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,7 @@ class FeedBackActivityTest {
         var intent: Intent? = null
         settle { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
         val page = Robolectric.buildActivity(FeedBackActivity::class.java, intent).setup().get()
+        assertEquals("反馈内容", page.findViewById<EditText>(R.id.etFeedback).hint.toString())
         page.findViewById<EditText>(R.id.etFeedback).setText("签到页面加载有点慢")
         page.findViewById<TextView>(R.id.btnSubmit).performClick()
         settle { page.isFinishing }

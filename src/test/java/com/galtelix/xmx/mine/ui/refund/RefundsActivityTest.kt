@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
-/** The refund page opened by its route edits a refund held by the server; its service button reaches 7moor; a new refund opens its shop page. */
+/** The refund page opened by its route edits a refund held by the server; its service button reaches 7moor; a new refund, its reason picked from the reason row, opens its shop page. */
 @RunWith(RobolectricTestRunner::class)
 class RefundsActivityTest {
 
@@ -68,7 +68,11 @@ class RefundsActivityTest {
         var intent: Intent? = null
         settle { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
         val page = Robolectric.buildActivity(RefundsActivity::class.java, intent).setup().get()
-        page.findViewById<TextView>(R.id.tvCargoWhy).text = "商家发错货"
+        // the reason row, tapped, offers the reasons; the one tapped is the refund's
+        TestBackend.tap(page.findViewById(R.id.linearReason))
+        settle { TestBackend.shown(page, "商家发错货")?.isShown == true }
+        TestBackend.tap(TestBackend.shown(page, "商家发错货")!!)
+        assertEquals("商家发错货", page.findViewById<TextView>(R.id.tvCargoWhy).text.toString())
         page.findViewById<TextView>(R.id.editFeedback).text = "发成了红色"
         page.findViewById<android.view.View>(R.id.btnSubmit).performClick()
 

@@ -1,11 +1,11 @@
 package com.galtelix.xmx.mine.ui.settings
 
-import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.data.api.TestBackend
-import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.mine.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The block list, opened by its route, shows the user I blocked; unblocking removes the block on the server. */
+/** The settings page scrolls to its last row; the block list, opened from its 黑名单, shows the user I blocked; unblocking removes the block on the server. */
 @RunWith(RobolectricTestRunner::class)
 class BlockActivityTest {
 
@@ -32,10 +32,18 @@ class BlockActivityTest {
         val me = TestBackend.login("135" + (10_000_000..99_999_999).random())
         TestBackend.seed("block", """{"userId":"${me.id}","type":"user","typeId":"$other"}""")
 
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().build("/mine/activity/block").navigation(from)
+        // the settings page scrolls to its last row, 第三方信息共享清单, which opens its list; its 黑名单 opens the block list
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val share = settings.findViewById<View>(R.id.userInfoShareItem)
+        (share.parent.parent as ScrollView).run { TestBackend.placed(this); scrollTo(0, share.bottom) }
+        TestBackend.tap(share)
         var intent: Intent? = null
-        settle { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        settle { shadowOf(settings).nextStartedActivity?.also { intent = it } != null }
+        assertEquals("userInfoShareList", intent!!.getStringExtra("type"))
+        (share.parent.parent as ScrollView).scrollTo(0, 0)
+        TestBackend.tap(settings.findViewById(R.id.blockListItem))
+        intent = null
+        settle { shadowOf(settings).nextStartedActivity?.also { intent = it } != null }
         val page = Robolectric.buildActivity(BlockActivity::class.java, intent).setup().get()
         val users = page.supportFragmentManager.fragments.first { it.arguments?.getString("type") == "user" }
         val list = users.requireView().findViewById<RecyclerView>(R.id.rvList)

@@ -37,6 +37,7 @@ class ChangePhoneActivityTest {
         var intent: Intent? = null
         settle { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
         val page = Robolectric.buildActivity(ChangePhoneActivity::class.java, intent).setup().get()
+        assertEquals(listOf("手机号", "验证码"), listOf(R.id.editTextPhone, R.id.editTextVerifyCode).map { page.findViewById<EditText>(it).hint.toString() })
         page.findViewById<EditText>(R.id.editTextPhone).setText(newPhone)
         page.findViewById<TextView>(R.id.buttonGetVerify).performClick()
         settle { TestBackend.server.smsCode(newPhone) != null }

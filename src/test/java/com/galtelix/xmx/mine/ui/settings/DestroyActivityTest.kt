@@ -44,6 +44,7 @@ class DestroyActivityTest {
 
         page.findViewById<TextView>(R.id.sendCodeButton).performClick()
         settle { TestBackend.server.smsCode(phone) != null }
+        assertEquals("短信验证码", page.findViewById<EditText>(R.id.verifyCodeEdit).hint.toString())
         page.findViewById<EditText>(R.id.verifyCodeEdit).setText(TestBackend.server.smsCode(phone))
         page.findViewById<TextView>(R.id.confirmButton).performClick()
         ShadowLooper.idleMainLooper()

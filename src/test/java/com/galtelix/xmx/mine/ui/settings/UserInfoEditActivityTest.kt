@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** My profile page shows my name from the server; tapping it opens the rename page with that name, which saves a new one and closes. */
+/** My profile page shows my name from the server and its rows at the default size; the phone row opens the change-phone page; tapping the name opens the rename page with that name, which saves a new one and closes. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoEditActivityTest {
 
@@ -37,7 +37,14 @@ class UserInfoEditActivityTest {
         settle { name.text.toString() == me.username }
         assertEquals(me.username, name.text.toString())
 
-        page.findViewById<android.view.View>(R.id.layoutName).performClick()
+        // every row shows whole at the default size, a finger high; the phone row, tapped, opens the change-phone page
+        for (row in listOf(R.id.layoutPhone, R.id.layoutSetPassword, R.id.layoutSummary, R.id.layoutName, R.id.layoutAvatar, R.id.layoutCover))
+            assertTrue(TestBackend.placed(page.findViewById(row)).height() >= 24)
+        TestBackend.tap(page.findViewById(R.id.layoutPhone))
+        var phone: Intent? = null
+        settle { shadowOf(page).nextStartedActivity?.also { phone = it } != null }
+        assertEquals(ChangePhoneActivity::class.java.name, phone?.component?.className)
+        TestBackend.tap(page.findViewById(R.id.layoutName))
         var rename: Intent? = null
         settle { shadowOf(page).nextStartedActivity?.also { rename = it } != null }
         assertEquals("com.galtelix.xmx.mine.ui.settings.ChangeUserNameActivity", rename?.component?.className)

@@ -8,6 +8,7 @@ import app.ui.click.data.api.TestBackend
 import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.mine.ui.fanorfollow.UserFansOrFollowActivity
+import com.galtelix.xmx.mine.ui.user.post.UserPostSearchActivity
 import com.galtelix.xmx.repository.network.awaitResource
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
@@ -24,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A user tapped in my follows list opens their page (its posts' pager shown at the default screen size, no summary
  * editing): name, follow state and post count; the button unfollows; 更多 → 屏蔽 blocks them and 解除屏蔽 lifts it; their
- * post's card wishes, follows and reports, and 删除 on my own page deletes my post.
+ * post's card wishes, follows and reports; my own page (though I block someone) lists my posts, its search row opens
+ * their search, and 删除 deletes my post.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserActivityTest {
@@ -80,12 +82,20 @@ class UserActivityTest {
         card(page, "想要 5").findViewById<View>(R.id.tvMore).performClick()
         TestBackend.waitFor("report reasons") { TestBackend.shown(page, "广告") != null }
 
-        // on my own page 删除 deletes my post
+        // my own page lists my posts though I block someone; 删除 deletes my post; its search row, tapped, opens the search of my posts
+        TestBackend.seed("block", """{"userId":"${me.id}","type":"user","typeId":"$other"}""")
         val post = TestBackend.seed("unboxing", """{"userId":"${me.id}","title":"我的开箱"}""").trim('[', ']', '"')
         val mine = Robolectric.buildActivity(UserActivity::class.java, Intent().putExtra("id", me.id)).setup().get()
         TestBackend.waitFor("my post") { TestBackend.shown(mine, "我的开箱") != null }
         card(mine, "我的开箱").findViewById<View>(R.id.tvMore).performClick()
         TestBackend.waitFor("my post deleted") { !TestBackend.table("unboxing").contains(post) && TestBackend.shown(mine, "我的开箱") == null }
+        TestBackend.tap(mine.findViewById(R.id.rlSearch))
+        var search: Intent? = null
+        TestBackend.waitFor("post search opened") {
+            search = search ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component?.className == UserPostSearchActivity::class.java.name }
+            search != null
+        }
+        assertEquals(me.id, search!!.getStringExtra("userId"))
     }
 
     private fun card(page: UserActivity, text: String) =
