@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** My follows page, opened by its route, lists the user I followed; its button unfollows on the server. My own follows page marks a followed tag as followed. */
+/** My follows page, opened by its route, lists the user I followed; its button unfollows on the server. My own follows page marks a followed tag as followed, its list over the whole page. */
 @RunWith(RobolectricTestRunner::class)
 class UserFansOrFollowActivityTest {
 
@@ -70,6 +70,8 @@ class UserFansOrFollowActivityTest {
         fun name() = TestBackend.shown(page, "关注的标签")
 
         settle { name() != null }
+        // the list takes its page (not half of it, under an empty state frame)
+        assertEquals(TestBackend.placed(page.findViewById(R.id.viewPager)).height(), TestBackend.placed(page.findViewById(R.id.rvContent)).height())
         val row = name()!!.parent.parent as android.view.View
         assertEquals(page.getString(R.string.mn_followed), row.findViewById<TextView>(R.id.tvFollow).text.toString())
     }

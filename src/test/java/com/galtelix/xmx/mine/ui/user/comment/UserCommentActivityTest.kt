@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** My comments page lists the comment I left on an unboxing post. */
+/** My comments page lists, over its whole page, the comment I left on an unboxing post. */
 @RunWith(RobolectricTestRunner::class)
 class UserCommentActivityTest {
 
@@ -39,6 +39,8 @@ class UserCommentActivityTest {
         val tab = page.supportFragmentManager.fragments.first { it.arguments?.getString("type") == "unboxing" }
         val list = tab.requireView().findViewById<RecyclerView>(R.id.rvList)
         settle { (list.adapter?.itemCount ?: 0) > 0 }
+        // the list takes its page (not half of it, beside an empty state frame)
+        assertEquals(TestBackend.placed(page.findViewById(R.id.vp)).height(), TestBackend.placed(list).height())
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         assertEquals("音质真不错", list.getChildAt(0).findViewById<TextView>(R.id.tvContent).text.toString())
     }
