@@ -111,7 +111,8 @@ public final class XmxServer {
         routes.put("/api/getSealInfo", r -> map("_id", r.query.get("typeId"), "requestType", "seal", "countOfEveryDay", 3, "count",
             rows("seal", x -> eq(x.get("userId"), id(me(r))) && today().equals(x.get("day"))).size()));
         routes.put("/api/getSealUsers", this::sealUsers);
-        routes.put("/api/getBulletinComments", list("comment", "bulletinId"));
+        routes.put("/api/getBulletinComments", r -> page(r, rows("comment", x -> eq(x.get("bulletinId"), r.query.get("bulletinId"))
+            || "bulletin".equals(x.get("type")) && eq(x.get("typeId"), r.query.get("bulletinId")))));
         routes.put("/api/getBulletins", list("bulletin", "tab"));
         // an item's comments; their replies (replyCommentId) list under them (commentWithReplies)
         routes.put("/api/getCommentList", r -> page(r, rows("comment", x -> eq(x.get("type"), r.query.get("type"))

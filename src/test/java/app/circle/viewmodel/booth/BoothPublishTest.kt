@@ -10,6 +10,7 @@ import com.galtelix.xmx.circle.ui.booth.BoothActivity
 import com.galtelix.xmx.circle.ui.booth.publish.BoothPublishActivity
 import com.galtelix.xmx.common.LoadFragmentActivity
 import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,8 +22,8 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * The booth list's (/circle/fragment/booth) publish entry opens the booth editor (/circle/activity/booth/publish):
- * without a title it says so; a booth with a tag and a picture is stored (the picture where the row loads it), heads
+ * The booth list's (/circle/fragment/booth) publish entry opens the booth editor (/circle/activity/booth/publish), whose
+ * fields hint what each takes: without a title it says so; a booth with a tag and a picture is stored (the picture where the row loads it), heads
  * the list when it is back in view and opens its detail (/circle/activity/booth).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +52,8 @@ class BoothPublishTest {
         TestBackend.shown(list, "发布闲置")!!.performClick()
         val editor = Robolectric.buildActivity(BoothPublishActivity::class.java, started(list)).setup().get()
         TestBackend.waitFor("no tags") { editor.binding.flTags.childCount > 0 }
+        // each field hints what it takes
+        assertEquals(listOf("标题", "价格", "链接", "内容"), editor.binding.run { listOf(etTitle, etPrice, etUrl, etContent) }.map { it.hint.toString() })
         editor.binding.tvPublish.performClick()
         // ToastUtils shows its text in a view of its own
         TestBackend.waitFor("no message") {

@@ -12,6 +12,7 @@ import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.base.ui.list.BaseListFragment
 import com.galtelix.xmx.business.treehole.TreeHoleActivity
 import com.galtelix.xmx.business.userNeed.UserNeedMainActivity
+import com.galtelix.xmx.circle.ui.bulletin.BulletinDetailActivity
 import com.galtelix.xmx.circle.ui.home.CircleHomeFragment
 import com.galtelix.xmx.circle.ui.topic.publish.TopicPublishActivity
 import com.galtelix.xmx.circle.ui.unboxing.publish.UnboxingEditorPublishActivity
@@ -20,6 +21,7 @@ import com.galtelix.xmx.circle.ui.topic.TopicListFragment
 import com.galtelix.xmx.circle.ui.unboxing.UnboxingListFragment
 import com.galtelix.xmx.initializer.MainAppInitializer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The circle tabs of the main screen: each CircleMainFragment shows its list of what the server holds, with the publish
- * menu of its type, and the 唠嗑 tab its topic menus; a 晒单 card follows and reports, my own deletes my post.
+ * menu of its type, and the 唠嗑 tab its topic menus and award banner (which opens its page); a 晒单 card follows and
+ * reports, my own deletes my post. A bulletin's detail shows the bulletin and its comments; its comment bar opens the editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class CircleListsTest {
@@ -144,5 +147,40 @@ class CircleListsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.mBinding.bottomNav.selectedItemId = R.id.navTopic
         assertEquals(UserNeedMainActivity::class.java.name, tapOpens(main, title))
+    }
+
+    @Test
+    fun theTopicTabsAwardBannerOpensItsPage() {
+        TestBackend.login("127" + (10_000_000..99_999_999).random())
+        TestBackend.seed("config", """{"topicAwardActivity":{"cover":"award.png","url":"https://award.example/cu"}}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.mBinding.bottomNav.selectedItemId = R.id.navTopic
+        var child: TopicChildFragment? = null
+        TestBackend.waitFor("the banner shown") { child = find(main.supportFragmentManager.fragments[3]) { it is TopicChildFragment } as TopicChildFragment?; child?.mBinding?.ivAward?.isShown == true }
+        TestBackend.tap(child!!.mBinding.ivAward)
+        var page: Intent? = null
+        TestBackend.waitFor("its page opened") { page = page ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(main).nextStartedActivity; page != null }
+        assertEquals("https://award.example/cu", page!!.getStringExtra("url"))
+    }
+
+    @Test
+    fun aBulletinsDetailShowsItAndItsComments() {
+        TestBackend.login("128" + (10_000_000..99_999_999).random())
+        TestBackend.seed("user", """{"_id":"cu-u3","username":"公告人"}""")
+        val id = TestBackend.seed("bulletin", """{"title":"cu公告","userId":"cu-u3","htmlContent":"<p>x</p>","commentCount":1,"tab":"topic"}""").trim('[', ']', '"')
+        TestBackend.seed("comment", """{"type":"bulletin","typeId":"$id","content":"cu公告评论","userId":"cu-u3"}""")
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/circle/activity/bulletin").withString("id", id).navigation(from)
+        var next: Intent? = null
+        TestBackend.waitFor("nothing opened") { next = next ?: shadowOf(from).nextStartedActivity; next != null }
+        val page = Robolectric.buildActivity(BulletinDetailActivity::class.java, next).setup().get()
+        TestBackend.waitFor("the bulletin and its comment") { page.binding.tvTitle.text.toString() == "cu公告" && page.adapter.items.isNotEmpty() }
+        @Suppress("UNCHECKED_CAST") (com.github.lzyzsd.jsbridge.BridgeWebView::class.java.getDeclaredField("messageHandlers").apply { isAccessible = true }
+            .get(page.webView) as Map<String, com.github.lzyzsd.jsbridge.BridgeHandler>)["onXmxDetailLoadFinish"]!!.handler("success") {}
+        TestBackend.waitFor("the page shown") { TestBackend.drawn(page.window.decorView, "cu公告评论") != null }
+        TestBackend.placed(page.binding.tvTitle)
+        TestBackend.tap(page.binding.viewCommentParent)
+        TestBackend.waitFor("the comment editor") { page.mCommentPopup.isAttachedToWindow }
+        assertTrue(TestBackend.placed(page.binding.viewVnBack).width() >= 24)
     }
 }

@@ -2,9 +2,12 @@ package com.galtelix.xmx.business.userNeed
 
 import app.ui.click.data.api.TestBackend.waitFor
 import android.content.Intent
+import android.widget.TextView
 import app.ui.click.data.api.TestBackend
+import com.galtelix.xmx.R
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.galtelix.xmx.common.LoadFragmentActivity
 
-/** The help-request screens (reply, official rewards) and the board's requests, against the stand-in server. */
+/** The help-request screens (reply, official rewards) and the board's requests (their counts with art), against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class UserNeedScreensTest {
 
@@ -55,11 +58,14 @@ class UserNeedScreensTest {
         }
         assertTrue(page.binding.banner.adapter!!.itemCount > 0)
 
-        page.binding.viewPager.currentItem = 2
+        page.binding.viewPager.setCurrentItem(2, false)
         fun rewarding() = page.supportFragmentManager.fragments.filterIsInstance<UserNeedFragment>().firstOrNull { it.type == "TYPE_REAWARDING" }
         waitFor("the rewarding tab lists it") {
             rewarding()?.items?.any { (it as com.galtelix.xmx.repository.entity.UserNeedBean).content == need } == true
         }
+        // a row's follow and seal counts show their art beside the number, each a finger's size
+        val row = rewarding()!!.getRecyclerView()!!.getChildAt(0)
+        listOf(R.id.tvVoteup, R.id.tvSeal).forEach { assertTrue(TestBackend.placed(row.findViewById<TextView>(it).also { v -> assertNotNull(v.compoundDrawablesRelative[0]) }).height() >= 24) }
     }
 
     @Test

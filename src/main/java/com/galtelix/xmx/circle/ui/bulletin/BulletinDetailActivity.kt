@@ -15,6 +15,7 @@ import com.galtelix.xmx.repository.network.dispatch as fetchList
 import com.galtelix.xmx.common.ext.getRealPath
 import com.galtelix.xmx.common.ext.finishRefreshOrLoadMore
 import com.galtelix.xmx.common.ext.hideView
+import com.galtelix.xmx.common.ext.showView
 import com.galtelix.xmx.common.ext.showPopup
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.luck.picture.lib.PictureSelector
@@ -119,6 +120,7 @@ class BulletinDetailActivity : BaseListActivity<CircleActivityBulletinDetailBind
             if (data == "success") {
                 webView.onContentLoaded()
                 webView.post {
+                    mBinding.rlWebContainer.showView()
                     showContent()
                 }
             }
@@ -194,6 +196,8 @@ class BulletinDetailActivity : BaseListActivity<CircleActivityBulletinDetailBind
         setPageParams("")
         viewModel.loadBulletinComments(mDetailId, pageParams)
     }
+
+    override fun initRequest() = loadData()
 
     /**
      * Both requests use the current pageParams. Callers reset it to "" first for a full reload.

@@ -43,7 +43,7 @@ class TagCatalogActivityTest {
         waitFor("catalog opened") { started = started ?: shadowOf(from).nextStartedActivity; started != null }
         val screen = Robolectric.buildActivity(TagCatalogActivity::class.java, started).setup().get()
         waitFor("catalogs") { TestBackend.shown(screen, "扎堆目录") != null }
-        row(screen, "扎堆目录").performClick()
+        TestBackend.tap(row(screen, "扎堆目录"))
         waitFor("posts shown") { TestBackend.shown(screen, "想要 2") != null && TestBackend.shown(screen, "我的扎堆") != null }
 
         TestBackend.shown(screen, "想要 2")!!.performClick()

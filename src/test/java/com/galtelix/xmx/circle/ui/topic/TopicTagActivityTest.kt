@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * 唠嗑 tab: a topic's tag opens the tag's page (its topics; 加入 joins it, 发布 opens the editor), a topic there opens its
+ * 唠嗑 tab: a topic's tag opens the tag's page (its title bar on top; 赞同 picks the agreeing topics; 加入 joins it, 发布 opens the editor), a topic there opens its
  * detail, which takes a comment; a comment's ··· offers its actions and its row opens its page, where its replies list
  * and 回复 opens the reply editor.
  */
@@ -108,5 +108,11 @@ class TopicTagActivityTest {
         TestBackend.waitFor("own comment's 删除") { TestBackend.shown(topic, "删除") != null }
         TestBackend.shown(topic, "删除")!!.performClick()
         TestBackend.waitFor("deleted") { topic.adapter.items.size == 1 && !TestBackend.table("comment").contains("tt评论") }
+
+        // the title bar stands on top; 全部 and 赞同 show beside the tabs; 赞同, tapped, is the one in use
+        assertTrue(TestBackend.placed(page.binding.ivBack).bottom <= TestBackend.placed(page.binding.tvTagName).top)
+        TestBackend.placed(page.binding.tvAll)
+        TestBackend.tap(page.binding.tvAgree)
+        assertEquals(android.graphics.Color.BLACK, page.binding.tvAgree.currentTextColor)
     }
 }

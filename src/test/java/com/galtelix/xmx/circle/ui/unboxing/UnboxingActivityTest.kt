@@ -6,11 +6,14 @@ import android.graphics.Rect
 import android.view.View
 import app.ui.click.data.api.TestBackend
 import com.alibaba.android.arouter.launcher.ARouter
+import com.galtelix.xmx.R
+import com.galtelix.xmx.circle.ui.popup.SortPopup
 import com.galtelix.xmx.repository.entity.common.CommentBean
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,19 +25,21 @@ import java.util.concurrent.TimeUnit
 
 /**
  * An unboxing post opened by its route (/circle/activity/unboxing): its body and comments show; a like is
- * stored; without banner items it stays open as time passes; 去购买 beside its product opens the link. A comment row's
- * sheet reports the comment.
+ * stored; without banner items it stays open as time passes; 去购买 beside its product opens the link. Its bars and
+ * controls show at the default screen size: back, 更多, the comment box (which opens the comment editor), 赞 and 分享; the
+ * comment sort and its popup; a comment row's 跟蹲, 想团 and 盖章. A comment row's sheet reports the comment; a 免单 post's
+ * box opens its apply form.
  */
 @RunWith(RobolectricTestRunner::class)
 class UnboxingActivityTest {
 
-    private fun openPost(comment: String): UnboxingActivity {
+    private fun openPost(comment: String, post: String = "", row: String = ""): UnboxingActivity {
         TestBackend.init()
         TestBackend.seed("user", """{"_id":"i16-author","username":"晒单人"}""")
         val id = TestBackend.seed("unboxing", """{"title":"开箱露营灯","userId":"i16-author","htmlContent":"<p>很亮</p>",
             "voteResource":"","activityType":"","images":[],"videos":[],"prodRecommends":[],"commentCount":1,
-            "prod":{"title":"露营灯","price":"59"},"url":"https://shop.example/lamp"}""").trim('[', ']', '"')
-        TestBackend.seed("comment", """{"type":"unboxing","typeId":"$id","content":"$comment","userId":"i16-author"}""")
+            "prod":{"title":"露营灯","price":"59"},"url":"https://shop.example/lamp"$post}""").trim('[', ']', '"')
+        TestBackend.seed("comment", """{"type":"unboxing","typeId":"$id","content":"$comment","userId":"i16-author"$row}""")
         TestBackend.login("136" + (10_000_000..99_999_999).random())
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         ARouter.getInstance().build("/circle/activity/unboxing").withString("id", id).navigation(from)
@@ -52,12 +57,12 @@ class UnboxingActivityTest {
 
     @Test
     fun thePostShowsItsCommentsAndTakesALike() {
-        val screen = openPost("看着不错")
+        val screen = openPost("看着不错", ""","isOpenWishing":true""", ""","interactType":"squat","interact":{"followCount":2}""")
         val b = screen.binding
         assertEquals("晒单人", b.tvUsername.text.toString())
         assertEquals("看着不错", (screen.adapter.items[0] as CommentBean).content)
 
-        b.llLike.performClick()
+        TestBackend.tap(b.llLike)
         TestBackend.waitFor("the like shown") { b.tvLikeCount.text.toString() == "1" }
         assertTrue(TestBackend.table("like").let { it.contains(screen.id) && it.contains(com.galtelix.xmx.common.util.UserSession.objectId) })
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
@@ -73,6 +78,28 @@ class UnboxingActivityTest {
         var link: Intent? = null
         TestBackend.waitFor("the link opened") { link = link ?: shadowOf(screen).nextStartedActivity; link != null }
         assertEquals("https://shop.example/lamp", link!!.getStringExtra("url"))
+
+        // the title bar's back and 更多, the bottom bar's 分享 show; the comment box opens the comment editor
+        assertNotNull(b.ivBack.drawable)
+        listOf(b.ivBack, b.ivMore, b.ivShare, b.ivLike).forEach { TestBackend.placed(it) }
+        TestBackend.tap(b.etComment)
+        TestBackend.waitFor("the comment editor shown") { screen.mCommentPopup.isAttachedToWindow }
+        screen.mCommentPopup.dismiss()
+        // scrolled to the comments, as a finger does: a row's 跟蹲 beside its count, 想团 and 盖章 show; 盖章, tapped, is stored
+        b.scrollView.scrollTo(0, (b.tvCommentSort.parent as View).top)
+        val row = b.rvComment.getChildAt(0)
+        assertFalse(Rect.intersects(TestBackend.placed(row.findViewById(R.id.tvFollowSquat)), TestBackend.placed(row.findViewById(R.id.tvFollowCount))))
+        TestBackend.placed(row.findViewById(R.id.llWish))
+        TestBackend.tap(row.findViewById(R.id.llVoteup))
+        TestBackend.waitFor("盖章 stored") { TestBackend.table("like").contains((screen.adapter.items[0] as CommentBean).id) }
+        // the sort shows its word; its popup shows both sorts, the one in use ticked; 按热度排序, tapped, sorts by heat
+        TestBackend.tap(b.tvCommentSort)
+        fun sort(v: View): SortPopup? = v as? SortPopup ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { sort(g.getChildAt(it)) } }
+        TestBackend.waitFor("the sort popup") { sort(screen.window.decorView) != null }
+        val sorts = sort(screen.window.decorView)!!.mBinding
+        TestBackend.placed(sorts.ivByTime)
+        TestBackend.tap(sorts.hotSortLayout)
+        assertEquals("按热度排序", b.tvCommentSort.text.toString())
     }
 
     @Test
@@ -84,5 +111,19 @@ class UnboxingActivityTest {
         tap(screen, "广告")
         val id = (screen.adapter.items[0] as CommentBean).id
         TestBackend.waitFor("report stored") { TestBackend.table("report").contains(id) }
+    }
+
+    @Test
+    fun aFreeOrderPostsBoxOpensItsApplyForm() {
+        val screen = openPost("免单评论", ""","activityType":"exemptBill","activityConfig":{"count":1,"currencyCount":0,"currencyType":"bone"}""")
+        TestBackend.waitFor("the form's hint") { screen.binding.etComment.hint == "填写申请理由" && screen.userInfo != null }
+        TestBackend.tap(screen.binding.etComment)
+        TestBackend.waitFor("the form shown") { screen.exemptBillPopup?.isAttachedToWindow == true }
+        // its add-picture shows its art; no remove without a picture; tapped, it opens the gallery
+        val form = screen.exemptBillPopup!!.mBinding
+        assertNotNull(form.ivCover.drawable)
+        assertFalse(form.removeButton.isShown)
+        TestBackend.tap(form.ivCover)
+        assertNotNull(shadowOf(screen).nextStartedActivityForResult)
     }
 }

@@ -9,12 +9,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
+import com.galtelix.xmx.circle.ui.popup.EditVotesPopup
 import com.galtelix.xmx.circle.ui.unboxing.UnboxingCatalogActivity
 import com.galtelix.xmx.common.view.editor.popup.XmxUserSelectorPopup
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,7 +30,7 @@ import java.io.File
 
 /**
  * The catalog's publish button opens the unboxing editor (/circle/activity/unboxing/publish/editor): its buttons show
- * their art or word; a post without a title gets the editor's message; its @ picks a user into the text; one with a
+ * their art or word; its vote sheet shows 最多选1项 and each option's 删除, which removes it; a post without a title gets the editor's message; its @ picks a user into the text; one with a
  * title, a required tab and a picture is stored with its uploaded picture and shows in the 晒单 tab.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +62,16 @@ class UnboxingEditorPublishActivityTest {
         // back shows its art; the picture, link, product, @ and vote buttons their words
         assertNotNull(editor.binding.ivBack.drawable)
         listOf("图片", "链接", "商品", "@", "投票").forEach { TestBackend.placed(TestBackend.shown(editor, it)!!) }
+        // a fresh editor has no vote to remove; 投票 opens the vote sheet, whose 最多选1项 and options' 删除 show
+        assertFalse(editor.binding.ivRemoveVotes.isShown)
+        TestBackend.tap(TestBackend.shown(editor, "投票")!!)
+        fun votes(v: android.view.View): EditVotesPopup? = v as? EditVotesPopup ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { votes(g.getChildAt(it)) } }
+        waitFor("vote sheet") { votes(editor.window.decorView) != null }
+        val sheet = votes(editor.window.decorView)!!
+        val options = sheet.mBinding.also { TestBackend.placed(it.tvMaxChoice) }.rvOptions
+        TestBackend.tap(options.getChildAt(0).findViewById(R.id.ivDelete))
+        waitFor("option removed") { options.adapter!!.itemCount == 1 }
+        sheet.dismiss()
 
         editor.binding.tvPublish.performClick()
         waitFor("no message") {
