@@ -56,6 +56,7 @@ class TagCatalogActivityTest {
         waitFor("report reasons") { TestBackend.shown(screen, "广告") != null }
         row(screen, "我的扎堆").findViewById<View>(R.id.tvMore).performClick()
         waitFor("my post deleted") { !TestBackend.table("unboxing").contains(mine) && TestBackend.shown(screen, "我的扎堆") == null }
+        TestBackend.placed(TestBackend.shown(screen, "扎堆耳机")!!) // the tags and list beside the catalogs
     }
 
     private fun row(screen: Activity, text: String) =

@@ -87,17 +87,21 @@ class UnboxingActivityTest {
         screen.mCommentPopup.dismiss()
         // scrolled to the comments, as a finger does: a row's 跟蹲 beside its count, 想团 and 盖章 show; 盖章, tapped, is stored
         b.scrollView.scrollTo(0, (b.tvCommentSort.parent as View).top)
+        // the author's row scrolled away, the title bar shows the author's name with 关注 beside it, not over it
+        assertFalse(Rect.intersects(TestBackend.placed(b.tvTopUsername), TestBackend.placed(b.tvTopFollow)))
         val row = b.rvComment.getChildAt(0)
         assertFalse(Rect.intersects(TestBackend.placed(row.findViewById(R.id.tvFollowSquat)), TestBackend.placed(row.findViewById(R.id.tvFollowCount))))
         TestBackend.placed(row.findViewById(R.id.llWish))
         TestBackend.tap(row.findViewById(R.id.llVoteup))
         TestBackend.waitFor("盖章 stored") { TestBackend.table("like").contains((screen.adapter.items[0] as CommentBean).id) }
         // the sort shows its word; its popup shows both sorts, the one in use ticked; 按热度排序, tapped, sorts by heat
+        assertEquals("按时间排序", b.tvCommentSort.text.toString())
         TestBackend.tap(b.tvCommentSort)
         fun sort(v: View): SortPopup? = v as? SortPopup ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { sort(g.getChildAt(it)) } }
         TestBackend.waitFor("the sort popup") { sort(screen.window.decorView) != null }
         val sorts = sort(screen.window.decorView)!!.mBinding
         TestBackend.placed(sorts.ivByTime)
+        assertNotNull(sorts.ivByTime.drawable)
         TestBackend.tap(sorts.hotSortLayout)
         assertEquals("按热度排序", b.tvCommentSort.text.toString())
     }

@@ -16,6 +16,7 @@ import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -68,7 +69,7 @@ class UnboxingEditorPublishActivityTest {
         fun votes(v: android.view.View): EditVotesPopup? = v as? EditVotesPopup ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { votes(g.getChildAt(it)) } }
         waitFor("vote sheet") { votes(editor.window.decorView) != null }
         val sheet = votes(editor.window.decorView)!!
-        val options = sheet.mBinding.also { TestBackend.placed(it.tvMaxChoice) }.rvOptions
+        val options = sheet.mBinding.also { TestBackend.placed(it.tvMaxChoice); assertEquals("最多选1项", it.tvMaxChoice.text.toString()) }.rvOptions
         TestBackend.tap(options.getChildAt(0).findViewById(R.id.ivDelete))
         waitFor("option removed") { options.adapter!!.itemCount == 1 }
         sheet.dismiss()
