@@ -49,6 +49,9 @@ class UnboxingTagActivityTest {
         assertEquals("3人关注", screen.mBinding.tvFollowCount.text.toString())
         assertEquals(listOf("我的耳机", "降噪耳机"), screen.items.map { (it as UnboxingBean).title }.sorted())
 
+        // back shows its arrow, 分享 its word
+        assertTrue(TestBackend.placed(screen.mBinding.ivBack).width() >= 24)
+        TestBackend.placed(screen.mBinding.ivShare)
         // 关注话题, tapped, follows the tag; 去晒单 opens the editor for the tag
         TestBackend.tap(screen.mBinding.tvFollow)
         waitFor("tag followed") { screen.mBinding.tvFollow.text == "已关注" }
