@@ -156,7 +156,7 @@ class CircleListsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.mBinding.bottomNav.selectedItemId = R.id.navTopic
         var child: TopicChildFragment? = null
-        TestBackend.waitFor("the banner shown") { child = find(main.supportFragmentManager.fragments[3]) { it is TopicChildFragment } as TopicChildFragment?; child?.mBinding?.ivAward?.isShown == true }
+        TestBackend.waitFor("the banner shown") { child = find(main.supportFragmentManager.fragments[3]) { it is TopicChildFragment } as TopicChildFragment?; child?.mBinding?.ivAward?.run { isShown && hasOnClickListeners() } == true }
         TestBackend.tap(child!!.mBinding.ivAward)
         var page: Intent? = null
         TestBackend.waitFor("its page opened") { page = page ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(main).nextStartedActivity; page != null }
