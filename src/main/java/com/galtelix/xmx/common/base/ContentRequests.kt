@@ -124,7 +124,7 @@ class SubmitCommentRequest(
             this["type"] = type
             this["typeId"] = typeId
             this["content"] = content
-            if (!images.isNullOrEmpty()) this["images"] = images
+            if (!images.isNullOrEmpty()) this["images"] = listOf(images)
             if (!parentId.isNullOrEmpty()) this["commentId"] = parentId
             if (!mentionId.isNullOrEmpty()) this["mentionId"] = mentionId
             if (!annexes.isNullOrEmpty()) this["annexes"] = annexes
