@@ -611,7 +611,15 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
                     override fun onUnwish(id: String?, position: Int) { viewModel.cancelWish(id ?: "", position) }
                     override fun onFollow(position: Int, comment: CommentBean) = viewModel.followItem("comment", comment.id, position)
                     override fun onUnfollow(position: Int, comment: CommentBean) = viewModel.unfollowItem("comment", comment.id)
-                    override fun onVoteUp(position: Int, view: View) = viewModel.likeComment(id, (adapter.items[position] as CommentBean).id, position)
+                    // 盖章 seals the comment as its comment page does; the stamp plays at the touched row.
+                    override fun onVoteUp(position: Int, view: View) {
+                        val comment = adapter.items[position] as CommentBean
+                        SealPopup(this@UnboxingActivity, "unboxing_comment", comment) {
+                            comment.sealDetails?.let { it.count += 1 }
+                            adapter.notifyItemChanged(position)
+                            showSealAnimation(IntArray(2).also { view.getLocationInWindow(it) })
+                        }.showPopup(popupAnimation = PopupAnimation.TranslateAlphaFromBottom)
+                    }
                 }))
 
             setCursor("")

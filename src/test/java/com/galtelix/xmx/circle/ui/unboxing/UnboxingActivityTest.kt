@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit
  * An unboxing post opened by its route (/circle/activity/unboxing): its body and comments show; a like is
  * stored; without banner items it stays open as time passes; 去购买 beside its product opens the link. Its bars and
  * controls show at the default screen size: back, 更多, the comment box (which opens the comment editor), 赞 and 分享; the
- * comment sort and its popup; a comment row's 跟蹲, 想团 and 盖章. A comment row's sheet reports the comment; a 免单 post's
- * box opens its apply form.
+ * comment sort and its popup; a comment row's 跟蹲, 想团 and 盖章 (which opens the seal sheet for the comment). A comment row's sheet reports the comment; a 免单 post's
+ * box opens its apply form, which takes a picture.
  */
 @RunWith(RobolectricTestRunner::class)
 class UnboxingActivityTest {
@@ -85,7 +85,7 @@ class UnboxingActivityTest {
         TestBackend.tap(b.etComment)
         TestBackend.waitFor("the comment editor shown") { screen.mCommentPopup.isAttachedToWindow }
         screen.mCommentPopup.dismiss()
-        // scrolled to the comments, as a finger does: a row's 跟蹲 beside its count, 想团 and 盖章 show; 盖章, tapped, is stored
+        // scrolled to the comments, as a finger does: a row's 跟蹲 beside its count, 想团 and 盖章 show; 盖章, tapped, opens the seal sheet, whose seal is stored
         b.scrollView.scrollTo(0, (b.tvCommentSort.parent as View).top)
         // the author's row scrolled away, the title bar shows the author's name with 关注 beside it, not over it
         assertFalse(Rect.intersects(TestBackend.placed(b.tvTopUsername), TestBackend.placed(b.tvTopFollow)))
@@ -93,7 +93,10 @@ class UnboxingActivityTest {
         assertFalse(Rect.intersects(TestBackend.placed(row.findViewById(R.id.tvFollowSquat)), TestBackend.placed(row.findViewById(R.id.tvFollowCount))))
         TestBackend.placed(row.findViewById(R.id.llWish))
         TestBackend.tap(row.findViewById(R.id.llVoteup))
-        TestBackend.waitFor("盖章 stored") { TestBackend.table("like").contains((screen.adapter.items[0] as CommentBean).id) }
+        TestBackend.waitFor("the seal sheet") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); screen.window.decorView.findViewById<View>(R.id.btnSeal)?.isShown == true }
+        TestBackend.tap(screen.window.decorView.findViewById(R.id.btnSeal))
+        TestBackend.waitFor("盖章 stored") { TestBackend.table("seal").contains((screen.adapter.items[0] as CommentBean).id) }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         // the sort shows its word; its popup shows both sorts, the one in use ticked; 按热度排序, tapped, sorts by heat
         assertEquals("按时间排序", b.tvCommentSort.text.toString())
         TestBackend.tap(b.tvCommentSort)
@@ -129,5 +132,10 @@ class UnboxingActivityTest {
         assertFalse(form.removeButton.isShown)
         TestBackend.tap(form.ivCover)
         assertNotNull(shadowOf(screen).nextStartedActivityForResult)
+        // with a reason and a picture, the application is stored with the picture and answered
+        form.reasonInput.setText("想试试")
+        screen.exemptBillPopup!!.setPhoto(java.io.File.createTempFile("exempt", ".jpg").path)
+        TestBackend.tap(form.submitButton)
+        TestBackend.waitFor("报名成功~") { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text == "报名成功~" }
     }
 }
