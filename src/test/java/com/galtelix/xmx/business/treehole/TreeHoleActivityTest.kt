@@ -20,8 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** J17: the tree hole lists the posts under their anonymous names and hugs one, which a reload counts; a post published there (not an empty one) shows in 我的树洞 (which its button opens), its picture where the row loads it; the hint popup closes. */
+/** J17: the tree hole lists the posts under their anonymous names and hugs one, which a reload counts; a post published there (not an empty one) shows in 我的树洞 (which its button opens), its picture where the row loads it, and pried out, its detail hugs it; the hint popup closes. */
 @RunWith(RobolectricTestRunner::class)
 class TreeHoleActivityTest {
 
@@ -37,8 +39,10 @@ class TreeHoleActivityTest {
 
         list.getChildAt(0).findViewById<View>(R.id.llHug).performClick()
         waitFor("hug stored") { TestBackend.table("like").contains("\"typeId\":\"$other\"") }
-        val again = Robolectric.buildActivity(TreeHoleActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recyclerView)
+        val reload = Robolectric.buildActivity(TreeHoleActivity::class.java).setup()
+        val again = reload.get().findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("reload counts the hug, under the anonymous name") { again.getChildAt(0)?.run { findViewById<TextView>(R.id.tvHugCount).text == "1" && findViewById<TextView>(R.id.tvUsername).text == "阿树" } == true }
+        reload.pause().stop().destroy()
 
         hole.findViewById<View>(R.id.fab).performClick()
         val edit = { hole.publishPopup!!.mBinding as TreeholeEditBinding }
@@ -51,6 +55,15 @@ class TreeHoleActivityTest {
         edit().tvPublish.performClick()
         waitFor("post stored") { TestBackend.table("treehole").contains("树洞新帖") }
         assertTrue("picture not where the row loads it", TestBackend.pictureAnswers("treehole", "树洞新帖"))
+        // a long press pries the user's post out of the hole; the detail's 抱抱 hugs it, as a row's does, with the hug popup
+        hole.findViewById<View>(R.id.ivTreeHole).performLongClick()
+        waitFor("detail shown") { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); hole.window.decorView.findViewById<View>(R.id.btnHug)?.isShown == true }
+        TestBackend.tap(hole.window.decorView.findViewById(R.id.btnHug))
+        val post = org.json.JSONArray(TestBackend.table("treehole")).let { a -> (0 until a.length()).map(a::getJSONObject) }.first { it.optString("content") == "树洞新帖" }.getString("_id")
+        waitFor("hug stored") { TestBackend.table("like").contains("\"typeId\":\"$post\"") }
+        waitFor("hug shown") { hole.window.decorView.findViewById<View>(R.id.ivHug) != null }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        TestBackend.tap(hole.detailPopup!!.mBinding.root.findViewById(R.id.ivClose))
         // the hint's close shows its art and closes it; 我的树洞, light words on the dark header, opens the user's posts
         val hint = TreeHoleHintPopup(hole).showPopup()
         assertTrue((hint.mBinding as PopupTreeHoleHintBinding).run { btnPublish.text.isNotEmpty() && ivClose.drawable != null })

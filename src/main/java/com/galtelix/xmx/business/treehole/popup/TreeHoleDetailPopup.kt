@@ -103,6 +103,8 @@ class TreeHoleDetailPopup(
         (mViewModel as TreeHoleViewModel).hugResult.observe(this) {
             onHugResult(it)
         }
+        // 抱抱 is sent as the post's authorized request, which answers on topicResult.
+        (mViewModel as TreeHoleViewModel).topicResult.observe(this) { onHugResult(it) }
     }
 
     /**
