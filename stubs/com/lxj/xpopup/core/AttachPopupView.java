@@ -2,6 +2,8 @@
 package com.lxj.xpopup.core;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 
@@ -24,8 +26,15 @@ public class AttachPopupView extends BasePopupView {
         return super.show();
     }
 
+    /** A content with no background of its own stands on white rounded by popupInfo.borderRadius, as in XPopup. */
     @Override
     void placeContent(LayoutParams lp) {
+        if (getPopupImplView() != null && getPopupImplView().getBackground() == null) {
+            GradientDrawable bg = new GradientDrawable();
+            bg.setColor(Color.WHITE);
+            bg.setCornerRadius(popupInfo.borderRadius);
+            getPopupContentView().setBackground(bg);
+        }
         lp.width = LayoutParams.WRAP_CONTENT;
         lp.height = LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.TOP | Gravity.START;

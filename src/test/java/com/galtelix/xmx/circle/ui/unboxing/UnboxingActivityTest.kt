@@ -100,6 +100,7 @@ class UnboxingActivityTest {
         fun sort(v: View): SortPopup? = v as? SortPopup ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { sort(g.getChildAt(it)) } }
         TestBackend.waitFor("the sort popup") { sort(screen.window.decorView) != null }
         val sorts = sort(screen.window.decorView)!!.mBinding
+        assertNotNull("the sorts stand on their own ground", generateSequence(sorts.root) { it.parent as? View }.takeWhile { it !is SortPopup }.firstNotNullOfOrNull { it.background })
         TestBackend.placed(sorts.ivByTime)
         assertNotNull(sorts.ivByTime.drawable)
         TestBackend.tap(sorts.hotSortLayout)
