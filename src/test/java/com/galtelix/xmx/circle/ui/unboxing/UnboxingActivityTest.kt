@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -105,6 +106,26 @@ class UnboxingActivityTest {
         assertNotNull(sorts.ivByTime.drawable)
         TestBackend.tap(sorts.hotSortLayout)
         assertEquals("按热度排序", b.tvCommentSort.text.toString())
+    }
+
+    /** A reply under a comment shows on one line across the row. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    fun aCommentsReplyShowsOnOneLine() {
+        val comment = "i45-${System.nanoTime()}"
+        TestBackend.init()
+        TestBackend.seed("user", """{"_id":"i45-cat","username":"阿猫"}""")
+        TestBackend.seed("comment", """{"type":"unboxing_comment","replyCommentId":"$comment","content":"回复：两百","userId":"i45-cat"}""")
+        val screen = openPost("多少钱", row = ""","_id":"$comment"""")
+        @Suppress("UNCHECKED_CAST") (BridgeWebView::class.java.getDeclaredField("messageHandlers").apply { isAccessible = true }
+            .get(screen.webView) as Map<String, BridgeHandler>)["onXmxDetailLoadFinish"]!!.handler("success") {}
+        val b = screen.binding
+        TestBackend.waitFor("the body shown") { b.tvGoBuy.isShown }
+        b.scrollView.scrollTo(0, (b.tvCommentSort.parent as View).top)
+        TestBackend.placed(b.tvCommentSort)
+        val reply = b.rvComment.getChildAt(0).findViewById<android.widget.TextView>(R.id.tvReply1)
+        assertEquals("阿猫: 回复：两百", reply.text.toString())
+        assertEquals(1, reply.lineCount)
     }
 
     @Test
