@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -109,6 +110,21 @@ class CircleListsTest {
         TestBackend.waitFor("older topic not shown") { "话题一" in shown() }
         open("cu空")
         TestBackend.waitFor("no empty page") { page("cu空")!!.view?.let { TestBackend.drawn(it, main.getString(R.string.loadsir_empty_text)) } != null }
+    }
+
+    /** However many tags there are, each tag tab shows its words whole on one line; a touch on a tab opens its page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    fun eachTagTabShowsItsWordsAndOpensItsPage() {
+        TestBackend.seed("tag", """[{"content":"数码"},{"content":"闲聊"},{"content":"晒物"},{"content":"好价"},{"content":"问扔友就对了"},{"content":"闲"},{"content":"求助"}]""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.mBinding.bottomNav.selectedItemId = R.id.navTopic
+        var child: TopicChildFragment? = null
+        TestBackend.waitFor("the tag tabs") { child = find(main.supportFragmentManager.fragments[3]) { it is TopicChildFragment } as TopicChildFragment?; (child?.mBinding?.tbLayout?.tabCount ?: 0) >= 7 }
+        val tabs = child!!.mBinding.tbLayout
+        assertEquals(1, (TestBackend.drawn(tabs, "问扔友就对了") as TextView).lineCount)
+        TestBackend.tap(TestBackend.drawn(tabs, "闲")!!)
+        assertEquals("闲", child!!.mBinding.vpContent.run { adapter!!.getPageTitle(currentItem) })
     }
 
     /** Taps the row that shows the text, on top of the main screen, and answers the screen that it opens. */
