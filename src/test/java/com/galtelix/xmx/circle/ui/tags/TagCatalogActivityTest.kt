@@ -2,6 +2,7 @@ package com.galtelix.xmx.circle.ui.tags
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -13,6 +14,8 @@ import com.galtelix.xmx.R
 import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.circle.ui.popup.SealPopup
 import com.galtelix.xmx.initializer.MainAppInitializer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,11 +40,7 @@ class TagCatalogActivityTest {
         TestBackend.seed("tag", """{"content":"扎堆耳机","type":"unboxing","catalogId":"$catalog"}""")
         TestBackend.seed("unboxing", """{"title":"扎堆开箱","tag":"扎堆耳机","userId":"$author","wishDetails":{"wishCount":2}}""")
         val mine = TestBackend.seed("unboxing", """{"title":"我的扎堆","tag":"扎堆耳机","userId":"${me.id}"}""").trim('[', ']', '"')
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().build("/circle/activity/tag/catalog").withString("type", "unboxing").navigation(from)
-        var started: Intent? = null
-        waitFor("catalog opened") { started = started ?: shadowOf(from).nextStartedActivity; started != null }
-        val screen = Robolectric.buildActivity(TagCatalogActivity::class.java, started).setup().get()
+        val screen = open()
         waitFor("catalogs") { TestBackend.shown(screen, "扎堆目录") != null }
         TestBackend.tap(row(screen, "扎堆目录"))
         waitFor("posts shown") { TestBackend.shown(screen, "想要 2") != null && TestBackend.shown(screen, "我的扎堆") != null }
@@ -57,6 +56,33 @@ class TagCatalogActivityTest {
         row(screen, "我的扎堆").findViewById<View>(R.id.tvMore).performClick()
         waitFor("my post deleted") { !TestBackend.table("unboxing").contains(mine) && TestBackend.shown(screen, "我的扎堆") == null }
         TestBackend.placed(TestBackend.shown(screen, "扎堆耳机")!!) // the tags and list beside the catalogs
+    }
+
+    /** A touched catalog stands out from the column, the others not; its tags show side by side. */
+    @Test
+    fun aTouchedCatalogIsMarkedAndShowsItsTags() {
+        TestBackend.init()
+        if (RuntimeEnvironment.getApplication() !is BaseApplication) MainAppInitializer().init()
+        val life = TestBackend.seed("tag_catalog", """{"content":"生活","type":"unboxing"}""").trim('[', ']', '"')
+        TestBackend.seed("tag_catalog", """{"content":"数码圈","type":"unboxing"}""")
+        TestBackend.seed("tag", """[{"content":"周末","type":"unboxing","catalogId":"$life"},{"content":"美食","type":"unboxing","catalogId":"$life"}]""")
+        val screen = open()
+        waitFor("catalogs") { TestBackend.shown(screen, "生活") != null }
+        TestBackend.tap(row(screen, "生活"))
+        waitFor("its tags") { TestBackend.shown(screen, "周末") != null && TestBackend.shown(screen, "美食") != null }
+        listOf("周末", "美食").forEach { TestBackend.placed(TestBackend.shown(screen, it)!!) }
+        val colour = { v: View -> generateSequence(v) { it.parent as? View }.firstNotNullOf { it.background as? ColorDrawable }.color }
+        val column = colour(screen.findViewById(R.id.rvCatalogs))
+        assertNotEquals(column, colour(TestBackend.shown(screen, "生活")!!))
+        assertEquals(column, colour(TestBackend.shown(screen, "数码圈")!!))
+    }
+
+    private fun open(): TagCatalogActivity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/circle/activity/tag/catalog").withString("type", "unboxing").navigation(from)
+        var started: Intent? = null
+        waitFor("catalog opened") { started = started ?: shadowOf(from).nextStartedActivity; started != null }
+        return Robolectric.buildActivity(TagCatalogActivity::class.java, started).setup().get()
     }
 
     private fun row(screen: Activity, text: String) =
