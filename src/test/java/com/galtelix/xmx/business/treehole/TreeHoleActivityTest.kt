@@ -10,6 +10,8 @@ import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
 import app.ui.click.binding.treehole.edit.TreeholeEditBinding
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.api.TestBackend.waitFor
@@ -51,9 +53,11 @@ class TreeHoleActivityTest {
         edit().tvPublish.performClick()
         waitFor("post stored") { TestBackend.table("treehole").contains("树洞新帖") }
         assertTrue("picture not where the row loads it", TestBackend.pictureAnswers("treehole", "树洞新帖"))
-        // the hint's close shows its art and closes it; 我的树洞, light words on the dark header, opens the user's posts
+        // the hint stands mid-screen, its close shows its art and closes it; 我的树洞, light words on the dark header, opens the user's posts
         val hint = TreeHoleHintPopup(hole).showPopup()
         assertTrue((hint.mBinding as PopupTreeHoleHintBinding).run { btnPublish.text.isNotEmpty() && ivClose.drawable != null })
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        TestBackend.placed((hint.mBinding as PopupTreeHoleHintBinding).root).run { assertTrue("the hint at $this, mid-screen", Math.abs(centerY() - hole.window.decorView.height / 2) <= 1) }
         TestBackend.tap((hint.mBinding as PopupTreeHoleHintBinding).ivClose)
         waitFor("hint closed") { hint.parent == null }
         val mineButton = hole.findViewById<TextView>(R.id.myHoleBtn)
