@@ -10,6 +10,8 @@ import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
 import app.ui.click.binding.treehole.edit.TreeholeEditBinding
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.api.TestBackend.waitFor
@@ -20,8 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** J17: the tree hole lists the posts under their anonymous names and hugs one, which a reload counts; a post published there (not an empty one) shows in 我的树洞 (which its button opens), its picture where the row loads it, and pried out, its detail hugs it; the hint popup closes. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,9 +64,11 @@ class TreeHoleActivityTest {
         waitFor("hug shown") { hole.window.decorView.findViewById<View>(R.id.ivHug) != null }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         TestBackend.tap(hole.detailPopup!!.mBinding.root.findViewById(R.id.ivClose))
-        // the hint's close shows its art and closes it; 我的树洞, light words on the dark header, opens the user's posts
+        // the hint stands mid-screen, its close shows its art and closes it; 我的树洞, light words on the dark header, opens the user's posts
         val hint = TreeHoleHintPopup(hole).showPopup()
         assertTrue((hint.mBinding as PopupTreeHoleHintBinding).run { btnPublish.text.isNotEmpty() && ivClose.drawable != null })
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        TestBackend.placed((hint.mBinding as PopupTreeHoleHintBinding).root).run { assertTrue("the hint at $this, mid-screen", Math.abs(centerY() - hole.window.decorView.height / 2) <= 1) }
         TestBackend.tap((hint.mBinding as PopupTreeHoleHintBinding).ivClose)
         waitFor("hint closed") { hint.parent == null }
         val mineButton = hole.findViewById<TextView>(R.id.myHoleBtn)
