@@ -67,7 +67,8 @@ class TagCatalogActivityTest {
         TestBackend.seed("tag_catalog", """{"content":"数码圈","type":"unboxing"}""")
         TestBackend.seed("tag", """[{"content":"周末","type":"unboxing","catalogId":"$life"},{"content":"美食","type":"unboxing","catalogId":"$life"}]""")
         val screen = open()
-        waitFor("catalogs") { TestBackend.shown(screen, "生活") != null }
+        // the first catalog, 数码圈, has no tags: its empty page shows before 生活 is touched
+        waitFor("catalogs") { TestBackend.shown(screen, "生活") != null && TestBackend.shown(screen, "暂无内容") != null }
         TestBackend.tap(row(screen, "生活"))
         waitFor("its tags") { TestBackend.shown(screen, "周末") != null && TestBackend.shown(screen, "美食") != null }
         listOf("周末", "美食").forEach { TestBackend.placed(TestBackend.shown(screen, it)!!) }
