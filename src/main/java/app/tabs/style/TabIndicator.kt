@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout
  * Stands in for the missing tab indicator stylers. With a drawable resource set, the selected
  * tab's view gets that drawable as its background and the layout's own indicator is hidden;
  * otherwise the layout's indicator becomes a line in [color], [indicatorWidth] wide (0: as wide
- * as the tab), [indicatorHeight] high, with corner [radius], at [gravity] (TabLayout's
+ * as the tab's text), [indicatorHeight] high, with corner [radius], at [gravity] (TabLayout's
  * INDICATOR_GRAVITY_* values).
  */
 open class TabIndicator : IndicatorConfig() {
@@ -100,6 +100,7 @@ open class TabIndicator : IndicatorConfig() {
                 cornerRadius = radius.toFloat()
             })
             tabs.setSelectedTabIndicatorColor(color)
+            if (indicatorWidth <= 0) tabs.isTabIndicatorFullWidth = false
             if (indicatorHeight > 0) {
                 tabs.setSelectedTabIndicatorHeight(indicatorHeight)
             }

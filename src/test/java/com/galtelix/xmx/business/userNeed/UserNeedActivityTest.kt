@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.api.TestBackend.waitFor
 import com.galtelix.xmx.common.view.editor.popup.XmxCommentPopup
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,5 +46,18 @@ class UserNeedActivityTest {
         popup.mBinding.etComment.setText("试试这款$text")
         popup.mBinding.tvSend.performClick()
         waitFor("sheet closed, reply shown") { popup.parent == null && TestBackend.shown(page, "试试这款$text") != null }
+    }
+
+    @Test
+    fun theBarShowsItsWordsAndTheSealReads() {
+        TestBackend.init()
+        TestBackend.login("127" + (10_000_000..99_999_999).random())
+        val need = TestBackend.seed("user_need", """{"content":"盖章看得清","voteupCount":0}""").trim('[', ']', '"')
+        val page = Robolectric.buildActivity(UserNeedActivity::class.java, android.content.Intent().putExtra("id", need)).setup().get()
+        waitFor("detail shown") { page.binding.tvContent.text.toString() == "盖章看得清" }
+        // 分享 and 更多 stand in the title bar as words; 盖章 stands out from its button's fill
+        for (word in listOf("分享", "更多")) TestBackend.placed(TestBackend.shown(page, word)!!)
+        val fill = (page.binding.llSeal.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(page.binding.tvSeal.currentTextColor, fill) >= 3)
     }
 }

@@ -36,7 +36,7 @@ class UserCoupletActivityTest {
         shown(user, "送对联")!!.performClick()
         waitFor("couplet editor") { user.findViewById<TextView>(R.id.tvTop) != null }
         for ((id, text) in listOf(R.id.tvTop to "春回大地", R.id.tvBottom to "福满人间", R.id.tvCenter to "新春")) user.findViewById<TextView>(id).text = text
-        user.findViewById<android.view.View>(R.id.ivConfrim).performClick()
+        TestBackend.tap(shown(user, "发送")!!)
         waitFor("couplet sent") { TestBackend.table("couplet").contains(other) }
 
         ARouter.getInstance().build("/mine/activity/couplet").navigation(from)

@@ -8,6 +8,7 @@ import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.repository.network.awaitResource
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,5 +37,21 @@ class UserFootMarkActivityTest {
         TestBackend.shown(page, "删除")!!.performClick()
         TestBackend.waitFor("deleted") { TestBackend.shown(page, "周末特价") == null }
         assertFalse(TestBackend.table("footprint").contains(recommend))
+    }
+
+    @Test
+    fun theTitleBarStandsAboveTheList() {
+        TestBackend.init()
+        TestBackend.login("138" + (10_000_000..99_999_999).random())
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        navigate(from, "/mine/activity/user/foot/mark", Bundle())
+        TestBackend.waitFor("footprints started") { shadowOf(from).peekNextStartedActivity() != null }
+        val page = Robolectric.buildActivity(UserFootMarkActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        // the back arrow, the tabs and 编辑 at the top, the list under them; the tab line under the word, not the tab's width
+        val list = TestBackend.placed(page.mBinding.viewPager)
+        for (bar in listOf(page.mBinding.imgBack, page.mBinding.tbLayout, page.mBinding.tvEdit)) assertTrue(TestBackend.placed(bar).bottom <= list.top)
+        val tabs = page.mBinding.tbLayout
+        tabs.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(tabs.width, tabs.height, android.graphics.Bitmap.Config.ARGB_8888)))
+        assertTrue(tabs.tabSelectedIndicator.bounds.width() < tabs.getTabAt(0)!!.view.width / 2)
     }
 }
