@@ -63,6 +63,10 @@ class IntegralActivityTest {
         assertTrue(TestBackend.table("user").contains("\"dogFoodWeight\":30"))
 
         settle { page.findViewById<TextView>(R.id.continuousDaysText).text.isNotEmpty() }
+        // the last day's white words (its 40g) stand out from its fill
+        val day7 = page.findViewById<TextView>(R.id.day7)
+        val fill = ((day7.parent as View).background as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(day7.currentTextColor, fill) >= 3)
         // 更多's popup stands on a ground of its own (the page's is white); its 消息, tapped, opens the messages
         list.requestLayout() // laid out by hand above
         TestBackend.tap(page.findViewById(R.id.moreButton))
