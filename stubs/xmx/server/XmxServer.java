@@ -134,9 +134,8 @@ public final class XmxServer {
         routes.put("/api/reportItem", r -> map("_id", insert("report", map("type", r.query.get("type"),
             "typeId", r.query.get("id"), "userId", id(me(r)))).get("_id"), "requestType", "report"));
         routes.put("/api/removeTypeItem", this::removeFollower);
-        // a seal (盖章), once per item and user; a tree-hole post's is its hug, kept as its like
+        // a seal (盖章), once per item and user
         routes.put("/api/authorize", r -> {
-            if ("treehole".equals(r.query.get("type"))) return toggleLike(r, "treehole", r.query.get("id"), true);
             if (!rows("seal", x -> eq(x.get("userId"), id(me(r))) && eq(x.get("type"), r.query.get("type"))
                 && eq(x.get("typeId"), r.query.get("id"))).isEmpty()) throw new ApiError(400, "ALREADY_SEALED", "ta已经收到你的勋章啦~");
             return map("_id", insert("seal", map("type", r.query.get("type"), "typeId", r.query.get("id"), "action",

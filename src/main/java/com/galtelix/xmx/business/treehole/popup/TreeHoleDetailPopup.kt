@@ -103,8 +103,6 @@ class TreeHoleDetailPopup(
         (mViewModel as TreeHoleViewModel).hugResult.observe(this) {
             onHugResult(it)
         }
-        // 抱抱 is sent as the post's authorized request, which answers on topicResult.
-        (mViewModel as TreeHoleViewModel).topicResult.observe(this) { onHugResult(it) }
     }
 
     /**
@@ -150,10 +148,8 @@ class TreeHoleDetailPopup(
     private fun onHugClick(view: View) {
         // Without a topic no hug request is sent.
         topic?.let {
-            (mViewModel as BaseContentViewModel).sendAuthorizedRequest(
-                "treehole",
-                it.id
-            )
+            // The hug, as the list's 抱抱 sends it; its answer comes back on hugResult.
+            (mViewModel as TreeHoleViewModel).hug("treehole", it.id, -1)
         }
     }
 
