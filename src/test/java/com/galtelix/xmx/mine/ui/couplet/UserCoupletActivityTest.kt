@@ -3,6 +3,9 @@ package com.galtelix.xmx.mine.ui.couplet
 import android.app.Activity
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.view.children
+import com.galtelix.xmx.common.popup.CoupletPopup
+import org.junit.Assert.assertTrue
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.api.TestBackend.shown
 import app.ui.click.data.api.TestBackend.waitFor
@@ -16,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Another user's page sends them a couplet (更多 → 送对联); my couplets page then shows it under their name. */
+/** Another user's page sends them a couplet (更多 → 送对联; its preview in the middle of the screen); my couplets page then shows it under their name. */
 @RunWith(RobolectricTestRunner::class)
 class UserCoupletActivityTest {
 
@@ -36,6 +39,11 @@ class UserCoupletActivityTest {
         shown(user, "送对联")!!.performClick()
         waitFor("couplet editor") { user.findViewById<TextView>(R.id.tvTop) != null }
         for ((id, text) in listOf(R.id.tvTop to "春回大地", R.id.tvBottom to "福满人间", R.id.tvCenter to "新春")) user.findViewById<TextView>(id).text = text
+        // 预览 shows the couplet in the middle of the screen; back closes it
+        TestBackend.tap(user.findViewById(R.id.tvPreview))
+        val preview = (user.window.decorView as android.view.ViewGroup).children.filterIsInstance<CoupletPopup>().single()
+        TestBackend.placed(preview.mBinding.root).run { assertTrue("the preview at $this", Math.abs(centerY() - user.window.decorView.height / 2) <= 1) }
+        user.onBackPressedDispatcher.onBackPressed()
         TestBackend.tap(shown(user, "发送")!!)
         waitFor("couplet sent") { TestBackend.table("couplet").contains(other) }
 

@@ -2,6 +2,8 @@ package com.galtelix.xmx.prod.ui.prodRecommend
 
 import android.content.Intent
 import android.widget.TextView
+import androidx.core.view.children
+import com.galtelix.xmx.common.base.popup.BulletinPopup
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.MainActivity
 import com.galtelix.xmx.R
@@ -9,6 +11,7 @@ import com.galtelix.xmx.basic.application.BaseApplication
 import com.galtelix.xmx.initializer.MainAppInitializer
 import com.galtelix.xmx.prod.ProdMainFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +46,11 @@ class ProdRecommendFragmentTest {
         fun titles() = rows().map { it.findViewById<TextView>(R.id.tvTitle).text.toString() }
         TestBackend.waitFor("no rows shown") { titles() == listOf("保温杯", "折叠伞") && prodTab.mBinding.vfBulletin.childCount > 0 }
         assertEquals("公告$tag", (prodTab.mBinding.vfBulletin.getChildAt(0) as TextView).text)
+        // tapped, the bulletins open in the middle of the screen
+        TestBackend.tap(prodTab.mBinding.vfBulletin)
+        val bulletins = (main.window.decorView as android.view.ViewGroup).children.filterIsInstance<BulletinPopup>().single()
+        TestBackend.placed(bulletins.mBinding.root).run { assertTrue("the bulletins at $this", Math.abs(centerY() - main.window.decorView.height / 2) <= 1) }
+        TestBackend.tap(bulletins.mBinding.root.findViewById(R.id.ivClose))
         rows()[0].performClick()
         var next: Intent? = null
         TestBackend.waitFor("no detail opened") { next = next ?: shadowOf(main).nextStartedActivity; next != null }
