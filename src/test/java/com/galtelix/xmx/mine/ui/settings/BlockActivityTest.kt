@@ -9,6 +9,7 @@ import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.mine.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +46,9 @@ class BlockActivityTest {
         intent = null
         settle { shadowOf(settings).nextStartedActivity?.also { intent = it } != null }
         val page = Robolectric.buildActivity(BlockActivity::class.java, intent).setup().get()
+        // the back arrow and the tabs stand above the list
+        assertTrue(TestBackend.placed(page.findViewById(R.id.back)).bottom <= TestBackend.placed(page.findViewById(R.id.tbLayout)).top
+            && TestBackend.placed(page.findViewById(R.id.tbLayout)).bottom <= TestBackend.placed(page.findViewById(R.id.viewPager)).top)
         val users = page.supportFragmentManager.fragments.first { it.arguments?.getString("type") == "user" }
         val list = users.requireView().findViewById<RecyclerView>(R.id.rvList)
         settle { (list.adapter?.itemCount ?: 0) > 0 }
