@@ -13,6 +13,7 @@ import com.galtelix.xmx.repository.network.awaitResource
 import com.galtelix.xmx.repository.network.toJsonBody
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,5 +48,6 @@ class BusinessesRecommendHistoryActivityTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         assertEquals("好用的台灯", list.getChildAt(0).findViewById<TextView>(R.id.tvIntro).text.toString())
         assertEquals("审核中", list.getChildAt(0).findViewById<TextView>(R.id.tvState).text.toString())
+        assertTrue("返回 above the list", TestBackend.placed(page.findViewById(R.id.backButton)).bottom <= TestBackend.placed(page.findViewById(R.id.refreshLayout)).top)
     }
 }

@@ -12,6 +12,7 @@ import com.galtelix.xmx.mine.ui.user.post.UserPostSearchActivity
 import com.galtelix.xmx.repository.network.awaitResource
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
+import com.galtelix.xmx.mine.ui.user.comment.UserAllCommentFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -96,6 +97,11 @@ class UserActivityTest {
             search != null
         }
         assertEquals(me.id, search!!.getStringExtra("userId"))
+        // the 回复 tab's own tabs stand above its list
+        mine.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpContainer).setCurrentItem(3, false)
+        TestBackend.waitFor("回复 shown") { mine.supportFragmentManager.fragments.any { it is UserAllCommentFragment && it.isResumed } }
+        val replies = mine.supportFragmentManager.fragments.first { it is UserAllCommentFragment }.requireView()
+        assertTrue(TestBackend.placed(replies.findViewById(R.id.tbLayout)).bottom <= IntArray(2).also(replies.findViewById<View>(R.id.vp)::getLocationInWindow)[1])
     }
 
     private fun card(page: UserActivity, text: String) =

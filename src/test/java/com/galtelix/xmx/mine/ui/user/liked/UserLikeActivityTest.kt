@@ -10,6 +10,7 @@ import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.mine.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,5 +58,10 @@ class UserLikeActivityTest {
         generateSequence(TestBackend.shown(page, "liked-topic")) { it.parent as? View }.first { it.parent is RecyclerView }
             .findViewById<View>(R.id.tvLike).performClick()
         TestBackend.waitFor("topic like taken back") { !TestBackend.table("like").contains(""""kind":"topic","typeId":"$topic"""") }
+        // 搜索 opens the search of my likes: its field and tabs stand above its list
+        TestBackend.tap(page.findViewById(R.id.searchButton))
+        val search = Robolectric.buildActivity(UserLikeSearchActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val list = TestBackend.placed(search.findViewById(R.id.viewPager))
+        assertTrue(listOf(R.id.searchEdit, R.id.tbLayout).all { TestBackend.placed(search.findViewById(it)).bottom <= list.top })
     }
 }
