@@ -44,7 +44,8 @@ class TreeHoleActivityTest {
         waitFor("reload counts the hug, under the anonymous name") { again.getChildAt(0)?.run { findViewById<TextView>(R.id.tvHugCount).text == "1" && findViewById<TextView>(R.id.tvUsername).text == "阿树" } == true }
         reload.pause().stop().destroy()
 
-        hole.findViewById<View>(R.id.fab).performClick()
+        // the floating button says 发布 and opens the editor
+        TestBackend.tap(hole.findViewById<TextView>(R.id.fab).also { assertTrue(it.text == "发布") })
         val edit = { hole.publishPopup!!.mBinding as TreeholeEditBinding }
         waitFor("popup shown") { runCatching { edit().tvPublish.performClick() }.isSuccess }
         assertTrue(edit().tvPublish.text == "发布" && edit().etContent.hint.isNotEmpty() && edit().etName.hint.isNotEmpty())
