@@ -89,7 +89,8 @@ class TopicTagActivityTest {
         val popup = sheet(topic.window.decorView)!!
         popup.mBinding.etComment.setText("tt评论")
         popup.mBinding.tvSend.performClick()
-        TestBackend.waitFor("sheet closed, comment listed") { popup.parent == null && (topic.adapter.items.firstOrNull() as? CommentBean)?.content == "tt评论" }
+        // the sheet leaves once its 300 ms slide-out has run
+        TestBackend.waitFor("sheet closed, comment listed") { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); popup.parent == null && (topic.adapter.items.firstOrNull() as? CommentBean)?.content == "tt评论" }
         assertTrue(TestBackend.table("comment").contains("tt评论"))
 
         // the reply lists under its comment, not among the comments; a comment's ··· offers 回复/举报 (删除 on my own), its row opens its page
