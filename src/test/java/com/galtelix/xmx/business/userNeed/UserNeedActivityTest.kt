@@ -45,7 +45,7 @@ class UserNeedActivityTest {
         val popup = sheet(page.window.decorView)!!
         popup.mBinding.etComment.setText("试试这款$text")
         popup.mBinding.tvSend.performClick()
-        waitFor("sheet closed, reply shown") { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); popup.parent == null && TestBackend.shown(page, "试试这款$text") != null }
+        waitFor("sheet closed, reply shown") { popup.parent == null && TestBackend.shown(page, "试试这款$text") != null }
     }
 
     @Test

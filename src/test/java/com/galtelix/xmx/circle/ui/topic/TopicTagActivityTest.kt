@@ -79,7 +79,7 @@ class TopicTagActivityTest {
         var topicIntent = shadowOf(page).nextStartedActivity
         TestBackend.waitFor("topic started") { topicIntent = topicIntent ?: shadowOf(page).nextStartedActivity; topicIntent != null }
         val topic = Robolectric.buildActivity(TopicActivity::class.java, topicIntent).setup().get()
-        TestBackend.waitFor("topic shown") { topic.binding.tvContent.text == "tt内容" }
+        TestBackend.waitFor("topic and its comments shown") { topic.binding.tvContent.text == "tt内容" && topic.adapter.items.isNotEmpty() }
         assertEquals("tt话题", topic.binding.tvTitle.text.toString())
 
         // 评论: the comment sent closes the sheet and heads the topic's comments
@@ -89,8 +89,7 @@ class TopicTagActivityTest {
         val popup = sheet(topic.window.decorView)!!
         popup.mBinding.etComment.setText("tt评论")
         popup.mBinding.tvSend.performClick()
-        // the sheet leaves once its 300 ms slide-out has run
-        TestBackend.waitFor("sheet closed, comment listed") { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); popup.parent == null && (topic.adapter.items.firstOrNull() as? CommentBean)?.content == "tt评论" }
+        TestBackend.waitFor("sheet closed, comment listed") { popup.parent == null && (topic.adapter.items.firstOrNull() as? CommentBean)?.content == "tt评论" }
         assertTrue(TestBackend.table("comment").contains("tt评论"))
 
         // the reply lists under its comment, not among the comments; a comment's ··· offers 回复/举报 (删除 on my own), its row opens its page

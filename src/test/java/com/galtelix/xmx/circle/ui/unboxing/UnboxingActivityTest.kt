@@ -96,7 +96,7 @@ class UnboxingActivityTest {
         TestBackend.tap(row.findViewById(R.id.llVoteup))
         TestBackend.waitFor("the seal sheet") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); screen.window.decorView.findViewById<View>(R.id.btnSeal)?.isShown == true }
         TestBackend.tap(screen.window.decorView.findViewById(R.id.btnSeal))
-        TestBackend.waitFor("盖章 stored and the sheet closed") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); TestBackend.table("seal").contains((screen.adapter.items[0] as CommentBean).id) && screen.window.decorView.findViewById<View>(R.id.btnSeal) == null }
+        TestBackend.waitFor("盖章 stored and the sheet closed") { TestBackend.table("seal").contains((screen.adapter.items[0] as CommentBean).id) && screen.window.decorView.findViewById<View>(R.id.btnSeal) == null }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         // the sort shows its word; its popup shows both sorts, the one in use ticked; 按热度排序, tapped, sorts by heat
         assertEquals("按时间排序", b.tvCommentSort.text.toString())
