@@ -215,7 +215,7 @@ public class AarRes {
                 if (folder.startsWith("values")) rewriteValues(d);
                 else {
                     rewriteXml(d.getDocumentElement());
-                    extractAaptAttrs(d, fn.replaceAll("\\.xml$", ""), out, new int[] {0});
+                    extractAaptAttrs(d, fn.replaceAll("\\.xml$", "") + folder.replaceAll("^[a-z]+", "").replaceAll("[^A-Za-z0-9_]", "_"), out, new int[] {0});
                 }
                 write(d, to.resolve(fn));
             }
