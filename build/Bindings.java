@@ -42,7 +42,8 @@ public class Bindings {
         for (Path f : files) {
             Path to = out.resolve(res.relativize(f));
             Files.createDirectories(to.getParent());
-            if (!f.getParent().getFileName().toString().equals("layout") || !f.toString().endsWith(".xml")
+            String dirName = f.getParent().getFileName().toString();
+            if (!(dirName.equals("layout") || dirName.startsWith("layout-")) || !f.toString().endsWith(".xml")
                     || !Files.readString(f).contains("<layout")) {
                 Files.copy(f, to);
                 continue;
