@@ -306,8 +306,11 @@ public class Routes {
     static Map<String, Integer> autowired(Src s, String code, int from, String cls) {
         Map<String, Integer> out = new LinkedHashMap<>();
         Matcher m = Pattern.compile("@Autowired\\b(\\s*\\(([^)]*)\\))?").matcher(code);
+        Matcher c = Pattern.compile("\\b(?:class|object)\\s+\\w+").matcher(code);
+        int open = c.find(from) ? code.indexOf('{', c.end()) : -1;
+        int end = open < 0 ? code.length() : skipBalanced(code, open, '{', '}');
         int pos = from;
-        while (m.find(pos)) {
+        while (m.find(pos) && m.start() < end) {
             pos = m.end();
             String name = m.group(2) == null ? null : attr(m.group(2), "name");
             Field f = s.java ? javaField(code, m.end()) : kotlinField(code, m.end());
