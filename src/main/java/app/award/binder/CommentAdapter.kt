@@ -71,7 +71,7 @@ class CommentAdapter constructor(listener: CommentAdapter.CommentListener) :
             executePendingBindings()
             ivLike.powerChecked(item.isLike)
             AvatarLoader.load(ivAvatar, item.user, false)
-            tvName.text = item.user?.username.toString()
+            tvName.text = item.user?.username ?: ""
             tvTime.formatShow(item.createdAt)
             // Setting a movement method makes the TextView clickable, so the next two lines reset
             // that and leave taps outside the links to the row.
@@ -100,8 +100,8 @@ class CommentAdapter constructor(listener: CommentAdapter.CommentListener) :
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     ) }
                     //3.设置@的用户名颜色
-                    val userNameStartIndex2 = indexOf(item.replyCommentUser!!.username) - 1
-                    if (userNameStartIndex1 != -1) {  setSpan(
+                    val userNameStartIndex2 = item.user!!.username.length + "回复".length
+                    if (userNameStartIndex2 != -1) {  setSpan(
                         ForegroundColorSpan(R.color.link_blue.toColorCompat()),
                         userNameStartIndex2,
                         userNameStartIndex2 + item.replyCommentUser!!.username.length + 1,
@@ -113,12 +113,15 @@ class CommentAdapter constructor(listener: CommentAdapter.CommentListener) :
 
             //4.设置网页链接
             val matcher =
-                Pattern.compile("([a-zA-z]+:\\/*\\/*)[^\\u4e00-\\u9fa5-\\s]+").matcher(spannableString)
+                Pattern.compile("([a-zA-z]+:\\/*\\/*)[^\\u4e00-\\u9fa5-\\s]+").matcher(spannableString.toString())
             // The pattern takes a letter scheme and slashes, then runs until a CJK ideograph,
             // hyphen or whitespace.
+            val links = mutableListOf<Pair<Int, String>>()
             while (matcher.find()) {
-                matcher.group().let { href ->
-                    val start = spannableString.indexOf(href)
+                links.add(matcher.start() to matcher.group())
+            }
+            links.asReversed().forEach { (start, href) ->
+                run {
                     val end = start + href.length
                     if (start >= 0) {
                         val urlTag = UrlTag(href, "☍网页链接")
