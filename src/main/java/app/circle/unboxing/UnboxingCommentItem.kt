@@ -141,7 +141,7 @@ class UnboxingCommentItem(
         }
 
         AvatarLoader.loadAvatar(viewBinding.ivAvatar, item.user, false)
-        viewBinding.tvUsername.text = item.user?.username.toString()
+        viewBinding.tvUsername.text = item.user?.username ?: ""
         IconVisibilityHelper.setTimeText(viewBinding.tvTime, item.createdAt)
 
         // A floor of 0 or less hides the label. For example, floor 3 shows "第3楼 •".
@@ -232,6 +232,8 @@ class UnboxingCommentItem(
             }
         } else {
             IconVisibilityHelper.gone(viewBinding.ivKoiFish)
+            viewBinding.layoutContent.setOnClickListener(null)
+            viewBinding.layoutContent.isClickable = false
             if (item.awardContent != null) {
                 IconVisibilityHelper.visible(viewBinding.ivAward)
                 // Only "exemptBill" gets the light background and its own award icon. Every other
