@@ -98,6 +98,8 @@ class UnboxingExemptAdapter(
                 binding.tvCountdown.text = "00天00时00分"
             }
         } ?: run {
+            binding.tvStatus.text = "已结束"
+            binding.tvStatus.setBackgroundColor(Color.parseColor("#C5C5C5"))
             binding.tvCountdown.text = "00天00时00分"
         }
 
