@@ -202,7 +202,7 @@ open class LockFreeNode {
 
     open fun removeSucceeded() = remove() == null
 
-    override fun toString() = "${this::classSimpleName}@$hexAddress"
+    override fun toString() = "$classSimpleName@$hexAddress"
 
     /**
      * 条件插入描述符：成功时将affected的next设为[newNode]，失败时恢复为[next]。
