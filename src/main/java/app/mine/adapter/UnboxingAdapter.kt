@@ -108,14 +108,16 @@ class UnboxingAdapter : BaseAdapter<Any>(R.layout.mine_item_apply_gold_bone) {
             binding.btnBuy.show()
         }
 
-        // The image grid is filled only when there are no videos. Otherwise ngvImages keeps its
-        // reset state.
+        // The image grid is filled only when there are no videos. Otherwise ngvImages is
+        // hidden.
         if (data.videos.isNullOrEmpty()) {
             //图片区域
             binding.ngvImages.show()
             val adapter = NineGridImageAdapter(AppConfig.imagePrefix())
             binding.ngvImages.setAdapter(adapter)
             binding.ngvImages.setImagesData(data.images)
+        } else {
+            binding.ngvImages.hide()
         }
 
         // Opens the best-post screen whenever the label is visible, whatever its text.
