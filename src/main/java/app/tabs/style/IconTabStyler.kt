@@ -78,10 +78,10 @@ class IconTabStyler : TabStyler() {
                         // Selecting a tab hides its icon and marks its URL seen, so the icon stays
                         // hidden the next time tabs are styled.
                         IconVisibilityHelper.hide(tabView.iconView)
-                        // Looked up by tab.tag here, while the build loop keys iconCache by
-                        // index i.
-                        if (styler.iconCache.containsKey(tab.tag) && styler.iconCache[tab.tag] != null) {
-                            cacheIconIfMissing(styler, styler.iconCache[tab.tag] as String)
+                        // Looked up by tab.position here, matching the build loop, which keys
+                        // iconCache by index i.
+                        if (styler.iconCache.containsKey(tab.position) && styler.iconCache[tab.position] != null) {
+                            cacheIconIfMissing(styler, styler.iconCache[tab.position] as String)
                         }
                     }
                 }
@@ -93,8 +93,8 @@ class IconTabStyler : TabStyler() {
                         tabView.setTextBold(styler.selectedBold)
                         tabView.setTextColor(styler.selectedTextColor)
                         IconVisibilityHelper.hide(tabView.iconView)
-                        if (styler.iconCache.containsKey(tab.tag) && styler.iconCache[tab.tag] != null) {
-                            cacheIconIfMissing(styler, styler.iconCache[tab.tag] as String)
+                        if (styler.iconCache.containsKey(tab.position) && styler.iconCache[tab.position] != null) {
+                            cacheIconIfMissing(styler, styler.iconCache[tab.position] as String)
                         }
                     }
                 }
