@@ -20,6 +20,8 @@ open class TabIndicator : IndicatorConfig() {
     var gravity = TabLayout.INDICATOR_GRAVITY_BOTTOM
     var drawableRes = 0
 
+    private var selectListener: TabLayout.OnTabSelectedListener? = null
+
     var selectedColor: Int
         get() = color
         set(value) { color = value }
@@ -82,18 +84,20 @@ open class TabIndicator : IndicatorConfig() {
 
     override fun build() {
         val tabs = tabLayout ?: return
+        selectListener?.let { tabs.removeOnTabSelectedListener(it) }
+        selectListener = null
         if (drawableRes != 0) {
             tabs.setSelectedTabIndicatorHeight(0)
             for (i in 0 until tabs.tabCount) {
                 tabs.getTabAt(i)?.let { markTab(it, it.isSelected) }
             }
-            tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            selectListener = object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) = markTab(tab, true)
 
                 override fun onTabUnselected(tab: TabLayout.Tab) = markTab(tab, false)
 
                 override fun onTabReselected(tab: TabLayout.Tab) {}
-            })
+            }.also { tabs.addOnTabSelectedListener(it) }
         } else {
             tabs.setSelectedTabIndicator(LineDrawable(indicatorWidth).apply {
                 setColor(this@TabIndicator.color)
