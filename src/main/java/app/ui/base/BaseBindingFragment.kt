@@ -296,10 +296,10 @@ abstract class BaseBindingFragment<B : ViewDataBinding, VM : BaseViewModel> : Ba
             initViews()
             initListeners()
             initObservers()
-            viewModel.refreshing.observeData(this, RefreshingObserver(this))
-            viewModel.loading.observeData(this, LoadingObserver(this))
-            viewModel.empty.observeData(this, EmptyObserver(this))
-            viewModel.error.observe(this) { showError() }
+            viewModel.refreshing.observeData(viewLifecycleOwner, RefreshingObserver(this))
+            viewModel.loading.observeData(viewLifecycleOwner, LoadingObserver(this))
+            viewModel.empty.observeData(viewLifecycleOwner, EmptyObserver(this))
+            viewModel.error.observe(viewLifecycleOwner) { showError() }
         }
 
         override fun onAttach(context: Context) {
