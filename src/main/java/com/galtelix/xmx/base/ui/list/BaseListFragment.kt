@@ -206,6 +206,12 @@ abstract class BaseListFragment<B : ViewDataBinding, VM : BaseViewModel> : BaseF
         super.onViewCreated(view, savedInstanceState)
     }
 
+    /** Lets go of the list's view; onViewCreated attaches the adapter again. */
+    override fun onDestroyView() {
+        getRecyclerView()?.adapter = null
+        super.onDestroyView()
+    }
+
     override fun showEmptyState() { stateOverList(); super.showEmptyState() }
 
     override fun showErrorState() { stateOverList(); super.showErrorState() }
