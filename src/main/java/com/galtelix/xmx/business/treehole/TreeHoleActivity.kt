@@ -23,6 +23,7 @@ import android.os.Vibrator
 import android.view.View
 
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -228,14 +229,17 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
         }
         viewModel.treeHoleDetail.observe(this) { result ->
             result.handle({ data ->
+                binding.ivTreeHole.isEnabled = true
                 if (data?.code == "404"){
                     TreeHoleHintPopup(this).showPopup()
                 } else {
                     ToastUtils.showShort("获取树洞失败")
                 }
             }, {
+                binding.ivTreeHole.isEnabled = true
                 ToastUtils.showShort("获取树洞失败")
             }) { bean ->
+                binding.ivTreeHole.isEnabled = true
                 //展示树洞
                 binding.ivTreeHole.setImageResource(R.drawable.tree_hole_anim_pryer)
                 // The cast needs the resource to be an AnimationDrawable, or a ClassCastException
@@ -244,7 +248,7 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
                 animDrawable?.selectDrawable(0)
                 animDrawable?.start()
                 //动画结束后展示树洞详情
-                CoroutineScope(Dispatchers.Main).launch {
+                lifecycleScope.launch {
                     // Waits 3 s so the pry animation can play before the detail popup opens.
                     delay(3000)
                     detailPopup = TreeHoleDetailPopup(this@TreeHoleActivity, bean)
@@ -301,7 +305,7 @@ class TreeHoleActivity : BaseListActivity<ActivityTreeHoleBinding, TreeHoleViewM
                 animDrawable?.selectDrawable(0)
                 animDrawable?.start()
                 //动画结束后刷新列表
-                CoroutineScope(Dispatchers.Main).launch {
+                lifecycleScope.launch {
                     // Waits 3 s for the publish animation, then reloads from the newest items.
                     delay(3000)
                     onRefresh(binding.refreshLayout)
