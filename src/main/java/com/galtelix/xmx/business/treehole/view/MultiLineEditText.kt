@@ -66,7 +66,7 @@ class MultiLineEditText : AppCompatEditText {
         }
         if (count < notesMinLines) { //判断EditText是否满最小值，未满填充至最小值
             // Each filler line sits one lineHeight below the previous one.
-            for (i in 1 until notesMinLines) {
+            for (i in count until notesMinLines) {
                 baseline += lineHeight
                 canvas.drawLine(
                     r.left.toFloat(),
