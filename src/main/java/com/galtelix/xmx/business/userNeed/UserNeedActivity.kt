@@ -213,7 +213,8 @@ class UserNeedActivity : BaseListActivity<UserNeedActivityDetailBinding, UserNee
                         mCommentPopup.showPopup()
                     },
                     {
-                        commentAdapter.removeAt(position)
+                        if (awardAdapter.items?.any { it === item } == true) awardAdapter.removeAt(position)
+                        else commentAdapter.removeAt(position)
                     }
                 ).showPopup()
             }
@@ -245,7 +246,8 @@ class UserNeedActivity : BaseListActivity<UserNeedActivityDetailBinding, UserNee
                     }
                     item.sealDetails?.isSealed = true
                     // The item is passed as the payload so the row can rebind partially.
-                    commentAdapter.notifyItemChanged(position, item)
+                    if (awardAdapter.items?.any { it === item } == true) awardAdapter.notifyItemChanged(position, item)
+                    else commentAdapter.notifyItemChanged(position, item)
                 }
 
             }
