@@ -238,7 +238,7 @@ class CommentActivity : BaseListActivity<CircleActivityCommentBinding, CommentVi
                 details.count = commentBean?.sealDetails?.count!! + 1
             }
             binding.tvSealCount.visibility = View.VISIBLE
-            binding.tvSealCount.text = "x" + commentBean?.sealDetails?.count
+            binding.tvSealCount.text = "x" + (commentBean?.sealDetails?.count ?: 1)
             showView(binding.ivIsHasSeal)
         }.showPopup(popupAnimation = PopupAnimation.TranslateAlphaFromBottom)
     }
@@ -419,9 +419,8 @@ class CommentActivity : BaseListActivity<CircleActivityCommentBinding, CommentVi
             },
             onLoading = {
                 if (adapter.items.isNullOrEmpty()) {
-                    showError()
+                    showLoadingState()
                 }
-                binding.refreshLayout.finishRefresh(noMoreData = true)
             },
             onSuccess = { newItems ->
                 if (pageParams == "") {
