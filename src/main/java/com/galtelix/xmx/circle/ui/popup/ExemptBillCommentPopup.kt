@@ -148,8 +148,8 @@ class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, Bas
             // touches views and the view model.
             val success = {
                 // 上传成功，提交评论
-                setLoadingDialogText("图片上传完成，正在发送中...")
                 mActivity.runOnUiThread {
+                    setLoadingDialogText("图片上传完成，正在发送中...")
                     submit(uuid)
                 }
             }
@@ -198,10 +198,11 @@ class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, Bas
      */
     private fun onUnboxingSignUpResult(resource: Resource<*>) {
         // On success the form is cleared and a "refresh_unboxing" event is posted before
-        // dismissing. An error only shows a toast.
+        // dismissing. An error dismisses the loading dialog and shows a toast.
         IconVisibilityHelper.handle(
             resource,
             error = { data ->
+                dismissLoading()
                 ToastUtils.showShort(data?.message ?: "报名失败")
             },
             success = {
@@ -223,17 +224,27 @@ class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, Bas
      * 首页动态评论结果处理
      */
     private fun onHomeFlowSignUpResult(resource: Resource<*>) {
-        // This runs for every emitted resource, without checking its status.
-        dismissLoading()
-        ToastUtils.showShort("报名成功~")
-        
-        // 发送事件通知刷新列表
-        LiveEventBus.get(ExemptBillEvent::class.java)
-            .post(ExemptBillEvent("refresh_home_flow"))
-        
-        (mBinding as PopupExemptBillCommentBinding).reasonInput.setText("")
-        resetPhoto()
-        dismiss()
+        // On success the form is cleared and a "refresh_home_flow" event is posted before
+        // dismissing. An error dismisses the loading dialog and shows a toast.
+        IconVisibilityHelper.handle(
+            resource,
+            error = { data ->
+                dismissLoading()
+                ToastUtils.showShort(data?.message ?: "报名失败")
+            },
+            success = {
+                dismissLoading()
+                ToastUtils.showShort("报名成功~")
+                
+                // 发送事件通知刷新列表
+                LiveEventBus.get(ExemptBillEvent::class.java)
+                    .post(ExemptBillEvent("refresh_home_flow"))
+                
+                (mBinding as PopupExemptBillCommentBinding).reasonInput.setText("")
+                resetPhoto()
+                dismiss()
+            }
+        )
     }
     
     /**
