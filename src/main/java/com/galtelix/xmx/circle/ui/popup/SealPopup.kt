@@ -234,7 +234,7 @@ class SealPopup : XmxFullScreenPopup<CirclePopupSealBinding, BaseViewModel> {
                     if (topic?.sealDetails?.official != null) {
                         sealBinding.tvSealTitle.text = Html.fromHtml("TA收到的勋章<font color = '#F5A623'>(包含扔扔认证)</font>")
                     } else sealBinding.tvSealTitle.text = "TA收到的勋章"
-                    if (comment?.sealDetails?.isSealed == true) {
+                    if (topic?.sealDetails?.isSealed == true) {
                         ToastUtils.showShort("今天已经给ta盖过啦~")
                         sealBinding.btnSeal.setBackgroundResource(R.drawable.bg_e7_round20_all)
                         sealBinding.btnSeal.isEnabled = false
