@@ -69,6 +69,10 @@ class TopicTagFlowUserPopup(mActivity: AppCompatActivity, tagId: String, bean: U
                 error = {
                     showErrorCallback()
                 },
+                doOnEmpty = {
+                    mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
+                },
                 success = {
                     if (mBefore == "") {
                         // Checked before setBefore moves the cursor, so only the first page of a
@@ -84,6 +88,7 @@ class TopicTagFlowUserPopup(mActivity: AppCompatActivity, tagId: String, bean: U
                     if (it.size < 20) {
                         // Fewer than 20 items is taken as the last page; exactly 20 keeps
                         // load-more on, even if nothing follows.
+                        mBinding.refreshLayout.finishRefresh()
                         mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
                         mBinding.refreshLayout.finishRefresh()
