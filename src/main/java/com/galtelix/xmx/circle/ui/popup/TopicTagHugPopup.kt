@@ -116,22 +116,28 @@ class TopicTagHugPopup(activity: BaseActivity<*, *>,mItemLocation:IntArray,topic
             })
         }
         /**
-         * Runs when collectResult changes after the first post, and sends the same text with an
-         * empty image string.
+         * Runs when collectResult changes after the first post, and once it succeeds sends the same
+         * text with an empty image string.
          */
         fun onCommentSent(obj:TopicTagHugPopup,res:Resource<*>){
-            val id = obj.topicBean!!.id;
-            //发布评论
-            (obj.mViewModel as CircleViewModel).fetchResource(PostHugCommentWithImage(obj.commentContent,"",(obj.mViewModel as CircleViewModel),id,null));
+            IconVisibilityHelper.handleResource(res, { _: ApiErrorData -> }, {
+            }, { _ ->
+                val id = obj.topicBean!!.id;
+                //发布评论
+                (obj.mViewModel as CircleViewModel).fetchResource(PostHugCommentWithImage(obj.commentContent,"",(obj.mViewModel as CircleViewModel),id,null));
+            })
         }
         /**
-         * Marks the comment published before handing the text to the caller, then closes the
-         * popup.
+         * On success, marks the comment published before handing the text to the caller, then
+         * closes the popup.
          */
         fun onCommentPublished(obj:TopicTagHugPopup,res:Resource<*>){
-            obj.publishComment=true;
-            obj.callBack?.onSubmit(obj.commentContent);
-            obj.dismiss();
+            IconVisibilityHelper.handleResource(res, { _: ApiErrorData -> }, {
+            }, { _ ->
+                obj.publishComment=true;
+                obj.callBack?.onSubmit(obj.commentContent);
+                obj.dismiss();
+            })
         }
     }
 
