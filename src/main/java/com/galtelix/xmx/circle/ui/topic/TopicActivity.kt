@@ -78,7 +78,7 @@ open class TopicActivity : BaseListActivity<CircleActivityTopicBinding, CircleVi
             res.handleResource(onSuccess = { comments ->
                 if (pageParams == "") adapter.clearData()
                 adapter.addData(comments)
-                updateTimeParams(comments.last().createdAt)
+                if (comments.isNotEmpty()) updateTimeParams(comments.last().createdAt)
                 binding.refreshLayout.setNoMoreData(comments.size < 20)
             })
         }
