@@ -219,7 +219,7 @@ class TopicListFragment : BaseListFragment<CircleFragmentTopicListBinding, Circl
                 }
                 i++
             }
-            adapter.removeAt(foundIndex)
+            if (foundIndex >= 0) adapter.removeAt(foundIndex)
         }
     }
 
