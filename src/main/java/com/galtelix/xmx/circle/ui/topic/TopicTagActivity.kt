@@ -258,7 +258,7 @@ class TopicTagActivity:
                     binding.layoutTabBar.setBackgroundColor(Color.parseColor(themeBgc))
                     binding.appBarLayout.setBackgroundColor(Color.parseColor(themeBgc))
                     binding.toolbar.setBackgroundColor(Color.parseColor(themeBgc))
-                    val drawable = ContextCompat.getDrawable(this, R.drawable.bg_e4_round10_all) as GradientDrawable
+                    val drawable = ContextCompat.getDrawable(this, R.drawable.bg_e4_round10_all)?.mutate() as GradientDrawable
                     drawable.setColor(Color.parseColor(summaryBgc))
                     binding.tvIntro.background = drawable
                 }
