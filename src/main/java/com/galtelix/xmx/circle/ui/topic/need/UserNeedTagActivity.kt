@@ -209,6 +209,7 @@ class UserNeedTagActivity : BaseActivity<ActivityUserNeedTagBinding, CircleViewM
     private fun onFollowResult(res: Resource<ReturnIdBean>) {
         res.handle(
             onError = {
+                dismissLoading()
                 ToastUtils.showShort("关注失败，请重试！")
             },
             onEmpty = {},
@@ -239,6 +240,7 @@ class UserNeedTagActivity : BaseActivity<ActivityUserNeedTagBinding, CircleViewM
     private fun onUnfollowResult(res: Resource<ReturnIdBean>) {
         res.handle(
             onError = {
+                dismissLoading()
                 ToastUtils.showShort("取消关注失败，请重试！")
             },
             onEmpty = {},
