@@ -94,7 +94,12 @@ class UserNeedTagFragment : BaseListFragment<CircleFragmentTagUserNeedBinding, C
                 mBinding.refreshLayout.finishLoadMore(false)
             },
             onEmpty = {
+                if (cursor == "") {
+                    dataList.clear()
+                    adapter.notifyDataSetChanged()
+                }
                 if (dataList.isNullOrEmpty()) showEmptyState()
+                mBinding.refreshLayout.finishRefresh()
                 mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
         ) {
@@ -106,6 +111,7 @@ class UserNeedTagFragment : BaseListFragment<CircleFragmentTagUserNeedBinding, C
             updateCursor(list.last().createdAt)
             // a page shorter than 20 items is the last one
             if (list.size < 20) {
+                mBinding.refreshLayout.finishRefresh()
                 mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
                 mBinding.refreshLayout.finishRefresh()
