@@ -531,7 +531,10 @@ fun linkUserMentions() {
         selectedTag = ""
         // The call resets every label. The loop below repeats that reset.
         selectTag("")
-        visible(binding.lvSelected)
+        gone(binding.lvSelected)
+        selectedTagType = null
+        binding.etDogFood.setText("")
+        if (!binding.switchButton.isChecked) updateLayoutForType()
 
         if (binding.tagContainer.childCount > 0) {
             for (i in 0 until binding.tagContainer.childCount) {
