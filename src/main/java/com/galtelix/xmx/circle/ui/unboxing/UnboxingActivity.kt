@@ -148,14 +148,13 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
 
     /**
      * Both paging cursors are reset, so either sort mode restarts at its first page. The detail is
-     * reloaded together with the comments.
+     * reloaded, and its result reloads the comments.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         setCursor("")
         beforeVoteupCount = ""
         items.clear()
         viewModel.getDetail("unboxing", id)
-        loadComments()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -595,13 +594,14 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
 
         resource.handleResource( { error: ApiErrorData? ->
             hideLoading()
+            mBinding.refreshLayout.finishLoad(success = false)
             // A missing post, reported as code "404", closes the screen. Other errors only hide
-            // the loading view.
+            // the loading view and end the refresh.
             if(error?.code == "404"){
                 ToastUtils.showShort( "帖子不存在~")
                 this.finish()
             }
-        }, { hideLoading() }) { bean: UnboxingBean ->
+        }, { hideLoading(); mBinding.refreshLayout.finishLoad(success = false) }) { bean: UnboxingBean ->
             unboxingBean = bean
             // The comment binder needs the loaded bean, so it is registered only once the detail
             // arrives, and the comments are requested afterwards.
@@ -789,6 +789,7 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
                 sortKey = "hotSort"
                 mBinding.tvCommentSort.text = "按热度排序"
                 setCursor("")
+                beforeVoteupCount = ""
                 sortType = 2
                 loadComments()
             }
@@ -886,9 +887,10 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
             this@UnboxingActivity, unboxingBean!!){
             // The seal is recorded locally: the count goes up by one and the button is disabled so
             // it cannot be sealed again.
-            val sealDetails = unboxingBean?.sealDetails!!
-            sealDetails.count = sealDetails.count + 1
-            sealDetails.isSealed = true
+            unboxingBean?.sealDetails?.let { sealDetails ->
+                sealDetails.count = sealDetails.count + 1
+                sealDetails.isSealed = true
+            }
             mBinding.rlSeal.isEnabled = false
             showSealAnimation(null)
         }
@@ -1050,7 +1052,7 @@ class UnboxingActivity : BaseListActivity<CircleActivityUnboxingDetailBinding, C
      * A null location means the seal button's own position in the window is used.
      */
     fun showSealAnimation(loc:IntArray?){
-        mBinding.rlSeal.isEnabled = false
+        if (loc == null) mBinding.rlSeal.isEnabled = false
 
         var loc2 = loc
         if(loc2 == null){
