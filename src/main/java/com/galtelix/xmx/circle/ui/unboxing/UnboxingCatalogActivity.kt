@@ -148,11 +148,7 @@ class UnboxingCatalogActivity : BaseActivity<CircleActivityUnboxingCatalogBindin
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                tab?.run {
-                    if (binding.tbLayout.selectedTabPosition == -1 || binding.tbLayout.selectedTabPosition >= fragments.size) return
-                    val mFragment = (fragments[binding.tbLayout.selectedTabPosition] as? UnboxingListFragment)
-                    (mFragment)?.changeSort(sortTitles[position])
-                }
+
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -187,6 +183,7 @@ class UnboxingCatalogActivity : BaseActivity<CircleActivityUnboxingCatalogBindin
 
     private fun Resource<TagCatalogBean>.onCatalogLoaded() {
         tabTitles.clear()
+        fragments.clear()
         // The "全部" tab always sits at index 0 and filters by catalog id. Tag tabs, which filter by
         // tag text, follow in the order catalog.tags lists them.
         tabTitles.add("全部")
