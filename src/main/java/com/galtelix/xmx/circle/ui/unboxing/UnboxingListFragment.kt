@@ -558,7 +558,7 @@ class UnboxingListFragment : BaseListFragment<CircleFragmentUnboxingListBinding,
                 mAdapter.addItems(it)
                 // loadedCount is the offset for the next page. For example, two pages of 10 give
                 // offset 20.
-                loadedCount += it.size
+                loadedCount += it.count { item -> item.type != "returnRead" }
                 // it.last() throws on an empty list, so this success branch relies on receiving a
                 // non-empty page.
                 updateLastCreatedAt(it.last().createdAt)
@@ -702,6 +702,7 @@ class UnboxingListFragment : BaseListFragment<CircleFragmentUnboxingListBinding,
         lastTimeAt = ""
         updatedTimeAt = ""
         loadedCount = 0
+        likeCount = 0
         mViewModel.loadUnboxingList(
             mTag,
             mTab,
