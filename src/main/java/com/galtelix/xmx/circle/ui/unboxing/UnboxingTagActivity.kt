@@ -152,8 +152,9 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
                 // the same order as that list. A null tab falls back to the first sort.
                 mSort = mSortTypes[tab?.position ?: 0]
                 // Clearing the time cursor makes the list observer treat the reply as a first page
-                // and drop the old items. mLastLikeCount keeps its previous value.
+                // and drop the old items. mLastLikeCount is cleared as well.
                 resetPage("")
+                mLastLikeCount = 0
                 mViewModel.getTagUnboxingList(mTag, pageParams, sort = mSort, likeCount = mLastLikeCount)
             }
 
@@ -181,6 +182,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
         // Refresh resets the cursor so the result replaces the list, and it reloads the header
         // info as well.
         resetPage("")
+        mLastLikeCount = 0
         mViewModel.loadUnboxingTagInfo(mTag)
         mViewModel.getTagUnboxingList(mTag, pageParams, sort = mSort, likeCount = mLastLikeCount)
     }
@@ -343,7 +345,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
         } else {
             mBinding.tagImageBG.visibility = View.GONE
         }
-        mBinding.tvIntro.visibility = View.VISIBLE
+        mBinding.tvIntro.visibility = if (bean.intro.isNullOrEmpty()) View.GONE else View.VISIBLE
         mBinding.tvInitiator.visibility = View.VISIBLE
         mBinding.tvAvatar.visibility = View.VISIBLE
         val awardContent = bean.awardContent
@@ -358,9 +360,9 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
                 mBinding.tvAwardTitle.visibility = View.VISIBLE
                 mBinding.tvAwardTitle.text = awardContent.title
             }
-            // An image is drawn only when it has a path and at least one non-zero dimension.
+            // An image is drawn only when it has a path and a non-zero height.
             if (awardContent.prefixImage != null && awardContent.prefixImage != ""
-                && (awardContent.prefixImageWidth != 0 || awardContent.prefixImageHeight != 0)
+                && awardContent.prefixImageHeight != 0
             ) {
                 // The width is scaled to a 30 high box. For example, a 200×50 image gives 30 × 4 =
                 // 120, and both values then pass through toPx.
@@ -374,7 +376,7 @@ class UnboxingTagActivity : BaseListActivity<CircleActivityUnboxingTagBinding, C
                 )
             }
             if (awardContent.suffixImage != null && awardContent.suffixImage != ""
-                && (awardContent.suffixImageWidth != 0 || awardContent.suffixImageHeight != 0)
+                && awardContent.suffixImageHeight != 0
             ) {
                 // This uses the same scaling as the prefix image. For example, 90×90 gives a 30×30
                 // box.
