@@ -461,11 +461,11 @@ class UnboxingEditorPublishActivity : BaseListActivity<CircleActivityUnboxingEdi
                         result.onSuccess { bitmap ->
                             val spannable = binding.etContent.text
                             if (spannable != null) {
-                                // The offset is searched again after the load. The text offsets
-                                // stay valid because image spans never change the text.
-                                start = html.indexOf(imgStr)
+                                // The offset is searched again in the current text after the load,
+                                // since the text may have been edited while the image was loading.
+                                start = spannable.toString().indexOf(imgStr)
                                 end = start + imgStr.length
-                                spannable.setSpan(
+                                if (start != -1) spannable.setSpan(
                                     if (bitmap != null) ImageSpan(bitmap)
                                     else ImageSpan(BitmapUtils.decodeResource(R.mipmap.img_placeholder, imageMaxWidth, imageMaxHeight)),
                                     start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -787,7 +787,7 @@ class UnboxingEditorPublishActivity : BaseListActivity<CircleActivityUnboxingEdi
         }
         val title = binding.etTitle.text.toString()
         if (detail == null) {
-            val agreed = binding.commonUnboxingAgreement.findViewById<MaterialCheckBox>(R.id.rbAgreement).isSelected
+            val agreed = binding.commonUnboxingAgreement.findViewById<MaterialCheckBox>(R.id.rbAgreement).isChecked
             viewModel.publish(title, content, selectedTab, selectedTag, htmlContent, uploadedImages, selectedVotes, agreed)
         } else {
             // The product URL is preferred over the link URL, and the result is empty if neither
