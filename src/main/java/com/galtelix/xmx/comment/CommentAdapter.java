@@ -44,12 +44,14 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean,BaseViewHolder>
             helper.getView(R.id.layout_reply).setVisibility(View.VISIBLE);
             helper.setText(R.id.text_reply_comment,item.getReplyCommentContent());
             // The reply name fills in later; until then the row keeps its earlier text.
+            final Object replyUserId = item.getReplyCommentUserId();
+            helper.getView(R.id.text_reply_username).setTag(replyUserId);
             AVUser.getQuery().whereEqualTo("objectId",item.getReplyCommentUserId())
                     .getFirstInBackground(new GetCallback<AVUser>() {
                         @Override
                         public void done(AVUser avUser, AVException e) {
                             // the query yields no user on failure or when the user no longer exists
-                            if (avUser != null) {
+                            if (avUser != null && replyUserId.equals(helper.getView(R.id.text_reply_username).getTag())) {
                                 helper.setText(R.id.text_reply_username, LotteryAdapter.dealUserName(avUser.getUsername()));
                             }
                         }
