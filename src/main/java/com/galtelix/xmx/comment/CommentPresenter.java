@@ -69,6 +69,8 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      * Target alpha while the popup is open. From 1 down to 0.3 takes roughly 70 steps of 0.01.
      */
     private final float alphaSet = (float) 0.3;
+    private final Object alphaLock = new Object();
+    private int fadeGeneration;
 
     public CommentPresenter(Context context) {
         mContext = context;
@@ -103,6 +105,10 @@ public class CommentPresenter extends BasePresenter<CommentView> {
             public void onDismiss() {
                 // On dismiss, fade back up by 0.01 every 2 ms until alpha reaches 1. From 0.3 that
                 // is about 70 messages.
+                final int gen;
+                synchronized (alphaLock) {
+                    gen = ++fadeGeneration;
+                }
                 new Thread(new Runnable() {
                     public void run() {
                         while (alpha < 1) {
@@ -111,11 +117,14 @@ public class CommentPresenter extends BasePresenter<CommentView> {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            Message msg = mHandler.obtainMessage();
-                            msg.what = 1;
-                            alpha = alpha + (float) 0.01;
-                            msg.obj = alpha;
-                            mHandler.sendMessage(msg);
+                            synchronized (alphaLock) {
+                                if (gen != fadeGeneration) break;
+                                Message msg = mHandler.obtainMessage();
+                                msg.what = 1;
+                                alpha = alpha + (float) 0.01;
+                                msg.obj = alpha;
+                                mHandler.sendMessage(msg);
+                            }
                         }
                     }
 
@@ -341,6 +350,10 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      * thread fades from the current alpha down to 0.3, in 0.01 steps every 1 ms.
      */
     public void showLoginPopupWindow() {
+        final int gen;
+        synchronized (alphaLock) {
+            gen = ++fadeGeneration;
+        }
         new Thread(new Runnable() {
             public void run() {
                 while (alpha > alphaSet) {
@@ -349,11 +362,14 @@ public class CommentPresenter extends BasePresenter<CommentView> {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    Message msg = mHandler.obtainMessage();
-                    msg.what = 1;
-                    alpha = alpha - (float) 0.01;
-                    msg.obj = alpha;
-                    mHandler.sendMessage(msg);
+                    synchronized (alphaLock) {
+                        if (gen != fadeGeneration) break;
+                        Message msg = mHandler.obtainMessage();
+                        msg.what = 1;
+                        alpha = alpha - (float) 0.01;
+                        msg.obj = alpha;
+                        mHandler.sendMessage(msg);
+                    }
                 }
             }
 
