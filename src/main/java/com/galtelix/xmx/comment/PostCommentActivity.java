@@ -69,11 +69,12 @@ public class PostCommentActivity extends BaseActivity {
         mEditTextComment.requestFocus();
         final InputMethodManager inputManager = (InputMethodManager) mEditTextComment.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 inputManager.showSoftInput(mEditTextComment, 0);
+                timer.cancel();
             }
         }, 500);
     }
