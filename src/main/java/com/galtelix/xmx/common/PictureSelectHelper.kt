@@ -113,6 +113,7 @@ class PictureSelectHelper {
     fun upload(prefix: String) {
         // The page count starts again, so a retry after a failure reports 1, 2, ... again.
         viewModel?.resetPage()
+        pathList.clear()
         uploadFrom(0, prefix.substring(prefix.indexOf("upload/").coerceAtLeast(0)))
     }
 
