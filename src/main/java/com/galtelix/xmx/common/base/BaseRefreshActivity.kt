@@ -73,6 +73,6 @@ abstract class BaseRefreshActivity<B : ViewDataBinding, VM : BaseViewModel> : Ba
 
     /** A list with items shows the page. */
     fun updateEmptyView() {
-        if (mList.isNotEmpty()) showPageSuccess()
+        if (mList.isNotEmpty()) showPageSuccess() else showEmptyPage()
     }
 }
