@@ -117,6 +117,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseBindi
         val popup = com.lxj.xpopup.core.PopupInfo().apply { isDestroyOnDismiss = true }
         val msg = message ?: "正在加载中..."
 
+        loadingPopup?.dismiss()
         loadingPopup = LoadingPopupView(this, R.layout.common_popup_loading).apply {
             setTitle(msg)
             popupInfo = popup
