@@ -242,7 +242,11 @@ class VerifyCodeActivity : BaseActivity<VerifyCodeBinding, LoginViewModel>() {
             ToastUtils.showShort(data?.message ?: "验证码有误，请重新输入")
             clearCodeBoxes()
             showSoftKeyboard()
-        }, { }, { bean: UserInfoBean ->
+        }, {
+            ToastUtils.showShort("登录失败，请重试")
+            clearCodeBoxes()
+            showSoftKeyboard()
+        }, { bean: UserInfoBean ->
             ToastUtils.showShort("登录成功~")
             // Order on success: store the session, post the login event, release LoginHelper, then
             // close LoginActivity and this screen.
@@ -267,6 +271,9 @@ class VerifyCodeActivity : BaseActivity<VerifyCodeBinding, LoginViewModel>() {
             hideSoftKeyboard()
         }, { _: VerifyCodeBean ->
             ToastUtils.showShort("发送成功~")
+            binding<VerifyCodeBinding>().tvCountDown.visibility = View.VISIBLE
+            binding<VerifyCodeBinding>().tvResend.visibility = View.GONE
+            countDownTimer?.start()
             // After a successful send, focus returns to the input for the new code.
             showSoftKeyboard()
         })
