@@ -8,6 +8,7 @@ import com.galtelix.xmx.common.base.activity.BaseActivity
 class PreviewImagePopup(activity: BaseActivity<*, *>) : ImageViewerPopupView(activity) {
     override fun onDestroy() {
         val flContainer: FrameLayout = findViewById(R.id.flContainer)
+        super.onDestroy()
 
     }
 
