@@ -102,6 +102,8 @@ class SearchResultFragment : BaseListFragment<CommonFragmentSearchResultBinding,
         val dataFunction: (List<Any>) -> Unit = { list ->
             if (pageOffset == 0) adapter.clear()
             if (pageOffset == 0 && list.isEmpty()) {
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore(true)
                 showEmpty()
             } else {
                 adapter.addAll(list)
