@@ -92,9 +92,9 @@ class MultiAvatarView : ViewGroup {
                 MeasureSpec.makeMeasureSpec(itemSize.toInt(), MeasureSpec.EXACTLY)
             )
 
-            // The width is childCount * itemSize, with no overlap subtracted. For example, 3
-            // children of 15dp give 45dp.
-            setMeasuredDimension((childCount * itemSize).toInt(), itemSize.toInt())
+            // The width is childCount * itemSize minus the overlap between neighbours. For example,
+            // 3 children of 15dp with a 4dp overlap give 37dp.
+            setMeasuredDimension((childCount * itemSize - (childCount - 1) * offsetX).toInt(), itemSize.toInt())
         }
     }
 
