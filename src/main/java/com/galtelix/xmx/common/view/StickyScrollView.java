@@ -389,7 +389,7 @@ public class StickyScrollView extends NestedScrollView {
         int t = view.getRight();
         while (view.getParent() != this.getChildAt(0)) {
             view = (View)view.getParent();
-            t += view.getRight();
+            t += view.getLeft();
         }
 
         return t;
