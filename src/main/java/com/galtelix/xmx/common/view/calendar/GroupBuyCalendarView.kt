@@ -206,7 +206,7 @@ class GroupBuyCalendarView : View {
             canvas.drawLine(cellX, 0f, cellX, height.toFloat(), linePaint)
         }
         linePaint.xfermode = null
-        canvas.drawLine(0f, height - 1f, width.toFloat(), height.toFloat(), linePaint)
+        canvas.drawLine(0f, height - 1f, width.toFloat(), height - 1f, linePaint)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
