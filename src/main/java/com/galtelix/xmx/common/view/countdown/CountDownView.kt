@@ -376,7 +376,6 @@ class CountDownView @JvmOverloads constructor(
                 daySuffixRect.top = 0f
                 daySuffixRect.right = suffixTextWidth + style.suffixDayHorizontalMargin
                 daySuffixRect.bottom = suffixTextHeight
-                mWidth += style.suffixDayHorizontalMargin
             }
             mWidth += (dayRect.width() + daySuffixRect.width()).toInt()
             mHeight = max(mHeight, max(dayRect.height().toInt(), daySuffixRect.height().toInt()))
