@@ -11,7 +11,7 @@ import com.galtelix.xmx.repository.entity.common.UserBean
 class HtmlSpanDecorator : SpanDecorator {
 
     override fun decorate(text: SpannableStringBuilder): SpannableStringBuilder {
-        val source = text.toString()
+        val source = USER_ANCHOR.replace(text.toString(), "<a href=\"$USER_PATH\$1/\"")
         if (!source.contains('<')) return text
         val result = SpannableStringBuilder(HtmlCompat.fromHtml(source, HtmlCompat.FROM_HTML_MODE_COMPACT))
         for (span in result.getSpans(0, result.length, URLSpan::class.java)) {
@@ -33,5 +33,6 @@ class HtmlSpanDecorator : SpanDecorator {
 
     companion object {
         private const val USER_PATH = "/xmx/user/"
+        private val USER_ANCHOR = Regex("<a\\s+class=['\"]user['\"]\\s+id=['\"]([^'\"]*)['\"]")
     }
 }
