@@ -228,6 +228,7 @@ class XmxEditText @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     // 在选中位置替换为@用户
     fun replaceWithMention(user: UserBean, start: Int, end: Int) {
+        mentionedUsers.add(user)
         val content = text
         if (content != null) {
             val replacement = "@${user.username}"
