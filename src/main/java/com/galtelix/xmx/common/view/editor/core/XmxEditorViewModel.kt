@@ -11,6 +11,7 @@ import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.SearchResultBean
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import com.galtelix.xmx.repository.network.Resource
+import com.galtelix.xmx.repository.network.Status
 import app.ui.click.data.network.ApiServices
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.repository.network.awaitResource
@@ -62,7 +63,7 @@ class XmxEditorViewModel : BaseContentViewModel() {
         val result = ListResourceLiveData<UserInfoBean>()
         IconVisibilityHelper.handleResource(
             resource,
-            onLoading = { result.postValue(Resource.error(null, null)) },
+            onLoading = { result.postValue(Resource(Status.LOADING, null, null)) },
             onError = { message -> result.postValue(Resource.error(message, null)) },
             onSuccess = { data ->
                 result.postValue(Resource.success(data.user?.hits))
