@@ -346,10 +346,12 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                             fileNameKey = "upload/user/need/" + fileName
                         }
                         else -> {
-                            // Any comment type not listed here throws from the click handler after
-                            // the loading dialog is already shown. A new type that can attach a
+                            // Any comment type not listed here closes the loading dialog and stops
+                            // without sending. A new type that can attach a
                             // single photo must be given an upload directory here.
-                            throw TypeNotPresentException(commentType, Throwable("[XmxCommentPopup]不支持类型[${commentType}]"))
+                            dismissLoading()
+                            ToastUtils.showShort("该评论暂不支持配图")
+                            return@setOnClickListener
                         }
                     }
 
@@ -357,7 +359,12 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                         // 发表评论
                         sendComment(fileName)
                     }
-                    val onError: (String) -> Unit = { ToastUtils.showShort(it) }
+                    val onError: (String) -> Unit = {
+                        mActivity.runOnUiThread {
+                            dismissLoading()
+                            ToastUtils.showShort(it)
+                        }
+                    }
                     if (path.isNullOrEmpty()) {
                         onError("路径错误，请重新选择")
                         return@setOnClickListener
@@ -629,7 +636,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
      */
     override fun showEmpty() {
         commentBinding.rvUsers.visibility = View.GONE
-        commentBinding.llStatus.visibility = View.GONE
+        commentBinding.llStatus.visibility = View.VISIBLE
         commentBinding.tvStatus.text = "没有找到任何用户~"
     }
 
@@ -734,7 +741,7 @@ class XmxCommentPopup : XmxBottomPopup<CommonPopupPublishCommentBinding, BaseVie
                 // comment's id overwritten with its bulletinId. Swapping these two steps would put
                 // the bulletin id into the reply bean. The overwrite also changes the CommentBean
                 // object the caller passed in.
-                if (commentType == "bulletin_comment") {
+                if (commentType == "bulletin_comment" && comment!!.id != comment!!.bulletinId) {
                     replyBean = CommentBean.CommentReplyBean(
                         id = comment!!.id,
                         content = comment!!.content,
