@@ -41,6 +41,7 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
 
     override fun initViews() {
         (mBinding as CommonPopupUserSelectorBinding).clearButton.setOnClickListener {
+            (mBinding as CommonPopupUserSelectorBinding).searchInput.setText("")
             // mBefore is reset before searching, so search() treats this as a first page.
             mBefore = ""
             search()
@@ -69,7 +70,7 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
                 resource,
                 onLoading = {
                     if (mAdapter.items.isNullOrEmpty()) {
-                        loadService?.showCallback(ErrorCallback::class.java)
+                        loadService?.showCallback(LoadingCallback::class.java)
                     } else {
                         (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore()
                     }
@@ -89,7 +90,7 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
                     }
 
                     mAdapter.addItems(data)
-                    setBefore(data.last().createdAt)
+                    data.lastOrNull()?.let { setBefore(it.createdAt) }
                     (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore(true)
                     //若返回数据没有满页
                     (mBinding as CommonPopupUserSelectorBinding).refreshLayout.setNoMoreData(data.size < 20)
@@ -116,7 +117,7 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
                 resource,
                 onLoading = {
                     if (mAdapter.items.isNullOrEmpty()) {
-                        loadService?.showCallback(ErrorCallback::class.java)
+                        loadService?.showCallback(LoadingCallback::class.java)
                     } else {
                         (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore()
                     }
