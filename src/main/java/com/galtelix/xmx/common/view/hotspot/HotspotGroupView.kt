@@ -80,6 +80,7 @@ class HotspotGroupView : FrameLayout {
                 // When the countdown calls back, overlays are built again for areas whose start is
                 // still ahead.
                 hotspotImage.post {
+                    partContainer.removeAllViews()
                     addPart()
                 }
             }
