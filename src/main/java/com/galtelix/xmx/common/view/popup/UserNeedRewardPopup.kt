@@ -60,6 +60,7 @@ class UserNeedRewardPopup constructor(
         if (type == "") {
             ToastUtils.showShort("获取悬赏信息失败")
             dismiss()
+            return
         }
 
         if (type == "user") {
