@@ -88,6 +88,11 @@ class XmxGroupBuyTabLayout @JvmOverloads constructor(
         tab?.let {
             // Posting lets scrollToTab read positions after layout.
             post {
+                tabContainer?.let { container ->
+                    for (i in 0 until container.childCount) {
+                        (container.getChildAt(i) as? XmxGroupBuyTab)?.isSelected = false
+                    }
+                }
                 it.isSelected = true
                 scrollToTab(it)
             }
