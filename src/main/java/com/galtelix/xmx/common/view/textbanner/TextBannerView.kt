@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
@@ -32,6 +33,7 @@ class TextBannerView : RelativeLayout {
     private var interval = 3 * 1000
     private var textColor = Color.BLACK
     private var textSize = 16
+    private var hasTextSize = false
 
     // Flipper 相关
     private var inAnimRes = R.anim.anim_right_in
@@ -71,6 +73,7 @@ class TextBannerView : RelativeLayout {
         if (typedArray.hasValue(R.styleable.TextBannerViewStyle_setTextSize)) {
             // getDimension returns pixels, not sp.
             textSize = typedArray.getDimension(R.styleable.TextBannerViewStyle_setTextSize, textSize.toFloat()).toInt()
+            hasTextSize = true
         }
 
         //text gravity
@@ -141,6 +144,7 @@ class TextBannerView : RelativeLayout {
             3 -> 3
             else -> typeface
         }
+        typedArray.recycle()
 
         // 初始化 Flipper
         flipper = ViewFlipper(getContext())
@@ -244,12 +248,13 @@ class TextBannerView : RelativeLayout {
             if (data.activityType == "exemptBill") {
                 title += "获得了免单测资格~"
             } else if (data.activityType == "koiFloor") {
-                title += "获得了奖励：${data.award?.getAwardName()}"
+                title += "获得了奖励：${data.award?.getAwardName().orEmpty()}"
             } else {
-                title += "获得了奖励：${data.award?.getAwardName()}"
+                title += "获得了奖励：${data.award?.getAwardName().orEmpty()}"
             }
             tvTitle.text = title
             tvTitle.setTextColor(textColor)
+            if (hasTextSize) tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             flipper?.addView(bannerView, index)
         }
     }
