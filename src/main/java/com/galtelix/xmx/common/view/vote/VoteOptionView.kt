@@ -35,8 +35,8 @@ class VoteOptionView : ProgressBar {
     private lateinit var mPaintBitmap: Paint
 
     constructor(context: Context) : this(context, null)
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, R.style.Widget_AppCompat_ProgressBar_Horizontal)
-    constructor(context: Context, attrs: AttributeSet?, def: Int) : super(context, attrs, R.style.Widget_AppCompat_ProgressBar_Horizontal) {
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?, def: Int) : super(context, attrs, def, R.style.Widget_AppCompat_ProgressBar_Horizontal) {
         this.context = context
         // With max 100, setting progress to 40 fills 40% of the bar.
         max = 100
@@ -94,6 +94,16 @@ class VoteOptionView : ProgressBar {
 
     fun setOptionHasImage(hasImage: Boolean) {
         this.hasImage = hasImage
+        invalidate()
+    }
+
+    fun setOptionText(text: String) {
+        this.text = text
+        invalidate()
+    }
+
+    fun setVoteCount(voteCount: Int) {
+        this.voteCount = voteCount
         invalidate()
     }
 
