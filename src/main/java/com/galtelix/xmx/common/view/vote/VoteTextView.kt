@@ -30,8 +30,8 @@ class VoteTextView : AppCompatTextView {
     private lateinit var mPaintBitmap: Paint
 
     constructor(context: Context) : this(context, null)
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, R.style.Widget_AppCompat_ProgressBar_Horizontal)
-    constructor(context: Context, attrs: AttributeSet?, def: Int) : super(context, attrs, R.style.Widget_AppCompat_ProgressBar_Horizontal) {
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.textViewStyle)
+    constructor(context: Context, attrs: AttributeSet?, def: Int) : super(context, attrs, def) {
         mPaintLeftText = Paint()
         mPaintLeftText.isAntiAlias = true
         mPaintLeftText.isDither = true
