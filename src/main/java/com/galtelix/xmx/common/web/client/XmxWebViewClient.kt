@@ -19,7 +19,7 @@ open class XmxWebViewClient(protected val webView: BridgeWebView) : BridgeWebVie
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
-        shouldOverrideUrl(request?.url?.toString())
+        super.shouldOverrideUrlLoading(view, request) || shouldOverrideUrl(request?.url?.toString())
 
     /** Loads a non-empty [url] in this web view; an empty one is dropped. Either way the URL is consumed. */
     open fun shouldOverrideUrl(url: String?): Boolean {
