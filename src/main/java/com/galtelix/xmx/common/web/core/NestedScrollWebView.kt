@@ -32,8 +32,6 @@ open class NestedScrollWebView @JvmOverloads constructor(context: Context, attrs
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val ev = MotionEvent.obtain(event)
-
         val action = event.actionMasked
         if (action == MotionEvent.ACTION_DOWN) totalOffsetY = 0
 
@@ -58,6 +56,7 @@ open class NestedScrollWebView @JvmOverloads constructor(context: Context, attrs
             }
 
             MotionEvent.ACTION_MOVE -> {
+                val ev = MotionEvent.obtain(event)
                 var deltaY = lastTouchY - eventY
 
                 if (dispatchNestedPreScroll(
@@ -89,17 +88,19 @@ open class NestedScrollWebView @JvmOverloads constructor(context: Context, attrs
                         isTouchDispatchedToChild = true
                         val cancelEvent = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
                         super.onTouchEvent(cancelEvent)
+                        cancelEvent.recycle()
                     }
+                    ev.recycle()
                     return false
                 } else {
-                    return if (isTouchDispatchedToChild) {
+                    return (if (isTouchDispatchedToChild) {
                         isTouchDispatchedToChild = false
                         ev.action = MotionEvent.ACTION_DOWN
                         super.onTouchEvent(ev)
                         false
                     } else {
                         super.onTouchEvent(ev)
-                    }.also { ev.recycle() }
+                    }).also { ev.recycle() }
                 }
             }
 
