@@ -144,6 +144,7 @@ class CommonWebActivity : BaseWebActivity<WebViewBinding, WebViewModel>() {
                         params.setBackUrl("")
                         params.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeJumpH5)
                         AlibcTrade.openByUrl(activity, "com.galtelix.xmx", url, null, null, null, params, null, null, null)
+                        return true
                     }
                     host.contains("jd") -> {
                         val openWebOnFail = false
@@ -164,9 +165,10 @@ class CommonWebActivity : BaseWebActivity<WebViewBinding, WebViewModel>() {
                             bundle.putString("url", url)
                             routeTo(activity, "/common/activity/web/common", bundle)
                         }
+                        if (isJD) return true
                     }
                     host.contains("yangkeduo") -> {
-                        PddLauncher.open(url, fallbackToWeb = false)
+                        if (PddLauncher.open(url, fallbackToWeb = false)) return true
                     }
                 }
                 return !(url.contains("http://") || url.contains("https://"))
