@@ -91,6 +91,7 @@ class ShopPayActivity : BaseWebActivity<CommonActivityWebShopBinding, WebViewMod
 
         (getViewModel() as WebViewModel).payOrderResult.observe(this, Observer {
             it.handleResult({
+                ToastUtils.showShort("支付结果查询失败，请稍后重试~")
             }, {
             }, {
                 it.run {
