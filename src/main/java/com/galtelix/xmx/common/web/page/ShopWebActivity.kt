@@ -208,9 +208,12 @@ class ShopWebActivity : BaseWebActivity<WebShopBinding, WebViewModel>() {
                 finish()
             }
             registerHandler("updateAddressSource") { data, function ->
-                val datas = JSON.parseObject(mOriginalUrl).getJSONObject("datas")
-                if (datas != null) {
-                    function?.respond(datas.toJSONString())
+                try {
+                    val datas = JSON.parseObject(mOriginalUrl).getJSONObject("datas")
+                    if (datas != null) {
+                        function?.respond(datas.toJSONString())
+                    }
+                } catch (e: Exception) {
                 }
             }
 
@@ -362,7 +365,7 @@ class ShopWebActivity : BaseWebActivity<WebShopBinding, WebViewModel>() {
                                     Gson().toJson(auctionRemindList)
                                 jsCallback.onDataReceived(json)
 
-                            }, onError = {}, onEmpty = { jsCallback.onDataReceived("[]") }
+                            }, onError = { jsCallback.onDataReceived("[]") }, onEmpty = { jsCallback.onDataReceived("[]") }
                         )
                     }
                     })
@@ -418,7 +421,7 @@ class ShopWebActivity : BaseWebActivity<WebShopBinding, WebViewModel>() {
                         val instance = WorkManager.getInstance(this@ShopWebActivity)
                         bean.datas.indices.forEach {
                             val id = bean.datas[it].id
-                            instance.cancelUniqueWork(id)
+                            instance.cancelAllWorkByTag(id)
                         }
                         val gson = Gson()
                         val resultIdList = arrayListOf<String>()
@@ -477,10 +480,12 @@ class ShopWebActivity : BaseWebActivity<WebShopBinding, WebViewModel>() {
                                             respBody["status"] = 500
                                             respBody["message"] = "未知错误"
                                         }
+                                        function?.respond(respBody.toJSONString())
                                     },
                                     onDenied = {
                                         respBody["status"] = 403
                                         respBody["message"] = "您没有开启使用日历使用权限哦~"
+                                        function?.respond(respBody.toJSONString())
                                     }
                                 )
                             }
