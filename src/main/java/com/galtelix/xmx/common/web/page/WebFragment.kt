@@ -249,10 +249,12 @@ class WebFragment : BaseWebFragment() {
                                 respBody["status"] = 500
                                 respBody["message"] = "未知错误"
                             }
+                            jsCallback?.onCallBack(respBody.toString())
                         },
                         {
                             respBody["status"] = 403
                             respBody["message"] = "您没有开启使用日历使用权限哦~"
+                            jsCallback?.onCallBack(respBody.toString())
                         }
                     )
                 }
