@@ -105,6 +105,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
             dismissSnackBar(blankBinding.root)
             showLoadingPage()
             getWebView().reloadPage()
+            updateBefore("")
             initData()
         }
         blankBinding.root
@@ -260,7 +261,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
         updateBefore("")
         mList.clear()
         mAdapter.clearData()
-        mViewModel.loadComments(detailId, mBefore)
+        loadCommentPage()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -276,12 +277,22 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
         mAdapter.clearData()
         val model = mViewModel
         model.launchRequest(FlowDetailBlock(detailId, model, null))
-        mViewModel.loadComments(detailId, mBefore)
+        loadCommentPage()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Continues from the cursor that the last comment result set.
-        mViewModel.loadComments(detailId, mBefore)
+        loadCommentPage()
+    }
+
+    private fun loadCommentPage() {
+        val model = mViewModel
+        when {
+            isFilterOn -> model.launchRequest(FilteredCommentsBlock(detailId, mBefore, model, null))
+            isSecondaryFilterOn -> model.launchRequest(SecondaryFilteredCommentsBlock(detailId, mBefore, model, null))
+            isTertiaryFilterOn -> model.launchRequest(TertiaryFilteredCommentsBlock(detailId, mBefore, model, null))
+            else -> mViewModel.loadComments(detailId, mBefore)
+        }
     }
 
     override fun registerItemBinders() {
@@ -490,6 +501,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
                 ToastUtils.showShort("取消关注失败~")
             }, {}) {
                 ToastUtils.showShort("取消关注成功~")
+                flowBean?.isFollow = false
                 mBinding.tvFollow.text = "关注"
                 mBinding.tvFollow.setTextColor(
                     resources.getColor(
@@ -505,6 +517,7 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
                 ToastUtils.showShort("关注失败~")
             }, {}) {
                 ToastUtils.showShort("关注成功~")
+                flowBean?.isFollow = true
                 mBinding.tvFollow.text = "已关注"
                 mBinding.tvFollow.setTextColor(
                     resources.getColor(
@@ -610,14 +623,13 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
                         isExemptBillMode = true
                         mBinding.layoutExemptBill.setVisibility(View.VISIBLE)
                         val model = mViewModel
-                        // Unlike the koi list, these floor requests use the current mBefore
-                        // cursor.
-                        model.launchRequest(ExemptBillListBlock(detailId, mBefore, model, null))
+                        // Like the koi list, these floor requests use an empty cursor.
+                        model.launchRequest(ExemptBillListBlock(detailId, "", model, null))
                     } else if (activityType == "default") {
                         isDefaultMode = true
                         mBinding.layoutDefaultFloor.setVisibility(View.VISIBLE)
                         val model = mViewModel
-                        model.launchRequest(DefaultFloorListBlock(detailId, mBefore, model, null))
+                        model.launchRequest(DefaultFloorListBlock(detailId, "", model, null))
                     }
                 }
                 // Without HTML the page is ready at once. Otherwise it stays on loading until
