@@ -97,6 +97,7 @@ class NavLayoutManager : RecyclerView.LayoutManager() {
         if (itemCount % itemsPerPage > 0) pageCount++
         // 计算最大滚动偏移量
         maxScrollOffset = (pageCount - 1) * availableWidth
+        scrollOffset = scrollOffset.coerceAtMost(maxScrollOffset).coerceAtLeast(0)
         layoutItems(recycler, state)
     }
 
