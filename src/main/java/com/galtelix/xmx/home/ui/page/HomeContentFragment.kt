@@ -285,7 +285,8 @@ class HomeContentFragment : BaseListFragment<HomeFragmentBinding, HomeViewModel>
                 val item = collectEvent.item ?: return@Observer
                 // The event's position indexes adapter.items directly, so it must still match the
                 // current list.
-                val itemData = adapter.items[collectEvent.position]
+                val itemData = adapter.items.getOrNull(collectEvent.position) ?: return@Observer
+                if (itemData !== item && (itemData as? HomeContentItemWrapper)?.item !== item) return@Observer
                 // Toggles the collect state: a collected item is un-collected and its count goes
                 // down by one, otherwise it is liked and the count goes up by one.
                 if (item.isCollected) {
@@ -386,7 +387,10 @@ class HomeContentFragment : BaseListFragment<HomeFragmentBinding, HomeViewModel>
                                 // The flag is set only in the granted branch, so after a denial a
                                 // later tap asks again.
                                 SpUtils.putBoolean(item.type + "_remind_" + item.id, true)
-                                (adapter.items[remindEvent.position] as HomeContentItem).hasRemind = true
+                                when (val row = adapter.items.getOrNull(remindEvent.position)) {
+                                    is HomeContentItem -> row.hasRemind = true
+                                    is HomeContentItemWrapper -> row.item?.hasRemind = true
+                                }
                                 adapter.apply {
                                     notifyItemChanged(remindEvent.position)
                                 }
