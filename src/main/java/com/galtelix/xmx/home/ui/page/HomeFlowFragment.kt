@@ -130,9 +130,11 @@ class HomeFlowFragment : BaseListFragment<HomeFlowBinding, HomeViewModel>() {
 
     var needReadCount = 0
 
+    private var readProgressListener: RecyclerView.OnScrollListener? = null
+
     override fun initViews() {
-        val minVisibleY = ScreenHelper.screenWidth() / 2 - dp(200)
-        val maxVisibleY = ScreenHelper.screenWidth() / 2 + dp(200)
+        val minVisibleY = resources.displayMetrics.heightPixels / 2 - dp(200)
+        val maxVisibleY = resources.displayMetrics.heightPixels / 2 + dp(200)
         scrollCalculatorHelper = ScrollCalculator(R.id.video, minVisibleY, maxVisibleY)
         mBinding.rvContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var firstPos = 0
@@ -240,7 +242,10 @@ class HomeFlowFragment : BaseListFragment<HomeFlowBinding, HomeViewModel>() {
                     mBinding.tvTip.text = "加油，再浏览${bean.needReadCount}个内容即可拆红包"
                     mBinding.progressBar.progress = 0
                     mBinding.lotteryButton.setImageResource(R.mipmap.home_img_flow_lottery_active)
-                    mBinding.rvContent.addOnScrollListener(ReadProgressScrollListener(this))
+                    readProgressListener?.let { mBinding.rvContent.removeOnScrollListener(it) }
+                    val listener = ReadProgressScrollListener(this)
+                    readProgressListener = listener
+                    mBinding.rvContent.addOnScrollListener(listener)
                 } else {
                     hasAward = true
                     award = bean.award
