@@ -417,7 +417,8 @@ class HomeFollowFragment : BaseFlowListFragment<HomeFragmentFollowBinding, HomeV
             UserNeedItemDelegate(listener),
             TagItemDelegate(),
             ActivityVoteItemDelegate(listener),
-            ActivityUnboxingItemDelegate()
+            ActivityUnboxingItemDelegate(),
+            BannerItemDelegate()
         )
         // A null mode is treated as "", and any unknown mode falls back to UnboxingItemDelegate.
         mBaseQuickAdapter.to(*mBaseItemDelegates).withKotlinClassLinker { _, data ->
