@@ -72,7 +72,7 @@ class HomeFlowLotteryPopup(awardBean: AwardBean) :
             mBinding.rlBlessBitmap.setDrawingCacheEnabled(true)
             mBinding.rlBlessBitmap.buildDrawingCache()
             CoroutineScope(Dispatchers.Main).launch {
-                val bitmap: Bitmap = mBinding.rlBlessBitmap.getDrawingCache()
+                val bitmap: Bitmap = mBinding.rlBlessBitmap.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false)
                 val permissions = arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
