@@ -160,6 +160,11 @@ public class AVObject implements Parcelable {
         saveInBackground(null);
     }
 
+    /** Saves when the store can be reached; the in-memory store always can. */
+    public void saveEventually() {
+        saveInBackground(null);
+    }
+
     public void saveInBackground(final SaveCallback callback) {
         AVException error = null;
         try {

@@ -65,6 +65,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_back:
@@ -96,13 +102,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             query.findInBackground(new FindCallback<AVUser>() {
                 @Override
                 public void done(List<AVUser> list, AVException e) {
-                    // If the query fails, no message is shown and no code is requested.
+                    // If the query fails, a message is shown and no code is requested.
                     if (e == null) {
                         if (list.size() == 0) {
                             getVerifyCode(phone);
                         } else {
                             ToastUtil.toast(BindPhoneActivity.this, "该手机号已经绑定其他微信，请更换手机号");
                         }
+                    } else {
+                        ToastUtil.toast(BindPhoneActivity.this, "发送验证码失败，请稍后重试");
                     }
                 }
             });
@@ -143,6 +151,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     .getFirstInBackground(new GetCallback<AVUser>() {
                         @Override
                         public void done(AVUser avUser, AVException e) {
+                            if (e != null) {
+                                ToastUtil.toast(BindPhoneActivity.this, "绑定失败，请重试");
+                                return;
+                            }
                             // Read before it is cleared so it can be moved to the phone account,
                             // or put back if the phone login fails.
                             final Object authData = avUser.get("authData");
@@ -180,10 +192,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                                 } else {
                                                     ToastUtil.toast(BindPhoneActivity.this, "绑定失败，请重试");
                                                     // Puts authData back on the original user after a
-                                                    // failed phone login. The result of this save is not
-                                                    // checked.
+                                                    // failed phone login. If this save cannot complete now,
+                                                    // it is retried later.
                                                     wxUser.put("authData", authData);
-                                                    wxUser.saveInBackground();
+                                                    wxUser.saveEventually();
                                                 }
                                             }
                                         });
