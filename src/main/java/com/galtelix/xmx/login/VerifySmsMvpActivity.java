@@ -280,7 +280,13 @@ public class VerifySmsMvpActivity extends BaseActivity implements View.OnClickLi
                     // character and retyping it. Longer lengths fall to default: no box changes
                     // and no login.
                     case 6:
+                        mTextVerify1.setText(""+ s.charAt(0));
+                        mTextVerify2.setText(""+ s.charAt(1));
+                        mTextVerify3.setText(""+ s.charAt(2));
+                        mTextVerify4.setText(""+ s.charAt(3));
+                        mTextVerify5.setText(""+ s.charAt(4));
                         mTextVerify6.setText(""+ s.charAt(5));
+                        mTextVerify1.setBackground(getResources().getDrawable(R.drawable.bg_verify_normal));
                         mTextVerify6.setBackground(getResources().getDrawable(R.drawable.bg_verify_normal));
                         //登录
                         LoginWithVerifyCode(s.toString());
@@ -417,6 +423,14 @@ public class VerifySmsMvpActivity extends BaseActivity implements View.OnClickLi
         super.onPause();
         MobclickAgent.onPageEnd(getLocalClassName());
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
