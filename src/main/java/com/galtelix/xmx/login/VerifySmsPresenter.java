@@ -83,6 +83,7 @@ public class VerifySmsPresenter extends BasePresenter<VerifySmsView> {
         textBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mTime.cancel();
                 getMvpView().close();
             }
         });
@@ -106,6 +107,7 @@ public class VerifySmsPresenter extends BasePresenter<VerifySmsView> {
                     if(e == null) {
 
                         Logger.json(avUser.toJSONObject().toString());
+                        mTime.cancel();
                         mView.close();
                     } else {
                         ToastUtil.toast(mContext, "登录失败，请重试");
