@@ -211,7 +211,12 @@ public class MessageContentActivity extends BaseActivity {
             @Override
             public void done(AVObject object, AVException e) {
                 if(e == null) {
-                    // On e == null, object is used without a null check.
+                    // A null result with no error means the message was already removed.
+                    if(object == null) {
+                        ToastUtil.toast(MessageContentActivity.this, "消息已被删除");
+                        finish();
+                        return;
+                    }
                     object.deleteInBackground(new DeleteCallback() {
                         @Override
                         public void done(AVException e) {
