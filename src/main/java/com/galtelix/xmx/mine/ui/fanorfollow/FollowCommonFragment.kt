@@ -96,7 +96,7 @@ class FollowCommonFragment : BaseListFragment<MineFragmentOwnFollowedBinding, Mi
                 adapter.clearItems()
             }
             adapter.addItems(it)
-            updateBefore(it.first().createdAt?.getBefore())
+            if (it.isNotEmpty()) updateBefore(it.last().createdAt?.getBefore())
             binding.refreshLayout.setNoMoreData(it.size < 20)
             onLoadSuccess()
         })
@@ -115,7 +115,7 @@ class FollowCommonFragment : BaseListFragment<MineFragmentOwnFollowedBinding, Mi
                 adapter.clearItems()
             }
             adapter.addItems(it)
-            updateBefore(it.first().createdAt.getBefore())
+            if (it.isNotEmpty()) updateBefore(it.last().createdAt.getBefore())
             binding.refreshLayout.setNoMoreData(it.size < 20)
             onLoadSuccess()
         })
