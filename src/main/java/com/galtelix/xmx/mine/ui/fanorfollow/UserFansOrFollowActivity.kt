@@ -128,14 +128,15 @@ class UserFansOrFollowActivity : BaseListActivity<MineActivityFanFollowBinding, 
     }
 
     /**
-     * This has no else branch. With an unrecognised type, refresh, load-more and retry request
-     * nothing, even though initTitleAndData did load a first page.
+     * With an unrecognised type, refresh, load-more and retry request the same list that
+     * initData loads for that type.
      */
     fun loadData() {
         val viewModel = viewModel as MineViewModel
         when (type) {
             "fans", "other_fans" -> viewModel.loadFollowList(userId, before = pageParams)
             "follow", "other_follow" -> viewModel.loadFanList(userId, before = pageParams)
+            else -> viewModel.loadFollowList(userId, before = pageParams)
         }
     }
 
@@ -159,6 +160,7 @@ class UserFansOrFollowActivity : BaseListActivity<MineActivityFanFollowBinding, 
             // A page of fewer than 20 items counts as the last page. For example, 13 items take
             // the first branch, and exactly 20 items take the second.
             if (list.size < 20) {
+                binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
                 binding.refreshLayout.finishRefresh()
