@@ -93,6 +93,7 @@ class FeedBackActivity : PictureSelectActivity<MineActivityFeedbackBinding, User
         getViewModel<UserViewModel>().returnIdResult.observe(this) {
             it.handleResource(
                 onError = {
+                    dismissLoading()
                     ToastUtils.showShort("提交反馈失败,请重试~")
                 }
             ) { returnIdBean ->
