@@ -113,6 +113,8 @@ class MessageListActivity : BaseListActivity<MineActivityUserMessageListBinding,
             }
 
             if (it.isEmpty() && adapter.data.isNullOrEmpty()) {
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore(true)
                 showEmptyState()
             } else {
                 adapter.addAll(it)
