@@ -395,8 +395,9 @@ class MessageListFragment : BaseRefreshListFragment<UserViewModel, MineFragmentU
                         //回复评论的3种模式参数打包
                         val item = dataList[position] as CommentBean
                         // The id is saved before the when below overwrites item.id with routeId or
-                        // sourceId. It is written back as realId at the end.
-                        val itemId = item.id
+                        // sourceId, taking realId when an earlier tap already stored it there. It
+                        // is written back as realId at the end.
+                        val itemId = item.realId.takeIf { !it.isNullOrEmpty() } ?: item.id
                         val itemType = item.type
                         var commentReply: CommentBean.CommentReplyBean? = null
                         var at: CommentBean? = null
