@@ -103,6 +103,7 @@ class BusinessesRecommendActivity : BaseActivity<MineActivityBusinessesRecommend
             }
             // The failure message is ignored and a fixed toast is shown instead.
             val uploadError: (String) -> Unit = { _ ->
+                runOnUiThread { dismissLoading() }
                 ToastUtils.showShort("上传商品图片失败，请重试~")
             }
             if (imageUrl.isEmpty()) {
