@@ -35,7 +35,7 @@ class BusinessesRecommendHistoryActivity : BaseListActivity<MineActivityBusiness
 
     //上滑加载
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Loading more sends the current cursor unchanged.
+        // Loading more sends the cursor taken from the last row received.
         getViewModel<BusinessesRecommendViewModel>().getRecommendHistory(cursor)
     }
 
@@ -79,10 +79,12 @@ class BusinessesRecommendHistoryActivity : BaseListActivity<MineActivityBusiness
                 }
                 adapter.updateListChanged(list)
                 updateTimeParams(list.last().createdAt)
+                cursor = list.last().createdAt.getBefore()
                 // Pages hold up to 20 rows. A shorter page, e.g. 12 rows, means there is nothing
                 // more to load.
                 if (list.size < 20) {
                     //没有更多数据
+                    mBinding.refreshLayout.finishRefresh()
                     mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     mBinding.refreshLayout.finishRefresh()
