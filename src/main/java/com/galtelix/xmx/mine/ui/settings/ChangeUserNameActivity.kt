@@ -63,7 +63,7 @@ class ChangeUserNameActivity : BaseActivity<ActivityChangeUserNameBinding, UserV
             ToastUtils.showShort("用户名最多不能超过15个字符")
             return
         }
-        if (mBinding.editNickName.text.toString().isEmpty()) {
+        if (mBinding.editNickName.text.toString().trim().isEmpty()) {
             ToastUtils.showShort("请输入昵称")
             return
         }
