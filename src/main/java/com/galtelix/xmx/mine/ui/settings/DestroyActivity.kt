@@ -60,8 +60,8 @@ class DestroyActivity : BaseActivity<MineActivityDestroyBinding, UserViewModel>(
                 ToastUtils.showShort("未获取到手机号！")
                 return@setOnClickListener
             }
-            // Disabled before the request so repeated taps cannot send twice; only the countdown's
-            // onFinish re-enables it.
+            // Disabled before the request so repeated taps cannot send twice; the countdown's
+            // onFinish or a failed request re-enables it.
             binding.sendCodeButton.isEnabled = false
             binding.sendCodeButton.setTextColor(resources.getColor(R.color.muted))
             viewModel.sendSmsCode(phoneNumber!!)
@@ -112,7 +112,11 @@ class DestroyActivity : BaseActivity<MineActivityDestroyBinding, UserViewModel>(
         // after sendSmsCode.
         viewModel.smsCodeResult.observe(this) { resource ->
             dismissLoading()
-            resource.handleResource(onError = SendCodeErrorHandler, onSuccess = { data ->
+            resource.handleResource(onError = { error ->
+                SendCodeErrorHandler(error)
+                binding.sendCodeButton.isEnabled = true
+                binding.sendCodeButton.setTextColor(resources.getColor(R.color.theme_color))
+            }, onSuccess = { data ->
                 ToastUtils.showShort("发送成功~请注意查收您的短信~")
                 startCountDown()
             })
