@@ -5,6 +5,7 @@ import com.galtelix.xmx.common.ext.navigate
 import com.galtelix.xmx.mine.databinding.MineActivityUpdatePasswordBinding as ActivityUpdatePasswordBinding
 import com.galtelix.xmx.mine.ui.settings.SendCodeCountDownTimer
 import com.galtelix.xmx.common.util.UserSession
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.TextUtils
@@ -36,6 +37,8 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding, UserV
     }
 
     private var countDownTimer: CountDownTimer? = null
+
+    private var sendCodeTextColors: ColorStateList? = null
 
     override fun getLayoutId(): Int {
         return R.layout.mine_activity_update_password
@@ -95,9 +98,10 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding, UserV
 
     /**
      * The send button is disabled before the request goes out, so repeated taps cannot send more
-     * SMS requests. Nothing in this class turns it back on.
+     * SMS requests. It is turned back on if the send fails.
      */
     private fun onSendCodeClick(view: View?) {
+        sendCodeTextColors = (binding as ActivityUpdatePasswordBinding).sendCodeButton.textColors
         (binding as ActivityUpdatePasswordBinding).sendCodeButton.isEnabled = false
         (binding as ActivityUpdatePasswordBinding).sendCodeButton.setTextColor(resources.getColor(R.color.muted))
         showLoading("发送中......")
@@ -111,7 +115,13 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding, UserV
         dismissLoading()
 
         resource.handleResource(
-            error = SendCodeFailureHandler,
+            error = {
+                SendCodeFailureHandler(it)
+                (binding as ActivityUpdatePasswordBinding).sendCodeButton.isEnabled = true
+                sendCodeTextColors?.let { colors ->
+                    (binding as ActivityUpdatePasswordBinding).sendCodeButton.setTextColor(colors)
+                }
+            },
             success = {
                 // 短信发送成功
                 ToastUtils.showShort("发送成功~请注意查收您的短信~")
