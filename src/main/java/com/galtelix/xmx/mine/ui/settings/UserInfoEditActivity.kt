@@ -272,7 +272,11 @@ class UserInfoEditActivity : BaseActivity<ActivityUserInfoBinding, UserViewModel
                     }
                     val media = result[0]
                     tempImagePath = getPath(media)
-                    binding.imageAvatar.loadPicture(tempImagePath, circleCrop = true)
+                    if (tempType == USER_BACKGROUND) {
+                        binding.ivBg.loadPicture(tempImagePath, circleCrop = false)
+                    } else {
+                        binding.imageAvatar.loadPicture(tempImagePath, circleCrop = true)
+                    }
                     uploadImage()
                 } catch (e: Exception) {
                     ToastUtils.showShort("选择图片发生错误，请稍后重试~")
