@@ -310,10 +310,11 @@ class IntegralActivity : BaseListActivity<ActivityIntegralBinding, UserViewModel
             parseResource(
                 resource,
                 {
-                    // Any failure is reported as already checked in. The button is re-enabled so
-                    // the user can try again.
+                    // Any failure is reported as already checked in. The button and the day slots
+                    // are re-enabled so the user can try again.
                     ToastUtils.showShort("今天已经签到了")
                     binding.checkinButton.isEnabled = true
+                    weekTexts.forEach { it.isEnabled = true }
                 },
                 {}
             ) { bean: ReturnIdBean ->
