@@ -53,9 +53,11 @@ class IntegralPopup(
                 builder.setSpan(span1, 11, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             } else {
                 // Colors content indices 12 to 14, which is three characters.
-                // SpannableString.setSpan throws if content is shorter than 15 characters.
+                // The span is applied only when content has at least 15 characters.
                 // EXCLUSIVE_EXCLUSIVE leaves text inserted at either edge uncolored.
-                builder.setSpan(span, 12, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                if (content.length >= 15) {
+                    builder.setSpan(span, 12, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
             }
             mBinding.contentView.text = builder
             mBinding.contentView.visibility = View.VISIBLE
