@@ -17,6 +17,7 @@ import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.common.ext.getFragment
 import com.galtelix.xmx.repository.network.handleResult
@@ -230,10 +231,11 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
     //  观察数据
     // =========================================================================
     override fun initObserver() {
-        // Any "user" event with a non-empty id is accepted. Its blockId is stored so the unblock
-        // button has an id to send.
+        // Only a "user" event for the user shown on this page is accepted. Its blockId is stored
+        // so the unblock button has an id to send.
         LiveEventBus.get(UserBlockEvent::class.java).observe(this) { event ->
-            if (event.type == "user" && !event.id.isNullOrEmpty()) {
+            if (event.type == "user" && !event.id.isNullOrEmpty() &&
+                (event.id == id || event.id == userInfo?.user?.objectId)) {
                 userInfo?.blockId = event.blockId
                 updateBlockedUi(true)
             }
@@ -367,7 +369,7 @@ class UserActivity : BaseActivity<UserBinding, UserViewModel>() {
                             )
                         }
                         //开启重力传感
-                        mSensorManager?.registerListener(
+                        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) mSensorManager?.registerListener(
                             mSensorListener,
                             mAccelerometer,
                             SensorManager.SENSOR_DELAY_UI
