@@ -32,7 +32,8 @@ class UserFootMarkAdapter(private val listener: ItemClickListener) : BaseAdapter
             val print = item.prod ?: item.prodRecommend
             tvTitle.text = item.timeNodes ?: print?.title
             tvSubtitle.text = if (isEditMode) (if (item.isSelect) "已选" else "未选") else ""
-            print?.cover?.let { ivCover.loadImage(AppConfig.getFileBaseUrl() + it) }
+            val cover = print?.cover
+            if (cover != null) ivCover.loadImage(AppConfig.getFileBaseUrl() + cover) else ivCover.setImageDrawable(null)
             holder.itemView.setOnClickListener { listener.onItemClick(holder.bindingAdapterPosition) }
         }
     }
