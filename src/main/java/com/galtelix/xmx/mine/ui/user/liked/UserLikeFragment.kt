@@ -263,7 +263,7 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
             }
         }
         // Shared by every list type once the liked objects are extracted
-        val listSuccess: (List<Any>) -> Unit = { list ->
+        val listSuccess: (List<Any>, Int) -> Unit = { list, pageSize ->
             if (this.before.isEmpty()) {
                 this.adapter.clear()
             }
@@ -275,11 +275,11 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
                 this.adapter.addAll(list)
                 binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.finishLoadMore(true)
-                // Compares the number of extracted liked objects, not the raw page size, with the
+                // Compares the raw page size, including beans whose likeObj was dropped, with the
                 // page size of 20 used in loadList. With 20 beans of which 2 have a null likeObj,
-                // 18 is passed and the flag is true even though the page was full. With 13 items
-                // it is true, and with 20 it is false.
-                binding.refreshLayout.setNoMoreData(list.size < 20)
+                // 18 items are added and the flag is false because the page was full. With 13
+                // beans it is true, and with 20 it is false.
+                binding.refreshLayout.setNoMoreData(pageSize < 20)
                 this.showContent()
             } else {
                 this.initAdapter()
@@ -298,7 +298,7 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
                                     items.add(bean.likeObj)
                                 }
                             }
-                            listSuccess(items)
+                            listSuccess(items, list.size)
                             if (list.isNotEmpty()) {
                                 // Runs after listSuccess, so listSuccess still sees the old before
                                 // when deciding whether to clear. The cursor takes the last raw
@@ -328,7 +328,7 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
                                 items.add(bean.likeObj)
                             }
                         }
-                        listSuccess(items)
+                        listSuccess(items, list.size)
                         if (list.isNotEmpty()) {
                             updateBefore(list.last().createdAt)
                         }
@@ -348,7 +348,7 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
                                     items.add(bean.likeObj)
                                 }
                             }
-                            listSuccess(items)
+                            listSuccess(items, list.size)
                             if (list.isNotEmpty()) {
                                 updateBefore(list.last().createdAt)
                             }
@@ -380,7 +380,7 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
                                     items.add(bean.likeObj!!)
                                 }
                             }
-                            listSuccess(items)
+                            listSuccess(items, list.size)
                             if (list.isNotEmpty()) {
                                 updateBefore(list.last().createdAt)
                             }
@@ -404,7 +404,7 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
                                 items.add(bean.likeObj)
                             }
                         }
-                        listSuccess(items)
+                        listSuccess(items, list.size)
                         if (list.isNotEmpty()) {
                             updateBefore(list.last().createdAt)
                         }
@@ -424,7 +424,7 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
                                     items.add(bean.likeObj)
                                 }
                             }
-                            listSuccess(items)
+                            listSuccess(items, list.size)
                             if (list.isNotEmpty()) {
                                 updateBefore(list.last().createdAt)
                             }
@@ -482,7 +482,7 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
                                 items.add(bean.likeObj)
                             }
                         }
-                        listSuccess(items)
+                        listSuccess(items, list.size)
                         if (list.isNotEmpty()) {
                             updateBefore(list.last().createdAt)
                         }
@@ -518,7 +518,7 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
     override fun lazyLoad() {}
 
     /**
-     * The page size of 20 must stay in step with the list.size < 20 check in listSuccess. An
+     * The page size of 20 must stay in step with the pageSize < 20 check in listSuccess. An
      * unknown or empty type sends no request, and observeData registers no observer for it either.
      */
     fun loadList() {
