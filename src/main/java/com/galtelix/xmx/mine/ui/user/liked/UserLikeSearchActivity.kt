@@ -114,9 +114,9 @@ class UserLikeSearchActivity : BaseActivity<ActivityUserLikeSearchBinding, UserV
         }
 
         // 将搜索文本传递给所有的 UserLikeFragment
-        fragments.forEach { fragment ->
+        supportFragmentManager.fragments.forEach { fragment ->
             if (fragment is UserLikeFragment) {
-                val text = mBinding.searchEdit.text.toString()
+                val text = searchText
                 fragment.refreshData()
                 fragment.searchText = text
                 fragment.onRefresh(fragment.mBinding.refreshLayout)
