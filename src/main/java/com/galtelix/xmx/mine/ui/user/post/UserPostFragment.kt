@@ -68,7 +68,6 @@ class UserPostFragment : BaseListFragment<MineFragmentUserPostBinding, UserViewM
     }
 
     override fun initView() {
-        onRefresh(binding.refreshLayout)
         if (search) {
             binding.rlSearch.visible()
         } else {
