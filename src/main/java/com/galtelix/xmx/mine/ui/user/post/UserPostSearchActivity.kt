@@ -142,7 +142,7 @@ class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, U
         }
         // Only UserPostFragment and UserNeedListFragment pages take a keyword. Any other page is
         // skipped.
-        fragments.forEach { fragment ->
+        supportFragmentManager.fragments.forEach { fragment ->
             if (fragment is UserPostFragment) {
                 // The keyword is the raw text, not the trimmed query, so surrounding spaces reach
                 // the list.
