@@ -153,7 +153,7 @@ class ProdCommentPopup : XmxBottomPopup<ProdCommentBinding, BaseViewModel> {
     }
 
     /**
-     * On a successful page the cursor comes from the first item's createdAt, and for vote sorting
+     * On a successful page the cursor comes from the last item's createdAt, and for vote sorting
      * also from its voteupCount.
      */
     private fun onCommentsLoaded(resource: Resource<List<CommentBean>>) {
@@ -169,14 +169,16 @@ class ProdCommentPopup : XmxBottomPopup<ProdCommentBinding, BaseViewModel> {
             },
             onEmpty = {
                 if (mDatas.isNullOrEmpty()) showEmpty()
+                (mBinding as ProdCommentBinding).refreshLayout.finishRefresh()
                 (mBinding as ProdCommentBinding).refreshLayout.finishLoadMoreWithNoMoreData()
             },
             onSuccess = { data ->
                 mAdapter.addAll(data)
-                setBefore(data.first().createdAt)
-                if (sortField == "voteupCount") sortValue = data.first().voteupCount.toString()
+                setBefore(data.last().createdAt)
+                if (sortField == "voteupCount") sortValue = data.last().voteupCount.toString()
                 // Fewer than a full page of 20 means there is nothing more to load
                 if (data.size < 20) {
+                    (mBinding as ProdCommentBinding).refreshLayout.finishRefresh()
                     (mBinding as ProdCommentBinding).refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     (mBinding as ProdCommentBinding).refreshLayout.finishRefresh()
