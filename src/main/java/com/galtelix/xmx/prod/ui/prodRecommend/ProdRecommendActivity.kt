@@ -218,10 +218,11 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
                     recommendDetailBean.voteResource, recommendDetailBean.votes)
 
                 if (!goods.isNullOrEmpty() || !recommendDetailBean.unboxings.isNullOrEmpty()) {
-                    // mAutoOpenDrawer is never cleared here, so every detail result opens the
-                    // drawer, including those from pull-to-refresh. It opens only when there are
-                    // goods or unboxings to show.
+                    // mAutoOpenDrawer is cleared after the first automatic open, so later detail
+                    // results, including those from pull-to-refresh, do not open the drawer again.
+                    // It opens only when there are goods or unboxings to show.
                     if (mAutoOpenDrawer) {
+                        mAutoOpenDrawer = false
                         binding.ivProds.performClick()
                     }
                 }
@@ -384,7 +385,8 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
         if (tabOffsets.size <= tab.position) {
             webView.evaluateJavascript("javascript:getXmxTabOffsetByPosition(${tab.position})") {
                 if (it.isNullOrEmpty()) return@evaluateJavascript
-                binding.nestedScrollView.smoothScrollTo(0, (it.toDouble() * resources.displayMetrics.density).toInt())
+                val offset = it.toDoubleOrNull() ?: return@evaluateJavascript
+                binding.nestedScrollView.smoothScrollTo(0, (offset * resources.displayMetrics.density).toInt())
             }
         } else {
             binding.nestedScrollView.smoothScrollTo(0, tabOffsets[tab.position])
@@ -436,7 +438,7 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
                     // separated by the literal "xmx-tab", and existing tabs are removed before
                     // re-adding so tabs never duplicate.
                     if (!it.isNullOrEmpty() && it != "\"\"") {
-                        val titles = it.split("xmx-tab")
+                        val titles = (JSON.parse(it) as? String ?: return@evaluateJavascript).split("xmx-tab")
                         binding.tbLayout.removeAllTabs()
                         for (title in titles) {
                             binding.tbLayout.addTab(binding.tbLayout.newTab().setText(title))
@@ -611,7 +613,7 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
         }
         binding.ivService.setOnClickListener {
             recommendBean?.let {
-                val shareUrl = AppConfig.imageDomain + it.cover
+                val shareUrl = if (!it.cover.isNullOrEmpty()) AppConfig.imageDomain + it.cover else AppConfig.defaultShareImage
                 val shareTitle = it.title
                 val shareDesc = it.summary
                 val sharePageUrl = AppConfig.prodRecommendUrl + it.id
@@ -697,6 +699,7 @@ class ProdRecommendActivity : BaseSmartRefreshActivity<ProdViewModel, ProdRecomm
 
     private fun startCountDown(millis: Long) {
         // The timer is handed this activity, which is why onDestroy cancels it.
+        countDownTimer?.cancel()
         countDownTimer = LotteryCountDownTimer(millis, this)
         binding.tvDraw.apply {
             isEnabled = false
