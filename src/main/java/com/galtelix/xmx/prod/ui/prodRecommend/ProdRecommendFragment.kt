@@ -125,6 +125,7 @@ class ProdRecommendFragment : BaseListFragment<ProdFragmentProdRecommendBinding,
 			if (adapter.items.isNullOrEmpty()) {
 				showEmptyState()
 			}
+			mBinding.refreshLayout.finishRefresh()
 			mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
 		}, onSuccess = {
 			val data  = (it as List<*>)
