@@ -62,7 +62,7 @@ data class UserNeedBean(
         var url: String?,
         @SerializedName("user")
         var user: UserBean?
-    )
+    ) : Serializable
 
     data class OfficeRewardAward(
         @SerializedName("count")
