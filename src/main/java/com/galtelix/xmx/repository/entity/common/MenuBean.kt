@@ -38,5 +38,13 @@ data class MenuBean(
                 title == other.title && url == other.url && tag == other.tag && cover == other.cover
             }else false
         }
+
+        override fun hashCode(): Int {
+            var result = title.hashCode()
+            result = 31 * result + url.hashCode()
+            result = 31 * result + tag.hashCode()
+            result = 31 * result + cover.hashCode()
+            return result
+        }
     }
 }
