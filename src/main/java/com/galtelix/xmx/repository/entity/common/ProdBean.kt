@@ -43,5 +43,5 @@ data class ProdBean @JSONCreator constructor(
     data class Coupon(
         val title: String? = null,
         val url: String? = null,
-    )
+    ) : Serializable
 }
