@@ -123,7 +123,7 @@ data class UnboxingBean(
         var currencyCount: Int,
         @SerializedName("currencyType")
         var currencyType: String? = null
-    )
+    ) : Serializable
     // Declared in the body, so prod, sealDetails and videos take no part in equals, hashCode,
     // toString or copy; a copy() resets them to null and an empty list.
     @SerializedName("prod")
