@@ -3,6 +3,6 @@ package com.galtelix.xmx.repository.entity.event.circle
 import com.jeremyliao.liveeventbus.core.LiveEvent
 
 /**
- * Posted through LiveEventBus; the index argument is passed only at construction.
+ * Posted through LiveEventBus; carries the index of the deleted message.
  */
-class DeleteMessageEvent(index: Int) : LiveEvent
+class DeleteMessageEvent(val index: Int) : LiveEvent
