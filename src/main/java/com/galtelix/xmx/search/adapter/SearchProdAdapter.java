@@ -47,9 +47,11 @@ public class SearchProdAdapter extends BaseQuickAdapter<SearchBean, BaseViewHold
 
   private void getProd(final BaseViewHolder helper, final String objectId) {
     // A cache hit sets the price right away. A miss sets it later, from the query callback.
+    helper.getView(R.id.text_price).setTag(R.id.text_price, objectId);
     if (cache.get(objectId) != null) {
       helper.setText(R.id.text_price, cache.get(objectId).getString("price"));
     } else {
+      helper.setText(R.id.text_price, "");
       AVQuery<AVObject> query = new AVQuery<>("Prod");
       query.whereEqualTo("objectId", objectId);
       query.getFirstInBackground(new GetCallback<AVObject>() {
@@ -59,6 +61,7 @@ public class SearchProdAdapter extends BaseQuickAdapter<SearchBean, BaseViewHold
           if (e != null) return;
           if (avObject == null) return;
           cache.put(objectId, avObject);
+          if (!objectId.equals(helper.getView(R.id.text_price).getTag(R.id.text_price))) return;
           helper.setText(R.id.text_price, avObject.getString("price"));
         }
       });
