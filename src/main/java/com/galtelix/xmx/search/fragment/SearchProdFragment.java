@@ -90,6 +90,9 @@ public class SearchProdFragment extends Fragment {
       @Override public void done(final List<AVObject> list, AVException e) {
         // The progress overlay is hidden even when the query fails. On failure nothing else is
         // shown.
+        if (mLayoutProgress == null) {
+          return;
+        }
         mLayoutProgress.setVisibility(View.GONE);
         if (e == null) {
           try {
@@ -120,6 +123,9 @@ public class SearchProdFragment extends Fragment {
                       R.anim.activity_out_right);
                 }
               });
+            } else {
+              mAdapter.setNewData(data);
+              mRecyclerView.setAdapter(mAdapter);
             }
             // Fewer than ten results means there is no further page. Exactly ten still allows a
             // load-more request.
@@ -151,10 +157,14 @@ public class SearchProdFragment extends Fragment {
     // next page comes from state the query itself keeps.
     mProdQuery.findInBackground(new FindCallback<AVObject>() {
       @Override public void done(List<AVObject> list, AVException e) {
+        if (e != null) {
+          mAdapter.loadMoreFail();
+          return;
+        }
         try {
-          // Only a full page of ten is appended. Any shorter result, including an empty one, ends
-          // load-more without adding items.
-          if (list.size() >= 10 && list.size() != 0) {
+          // Any non-empty page is appended. A page shorter than ten, including an empty one, ends
+          // load-more.
+          if (list.size() != 0) {
             mAdapter.loadMoreComplete();
             List<SearchBean> data = new ArrayList<>();
             for (AVObject object : list) {
@@ -162,6 +172,9 @@ public class SearchProdFragment extends Fragment {
               data.add(searchBean);
             }
             mAdapter.addData(data);
+            if (list.size() < 10) {
+              mAdapter.loadMoreEnd();
+            }
           } else {
             mAdapter.loadMoreEnd();
           }
@@ -207,8 +220,12 @@ public class SearchProdFragment extends Fragment {
   public void onDestroyView() {
     super.onDestroyView();
     unbinder.unbind();
+  }
 
-    // Tells LeakCanary to report this fragment if it stays reachable after its view is gone.
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Tells LeakCanary to report this fragment if it stays reachable after it is gone.
     RefWatcher refWatcher = XmxApplication.refWatcher;
     refWatcher.watch(this);
   }
