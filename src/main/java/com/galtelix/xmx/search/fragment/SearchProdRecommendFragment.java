@@ -136,9 +136,12 @@ public class SearchProdRecommendFragment extends Fragment {
     mQuery.findInBackground(new FindCallback<AVObject>() {
       @Override public void done(List<AVObject> list, AVException e) {
         try {
-          // Only a full page of ten is appended. A shorter or empty result ends load-more and its
-          // items are not added.
-          if (list.size() >= 10 && list.size() != 0) {
+          if (e != null) {
+            mAdapter.loadMoreFail();
+            return;
+          }
+          // Any non-empty page is appended. A shorter or empty result ends load-more.
+          if (list.size() != 0) {
             mAdapter.loadMoreComplete();
             List<SearchBean> data = new ArrayList<>();
             for (AVObject object : list) {
@@ -146,6 +149,9 @@ public class SearchProdRecommendFragment extends Fragment {
               data.add(searchBean);
             }
             mAdapter.addData(data);
+            if (list.size() < 10) {
+              mAdapter.loadMoreEnd();
+            }
           } else {
             mAdapter.loadMoreEnd();
           }
@@ -195,8 +201,13 @@ public class SearchProdRecommendFragment extends Fragment {
   public void onDestroyView() {
     super.onDestroyView();
     unbinder.unbind();
+    mAdapter = null;
+  }
 
-    // Tells LeakCanary to report this fragment if it stays reachable after its view is destroyed.
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Tells LeakCanary to report this fragment if it stays reachable after it is destroyed.
     RefWatcher refWatcher = XmxApplication.refWatcher;
     refWatcher.watch(this);
   }
