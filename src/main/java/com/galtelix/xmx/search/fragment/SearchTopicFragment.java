@@ -90,6 +90,10 @@ public class SearchTopicFragment extends Fragment {
                 // steps are skipped.
                 try {
                     mLayoutProgress.setVisibility(View.GONE);
+                    if (e != null || list == null) {
+                        Logger.e(String.valueOf(e));
+                        list = new ArrayList<>();
+                    }
                     List<SearchBean> data = new ArrayList<>();
                     for (AVObject avObject : list) {
                         SearchBean searchBean = parserSearchBean(avObject);
@@ -151,6 +155,10 @@ public class SearchTopicFragment extends Fragment {
             @Override
             public void done(List<AVObject> list, AVException e) {
                 try {
+                    if (e != null || list == null) {
+                        mAdapter.loadMoreFail();
+                        return;
+                    }
                     List<SearchBean> data = new ArrayList<>();
                     for (AVObject avObject : list) {
                         SearchBean searchBean = parserSearchBean(avObject);
@@ -212,8 +220,14 @@ public class SearchTopicFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        mAdapter = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         RefWatcher refWatcher = XmxApplication.refWatcher;
-        // The fragment is handed to LeakCanary's RefWatcher only after its views are unbound.
+        // The fragment is handed to LeakCanary's RefWatcher once the fragment itself is destroyed.
         refWatcher.watch(this);
     }
 }
