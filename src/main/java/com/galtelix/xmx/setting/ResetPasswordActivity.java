@@ -99,7 +99,6 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 // allows one code request per countdown.
                 mButtonGetVerify.setEnabled(false);
                 mButtonGetVerify.setTextColor(getResources().getColor(R.color.muted));
-                mTime.start();
                 getVerifyCode();
                 break;
             case R.id.text_reset_password:
@@ -209,6 +208,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         super.onPause();
         MobclickAgent.onPageEnd(getLocalClassName());
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
     }
 
     /**
