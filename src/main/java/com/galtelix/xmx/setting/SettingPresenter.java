@@ -36,7 +36,8 @@ public class SettingPresenter extends BasePresenter<SettingView> {
      * Current dim level. It runs from 1.0 down to alphaSet while the popup opens and back up to
      * 1.0 on dismiss. Each step is sent as a message with what = 1 and the Float in obj.
      */
-    private float alpha = 1.0f;
+    private volatile float alpha = 1.0f;
+    private volatile int fadeId;
     private final float alphaSet = 0.3f;
     private LogoutPopupWindow mPopupWindow;
     private SettingView mView;
@@ -70,7 +71,9 @@ public class SettingPresenter extends BasePresenter<SettingView> {
             @Override
             public void onDismiss() {
                 // Fades back in on a worker thread in 0.01 steps every 2 ms. From 0.3 that is
-                // about 70 steps, roughly 140 ms. It stops at the first value at or above 1.0.
+                // about 70 steps, roughly 140 ms. It stops at the first value at or above 1.0,
+                // or as soon as a newer fade starts.
+                final int id = ++fadeId;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -80,11 +83,16 @@ public class SettingPresenter extends BasePresenter<SettingView> {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            Message msg = mHandler.obtainMessage();
-                            msg.what = 1;
-                            alpha = alpha + 0.01f;
-                            msg.obj = alpha;
-                            mHandler.sendMessage(msg);
+                            synchronized (SettingPresenter.this) {
+                                if (id != fadeId) {
+                                    break;
+                                }
+                                Message msg = mHandler.obtainMessage();
+                                msg.what = 1;
+                                alpha = alpha + 0.01f;
+                                msg.obj = alpha;
+                                mHandler.sendMessage(msg);
+                            }
                         }
                     }
                 }).start();
@@ -100,8 +108,9 @@ public class SettingPresenter extends BasePresenter<SettingView> {
             query.whereEqualTo("userId", userId);
             query.findInBackground(new FindCallback<AVObject>() {
                 public void done(List<AVObject> avObjects, AVException e) {
+                    AVUser user = AVUser.getCurrentUser();
                     if (e == null) {
-                        if (avObjects.size() > 0 || AVUser.getCurrentUser().getMobilePhoneNumber() == null || TextUtils.isEmpty(AVUser.getCurrentUser().getMobilePhoneNumber())) {
+                        if (user != null && (avObjects.size() > 0 || user.getMobilePhoneNumber() == null || TextUtils.isEmpty(user.getMobilePhoneNumber()))) {
                             mPopupWindow.hideResetPassword();
                         }
                     } else {
@@ -154,6 +163,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
     }
 
     public void showLoginPopupWindow() {
+        final int id = ++fadeId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -165,11 +175,16 @@ public class SettingPresenter extends BasePresenter<SettingView> {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    Message msg = mHandler.obtainMessage();
-                    msg.what = 1;
-                    alpha = alpha - 0.01f;
-                    msg.obj = alpha;
-                    mHandler.sendMessage(msg);
+                    synchronized (SettingPresenter.this) {
+                        if (id != fadeId) {
+                            break;
+                        }
+                        Message msg = mHandler.obtainMessage();
+                        msg.what = 1;
+                        alpha = alpha - 0.01f;
+                        msg.obj = alpha;
+                        mHandler.sendMessage(msg);
+                    }
                 }
             }
         }).start();
