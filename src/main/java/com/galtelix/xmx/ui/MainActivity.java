@@ -282,7 +282,9 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
                         radioButtonMine.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimary));
                         // Only the mine case sets currentPosition here, since the mine button gets
                         // no click listener in onCreate.
+                        onPageEnd();
                         currentPosition = 3;
+                        onPageStart();
                         checkFirstOpenMine();
                         break;
                     default:
