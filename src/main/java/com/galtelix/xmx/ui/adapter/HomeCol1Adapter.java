@@ -30,6 +30,7 @@ public class HomeCol1Adapter extends BaseQuickAdapter<Map<String, String>, BaseV
 
     @Override
     protected void convert(final BaseViewHolder helper, final Map<String, String> item) {
+        helper.itemView.setTag(R.id.image_content, item);
         String className="";
         // A switch on a null String throws NullPointerException, so every item must carry "type".
         // An unknown type leaves className empty.
@@ -62,15 +63,24 @@ public class HomeCol1Adapter extends BaseQuickAdapter<Map<String, String>, BaseV
                         .into((ImageView) helper.getView(R.id.image_content));
             }catch (Exception e){
                 e.printStackTrace();
+                helper.setVisible(R.id.text_child_title, false);
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.image_content));
             }
         }else{
             final AVQuery<AVObject> col1Object = new AVQuery<>(className);
             col1Object.whereEqualTo("objectId", item.get("typeId"));
-            // The callback runs later. On error or no match, nothing is bound or cached.
+            // The callback runs later. On error or no match, nothing is bound or cached; a row
+            // rebound meanwhile is not bound.
             col1Object.getFirstInBackground(new GetCallback<AVObject>() {
                 @Override
                 public void done(AVObject object, AVException e) {
                     if (e == null && object != null) {
+                        String s = object.toString();
+                        // Saved before binding so the offline branch can show this row next time.
+                        FileCache.saveObject(mContext, s + "", item.get("typeId") + item.get("type"));
+                        if (helper.itemView.getTag(R.id.image_content) != item) {
+                            return;
+                        }
                         if(!TextUtils.isEmpty(object.get("title").toString())){
                             helper.setVisible(R.id.text_child_title, true);
                             helper.setText(R.id.text_child_title, object.get("title").toString());
@@ -86,10 +96,6 @@ public class HomeCol1Adapter extends BaseQuickAdapter<Map<String, String>, BaseV
 
                         // keep the debug view count hidden
                         helper.setVisible(R.id.text_data_count_debug,false);
-
-                        String s = object.toString();
-                        // Saved after binding so the offline branch can show this row next time.
-                        FileCache.saveObject(mContext, s + "", item.get("typeId") + item.get("type"));
                     }
                 }
 
