@@ -31,6 +31,7 @@ public class HomeCol2CommendAdapter extends BaseQuickAdapter<Map<String, String>
 
     @Override
     protected void convert(BaseViewHolder helper, final Map<String, String> item) {
+        helper.itemView.setTag(R.id.text_title, item);
         // A null "type" throws here; any other type leaves the row untouched.
         switch (item.get("type")) {
             case "topic":
@@ -78,7 +79,7 @@ public class HomeCol2CommendAdapter extends BaseQuickAdapter<Map<String, String>
     private void getRecommendFromDisk(final BaseViewHolder helper,final Map<String, String> item) {
         try {
             // Reads what getRecommendFromNet saved under this typeId. A missing or unparsable file
-            // is only logged.
+            // is logged and the row is cleared.
             String obj = (String) FileCache.readObject(item.get("typeId"), mContext);
             AVObject object = AVObject.parseAVObject(obj);
             Glide.with(mContext)
@@ -89,6 +90,8 @@ public class HomeCol2CommendAdapter extends BaseQuickAdapter<Map<String, String>
             helper.setText(R.id.text_title, object.get("title").toString());
         } catch (Exception e) {
             e.printStackTrace();
+            helper.setText(R.id.text_title, "");
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.image_cover));
         }
     }
 
@@ -105,6 +108,9 @@ public class HomeCol2CommendAdapter extends BaseQuickAdapter<Map<String, String>
                     // lets the garbage collector drop the object under memory pressure.
                     AVObjectCache.getInstance().put(item.get("typeId"), new SoftReference<AVObject>(object));
                     FileCache.saveObject(mContext, object.toString(), item.get("typeId"));
+                    if (helper.itemView.getTag(R.id.text_title) != item) {
+                        return;
+                    }
                     Glide.with(mContext)
                             .load("https://media.example/upload/prodRecommend/"+ object.get("cover").toString())
                             .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -129,6 +135,8 @@ public class HomeCol2CommendAdapter extends BaseQuickAdapter<Map<String, String>
             helper.setText(R.id.text_title,object.get("title").toString());
         } catch (Exception e) {
             e.printStackTrace();
+            helper.setText(R.id.text_title, "");
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.image_cover));
         }
     }
 
@@ -145,6 +153,9 @@ public class HomeCol2CommendAdapter extends BaseQuickAdapter<Map<String, String>
                     // Same order as getRecommendFromNet: cache first, then bind.
                     AVObjectCache.getInstance().put(item.get("typeId"), new SoftReference<AVObject>(object));
                     FileCache.saveObject(mContext, object.toString(), item.get("typeId"));
+                    if (helper.itemView.getTag(R.id.text_title) != item) {
+                        return;
+                    }
                     Glide.with(mContext)
                             .load("https://media.example/upload/topic/"+ object.get("cover").toString())
                             .diskCacheStrategy(DiskCacheStrategy.DATA)
