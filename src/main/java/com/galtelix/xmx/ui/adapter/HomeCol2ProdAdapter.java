@@ -33,6 +33,7 @@ public class HomeCol2ProdAdapter extends BaseQuickAdapter<Map<String,String>, Ba
         // A cached object is bound at once. On a miss, the Prod row is fetched in the background
         // and bound when it arrives. On error or no match nothing is set, so the cell keeps
         // whatever it last showed.
+        helper.getView(R.id.text_title).setTag(item.get("typeId"));
         if (AVObjectCache.getInstance().get(item.get("typeId")) == null) {
             AVQuery<AVObject> prod = new AVQuery<>("Prod");
             prod.whereEqualTo("objectId", item.get("typeId"))
@@ -43,7 +44,10 @@ public class HomeCol2ProdAdapter extends BaseQuickAdapter<Map<String,String>, Ba
                                 // Cached under the same key that was looked up, so the next bind
                                 // of this id skips the query.
                                 AVObjectCache.getInstance().put(item.get("typeId"), new SoftReference<>(object));
-                                setData(helper, object);
+                                Object boundId = helper.getView(R.id.text_title).getTag();
+                                if (boundId != null && boundId.equals(item.get("typeId"))) {
+                                    setData(helper, object);
+                                }
                             }
                         }
                     });
