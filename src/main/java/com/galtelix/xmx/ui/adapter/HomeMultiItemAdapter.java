@@ -162,7 +162,10 @@ public class HomeMultiItemAdapter extends BaseMultiItemQuickAdapter<HomeSectionB
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.HORIZONTAL));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.HORIZONTAL));
+        }
+        recyclerView.setTag(R.id.recyclerview_row, item);
 
         // An empty section leaves the row without a new adapter.
         if (item.getItems().size() > 0) {
@@ -216,7 +219,7 @@ public class HomeMultiItemAdapter extends BaseMultiItemQuickAdapter<HomeSectionB
                 // All listed ids are queried, not only the missing ones. Results are cached by
                 // their own objectId, so the returned order need not match the item order.
                 prod.whereContainedIn("objectId", ids);
-                prod.setLimit(200);
+                prod.setLimit(size);
                 prod.findInBackground(new FindCallback<AVObject>() {
                     @Override
                     public void done(List<AVObject> list, AVException e) {
@@ -231,6 +234,9 @@ public class HomeMultiItemAdapter extends BaseMultiItemQuickAdapter<HomeSectionB
 
                             // The adapter is created only after the query returns. On error the
                             // row gets only a toast and no new adapter.
+                            if (recyclerView.getTag(R.id.recyclerview_row) != item) {
+                                return;
+                            }
                             mHomeRowItemAdapter = new HomeRowItemAdapter(items);
                             recyclerView.setAdapter(mHomeRowItemAdapter);
                             mHomeRowItemAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -258,16 +264,16 @@ public class HomeMultiItemAdapter extends BaseMultiItemQuickAdapter<HomeSectionB
             }
 
         } else {//直接读取本地
-            // One missing or unparsable file ends the loop. Ids before it stay cached, the rest do
-            // not, and the adapter is still set. Its cells then query the network per item.
-            try {
-                AVObject object;
-                for (int i = 0; i < ids.size(); i++) {
+            // A missing or unparsable file is skipped, the other ids are still cached, and the
+            // adapter is still set. Cells without a cached object then query the network per item.
+            AVObject object;
+            for (int i = 0; i < ids.size(); i++) {
+                try {
                     object = AVObject.parseAVObject((String) FileCache.readObject(ids.get(i), mContext));
                     AVObjectCache.getInstance().put(ids.get(i), new SoftReference<>(object));
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
 
             mHomeRowItemAdapter = new HomeRowItemAdapter(items);
