@@ -35,6 +35,7 @@ public class HomeRowItemAdapter extends BaseQuickAdapter<Map<String,String>, Bas
      */
     @Override
     protected void convert(final BaseViewHolder helper, final Map<String, String> item) {
+        helper.itemView.setTag(R.id.image_cover, item);
         switch (item.get("type")){
             // Products fall back to a network query even when offline, with no file copy, unlike
             // the other two types.
@@ -51,6 +52,7 @@ public class HomeRowItemAdapter extends BaseQuickAdapter<Map<String,String>, Bas
                                     if (e == null && object != null) {
 
                                         AVObjectCache.getInstance().put(item.get("typeId"), new SoftReference<>(object));
+                                        if (helper.itemView.getTag(R.id.image_cover) != item) return;
 
                                         Glide.with(mContext)
                                                 .load("https://media.example/upload/prod/" + object.get("cover").toString())
@@ -177,6 +179,7 @@ public class HomeRowItemAdapter extends BaseQuickAdapter<Map<String,String>, Bas
                             // Saved as object.toString(), the form that getTopicFromDisk parses
                             // back with parseAVObject.
                             FileCache.saveObject(mContext,object.toString(),item.get("typeId"));
+                            if (helper.itemView.getTag(R.id.image_cover) != item) return;
                             Glide.with(mContext)
                                     .load("https://media.example/upload/topic/" + object.get("cover").toString())
                                     .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -225,6 +228,7 @@ public class HomeRowItemAdapter extends BaseQuickAdapter<Map<String,String>, Bas
 
                             AVObjectCache.getInstance().put(item.get("typeId"), new SoftReference<>(object));
                             FileCache.saveObject(mContext,object.toString(),item.get("typeId"));
+                            if (helper.itemView.getTag(R.id.image_cover) != item) return;
                             Glide.with(mContext)
                                     .load("https://media.example/upload/prodRecommend/" + object.get("cover").toString())
                                     .diskCacheStrategy(DiskCacheStrategy.DATA)
