@@ -39,6 +39,7 @@ public class LotteryAdapter extends BaseQuickAdapter<LotteryBean, BaseViewHolder
     protected void convert(final BaseViewHolder helper, final LotteryBean item) {
         helper.setText(R.id.text_time, TimeUtil.getFriendlyTime(item.getCreatedAt()));
         helper.setText(R.id.text_lottery_number, item.getCode() + "");
+        helper.itemView.setTag(R.id.text_lottery_number, item);
         if (cache.get(item.getUserId()) != null) {
             initUser(helper, cache.get(item.getUserId()));
         } else {
@@ -49,7 +50,9 @@ public class LotteryAdapter extends BaseQuickAdapter<LotteryBean, BaseViewHolder
                 public void done(AVUser avUser, AVException e) {
                     if (e == null) {
                         cache.put(item.getUserId(), avUser);
-                        initUser(helper, avUser);
+                        if (helper.itemView.getTag(R.id.text_lottery_number) == item) {
+                            initUser(helper, avUser);
+                        }
                     }
                 }
             });
