@@ -121,7 +121,9 @@ public class GroupFragment extends Fragment {
             mView = inflater.inflate(R.layout.fragment_group, container, false);
             unbinder = ButterKnife.bind(this, mView);
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         unbinder1 = ButterKnife.bind(this, mView);
         return mView;
     }
@@ -163,7 +165,11 @@ public class GroupFragment extends Fragment {
         if (arguments != null) {
             isHome = arguments.getBoolean("isHome");
             if (isHome) {
-                initBanner();
+                if (mHeader == null) {
+                    initBanner();
+                } else {
+                    getBannerDataFromNet();
+                }
                 MainPresenter.getConfigs();
                 getHomeDataFromNet();
                 // Home mode stops here; the group query below runs only in group mode.
@@ -214,7 +220,9 @@ public class GroupFragment extends Fragment {
                                         sectionBeens.add(homeSectionBean);
                                     }
                                 }
-                                sb.deleteCharAt(sb.length() - 1);
+                                if (sb.length() > 1) {
+                                    sb.deleteCharAt(sb.length() - 1);
+                                }
                                 sb.append("]");
                                 // Cache key is "groupSection" plus the group id. Home mode uses
                                 // "groupSectionhome".
@@ -226,6 +234,10 @@ public class GroupFragment extends Fragment {
                                 // listener. Later refreshes only swap the data, keeping the header
                                 // and listener.
                                 if (mHomeMultiItemAdapter == null) {
+                                    if (mRecyclerView == null) {
+                                        init = false;
+                                        return;
+                                    }
                                     mHomeMultiItemAdapter = new HomeMultiItemAdapter(sectionBeens);
                                     if (isHome)
                                         mHomeMultiItemAdapter.addHeaderView(mHeader);
@@ -424,12 +436,18 @@ public class GroupFragment extends Fragment {
                             sectionBeens.add(homeSectionBean);
                         }
                     }
-                    sb.deleteCharAt(sb.length() - 1);
+                    if (sb.length() > 1) {
+                        sb.deleteCharAt(sb.length() - 1);
+                    }
                     sb.append("]");
                     // Same cache layout as group mode, under the key "groupSectionhome".
                     FileCache.saveObject(getActivity(), sb.toString(), "groupSection" + "home");
                     Collections.sort(sectionBeens, new HomeComparator());
                     if (mHomeMultiItemAdapter == null) {
+                        if (mRecyclerView == null) {
+                            init = false;
+                            return;
+                        }
                         mHomeMultiItemAdapter = new HomeMultiItemAdapter(sectionBeens);
                         if (isHome)
                             mHomeMultiItemAdapter.addHeaderView(mHeader);
@@ -552,6 +570,6 @@ public class GroupFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
+        unbinder1.unbind();
     }
 }
