@@ -100,7 +100,7 @@ public class HomePresenter2 extends BasePresenter<HomeView2> {
                             }
                         }
 
-                        sb.deleteCharAt(sb.length() - 1);
+                        if (sb.charAt(sb.length() - 1) == ',') sb.deleteCharAt(sb.length() - 1);
                         sb.append("]");
 
                         FileCache.saveObject(mContext, sb.toString() , "group");
