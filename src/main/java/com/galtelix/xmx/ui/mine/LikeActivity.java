@@ -215,6 +215,7 @@ public class LikeActivity extends BaseActivity {
                 AVQuery<AVObject> avQueryLike = new AVQuery<>("Like");
                 avQueryLike.whereEqualTo("likeClass", className);
                 avQueryLike.whereEqualTo("likeId", objectId);
+                avQueryLike.whereEqualTo("userId", AVUser.getCurrentUser().getObjectId());
                 avQueryLike.getFirstInBackground(new GetCallback<AVObject>() {
                     @Override
                     public void done(AVObject avObject, AVException e) {
