@@ -20,18 +20,23 @@ public class LikeAdapter extends BaseQuickAdapter<LikeBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, LikeBean item) {
-        // Null fields are skipped, not cleared.
+        // Null fields are cleared.
         if (item.getTitle() != null) {
             helper.setText(R.id.text_title, item.getTitle());
+        } else {
+            helper.setText(R.id.text_title, "");
         }
         if (item.getCreatedAt() != null) {
             // The time shown is when the like was created, even though the list is ordered by
             // updatedAt.
             helper.setText(R.id.text_time, TimeUtil.getFriendlyTime(item.getCreatedAt()));
+        } else {
+            helper.setText(R.id.text_time, "");
         }
+        helper.setBackgroundRes(R.id.image_mark, 0);
         if (item.getLikeClass() != null) {
-            // The mark icon depends on likeClass. An unknown class leaves the background as it
-            // was.
+            // The mark icon depends on likeClass. An unknown or null class leaves the background
+            // empty.
             switch (item.getLikeClass()) {
                 case "Prod":
                     helper.setBackgroundRes(R.id.image_mark, R.drawable.mark_prod);
