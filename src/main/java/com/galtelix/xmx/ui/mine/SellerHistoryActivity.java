@@ -93,9 +93,9 @@ public class SellerHistoryActivity extends BaseActivity{
                 hideLoading();
                 if (e == null) {
                     if (list.size() > 0) {
-                        // The next page cursor is the updatedAt of the last row in this page;
-                        // onLoadMore asks only for rows whose updatedAt is earlier than it.
-                        lastCreateAt = list.get(list.size() - 1).getUpdatedAt();
+                        // The next page cursor is the createdAt of the last row in this page;
+                        // onLoadMore asks only for rows whose createdAt is earlier than it.
+                        lastCreateAt = list.get(list.size() - 1).getCreatedAt();
                     }
                     // The adapter is built once. Later pull-to-refresh calls swap the rows through
                     // setNewData, so the load-more listener and empty view are attached only one
@@ -134,7 +134,7 @@ public class SellerHistoryActivity extends BaseActivity{
         query.whereEqualTo("userId", AVUser.getCurrentUser().getObjectId());
         query.orderByDescending("createdAt");
         query.limit(10);
-        query.whereLessThan("updatedAt", lastCreateAt);
+        query.whereLessThan("createdAt", lastCreateAt);
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
@@ -144,7 +144,7 @@ public class SellerHistoryActivity extends BaseActivity{
                     mAdapter.loadMoreComplete();
 
                     if (list.size() > 0) {
-                        lastCreateAt = list.get(list.size() - 1).getUpdatedAt();
+                        lastCreateAt = list.get(list.size() - 1).getCreatedAt();
                     }
                     if (list.size() < 10) {
                         mAdapter.loadMoreEnd();
