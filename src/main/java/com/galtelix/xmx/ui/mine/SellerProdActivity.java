@@ -149,7 +149,16 @@ public class SellerProdActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seller_prod);
         ButterKnife.bind(this);
+        if (savedInstanceState != null && savedInstanceState.getStringArrayList("takePhotoPaths") != null) {
+            takePhotoPaths = savedInstanceState.getStringArrayList("takePhotoPaths");
+        }
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("takePhotoPaths", takePhotoPaths);
     }
 
     private void initData(){
@@ -186,8 +195,10 @@ public class SellerProdActivity extends BaseActivity implements View.OnClickList
                             }
                             Message msg = mHandler.obtainMessage();
                             msg.what = 1;
-                            alpha += 0.01f;
-                            msg.obj = alpha;
+                            synchronized (SellerProdActivity.this) {
+                                alpha += 0.01f;
+                                msg.obj = alpha;
+                            }
                             mHandler.sendMessage(msg);
                         }
                     }
@@ -210,8 +221,10 @@ public class SellerProdActivity extends BaseActivity implements View.OnClickList
                     }
                     Message msg = mHandler.obtainMessage();
                     msg.what = 1;
-                    alpha -= 0.01f;
-                    msg.obj = alpha;
+                    synchronized (SellerProdActivity.this) {
+                        alpha -= 0.01f;
+                        msg.obj = alpha;
+                    }
                     mHandler.sendMessage(msg);
                 }
             }
@@ -260,7 +273,7 @@ public class SellerProdActivity extends BaseActivity implements View.OnClickList
         }
         // One name serves three uses: the local file, the upload key under "upload/sellerProd/",
         // and the cover field of the saved record.
-        final String fileName = AVUser.getCurrentUser().getObjectId() + SystemClock.currentThreadTimeMillis() + ".jpg";
+        final String fileName = AVUser.getCurrentUser().getObjectId() + System.currentTimeMillis() + ".jpg";
         String nativeImagePath = FileUtil.saveFile(this,fileName,photo);
         QiNiuClient.initConfig(nativeImagePath, "upload/sellerProd/" + fileName, new UpCompletionHandler(){
             @Override
