@@ -386,18 +386,18 @@ public class ProdContentActivity extends BaseActivity {
                                     mTextLikeCount.setText("" + (++likeCount));
                                     mTextLikeCount.setTextColor(getResources().getColor(R.color.colorPrimary));
                                     mButtonLike.setBackgroundResource(R.drawable.icon_like_active);
-                                }
-                            }
-                        });
 
-                        //在prod表中添加点赞
-                        final AVObject data = AVObject.createWithoutData(prodObject.getClassName(), prodObject.getObjectId());
-                        data.saveInBackground(new SaveCallback() {
-                            @Override
-                            public void done(AVException e) {
-                                data.increment("likeCount", 1);
-                                data.setFetchWhenSave(true);
-                                data.saveInBackground();
+                                    //在prod表中添加点赞
+                                    final AVObject data = AVObject.createWithoutData(prodObject.getClassName(), prodObject.getObjectId());
+                                    data.saveInBackground(new SaveCallback() {
+                                        @Override
+                                        public void done(AVException e) {
+                                            data.increment("likeCount", 1);
+                                            data.setFetchWhenSave(true);
+                                            data.saveInBackground();
+                                        }
+                                    });
+                                }
                             }
                         });
                     } else {
@@ -511,7 +511,7 @@ public class ProdContentActivity extends BaseActivity {
                     int i = url.indexOf("prodRecommend/") + 14;
                     objectId = url.substring(i, url.length());
                     prodIntent = new Intent(ProdContentActivity.this, ProdRecommendContentActivity.class);
-                } else if (url.contains("topic")) {
+                } else if (url.contains("topic/")) {
                     // 6 is the length of "topic/".
                     int i = url.indexOf("topic/") + 6;
                     objectId = url.substring(i, url.length());
@@ -527,6 +527,9 @@ public class ProdContentActivity extends BaseActivity {
                 Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
                 String host = uri.getHost();
+                if (host == null) {
+                    return true;
+                }
                 if (host.contains("taobao") || host.contains("tmall")) {
                     if (CheckApkExist.checkTaobaoExist(ProdContentActivity.this)) {
                         getPackageManager();
