@@ -214,21 +214,23 @@ public class ProdRecommendContentActivity extends BaseActivity {
             }
         });
 
-        AVQuery<AVObject> like = new AVQuery<>("Like");
-        like.whereEqualTo("likeId", prodRecommendId);
-        like.whereEqualTo("likeClass", className);
-        like.setLimit(1000);
-        like.findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                if (e == null) {
-                    likeCount = list.size();
-                    mTextLikeCount.setText("" + likeCount);
+        if (prodRecommendId != null) {
+            AVQuery<AVObject> like = new AVQuery<>("Like");
+            like.whereEqualTo("likeId", prodRecommendId);
+            like.whereEqualTo("likeClass", className);
+            like.setLimit(1000);
+            like.findInBackground(new FindCallback<AVObject>() {
+                @Override
+                public void done(List<AVObject> list, AVException e) {
+                    if (e == null) {
+                        likeCount = list.size();
+                        mTextLikeCount.setText("" + likeCount);
+                    }
                 }
-            }
-        });
+            });
 
-        dealLike();
+            dealLike();
+        }
     }
 
 
@@ -722,7 +724,7 @@ public class ProdRecommendContentActivity extends BaseActivity {
                     int i = url.indexOf("prodRecommend/") + 14;
                     objectId = url.substring(i, url.length());
                     intent = new Intent(ProdRecommendContentActivity.this, ProdRecommendContentActivity.class);
-                } else if (url.contains("topic")) {
+                } else if (url.contains("topic/")) {
                     int i = url.indexOf("topic/") + 6;
                     objectId = url.substring(i, url.length());
                     intent = new Intent(ProdRecommendContentActivity.this, TopicContentActivity.class);
@@ -736,7 +738,7 @@ public class ProdRecommendContentActivity extends BaseActivity {
                 Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
                 String host = uri.getHost();
-                if (host.contains("taobao") || host.contains("tmall")) {
+                if (host != null && (host.contains("taobao") || host.contains("tmall"))) {
                     if (CheckApkExist.checkTaobaoExist(ProdRecommendContentActivity.this)) {
                         Intent intent = new Intent();
                         String mUrl = url.substring(scheme.length());
@@ -748,7 +750,7 @@ public class ProdRecommendContentActivity extends BaseActivity {
                         intent.putExtra("url", url);
                         startActivity(intent);
                     }
-                } else if (host.contains("jd")) {
+                } else if (host != null && host.contains("jd")) {
                     try {
                         KeplerApiManager.getWebViewService().openJDUrlWebViewPage(url, "kepler_customer_Info");
                     } catch (KeplerBufferOverflowException e) {
@@ -835,7 +837,9 @@ public class ProdRecommendContentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (mCountDownTime != null) {
+            mCountDownTime.cancel();
+        }
     }
 
 
