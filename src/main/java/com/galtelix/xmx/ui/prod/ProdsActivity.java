@@ -98,13 +98,9 @@ public class ProdsActivity extends BaseActivity{
                     if (list.size() == 0){
                         mEmptyViewProds.setVisibility(View.VISIBLE);
                     }else {
+                        mEmptyViewProds.setVisibility(View.GONE);
                         if (list.size() > 0) {
                             lastCreateAt = list.get(list.size() - 1).getCreatedAt();
-                        }
-                        // A page shorter than 10 means nothing older remains. On the first load
-                        // mAdapter is still null, so this only takes effect on refreshes.
-                        if (list.size() < 10 && mAdapter != null) {
-                            mAdapter.loadMoreEnd();
                         }
                         List<ProdBean> prods = new ArrayList<>();
                         for (AVObject avObject : list){
@@ -135,6 +131,11 @@ public class ProdsActivity extends BaseActivity{
                             });
                         }else {
                             mAdapter.setNewData(prods);
+                            // A page shorter than 10 means nothing older remains. This only takes
+                            // effect on refreshes, after setNewData has reset the load-more state.
+                            if (list.size() < 10) {
+                                mAdapter.loadMoreEnd();
+                            }
                         }
                     }
                 }
