@@ -71,7 +71,7 @@ public class ProductFragment extends BaseFragment<ProductView, ProductPresenter>
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflated and bound once, then the same view is returned on later calls.
+        // Inflated once, then the same view is returned on later calls and bound on every call.
         if (mView == null){
             mView = inflater.inflate(R.layout.fragment_product,container,false);
             // Must follow the inflate, because it looks up the GIF view inside mView.
@@ -80,8 +80,8 @@ public class ProductFragment extends BaseFragment<ProductView, ProductPresenter>
             // banner lives in it.
             header = inflater.inflate(R.layout.header_prod_recommend,container,false);
             mBanner = header.findViewById(R.id.banner_prod_recommend);
-            unbinder = ButterKnife.bind(this,mView);
         }
+        unbinder = ButterKnife.bind(this,mView);
         return mView;
     }
 
@@ -190,9 +190,14 @@ public class ProductFragment extends BaseFragment<ProductView, ProductPresenter>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding nulls the bound fields; the fragment is then watched for leaks after its view
-        // is gone.
+        // Unbinding nulls the bound fields.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The fragment is watched for leaks once it is destroyed.
         RefWatcher refWatcher = XmxApplication.refWatcher;
         refWatcher.watch(this);
     }
