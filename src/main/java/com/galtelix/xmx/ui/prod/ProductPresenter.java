@@ -91,13 +91,13 @@ public class ProductPresenter extends BasePresenter<ProductView> {
     }
 
     private void getAdProdFromNet() {
-        // Both lists are cleared together so they keep the same length and order across refreshes.
-        mAdHomeBeanList.clear();
-        images.clear();
         LeanCloudManager.getAdProdQuery().findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
                 if (e == null) {
+                    // Both lists are cleared together so they keep the same length and order across refreshes.
+                    mAdHomeBeanList.clear();
+                    images.clear();
                     for (AVObject ad : list) {
                         // The stored cover is a file name that is appended to the CDN base. images
                         // and mAdHomeBeanList are filled in step, so banner position i maps to
@@ -170,7 +170,9 @@ public class ProductPresenter extends BasePresenter<ProductView> {
             setProds(prodRecommendBean, object);
             mRecommendBeanList.add(prodRecommendBean);
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (!list.isEmpty()) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         sb.append("]");
         // Each element is AVObject.toString(). getProdRecommendFormDisk turns them back into
         // objects with AVObject.parseAVObject, so both sides must keep this format.
@@ -228,8 +230,10 @@ public class ProductPresenter extends BasePresenter<ProductView> {
                             mRecommendBeanList.add(prodRecommendBean.getStickPosition(), prodRecommendBean);
                         }
                     }
-                    setRecommendRecyclerViewAdapter();
+                } else {
+                    Logger.e(e.getMessage());
                 }
+                setRecommendRecyclerViewAdapter();
             }
         });
     }
@@ -349,6 +353,7 @@ public class ProductPresenter extends BasePresenter<ProductView> {
                         // An empty page marks the end of the list, and lastItemCreateAt is left
                         // unchanged.
                         mRecommendRecyclerViewAdapter.loadMoreEnd();
+                        return;
                     }
                     List<ProdRecommendBean> newData = new ArrayList<>();
                     for (AVObject object : list) {
