@@ -99,7 +99,9 @@ public class SocialFragment extends BaseFragment<SocialView, SocialPresenter> im
 
     @Override
     public void hideLoading() {
-        mRefreshLayout.finishRefresh();
+        if (mRefreshLayout != null) {
+            mRefreshLayout.finishRefresh();
+        }
     }
 
     @Override
