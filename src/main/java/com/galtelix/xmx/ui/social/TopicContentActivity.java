@@ -104,7 +104,7 @@ public class TopicContentActivity extends BaseActivity {
     CommentAdapter mCommentAdapter;
     List<CommentBean> mCommentList;
     private ReplyPopupWindow mPopupWindow;
-    private float alpha = 1.0f;
+    private volatile float alpha = 1.0f;
     private final float alphaSet = 0.3f;
 
     @BindView(R.id.progress)
@@ -143,17 +143,19 @@ public class TopicContentActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (alpha < 1.0f) {
+                        while (alpha < 1.0f && !mPopupWindow.isShowing()) {
                             try {
                                 Thread.sleep(2);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            Message msg = mHandler.obtainMessage();
-                            msg.what = 1;
-                            alpha = alpha + 0.01f;
-                            msg.obj = alpha;
-                            mHandler.sendMessage(msg);
+                            synchronized (TopicContentActivity.this) {
+                                Message msg = mHandler.obtainMessage();
+                                msg.what = 1;
+                                alpha = alpha + 0.01f;
+                                msg.obj = alpha;
+                                mHandler.sendMessage(msg);
+                            }
                         }
                     }
                 }).start();
@@ -308,7 +310,7 @@ public class TopicContentActivity extends BaseActivity {
                     int i = url.indexOf("prodRecommend/") + 14;
                     objectId = url.substring(i, url.length());
                     intent = new Intent(TopicContentActivity.this, ProdRecommendContentActivity.class);
-                } else if (url.contains("topic")) {
+                } else if (url.contains("topic/")) {
                     int i = url.indexOf("topic/") + 6;
                     objectId = url.substring(i, url.length());
                     // A topic link reopens this same activity with only "objectId", which sends
@@ -327,7 +329,7 @@ public class TopicContentActivity extends BaseActivity {
                 Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
                 String host = uri.getHost();
-                if (host.contains("taobao") || host.contains("tmall")) {
+                if (host != null && (host.contains("taobao") || host.contains("tmall"))) {
                     if (CheckApkExist.checkTaobaoExist(TopicContentActivity.this)) {
                         Intent intent = new Intent();
                         String mUrl = url.substring(scheme.length());
@@ -339,7 +341,7 @@ public class TopicContentActivity extends BaseActivity {
                         intent.putExtra("url", url);
                         startActivity(intent);
                     }
-                } else if (host.contains("jd")) {
+                } else if (host != null && host.contains("jd")) {
                     try {
                         KeplerApiManager.getWebViewService().openJDUrlWebViewPage(url, "kepler_customer_Info");
                     } catch (KeplerBufferOverflowException e) {
@@ -633,11 +635,13 @@ public class TopicContentActivity extends BaseActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    Message msg = mHandler.obtainMessage();
-                    msg.what = 1;
-                    alpha = alpha - 0.01f;
-                    msg.obj = alpha;
-                    mHandler.sendMessage(msg);
+                    synchronized (TopicContentActivity.this) {
+                        Message msg = mHandler.obtainMessage();
+                        msg.what = 1;
+                        alpha = alpha - 0.01f;
+                        msg.obj = alpha;
+                        mHandler.sendMessage(msg);
+                    }
                 }
             }
         }).start();
