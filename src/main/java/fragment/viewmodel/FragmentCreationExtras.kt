@@ -9,8 +9,8 @@ class FragmentCreationExtras(
     extrasProducer: (() -> CreationExtras?)?,
     val host: Lazy<ViewModelStoreOwner>,
 ) : () -> CreationExtras {
-    // The passed producer is not kept; extras always come from the owner
-    val extrasProducer: (() -> CreationExtras?)? = null
+    // The passed producer is kept; extras come from it first, then the owner
+    val extrasProducer: (() -> CreationExtras?)? = extrasProducer
 
     override fun invoke(): CreationExtras {
         // Takes the resolved owner's default extras when it offers them, else
