@@ -256,10 +256,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     } else {
       Bitmap photo = mBitmapVector.get(uploadIndex);
       uploadIndex++;
-      // Name is user object id + thread CPU time in ms + ".jpg", e.g. "abc" and 1234 give
+      // Name is user object id + current time in ms + ".jpg", e.g. "abc" and 1234 give
       // "abc1234.jpg". A signed-in user is required.
       final String fileName = AVUser.getCurrentUser().getObjectId()
-        + SystemClock.currentThreadTimeMillis() + ".jpg";
+        + System.currentTimeMillis() + ".jpg";
       this.nativeImagePath = FileUtil.saveFile(FeedbackActivity.this, fileName, photo);
       QiNiuClient.initConfig(this.nativeImagePath,
         "upload/feedback/" + fileName, new UpCompletionHandler() {
