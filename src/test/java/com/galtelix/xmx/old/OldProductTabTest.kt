@@ -4,6 +4,7 @@ import android.content.res.AssetFileDescriptor
 import android.widget.RadioButton
 import android.widget.TextView
 import com.galtelix.xmx.R
+import com.galtelix.xmx.cache.FileCache
 import com.galtelix.xmx.ui.MainActivity
 import com.galtelix.xmx.ui.mine.MyWantActivity
 import org.junit.Assert.assertEquals
@@ -50,5 +51,13 @@ class OldProductTabTest {
         assertEquals("我想要", label.text.toString())
         label.performClick()
         assertEquals(MyWantActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun withNoGroupsOrSectionsTheHomeTabCachesEmptyLists() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("[]", FileCache.readObject("group", main))
+        assertEquals("[]", FileCache.readObject("groupSectionhome", main))
     }
 }

@@ -5,9 +5,13 @@ import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galtelix.xmx.R
 import com.galtelix.xmx.search.SearchActivity
+import com.galtelix.xmx.search.SearchBean
 import com.galtelix.xmx.search.SearchContentActivity
+import com.galtelix.xmx.search.fragment.SearchProdFragment
 import com.google.android.flexbox.FlexboxLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * O10: the old search keeps a history of the searches that found something: newest first, no repeats, at most ten,
@@ -57,5 +62,21 @@ class OldSearchTest {
         val expected = listOf("保温 杯", "词5", "词11", "词10", "词9", "词8", "词7", "词6", "词4", "词3")
         assertEquals(expected, history(screen))
         assertEquals(expected, history(open()))
+    }
+
+    @Test
+    fun aWordWithThirteenProductsListsAllThirteen() {
+        for (i in 1..13) save("Prod", "title" to "折叠凳$i", "content" to "<p>凳</p>", "cover" to "c.jpg", "price" to "¥1")
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchContentActivity::class.java).putExtra("word", "\"折叠凳\"")
+        val screen = Robolectric.buildActivity(SearchContentActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val list = screen.supportFragmentManager.fragments.first { it is SearchProdFragment }.requireView()
+            .findViewById<RecyclerView>(R.id.recyclerview)
+        repeat(3) { // scrolling to the end asks for the next page
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals((1..13).map { "折叠凳$it" }.toSet(),
+            (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as SearchBean).title }.toSet())
     }
 }
