@@ -335,8 +335,9 @@ class MessageListActivity : BaseListActivity<MineActivityUserMessageListBinding,
     private fun onCommentClick(position: Int) {
         // Called only from CommentItem, so the item at this position is a CommentBean.
         val comment = items[position] as CommentBean
-        // Taken before the id is overwritten below, then stored as realId on the parent comment.
-        val senderId = comment.id
+        // Taken before the id is overwritten below (from realId when an earlier tap already
+        // stored it there), then stored as realId on the parent comment.
+        val senderId = comment.realId.ifEmpty { comment.id }
 
         var targetComment: CommentBean.CommentReplyBean? = null
         var parentComment: CommentBean? = null
