@@ -134,8 +134,8 @@ class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, U
         val query =
             binding.searchInput.text.toString().trim()
 
-        // The trimmed query only gates the search. Whitespace-only input shows a toast and leaves
-        // every list unchanged.
+        // The trimmed query gates the search and is the keyword sent. Whitespace-only input shows a
+        // toast and leaves every list unchanged.
         if (query.isEmpty()) {
             ToastUtils.showShort("请输入搜索关键字")
             return
@@ -144,9 +144,7 @@ class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, U
         // skipped.
         supportFragmentManager.fragments.forEach { fragment ->
             if (fragment is UserPostFragment) {
-                // The keyword is the raw text, not the trimmed query, so surrounding spaces reach
-                // the list.
-                val text = binding.searchInput.text.toString()
+                val text = query
                 // The order for each page is reset(), then the keyword, then refresh() on that
                 // page's own refreshLayout. The reload therefore starts from the reset state with
                 // the new keyword.
@@ -156,7 +154,7 @@ class UserPostSearchActivity : BaseActivity<MineActivityUserPostSearchBinding, U
                 fragment.onRefresh(refreshLayout)
             }
             if (fragment is UserNeedListFragment) {
-                val text = binding.searchInput.text.toString()
+                val text = query
                 fragment.resetStatus()
                 fragment.searchText = text
                 val refreshLayout = fragment.binding.refreshLayout
