@@ -166,6 +166,20 @@ class HomeContentTest {
         assertEquals(listOf("关注的$tag"), follow.adapter.items.map { (it as HomeFlowItemBean).title })
     }
 
+    /** A followed user's item of mode banner is listed and shown like the others. */
+    @Test
+    fun theFollowPageShowsABannerItem() {
+        start()
+        val me = TestBackend.login("139" + (10_000_000..99_999_999).random()).id
+        val tag = System.nanoTime()
+        TestBackend.seed("like", """{"kind":"user","typeId":"friend$tag","userId":"$me"}""")
+        TestBackend.seed("home_flow", """{"mode":"banner","title":"横幅$tag","userId":"friend$tag"}""")
+        val follow = home("""{"name":"关注","routeName":"/home/fragment/follow"}""").page(0) as HomeFollowFragment
+        idleUntil { follow.adapter.items.isNotEmpty() }
+        settle()
+        assertEquals(listOf("横幅$tag"), TestBackend.rows(follow.mBinding.rvContent).map { it.title() })
+    }
+
     /** Logged out, the follow page shows its not-logged-in page and lists nothing. */
     @Test
     fun theFollowPageAsksToLogInWhenLoggedOut() {

@@ -50,4 +50,21 @@ class BusinessesRecommendHistoryActivityTest {
         assertEquals("审核中", list.getChildAt(0).findViewById<TextView>(R.id.tvState).text.toString())
         assertTrue("返回 above the list", TestBackend.placed(page.findViewById(R.id.backButton)).bottom <= TestBackend.placed(page.findViewById(R.id.refreshLayout)).top)
     }
+
+    @Test
+    fun loadingMoreListsTheNextPage() {
+        TestBackend.init()
+        TestBackend.login("129" + (10_000_000..99_999_999).random())
+        for (i in 1..21) {
+            val body = JSONObject.parseObject("""{"intro":"推荐$i","url":"https://shop.example/$i","cover":"c$i","discount":"9折","note":"","phone":""}""")
+            runBlocking { ApiServices.userService.recommendProd(body.toJsonBody()).awaitResource() }
+        }
+        val page = Robolectric.buildActivity(BusinessesRecommendHistoryActivity::class.java).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        settle { (list.adapter?.itemCount ?: 0) == 20 }
+
+        page.onLoadMore(page.findViewById(R.id.refreshLayout))
+        settle { list.adapter!!.itemCount == 21 }
+        assertEquals(21, list.adapter!!.itemCount)
+    }
 }

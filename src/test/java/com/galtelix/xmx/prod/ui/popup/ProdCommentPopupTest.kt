@@ -73,4 +73,22 @@ class ProdCommentPopupTest {
         idleUntil { statePage() == empty }
         assertEquals(empty, statePage())
     }
+
+    @Test
+    fun loadingMoreAddsTheOlderComments() {
+        TestBackend.init()
+        val id = TestBackend.seed("prod", """{"title":"台灯","commentSortField":"createdAt"}""").trim('[', ']', '"')
+        TestBackend.seed("comment", (1..21).joinToString(",", "[", "]") { """{"type":"prod","typeId":"$id","content":"评论$it"}""" })
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProdActivity::class.java).putExtra("id", id)
+        val detail = Robolectric.buildActivity(ProdActivity::class.java, intent).setup().get()
+        idleUntil { detail.binding.tvTitle.text.isNotEmpty() }
+        detail.binding.commentBtn.performClick()
+        var list: ProdCommentPopup? = null
+        idleUntil { list = find(detail.window.decorView, ProdCommentPopup::class.java); list?.mDatas?.size == 20 }
+
+        list!!.onLoadMore((list!!.mBinding as ProdCommentBinding).refreshLayout)
+        idleUntil { list!!.mDatas.size >= 21 }
+        assertEquals((1..21).map { "评论$it" }.toSet(), list!!.mDatas.map { (it as com.galtelix.xmx.repository.entity.common.CommentBean).content }.toSet())
+        assertEquals(21, list!!.mDatas.size)
+    }
 }
