@@ -149,7 +149,8 @@ abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
         val popupInfo = PopupInfo().apply {
             isDestroyOnDismiss = true
         }
-        // Each call replaces mPopupLoading, so dismissLoading only reaches the most recent popup.
+        // Each call replaces mPopupLoading, closing the one shown before.
+        mPopupLoading?.dismiss()
         mPopupLoading = LoadingPopupView(mActivity, R.layout.common_popup_loading).apply {
             setTitle(text)
             this.popupInfo = popupInfo
