@@ -122,11 +122,12 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
     }
 
     fun showLoading(text: String? = null) {
-        // Each call builds a new dialog and replaces mPopupLoading. After that, dismissLoading
-        // reaches only the latest dialog. A null text falls back to the default loading text.
+        // Each call builds a new dialog and replaces mPopupLoading, closing the one shown before.
+        // A null text falls back to the default loading text.
         val popupInfo = PopupInfo().apply {
             isDestroyOnDismiss = true
         }
+        mPopupLoading?.dismiss()
         mPopupLoading= LoadingPopupView(mActivity, R.layout.common_popup_loading).apply {
             setTitle(text ?: "正在加载中...")
             this.popupInfo = popupInfo
