@@ -60,6 +60,20 @@ class BaseActivityTest {
     }
 
     @Test
+    fun aLoadingShownTwiceLeavesNoneOnScreenOnceDismissed() {
+        val activity = Robolectric.buildActivity(TimerActivity::class.java).setup().get()
+        activity.showLoading("正在加载中...")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val first = activity.loadingPopup!!
+        activity.showLoading("发送中...")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.dismissLoading()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNull(first.parent)
+        assertNull(activity.loadingPopup!!.parent)
+    }
+
+    @Test
     fun taskBadgeCountsDownAndIsRemovedWhenTimeIsUp() {
         val activity = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
         val badge = activity.watchTaskView!!
