@@ -249,7 +249,7 @@ class SealPopup : XmxFullScreenPopup<CirclePopupSealBinding, BaseViewModel> {
                 val name = comment?.user?.username + " 盖奖章"
                 sealBinding.tvName.text = name
                 sealBinding.tvSealWorth.text = "x10"
-                sealBinding.tvSealCount.text = "x${comment?.sealDetails?.count} >"
+                sealBinding.tvSealCount.text = "x${comment?.sealDetails?.count ?: 0} >"
                 if (comment?.sealDetails?.official != null) {
                     sealBinding.tvSealTitle.text = Html.fromHtml("TA收到的勋章<font color = '#F5A623'>(包含扔扔认证)</font>")
                 } else sealBinding.tvSealTitle.text = "TA收到的勋章"
@@ -265,7 +265,7 @@ class SealPopup : XmxFullScreenPopup<CirclePopupSealBinding, BaseViewModel> {
                 val name = comment?.user?.username + " 盖奖章"
                 sealBinding.tvName.text = name
                 sealBinding.tvSealWorth.text = "x10"
-                sealBinding.tvSealCount.text = "x${comment?.sealDetails?.count} >"
+                sealBinding.tvSealCount.text = "x${comment?.sealDetails?.count ?: 0} >"
                 if (comment?.sealDetails?.official != null) {
                     sealBinding.tvSealTitle.text = Html.fromHtml("TA收到的勋章<font color = '#F5A623'>(包含扔扔认证)</font>")
                 } else sealBinding.tvSealTitle.text = "TA收到的勋章"
