@@ -30,6 +30,9 @@ abstract class TabStyler : TextConfig {
     // Icon URL per tab, shown by IconTabStyler until its tab has been selected.
     val iconCache = HashMap<Any?, String?>()
 
+    // The selection listener that styling last added, taken off before styling adds another.
+    var selectListener: TabLayout.OnTabSelectedListener? = null
+
     abstract fun applyStyle()
 
     override fun attach(tabLayout: TabLayout) {

@@ -57,7 +57,8 @@ class TabTextStyler : TabStyler() {
                 tab.setCustomView(textView)
             }
 
-            tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            styler.selectListener?.let { tabs.removeOnTabSelectedListener(it) }
+            styler.selectListener = object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                     val textView = tab?.customView as? TextView
                     textView?.let {
@@ -93,7 +94,7 @@ class TabTextStyler : TabStyler() {
                         it.getPaint()?.setFakeBoldText(styler.unselectedBold)
                     }
                 }
-            })
+            }.also { tabs.addOnTabSelectedListener(it) }
         }
     }
 }
