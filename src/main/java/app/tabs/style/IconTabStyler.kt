@@ -68,7 +68,8 @@ class IconTabStyler : TabStyler() {
                 tab.setCustomView(tabView)
             }
 
-            tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            styler.selectListener?.let { tabs.removeOnTabSelectedListener(it) }
+            styler.selectListener = object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                     val tabView = tab?.customView as? XmxIconTabView
                     if (tabView != null && tab != null) {
@@ -108,7 +109,7 @@ class IconTabStyler : TabStyler() {
                         tabView.setTextColor(styler.unselectedTextColor)
                     }
                 }
-            })
+            }.also { tabs.addOnTabSelectedListener(it) }
         }
     }
 }
