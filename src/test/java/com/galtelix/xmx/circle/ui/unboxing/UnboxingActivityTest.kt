@@ -160,4 +160,20 @@ class UnboxingActivityTest {
         TestBackend.tap(form.submitButton)
         TestBackend.waitFor("报名成功~") { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text == "报名成功~" }
     }
+
+    @Test
+    fun backToTheHotSortListsTheMostLikedCommentsAgain() {
+        val text = "热评${System.nanoTime()}"
+        val screen = openPost(text, row = ""","voteupCount":5""")
+        fun sort(v: View): SortPopup? = v as? SortPopup ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { sort(g.getChildAt(it)) } }
+        // 按热度排序, 按时间排序, then 按热度排序 again: each lists the comment
+        listOf(true, false, true).forEach { hot ->
+            screen.binding.tvCommentSort.performClick()
+            TestBackend.waitFor("the sort popup") { sort(screen.window.decorView) != null }
+            val sorts = sort(screen.window.decorView)!!.mBinding
+            (if (hot) sorts.hotSortLayout else sorts.timeSortLayout).performClick()
+            TestBackend.waitFor("the comment listed, hot: $hot") { screen.beforeCursor != "" && screen.adapter.items.any { (it as? CommentBean)?.content == text } }
+            TestBackend.waitFor("the sort popup closed") { sort(screen.window.decorView) == null }
+        }
+    }
 }

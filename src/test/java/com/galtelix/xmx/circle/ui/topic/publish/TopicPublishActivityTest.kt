@@ -102,4 +102,24 @@ class TopicPublishActivityTest {
         idleUntil { editor.isFinishing }
         assertTrue(editor.isFinishing)
     }
+
+    @Test
+    fun clearingARewardTagPostsTheTopicWithoutTheReward() {
+        TestBackend.init()
+        if (app !is BaseApplication) MainAppInitializer().init()
+        TestBackend.login("139" + (10_000_000..99_999_999).random())
+        val tag = "pu求助" + System.nanoTime()
+        TestBackend.seed("tag", """{"content":"$tag","type":"user_need"}""")
+        val editor = Robolectric.buildActivity(TopicPublishActivity::class.java,
+            Intent(app, TopicPublishActivity::class.java).putExtra("tag", tag)).setup().get()
+        idleUntil { editor.selectedTagType == "user_need" }
+        // a reward typed under the help tag, then the tag cleared: an everyday topic, with no reward
+        editor.binding.etDogFood.setText("10")
+        editor.binding.lvSelected.rightImage.performClick()
+        editor.binding.etContent.setText("pu不要悬赏")
+        editor.binding.submitButton.performClick()
+        idleUntil { TestBackend.table("topic").contains("pu不要悬赏") }
+        val topic = org.json.JSONArray(TestBackend.table("topic")).let { a -> (0 until a.length()).map(a::getJSONObject) }.first { it.optString("content") == "pu不要悬赏" }
+        assertEquals(0.0, topic.getDouble("rewardDogFoodWeight"), 0.0)
+    }
 }
