@@ -25,7 +25,6 @@ import kotlin.reflect.KClass
 
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.galtelix.xmx.home.ui.page.ScreenHelper
 import com.galtelix.xmx.common.ext.dp
 import com.galtelix.xmx.repository.network.handleResource
 import com.galtelix.xmx.common.ext.showPopup
