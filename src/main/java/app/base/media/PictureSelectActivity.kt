@@ -12,7 +12,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.galtelix.xmx.common.base.BaseViewModel
-import app.base.media.IconVisibilityHelper
+import app.base.media.PictureSelectDefaults
 import app.base.media.MediaSelectCache
 
 /**
@@ -63,7 +63,7 @@ abstract class PictureSelectActivity<B : ViewDataBinding, VM : BaseViewModel> : 
     }
 
     override fun getSelectMimeType(): Int {
-        return IconVisibilityHelper.getDefaultSelectMimeType(this)
+        return PictureSelectDefaults.getDefaultSelectMimeType(this)
     }
 
     override fun getRequestCode(): Int {
@@ -91,7 +91,7 @@ abstract class PictureSelectActivity<B : ViewDataBinding, VM : BaseViewModel> : 
     }
 
     override fun createSelectorLayoutManager(context: Context): RecyclerView.LayoutManager {
-        return IconVisibilityHelper.createDefaultLayoutManager(this, context)
+        return PictureSelectDefaults.createDefaultLayoutManager(this, context)
     }
 
 }

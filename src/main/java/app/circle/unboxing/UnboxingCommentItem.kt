@@ -1,6 +1,6 @@
 package app.circle.unboxing
 
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.ImageLoader
 import com.galtelix.xmx.common.util.ActivityStackManager
@@ -64,19 +64,19 @@ class UnboxingCommentItem(
 
         // The follow button is only offered to users who neither wrote the comment nor the post
         if (item.userId != UserManager.getUserId() && item.authorUserId != UserManager.getUserId()) {
-            IconVisibilityHelper.visible(viewBinding.tvFollowSquat)
+            CommonExt.visible(viewBinding.tvFollowSquat)
         } else {
-            IconVisibilityHelper.gone(viewBinding.tvFollowSquat)
+            CommonExt.gone(viewBinding.tvFollowSquat)
         }
 
         // Only "ask" and "squat" show the tag and the follow area. A null, empty or unknown type
         // hides both. The button label follows the current isFollow state.
         if (item.interactType.isNullOrEmpty()) {
-            IconVisibilityHelper.gone(viewBinding.tvSquat)
-            IconVisibilityHelper.gone(viewBinding.rlFollow)
+            CommonExt.gone(viewBinding.tvSquat)
+            CommonExt.gone(viewBinding.rlFollow)
         } else if (item.interactType == "ask") {
-            IconVisibilityHelper.visible(viewBinding.tvSquat)
-            IconVisibilityHelper.visible(viewBinding.rlFollow)
+            CommonExt.visible(viewBinding.tvSquat)
+            CommonExt.visible(viewBinding.rlFollow)
             viewBinding.tvSquat.text = "求问"
             viewBinding.tvSquat.setTextColor(Color.parseColor("#E15053"))
             viewBinding.tvSquat.setBackgroundResource(R.drawable.bg_squat_red_round15_all)
@@ -85,8 +85,8 @@ class UnboxingCommentItem(
             viewBinding.tvFollowSquat.setBackgroundResource(R.drawable.bg_squat_red_deep_round15_all)
             viewBinding.tvFollowCount.setTextColor(Color.parseColor("#E15053"))
         } else if (item.interactType == "squat") {
-            IconVisibilityHelper.visible(viewBinding.tvSquat)
-            IconVisibilityHelper.visible(viewBinding.rlFollow)
+            CommonExt.visible(viewBinding.tvSquat)
+            CommonExt.visible(viewBinding.rlFollow)
             viewBinding.tvSquat.text = "蹲反馈"
             viewBinding.tvSquat.setTextColor(Color.parseColor("#F5A929"))
             viewBinding.tvSquat.setBackgroundResource(R.drawable.bg_squat_yellow_round15_all)
@@ -95,8 +95,8 @@ class UnboxingCommentItem(
             viewBinding.tvFollowSquat.setBackgroundResource(R.drawable.bg_squat_yellow_deep_round15_all)
             viewBinding.tvFollowCount.setTextColor(Color.parseColor("#F5A929"))
         } else {
-            IconVisibilityHelper.gone(viewBinding.tvSquat)
-            IconVisibilityHelper.gone(viewBinding.rlFollow)
+            CommonExt.gone(viewBinding.tvSquat)
+            CommonExt.gone(viewBinding.rlFollow)
         }
 
         // When interact is null the count text keeps whatever the view held before.
@@ -111,7 +111,7 @@ class UnboxingCommentItem(
             bundle.putString("type", "unboxing_comment")
             // authorId is null when unboxingBean or its user is null.
             bundle.putString("authorId", unboxingBean?.user?.objectId)
-            IconVisibilityHelper.navigateTo(context, "/circle/activity/comment", bundle)
+            CommonExt.navigateTo(context, "/circle/activity/comment", bundle)
         }
 
         viewBinding.llVoteup.setOnClickListener {
@@ -136,13 +136,13 @@ class UnboxingCommentItem(
                 }
             )
             popup.apply {
-                IconVisibilityHelper.showPopup(this)
+                CommonExt.showPopup(this)
             }
         }
 
         AvatarLoader.loadAvatar(viewBinding.ivAvatar, item.user, false)
         viewBinding.tvUsername.text = item.user?.username ?: ""
-        IconVisibilityHelper.setTimeText(viewBinding.tvTime, item.createdAt)
+        CommonExt.setTimeText(viewBinding.tvTime, item.createdAt)
 
         // A floor of 0 or less hides the label. For example, floor 3 shows "第3楼 •".
         if (item.floor > 0) {
@@ -169,7 +169,7 @@ class UnboxingCommentItem(
                 viewBinding.ivCommentImage,
                 AppConfig.getImageHost() + item.image
             )
-            IconVisibilityHelper.setImagePreview(
+            CommonExt.setImagePreview(
                 viewBinding.ivCommentImage,
                 AppConfig.getImageHost() + item.image
             )
@@ -221,21 +221,21 @@ class UnboxingCommentItem(
         // award icon is used when awardContent exists, and a plain white background is used when
         // it does not, so a recycled row drops any earlier award background.
         if (unboxingBean?.isKoiFloor == true && item.awardBean != null) {
-            IconVisibilityHelper.visible(viewBinding.ivKoiFish)
-            IconVisibilityHelper.gone(viewBinding.ivAward)
+            CommonExt.visible(viewBinding.ivKoiFish)
+            CommonExt.gone(viewBinding.ivAward)
             viewBinding.layoutContent.setBackgroundResource(R.mipmap.circle_img_koi_award_comment)
             viewBinding.layoutContent.setOnClickListener {
                 val awardBean = item.awardBean
                 awardBean?.let {
-                    IconVisibilityHelper.showPopup(KoiCommentAwardPopup(ActivityStackManager.getInstance().currentActivity() as BaseActivity<*, *>,it) )
+                    CommonExt.showPopup(KoiCommentAwardPopup(ActivityStackManager.getInstance().currentActivity() as BaseActivity<*, *>,it) )
                 }
             }
         } else {
-            IconVisibilityHelper.gone(viewBinding.ivKoiFish)
+            CommonExt.gone(viewBinding.ivKoiFish)
             viewBinding.layoutContent.setOnClickListener(null)
             viewBinding.layoutContent.isClickable = false
             if (item.awardContent != null) {
-                IconVisibilityHelper.visible(viewBinding.ivAward)
+                CommonExt.visible(viewBinding.ivAward)
                 // Only "exemptBill" gets the light background and its own award icon. Every other
                 // type uses the koi background and the default icon.
                 if (unboxingBean?.activityType == "exemptBill") {
@@ -248,7 +248,7 @@ class UnboxingCommentItem(
                 viewBinding.ivAward.setOnClickListener {
                     val awardContent = item.awardContent
                     if (awardContent != null) {
-                        IconVisibilityHelper.showPopup(
+                        CommonExt.showPopup(
                             DefaultAwardDialog(
                                 ActivityStackManager.getInstance().currentActivity() as BaseActivity<*, *>,
                                 awardContent
@@ -257,15 +257,15 @@ class UnboxingCommentItem(
                     }
                 }
             } else {
-                IconVisibilityHelper.gone(viewBinding.ivAward)
+                CommonExt.gone(viewBinding.ivAward)
                 viewBinding.layoutContent.setBackgroundColor(Color.WHITE)
             }
         }
         // The wish button shows only when the post has wishing open. A null wishDetails counts as
         // not wished with a count of 0.
         if (unboxingBean?.isOpenWishing == true) {
-            IconVisibilityHelper.visible(viewBinding.llWish)
-            IconVisibilityHelper.setSelectedState(
+            CommonExt.visible(viewBinding.llWish)
+            CommonExt.setSelectedState(
                 viewBinding.ivWish,
                 item.wishDetails?.isFollowWish ?: false
             )
@@ -281,7 +281,7 @@ class UnboxingCommentItem(
                 viewBinding.tvWish.text = "想团"
             }
         } else {
-            IconVisibilityHelper.gone(viewBinding.llWish)
+            CommonExt.gone(viewBinding.llWish)
         }
 
     }

@@ -3,7 +3,7 @@ package app.tabs.style
 import com.galtelix.xmx.common.util.UserSession
 import com.google.android.material.tabs.TabLayout
 import com.galtelix.xmx.common.view.tablayout.tab.XmxIconTabView
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 
 /**
  * Tabs become XmxIconTabView. An icon is shown only while its iconCache URL is not marked seen in
@@ -55,13 +55,13 @@ class IconTabStyler : TabStyler() {
                     val url = styler.iconCache[i] as String
                     // Already seen URLs keep the icon hidden.
                     if (UserSession.getBoolean(url, false)) {
-                        IconVisibilityHelper.hide(tabView.iconView)
+                        CommonExt.hide(tabView.iconView)
                     } else {
-                        IconVisibilityHelper.show(tabView.iconView)
+                        CommonExt.show(tabView.iconView)
                     }
 
                 } else {
-                    IconVisibilityHelper.hide(tabView.iconView)
+                    CommonExt.hide(tabView.iconView)
                 }
                 // Stored on the tab as its custom view so the listener can cast it back. Views of another
                 // type are ignored there.
@@ -78,7 +78,7 @@ class IconTabStyler : TabStyler() {
                         tabView.setTextColor(styler.selectedTextColor)
                         // Selecting a tab hides its icon and marks its URL seen, so the icon stays
                         // hidden the next time tabs are styled.
-                        IconVisibilityHelper.hide(tabView.iconView)
+                        CommonExt.hide(tabView.iconView)
                         // Looked up by tab.position here, matching the build loop, which keys
                         // iconCache by index i.
                         if (styler.iconCache.containsKey(tab.position) && styler.iconCache[tab.position] != null) {
@@ -93,7 +93,7 @@ class IconTabStyler : TabStyler() {
                         tabView.setTextSize(styler.selectedTextSize)
                         tabView.setTextBold(styler.selectedBold)
                         tabView.setTextColor(styler.selectedTextColor)
-                        IconVisibilityHelper.hide(tabView.iconView)
+                        CommonExt.hide(tabView.iconView)
                         if (styler.iconCache.containsKey(tab.position) && styler.iconCache[tab.position] != null) {
                             cacheIconIfMissing(styler, styler.iconCache[tab.position] as String)
                         }

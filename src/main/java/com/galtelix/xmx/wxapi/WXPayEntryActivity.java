@@ -1,6 +1,6 @@
 package com.galtelix.xmx.wxapi;
 
-import com.galtelix.xmx.wxapi.IconVisibilityHelper;
+import com.galtelix.xmx.wxapi.WXPayEntryHelper;
 import com.galtelix.xmx.common.util.ActivityStack;
 import com.galtelix.xmx.util.web.WebLauncher;
 import com.galtelix.xmx.wxapi.PayCallbackHolder;
@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements
 		if (req.getType() == 4 && req instanceof ShowMessageFromWX.Req) {
 			ShowMessageFromWX.Req showReq=(ShowMessageFromWX.Req) req;
 			WXMediaMessage wxMediaMessage = showReq.message;
-			if(IconVisibilityHelper.isValidJson(wxMediaMessage.messageExt)){
+			if(WXPayEntryHelper.isValidJson(wxMediaMessage.messageExt)){
 				JSONObject messageExtObj= JSON.parseObject(wxMediaMessage.messageExt);
 				String jumpUrl=messageExtObj.getString("jumpUrl");
 				if(jumpUrl != null && !jumpUrl.isEmpty()){
@@ -63,7 +63,7 @@ public class WXPayEntryActivity extends Activity implements
 						//应用未开启
 						Bundle bundle = new Bundle();
 						bundle.putString("url",jumpUrl);
-						IconVisibilityHelper.startActivityByPath(WXPayEntryActivity.this, "/common/activity/splash", bundle);
+						WXPayEntryHelper.startActivityByPath(WXPayEntryActivity.this, "/common/activity/splash", bundle);
 					}
 					finish();
 				}

@@ -8,7 +8,7 @@ import android.widget.ImageView
 
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.util.ImageLoader
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.common.view.ListFactory
 import com.blankj.utilcode.util.ColorUtils as ResourceUtils
 
@@ -23,10 +23,10 @@ class MultiAvatarView : ViewGroup {
     private var images = ListFactory.newList<ImageView>()
 
     // 图标大小
-    private var itemSize = IconVisibilityHelper.dp2px(15f)
+    private var itemSize = CommonExt.dp2px(15f)
 
     // 头像之间的重叠宽度
-    private var offsetX = IconVisibilityHelper.dp2px(4f)
+    private var offsetX = CommonExt.dp2px(4f)
 
     private var maxCount = 4
 
@@ -43,12 +43,12 @@ class MultiAvatarView : ViewGroup {
 
         itemSize = typedArray.getDimension(
             R.styleable.MultiAvatarView_itemSize,
-            IconVisibilityHelper.dp2px(15f)
+            CommonExt.dp2px(15f)
         )
         offsetX =
             typedArray.getDimension(
                 R.styleable.MultiAvatarView_offsetX,
-                IconVisibilityHelper.dp2px(4f)
+                CommonExt.dp2px(4f)
             )
 
         // Every constructor ends here, so the effective default is 3, not the field's initial 4.
@@ -78,7 +78,7 @@ class MultiAvatarView : ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // With no children the view takes no space.
         if (childCount == 0) {
-            setMeasuredDimension(IconVisibilityHelper.dp2pxInt(0), IconVisibilityHelper.dp2pxInt(0))
+            setMeasuredDimension(CommonExt.dp2pxInt(0), CommonExt.dp2pxInt(0))
         } else {
             var widthMode = MeasureSpec.getMode(widthMeasureSpec)
             val widthSize = MeasureSpec.getSize(widthMeasureSpec)

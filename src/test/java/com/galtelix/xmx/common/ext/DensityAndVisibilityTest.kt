@@ -78,8 +78,8 @@ class DensityAndVisibilityTest {
         assertEquals(View.GONE, view.visibility)
         showView(view)
         assertEquals(View.VISIBLE, view.visibility)
-        // CountDownView: IconVisibilityHelper.invisible(this)
-        IconVisibilityHelper.invisible(view)
+        // CountDownView: CommonExt.invisible(this)
+        CommonExt.invisible(view)
         assertEquals(View.INVISIBLE, view.visibility)
     }
 }

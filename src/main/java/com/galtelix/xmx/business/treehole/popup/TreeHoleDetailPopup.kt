@@ -13,7 +13,7 @@ import com.galtelix.xmx.common.util.ActivityHolder
 import com.galtelix.xmx.common.util.ImageLoader
 import com.galtelix.xmx.common.NineGridImageAdapter
 import com.galtelix.xmx.business.treehole.popup.LayoutHeightWrapper
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -68,7 +68,7 @@ class TreeHoleDetailPopup(
                     )
                 }
                 tvContent.text = topicBean.content
-                IconVisibilityHelper.setTimeText(
+                CommonExt.setTimeText(
                     tvTime,
                     topicBean.createdAt
                 )
@@ -111,7 +111,7 @@ class TreeHoleDetailPopup(
     private fun onHugResult(resource: Resource<*>?) {
         // The resource is not inspected, so the hug popup appears for every emitted result, failed
         // or not.
-        IconVisibilityHelper.showPopup(TreeHoleHugPopup(null))
+        CommonExt.showPopup(TreeHoleHugPopup(null))
     }
 
     private fun onCloseClick(view: View) {
@@ -137,7 +137,7 @@ class TreeHoleDetailPopup(
                 }
             }
             commentPopup?.let { popup ->
-                IconVisibilityHelper.showPopup(popup)
+                CommonExt.showPopup(popup)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.galtelix.xmx.circle.ui.popup
 
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.circle.ui.popup.VotesOptionBinder
 import com.galtelix.xmx.circle.databinding.CirclePopupEditVotesBinding
 import com.galtelix.xmx.circle.ui.popup.PollData
@@ -165,7 +165,7 @@ class EditVotesPopup(
         // The popup is destroyed when dismissed rather than kept for reuse.
         popupInfo.isDestroyOnDismiss = true
         //回填数据
-        if (IconVisibilityHelper.isNotEmpty(pollData?.title)) {
+        if (CommonExt.isNotEmpty(pollData?.title)) {
             (mBinding as CirclePopupEditVotesBinding).etTitle.setText(pollData?.title)
         }
         pollData?.let {

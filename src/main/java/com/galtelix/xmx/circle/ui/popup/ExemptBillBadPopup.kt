@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.circle.databinding.PopupExemptBillBadBinding
 
 import androidx.recyclerview.widget.RecyclerView
@@ -79,7 +79,7 @@ class ExemptBillBadPopup(
      */
     private fun onPublishBtnClicked(view: android.view.View) {
         // 跳转到拆箱晒单页面
-        IconVisibilityHelper.navigate(context, "/circle/activity/unboxing/publish/editor")
+        CommonExt.navigate(context, "/circle/activity/unboxing/publish/editor")
         // The button and the link lead to the same publish route. Keep the two handlers in step.
         dismiss()
     }
@@ -89,7 +89,7 @@ class ExemptBillBadPopup(
      */
     private fun onPublishClicked(view: android.view.View) {
         // 跳转到拆箱晒单页面
-        IconVisibilityHelper.navigate(context, "/circle/activity/unboxing/publish/editor")
+        CommonExt.navigate(context, "/circle/activity/unboxing/publish/editor")
         dismiss()
     }
 }

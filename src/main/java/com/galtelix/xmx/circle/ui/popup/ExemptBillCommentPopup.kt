@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.common.ext.loadImage
 import com.galtelix.xmx.common.view.editor.popup.PictureSelectorLauncher
 import com.galtelix.xmx.circle.ui.popup.UploadTask
@@ -128,7 +128,7 @@ class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, Bas
         }
         
         // 如果有照片，先上传照片
-        if (IconVisibilityHelper.hasContent(photoPath)) {
+        if (CommonExt.hasContent(photoPath)) {
             showLoadingDialog("正在上传图片...")
             // A 36-character random UUID followed by the millisecond count. It names the upload
             // folder and is also what submit passes as imageUrl.
@@ -199,7 +199,7 @@ class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, Bas
     private fun onUnboxingSignUpResult(resource: Resource<*>) {
         // On success the form is cleared and a "refresh_unboxing" event is posted before
         // dismissing. An error dismisses the loading dialog and shows a toast.
-        IconVisibilityHelper.handle(
+        CommonExt.handle(
             resource,
             error = { data ->
                 dismissLoading()
@@ -226,7 +226,7 @@ class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, Bas
     private fun onHomeFlowSignUpResult(resource: Resource<*>) {
         // On success the form is cleared and a "refresh_home_flow" event is posted before
         // dismissing. An error dismisses the loading dialog and shows a toast.
-        IconVisibilityHelper.handle(
+        CommonExt.handle(
             resource,
             error = { data ->
                 dismissLoading()

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import com.galtelix.xmx.common.base.activity.BaseActivity
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.circle.databinding.CirclePopupTopicTagHugBinding
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -105,7 +105,7 @@ class TopicTagHugPopup(activity: BaseActivity<*, *>,mItemLocation:IntArray,topic
          * following word.
          */
         fun onHugWordsLoaded(obj:TopicTagHugPopup,res:Resource<ConfigsBean>){
-            IconVisibilityHelper.handleResource(res, { _: ApiErrorData -> }, {
+            CommonExt.handleResource(res, { _: ApiErrorData -> }, {
                 obj.hugWords.add("今天也要好好吃饭呀!");
                 (obj.mBinding as CirclePopupTopicTagHugBinding).hugWordText.text=obj.hugWords[obj.position];
                 obj.position++;
@@ -120,7 +120,7 @@ class TopicTagHugPopup(activity: BaseActivity<*, *>,mItemLocation:IntArray,topic
          * text with an empty image string.
          */
         fun onCommentSent(obj:TopicTagHugPopup,res:Resource<*>){
-            IconVisibilityHelper.handleResource(res, { _: ApiErrorData -> }, {
+            CommonExt.handleResource(res, { _: ApiErrorData -> }, {
             }, { _ ->
                 val id = obj.topicBean!!.id;
                 //发布评论
@@ -132,7 +132,7 @@ class TopicTagHugPopup(activity: BaseActivity<*, *>,mItemLocation:IntArray,topic
          * closes the popup.
          */
         fun onCommentPublished(obj:TopicTagHugPopup,res:Resource<*>){
-            IconVisibilityHelper.handleResource(res, { _: ApiErrorData -> }, {
+            CommonExt.handleResource(res, { _: ApiErrorData -> }, {
             }, { _ ->
                 obj.publishComment=true;
                 obj.callBack?.onSubmit(obj.commentContent);

@@ -19,7 +19,7 @@ import com.galtelix.xmx.common.binder.topic.UserNeedItemBinder
 import com.galtelix.xmx.common.binder.topic.VoteItemBinder
 import com.galtelix.xmx.circle.ui.home.CircleHomeFragment as CircleFragment
 import com.galtelix.xmx.circle.databinding.CircleFragmentTopicListBinding
-import com.galtelix.xmx.common.ext.IconVisibilityHelper as CommonExt
+import com.galtelix.xmx.common.ext.CommonExt
 import com.blankj.utilcode.util.ToastUtils
 import com.galtelix.xmx.common.util.SealHelper
 import com.jeremyliao.liveeventbus.LiveEventBus

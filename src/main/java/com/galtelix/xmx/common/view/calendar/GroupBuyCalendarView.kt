@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.calendar
 
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.common.view.calendar.DateUtils
 import com.galtelix.xmx.common.view.calendar.DayEvents
 import android.content.Context
@@ -59,13 +59,13 @@ class GroupBuyCalendarView : View {
 
     // ==================== 可配置属性 ====================
     val columnCount = 7           // 列数（一周7天）
-    var cellHeight = IconVisibilityHelper.dpToPx(35)        // 头部格子高度（日期数字区域）
-    var topPadding = IconVisibilityHelper.dpToPx(10)        // 内容区域顶部内边距
-    var bottomPadding = IconVisibilityHelper.dpToPx(10)     // 内容区域底部内边距
-    var leftPadding = IconVisibilityHelper.dpToPx(3)        // 内容区域左侧内边距
-    var rightPadding = IconVisibilityHelper.dpToPx(3)       // 内容区域右侧内边距
-    var itemSpacing = IconVisibilityHelper.dpToPx(8)        // 文本块之间的间距
-    var insetPx = IconVisibilityHelper.dpToPx(1)            // 文本块背景向左延伸的宽度
+    var cellHeight = CommonExt.dpToPx(35)        // 头部格子高度（日期数字区域）
+    var topPadding = CommonExt.dpToPx(10)        // 内容区域顶部内边距
+    var bottomPadding = CommonExt.dpToPx(10)     // 内容区域底部内边距
+    var leftPadding = CommonExt.dpToPx(3)        // 内容区域左侧内边距
+    var rightPadding = CommonExt.dpToPx(3)       // 内容区域右侧内边距
+    var itemSpacing = CommonExt.dpToPx(8)        // 文本块之间的间距
+    var insetPx = CommonExt.dpToPx(1)            // 文本块背景向左延伸的宽度
 
     // ==================== 颜色配置 ====================
     var gridColor = Color.parseColor("#F4A524")
@@ -90,9 +90,9 @@ class GroupBuyCalendarView : View {
     fun applyPaintStyles() {
         linePaint.color = gridColor
         eventPaint.color = eventTextColor
-        eventPaint.textSize = IconVisibilityHelper.dpToPx(10f)
+        eventPaint.textSize = CommonExt.dpToPx(10f)
         headerPaint.color = headerTextColor
-        headerPaint.textSize = IconVisibilityHelper.dpToPx(14f)
+        headerPaint.textSize = CommonExt.dpToPx(14f)
         headerPaint.isFakeBoldText = true
         headerPaint.textAlign = Paint.Align.CENTER
     }

@@ -10,7 +10,7 @@ import android.os.CountDownTimer
 import android.util.AttributeSet
 import android.view.View
 import app.ui.click.countdown.view.style.CountDownStyle
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.common.R
 import kotlin.math.max
 
@@ -141,7 +141,7 @@ class CountDownView @JvmOverloads constructor(
     fun startCountDown(millisInFuture: Long) {
         //倒计时结束，view隐藏
         if (millisInFuture < 0) {
-            IconVisibilityHelper.invisible(this)
+            CommonExt.invisible(this)
             return
         }
         val countDownInterval = if (style.isShowMilliSecond)
@@ -162,7 +162,7 @@ class CountDownView @JvmOverloads constructor(
      */
     fun setTargetTime(endTime: Long, currentTime: Long) {
         if (endTime == 0L && currentTime == 0L) {
-            IconVisibilityHelper.invisible(this)
+            CommonExt.invisible(this)
             return
         }
         //目标时间无效或已过期时，改用 currentTime 作为目标时间
@@ -172,10 +172,10 @@ class CountDownView @JvmOverloads constructor(
         }
 
         if (tempEndTime > 0) {
-            IconVisibilityHelper.visible(this)
+            CommonExt.visible(this)
             startCountDown(tempEndTime - System.currentTimeMillis())
         } else {
-            IconVisibilityHelper.invisible(this)
+            CommonExt.invisible(this)
         }
 
         tag = tempEndTime
@@ -489,8 +489,8 @@ class CountDownView @JvmOverloads constructor(
     init {
         val array = context.obtainStyledAttributes(attrs,R.styleable.countdown_view)
 
-        style.timeTextSize = array.getDimension(R.styleable.countdown_view_timeTextSize,IconVisibilityHelper.spToPx(14f))
-        style.suffixTextSize = array.getDimension(R.styleable.countdown_view_suffixTextSize,IconVisibilityHelper.spToPx(14f))
+        style.timeTextSize = array.getDimension(R.styleable.countdown_view_timeTextSize,CommonExt.spToPx(14f))
+        style.suffixTextSize = array.getDimension(R.styleable.countdown_view_suffixTextSize,CommonExt.spToPx(14f))
         style.timeTextColor = array.getColor(R.styleable.countdown_view_timeTextColor,Color.WHITE)
         style.timeBgColor = array.getColor(R.styleable.countdown_view_timeBgColor,Color.BLACK)
         style.suffixTextColor = array.getColor(R.styleable.countdown_view_suffixTextColor,Color.BLACK)
@@ -512,13 +512,13 @@ class CountDownView @JvmOverloads constructor(
         style.isShowMilliSecond = array.getBoolean(R.styleable.countdown_view_isShowMilliSecond,false)
         style.isShowMilliSecondSuffix = array.getBoolean(R.styleable.countdown_view_isShowMilliSecondSuffix,false)
         style.isShowTimeBg = array.getBoolean(R.styleable.countdown_view_isShowTimeBg,true)
-        style.timeBgRadius = array.getDimension(R.styleable.countdown_view_timeBgRadius,IconVisibilityHelper.dpToPx(2f)).toInt()
-        style.timeBgPadding = array.getDimension(R.styleable.countdown_view_timeBgPadding,IconVisibilityHelper.dpToPx(2f)).toInt()
-        style.suffixDayHorizontalMargin = array.getDimension(R.styleable.countdown_view_suffixDayHorizontalMargin,IconVisibilityHelper.dpToPx(2f)).toInt()
-        style.suffixHourHorizontalMargin = array.getDimension(R.styleable.countdown_view_suffixHourHorizontalMargin,IconVisibilityHelper.dpToPx(2f)).toInt()
-        style.suffixMinuteHorizontalMargin = array.getDimension(R.styleable.countdown_view_suffixMinuteHorizontalMargin,IconVisibilityHelper.dpToPx(2f)).toInt()
-        style.suffixSecondHorizontalMargin = array.getDimension(R.styleable.countdown_view_suffixSecondHorizontalMargin,IconVisibilityHelper.dpToPx(2f)).toInt()
-        style.suffixMilliSecondHorizontalMargin = array.getDimension(R.styleable.countdown_view_suffixMilliSecondHorizontalMargin,IconVisibilityHelper.dpToPx(2f)).toInt()
+        style.timeBgRadius = array.getDimension(R.styleable.countdown_view_timeBgRadius,CommonExt.dpToPx(2f)).toInt()
+        style.timeBgPadding = array.getDimension(R.styleable.countdown_view_timeBgPadding,CommonExt.dpToPx(2f)).toInt()
+        style.suffixDayHorizontalMargin = array.getDimension(R.styleable.countdown_view_suffixDayHorizontalMargin,CommonExt.dpToPx(2f)).toInt()
+        style.suffixHourHorizontalMargin = array.getDimension(R.styleable.countdown_view_suffixHourHorizontalMargin,CommonExt.dpToPx(2f)).toInt()
+        style.suffixMinuteHorizontalMargin = array.getDimension(R.styleable.countdown_view_suffixMinuteHorizontalMargin,CommonExt.dpToPx(2f)).toInt()
+        style.suffixSecondHorizontalMargin = array.getDimension(R.styleable.countdown_view_suffixSecondHorizontalMargin,CommonExt.dpToPx(2f)).toInt()
+        style.suffixMilliSecondHorizontalMargin = array.getDimension(R.styleable.countdown_view_suffixMilliSecondHorizontalMargin,CommonExt.dpToPx(2f)).toInt()
         array.recycle()
 
         setupPaints()

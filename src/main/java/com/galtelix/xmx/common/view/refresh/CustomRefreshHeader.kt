@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.refresh
 
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshKernel
@@ -31,7 +31,7 @@ class CustomRefreshHeader(context: Context) : LinearLayout(context), RefreshHead
         // Frame 0 stays shown while idle until a refresh starts the animation.
         mRefreshAnim.selectDrawable(0)
         // The image is a fixed 60 by 60 dp square.
-        val layoutParams = LayoutParams(IconVisibilityHelper.dp2px(60), IconVisibilityHelper.dp2px(60))
+        val layoutParams = LayoutParams(CommonExt.dp2px(60), CommonExt.dp2px(60))
         ivHeader.layoutParams = layoutParams
 
         addView(ivHeader)

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.tablayout
 
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
@@ -34,12 +34,12 @@ class XmxGroupBuyTab @JvmOverloads constructor(
     private var isLast: Boolean = false
 
     //斜角宽度
-    private var slant = IconVisibilityHelper.dp2px(15)
+    private var slant = CommonExt.dp2px(15)
 
     //左右边距
-    private var textPaddingH = IconVisibilityHelper.dp2px(20)
-    private var paddingV = IconVisibilityHelper.dp2px(15)
-    private var lineSpacing = IconVisibilityHelper.dp2px(15)
+    private var textPaddingH = CommonExt.dp2px(20)
+    private var paddingV = CommonExt.dp2px(15)
+    private var lineSpacing = CommonExt.dp2px(15)
 
     fun setStageConfig(config: HomeListBean.Header.StageConfig) {
         stageConfig = config
@@ -66,13 +66,13 @@ class XmxGroupBuyTab @JvmOverloads constructor(
 
     @SuppressLint("Range")
     fun applyStyle(stage: HomeListBean.Header.Stage, config: HomeListBean.Header.StageConfig) {
-        titlePaint.textSize = IconVisibilityHelper.sp2px(config.titleFont)
+        titlePaint.textSize = CommonExt.sp2px(config.titleFont)
         // The typeface is only ever switched to bold, never back, so a later config with weight 0
         // keeps bold text.
         if (config.titleFontWeight > 0) {
             titlePaint.typeface = Typeface.DEFAULT_BOLD
         }
-        summaryPaint.textSize = IconVisibilityHelper.sp2px(config.summaryFont)
+        summaryPaint.textSize = CommonExt.sp2px(config.summaryFont)
         if (config.summaryFontWeight > 0) {
             summaryPaint.typeface = Typeface.DEFAULT_BOLD
         }

@@ -2,7 +2,7 @@ package com.galtelix.xmx.mine.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.mine.databinding.MinePopupUserSummaryBinding
 
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +28,7 @@ class UserSummaryPopup(activity: AppCompatActivity, type: String?, callback: (Lo
      * A null or empty type leaves "", so the input starts blank.
      */
     init {
-        if (IconVisibilityHelper.isNotEmpty(type)) {
+        if (CommonExt.isNotEmpty(type)) {
             this.type = type.toString()
         }
     }
@@ -66,7 +66,7 @@ class UserSummaryPopup(activity: AppCompatActivity, type: String?, callback: (Lo
             dismissLoading()
             // On success this toasts, forwards the bean, then closes. UpdateErrorCallback only
             // toasts, so the popup stays open for another try.
-            IconVisibilityHelper.handleResource(
+            CommonExt.handleResource(
                 res,
                 UpdateErrorCallback
             ) { t ->
@@ -91,7 +91,7 @@ class UserSummaryPopup(activity: AppCompatActivity, type: String?, callback: (Lo
         popupInfo.autoOpenSoftInput = true
         popupInfo.autoFocusEditText = true
         // Selecting all lets typing replace the prefilled summary instead of appending.
-        if (IconVisibilityHelper.isNotEmpty(type)) {
+        if (CommonExt.isNotEmpty(type)) {
             (mBinding as MinePopupUserSummaryBinding).summaryInput.setText(type)
             (mBinding as MinePopupUserSummaryBinding).summaryInput.selectAll()
         }

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.prod.ui.prodRecommend
 
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galtelix.xmx.base.widget.SpaceItemDecoration
 import com.galtelix.xmx.base.ui.list.BaseListFragment
@@ -46,7 +46,7 @@ class ProdRecommendFragment : BaseListFragment<ProdFragmentProdRecommendBinding,
 	override fun onCreate2(savedInstanceState: Bundle?) = Unit
 
 	override fun initView() {
-		mBinding.rvContent.addItemDecoration(SpaceItemDecoration(IconVisibilityHelper.dpToPx(10)))
+		mBinding.rvContent.addItemDecoration(SpaceItemDecoration(CommonExt.dpToPx(10)))
 
 		// Requests the list right away with the current tag and keyword.
 		viewModel.getProdRecommendList(mTag, keyword)
@@ -112,7 +112,7 @@ class ProdRecommendFragment : BaseListFragment<ProdFragmentProdRecommendBinding,
 
 
 	private fun handleResource(resource: Resource<*>) {
-		IconVisibilityHelper.handle(resource, onError = {
+		CommonExt.handle(resource, onError = {
 			if (adapter.items.isNullOrEmpty()) {
 				// Shows the empty state only when nothing is on screen, so existing items stay
 				// after a failed or pending reload.

@@ -1,6 +1,6 @@
 package app.main.core.home.adapter.content.nest
 
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.core.AppConfig
 import com.galtelix.xmx.common.ext.loadImage
 import com.galtelix.xmx.common.base.BaseAdapter
@@ -31,9 +31,9 @@ class TopicCardNestItem : BaseAdapter<Any>(R.layout.home_content_nest_item_topic
         val params = hashMapOf(*pairs)
         if (params.isNotEmpty()) {
             // The event id is the two parts joined: "xmx_click_home_list".
-            MobclickAgent.onEvent(IconVisibilityHelper.appContext(), "xmx_" + "click_home_list", params)
+            MobclickAgent.onEvent(CommonExt.appContext(), "xmx_" + "click_home_list", params)
         } else {
-            MobclickAgent.onEvent(IconVisibilityHelper.appContext(), "xmx_" + "click_home_list")
+            MobclickAgent.onEvent(CommonExt.appContext(), "xmx_" + "click_home_list")
         }
     }
 

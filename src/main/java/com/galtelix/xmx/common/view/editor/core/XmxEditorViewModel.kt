@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.editor.core
 
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.repository.network.ListResourceLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
 import androidx.lifecycle.LiveData
@@ -61,7 +61,7 @@ class XmxEditorViewModel : BaseContentViewModel() {
         // A new LiveData is built for each search emission. switchMap drops the previous one, so
         // only the latest search reaches observers.
         val result = ListResourceLiveData<UserInfoBean>()
-        IconVisibilityHelper.handleResource(
+        CommonExt.handleResource(
             resource,
             onLoading = { result.postValue(Resource(Status.LOADING, null, null)) },
             onError = { message -> result.postValue(Resource.error(message, null)) },

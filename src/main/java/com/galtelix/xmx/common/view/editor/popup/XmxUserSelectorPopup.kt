@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.editor.popup
 
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import android.view.KeyEvent
 import com.galtelix.xmx.common.view.editor.popup.UserSearchRequest
 import com.galtelix.xmx.common.view.editor.popup.StringItemProvider
@@ -66,7 +66,7 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
     override fun initObservers() {
         (mViewModel as XmxEditorViewModel).followUserLiveData.observe(this) { resource ->
             (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishRefresh()
-            IconVisibilityHelper.handleResource(
+            CommonExt.handleResource(
                 resource,
                 onLoading = {
                     if (mAdapter.items.isNullOrEmpty()) {
@@ -100,7 +100,7 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
         }
 
         (mViewModel as XmxEditorViewModel).unfollowUserLiveData.observe(this) { resource ->
-            IconVisibilityHelper.handleResource(
+            CommonExt.handleResource(
                 resource,
                 onSuccess = { data ->
                     mAdapter.addItems(0, data)
@@ -113,7 +113,7 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
         (mViewModel as XmxEditorViewModel).userListLiveData.observe(this) { resource ->
             (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishRefresh()
             (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore(true)
-            IconVisibilityHelper.handleResource(
+            CommonExt.handleResource(
                 resource,
                 onLoading = {
                     if (mAdapter.items.isNullOrEmpty()) {

@@ -1,14 +1,14 @@
 package com.galtelix.xmx.wxapi
 
-// Stands in for the project's missing helpers of WXPayEntryActivity (imported as
-// IconVisibilityHelper): the check of WeChat's messageExt and the start of a routed page.
+// Stands in for the project's missing helpers of WXPayEntryActivity (imported under a
+// scrambled name): the check of WeChat's messageExt and the start of a routed page.
 
 import android.content.Context
 import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 
-object IconVisibilityHelper {
+object WXPayEntryHelper {
 
     /** True when [text] is a JSON object, as the caller parses it with parseObject. */
     @JvmStatic

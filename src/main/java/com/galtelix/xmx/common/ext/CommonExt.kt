@@ -1,5 +1,5 @@
-// Stands in for the app's missing IconVisibilityHelper: the static-style face of the view, size, text, popup and
-// route extensions of this package, for callers that call them as IconVisibilityHelper.x(...).
+// Stands in for the app's missing static-style face (imported under a scrambled name) of the view, size, text, popup and
+// route extensions of this package, for callers that call them as CommonExt.x(...).
 package com.galtelix.xmx.common.ext
 
 import android.content.Context
@@ -14,7 +14,7 @@ import com.galtelix.xmx.repository.network.fetch.ApiErrorData
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
 
-object IconVisibilityHelper {
+object CommonExt {
 
     fun visible(view: View) = view.visible()
 

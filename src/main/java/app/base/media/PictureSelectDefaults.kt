@@ -1,6 +1,6 @@
 package app.base.media
 
-// Stands in for the project's missing picture-select defaults (imported as IconVisibilityHelper):
+// Stands in for the project's missing picture-select defaults (imported under a scrambled name):
 // the select mime type and selector layout manager a PictureSelectCallback uses unless it
 // overrides them.
 
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtelix.xmx.common.PictureSelectCallback
 import com.luck.picture.lib.config.PictureMimeType
 
-object IconVisibilityHelper {
+object PictureSelectDefaults {
 
     /** Pictures only. */
     @JvmStatic
