@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** O6: the old topic detail -> its comments -> posting a comment. */
+/** The old topic detail -> its comments -> posting a comment. */
 @RunWith(RobolectricTestRunner::class)
 class OldCommentTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** O5: the old deal (recommendation) detail and its lottery codes. */
+/** The old deal (recommendation) detail and its lottery codes. */
 @RunWith(RobolectricTestRunner::class)
 class OldDealTest {
 

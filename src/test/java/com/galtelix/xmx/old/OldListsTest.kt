@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * O2: a home group section's expand list (ExpandActivity, as GroupFragment opens it); O3: the products of a tag
+ * A home group section's expand list (ExpandActivity, as GroupFragment opens it); the products of a tag
  * (ProdsActivity, as the product tab's tag opens it). The tabs themselves build a GifDrawable and are not run here.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** O7: the old login by phone and SMS code (LoginActivity -> VerifySmsMvpActivity). */
+/** The old login by phone and SMS code (LoginActivity -> VerifySmsMvpActivity). */
 @RunWith(RobolectricTestRunner::class)
 class OldLoginTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** O9: old messages — a reply to my comment is listed, opens, and can be answered (which messages the replier). */
+/** Old messages — a reply to my comment is listed, opens, and can be answered (which messages the replier). */
 @RunWith(RobolectricTestRunner::class)
 class OldMessageTest {
 

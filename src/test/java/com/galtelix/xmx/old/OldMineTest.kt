@@ -32,7 +32,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** O11: the old "mine" features — feedback (with a picture uploaded to Qiniu), likes, recommendations (clues), "I want". */
+/** The old "mine" features — feedback (with a picture uploaded to Qiniu), likes, recommendations (clues), "I want". */
 @RunWith(RobolectricTestRunner::class)
 class OldMineTest {
 

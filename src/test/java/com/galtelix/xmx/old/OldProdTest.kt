@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * O4: the old product detail — shows the product with 去购买 beside its price, and the like button likes and unlikes it,
+ * The old product detail — shows the product with 去购买 beside its price, and the like button likes and unlikes it,
  * looking liked or not.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLooper
 
-/** O3: the old product tab's 我想要 opens the 我想要 screen. The GIF library's native part has no JVM build, so it is shadowed. */
+/** The old product tab's 我想要 opens the 我想要 screen. The GIF library's native part has no JVM build, so it is shadowed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["pl.droidsonroids.gif"],
     shadows = [OldProductTabTest.ShadowGifLibraryLoader::class, OldProductTabTest.ShadowGifInfoHandle::class])

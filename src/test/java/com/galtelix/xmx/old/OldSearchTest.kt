@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * O10: the old search keeps a history of the searches that found something: newest first, no repeats, at most ten,
+ * The old search keeps a history of the searches that found something: newest first, no repeats, at most ten,
  * kept across visits. (The result screen answers with "result"; see the report on the search stand-in.)
  */
 @RunWith(RobolectricTestRunner::class)

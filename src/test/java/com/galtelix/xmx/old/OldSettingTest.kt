@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** O8: old settings — log out; reset the password by SMS code (then the phone + password login of O7 takes it). */
+/** Old settings — log out; reset the password by SMS code (then the phone + password login takes it). */
 @RunWith(RobolectricTestRunner::class)
 class OldSettingTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J5 through the app's own request classes: SMS code, login, then an authed call that carries the headers. */
+/** Through the app's own request classes: SMS code, login, then an authed call that carries the headers. */
 @RunWith(RobolectricTestRunner::class)
 class LoginServiceTest {
 

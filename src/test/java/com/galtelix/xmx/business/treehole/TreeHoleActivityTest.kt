@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J17: the tree hole lists the posts under their anonymous names and hugs one, which a reload counts; a post published there (not an empty one) shows in 我的树洞 (which its button opens), its picture where the row loads it, and pried out, its detail hugs it; the hint popup closes. */
+/** The tree hole lists the posts under their anonymous names and hugs one, which a reload counts; a post published there (not an empty one) shows in 我的树洞 (which its button opens), its picture where the row loads it, and pried out, its detail hugs it; the hint popup closes. */
 @RunWith(RobolectricTestRunner::class)
 class TreeHoleActivityTest {
 

@@ -115,10 +115,10 @@ class UnboxingActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun aCommentsReplyShowsOnOneLine() {
-        val comment = "i45-${System.nanoTime()}"
+        val comment = "comment-${System.nanoTime()}"
         TestBackend.init()
-        TestBackend.seed("user", """{"_id":"i45-cat","username":"阿猫"}""")
-        TestBackend.seed("comment", """{"type":"unboxing_comment","replyCommentId":"$comment","content":"回复：两百","userId":"i45-cat"}""")
+        TestBackend.seed("user", """{"_id":"cat","username":"阿猫"}""")
+        TestBackend.seed("comment", """{"type":"unboxing_comment","replyCommentId":"$comment","content":"回复：两百","userId":"cat"}""")
         val screen = openPost("多少钱", row = ""","_id":"$comment"""")
         @Suppress("UNCHECKED_CAST") (BridgeWebView::class.java.getDeclaredField("messageHandlers").apply { isAccessible = true }
             .get(screen.webView) as Map<String, BridgeHandler>)["onXmxDetailLoadFinish"]!!.handler("success") {}

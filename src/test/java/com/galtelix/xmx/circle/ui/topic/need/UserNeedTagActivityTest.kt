@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J18: a help-request tag's page: the tag's details, its requests (全部) and those with a reward running (悬赏中); 加入 joins
+ * A help-request tag's page: the tag's details, its requests (全部) and those with a reward running (悬赏中); 加入 joins
  * the tag, 发布 opens the editor.
  */
 @RunWith(RobolectricTestRunner::class)
