@@ -4,6 +4,7 @@ import android.content.res.AssetFileDescriptor
 import android.widget.RadioButton
 import android.widget.TextView
 import com.galtelix.xmx.R
+import com.galtelix.xmx.cache.FileCache
 import com.galtelix.xmx.ui.MainActivity
 import com.galtelix.xmx.ui.mine.MyWantActivity
 import org.junit.Assert.assertEquals
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLooper
 
-/** O3: the old product tab's 我想要 opens the 我想要 screen. The GIF library's native part has no JVM build, so it is shadowed. */
+/** The old product tab's 我想要 opens the 我想要 screen. The GIF library's native part has no JVM build, so it is shadowed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["pl.droidsonroids.gif"],
     shadows = [OldProductTabTest.ShadowGifLibraryLoader::class, OldProductTabTest.ShadowGifInfoHandle::class])
@@ -50,5 +51,13 @@ class OldProductTabTest {
         assertEquals("我想要", label.text.toString())
         label.performClick()
         assertEquals(MyWantActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun withNoGroupsOrSectionsTheHomeTabCachesEmptyLists() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("[]", FileCache.readObject("group", main))
+        assertEquals("[]", FileCache.readObject("groupSectionhome", main))
     }
 }

@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.common.ext.loadImage
 import com.galtelix.xmx.common.view.editor.popup.PictureSelectorLauncher
 import com.galtelix.xmx.circle.ui.popup.UploadTask
@@ -128,7 +128,7 @@ class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, Bas
         }
         
         // 如果有照片，先上传照片
-        if (IconVisibilityHelper.hasContent(photoPath)) {
+        if (CommonExt.hasContent(photoPath)) {
             showLoadingDialog("正在上传图片...")
             // A 36-character random UUID followed by the millisecond count. It names the upload
             // folder and is also what submit passes as imageUrl.
@@ -148,8 +148,8 @@ class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, Bas
             // touches views and the view model.
             val success = {
                 // 上传成功，提交评论
-                setLoadingDialogText("图片上传完成，正在发送中...")
                 mActivity.runOnUiThread {
+                    setLoadingDialogText("图片上传完成，正在发送中...")
                     submit(uuid)
                 }
             }
@@ -198,10 +198,11 @@ class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, Bas
      */
     private fun onUnboxingSignUpResult(resource: Resource<*>) {
         // On success the form is cleared and a "refresh_unboxing" event is posted before
-        // dismissing. An error only shows a toast.
-        IconVisibilityHelper.handle(
+        // dismissing. An error dismisses the loading dialog and shows a toast.
+        CommonExt.handle(
             resource,
             error = { data ->
+                dismissLoading()
                 ToastUtils.showShort(data?.message ?: "报名失败")
             },
             success = {
@@ -223,17 +224,27 @@ class ExemptBillCommentPopup : XmxCenterPopup<PopupExemptBillCommentBinding, Bas
      * 首页动态评论结果处理
      */
     private fun onHomeFlowSignUpResult(resource: Resource<*>) {
-        // This runs for every emitted resource, without checking its status.
-        dismissLoading()
-        ToastUtils.showShort("报名成功~")
-        
-        // 发送事件通知刷新列表
-        LiveEventBus.get(ExemptBillEvent::class.java)
-            .post(ExemptBillEvent("refresh_home_flow"))
-        
-        (mBinding as PopupExemptBillCommentBinding).reasonInput.setText("")
-        resetPhoto()
-        dismiss()
+        // On success the form is cleared and a "refresh_home_flow" event is posted before
+        // dismissing. An error dismisses the loading dialog and shows a toast.
+        CommonExt.handle(
+            resource,
+            error = { data ->
+                dismissLoading()
+                ToastUtils.showShort(data?.message ?: "报名失败")
+            },
+            success = {
+                dismissLoading()
+                ToastUtils.showShort("报名成功~")
+                
+                // 发送事件通知刷新列表
+                LiveEventBus.get(ExemptBillEvent::class.java)
+                    .post(ExemptBillEvent("refresh_home_flow"))
+                
+                (mBinding as PopupExemptBillCommentBinding).reasonInput.setText("")
+                resetPhoto()
+                dismiss()
+            }
+        )
     }
     
     /**

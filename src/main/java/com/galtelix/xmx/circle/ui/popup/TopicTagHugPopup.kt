@@ -1,7 +1,7 @@
 package com.galtelix.xmx.circle.ui.popup
 
 import com.galtelix.xmx.common.base.activity.BaseActivity
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.circle.databinding.CirclePopupTopicTagHugBinding
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -105,7 +105,7 @@ class TopicTagHugPopup(activity: BaseActivity<*, *>,mItemLocation:IntArray,topic
          * following word.
          */
         fun onHugWordsLoaded(obj:TopicTagHugPopup,res:Resource<ConfigsBean>){
-            IconVisibilityHelper.handleResource(res, { _: ApiErrorData -> }, {
+            CommonExt.handleResource(res, { _: ApiErrorData -> }, {
                 obj.hugWords.add("今天也要好好吃饭呀!");
                 (obj.mBinding as CirclePopupTopicTagHugBinding).hugWordText.text=obj.hugWords[obj.position];
                 obj.position++;
@@ -116,22 +116,28 @@ class TopicTagHugPopup(activity: BaseActivity<*, *>,mItemLocation:IntArray,topic
             })
         }
         /**
-         * Runs when collectResult changes after the first post, and sends the same text with an
-         * empty image string.
+         * Runs when collectResult changes after the first post, and once it succeeds sends the same
+         * text with an empty image string.
          */
         fun onCommentSent(obj:TopicTagHugPopup,res:Resource<*>){
-            val id = obj.topicBean!!.id;
-            //发布评论
-            (obj.mViewModel as CircleViewModel).fetchResource(PostHugCommentWithImage(obj.commentContent,"",(obj.mViewModel as CircleViewModel),id,null));
+            CommonExt.handleResource(res, { _: ApiErrorData -> }, {
+            }, { _ ->
+                val id = obj.topicBean!!.id;
+                //发布评论
+                (obj.mViewModel as CircleViewModel).fetchResource(PostHugCommentWithImage(obj.commentContent,"",(obj.mViewModel as CircleViewModel),id,null));
+            })
         }
         /**
-         * Marks the comment published before handing the text to the caller, then closes the
-         * popup.
+         * On success, marks the comment published before handing the text to the caller, then
+         * closes the popup.
          */
         fun onCommentPublished(obj:TopicTagHugPopup,res:Resource<*>){
-            obj.publishComment=true;
-            obj.callBack?.onSubmit(obj.commentContent);
-            obj.dismiss();
+            CommonExt.handleResource(res, { _: ApiErrorData -> }, {
+            }, { _ ->
+                obj.publishComment=true;
+                obj.callBack?.onSubmit(obj.commentContent);
+                obj.dismiss();
+            })
         }
     }
 

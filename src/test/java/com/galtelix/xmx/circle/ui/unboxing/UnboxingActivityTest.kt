@@ -115,10 +115,10 @@ class UnboxingActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun aCommentsReplyShowsOnOneLine() {
-        val comment = "i45-${System.nanoTime()}"
+        val comment = "comment-${System.nanoTime()}"
         TestBackend.init()
-        TestBackend.seed("user", """{"_id":"i45-cat","username":"阿猫"}""")
-        TestBackend.seed("comment", """{"type":"unboxing_comment","replyCommentId":"$comment","content":"回复：两百","userId":"i45-cat"}""")
+        TestBackend.seed("user", """{"_id":"cat","username":"阿猫"}""")
+        TestBackend.seed("comment", """{"type":"unboxing_comment","replyCommentId":"$comment","content":"回复：两百","userId":"cat"}""")
         val screen = openPost("多少钱", row = ""","_id":"$comment"""")
         @Suppress("UNCHECKED_CAST") (BridgeWebView::class.java.getDeclaredField("messageHandlers").apply { isAccessible = true }
             .get(screen.webView) as Map<String, BridgeHandler>)["onXmxDetailLoadFinish"]!!.handler("success") {}
@@ -159,5 +159,21 @@ class UnboxingActivityTest {
         screen.exemptBillPopup!!.setPhoto(java.io.File.createTempFile("exempt", ".jpg").path)
         TestBackend.tap(form.submitButton)
         TestBackend.waitFor("报名成功~") { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text == "报名成功~" }
+    }
+
+    @Test
+    fun backToTheHotSortListsTheMostLikedCommentsAgain() {
+        val text = "热评${System.nanoTime()}"
+        val screen = openPost(text, row = ""","voteupCount":5""")
+        fun sort(v: View): SortPopup? = v as? SortPopup ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { sort(g.getChildAt(it)) } }
+        // 按热度排序, 按时间排序, then 按热度排序 again: each lists the comment
+        listOf(true, false, true).forEach { hot ->
+            screen.binding.tvCommentSort.performClick()
+            TestBackend.waitFor("the sort popup") { sort(screen.window.decorView) != null }
+            val sorts = sort(screen.window.decorView)!!.mBinding
+            (if (hot) sorts.hotSortLayout else sorts.timeSortLayout).performClick()
+            TestBackend.waitFor("the comment listed, hot: $hot") { screen.beforeCursor != "" && screen.adapter.items.any { (it as? CommentBean)?.content == text } }
+            TestBackend.waitFor("the sort popup closed") { sort(screen.window.decorView) == null }
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.editor.core
 
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import com.galtelix.xmx.repository.network.ListResourceLiveData
 import com.galtelix.xmx.repository.network.ResourceLiveData
 import androidx.lifecycle.LiveData
@@ -11,6 +11,7 @@ import com.galtelix.xmx.common.base.BaseContentViewModel
 import com.galtelix.xmx.repository.entity.SearchResultBean
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import com.galtelix.xmx.repository.network.Resource
+import com.galtelix.xmx.repository.network.Status
 import app.ui.click.data.network.ApiServices
 import com.alibaba.fastjson.JSONObject
 import com.galtelix.xmx.repository.network.awaitResource
@@ -60,9 +61,9 @@ class XmxEditorViewModel : BaseContentViewModel() {
         // A new LiveData is built for each search emission. switchMap drops the previous one, so
         // only the latest search reaches observers.
         val result = ListResourceLiveData<UserInfoBean>()
-        IconVisibilityHelper.handleResource(
+        CommonExt.handleResource(
             resource,
-            onLoading = { result.postValue(Resource.error(null, null)) },
+            onLoading = { result.postValue(Resource(Status.LOADING, null, null)) },
             onError = { message -> result.postValue(Resource.error(message, null)) },
             onSuccess = { data ->
                 result.postValue(Resource.success(data.user?.hits))

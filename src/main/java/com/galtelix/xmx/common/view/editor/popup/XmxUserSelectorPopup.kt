@@ -1,6 +1,6 @@
 package com.galtelix.xmx.common.view.editor.popup
 
-import com.galtelix.xmx.common.ext.IconVisibilityHelper
+import com.galtelix.xmx.common.ext.CommonExt
 import android.view.KeyEvent
 import com.galtelix.xmx.common.view.editor.popup.UserSearchRequest
 import com.galtelix.xmx.common.view.editor.popup.StringItemProvider
@@ -41,6 +41,7 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
 
     override fun initViews() {
         (mBinding as CommonPopupUserSelectorBinding).clearButton.setOnClickListener {
+            (mBinding as CommonPopupUserSelectorBinding).searchInput.setText("")
             // mBefore is reset before searching, so search() treats this as a first page.
             mBefore = ""
             search()
@@ -65,11 +66,11 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
     override fun initObservers() {
         (mViewModel as XmxEditorViewModel).followUserLiveData.observe(this) { resource ->
             (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishRefresh()
-            IconVisibilityHelper.handleResource(
+            CommonExt.handleResource(
                 resource,
                 onLoading = {
                     if (mAdapter.items.isNullOrEmpty()) {
-                        loadService?.showCallback(ErrorCallback::class.java)
+                        loadService?.showCallback(LoadingCallback::class.java)
                     } else {
                         (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore()
                     }
@@ -89,7 +90,7 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
                     }
 
                     mAdapter.addItems(data)
-                    setBefore(data.last().createdAt)
+                    data.lastOrNull()?.let { setBefore(it.createdAt) }
                     (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore(true)
                     //若返回数据没有满页
                     (mBinding as CommonPopupUserSelectorBinding).refreshLayout.setNoMoreData(data.size < 20)
@@ -99,7 +100,7 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
         }
 
         (mViewModel as XmxEditorViewModel).unfollowUserLiveData.observe(this) { resource ->
-            IconVisibilityHelper.handleResource(
+            CommonExt.handleResource(
                 resource,
                 onSuccess = { data ->
                     mAdapter.addItems(0, data)
@@ -112,11 +113,11 @@ class XmxUserSelectorPopup(callBack: (bean: UserBean) -> Unit) :
         (mViewModel as XmxEditorViewModel).userListLiveData.observe(this) { resource ->
             (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishRefresh()
             (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore(true)
-            IconVisibilityHelper.handleResource(
+            CommonExt.handleResource(
                 resource,
                 onLoading = {
                     if (mAdapter.items.isNullOrEmpty()) {
-                        loadService?.showCallback(ErrorCallback::class.java)
+                        loadService?.showCallback(LoadingCallback::class.java)
                     } else {
                         (mBinding as CommonPopupUserSelectorBinding).refreshLayout.finishLoadMore()
                     }
