@@ -97,16 +97,6 @@ class VoteOptionView : ProgressBar {
         invalidate()
     }
 
-    fun setOptionText(text: String) {
-        this.text = text
-        invalidate()
-    }
-
-    fun setVoteCount(voteCount: Int) {
-        this.voteCount = voteCount
-        invalidate()
-    }
-
     /**
      * Swaps both the bar fill drawable and the heart icon between selected and unselected looks.
      */
