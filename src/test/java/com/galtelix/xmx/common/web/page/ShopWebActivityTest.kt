@@ -67,23 +67,10 @@ class ShopWebActivityTest {
         TestBackend.waitFor("saved") { AppDataBase.database.query("SELECT * FROM auction_record", null).use { it.count } == 1 }
         bridge["getAuctionRemind"]!!.handler("{}") { answers.add(it) }
         TestBackend.waitFor("answered once more") { answers.size > 1 }
+        // a page opened with a plain url that asks for its address source answers nothing and keeps running
+        bridge["updateAddressSource"]!!.handler("{}") { answers.add(it) }
         repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
         assertEquals(listOf("[]", "[\"a1\"]"), answers)
-    }
-
-    @Test
-    fun aPlainUrlPageAskingForItsAddressSourceKeepsRunning() {
-        TestBackend.init()
-        TestBackend.login("138" + (10_000_000..99_999_999).random())
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().build("/common/activity/web/shop").withString("url", "https://shop.example/merchant/1").navigation(from)
-        TestBackend.waitFor("page started") { shadowOf(from).peekNextStartedActivity() != null }
-        val page = Robolectric.buildActivity(ShopWebActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-        @Suppress("UNCHECKED_CAST") val bridge = BridgeWebView::class.java.getDeclaredField("messageHandlers")
-            .apply { isAccessible = true }.get(page.requireWeb()) as Map<String, BridgeHandler>
-        val answers = mutableListOf<String>()
-        bridge["updateAddressSource"]!!.handler("{}") { answers.add(it) }
-        assertEquals(emptyList<String>(), answers)
     }
 
     @Test
