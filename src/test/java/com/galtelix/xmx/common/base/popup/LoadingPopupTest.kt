@@ -2,7 +2,10 @@ package com.galtelix.xmx.common.base.popup
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.FrameLayout
 import android.widget.TextView
+import app.ui.click.data.api.TestBackend
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +15,7 @@ import com.galtelix.xmx.common.base.popup.core.XmxBottomPopup
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -78,5 +82,19 @@ class LoadingPopupTest {
         host.dismissLoading()
         idle()
         assertNull(loading.parent)
+    }
+
+    @Test
+    fun bottomPopupShowsTheErrorPageAndItsReloadShowsLoading() {
+        val content = TextView(activity)
+        activity.setContentView(FrameLayout(activity).apply { addView(content, MATCH_PARENT, MATCH_PARENT) })
+        val host = Host(activity)
+        host.setLoadsir(content)
+
+        host.showError()
+        val error = TestBackend.shown(activity, "加载失败，点击重试")
+        assertNotNull(error)
+        TestBackend.tap(error!!)
+        assertNull(TestBackend.shown(activity, "加载失败，点击重试"))
     }
 }

@@ -9,6 +9,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import com.galtelix.xmx.core.app.AppContextHolder
 import com.galtelix.xmx.core.loadsir.EmptyCallback
+import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.core.loadsir.LoadingCallback
 import com.galtelix.xmx.ui.adapter.ItemAdapter
 import com.galtelix.xmx.ui.widget.view.listener.OnViewClickListener
@@ -97,7 +98,7 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
     fun dismissPopup() = dismiss()
 
     open fun showError() {
-        mLoadService?.showCallback(LoadingCallback::class.java)
+        mLoadService?.showCallback(ErrorCallback::class.java)
     }
 
     open fun showSuccess() {
@@ -109,11 +110,11 @@ abstract class XmxBottomPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
     }
 
     /**
-     * This is the LoadSir reload listener's target. By default it only switches the state page
-     * through showError.
+     * This is the LoadSir reload listener's target. By default it only switches to the loading
+     * page.
      */
     open fun reload() {
-        showError()
+        mLoadService?.showCallback(LoadingCallback::class.java)
     }
 
     fun setLoadingDialogText(text: String) {
