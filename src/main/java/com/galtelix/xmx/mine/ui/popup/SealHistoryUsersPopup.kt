@@ -46,10 +46,10 @@ class SealHistoryUsersPopup(
         viewModel.userResult.observe(this) {
             it.handleResource(
                 {
-                    showEmptyCallback()
+                    loadService?.showCallback(ErrorCallback::class.java)
                 },
                 {
-                    loadService?.showCallback(ErrorCallback::class.java)
+                    showEmptyCallback()
                 },
                 {
                     mAdapter.setNewData(it)

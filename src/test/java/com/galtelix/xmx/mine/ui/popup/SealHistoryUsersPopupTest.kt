@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The users of one seal history record, seeded on the stand-in server, fill the popup's list. */
+/** The users of one seal history record, seeded on the stand-in server, fill the popup's list; a record without users shows the empty page. */
 @RunWith(RobolectricTestRunner::class)
 class SealHistoryUsersPopupTest {
 
@@ -29,5 +29,14 @@ class SealHistoryUsersPopupTest {
             Thread.sleep(5)
         }
         assertEquals(listOf(me.username), popup.mDatas.map { (it as UserBean).username })
+    }
+
+    @Test
+    fun aSealHistoryWithoutUsersShowsTheEmptyPage() {
+        TestBackend.init()
+        TestBackend.login("130" + (10_000_000..99_999_999).random())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        SealHistoryUsersPopup(activity, System.nanoTime() % 1_000_000_000, 7L).showPopup()
+        TestBackend.waitFor("empty page") { TestBackend.shown(activity, "暂无内容") != null }
     }
 }

@@ -25,7 +25,7 @@ import com.galtelix.xmx.common.R
 import com.galtelix.xmx.common.base.BaseViewModel
 import com.galtelix.xmx.core.app.AppContextHolder
 import com.galtelix.xmx.core.loadsir.LoadingCallback
-import com.galtelix.xmx.core.loadsir.NoNetworkCallback
+import com.galtelix.xmx.core.loadsir.EmptyCallback
 import com.galtelix.xmx.core.loadsir.ErrorCallback
 import com.galtelix.xmx.repository.entity.common.TimeAtBean
 import com.galtelix.xmx.ui.adapter.ItemAdapter
@@ -92,7 +92,7 @@ abstract class XmxCenterPopup<B : ViewDataBinding, VM : BaseViewModel>(activity:
     }
 
     open fun showEmptyCallback() {
-        mLoadService?.showCallback(NoNetworkCallback::class.java)
+        mLoadService?.showCallback(EmptyCallback::class.java)
     }
 
     open fun showErrorCallback() {
