@@ -380,11 +380,10 @@ class XmxWebView : NestedScrollWebView, LifecycleEventObserver {
     private inner class BlankMonitorTask : Runnable {
         override fun run() {
             val view = this@XmxWebView
-            TaskExecutor.execute {
-                checkBlankPage(view)
-            }
+            checkBlankPage(view)
         }
 
+        /** Runs on the main thread, as a WebView must be measured and drawn there; only the pixel count runs off it. */
         private fun checkBlankPage(view: XmxWebView) {
             // Step 1, check view size
             if (view.measuredWidth == 0 || view.measuredHeight == 0) {
@@ -402,29 +401,31 @@ class XmxWebView : NestedScrollWebView, LifecycleEventObserver {
             if (bitmap == null) {
                 return
             }
-            // Step 3, count the white pixels of the bitmap
-            val size = bitmap.width * bitmap.height
-            var whitePixels = 0
-            var row = 0
-            var col: Int
-            while (row < bitmap.width) {
-                col = 0
-                while (col < bitmap.height) {
-                    if (Color.WHITE == bitmap.getPixel(row, col)) {
-                        whitePixels++
+            TaskExecutor.execute {
+                // Step 3, count the white pixels of the bitmap
+                val size = bitmap.width * bitmap.height
+                var whitePixels = 0
+                var row = 0
+                var col: Int
+                while (row < bitmap.width) {
+                    col = 0
+                    while (col < bitmap.height) {
+                        if (Color.WHITE == bitmap.getPixel(row, col)) {
+                            whitePixels++
+                        }
+                        col++
                     }
-                    col++
+                    row++
                 }
-                row++
-            }
-            bitmap.recycle()
-            if (whitePixels == 0) {
-                return
-            }
-            // Step 4, verify blank page
-            val pixelPercent = whitePixels / size.toFloat() * 100
-            if (pixelPercent > 95f) {
-                view.post { notifyBlankCallback(view) }
+                bitmap.recycle()
+                if (whitePixels == 0) {
+                    return@execute
+                }
+                // Step 4, verify blank page
+                val pixelPercent = whitePixels / size.toFloat() * 100
+                if (pixelPercent > 95f) {
+                    view.post { notifyBlankCallback(view) }
+                }
             }
         }
 
