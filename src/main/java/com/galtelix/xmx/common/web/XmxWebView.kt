@@ -390,13 +390,14 @@ class XmxWebView : NestedScrollWebView, LifecycleEventObserver {
                 view.post { notifyBlankCallback(view) }
                 return
             }
-            // Step 2, extract bitmap from webView
+            // Step 2, extract bitmap from webView, at a sixth of its size
             val bitmap = Bitmap.createBitmap(
                 view.measuredWidth / 6,
                 view.measuredHeight / 6,
                 Bitmap.Config.ARGB_8888
             )
             val canvas = Canvas(bitmap)
+            canvas.scale(1 / 6f, 1 / 6f)
             view.draw(canvas)
             if (bitmap == null) {
                 return
