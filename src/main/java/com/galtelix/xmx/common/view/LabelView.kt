@@ -44,7 +44,8 @@ class LabelView(
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LabelView)
 
         val title = typedArray.getString(R.styleable.LabelView_title)
-        // -1 marks an attribute as not set in XML, so the default styling is left unchanged.
+        // -1 marks a size as not set in XML; a colour counts as set only when the XML holds it,
+        // since opaque white is -1 too. What is not set leaves the default styling unchanged.
         val titleColor = typedArray.getColor(R.styleable.LabelView_titleColor, -1)
         val titleSize =
             typedArray.getDimensionPixelSize(R.styleable.LabelView_titleSize, -1)
@@ -74,7 +75,7 @@ class LabelView(
             leftImage.isVisible = true
             leftImage.setImageDrawable(leftImageDrawable)
         }
-        if (leftImageTint != -1) {
+        if (typedArray.hasValue(R.styleable.LabelView_leftImageTint)) {
             leftImage.setColorFilter(leftImageTint)
         }
 
@@ -96,7 +97,7 @@ class LabelView(
         }
 
         title?.let { tv.text = it }
-        if (titleColor != -1) {
+        if (typedArray.hasValue(R.styleable.LabelView_titleColor)) {
             tv.setTextColor(titleColor)
         }
         if (titleSize != -1) {
@@ -105,7 +106,7 @@ class LabelView(
             )
         }
 
-        if (rightImageTint != -1) {
+        if (typedArray.hasValue(R.styleable.LabelView_rightImageTint)) {
             rightImage.setColorFilter(rightImageTint)
         }
 
