@@ -23,16 +23,25 @@ public class HttpDownloader {
     public HttpURLConnection connection;
 
     /**
-     * Reads the whole body into memory. A missing content encoding falls back to utf-8, and one
-     * flagged by CommonUtils.isInvalidCharset is decoded as GB2312. Statuses of 400 and above make
-     * getInputStream throw an IOException.
+     * Reads the whole body into memory. It is decoded with the charset that Content-Type names; a
+     * missing one falls back to utf-8, and one flagged by CommonUtils.isInvalidCharset is decoded as
+     * GB2312. Statuses of 400 and above make getInputStream throw an IOException.
      */
     public static HttpResult parseResponse(HttpURLConnection httpURLConnection) throws IOException {
         String defaultEncoding = "utf-8";
         int responseCode = httpURLConnection.getResponseCode();
-        String contentEncoding = httpURLConnection.getContentEncoding();
-        if (CommonUtils.isEmpty(contentEncoding)) {
-            contentEncoding = defaultEncoding;
+        String charset = null;
+        String contentType = httpURLConnection.getContentType();
+        if (contentType != null) {
+            for (String param : contentType.split(";")) {
+                param = param.trim();
+                if (param.regionMatches(true, 0, "charset=", 0, 8)) {
+                    charset = param.substring(8).replace("\"", "").trim();
+                }
+            }
+        }
+        if (CommonUtils.isEmpty(charset)) {
+            charset = defaultEncoding;
         }
         InputStream inputStream = httpURLConnection.getInputStream();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -48,7 +57,7 @@ public class HttpDownloader {
         String body = null;
         // An empty body yields null, not an empty string.
         if (bytes != null && bytes.length != 0) {
-            body = new String(bytes, CommonUtils.isInvalidCharset(contentEncoding) ? "GB2312" : contentEncoding);
+            body = new String(bytes, CommonUtils.isInvalidCharset(charset) ? "GB2312" : charset);
         }
         Map<String, List<String>> headerFields = httpURLConnection.getHeaderFields();
         return new HttpResult(body, headerFields, responseCode);
