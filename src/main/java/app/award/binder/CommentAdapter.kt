@@ -24,6 +24,8 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 
+import androidx.recyclerview.widget.RecyclerView
+
 import com.galtelix.xmx.business.userNeed.R
 import com.galtelix.xmx.common.popup.DefaultAwardDialog
 import com.galtelix.xmx.repository.entity.common.CommentBean
@@ -34,19 +36,19 @@ import java.util.regex.Pattern
  * 评论条目
  */
 class CommentAdapter constructor(listener: CommentAdapter.CommentListener) :
-    BaseAdapter(R.layout.user_need_item_comment) {
+    BaseAdapter<CommentBean>(R.layout.user_need_item_comment) {
     var listener: CommentListener? = listener
 
     /**
      * An empty payload list means a full rebind; any payload, such as the item passed by the like
      * toggle, refreshes only the like and seal views.
      */
-    override fun bindPayloads(holder: BaseViewHolder, item: Any, payloads: MutableList<Any>) {
+    override fun convertPayloads(holder: RecyclerView.ViewHolder, item: CommentBean, payloads: List<Any?>) {
         item as CommentBean
         if (payloads.isEmpty()) {
-            super.bindPayloads(holder, item, payloads)
+            super.convertPayloads(holder, item, payloads)
         } else {
-            (holder.binding as CommentItemBinding?)?.run {
+            ((holder as ItemViewHolder).binding as CommentItemBinding?)?.run {
                 executePendingBindings()
                 ivLike.powerChecked(item.isLike)
                 // A count below 1 shows the "收藏" label instead of a number, e.g. 0 shows the label
@@ -65,7 +67,7 @@ class CommentAdapter constructor(listener: CommentAdapter.CommentListener) :
 
     }
 
-    override fun bind(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: ItemViewHolder, item: CommentBean) {
         item as CommentBean
         (holder.binding as CommentItemBinding?)?.run {
             executePendingBindings()
@@ -189,7 +191,7 @@ class CommentAdapter constructor(listener: CommentAdapter.CommentListener) :
             layoutReply.setOnClickListener { listener?.onReplyClick(item, holder.layoutPosition) }
             //外链
             bnUrl.setOnClickListener {
-                WebNavigator.startWeb(context, item.url)
+                WebNavigator.startWeb(root.context, item.url)
             }
             //点击
             holder.itemView.setOnClickListener { listener?.onItemClick(item, holder.layoutPosition) }
