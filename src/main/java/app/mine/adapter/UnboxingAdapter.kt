@@ -100,6 +100,7 @@ class UnboxingAdapter : BaseAdapter<Any>(R.layout.mine_item_apply_gold_bone) {
         }
         //插入文章
         spannableString.append(data.content)
+        binding.tvContent.text = spannableString
         //默认购买链接
 
         if (TextUtils.isEmpty(data.url)) {
