@@ -467,7 +467,10 @@ class TopicTagActivity:
                 UserNeedTopicBinder(
                 topicListener,
                 true),
-                TreeHoleTopicBinder(treeHoleListener))
+                TreeHoleTopicBinder(treeHoleListener),
+                VoteTopicBinder(),
+                MultiVoteTopicBinder(),
+                RecTrendTopicBinder(topicListener))
             .withKotlinClassLinker { _, item ->
             when (item.type ?: "") {
                 "hug" -> HugTopicBinder::class

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * 唠嗑 tab: a topic's tag opens the tag's page (its title bar on top; 赞同 picks the agreeing topics; 加入 joins it, 发布 opens the editor), a topic there opens its
+ * 唠嗑 tab: a topic's tag opens the tag's page (its title bar on top; 赞同 picks the agreeing topics; 加入 joins it, 发布 opens the editor), its topics (votes and recommended trends too) list, a topic there opens its
  * detail, which takes a comment; a comment's ··· offers its actions and its row opens its page, where its replies list
  * and 回复 opens the reply editor.
  */
@@ -40,6 +40,9 @@ class TopicTagActivityTest {
         TestBackend.seed("user", """{"_id":"tt-u1","username":"唠嗑人"}""")
         TestBackend.seed("tag", """{"_id":"tt-tag1","content":"tt标签","intro":"tt简介","topicSum":1}""")
         val topicId = TestBackend.seed("topic", """{"title":"tt话题","tag":"tt标签","content":"tt内容","userId":"tt-u1","images":[],"createdAt":{"sec":300,"ord":1}}""").trim('[', ']', '"')
+        // a vote and a recommended trend of the tag list beside it
+        TestBackend.seed("topic", """[{"title":"tt投票","tag":"tt标签","type":"vote","userId":"tt-u1","images":[],"createdAt":{"sec":200,"ord":1}},
+            {"title":"tt推荐","tag":"tt标签","type":"rec_trend","userId":"tt-u1","images":[],"createdAt":{"sec":100,"ord":1}}]""")
         val commentId = TestBackend.seed("comment", """{"type":"topic","typeId":"$topicId","content":"tt旧评论","userId":"tt-u1"}""").trim('[', ']', '"')
         TestBackend.seed("comment", """{"type":"topic","typeId":"$topicId","replyCommentId":"$commentId","content":"tt回复","userId":"tt-u1"}""")
 
@@ -75,6 +78,7 @@ class TopicTagActivityTest {
 
         // a topic of the tag opens its detail
         page.binding.recyclerView.measure(0, 0); page.binding.recyclerView.layout(0, 0, 1080, 5000)
+        assertEquals(3, page.binding.recyclerView.childCount)
         page.binding.recyclerView.getChildAt(0).performClick()
         var topicIntent = shadowOf(page).nextStartedActivity
         TestBackend.waitFor("topic started") { topicIntent = topicIntent ?: shadowOf(page).nextStartedActivity; topicIntent != null }
