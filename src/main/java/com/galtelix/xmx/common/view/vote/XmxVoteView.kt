@@ -24,6 +24,7 @@ class XmxVoteView : LinearLayout {
         removeAllViews()
         // An empty list leaves the view with no rows.
         if (datas.isEmpty()) return
+        val total = datas.sumOf { it.selectCount }
         datas.withIndex().forEach {
             // only the first maxOptions options are shown; sub views are reused
             if (it.index < maxOptions) {
@@ -36,6 +37,7 @@ class XmxVoteView : LinearLayout {
                 }
                 view.setTitle(it.value.content)
                 view.setSummary("${it.value.selectCount} 票")
+                view.setProgress(if (total > 0) it.value.selectCount * 100 / total else 0)
                 addView(view)
                 // Only rows after the first get the 10dp top margin, so the gap falls between
                 // rows. addView has already given the child LinearLayout params, so the cast
