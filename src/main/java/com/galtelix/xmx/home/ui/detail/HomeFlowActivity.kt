@@ -528,6 +528,18 @@ class HomeFlowActivity : BaseRefreshActivity<HomeActivityFlowDetailBinding, Home
                     resources.getDrawable(R.drawable.bg_e9_round4_all)
             }
         }
+        mViewModel.homeActivityResult.observe(this) { res ->
+            res.handleResult({}, {}) {
+                flowBean?.let { it.isLike = true; it.likeCount += 1; mBinding.tvLikeCount.setText(it.likeCount.toString()) }
+                mBinding.ivLike.setLikeState(true)
+            }
+        }
+        mViewModel.cancelHugLiveData.observe(this) { res ->
+            res.handleResult({}, {}) {
+                flowBean?.let { it.isLike = false; it.likeCount -= 1; mBinding.tvLikeCount.setText(it.likeCount.toString()) }
+                mBinding.ivLike.setLikeState(false)
+            }
+        }
         mViewModel.commentListResult.observe(this) { res ->
             mBinding.refreshLayout.finishRefresh()
             mBinding.refreshLayout.finishLoadMore(true)

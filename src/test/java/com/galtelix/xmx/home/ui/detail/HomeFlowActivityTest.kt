@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A home activity's detail, opened by its route with the id: its title shows; following its author and a tap on its like count reach the server; its comment box opens the comment sheet. */
+/** A home activity's detail, opened by its route with the id: its title shows; following its author and a tap on its like count reach the server, a second takes the like back; its comment box opens the comment sheet. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFlowActivityTest {
 
@@ -37,6 +37,10 @@ class HomeFlowActivityTest {
         assertTrue(TestBackend.placed(detail.mBinding.tvLikeCount).run { width() >= 24 && height() >= 24 })
         TestBackend.tap(detail.mBinding.tvLikeCount)
         TestBackend.waitFor("like stored") { TestBackend.table("like").contains(""""typeId":"$act"""") }
+        // a second tap, once the like is in, takes it back
+        TestBackend.waitFor("liked") { detail.flowBean!!.isLike }
+        TestBackend.tap(detail.mBinding.tvLikeCount)
+        TestBackend.waitFor("like removed") { !TestBackend.table("like").contains(""""typeId":"$act"""") }
         // 说点什么吧~, touched at its middle, opens the comment sheet
         TestBackend.tap(detail.mBinding.etComment)
         TestBackend.waitFor("comment sheet shown") { runCatching { detail.commentPopup.isAttachedToWindow }.getOrDefault(false) }
