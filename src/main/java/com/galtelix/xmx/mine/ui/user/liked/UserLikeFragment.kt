@@ -214,7 +214,7 @@ class UserLikeFragment : BaseListFragment<MineFragmentUserLikeBinding, UserViewM
             }
 
             override fun onDelete(id: String, position: Int) {
-                viewModel.collectItem("booth", id, position)
+                viewModel.delete("booth", id, position)
             }
 
             override fun onReport(id: String, position: Int) {

@@ -19,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The 收藏 row's route lists a product that I liked on its first page (好物), and under 晒单 my liked post once:
- * 想要 wishes it, 关注 follows its author, 赞 takes my like back; under 聊 赞 on my liked topic takes that like back.
+ * 想要 wishes it, 关注 follows its author, 赞 takes my like back; under 聊 赞 on my liked topic takes that like back;
+ * my own liked booth's more button deletes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserLikeActivityTest {
@@ -32,8 +33,9 @@ class UserLikeActivityTest {
         val post = TestBackend.seed("unboxing", """{"title":"liked-${System.nanoTime()}","userId":"$author","wishDetails":{"wishCount":0}}""").trim('[', ']', '"')
         val topic = TestBackend.seed("topic", """{"title":"liked-topic","type":"trend","userId":"$author","images":[]}""").trim('[', ']', '"')
         val me = TestBackend.login("136" + (10_000_000..99_999_999).random())
+        val booth = TestBackend.seed("booth", """{"title":"liked-booth","userId":"${me.id}","images":[]}""").trim('[', ']', '"')
         TestBackend.seed("like", """[{"kind":"prod","typeId":"$prod","userId":"${me.id}"},{"kind":"unboxing","typeId":"$post","userId":"${me.id}"},
-            {"kind":"topic","typeId":"$topic","userId":"${me.id}"}]""")
+            {"kind":"topic","typeId":"$topic","userId":"${me.id}"},{"kind":"booth","typeId":"$booth","userId":"${me.id}"}]""")
 
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         navigate(from, "/mine/activity/user/like", Bundle())
@@ -58,6 +60,12 @@ class UserLikeActivityTest {
         generateSequence(TestBackend.shown(page, "liked-topic")) { it.parent as? View }.first { it.parent is RecyclerView }
             .findViewById<View>(R.id.tvLike).performClick()
         TestBackend.waitFor("topic like taken back") { !TestBackend.table("like").contains(""""kind":"topic","typeId":"$topic"""") }
+        // under 闲置 the more button of my own booth deletes it
+        page.findViewById<ViewPager>(R.id.viewPager).currentItem = 4
+        TestBackend.waitFor("liked booth") { TestBackend.shown(page, "liked-booth") != null }
+        generateSequence(TestBackend.shown(page, "liked-booth")) { it.parent as? View }.first { it.parent is RecyclerView }
+            .findViewById<View>(R.id.tvMore).performClick()
+        TestBackend.waitFor("booth deleted") { !TestBackend.table("booth").contains(booth) }
         // 搜索 opens the search of my likes: its field and tabs stand above its list
         TestBackend.tap(page.findViewById(R.id.searchButton))
         val search = Robolectric.buildActivity(UserLikeSearchActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
