@@ -7,6 +7,11 @@ import android.widget.TextView
 import com.galtelix.xmx.R
 import com.galtelix.xmx.ui.home.ExpandActivity
 import com.galtelix.xmx.ui.prod.ProdsActivity
+import com.galtelix.xmx.ui.prod.ProdBean
+import com.galtelix.xmx.ui.adapter.ProdsAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexboxLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +53,19 @@ class OldListsTest {
         val prods = Robolectric.buildActivity(ProdsActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         assertEquals(setOf("帐篷", "睡袋"), texts(prods.findViewById(R.id.recyclerview_prods), R.id.text_title).toSet())
+    }
+
+    /** A product row that the list reuses for a product without tags shows none of the tags of the product before. */
+    @Test
+    fun aReusedRowShowsNoTagsOfTheProductBefore() {
+        val tagged = ProdBean().apply { title = "帐篷"; price = "¥1"; cover = "p.jpg"; tags = listOf("户外X") }
+        val untagged = ProdBean().apply { title = "台历"; price = "¥1"; cover = "p.jpg"; tags = emptyList() }
+        val adapter = ProdsAdapter(mutableListOf(tagged, untagged))
+        val list = RecyclerView(RuntimeEnvironment.getApplication()).apply { layoutManager = LinearLayoutManager(context) }
+        val row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0))
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(0, row.getView<FlexboxLayout>(R.id.flexbox_prod_tag).childCount)
     }
 
     private fun texts(root: View, id: Int): List<String> =

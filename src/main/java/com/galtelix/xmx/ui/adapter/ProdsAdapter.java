@@ -35,10 +35,10 @@ public class ProdsAdapter extends BaseQuickAdapter<ProdBean, BaseViewHolder> {
                 .into((ImageView) helper.getView(R.id.image_cover));
 
         // getTags() must not be null here.
+        FlexboxLayout flexboxLayout = (FlexboxLayout) helper.getView(R.id.flexbox_prod_tag);
+        // Removes the old chips so a reused row does not keep another product's tags.
+        flexboxLayout.removeAllViews();
         if (item.getTags().size() > 0) {
-            FlexboxLayout flexboxLayout = (FlexboxLayout) helper.getView(R.id.flexbox_prod_tag);
-            // Removes the old chips so a reused row does not append to another product's tags.
-            flexboxLayout.removeAllViews();
             for (String tag : item.getTags()) {
                 flexboxLayout.addView(createNewFlexItemTextView(tag));
             }
