@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import com.galtelix.xmx.R
+import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.ui.mine.FeedbackActivity
 import com.galtelix.xmx.ui.mine.LikeActivity
 import com.galtelix.xmx.ui.mine.MyRecommendActivity
@@ -65,6 +66,31 @@ class OldMineTest {
         val decoded = FeedbackActivity::class.java.getDeclaredField("mBitmapVector").apply { isAccessible = true }.get(feedback) as List<*>
         TestBackend.waitFor("picture decoded") { decoded.isNotEmpty() }
         feedback.findViewById<EditText>(R.id.edit_feedback).setText("截图在此")
+        feedback.findViewById<View>(R.id.button_commit).performClick()
+        TestBackend.waitFor("feedback stored") { stored("Feedback", "userId", user.objectId).isNotEmpty() }
+        val image = stored("Feedback", "userId", user.objectId).single().getList("images").single()
+        assertNotNull(UploadManager.uploaded("upload/feedback/$image"))
+    }
+
+    /** A picture whose upload failed goes up again when the feedback is sent again, and the feedback keeps it. */
+    @Test
+    fun aPictureThatFailedToUploadGoesOnTheNextSubmit() {
+        TestBackend.init()
+        val user = logInAs("13800000036")
+        UserSession.putString(UserSession.KEY_APP_CONFIG, "{}")
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        shadowOf(feedback.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        feedback.findViewById<View>(R.id.button_add_pic).performClick()
+        shadowOf(feedback.application).latestPopupWindow.contentView.findViewById<View>(R.id.pickPhotoBtn).performClick()
+        val picture = File(feedback.cacheDir, "pick.png").also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }
+        shadowOf(feedback).receiveResult(shadowOf(feedback).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val decoded = FeedbackActivity::class.java.getDeclaredField("mBitmapVector").apply { isAccessible = true }.get(feedback) as List<*>
+        TestBackend.waitFor("picture decoded") { decoded.isNotEmpty() }
+        feedback.findViewById<EditText>(R.id.edit_feedback).setText("第二次才传上")
+        feedback.findViewById<View>(R.id.button_commit).performClick()
+        TestBackend.waitFor("upload failed") { ShadowToast.getTextOfLatestToast() == "上传失败，请稍后重试" }
+
+        UserSession.putString(UserSession.KEY_APP_CONFIG, """{"qiniuAK":"ak","qiniuSK":"sk","qiniuBucket":"xmx"}""")
         feedback.findViewById<View>(R.id.button_commit).performClick()
         TestBackend.waitFor("feedback stored") { stored("Feedback", "userId", user.objectId).isNotEmpty() }
         val image = stored("Feedback", "userId", user.objectId).single().getList("images").single()

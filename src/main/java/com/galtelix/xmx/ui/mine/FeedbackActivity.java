@@ -249,13 +249,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
   }
 
   private void uploadBitmap() {
-    // Each successful upload calls back into this method, so bitmaps go out strictly one after
-    // another. Once the index reaches the count, the record is saved.
+    // Each successful upload advances the index and calls back into this method, so bitmaps go out
+    // strictly one after another; a failed one is sent again on the next submit. Once the index
+    // reaches the count, the record is saved.
     if (uploadIndex == mBitmapVector.size()) {
       commit();
     } else {
       Bitmap photo = mBitmapVector.get(uploadIndex);
-      uploadIndex++;
       // Name is user object id + current time in ms + ".jpg", e.g. "abc" and 1234 give
       // "abc1234.jpg". A signed-in user is required.
       final String fileName = AVUser.getCurrentUser().getObjectId()
@@ -266,6 +266,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
           @Override public void complete(String key, ResponseInfo info, JSONObject response) {
             if (info.isOK()) {
               uploadPhotoPaths.add(fileName);
+              uploadIndex++;
               uploadBitmap();
             } else {
               Logger.e(info.toString());
