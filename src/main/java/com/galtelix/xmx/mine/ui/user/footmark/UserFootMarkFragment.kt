@@ -47,8 +47,8 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
                     items[position].isSelect = !items[position].isSelect
                     // 日期节点的选中状态同步到它下面的所有条目
                     if (items[position].isSelect) {
-                        // Node ranges are recomputed only after a load, so the size check keeps
-                        // the loop inside the list.
+                        // Node ranges are recomputed after each load and delete; the size check
+                        // keeps the loop inside the list.
                         for (i in items[position].startIndex .. items[position].endIndex) {
                             if (items.isNotEmpty() && items.size > i) items[i].isSelect = true
                         }
@@ -179,6 +179,13 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
             for (i in items.size - 1 downTo 0) {
                 if (items[i].isSelect) {
                     items.removeAt(i)
+                }
+            }
+            // The removal shifted the entries, so each date node's range is found again.
+            items.forEachIndexed { index, item ->
+                if (!item.timeNodes.isNullOrEmpty()) {
+                    item.startIndex = index + 1
+                    item.endIndex = (index + 1 until items.size).firstOrNull { !items[it].timeNodes.isNullOrEmpty() }?.minus(1) ?: items.lastIndex
                 }
             }
             markAdapter.submitList(items as MutableList<FootMarkBean>)

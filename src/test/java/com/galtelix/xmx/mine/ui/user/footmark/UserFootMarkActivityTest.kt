@@ -2,11 +2,16 @@ package com.galtelix.xmx.mine.ui.user.footmark
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import com.galtelix.xmx.repository.network.awaitResource
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 /** A recommendation's detail that I opened is listed under 足迹 (好文) below its day; selected in the edit mode (编辑), it is deleted (删除). */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +44,43 @@ class UserFootMarkActivityTest {
         TestBackend.waitFor("deleted") { TestBackend.shown(page, "周末特价") == null }
         assertFalse(TestBackend.table("footprint").contains(recommend))
     }
+
+    /** After a delete, a day tapped in the edit mode selects that day's footprints. */
+    @Test
+    fun aDayTappedAfterADeleteSelectsItsOwnFootprints() {
+        TestBackend.init()
+        val user = TestBackend.login("138" + (10_000_000..99_999_999).random())
+        footprints(user, "甲" to noon(3) + 1, "乙" to noon(3), "丙" to noon(2), "丁" to noon(1))
+        val page = open()
+        TestBackend.waitFor("footprints") { TestBackend.shown(page, "丁") != null }
+        TestBackend.shown(page, "编辑")!!.performClick()
+        tapRow(page, "甲")
+        tapRow(page, "乙")
+        TestBackend.shown(page, "删除")!!.performClick()
+        TestBackend.waitFor("deleted") { TestBackend.shown(page, "甲") == null }
+
+        TestBackend.shown(page, "编辑")!!.performClick()
+        tapRow(page, "2024年05月02日")
+        val mark = { title: String -> ((TestBackend.shown(page, title)!!.parent as ViewGroup).getChildAt(1) as TextView).text.toString() }
+        assertEquals(listOf("已选", "未选"), listOf(mark("丙"), mark("丁")))
+    }
+
+    private fun noon(day: Int) = Calendar.getInstance().apply { set(2024, Calendar.MAY, day, 12, 0, 0) }.timeInMillis / 1000
+
+    /** The user's footprints of recommendations, each a title with the second it was made. */
+    private fun footprints(user: UserInfoBean, vararg at: Pair<String, Long>) = TestBackend.seed("footprint", at.joinToString(",", "[", "]") { (title, sec) ->
+        """{"userId":"${user.id}","type":"prodRecommend","typeId":"r$sec","prodRecommend":{"printId":"r$sec","title":"$title"},"createdAt":{"_type":"Timestamp","sec":$sec,"ord":$sec}}"""
+    })
+
+    private fun open(): UserFootMarkActivity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        navigate(from, "/mine/activity/user/foot/mark", Bundle())
+        TestBackend.waitFor("footprints started") { shadowOf(from).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(UserFootMarkActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    }
+
+    private fun tapRow(page: Activity, text: String) =
+        generateSequence(TestBackend.shown(page, text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
     @Test
     fun theTitleBarStandsAboveTheList() {
