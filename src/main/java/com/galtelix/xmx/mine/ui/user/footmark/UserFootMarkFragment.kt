@@ -20,6 +20,7 @@ import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.repository.entity.common.FootMarkBean
 import com.galtelix.xmx.repository.entity.event.DeleteFootSuccessEvent
 import com.galtelix.xmx.repository.network.Resource
+import com.galtelix.xmx.repository.network.Status
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -173,6 +174,11 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
         // millisecond values.
         private const val DAY_IN_MS = 1000 * 60 * 60 * 24
         private fun UserFootMarkFragment.onDeleteResult(resource: Resource<Any?>) {
+            // A failed request deleted nothing: its message is shown and the selection stays.
+            if (resource.status == Status.ERROR) {
+                ToastUtils.showShort(resource.error?.message ?: "删除失败，请重试")
+                return
+            }
             val items = this.items as MutableList<FootMarkBean>
             // Iterating from the end keeps the indices not yet visited valid as removeAt shifts
             // later elements.

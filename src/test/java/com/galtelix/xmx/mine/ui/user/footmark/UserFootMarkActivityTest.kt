@@ -8,7 +8,9 @@ import android.widget.TextView
 import app.ui.click.data.api.TestBackend
 import app.ui.click.data.network.ApiServices
 import com.galtelix.xmx.common.ext.navigate
+import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
+import com.galtelix.xmx.repository.network.Status
 import com.galtelix.xmx.repository.network.awaitResource
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,13 +47,14 @@ class UserFootMarkActivityTest {
         assertFalse(TestBackend.table("footprint").contains(recommend))
     }
 
-    /** After a delete, a day tapped in the edit mode selects that day's footprints. */
+    /** After a delete, a day tapped in the edit mode selects that day's footprints; a delete that the server refuses keeps them. */
     @Test
     fun aDayTappedAfterADeleteSelectsItsOwnFootprints() {
         TestBackend.init()
         val user = TestBackend.login("138" + (10_000_000..99_999_999).random())
         footprints(user, "甲" to noon(3) + 1, "乙" to noon(3), "丙" to noon(2), "丁" to noon(1))
         val page = open()
+        val list = page.vpAdapter.currentFragment as UserFootMarkFragment
         TestBackend.waitFor("footprints") { TestBackend.shown(page, "丁") != null }
         TestBackend.shown(page, "编辑")!!.performClick()
         tapRow(page, "甲")
@@ -63,6 +66,10 @@ class UserFootMarkActivityTest {
         tapRow(page, "2024年05月02日")
         val mark = { title: String -> ((TestBackend.shown(page, title)!!.parent as ViewGroup).getChildAt(1) as TextView).text.toString() }
         assertEquals(listOf("已选", "未选"), listOf(mark("丙"), mark("丁")))
+        UserSession.putString(UserSession.KEY_USER_TOKEN, "expired")
+        TestBackend.shown(page, "删除")!!.performClick()
+        TestBackend.waitFor("refused") { list.mViewModel.deleteResult.value?.status == Status.ERROR }
+        assertTrue(TestBackend.shown(page, "丙") != null && TestBackend.table("footprint").contains("丙"))
     }
 
     private fun noon(day: Int) = Calendar.getInstance().apply { set(2024, Calendar.MAY, day, 12, 0, 0) }.timeInMillis / 1000
