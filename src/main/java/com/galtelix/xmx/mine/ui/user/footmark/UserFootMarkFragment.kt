@@ -152,10 +152,14 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
                     hideLoading()
                 },
                 onError = {
+                    mBinding.refreshLayout.finishRefresh(false)
+                    mBinding.refreshLayout.finishLoadMore(false)
                     showError()
                 },
                 onEmpty = {
-                    showEmpty()
+                    // An empty page means no more data; a load-more keeps the list loaded so far.
+                    mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
+                    if (items.isEmpty()) showEmpty()
                 }
             )
         }

@@ -12,6 +12,7 @@ import com.galtelix.xmx.common.util.UserSession
 import com.galtelix.xmx.repository.entity.common.UserInfoBean
 import com.galtelix.xmx.repository.network.Status
 import com.galtelix.xmx.repository.network.awaitResource
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 /** A recommendation's detail that I opened is listed under 足迹 (好文) below its day; selected in the edit mode (编辑), it is deleted (删除). */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +73,32 @@ class UserFootMarkActivityTest {
         TestBackend.shown(page, "删除")!!.performClick()
         TestBackend.waitFor("refused") { list.mViewModel.deleteResult.value?.status == Status.ERROR }
         assertTrue(TestBackend.shown(page, "丙") != null && TestBackend.table("footprint").contains("丙"))
+    }
+
+    /** A further page that brings nothing keeps the list and ends the load; a pull that fails ends too, so the error page's retry pulls again. */
+    @Test
+    fun anEmptyFurtherPageKeepsTheList() {
+        TestBackend.init()
+        val user = TestBackend.login("138" + (10_000_000..99_999_999).random())
+        footprints(user, *(1..20).map { "第${it}篇" to noon(1) + it }.toTypedArray())
+        val page = open()
+        val list = page.vpAdapter.currentFragment as UserFootMarkFragment
+        val layout = list.mBinding.refreshLayout
+        TestBackend.waitFor("a full page") { list.items.size == 21 }
+        val first = list.mViewModel.footMarkResult.value
+        layout.autoLoadMore()
+        TestBackend.waitFor("next page") { list.mViewModel.footMarkResult.value !== first }
+        TestBackend.waitFor("load ended") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); layout.state == RefreshState.None }
+        assertTrue(list.items.size == 21 && list.mBinding.rvList.isShown)
+
+        UserSession.putString(UserSession.KEY_USER_TOKEN, "expired")
+        layout.autoRefresh()
+        TestBackend.waitFor("pull failed") { list.mViewModel.footMarkResult.value?.status == Status.ERROR }
+        val failed = list.mViewModel.footMarkResult.value
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        (layout.parent as ViewGroup).getChildAt(1).performClick()
+        TestBackend.waitFor("retried") { list.mViewModel.footMarkResult.value !== failed }
+        TestBackend.waitFor("retry ended") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); layout.state == RefreshState.None }
     }
 
     private fun noon(day: Int) = Calendar.getInstance().apply { set(2024, Calendar.MAY, day, 12, 0, 0) }.timeInMillis / 1000
