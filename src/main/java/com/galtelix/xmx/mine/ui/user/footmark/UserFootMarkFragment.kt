@@ -20,6 +20,7 @@ import com.galtelix.xmx.mine.R
 import com.galtelix.xmx.repository.entity.common.FootMarkBean
 import com.galtelix.xmx.repository.entity.event.DeleteFootSuccessEvent
 import com.galtelix.xmx.repository.network.Resource
+import com.galtelix.xmx.repository.network.Status
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -47,8 +48,8 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
                     items[position].isSelect = !items[position].isSelect
                     // 日期节点的选中状态同步到它下面的所有条目
                     if (items[position].isSelect) {
-                        // Node ranges are recomputed only after a load, so the size check keeps
-                        // the loop inside the list.
+                        // Node ranges are recomputed after each load and delete; the size check
+                        // keeps the loop inside the list.
                         for (i in items[position].startIndex .. items[position].endIndex) {
                             if (items.isNotEmpty() && items.size > i) items[i].isSelect = true
                         }
@@ -151,10 +152,14 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
                     hideLoading()
                 },
                 onError = {
+                    mBinding.refreshLayout.finishRefresh(false)
+                    mBinding.refreshLayout.finishLoadMore(false)
                     showError()
                 },
                 onEmpty = {
-                    showEmpty()
+                    // An empty page means no more data; a load-more keeps the list loaded so far.
+                    mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
+                    if (items.isEmpty()) showEmpty()
                 }
             )
         }
@@ -173,12 +178,24 @@ class UserFootMarkFragment : BaseListFragment<MineFragmentFootMarkBinding, UserF
         // millisecond values.
         private const val DAY_IN_MS = 1000 * 60 * 60 * 24
         private fun UserFootMarkFragment.onDeleteResult(resource: Resource<Any?>) {
+            // A failed request deleted nothing: its message is shown and the selection stays.
+            if (resource.status == Status.ERROR) {
+                ToastUtils.showShort(resource.error?.message ?: "删除失败，请重试")
+                return
+            }
             val items = this.items as MutableList<FootMarkBean>
             // Iterating from the end keeps the indices not yet visited valid as removeAt shifts
             // later elements.
             for (i in items.size - 1 downTo 0) {
                 if (items[i].isSelect) {
                     items.removeAt(i)
+                }
+            }
+            // The removal shifted the entries, so each date node's range is found again.
+            items.forEachIndexed { index, item ->
+                if (!item.timeNodes.isNullOrEmpty()) {
+                    item.startIndex = index + 1
+                    item.endIndex = (index + 1 until items.size).firstOrNull { !items[it].timeNodes.isNullOrEmpty() }?.minus(1) ?: items.lastIndex
                 }
             }
             markAdapter.submitList(items as MutableList<FootMarkBean>)
