@@ -52,11 +52,8 @@ class OldMineTest {
         assertTrue(feedback.isFinishing)
     }
 
-    @Test
-    fun feedbackWithAPictureUploadsItWithTheServersQiniuKeys() {
-        TestBackend.init()
-        TestBackend.seed("app_config", """[{"qiniuAK":"ak","qiniuSK":"sk","qiniuBucket":"xmx"}]""")
-        val user = logInAs("13800000035")
+    /** The feedback page with a picture picked from the gallery and decoded. */
+    private fun feedbackWithAPicture(): FeedbackActivity {
         val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         shadowOf(feedback.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         feedback.findViewById<View>(R.id.button_add_pic).performClick()
@@ -65,6 +62,15 @@ class OldMineTest {
         shadowOf(feedback).receiveResult(shadowOf(feedback).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         val decoded = FeedbackActivity::class.java.getDeclaredField("mBitmapVector").apply { isAccessible = true }.get(feedback) as List<*>
         TestBackend.waitFor("picture decoded") { decoded.isNotEmpty() }
+        return feedback
+    }
+
+    @Test
+    fun feedbackWithAPictureUploadsItWithTheServersQiniuKeys() {
+        TestBackend.init()
+        TestBackend.seed("app_config", """[{"qiniuAK":"ak","qiniuSK":"sk","qiniuBucket":"xmx"}]""")
+        val user = logInAs("13800000035")
+        val feedback = feedbackWithAPicture()
         feedback.findViewById<EditText>(R.id.edit_feedback).setText("截图在此")
         feedback.findViewById<View>(R.id.button_commit).performClick()
         TestBackend.waitFor("feedback stored") { stored("Feedback", "userId", user.objectId).isNotEmpty() }
@@ -78,14 +84,7 @@ class OldMineTest {
         TestBackend.init()
         val user = logInAs("13800000036")
         UserSession.putString(UserSession.KEY_APP_CONFIG, "{}")
-        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
-        shadowOf(feedback.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        feedback.findViewById<View>(R.id.button_add_pic).performClick()
-        shadowOf(feedback.application).latestPopupWindow.contentView.findViewById<View>(R.id.pickPhotoBtn).performClick()
-        val picture = File(feedback.cacheDir, "pick.png").also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }
-        shadowOf(feedback).receiveResult(shadowOf(feedback).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        val decoded = FeedbackActivity::class.java.getDeclaredField("mBitmapVector").apply { isAccessible = true }.get(feedback) as List<*>
-        TestBackend.waitFor("picture decoded") { decoded.isNotEmpty() }
+        val feedback = feedbackWithAPicture()
         feedback.findViewById<EditText>(R.id.edit_feedback).setText("第二次才传上")
         feedback.findViewById<View>(R.id.button_commit).performClick()
         TestBackend.waitFor("upload failed") { ShadowToast.getTextOfLatestToast() == "上传失败，请稍后重试" }
